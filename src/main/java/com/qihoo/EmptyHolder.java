@@ -1,0 +1,7 @@
+package com.qihoo;
+
+/**
+ * Resource id class without entries.
+ */
+public final class EmptyHolder {
+}

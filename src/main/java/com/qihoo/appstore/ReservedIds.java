@@ -1,0 +1,8 @@
+package com.qihoo.appstore;
+
+/**
+ * Declares no members, and being final it cannot be subclassed.
+ */
+public final class ReservedIds {
+
+}

@@ -1,0 +1,25 @@
+package com.qihoo.appstore.activities;
+
+import android.content.DialogInterface;
+
+class AppInfoDismissListener implements DialogInterface.OnDismissListener {
+    final AppInfoActivity activity;
+    
+    AppInfoDismissListener(AppInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    private void updateStatus() {
+        if (activity.lastStatus == 192
+                || activity.lastStatus == 194) {
+            activity.downloadTask.cancel(activity.taskId);
+        }
+    }
+    
+    @Override
+    public void onDismiss(DialogInterface dialog) {
+        updateStatus();
+        AppInfoActivity.setRightPending(activity, false);
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.qihoo.appstore.activities;
+
+import android.content.DialogInterface;
+
+class AppInfoPositiveClickListener implements DialogInterface.OnClickListener {
+    final AppInfoActivity activity;
+    
+    AppInfoPositiveClickListener(AppInfoActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        activity.openDetail();
+        AppInfoActivity.setRightPending(activity, false);
+    }
+}

@@ -1,0 +1,25 @@
+package com.qihoo.appstore.activities;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class AppSearchKeyListener implements View.OnKeyListener {
+    final AppSearchActivity activity;
+    
+    AppSearchKeyListener(AppSearchActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public boolean onKey(View v, int keyCode, KeyEvent event) {
+        if (keyCode == 66) {
+            this.activity.searchText.clearFocus();
+            if (!this.activity.limitInputLength()) {
+                this.activity.doSearch2(this.activity.searchText.getText().toString(), true);
+
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,39 @@
+package com.qihoo.appstore.activities;
+
+import com.qihoo.appstore.ui.AppListPage;
+
+import java.util.ArrayList;
+
+class AppSearchResultLoader extends AppListPage {
+    public AppSearchResultLoader(AppSearchActivity activity, BaseActivity baseActivity, 
+            String key, int type, int pageSize, boolean cached) {
+        super(baseActivity, key, type, pageSize, cached);
+        this.activity = activity;
+    }
+    
+    public boolean scrollToTop;
+    final AppSearchActivity activity;
+    private boolean loading2;
+    
+    {
+        this.scrollToTop = false;
+        this.loading2 = false;
+    }
+    
+    public void setLoading(boolean bl) {
+        this.loading2 = bl;
+    }
+    
+    @Override
+    protected void onLoadResult(boolean success, ArrayList apps, int errno) {
+        super.onLoadResult(success, apps, errno);
+        if (this.scrollToTop) {
+            this.listView.setSelection(0);
+            this.scrollToTop = false;
+        }
+    }
+    
+    public boolean isLoading() {
+        return loading2;
+    }
+}

@@ -1,0 +1,28 @@
+package com.qihoo.appstore.activities;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.qihoo.appstore.provider.download.DownloadStatus;
+import com.qihoo.appstore.core.AppUtils;
+
+class MainActivityUpdateListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    
+    final String apkPath;
+    final long downloadId;
+    
+    MainActivityUpdateListener(MainActivity activity,
+            String apkPath, long downloadId) {
+        this.activity = activity;
+        this.apkPath = apkPath;
+        this.downloadId = downloadId;
+    }
+    
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        AppUtils.installApk(activity.activity, apkPath);
+        DownloadStatus.updateStatus((Context) activity.activity, downloadId);
+    }
+}

@@ -1,0 +1,6 @@
+package com.qihoo.appstore.activities;
+
+public interface TabSelectionListener {
+
+	public abstract void onTabSelected(int index);
+}

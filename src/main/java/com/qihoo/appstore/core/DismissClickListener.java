@@ -1,0 +1,12 @@
+package com.qihoo.appstore.core;
+
+import android.content.DialogInterface;
+
+final class DismissClickListener
+  implements DialogInterface.OnClickListener
+{
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    paramDialogInterface.dismiss();
+  }
+}

@@ -1,0 +1,8 @@
+package com.qihoo.appstore.http;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class Placeholder
+{
+}

@@ -1,0 +1,191 @@
+package com.qihoo.appstore.http;
+
+import android.content.Context;
+
+import com.qihoo.appstore.core.DebugLog;
+
+import java.util.ArrayList;
+
+/**
+ * Runs at most one fetch at a time through UpdateTask and passes each result to every listener.
+ */
+public class UpdateRequest
+{
+    private String baseUrl;
+    private boolean running;
+    int pageSize;
+    int pageIndex;
+    private ArrayList listeners;
+    private UpdateTask task;
+    Context context;
+    private ArrayList params;
+
+    public UpdateRequest( Context context, String baseUrl, int pageSize )
+    {
+        this.task = null;
+        this.pageIndex = 0;
+        this.running = false;
+        this.baseUrl = baseUrl;
+        this.context = context;
+        this.listeners = new ArrayList();
+        this.pageSize = pageSize;
+        this.params = new ArrayList();
+    }
+
+    /**
+     * Listeners run before running is cleared, so a new request started from onResult is ignored.
+     */
+    final void finish( boolean success, ArrayList objects, int totalPage )
+    {
+        dispatchResult( success, objects, totalPage );
+        this.running = false;
+        this.task = null;
+        return;
+    }
+
+    private void dispatchResult( boolean success, ArrayList object, int totalPage )
+    {
+        int nums = this.listeners.size();
+
+        for ( int i = 0; i < nums; i++ )
+        {
+            ResultListener listener = ( ResultListener ) this.listeners.get( i );
+            listener.onResult( success, object, totalPage );
+        }
+
+        return;
+    }
+
+    public void resetPage()
+    {
+        this.pageIndex = 0;
+    }
+
+    /**
+     * Ignored while a request is running. Paging steps by 20 regardless of pageSize: when type >=
+     * 0, pageIndex 2 adds "&start=40&count=20".
+     */
+    public void requestPage( int type )
+    {
+        if ( !this.running )
+        {
+            this.running = true;
+            String url = this.baseUrl;
+
+            if ( type >= 0 )
+            {
+                url = url + "&start=" + this.pageIndex * 20 + "&count=20";
+            }
+
+            // Names and values are appended as given, in insertion order, so they must already be
+            // URL-encoded.
+            for ( int i = 0; i < this.params.size(); i++ )
+            {
+                QueryParam p = ( QueryParam ) this.params.get( i );
+                url = url + "&" + ( String ) p.name + "=" + ( String ) p.value;
+            }
+
+            this.task = new UpdateTask( this );
+
+            if ( this.task != null )
+            {
+                try
+                {
+                    this.task.execute( new String[]{url} );
+                }
+                catch ( java.lang.Exception e )
+                {
+                    DebugLog.debug( "cj", "HttpUpdate error:" + e.getMessage() );
+                }
+            }
+            else
+            {
+                this.running = false;
+            }
+
+        }
+
+        return;
+    }
+
+    public void addListener( ResultListener listener )
+    {
+        this.listeners.add( listener );
+        return;
+    }
+
+    /**
+     * Drops every param added earlier; pageIndex is left as is.
+     */
+    public void setUrl( String baseUrl, int pageSize )
+    {
+        this.baseUrl = baseUrl;
+        this.pageSize = pageSize;
+        this.params.clear();
+        return;
+    }
+
+    public void addParam( String name, String value )
+    {
+        QueryParam p = new QueryParam( this, name, value );
+        this.params.add( p );
+        return;
+    }
+
+    /**
+     * Leaves running unchanged; only finish resets it.
+     */
+    public void cancel()
+    {
+        if ( this.task != null )
+        {
+            this.task.cancel( true );
+            this.task = null;
+        }
+
+        return;
+    }
+
+    /**
+     * Same as requestPage, except that url is appended to baseUrl first.
+     */
+    public void requestUrl( String url, int type )
+    {
+        if ( !this.running )
+        {
+            this.running = true;
+            url = this.baseUrl + url;
+
+            if ( type >= 0 )
+            {
+                url = url + "&start=" + this.pageIndex * 20 + "&count=20";
+            }
+
+            for ( int i = 0; i < this.params.size(); i++ )
+            {
+                QueryParam p = ( QueryParam ) this.params.get( i );
+                url = url + "&" + ( String ) p.name + "=" + ( String ) p.value;
+            }
+
+            this.task = new UpdateTask( this );
+
+            if ( this.task != null )
+            {
+                try
+                {
+                    this.task.execute( new String[]{url} );
+                }
+                catch ( java.lang.Exception localException )
+                {
+                }
+            }
+            else
+            {
+                this.running = false;
+            }
+
+        }
+
+        return;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo.appstore.iconmanager;
+
+/**
+ * An empty class with no declared fields or methods.
+ */
+class IconPlaceholder {
+}

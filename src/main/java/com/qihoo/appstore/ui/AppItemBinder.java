@@ -1,0 +1,14 @@
+package com.qihoo.appstore.ui;
+
+import android.view.View;
+
+import com.qihoo.appstore.appinfo.AppItem;
+
+/**
+ * Fills one list row view with the fields of one app item.
+ */
+public interface AppItemBinder
+{
+
+    public abstract void bind(View view, AppItem appitem);
+}

@@ -1,0 +1,26 @@
+package com.qihoo.appstore.ui;
+
+import android.content.DialogInterface;
+
+import com.qihoo.appstore.core.DownloadInfo;
+import com.qihoo.appstore.core.DownloadLauncher;
+
+/**
+ * On confirm, dismisses the dialog, then calls deleteDownloadFile with the id and path captured
+ * when the menu item was picked.
+ */
+class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+    final DownloadMenuListener menuListener;
+    final DownloadInfo info;
+
+    DeleteConfirmListener2(DownloadMenuListener menuListener, DownloadInfo info) {
+	this.menuListener = menuListener;
+	this.info = info;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+	dialog.dismiss();
+	DownloadLauncher.deleteDownloadFile(menuListener.tab.activity, info.id, info.filePath);
+    }
+}

@@ -1,0 +1,25 @@
+package com.qihoo.appstore.ui;
+
+import com.qihoo.appstore.http.ListLoadCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Hands the loaded list to LocalTab through its static access$200 bridge.
+ */
+class LocalTabLoadListener
+  implements ListLoadCallback
+{
+  LocalTabLoadListener(LocalTab localtab)
+  {
+    super();
+    this.localTab = localtab;
+  }
+
+  @Override
+  public void onDataLoaded(ArrayList arraylist) {
+	  LocalTab.access$200(this.localTab, arraylist);
+  }
+
+	final LocalTab localTab;
+}

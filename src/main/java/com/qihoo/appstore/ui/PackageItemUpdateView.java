@@ -1,0 +1,66 @@
+package com.qihoo.appstore.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.qihoo.appstore.LayoutRes;
+import com.qihoo.appstore.ResourceIds;
+import com.qihoo.appstore.activities.BaseActivity;
+import com.qihoo.appstore.appinfo.AppItem;
+
+/**
+ * Row view for an app in the local list. Taps on its status, percent and update-all views all go
+ * to one AppItemBinder, together with the current AppItem.
+ */
+public class PackageItemUpdateView extends LinearLayout implements View.OnClickListener
+{
+	private BaseActivity activity = null;
+	private AppItem appInfo = null;
+	private AppItemBinder subItemClickListener = null;
+	
+	public PackageItemUpdateView(Context context, AppItem appItem)
+	{
+		super(context);
+		
+		// The context must be a BaseActivity, otherwise this cast throws ClassCastException.
+		this.activity = (BaseActivity)context;
+		this.appInfo = appItem;
+		
+		LayoutInflater inflater = LayoutInflater.from(context);		
+		inflater.inflate(LayoutRes.localapp_row, this);
+
+		((TextView)findViewById(ResourceIds.app_update_status)).setOnClickListener(this);
+		((TextView)findViewById(ResourceIds.app_status)).setOnClickListener(this);
+		((TextView)findViewById(ResourceIds.app_percent)).setOnClickListener(this);
+		((TextView)findViewById(ResourceIds.app_update_status)).setOnClickListener(this);
+		((TextView)findViewById(ResourceIds.app_update_all1)).setOnClickListener(this);		
+	}
+	
+	public AppItem getAppInfo()
+	{
+		return appInfo;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		// The item is read at click time, so a later setAppInfo applies to the next tap.
+		AppItem currentItem = getAppInfo();
+		// Clicks are dropped until a listener is set.
+		if ( subItemClickListener != null )
+			subItemClickListener.onSubItemClick(v, currentItem);
+	}
+	
+	public void setAppInfo( AppItem appInfo) 
+	{
+		this.appInfo = appInfo;
+	}
+	
+	public void setSubItemClickListener(AppItemBinder listener)
+	{
+		this.subItemClickListener = listener;
+	}
+}

@@ -1,0 +1,23 @@
+package com.qihoo.appstore.ui;
+
+import com.qihoo.appstore.activities.QueryChangeListener;
+
+/**
+ * Passes query changes from the activity on to the owning tab's onTabMessage.
+ */
+class TabMessageListener implements QueryChangeListener
+{
+
+    final ContentTab tab;
+
+    TabMessageListener(ContentTab contenttab)
+    {
+        tab = contenttab;
+    }
+
+    @Override
+    public void onQueryChanged(String key, int message)
+    {
+        tab.onTabMessage(key, message);
+    }
+}

@@ -1,0 +1,36 @@
+package com.qihoo.ilike.api;
+
+import com.qihoo.ilike.api.callback.CategoryListCallback;
+import com.qihoo.ilike.net.client.ParamsAsyncRequest;
+import com.qihoo.ilike.net.request.ErrorType;
+import com.qihoo.ilike.net.request.RequestParams;
+
+import org.json.JSONObject;
+
+class CategoryListTask extends ParamsAsyncRequest {
+
+	final CategoryListApi owner;
+
+	final CategoryListCallback listener;
+
+	CategoryListTask(CategoryListApi cityapi, RequestParams params,
+			CategoryListCallback callback) {
+		super(params);
+
+		owner = cityapi;
+		listener = callback;
+	}
+
+	public void onError(ErrorType status) {
+		listener.onError(status);
+	}
+
+	public void onSuccess(Object data) {
+		handleJson((JSONObject) data);
+	}
+
+	public void handleJson(JSONObject json) {
+		owner.handleResponse(listener, json);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.qihoo.ilike.net.request;
+
+public class RequestResult {
+	public ErrorType status = ErrorType.RequestSuccess;
+	public Object data;
+
+}

@@ -1,0 +1,32 @@
+package com.qihoo.ilike.ui;
+
+import android.widget.Toast;
+
+import com.qihoo360.reader.ResourceIds2;
+import com.qihoo360.reader.listener.ToggleListener;
+
+/**
+ * Reports the outcome of a collect request.
+ */
+class CollectCallback implements ToggleListener {
+
+    final ILikeArticleDetailActivity activity;
+
+    CollectCallback(final ILikeArticleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onOpen() {
+        Toast.makeText(activity, ResourceIds2.ilike_collect_successful,
+                Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onClose() {
+        Toast.makeText(activity, ResourceIds2.ilike_collect_failure,
+                Toast.LENGTH_LONG).show();
+        // On failure the collected state set optimistically in collect is undone.
+        activity.restoreCollectState();
+    }
+}

@@ -1,0 +1,30 @@
+package com.qihoo.view;
+
+import android.view.View;
+
+import com.qihoo.ResourceIds;
+
+class CustomDialogButtonListener implements android.view.View.OnClickListener {
+	final CustomDialog dialog;
+
+	CustomDialogButtonListener(CustomDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Buttons do not dismiss the dialog; the listeners must do that.
+		if (v.getId() == ResourceIds.button1) {
+			if (dialog.positiveListener != null) {
+				// -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+				dialog.positiveListener.onClick(dialog, -1);
+			}
+		}
+		if (v.getId() == ResourceIds.button2) {
+			if (dialog.negativeListener != null) {
+				dialog.negativeListener.onClick(dialog, -2);
+			}
+		}
+	}
+
+}

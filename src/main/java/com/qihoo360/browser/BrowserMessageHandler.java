@@ -1,0 +1,274 @@
+package com.qihoo360.browser;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.telephony.TelephonyManager;
+import android.view.LayoutInflater;
+
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.browser.WebFrame;
+import com.qihoo360.browser.provider.BrowserHistory;
+import com.qihoo360.browser.provider.BrowserUris;
+import com.qihoo360.browser.util.DialogFactory;
+
+import java.util.HashMap;
+
+/**
+ * Dispatches BrowserActivity's message codes on the handler's thread.
+ */
+class BrowserMessageHandler extends Handler {
+    final BrowserActivity activity;
+
+    BrowserMessageHandler(final BrowserActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        // a context menu item was chosen, msg.arg1 holds its id
+        case 102: {
+
+            // A context-menu action with no URL does nothing.
+            Bundle bundle = msg.getData();
+            String url = bundle.getString("url");
+
+            if (url == null || url.length() == 0) {
+                break;
+            }
+
+            // msg.obj must be a HashMap holding the originating frame under "webframe". Any other
+            // type makes the cast fail.
+            HashMap<String, WebFrame> hrefMap = (HashMap<String, WebFrame>)msg.obj;
+            WebFrame webFrame = hrefMap.get("webframe");
+            if (activity.getCurrentFrame() != webFrame) {
+                // current tab has changed
+                break;
+            }
+
+            // arg1 may be an R.id or an R.string value, depending on the menu item.
+            switch (msg.arg1) {
+            case R.id.download_context_menu_id:
+                activity.onDownloadRequest(url, null, null, null, -1L);
+                break;
+            case R.id.view_image_context_menu_id:
+            case R.string.contextmenu_openlink:
+
+                if (url == null || url.length() == 0) {
+                    break;
+                }
+                if (webFrame != null) {
+                    activity.getTabController().loadUrl(activity.normalizeUrl(url));
+                }
+                break;
+            case R.id.share_link_context_menu_id: {
+                // The URL is escaped as an SQL literal, so quotes in it cannot break the
+                // selection.
+                StringBuilder selection = new StringBuilder();
+                selection.append("url = ");
+                DatabaseUtils.appendEscapedSQLString(selection, url);
+                Cursor cursor = activity.getContentResolver().query(BrowserHistory.BOOKMARKS_URI,
+                        BrowserUris.BOOKMARK_PROJECTION, selection.toString(), null, null);
+
+                // A bookmarked URL is shared with its title, favicon and thumbnail. Otherwise only
+                // the URL text is shared.
+                if (cursor.moveToFirst()) {
+                    // columns: 5 title, 6 favicon, 7 thumbnail
+                    String title = cursor.getString(5);
+                    Bitmap thumbnail = null;
+                    Bitmap favicon = null;
+
+                    byte[] faviconData = cursor.getBlob(6);
+                    if (faviconData != null) {
+                        BitmapFactory.Options opts = new BitmapFactory.Options();
+                        // Lets the system reclaim the decoded favicon pixels under memory
+                        // pressure.
+                        opts.inPurgeable = true;
+                        favicon = BitmapFactory.decodeByteArray(faviconData, 0, faviconData.length, opts);
+                    }
+
+                    byte[] thumbnailData = cursor.getBlob(7);
+                    if (thumbnailData != null) {
+                        thumbnail = BitmapFactory.decodeByteArray(thumbnailData, 0, thumbnailData.length);
+                    }
+                    // The cursor is closed on both paths before sharing.
+                    cursor.close();
+
+                    BrowserActivity.sharePage(activity, title, url, favicon, thumbnail);
+                    break;
+                }
+                cursor.close();
+
+                BrowserHistory.shareText(activity, url, activity.getString(R.string.choosertitle_sharevia));
+                break;
+            }
+            case R.string.contextmenu_copy:
+            case R.string.contextmenu_copylink:
+                activity.copyToClipboard(url);
+                break;
+            case R.string.contextmenu_openlink_newwindow: {
+                // Differs from the background case only in the second argument to openTab.
+                activity.getTabController().openTab(activity.normalizeUrl(url), true,
+                        activity.getTabList().getCurrentTab());
+                break;
+            }
+            case R.string.contextmenu_openlink_background: {
+                activity.getTabController().openTab(activity.normalizeUrl(url), false,
+                        activity.getTabList().getCurrentTab());
+                break;
+            }
+            default:
+                break;
+            }
+            break;
+        }
+        // release the wake lock
+        case 107:
+            // WakeLock.release() throws if the lock is not held. Loading is stopped only when a
+            // lock was actually released.
+            if (activity.wakeLock.isHeld()) {
+                activity.wakeLock.release();
+                activity.tabList.stopLoading();
+            }
+            break;
+        case 200:
+            StatsManager.getInstance().addCount(StatCodes.coldWarmStartCount, 1);
+            break;
+        case 201: {
+            if (activity.bottomMenuBar != null) {
+                activity.bottomMenuBar.setVisible(false);
+            }
+            break;
+        }
+        case 202: {
+            // Back handling runs only when no custom view is showing. Any full-screen animation is
+            // cleared first so the flag is reset.
+            if (activity.customView == null) {
+                if (activity.fullScreenAnimating) {
+                    activity.tabStripManager.getView().clearAnimation();
+                    activity.getBottomMenuBar().clearAnimation();
+                    activity.fullScreenAnimating = false;
+                }
+                activity.handleBackKey();
+            }
+            break;
+        }
+        case 203: {
+            if (activity.fullScreenAnimating) {
+                activity.tabStripManager.getView().clearAnimation();
+                activity.getBottomMenuBar().clearAnimation();
+                activity.fullScreenAnimating = false;
+            }
+            break;
+        }
+        case 204: {
+            DialogFactory.createRecoverDialog(activity, new ConfirmDialogClickListener(this)).show();
+            break;
+
+        }
+        case 205:
+            activity.checkOldVersionInstalled();
+            break;
+        // record operator and network type
+        case 206: {
+            TelephonyManager mTelephony = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
+            String cid = mTelephony.getSimOperator();
+            if (cid.equals("46000") || cid.equals("46002")) {
+                // by china mobile
+                StatsManager.getInstance().addCount(StatCodes.chinaMobile, 1);
+            } else if (cid.equals("46001")) {
+                // by china unicom
+                StatsManager.getInstance().addCount(StatCodes.chinaUnicom, 1);
+            } else if (cid.equals("46003")) {
+                // by china telecom
+                StatsManager.getInstance().addCount(StatCodes.chinaTelecom, 1);
+            }
+
+            ConnectivityManager connManager = (ConnectivityManager)activity
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            // get network type
+            NetworkInfo activeNetInfo = connManager.getActiveNetworkInfo();
+            // With no active network, no network type is counted.
+            if (activeNetInfo != null) {
+                switch (activeNetInfo.getType()) {
+                case ConnectivityManager.TYPE_MOBILE:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobile, 1);
+                    break;
+                case ConnectivityManager.TYPE_MOBILE_MMS:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileMms, 1);
+                    break;
+                case ConnectivityManager.TYPE_MOBILE_SUPL:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileSupl, 1);
+                    break;
+                case ConnectivityManager.TYPE_MOBILE_DUN:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileDun, 1);
+                    break;
+                case ConnectivityManager.TYPE_MOBILE_HIPRI:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileHipri, 1);
+                    break;
+                case ConnectivityManager.TYPE_WIMAX:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeWimax, 1);
+                    break;
+                case ConnectivityManager.TYPE_WIFI:
+                    StatsManager.getInstance().addCount(StatCodes.networkTypeWifi, 1);
+                    break;
+                default:
+                    break;
+                }
+            }
+            break;
+        }
+        case 207: {
+            WebFrame frame = activity.tabList.getCurrentFrame();
+            if (frame != null && !frame.isPreviewing()) {
+                activity.hidePopMenu();
+            }
+            break;
+
+        }
+        // show the default browser tips
+        case 208: {
+            // The tips are marked shown only when rotationSuppressed is false, not on a repeat
+            // while it is still set.
+            if (!activity.rotationSuppressed) {
+                BrowserSettings.markDefaultBrowserTipsShown(activity);
+                BrowserSettings.updateDefaultBrowserTipsState(activity);
+            }
+            // The tips view is inflated once and reused.
+            if (activity.contentView == null) {
+                activity.contentView = LayoutInflater.from(activity).inflate(R.layout.default_browser_tips, null);
+            }
+            activity.rotationSuppressed = true;
+
+            // Removed first because adding a view that still has a parent throws
+            // IllegalStateException.
+            if (activity.contentView.getParent() != null) {
+                activity.contentContainer.removeView(activity.contentView);
+            }
+            activity.contentView.findViewById(R.id.ok).setOnClickListener(new SetBrowserTipsClickListener(this));
+            activity.contentView.findViewById(R.id.cancel).setOnClickListener(new HideBrowserTipsClickListener(this));
+            activity.contentContainer.addView(activity.contentView);
+            break;
+        }
+        case 209:
+            if (activity.menuAndTitleView != null) {
+                activity.menuAndTitleView.applySettings();
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.qihoo360.browser;
+
+import android.content.DialogInterface;
+
+class ClearRecordDialogClickListener implements DialogInterface.OnClickListener {
+    final ClearAllRecordDlgPreference preference;
+
+    ClearRecordDialogClickListener(ClearAllRecordDlgPreference clearallrecorddlgpreference) {
+        preference = clearallrecorddlgpreference;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        // -1 is DialogInterface.BUTTON_POSITIVE; confirmation is set before onClick so the
+        // preference sees it.
+        if(i == -1)
+            preference.setConfirmed(true);
+        preference.onClick(null, i);
+        dialoginterface.dismiss();
+    }
+}

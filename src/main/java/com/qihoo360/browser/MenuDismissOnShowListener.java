@@ -1,0 +1,22 @@
+package com.qihoo360.browser;
+
+import android.content.DialogInterface;
+import android.view.ContextMenu;
+
+/**
+ * Closes the context menu as soon as this dialog is shown.
+ */
+class MenuDismissOnShowListener implements DialogInterface.OnShowListener {
+	final BrowserActivity activity;
+	final ContextMenu menu;
+	
+	MenuDismissOnShowListener(BrowserActivity activityInstance, ContextMenu setMenu) {
+		activity = activityInstance;
+		menu = setMenu;
+	}
+
+	@Override
+	public void onShow(DialogInterface dialog) {
+		menu.close();
+	}
+}

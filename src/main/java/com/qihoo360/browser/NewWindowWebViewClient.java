@@ -1,0 +1,22 @@
+package com.qihoo360.browser;
+
+import android.graphics.Bitmap;
+
+import com.qihoo360.browser.web.ContentWebView;
+import com.qihoo360.browser.web.ContentWebViewClient;
+
+class NewWindowWebViewClient extends ContentWebViewClient {
+
+        NewWindowWebViewClient(TabWebChromeClient m) {
+            owner = m;
+        }
+
+        final TabWebChromeClient owner;
+        @Override
+        public void onPageStarted(ContentWebView view, String url, Bitmap favicon) {
+            // Stop the pop-up view and load its URL in the current frame instead.
+            view.stopLoading();
+            view.setWebChromeClient(null);
+            owner.tab.activity.getCurrentFrame().loadUrlAndReset(url);
+        }
+}

@@ -1,0 +1,24 @@
+package com.qihoo360.browser;
+
+import android.content.DialogInterface;
+
+import com.qihoo.view.CustomDialog;
+
+class ResubmitCancelListener implements DialogInterface.OnClickListener {
+	final TabWebViewClient owner;
+	final CustomDialog dialog;
+	ResubmitCancelListener(TabWebViewClient owner, CustomDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		if (owner.resubmitMessage != null) {
+			owner.resubmitMessage.sendToTarget();
+			owner.dontResubmitMessage = null;
+			owner.resubmitMessage = null;
+		}
+		dialog.dismiss();
+	}
+}

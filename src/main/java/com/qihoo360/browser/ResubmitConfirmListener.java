@@ -1,0 +1,23 @@
+package com.qihoo360.browser;
+
+import android.content.DialogInterface;
+
+import com.qihoo.view.CustomDialog;
+
+class ResubmitConfirmListener implements DialogInterface.OnClickListener {
+	final TabWebViewClient owner;
+	final CustomDialog dialog;
+	ResubmitConfirmListener(TabWebViewClient owner, CustomDialog dialog) {
+		this.owner = owner;
+		this.dialog = dialog;
+	}
+	@Override
+	public void onClick(DialogInterface dialogInterface, int which) {
+		if (owner.dontResubmitMessage != null) {
+			owner.dontResubmitMessage.sendToTarget();
+			owner.dontResubmitMessage = null;
+			owner.resubmitMessage = null;
+		}
+		dialog.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package com.qihoo360.browser.activity;
+
+import android.view.View;
+
+import com.qihoo360.browser.bookmark.BookmarkHelper;
+import com.qihoo360.browser.view.PageInfo;
+
+class FastLinkItemClickListener2 implements View.OnClickListener {
+    final FastLinkActivity activity;
+
+    FastLinkItemClickListener2(FastLinkActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The tag must be the PageInfo set by FastLinkSiteAdapter.getView on the add button.
+        PageInfo pi = (PageInfo) v.getTag();
+        BookmarkHelper.addNavEntry(activity, pi);
+    }
+
+}

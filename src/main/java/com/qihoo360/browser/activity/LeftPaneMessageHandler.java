@@ -1,0 +1,31 @@
+package com.qihoo360.browser.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.qihoo360.browser.event.MessageBus;
+
+class LeftPaneMessageHandler extends Handler {
+    
+    final LeftPaneActivity activity;
+    
+    LeftPaneMessageHandler(LeftPaneActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void handleMessage(Message msg) {
+        // Message 1 always posts event 6001. It then reattaches the bookmark or history adapter,
+        // but only when the root is shown and that pane is current.
+        if (msg.what == 1) {
+            MessageBus.getInstance().post(6001);
+            if (activity.currentPane != null && activity.rootShown) {
+                if (activity.currentPane == activity.bookmarkButton) {
+                    activity.getBookmarkAdapter().attach(activity.listView, activity.footer);
+                } else if (activity.currentPane == activity.historyButton){
+                    activity.getHistoryAdapter().attach(activity.listView, activity.footer);
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.qihoo360.browser.bookmark;
+
+import com.qihoo360.browser.util.Md5Utils;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.zip.DeflaterOutputStream;
+import java.util.zip.InflaterInputStream;
+
+public class CompressUtil {
+
+    public static int inflateTo(InputStream src, OutputStream dest)
+            throws IOException {
+        int cutByte = 0;
+        int total = 0;
+        InflaterInputStream inflater = new InflaterInputStream(src);
+        byte[] buffer = new byte[1024];
+        while ((cutByte = inflater.read(buffer, 0, 1024)) > 0) {
+            dest.write(buffer, 0, cutByte);
+            total += cutByte;
+        }
+        dest.close();
+        return total;
+    }
+
+    public static String md5Hex(byte[] b){
+        return Md5Utils.hashBytes(b);
+    }
+
+    public static final byte[] deflate(InputStream source) throws IOException {
+        final ByteArrayOutputStream baos = new ByteArrayOutputStream();
+        final DeflaterOutputStream dos = new DeflaterOutputStream(baos);
+        final byte[] buffer = new byte[1024];
+        int len;
+        while ((len = source.read(buffer)) != -1) {
+            dos.write(buffer, 0, len);
+        }
+        dos.flush();
+        dos.close();
+        return baos.toByteArray();
+    }
+
+    public static final int[] intToBytes(int i) {
+        int[] erg = new int[4];
+        erg[0] = (int) (i & 0xff);
+        erg[1] = (int) ((i >> 8) & 0xff);
+        erg[2] = (int) ((i >> 16) & 0xff);
+        erg[3] = (int) ((i >> 24) & 0xff);
+        return erg;
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.browser.bookmark;
+
+import com.qihoo.account.AccountListener;
+
+public interface LoginListener extends AccountListener {
+
+}

@@ -1,0 +1,37 @@
+package com.qihoo360.browser.download;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.DownloadListener;
+
+import com.qihoo360.browser.BrowserActivity;
+import com.qihoo360.browser.browser.WebFrame;
+
+/**
+ * Forwards every download start to the hosting BrowserActivity with a cookie. The context must be
+ * a BrowserActivity or the cast throws.
+ */
+public class CookieDownloadListener implements DownloadListener {
+    Context context;
+    String cookie;
+    
+    public CookieDownloadListener(Context context) {
+        this.context = context;
+    }
+
+    public void setCookie(String value) {
+        cookie = value;
+    }
+    
+    @Override
+    public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        // in view mode 2 the cookie is taken from the shared cookie store when none was set
+        if (WebFrame.getCurrentViewMode() == 2 && cookie == null) {
+            // Kept in the field, so later downloads through this listener reuse this cookie and
+            // skip the lookup.
+            cookie = CookieManager.getInstance().getCookie(url);
+        }
+        ((BrowserActivity)context).handleDownload(url, userAgent, contentDisposition, mimetype, contentLength, cookie);
+    }
+
+}

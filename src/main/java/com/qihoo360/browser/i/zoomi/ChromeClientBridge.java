@@ -1,0 +1,64 @@
+package com.qihoo360.browser.i.zoomi;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+
+import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
+import com.qihoo360.browser.web.WebChromeListener;
+
+/**
+ * Forwards each WebViewCallbacks event to a WebChromeListener. The view is cast to this package's
+ * ZoomiWebView, and a view of any other class throws ClassCastException.
+ */
+class ChromeClientBridge extends WebViewCallbacks {
+
+	WebChromeListener	delegate;
+	
+	/**
+	 * ZoomiWebView only builds this with a non-null delegate.
+	 */
+	public ChromeClientBridge(WebChromeListener _delegate) {
+		delegate = _delegate;
+	}
+
+	@Override
+	public void onRequestFocus(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
+		delegate.onRequestFocus((ZoomiWebView)view);
+	}
+
+	@Override
+	public void onWindowClose() {
+		delegate.onWindowClose();
+	}
+
+	@Override
+	public void onProgressChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, int progress) {
+		delegate.onProgressChanged((ZoomiWebView)view, progress);
+	}
+
+	@Override
+	public void onIconReceived(com.qihoo360.browser.privatebrowser.ZoomiWebView view, Bitmap icon) {
+		delegate.onIconReceived((ZoomiWebView)view, icon);
+	}
+
+	@Override
+	public void onTitleReceived(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String title) {
+		delegate.onTitleReceived((ZoomiWebView)view, title);
+	}
+
+	@Override
+	public void onUrlChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url, boolean precomposed) {
+		delegate.onUrlChanged((ZoomiWebView)view, url, precomposed);
+	}
+
+	@Override
+	public boolean onCreateWindow(com.qihoo360.browser.privatebrowser.ZoomiWebView parent, boolean dialog, boolean userResult, Message resultSlot) {		
+		// The delegate's return value is the result, and resultSlot is handed on unchanged.
+		return delegate.onCreateWindow((ZoomiWebView)parent, dialog, userResult, resultSlot);
+	}
+
+    @Override
+    public void onPageReady(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
+        delegate.onPageReady((ZoomiWebView) view);
+    }
+}

@@ -1,0 +1,133 @@
+package com.qihoo360.browser.i.zoomi;
+
+import android.graphics.Bitmap;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.webkit.HttpAuthHandler;
+
+import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.ViewSlot;
+import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
+import com.qihoo360.browser.web.WebViewClientListener;
+
+/**
+ * Forwards every ZoomiWebViewListener event one to one to a WebViewClientListener. Calls that take
+ * a view cast it to this package's ZoomiWebView, so any other view class throws
+ * ClassCastException.
+ */
+class ViewClientBridge extends ZoomiWebViewListener {
+
+	WebViewClientListener	delegate;
+	
+	/**
+	 * ZoomiWebView passes null straight to the setter instead of wrapping it, so the delegate here
+	 * is never null.
+	 */
+	public ViewClientBridge(WebViewClientListener _delegate) {
+		delegate = _delegate;
+	}
+
+	@Override
+	public void onScaleChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, float oldScale, float newScale) {		
+		delegate.onScaleChanged((ZoomiWebView)view, oldScale, newScale);
+	}
+
+	@Override
+	public void onProgressChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, int step) {
+		delegate.onProgressChanged((ZoomiWebView)view, step);
+	}
+
+	@Override
+	public void onReceivedError(com.qihoo360.browser.privatebrowser.ZoomiWebView view, int code, String msg, String url) {
+		delegate.onReceivedError((ZoomiWebView)view, code, msg, url);	
+	}
+
+	@Override
+	public void onFormResubmit(com.qihoo360.browser.privatebrowser.ZoomiWebView view, Message dontResend, Message resend) {
+		// Both messages are passed on untouched, and the delegate chooses which one to send.
+		delegate.onFormResubmit((ZoomiWebView)view, dontResend, resend);
+	}
+
+	@Override
+	public void onUnhandledKey(com.qihoo360.browser.privatebrowser.ZoomiWebView view, KeyEvent param) {
+		delegate.onUnhandledKey((ZoomiWebView)view, param);
+	}
+
+	@Override
+	public void onHttpAuthRequest(com.qihoo360.browser.privatebrowser.ZoomiWebView view, HttpAuthHandler handler, String host, String realm) {
+		// The handler goes to the delegate, which has to proceed or cancel it.
+		delegate.onHttpAuthRequest((ZoomiWebView)view, handler, host, realm);
+	}
+
+	@Override
+	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, DocTypes _type) {
+		delegate.onEvent((ZoomiWebView)view, _type);
+	}
+
+	@Override
+	public void onPageFinished(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url) {
+		delegate.onPageFinished((ZoomiWebView)view, url);
+	}
+
+	@Override
+	public void onPageStarted(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url, Bitmap favicon) {
+		delegate.onPageStarted((ZoomiWebView)view, url, favicon);
+	}
+
+	@Override
+	public void onUrlChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url) {
+		delegate.onUrlChanged((ZoomiWebView)view, url);
+	}
+
+	@Override
+	public void onLoadFlag(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url, boolean userGesture) {
+		delegate.onLoadFlag((ZoomiWebView)view, url, userGesture);
+	}
+
+	@Override
+	public boolean shouldOverrideUrl(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url) {
+		// Whatever the delegate returns is the override decision.
+		return delegate.shouldOverrideUrl((ZoomiWebView)view, url);
+	}
+
+	@Override
+	public void onAttached(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
+		delegate.onAttached((ZoomiWebView)view);
+	}
+
+	@Override
+	public void onClose() {
+		delegate.onClose();
+	}
+
+	@Override
+	public void onTitle(String title) {
+		delegate.onTitle(title);
+	}
+
+	@Override
+	public void onItemSelected(ViewSlot item) {
+		delegate.onItemSelected(item);
+	}
+
+	@Override
+	public void onMessage(String msg, int level) {
+		delegate.onMessage(msg, level);
+	}
+
+	@Override
+	public void onResult(int _val, int status, Object value) {
+		delegate.onResult(_val, status, value);
+	}
+
+	@Override
+	public void onProgress(int percentage) {
+		delegate.onProgress(percentage);
+	}
+
+	@Override
+	public void onReady() {
+		delegate.onReady();
+	}
+	
+}

@@ -1,0 +1,70 @@
+package com.qihoo360.browser.i.zoomi;
+
+import android.content.Context;
+
+import com.qihoo360.browser.browser.ZoomiWebViewExt;
+import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
+import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
+import com.qihoo360.browser.web.ContentWebView;
+import com.qihoo360.browser.web.ContextMenuInfo;
+import com.qihoo360.browser.web.PictureListener;
+import com.qihoo360.browser.web.TabSetting;
+import com.qihoo360.browser.web.WebChromeListener;
+import com.qihoo360.browser.web.WebViewClientListener;
+
+/**
+ * Adapts ZoomiWebViewExt to ContentWebView. Listeners are wrapped in bridges that cast views back
+ * to this class.
+ */
+public class ZoomiWebView extends ZoomiWebViewExt implements ContentWebView {
+
+    public ZoomiWebView(Context context) {
+        super(context);
+    }
+
+    @Override
+    public TabSetting getSettingsHost() {
+        return atLeftEdge();
+    }
+
+    @Override
+    public ContextMenuInfo getRenderer() {
+        return horizontallyScrollable();
+    }
+
+    @Override
+    public int getProgress() {
+        // Always reports 0 progress.
+        return 0;
+    }
+
+    @Override
+    public String getOriginalUrl() {
+        // Always null here.
+        return null;
+    }
+
+    /**
+     * The listener is ignored.
+     */
+    public void setPictureListener(PictureListener _val) {
+    }
+
+    @Override
+	public void setWebChromeClient(WebChromeListener _val) {
+		// A null listener clears the client. The cast picks which overload the null binds to.
+		if (_val != null)
+            setZoomiWebChromeClient(new ChromeClientBridge(_val));
+		else
+			setZoomiWebChromeClient((WebViewCallbacks) null);
+	}
+
+    @Override
+	public void setWebViewClient(WebViewClientListener _val) {
+		if(_val != null)
+            setZoomiWebViewClient(new ViewClientBridge(_val));
+		else
+			setZoomiWebViewClient((ZoomiWebViewListener) null);
+	}
+    
+}

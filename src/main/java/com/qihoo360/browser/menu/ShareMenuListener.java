@@ -1,0 +1,70 @@
+package com.qihoo360.browser.menu;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
+import com.qihoo.util.ImageUtils;
+import com.qihoo.padbrowser7.R;
+import com.qihoo.view.contextdialog.ContextDialogItemListener;
+import com.qihoo.weibo.WeiboClient;
+
+/**
+ * Dialog handler for share targets, holding the text, URL and address captured when the dialog was
+ * built.
+ */
+class ShareMenuListener implements ContextDialogItemListener {
+
+    final MenuAndTitleView menuView;
+    final String shareText;
+    final String shareUrl;
+    /**
+     * Used only by the email target.
+     */
+    final String emailAddress;
+
+    ShareMenuListener(MenuAndTitleView menuView, String shareText, String shareUrl,
+            String emailAddress) {
+        this.menuView = menuView;
+        this.shareText = shareText;
+        this.shareUrl = shareUrl;
+        this.emailAddress = emailAddress;
+    }
+
+    @Override
+    public boolean onItemSelected(int id, Object data) {
+        switch (id) {
+            case R.string.pop_urlbar_weibo_share:
+                String urlMsg = menuView.getResources().getString(R.string.share_header_weibo);
+                // Weibo takes the URL separately; the other targets get only the prefixed text.
+                new WeiboClient().share((Activity) menuView.activity, urlMsg.concat(shareText), shareUrl, null);
+                StatsManager.getInstance().onEvent(StatCodes.weiboShare, 1);
+                break;
+
+            case R.string.menu_message_share:
+                // SMS, email and other targets all prefix the text with the share_header_email
+                // string.
+                String messageMsg = menuView.getResources().getString(
+                        R.string.share_header_email);
+                ImageUtils.sendSms(menuView.activity, messageMsg.concat(shareText));
+                StatsManager.getInstance().onEvent(StatCodes.smsShare, 1);
+                break;
+
+            case R.string.menu_email_share:
+                String emailMsg = menuView.getResources().getString(R.string.share_header_email);
+                ImageUtils.sendEmail((Context) menuView.activity, emailAddress, emailMsg.concat(shareText), null);
+                StatsManager.getInstance().onEvent(StatCodes.emailShare, 1);
+                break;
+
+            case R.string.menu_other_share:
+                String othersMsg = menuView.getResources()
+                        .getString(R.string.share_header_email);
+                ImageUtils.shareOther(menuView.activity, othersMsg.concat(shareText));
+                StatsManager.getInstance().onEvent(StatCodes.otherShare, 1);
+                break;
+        }
+        // Returns true for every id, including ids with no case here.
+        return true;
+    }
+}

@@ -1,0 +1,94 @@
+package com.qihoo360.browser.privatebrowser;
+
+import com.qihoo360.browser.history.HistoryItem;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+@Deprecated
+public class BackForwardList implements com.qihoo360.browser.history.BackForwardList, Serializable, Cloneable {
+    private int index = -1;
+    private ArrayList items = new ArrayList();
+    private final CallbackHandler listener;
+    /* when set, copies keep only the current item */
+    private boolean currentOnly;
+
+    BackForwardList(CallbackHandler listener) {
+        this.listener = listener;
+    }
+
+    synchronized void addItem(DocTypes doc) {
+        index++;
+        int size = items.size();
+        if (index != size) {
+            for (int i = size - 1; i >= index; --i) {
+                DocTypes item = (DocTypes) items.remove(i);
+            }
+        }
+        items.add(doc);
+        if (listener != null) {
+            listener.postDeprecated(doc);
+        }
+    }
+
+    synchronized void setIndex(int index) {
+        this.index = index;
+        if (listener != null) {
+            listener.postDeprecatedWithArg(getItem(index), index);
+        }
+    }
+
+    // === BackForwardList ===
+
+    @Override
+    protected Object clone() {
+        return copy();
+    }
+
+    @Override
+    public synchronized int getCurrentIndex() {
+        return index;
+    }
+
+    @Override
+    public HistoryItem getItemAtIndex(int index) {
+        return getItem(index);
+    }
+
+    @Override
+    public HistoryItem getCurrentItem() {
+        return getCurrent();
+    }
+
+    @Override
+    public synchronized int getSize() {
+        return items.size();
+    }
+
+    public synchronized DocTypes getCurrent() {
+        return getItem(index);
+    }
+
+    public synchronized DocTypes getItem(int index) {
+        if (index < 0 || index >= getSize()) {
+            return null;
+        }
+        return (DocTypes) items.get(index);
+    }
+
+    protected synchronized BackForwardList copy() {
+        BackForwardList copy = new BackForwardList(null);
+        if (this.currentOnly) {
+            copy.addItem(getCurrent());
+            return copy;
+        }
+        copy.index = index;
+        int size = getSize();
+        copy.items = new ArrayList(size);
+        for (int i = 0; i < size; ++i) {
+            copy.items.add(((DocTypes) items.get(i)).copy());
+        }
+        return copy;
+    }
+
+}

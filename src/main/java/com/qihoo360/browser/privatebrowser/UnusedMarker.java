@@ -1,0 +1,7 @@
+package com.qihoo360.browser.privatebrowser;
+
+/**
+ * Empty class with no members.
+ */
+class UnusedMarker {
+}

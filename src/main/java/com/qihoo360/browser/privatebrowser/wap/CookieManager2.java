@@ -1,0 +1,53 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+import java.util.Date;
+import java.util.Hashtable;
+import java.util.Vector;
+
+public final class CookieManager2 {
+  private static Hashtable cookieTable = null;
+  private static Vector cookieList = null;
+  private static CookieManager2 instance = null;
+  
+ public CookieManager2 () {
+    cookieTable = new Hashtable();
+    cookieList = new Vector();
+  }
+  
+ public synchronized void setCookie(String cookieHeader, String serverName) 
+  {
+    try {
+      Cookie2 newCookie = new Cookie2(cookieHeader, serverName);
+      
+      int ci = cookieList.indexOf(newCookie);
+      if (ci > -1) {
+        cookieList.removeElementAt(ci);
+      } 
+
+      Date expiry = newCookie.getExpiry();
+      if ((expiry == null) || (System.currentTimeMillis() < expiry.getTime())) {
+        cookieList.addElement(newCookie);        
+      }        
+    } catch (Exception e) {
+      // malformed cookies are ignored
+    }
+  }
+ 
+  public synchronized String getCookies(String serverName, String path) {
+    if (serverName == null) {
+      return null;
+    } else if (path == null) {
+      path = "/";      
+    }
+
+    String result = "";
+    
+    for (int i = 0; i < cookieList.size(); i++) {
+      Cookie2 c = (Cookie2) cookieList.elementAt(i);
+      if (c.matches(serverName, path)) {
+        result += c.toString() + "; ";     
+      }
+    } 
+    return result;
+  }
+}

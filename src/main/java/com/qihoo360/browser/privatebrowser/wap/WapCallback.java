@@ -1,0 +1,5 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+public interface WapCallback {
+  public void onLoaded();
+}

@@ -1,0 +1,12 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+import com.qihoo360.browser.privatebrowser.IntHashMap;
+
+public class WapContext {
+  public String       name;
+  public IntHashMap   frame;
+  
+  public void setFrame(IntHashMap hash) {
+    frame = (hash != null) ? hash.copy() : null;    
+  }
+}

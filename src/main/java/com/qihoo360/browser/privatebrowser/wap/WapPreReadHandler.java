@@ -1,0 +1,214 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.WapViewCore;
+import com.qihoo360.browser.privatebrowser.ZoomiWebView;
+import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+
+/**
+ * 离线下一页处理逻辑(目前支持下页，下章，下一页，下一章)
+ * 
+ */
+public class WapPreReadHandler {
+    /** 待处理的标签 */
+    public CharArrayTag pendingTag = null;
+    /** 此标签的标记 */
+    public int nextLevel = 1;
+    private ZoomiWebView webView;
+    private WapViewCore browser;
+    private PageCacheHolder cacheHolder;
+    /**
+     * Guarded by this object's lock in setBusy and isBusy. startPrefetch sets it and
+     * applyCachedPage clears it.
+     */
+    private boolean busy = false;
+
+    public WapPreReadHandler(WapViewCore browser) {
+        this.browser = browser;
+        webView = browser.getWebView();
+        cacheHolder = new PageCacheHolder();
+    }
+
+    public DocTypes getPageCache() {
+        return cacheHolder.getPage();
+    }
+    
+    /**
+     * Does nothing when view is null. Otherwise pageCache must be non-null, because its document
+     * size is read directly.
+     */
+    public void applyCachedPage(ZoomiWebView view, DocTypes pageCache) {
+        if (view != null) {
+            // 设置离线内容
+            WapUtils.logMessage("WapPreReadHandler",
+                    "setPageDataToBrowser(): pageCache=" + pageCache);
+            // Clears busy before the page is shown, so later recordNavigation calls write to
+            // pendingTag and nextLevel again instead of to the cached request.
+            browser.cancelPendingLoad();
+            setBusy(false);
+            view.setPageType((byte) 1);
+            view.setWapScale(WapUtils.getContentWidth());
+            view.resetLayout();
+            view.scrollTo(0, 0);
+            view.docWidth = pageCache.getDocWidth();
+            view.docHeight = pageCache.getDocHeight();
+            ProxyConfig pc = browser.getProxyConfig();
+            if (pc != null) {
+                WapPageRequest pageReq = pc.getPageRequest();
+                if (pageReq != null) {
+                    pageReq.docType = 7;
+                }
+            }
+            // Reads the page back from the browser, so the later steps use what the browser now
+            // holds rather than the argument.
+            browser.setCurrentPage(pageCache);
+            DocTypes pt = browser.getCurrentPage();
+            view.loadPage(pt, true);
+            WapRequest wr = pt.getRequest();
+            browser.setTitle(pt.getTitle());
+            if (wr != null) {
+                browser.setRequest(wr);
+            }
+            browser.updateUrl(WapUtils.nullToEmpty(pt
+                    .getUrl()), 7);
+            browser.onPageLoaded(pt);
+            browser.notifyPageChanged(true, pt.getTitle(),
+                    7);
+        }
+    }
+
+    /**
+     * Ranks next-link candidates by trimmed text. "下页" or "下一页" sets level 3. "下章" or "下一章" sets
+     * level 2, only while the level is below 3. Any other three-character text starting with "下一"
+     * (for example "下一节") sets level 1, only while the level is below 2. A later link of equal
+     * rank replaces an earlier one. Nothing happens unless the frame flag is set.
+     */
+    public void recordNavigation(CharArrayTag currentTag) {
+        CharArrayTag tag = pendingTag;
+        int l = nextLevel;
+        WapRequest req = null;
+        if (getPageCache() != null) {
+            req = getPageCache().getRequest();
+        }
+        if (WapUtils.isFrameFlagSet()) {
+            // While a prefetch is running, the best candidate so far is kept on the cached page's
+            // request (data and status) instead of in the fields.
+            if (isBusy() && req != null) {
+                tag = (CharArrayTag) req.data;
+                l = req.status;
+            }
+            // currentTag.text must be non-null. Surrounding whitespace is ignored.
+            String txt = new String(currentTag.text).trim();
+            if (txt.equals("下页") || txt.equals("下一页")) {
+                l = 3;
+                tag = currentTag;
+            } else if (txt.equals("下章") || txt.equals("下一章")) {
+                if (l < 3) {
+                    l = 2;
+                    tag = currentTag;
+                }
+            } else if (txt.length() == 3 && txt.startsWith("下一")) {
+                if (l < 2) {
+                    l = 1;
+                    tag = currentTag;
+                }
+            }
+            if (isBusy()) {
+                if (req != null) {
+                    req.data = tag;
+                    req.status = l;
+                }
+            } else {
+                pendingTag = tag;
+                nextLevel = l;
+            }
+        }
+    }
+
+    public void setPageCache(DocTypes cache) {
+        cacheHolder.setPage(cache);
+    }
+
+    public void setPendingFlag(boolean flag) {
+        if (pendingTag != null)
+            pendingTag.handled = flag;
+    }
+
+    /**
+     * Succeeds only when the current page has a cached page and the URL of the tag stored on its
+     * request equals url exactly. The current page must be non-null.
+     */
+    public boolean tryUseCachedPage(String url) {
+        DocTypes pt = webView.getCurrentPage();
+        WapRequest req = pt.getRequest() != null ? pt.getRequest() : null;
+        CharArrayTag tag = req != null ? (CharArrayTag) req.data : null;
+        if (browser != null) {
+            String pnu = webView.getTagUrl(tag);
+            if (hasCachedPage() && pnu != null && pnu.equals(url)) {
+                applyCachedPage(webView, pt.cachedPage);
+                // Drops the held page once it has been shown, so it is not applied twice.
+                setPageCache(null);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public PageCacheHolder getCacheHolder() {
+        return cacheHolder;
+    }
+
+    public void setBusy(boolean isBusy) {
+        synchronized (this) {
+            this.busy = isBusy;
+        }
+    }
+
+    public boolean hasPendingFlag() {
+        return pendingTag != null ? pendingTag.handled : false;
+    }
+
+    public boolean isBusy() {
+        synchronized (this) {
+            return busy;
+        }
+    }
+
+    /**
+     * If pendingTag gives no URL, only the pending load is cancelled. Busy is set before loading,
+     * so links seen during the load are recorded on the new page's request. The same content type
+     * 1025 goes to the page and to loadUrl.
+     */
+    public void startPrefetch() {
+        browser.cancelPendingLoad();
+        String pnu = webView.getTagUrl(pendingTag);
+        WapUtils.logMessage("WapPreReadHandler", "doWork(): url=" + pnu);
+        if (pnu != null) {
+            setBusy(true);
+            webView.setPageType((byte) 1);
+            DocTypes page = new DocTypes();
+            page.setUrl(pnu);
+            page.setRequest(new WapRequest());
+            page.setContentWidth(WapUtils.getContentWidth());
+            page.setScreenWidth(WapUtils.getScreenWidth());
+            page.setScale(webView.getScale());
+            page.setContentType(1025);
+            browser.loadPending = false;
+            browser.setCurrentPage(page);
+            browser.loadUrl(pnu, null, (byte) 2,
+                    1025);
+        }
+    }
+
+    public boolean hasCachedPage() {
+        DocTypes pt = webView.getCurrentPage();
+        return pt != null && pt.cachedPage != null;
+    }
+
+    /**
+     * Unlike hasPendingFlag, this is true only when a tag exists and has not been handled yet.
+     */
+    public boolean hasPendingUnread() {
+        return pendingTag != null && !pendingTag.handled;
+    }
+}

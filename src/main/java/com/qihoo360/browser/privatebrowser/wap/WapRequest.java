@@ -1,0 +1,31 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+import java.util.Hashtable;
+
+public class WapRequest {
+  public String url;
+  public String referrer = null;
+  public String title = null;
+  public String contentType;
+  public String charset;
+  public Object data;
+  public Hashtable attributes = new Hashtable();
+  /** Parameters Map. */
+  public Hashtable parameters;
+  /** Variables Map. */
+  public Hashtable variables = new Hashtable();
+  public WapContext frame;
+  public WapDeck deck;
+  public int status;
+  
+  public void setParameters(Hashtable ht) {
+    // Copies the given parameters into this request's own table
+    if (parameters == null) {
+      parameters = new Hashtable();      
+    } else {
+      parameters.clear();
+    }
+    parameters.putAll(ht);
+  }
+
+}

@@ -1,0 +1,18 @@
+package com.qihoo360.browser.readlater;
+
+/**
+ * Posted 2500 ms after an add click to make the button clickable again.
+ */
+class RefreshButtonEnabler implements Runnable {
+
+    final RefreshClickListener owner;
+
+    RefreshButtonEnabler(RefreshClickListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        owner.view.setClickable(true);
+    }
+}

@@ -1,0 +1,33 @@
+package com.qihoo360.browser.readlater;
+
+import android.os.Handler;
+import android.view.View;
+
+class SyncClickListener implements View.OnClickListener {
+
+    final ReadLaterListActivity activity;
+    final View view;
+
+    SyncClickListener(ReadLaterListActivity activity, View view) {
+        this.activity = activity;
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.syncHelper.attach(activity);
+        // isRefreshing stops a second sync while one runs. LoadListTask and DismissLoadingRunnable
+        // clear it.
+        if (!activity.isRefreshing) {
+            activity.syncHelper.sync();
+            activity.isRefreshing = true;
+            activity.setRefreshState(RefreshState.RLRefreshing);
+        }
+
+        // The button locks even when no new sync was started.
+        view.setClickable(false);
+        //2.5s之后才能再次点击
+        new Handler().postDelayed(new SyncButtonEnabler(this), 2500); 
+    }
+
+}

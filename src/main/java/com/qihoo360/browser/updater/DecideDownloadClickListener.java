@@ -1,0 +1,39 @@
+package com.qihoo360.browser.updater;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.SharedPreferences;
+
+/**
+ * Starts the download. The version is remembered only when the download really started and the
+ * prompt was not silent.
+ */
+class DecideDownloadClickListener implements DialogInterface.OnClickListener {
+    final UpdaterIntentReceiver receiver;
+    final Context context;
+    final String apkPath;
+    final boolean silent;
+    final SharedPreferences preferences;
+    final int versionCode;
+
+    DecideDownloadClickListener(UpdaterIntentReceiver receiver,  Context context, String apkPath, boolean silent,
+            SharedPreferences preferences, int versionCode) {
+        this.receiver = receiver;
+        this.context = context;
+        this.apkPath = apkPath;
+        this.silent = silent;
+        this.preferences = preferences;
+        this.versionCode = versionCode;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        if (UpdateManager.downloadPackage(context, apkPath)) {
+            if (!silent) {
+                preferences.edit()
+                        .putInt("LATEST_DECIDE_DOWNLOAD_VERSION_CODE", versionCode).commit();
+            }
+        }
+        // Dismissed whether or not the download started.
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.qihoo360.browser.view;
+
+/**
+ * The Interface PopupCallback.
+ */
+public interface PopupCallback {
+}

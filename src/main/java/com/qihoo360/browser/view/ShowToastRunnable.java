@@ -1,0 +1,41 @@
+package com.qihoo360.browser.view;
+
+import android.app.Activity;
+import android.widget.Toast;
+
+/**
+ * The Class ShowToastRunnable.
+ */
+class ShowToastRunnable implements Runnable {
+
+    /** The string. */
+    final String message;
+
+    /** The context. */
+    final Activity activity;
+
+    /** The avatar manager. */
+    final AvatarManager manager;
+
+    /**
+     * Instantiates a new show toast runnable.
+     *
+     * @param avatarManager the avatar manager
+     * @param activity2 the activity2
+     * @param message2 the string
+     */
+    ShowToastRunnable(AvatarManager avatarManager, Activity activity2, String message2) {
+        manager = avatarManager;
+        activity = activity2;
+        message = message2;
+    }
+
+    /**
+     * Must run on the UI thread; uses the activity given at construction, not the static
+     * AvatarManager.activity.
+     */
+    public void run() {
+        // 显示Toast消息
+        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
+    }
+}

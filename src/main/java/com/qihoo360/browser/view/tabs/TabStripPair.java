@@ -1,0 +1,173 @@
+package com.qihoo360.browser.view.tabs;
+
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.BrowserActivity;
+import com.qihoo360.browser.view.TabStrip;
+
+/**
+ * Keeps two TabStrip views, inflated from the same layout, in step. Each setter applies the same
+ * call to both strips, primary first.
+ */
+public class TabStripPair {
+
+    private TabStrip primaryStrip;
+    private TabStrip secondaryStrip;
+
+    public    TabStripPair(BrowserActivity activity) {
+        primaryStrip =(TabStrip) LayoutInflater.from(activity).inflate(R.layout.tab_strip, null);
+        secondaryStrip =(TabStrip) LayoutInflater.from(activity).inflate(R.layout.tab_strip, null);
+        primaryStrip.initViews();
+        secondaryStrip.initViews();
+        // Both URL bars are registered so tab updates reach each strip.
+        activity.getTabController().registerUrlBar(primaryStrip.getUrlBar());
+        activity.getTabController().registerUrlBar(secondaryStrip.getUrlBar());
+    }
+
+    
+    /**
+     * The primary strip is returned here; getSecondaryView returns the other one.
+     */
+    public View getView(){
+        return primaryStrip;
+    }
+    
+    /**
+     * Removes the tab at the given position from both strips.
+     */
+    public void setSelectedTab(int position) {
+        primaryStrip.removeTab(position);
+        secondaryStrip.removeTab(position);
+    }
+    
+    public void setTabSize(int position, int xSize){
+        primaryStrip.onTabPositionChanged(position, xSize);
+        secondaryStrip.onTabPositionChanged(position, xSize);
+    }
+    
+    public void setTabIcon(int index, Bitmap favicon) {
+       //do not use the favicon, just ignore it.
+    }
+
+    /**
+     * Sets the title of a tab in both strips.
+     * @param index, the index of the tab.
+     * @param title, the title to show.
+     */
+    public void setTabTitle(int index, String title) {
+        primaryStrip.setTitle(index, title);
+        secondaryStrip.setTitle(index, title);
+    }
+
+    public void setTabLoading(int index, boolean loaded) {
+        
+        primaryStrip.addTab(index, loaded);
+        secondaryStrip.addTab(index, loaded);
+        
+    }
+
+    /**
+     * Syncs the scroll offset of one strip from another.
+     * 
+     * @param tabStrip
+     *            the strip to which scroll offset will be synced.
+     * @param tabStrip2
+     *            the strip from which scroll offset will be retrieved.
+     */
+    public void linkStrips(TabStrip tabStrip, TabStrip tabStrip2) {
+        tabStrip.syncScrollFrom(tabStrip2);
+    }
+
+    /**
+     * Sets the listener for strip events.
+     * 
+     * @param listener
+     *            event listener for the two.
+     */
+    public void setTabStripListener(TabStripListener listener) {
+        primaryStrip.setTabStripListener(listener);;
+        secondaryStrip.setTabStripListener(listener);
+    }
+
+    /**
+     * Sends the url to both strips.
+     * 
+     * @param url
+     *            the url to send.
+     */
+    
+    public void setTabUrl(String url) {
+        primaryStrip.sendUrl(url);
+        secondaryStrip.sendUrl(url);
+    }
+
+   
+    public void setTabsEnabled(boolean onBlankPage) {
+        // The flag is passed to setTopVisible on both strips unchanged.
+        primaryStrip.setTopVisible(onBlankPage);;
+        secondaryStrip.setTopVisible(onBlankPage);
+        
+    }
+
+
+    public View getSecondaryView() {
+        return secondaryStrip;
+    }
+    
+    public void closeTab(int position) {
+        // Selects the given position in both strips.
+        primaryStrip.selectTab(position);
+        secondaryStrip.selectTab(position);
+    }
+
+    public void setTabsVisible(boolean isVisible) {
+        primaryStrip.setNewTabEnabled(isVisible);
+        secondaryStrip.setNewTabEnabled(isVisible);
+    }
+
+
+    public String getTabTitle(int position) {
+        // A null or empty title from the primary strip falls back to the secondary strip, which
+        // may also return null.
+        String title = primaryStrip.getTabTitle(position);
+       
+        if(title == null || title.length() <= 0){
+            title = secondaryStrip.getTabTitle(position);
+        }
+        
+        return title;
+    }
+
+    public void refreshTabs() {
+        primaryStrip.removeAllTabs();
+        secondaryStrip.removeAllTabs();
+    }
+    
+    public void resetTabs(){
+        primaryStrip.resetUrlBar();;
+        secondaryStrip.resetUrlBar();
+    }
+    public void setCurrentTabMaxWidth(int length){
+      primaryStrip.setCurrentTabParentMaxWidth(length);
+      secondaryStrip.setCurrentTabParentMaxWidth(length);
+    }
+
+    public void setStartProgress(int startSize){
+        primaryStrip.setStartProgressSize(startSize);
+        secondaryStrip.setStartProgressSize(startSize);
+    }
+
+    public void setStripWidth(int pageWidth) {
+        // Forwards the page width to addTabAnimated on both strips.
+        primaryStrip.addTabAnimated(pageWidth);
+        secondaryStrip.addTabAnimated(pageWidth);
+    }
+
+    public void setStripStartProgress(int progress) {
+        primaryStrip.sendProgress(progress);
+        secondaryStrip.sendProgress(progress);
+    }
+}

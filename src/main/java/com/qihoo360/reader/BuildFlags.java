@@ -1,0 +1,10 @@
+package com.qihoo360.reader;
+
+public class BuildFlags {
+
+	/**
+	 * Mirrors BuildEnv.FLAG; no other value is ever assigned here.
+	 */
+	public static final boolean FLAG = BuildEnv.FLAG;
+	
+}

@@ -1,0 +1,137 @@
+package com.qihoo360.reader.channel.article;
+
+import android.content.ContentResolver;
+import android.text.TextUtils;
+
+import com.qihoo360.reader.model.BookSource;
+import com.qihoo360.reader.model.CloudState;
+import com.qihoo360.reader.data.ArticleDbQuery;
+import com.qihoo360.reader.data.BookmarkDataProvider;
+import com.qihoo360.reader.data.OfflineStatus;
+import com.qihoo360.reader.json.ResponseParser;
+import com.qihoo360.reader.listener.ReadListener;
+import com.qihoo360.reader.util.CompatAsyncTask;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Base for channel page loads. Fetches through one parser shared by all channels, stores the
+ * entries and reports the outcome through ReadListener.
+ */
+abstract class ArticleLoadTask extends CompatAsyncTask {
+
+    protected ContentResolver resolver;
+    protected ArticleChannel channel;
+    protected ReadListener listener;
+
+    public ArticleLoadTask(final ContentResolver resolver, final ArticleChannel channel, final ReadListener listener,
+            final int pageSize, final boolean force) {
+        this.resolver = resolver;
+        this.channel = channel;
+        this.listener = listener;
+        this.requestedCount = pageSize;
+        this.forceNetwork = force;
+    }
+
+    protected long firstId = -1;
+    protected long lastId = -1;
+    protected int requestedCount = -1;
+    protected int resultCount = -1;
+    protected boolean hasMore = false;
+    protected boolean forceNetwork = true;
+
+    private ResponseParser getCacheStore() {
+        // Static and shared by every load task, so cancelLoad on one task also aborts a fetch
+        // running in another.
+        if (ArticleChannel.sharedCache == null)
+            ArticleChannel.sharedCache = new ChannelPageParser();
+        return ArticleChannel.sharedCache;
+    }
+
+    protected CloudState fetchPage(final String url) {
+        // An empty URL throws instead of returning null.
+        if (TextUtils.isEmpty(url))
+            throw new IllegalArgumentException("url is empty");
+        final String result = channel.getCachedValue(url, getCacheStore());
+        CloudState response = null;
+        // Forced loads parse entries as not downloaded. The cast requires the shared parser to
+        // extend JsonArticleParser.
+        if (!TextUtils.isEmpty(result))
+            response = (CloudState) ((JsonArticleParser) getCacheStore()).parseJson(result, !forceNetwork);
+        return response;
+    }
+
+    public void cancelLoad() {
+        getCacheStore().abort();
+        cancel(true);
+    }
+
+    /**
+     * Requires a non-empty list. The first and last entries give the id range that is reset and
+     * checked against existing rows.
+     */
+    protected synchronized void saveArticles(final CloudState state) {
+        final List<Article> list = state.getErrors();
+        final Article a = list.get(0), b = list.get(list.size() - 1);
+        firstId = a.updateTime;
+        lastId = b.updateTime;
+        resultCount = list.size();
+        // The offline state of the whole range is reset before any row is written.
+        OfflineStatus.resetOfflineRange(resolver, channel.author, firstId, lastId);
+        final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.author,
+                a.updateTime, b.updateTime);
+        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.author, a.updateTime,
+                b.updateTime, 2);
+        for (Article newArticle : list) {
+            // An entry whose existing row has star 2 is written back with star 1, both in the
+            // database and on the object before it is saved.
+            if (idList.contains(newArticle.updateTime)) {
+                BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.updateTime, 1);
+                newArticle.pageIndex = 1;
+            }
+            newArticle.bookUrl = channel.author;
+            // No row means insert. A false flag means replace. A true flag leaves the stored row
+            // untouched.
+            final Boolean existed = articleMap.get(newArticle.updateTime);
+            if (existed == null)
+                ArticleDbQuery.insertArticle(resolver, newArticle);
+            else if (!existed)
+                ArticleDbQuery.replaceArticle(resolver, newArticle);
+        }
+    }
+
+    protected void notifyResult(final Integer result) {
+        // Cleared before any callback, even when there is no listener.
+        BookSource.debugEnabled = false;
+        if (listener != null) {
+            // Results 0, 1 and 2 map to progress, index reset and visibility. Cancelled tasks and
+            // other codes give no callback.
+            if (!isCancelled())
+                switch (result.intValue()) {
+                    case 0:
+                        listener.onProgress(firstId, lastId, resultCount, hasMore);
+                        break;
+                    case 1:
+                        listener.onIndexChanged(0);
+                        break;
+                    case 2:
+                        listener.onVisibleChanged(hasMore);
+                        break;
+                    default:
+                        break;
+                }
+        }
+    }
+
+    @Override
+    protected void onCancelled() {
+        super.onCancelled();
+        BookSource.debugEnabled = false;
+    }
+
+    @Override
+    protected void onPostExecute(final Object result) {
+        notifyResult((Integer) result);
+    }
+}

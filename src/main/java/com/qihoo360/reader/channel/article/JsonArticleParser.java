@@ -1,0 +1,60 @@
+package com.qihoo360.reader.channel.article;
+
+import com.qihoo360.reader.model.CloudState;
+import com.qihoo360.reader.json.JsonUtils;
+import com.qihoo360.reader.json.ResponseParser;
+import com.qihoo360.reader.util.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Turns a channel page response into a CloudState whose errors list holds one Article per "entry"
+ * element.
+ */
+class JsonArticleParser extends ResponseParser {
+
+    public Object parseJson(final String json, final boolean pending) {
+        final CloudState response = new CloudState();
+        try {
+            // Any exception stops parsing. The CloudState is still returned with only the fields
+            // set before the failure; errors is set only when every entry parsed.
+            final JSONObject root = new JSONObject(json);
+            response.state = root.getInt("response");
+            response.message = JsonUtils.getString(root, "channel");
+            response.code = JsonUtils.getInt(root, "number");
+            final JSONArray array = JsonUtils.getJsonArray(root, "entry");
+            final List list = new ArrayList<Object>();
+            for (int i = 0; i < array.length(); i++) {
+                final Article a = new Article();
+                final JSONObject object = (JSONObject) array.opt(i);
+                a.updateTime = JsonUtils.getLong(object, "contentid");
+                a.bookName = JsonUtils.getString(object, "title");
+                a.author = JsonUtils.getString(object, "description");
+                a.chapterName = JsonUtils.getString(object, "images360");
+                a.position = JsonUtils.getInt(object, "pubdate");
+                a.content = JsonUtils.getString(object, "link");
+                a.note = JsonUtils.getString(object, "author");
+                a.emotionUrls = JsonUtils.getString(object, "emotion_urls");
+                a.emotionAlts = JsonUtils.getString(object, "emotion_alts");
+                // The caller decides whether these entries count as downloaded.
+                a.pending = pending;
+                list.add(a);
+            }
+            response.errors = list;
+        } catch (final Exception x) {
+            LogUtils.error(getClass(), LogUtils.getStackTraceString(x));
+        }
+        return response;
+    }
+
+    // Entries parsed here count as downloaded.
+    @Override
+    public Object parse(final String json) {
+        return parseJson(json, true);
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.qihoo360.reader.model;
+
+import android.content.ContentResolver;
+import android.database.Cursor;
+
+import com.qihoo.ilike.focus.LikeBookmark;
+import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.channel.article.Article;
+
+public abstract class Bookmark {
+    public String author;
+    public String bookName;
+    public String bookUrl;
+    public long createTime;
+    public String chapterName;
+    public String content;
+    public String note;
+    public int uploadCount;
+    public long position;
+    public int chapterIndex;
+    public int type;
+    public long updateTime;
+    public int pageIndex;
+    public boolean pending;
+
+    public Bookmark() {
+        this.pending=false;
+    }
+
+    // Rows carrying a bookmark_id column belong to the ilike bookmarks.
+    public static Bookmark fromCursor(Cursor cursor) {
+        if (cursor.getColumnIndex("bookmark_id") != -1) {
+            return LikeBookmark.create(cursor);
+        }
+        return Article.create(cursor);
+    }
+
+    /**
+     * Uses the same column test as fromCursor; only rows without bookmark_id are read by the
+     * legacy Article reader.
+     */
+    public static Bookmark fromLegacyCursor(Cursor cursor) {
+        if (cursor.getColumnIndex("bookmark_id") != -1) {
+            return LikeBookmark.create(cursor);
+        }
+        return Article.createLegacy(cursor);
+    }
+
+    public abstract void delete(ContentResolver contentResolver);
+
+    public void save(ContentResolver cr, PlaybackListener pl) {
+        saveInternal(cr, pl, false);
+    }
+
+    public abstract void update(ContentResolver cr, ToggleListener sl);
+
+    /**
+     * A bookmark counts as uploaded only once uploadCount is positive; zero or negative means it
+     * is not.
+     */
+    public boolean isUploaded() {
+        return uploadCount > 0;
+    }
+
+    /**
+     * sync is true only from saveSync, which passes no listener and returns the result; save
+     * discards the result.
+     */
+    protected abstract int saveInternal(ContentResolver cr, PlaybackListener pl, boolean sync);
+
+    public int saveSync(ContentResolver cr) {
+        return saveInternal(cr, null, true);
+    }
+
+    public abstract void clear();
+
+    public abstract void updateAsync(ContentResolver cr, ToggleListener sl);
+
+    /**
+     * Runs update without a listener.
+     */
+    public void updateSilently(ContentResolver cr) {
+        update(cr, null);
+    }
+
+    public void updateAsyncDefault(ContentResolver cr) {
+        updateAsync(cr, null);
+    }
+}

@@ -1,0 +1,9 @@
+package com.qihoo360.reader.settings;
+
+/**
+ * Called when a ReaderListPreference dialog closes, however it was closed.
+ */
+public interface ListPreferenceDismissListener {
+
+    void onListPreferenceDismissed();
+}

@@ -1,0 +1,15 @@
+package com.qihoo360.reader.ui.articles;
+
+public class ArticleFilterState {
+
+    int index = 0;
+    String label = "";
+    String path = "";
+    boolean enabled = false;
+
+    /**
+     * A protected constructor limits creation to this package and subclasses.
+     */
+    protected ArticleFilterState() {
+    }
+}

@@ -1,0 +1,48 @@
+package com.qihoo360.reader.ui.articles;
+
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.ui.ImageUtils;
+
+class ChannelMenuActionListener implements PageListener {
+
+	final ArticleChannelActivity activity;
+
+	ChannelMenuActionListener(final ArticleChannelActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * id is a menu item resource id, not a page index. Unknown ids are ignored.
+	 */
+	public void onPageChanged(final int id) {
+		if (id == ResourceIds.menu_back) {
+			StatsManager.getInstance().record(StatCodes.toolbarBackArticle, 1);
+			activity.finish();
+		} else if (id == ResourceIds.menu_share) {
+			ImageUtils.shareArticle(activity,
+					activity.bookSource.url);
+			StatsManager.getInstance().record(StatCodes.share, 1);
+			activity.toolbarMenu.hide();
+		} else if (id == ResourceIds.menu_reflesh) {
+			StatsManager.getInstance().record(StatCodes.toolbarRefresh, 1);
+			// While an update is running, refresh reloads the default data, reloads articles and
+			// shows the loading dialog. Otherwise the list refreshes itself.
+			if (activity.updating) {
+				ArticleChannelActivity.updateLoading(activity, 0, false);
+				activity.bookSource
+						.loadDefault(activity.getContentResolver(),
+								activity.channel, true);
+				activity.reloadArticles();
+				activity.loadingDialog.show();
+			} else {
+				activity.articleList.refresh();
+			}
+			activity.toolbarMenu.hide();
+		} else if (id == ResourceIds.menu_menu) {
+			activity.toolbarMenu.toggle();
+		}
+	}
+}

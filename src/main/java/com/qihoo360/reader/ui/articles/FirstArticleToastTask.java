@@ -1,0 +1,22 @@
+package com.qihoo360.reader.ui.articles;
+
+import android.widget.Toast;
+
+import com.qihoo360.reader.ResourceIds2;
+
+/**
+ * Shows the same first-article message in every mode, unlike the last-article toast.
+ */
+class FirstArticleToastTask implements Runnable {
+
+    final ArticleReadView readView;
+
+    FirstArticleToastTask(final ArticleReadView readView) {
+        this.readView = readView;
+    }
+
+    public void run() {
+        Toast.makeText(readView.context, readView.context.getString(ResourceIds2.rd_article_is_the_first),
+                Toast.LENGTH_SHORT).show();
+    }
+}

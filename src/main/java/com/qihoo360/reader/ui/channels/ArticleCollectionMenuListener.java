@@ -1,0 +1,49 @@
+package com.qihoo360.reader.ui.channels;
+
+import android.view.KeyEvent;
+
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.ResourceIds2;
+import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.ui.CustomDialog;
+import com.qihoo360.reader.ui.ImageUtils;
+
+/**
+ * Handles the toolbar buttons of the favorites screen. Each id is compared in turn, and ids that
+ * match none of them are ignored.
+ */
+class ArticleCollectionMenuListener implements PageListener {
+
+    final ArticleCollectionActivity activity;
+
+    ArticleCollectionMenuListener(ArticleCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onPageChanged(int id) {
+        if (id == ResourceIds.menu_back) {
+            StatsManager.getInstance().record(StatCodes.toolbarBackFavorites, 1);
+            activity.onBackPressed();
+        } else if (id == ResourceIds.menu_delete) {
+            StatsManager.getInstance().record(StatCodes.clearAllFavorites, 1);
+            // Hides the menu before the confirmation dialog opens.
+            activity.menuContainer.hideMenu();
+            final CustomDialog dlg = new CustomDialog(activity);
+            dlg.setTitle(ResourceIds2.rd_star_clear_warning_title);
+            dlg.setMessage(ResourceIds2.rd_star_clear_warning);
+            // Clearing only happens after the user confirms. Cancel just closes the dialog.
+            dlg.setPositiveButton(android.R.string.ok, new ClearConfirmListener(this));
+            dlg.setNegativeButton(android.R.string.cancel, new ClearCancelListener(this));
+            dlg.show();
+        } else if (id == ResourceIds.menu_share_btn) {
+            ImageUtils.shareText(activity, activity.getString(ResourceIds2.rd_article_my_collection));
+        } else if (id == ResourceIds.menu_menu) {
+            // Sends a menu key-up with a null event, so the activity's onKeyUp must accept a null
+            // event.
+            activity.onKeyUp(KeyEvent.KEYCODE_MENU, null);
+        }
+    }
+}

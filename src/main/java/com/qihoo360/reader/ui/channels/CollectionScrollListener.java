@@ -1,0 +1,40 @@
+package com.qihoo360.reader.ui.channels;
+
+import android.widget.AbsListView;
+
+class CollectionScrollListener implements AbsListView.OnScrollListener {
+
+    final ArticleCollectionActivity activity;
+
+    CollectionScrollListener(ArticleCollectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
+            activity.adapter.setScrolling(true);
+        } else {
+            // loadedCount holds the previous scroll state, set at the end; 0 is idle, so nothing
+            // loads when the list was already at rest.
+            if (activity.loadedCount != 0) {
+                activity.adapter.setScrolling(false);
+                activity.adapter.refreshVisibleImages(view);
+                // firstVisible and lastVisible are the touch-down and touch-up Y values. A
+                // downward drag loads from two rows above the first visible row; otherwise loading
+                // starts at the last visible row.
+                if (activity.lastVisible - activity.firstVisible > 0) {
+                    activity.adapter.loadRange(activity.listView.getFirstVisiblePosition() - 2, false);
+                } else {
+                    activity.adapter.loadRange(activity.listView.getLastVisiblePosition(), true);
+                }
+            }
+        }
+        activity.loadedCount = scrollState;
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.qihoo360.reader.ui.channels;
+
+/**
+ * Callback passed to ChannelGridAdapter2 through its constructor and kept by it.
+ */
+public interface OnDataChangedListener {
+    public void onDataChanged();
+}

@@ -1,0 +1,20 @@
+package com.qihoo360.reader.ui.channels;
+
+import android.view.View;
+
+class RefreshClickListener implements View.OnClickListener {
+
+    final SubscribedActivity activity;
+
+    RefreshClickListener(SubscribedActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Starts the subscribe-all task, then shows the add-all dialog.
+        activity.adapter.loadImages();
+        activity.showAddAllDialog();
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.qihoo360.reader.ui.imagechannel;
+
+import android.view.View;
+
+/**
+ * Shows or hides search on click.
+ */
+class ActivityClickListener3 implements View.OnClickListener {
+    final ImageChannelActivityBase activity;
+
+    ActivityClickListener3(ImageChannelActivityBase activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.toggleSearch();
+    }
+}

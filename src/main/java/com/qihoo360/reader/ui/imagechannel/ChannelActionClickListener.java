@@ -1,0 +1,18 @@
+package com.qihoo360.reader.ui.imagechannel;
+
+import android.view.View;
+
+/**
+ * Toggles the activity's offline content on each click.
+ */
+class ChannelActionClickListener implements View.OnClickListener {
+    final ImageChannelActivity activity;
+
+    ChannelActionClickListener(ImageChannelActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(View v) {
+        activity.toggleOfflineContent();
+    }
+}

@@ -1,0 +1,20 @@
+package com.qihoo360.reader.ui.imagechannel;
+
+/**
+ * Reports position to the list controller later. Skipped if the activity is finishing by then.
+ */
+class ScrollToPositionRunnable implements Runnable {
+    final int position;
+    final ImageChannelActivityBase activity;
+
+    ScrollToPositionRunnable(ImageChannelActivityBase activity, int position) {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    public void run() {
+        if (!activity.isFinishing()) {
+            activity.listController.reportPosition(activity.listView, position);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.qihoo360.reader.util;
+
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+/**
+ * Forwards the clicked text and its link type to the listener given at construction.
+ */
+class LinkSpan extends ClickableSpan {
+
+	String text;
+
+	LinkType linkType;
+	
+	private LinkClickListener2 listener = null;
+
+	public LinkSpan(LinkClickListener2 listener, String text, LinkType linkType) {
+		this.linkType = linkType;
+		this.text = text;
+		this.listener = listener;
+	}
+
+	@Override
+	public void onClick(View widget) {
+		listener.onLinkClick(text, linkType);
+	}
+}

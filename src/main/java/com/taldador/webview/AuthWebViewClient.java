@@ -1,0 +1,86 @@
+package com.taldador.webview;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.net.http.SslError;
+import android.util.Log;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import com.qihoo.DrawableIds;
+
+/**
+ * Drives the OAuth page for AuthDialog. Any URL starting with the request's redirect URL ends the
+ * flow and closes the dialog.
+ */
+class AuthWebViewClient extends WebViewClient {
+
+    final AuthDialog dialog;
+
+    AuthWebViewClient(AuthDialog authdialog) {
+        super();
+        this.dialog = authdialog;
+    }
+
+    public void onPageFinished(WebView webview, String s) {
+        Log.d("Weibo-WebView", (new StringBuilder("onPageFinished URL: "))
+                .append(s).toString());
+        super.onPageFinished(webview, s);
+        // The spinner is dropped and the WebView made transparent (color 0) so dialog_bg shows
+        // behind it. 0 is View.VISIBLE, revealing the container.
+        this.dialog.mProgressDialog.dismiss();
+        this.dialog.mWebView.setBackgroundColor(0);
+        this.dialog.mContent.setBackgroundResource(DrawableIds.dialog_bg);
+        this.dialog.mWebViewContainer.setVisibility(0);
+    }
+
+    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+        Log.d("Weibo-WebView",
+                (new StringBuilder("onPageStarted URL: ")).append(s)
+                        .toString());
+        // This is a prefix match, so the redirect URL followed by any query string also counts.
+        if (s.startsWith(this.dialog.mRequest.getRedirectUrl())) {
+            this.dialog.handleRedirect(webview, s);
+            // Stop the WebView before dismissing so it never fetches the redirect target itself.
+            webview.stopLoading();
+            this.dialog.dismiss();
+        } else {
+            super.onPageStarted(webview, s, bitmap);
+        }
+    }
+
+    /**
+     * Any load error is passed to the listener as description, code and failing URL, and closes
+     * the dialog.
+     */
+    public void onReceivedError(WebView webview, int i, String s, String s1) {
+        super.onReceivedError(webview, i, s, s1);
+        this.dialog.mListener
+                .onWebError(new DialogError(s, i, s1));
+        this.dialog.dismiss();
+    }
+
+    public void onReceivedSslError(WebView webview, SslErrorHandler sslerrorhandler, SslError sslerror) {
+        // Do not load pages whose certificate failed validation
+        sslerrorhandler.cancel();
+    }
+
+    /**
+     * Always returns true, so the WebView never loads the URL itself. Other links open in an
+     * external viewer and the dialog closes.
+     */
+    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        Log.d("Weibo-WebView", (new StringBuilder("Redirect URL: "))
+                .append(s).toString());
+        if (s.startsWith(this.dialog.mRequest.getRedirectUrl())) {
+            this.dialog.handleRedirect(webview, s);
+            this.dialog.dismiss();
+        } else {
+            this.dialog.dismiss();
+            this.dialog.getContext().startActivity(
+                    new Intent("android.intent.action.VIEW", Uri.parse(s)));
+        }
+        return true;
+    }
+}
