@@ -9,7 +9,7 @@ import android.util.Xml;
 import com.qihoo.StringIds;
 import com.qihoo.util.HashUtil;
 import com.qihoo.util.HttpUtil;
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;

@@ -123,6 +123,7 @@ public class StatCodes {
     public static final UXKey viewHistory = new UXKey(1080301, "查看历史");
     public static final UXKey viewMostVisited = new UXKey(1080401, "查看最常访问");
     public static final UXKey viewIlike = new UXKey(1080302, "查看Ilike");
+    public static final UXKey ILIKE_NEW_USER = new UXKey(1080304, "Ilike新用户");
     public static final UXKey viewReadItLater = new UXKey(1080303, "查看ReadItLater");
 
     public static final UXKey newBookmarkFolder = new UXKey(1080501, "新建书签文件夹");

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.qihoo.LayoutIds;
 import com.qihoo.ResourceIds;
-import com.qihoo.StyleIds;
+import com.qihoo.appstore.StyleIds;
 
 /**
  * Dialog with a title header, a message or custom content and up to three buttons. Every part

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.qihoo.LayoutIds;
 import com.qihoo.ResourceIds;
-import com.qihoo.StyleIds;
+import com.qihoo.appstore.StyleIds;
 
 /**
  * 

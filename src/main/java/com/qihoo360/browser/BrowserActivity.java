@@ -81,7 +81,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.appstore.activities.MainActivity;
-import com.qihoo.common.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.common.WebViewHelper;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
@@ -95,7 +95,7 @@ import com.qihoo360.browser.bookmark.BookmarkDao;
 import com.qihoo360.browser.bookmark.BookmarkItem;
 import com.qihoo360.browser.bookmark.LoginManager;
 import com.qihoo360.browser.browser.WebFrame;
-import com.qihoo360.browser.bus.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.hijack.HijackManager;
 import com.qihoo360.browser.hijack.NavPageManager;
 import com.qihoo360.browser.hijack.SplashDrawables;
@@ -185,7 +185,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     static UXKey[] hipKeys = {
             StatCodes.selectBaiduSearchEngine,
             StatCodes.selectGoogleSearchEngine,
-            StatCodes.selectOwnSearchEngine,
+            StatCodes.selectQihooSearchEngine,
             StatCodes.taobaoSearch,
             StatCodes.selectYoudaoSearchEngine,
             StatCodes.jdSearch,

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.search.SearchEngine;
 import com.qihoo360.browser.search.SearchEngineManager;

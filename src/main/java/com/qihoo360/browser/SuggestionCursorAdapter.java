@@ -18,7 +18,7 @@ import android.widget.CursorAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.provider.BrowserUris;
 

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.qihoo.hip.StatCodes;
-import com.qihoo.hip.StatRecorder;
+import com.qihoo.hip.StatsManager;
 import com.qihoo.log.LogUtils;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
@@ -453,9 +453,9 @@ class TabWebViewClient extends BrowserWebViewClient {
 	public boolean shouldOverrideUrl(WebFrame view, String url) {
 
 		if ("file:///android_asset/html/navigation.htm".equals(view.getCurrentWebView().getUrl())) {
-			StatRecorder.getInstance().addCount(StatCodes.clickNavigationSecondLevelLink, 1);
+			StatsManager.getInstance().addCount(StatCodes.click360SafeUrlSecondLevelLink, 1);
 		} else if ("file:///android_asset/html/freqvisited.htm".equals(view.getCurrentWebView().getUrl())) {
-			StatRecorder.getInstance().addCount(StatCodes.clickLongestVisitSecondLevelLink, 1);
+			StatsManager.getInstance().addCount(StatCodes.clickLongestVisitSecondLevelLink, 1);
 		}
 		if (tab.inForeground) {
 			if (tab.activity.handleUrlOverride(view, url)) {

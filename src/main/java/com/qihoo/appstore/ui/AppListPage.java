@@ -399,9 +399,9 @@ public class AppListPage extends ContentTab {
 		// Stats are recorded only for source type 0. The code depends on whether key equals the
 		// rank game URL.
 		if (ServerUrls.getRankGameUrl().equalsIgnoreCase(key)) {
-		    StatsManager.getInstance().recordStat(StatCodes.RANK_GAME_ITEM_CLICK, arg2);
+		    StatsManager.getInstance().recordStat(StatCodes.clickGameCategoryList, arg2);
 		} else {
-		    StatsManager.getInstance().recordStat(StatCodes.LIST_ITEM_CLICK, arg2);
+		    StatsManager.getInstance().recordStat(StatCodes.clickAppCategoryList, arg2);
 		}
 	    }
 

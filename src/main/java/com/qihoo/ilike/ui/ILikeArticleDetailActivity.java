@@ -45,7 +45,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
 
     @Override
     protected UXKey getUxKey() {
-        return StatCodes.ILIKE_CHANNEL;
+        return StatCodes.viewIlike;
     }
 
     @Override

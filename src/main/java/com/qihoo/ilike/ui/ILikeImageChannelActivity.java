@@ -385,6 +385,6 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
     @Override
     protected UXKey getUxKey() {
-        return StatCodes.ILIKE_CHANNEL;
+        return StatCodes.viewIlike;
     }
 }

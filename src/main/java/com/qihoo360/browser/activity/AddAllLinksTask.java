@@ -3,7 +3,7 @@ package com.qihoo360.browser.activity;
 import android.os.AsyncTask;
 
 import com.qihoo360.browser.bookmark.BitmapCache;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.browser.view.navigation.NavigationDatabase;

@@ -224,7 +224,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     private void requestSync() {
         if (!syncRequested) {
             syncRequested = true;
-            MessageBus.getInstance().sendEmptyMessage(5002);
+            MessageBus.getInstance().sendMessage(5002);
         } else {
             loginView.updateLastSyncTime();
         }
@@ -278,7 +278,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                     showMainPane();
                 }
             } else {
-                MessageBus.getInstance().sendEmptyMessage(10003);
+                MessageBus.getInstance().sendMessage(10003);
             }
         } else if (8004 == msg.what) {
             updateActionButtons();

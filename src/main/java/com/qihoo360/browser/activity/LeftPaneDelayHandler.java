@@ -3,7 +3,7 @@ package com.qihoo360.browser.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 
 class LeftPaneDelayHandler extends Handler {
     

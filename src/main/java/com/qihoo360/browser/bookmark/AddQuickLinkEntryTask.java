@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.bus.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.browser.view.navigation.NavigationDatabase;

@@ -23,7 +23,7 @@ import com.qihoo.view.CustomDialog;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo360.browser.activity.LeftPaneActivity;
-import com.qihoo360.browser.bus.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.DialogFactory;
 

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
-import com.qihoo360.browser.bus.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.provider.BrowserHistory;
 import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;

@@ -3,7 +3,7 @@ package com.qihoo360.browser.bookmark;
 import android.content.DialogInterface;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 class DeleteBookmarkListener implements DialogInterface.OnClickListener {
@@ -19,7 +19,7 @@ class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			if (true == BookmarkDao.deleteBookmark(owner.selectedId, owner.activity)) {
 				BrowserUtils.showToast(R.string.delete_bookmark_success, owner.activity);
-				MessageBus.getInstance().sendEmptyMessage(2003);
+				MessageBus.getInstance().sendMessage(2003);
 			}
 			break;
 			

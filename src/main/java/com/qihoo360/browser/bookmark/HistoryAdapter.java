@@ -21,7 +21,7 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo360.browser.activity.LeftPaneActivity;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 /**

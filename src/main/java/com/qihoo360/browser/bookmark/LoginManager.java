@@ -12,7 +12,7 @@ import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.log.Logger;
 import com.qihoo360.browser.BrowserSettings;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.view.AvatarManager;
 
 import java.util.Date;

@@ -24,7 +24,7 @@ import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo360.browser.activity.LeftPaneActivity;
 import com.qihoo360.browser.asyncjob.AsyncJob;
 import com.qihoo360.browser.asyncjob.AsyncJobHandler;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.DialogFactory;
 

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 class RenameBookmarkListener implements DialogInterface.OnClickListener {
@@ -22,7 +22,7 @@ class RenameBookmarkListener implements DialogInterface.OnClickListener {
 			String nameString = ((EditText)owner.dialogView.findViewById(R.id.name_txt)).getText().toString();
 			if (true == BookmarkDao.renameBookmark(nameString, owner.selectedId, owner.activity)) {
 				BrowserUtils.showToast(R.string.operation_success, owner.activity);
-				MessageBus.getInstance().sendEmptyMessage(2003);
+				MessageBus.getInstance().sendMessage(2003);
 			}
 			break;
 			

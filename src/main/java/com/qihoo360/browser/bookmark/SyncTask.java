@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 
 import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 import java.io.File;

@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.qihoo.log.Logger;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.report.OperationConfig;
 import com.qihoo360.browser.util.HostConfig;
 import com.qihoo360.browser.view.ViewConfig;

@@ -21,7 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.ZoomButtonsController;
 
-import com.qihoo.common.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.common.WebViewHelper;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;

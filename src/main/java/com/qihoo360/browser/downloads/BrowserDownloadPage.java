@@ -28,7 +28,7 @@ import android.widget.Toast;
 
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
-import com.qihoo.logging.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
 import com.qihoo.view.contextdialog.ContextDialog;

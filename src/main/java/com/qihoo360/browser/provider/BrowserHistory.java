@@ -9,7 +9,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.net.Uri;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 
 import java.util.Date;
 

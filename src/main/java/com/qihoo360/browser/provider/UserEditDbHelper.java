@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 
 /**
  * Any version change drops the cells table and recreates it empty, losing all rows.

@@ -8,7 +8,7 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
 import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo360.browser.bookmark.BookmarkHelper;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 /**

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo360.browser.scheduler.TaskScheduler;
 
 class ForceNotifyHandler extends Handler {

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.view.CustomDialog;
 import com.qihoo360.browser.OpenDownloadReceiver;
 import com.qihoo360.browser.report.AppStoreUpdateTask;

@@ -6,7 +6,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 
 import java.util.Date;
 

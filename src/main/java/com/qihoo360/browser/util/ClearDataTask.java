@@ -8,7 +8,7 @@ import com.qihoo.weibo.WeiboClient;
 import com.qihoo360.browser.BrowserSettings;
 import com.qihoo360.browser.bookmark.BitmapCache;
 import com.qihoo360.browser.bookmark.BookmarkHelper;
-import com.qihoo360.browser.event.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 

@@ -16,7 +16,7 @@ import android.widget.Scroller;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.BrowserActivity;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 
 /**
  * Horizontal frame holding the left pane (screen width minus 100) and the main screen (full

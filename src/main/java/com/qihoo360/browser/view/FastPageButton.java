@@ -15,7 +15,7 @@ import com.qihoo.hip.StatsManager;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.browser.WebFrame;
-import com.qihoo360.browser.messaging.MessageBus;
+import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.util.BrowserUtils;
 
 /**
@@ -110,11 +110,11 @@ public class FastPageButton extends LinearLayout implements View.OnClickListener
             switch (v.getId()) {
                 case 10001: // page up button
                     frame.pageUp(false);
-                    StatsManager.getInstance().increase(StatCodes.FAST_PAGE_UP_CLICK, 1);
+                    StatsManager.getInstance().increase(StatCodes.clickScrollUpButton, 1);
                     break;
                 case 10000: // page down button
                     frame.pageDown(false);
-                    StatsManager.getInstance().increase(StatCodes.FAST_PAGE_DOWN_CLICK, 1);
+                    StatsManager.getInstance().increase(StatCodes.clickScrollDownButton, 1);
                     break;
             }
         }

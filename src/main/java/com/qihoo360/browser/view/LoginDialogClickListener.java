@@ -2,7 +2,7 @@ package com.qihoo360.browser.view;
 
 import android.content.DialogInterface;
 
-import com.qihoo.hip.StatsKeys;
+import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.browser.bookmark.LoginManager;
 
@@ -26,11 +26,11 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
                 LoginManager.getInstance().logout(true);
                 loginView.handler.sendEmptyMessage(2);
                 // Stats are recorded for positive and negative only; other buttons just dismiss.
-                StatsManager.getInstance().addEvent(StatsKeys.exitNetFavoritesFolderConfirm, 1);
+                StatsManager.getInstance().addEvent(StatCodes.exitNetFavoritesFolderConfirm, 1);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                StatsManager.getInstance().addEvent(StatsKeys.cancelExitNetFavoritesFolder, 1);
+                StatsManager.getInstance().addEvent(StatCodes.cancelExitNetFavoritesFolder, 1);
                 break;
 
             default:

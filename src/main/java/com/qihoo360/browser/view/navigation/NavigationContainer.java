@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.view.OnContentScrollListener;
 import com.qihoo.view.OnFlingToReaderListener;
 import com.qihoo.view.OnScrollToScreenListener;

@@ -13,7 +13,7 @@ import com.qihoo.dragrablegridview.view.drag.DragListener;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.padbrowser7.R;
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 import com.qihoo.util.WebViewHelper;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.browser.WebFrame;

@@ -3,7 +3,7 @@ package com.qihoo360.browser.view.navigation;
 import android.os.Handler;
 import android.os.Message;
 
-import com.qihoo.util.Logger;
+import com.qihoo.log.Logger;
 
 class SlowShowHandler extends Handler {
     final NavigationContainer container;

@@ -1,9 +1,9 @@
-package com.qihoo360.reader.ui;
+package com.qihoo.view.contextdialog;
 
 /**
  * Callback for a picked candidate; returning false marks the choice as invalid.
  */
-public interface OnItemSelectListener {
+public interface ContextDialogItemListener {
 
     /**
      * 用户单击某个候选项的时候返回对应的索引
