@@ -1,6 +1,6 @@
 package com.qihoo360.browser;
 
-import com.qihoo360.browser.settings.TabSetting;
+import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.util.DeviceUtils;
 
 import java.util.Observable;
@@ -29,7 +29,7 @@ public class BrowserSettingsObserver implements Observer {
             StringBuilder sb = new StringBuilder(ua);
             sb.append(" 360browser(securitypay,securityinstalled)");
             ua = sb.toString();
-            settings.setUserAgent(ua);
+            settings.setUserAgentString(ua);
         }
     }
 
@@ -43,16 +43,16 @@ public class BrowserSettingsObserver implements Observer {
         // Type 0 clears the user agent to null, and any type outside 0 to 2 keeps the previous
         // value.
         if (bs.userAgentType == 0) {
-            setting.setUserAgent(null);
+            setting.setUserAgentString(null);
         } else if (bs.userAgentType == 1) {
-            setting.setUserAgent("Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_5_7; en-us) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Safari/530.17");
+            setting.setUserAgentString("Mozilla/5.0 (Macintosh; U; Intel Mac OS X 10_5_7; en-us) AppleWebKit/530.17 (KHTML, like Gecko) Version/4.0 Safari/530.17");
         } else if (bs.userAgentType == 2) {
-            setting.setUserAgent("Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
+            setting.setUserAgentString("Mozilla/5.0 (iPhone; U; CPU iPhone OS 3_0 like Mac OS X; en-us) AppleWebKit/528.18 (KHTML, like Gecko) Version/4.0 Mobile/7A341 Safari/528.16");
         }
         addSecurityUaSuffix();
         setting.setCacheMode(bs.cacheMode);
         setting.setPluginsEnabled(bs.pluginsEnabled);
-        setting.setImagesEnabled(bs.imagesEnabled);
+        setting.setLoadsImagesAutomatically(bs.imagesEnabled);
         // Desktop mode is copied only on tablets; on other devices the tab keeps its current
         // value.
         if (DeviceUtils.isTablet()) {
@@ -60,12 +60,12 @@ public class BrowserSettingsObserver implements Observer {
         }
 
         setting.setCookiesEnabled(bs.cookiesEnabled);
-        setting.setSavePasswords(bs.savePasswords);
+        setting.setSavePassword(bs.savePasswords);
         // These come from static BrowserSettings fields, so they are shared rather than read from
         // this instance.
         setting.setDomStorageEnabled(BrowserSettings.domStorageEnabled);
         setting.setDatabaseEnabled(BrowserSettings.databaseEnabled);
-        setting.setFormDataEnabled(BrowserSettings.formDataEnabled);
+        setting.setSaveFormData(BrowserSettings.formDataEnabled);
         setting.setGeolocationEnabled(BrowserSettings.geolocationEnabled);
         setting.setTextZoom(bs.textZoom);
         setting.setUseWideViewPort(BrowserSettings.useWideViewPort);
@@ -83,7 +83,7 @@ public class BrowserSettingsObserver implements Observer {
         setting.setSaveFormData(bs.saveFormData);
         // Private mode is forced off while the current settings are incognito.
         setting.setPrivateMode(BrowserSettings.current().incognito ? false : bs.privateMode);
-        setting.setRememberPasswords(bs.rememberPasswords);
+        setting.setSavePassword(bs.rememberPasswords);
         setting.setSupportMultipleWindows(bs.supportMultipleWindows);
 
         setting.setDefaultFontSize(bs.defaultFontSize);

@@ -2,7 +2,7 @@ package com.qihoo360.browser;
 
 import android.graphics.Bitmap;
 
-import com.qihoo360.browser.web.ContentWebView;
+import com.qihoo360.browser.webview.ContentWebView;
 import com.qihoo360.browser.web.ContentWebViewClient;
 
 class NewWindowWebViewClient extends ContentWebViewClient {

@@ -17,7 +17,7 @@ import com.qihoo360.browser.browser.BrowserChromeClient;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.DialogFactory;
-import com.qihoo360.browser.web.ContentWebView;
+import com.qihoo360.browser.webview.ContentWebView;
 
 class TabWebChromeClient extends BrowserChromeClient {
 

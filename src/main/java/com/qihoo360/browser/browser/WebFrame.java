@@ -29,12 +29,12 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.Browser;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.BrowserSettings;
-import com.qihoo360.browser.core.BackForwardList;
-import com.qihoo360.browser.core.ContentWebView;
-import com.qihoo360.browser.core.ContextMenuInfo;
-import com.qihoo360.browser.core.HistoryItem;
-import com.qihoo360.browser.core.TabSetting;
-import com.qihoo360.browser.core.WebViewFactory;
+import com.qihoo360.browser.webview.BackForwardList;
+import com.qihoo360.browser.webview.ContentWebView;
+import com.qihoo360.browser.webview.HitTestInfo;
+import com.qihoo360.browser.webview.HistoryItem;
+import com.qihoo360.browser.webview.TabSetting;
+import com.qihoo360.browser.webview.WebViewFactory;
 import com.qihoo360.browser.webview.WebView;
 import com.qihoo360.browser.i.zoomi.ZoomiWebView;
 import com.qihoo360.browser.message.MessageBus;
@@ -1815,7 +1815,7 @@ public class WebFrame extends FrameLayout
           return (2 == getViewMode()) ? webView.getTabSettings() : zoomWebView.getTabSettings();  
      }
      
-     public ContextMenuInfo getWebMenuInfo() {
+     public HitTestInfo getWebMenuInfo() {
           return (2 == getViewMode()) ? webView.getMenuInfo() : zoomWebView.getMenuInfo();
      }
      

@@ -1,12 +1,12 @@
 package com.qihoo360.browser.privatebrowser;
 
-import com.qihoo360.browser.history.HistoryItem;
+import com.qihoo360.browser.webview.HistoryItem;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 
 @Deprecated
-public class BackForwardList implements com.qihoo360.browser.history.BackForwardList, Serializable, Cloneable {
+public class BackForwardList implements com.qihoo360.browser.webview.BackForwardList, Serializable, Cloneable {
     private int index = -1;
     private ArrayList items = new ArrayList();
     private final CallbackHandler listener;

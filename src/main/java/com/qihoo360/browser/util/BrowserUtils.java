@@ -188,6 +188,15 @@ public class BrowserUtils {
         return "file:///android_asset/html/freqvisited.htm".equals(url) || TextUtils.isEmpty(url);
     }
     
+    /** Change and error pages: loading them keeps a web view's embedded view. */
+    public static boolean isSpecialUrl(String url) {
+        return isChangePage(url) || isErrorPage(url);
+    }
+
+    public static void setTextZoom(WebSettings settings, int textZoom) {
+        settings.setTextZoom(textZoom);
+    }
+
     public static boolean isChangePage(String url) {
     	// Null returns false here, unlike the equality checks above, which return true for null.
     	return url != null && url.startsWith("about:change");

@@ -2,7 +2,6 @@ package com.qihoo360.browser.webview;
 
 import android.graphics.Picture;
 
-import com.qihoo360.browser.i.PictureListener;
 
 /**
  * Bridges the platform picture callback. The view must be this package's WebView, or the cast

@@ -2,8 +2,6 @@ package com.qihoo360.browser.webview;
 
 import android.webkit.WebBackForwardList;
 
-import com.qihoo360.browser.i.BackForwardList;
-import com.qihoo360.browser.i.HistoryItem;
 
 /**
  * Exposes a WebBackForwardList through the BackForwardList interface.
@@ -20,7 +18,7 @@ public class WebBackForwardListWrapper implements BackForwardList {
     }
 
     @Override
-    public HistoryItem getHistoryItem(int index) {
+    public HistoryItem getItemAtIndex(int index) {
         // Each call creates a new wrapper, so two calls for the same entry never return the same
         // object.
         return new WebHistoryItemWrapper(backForwardList.getItemAtIndex(index));

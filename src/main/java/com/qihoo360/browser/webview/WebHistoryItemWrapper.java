@@ -3,7 +3,6 @@ package com.qihoo360.browser.webview;
 import android.graphics.Bitmap;
 import android.webkit.WebHistoryItem;
 
-import com.qihoo360.browser.i.HistoryItem;
 
 /**
  * Adapts a WebHistoryItem to HistoryItem. Wrapping null is allowed, but every getter then throws

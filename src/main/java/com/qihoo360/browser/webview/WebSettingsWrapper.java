@@ -1,8 +1,8 @@
 package com.qihoo360.browser.webview;
 
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 
-import com.qihoo360.browser.i.TabSetting;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.DeviceUtils;
 
@@ -223,5 +223,59 @@ public class WebSettingsWrapper implements TabSetting {
                 WebSettings.class.getMethod("setAllowFileAccessFromFileURLs", boolean.class).invoke(settings, access);
             } catch (Throwable ex) { }
         }
+    }
+
+    @Override
+    public void setEnableSmoothTransition(boolean enable) {
+        settings.setEnableSmoothTransition(enable);
+    }
+
+    @Override
+    public void setPluginsEnabled(boolean enable) {
+        settings.setPluginState(enable ? WebSettings.PluginState.ON : WebSettings.PluginState.OFF);
+    }
+
+    @Override
+    public void setDesktopMode(boolean desktop) {
+        // The desktop page comes from the user agent that BrowserSettingsObserver sets.
+    }
+
+    @Override
+    public void setCookiesEnabled(boolean enable) {
+        CookieManager.getInstance().setAcceptCookie(enable);
+    }
+
+    @Override
+    public void setAllowFileAccess(boolean allow) {
+        settings.setAllowFileAccess(allow);
+    }
+
+    @Override
+    public void setAllowContentAccess(boolean allow) {
+        settings.setAllowContentAccess(allow);
+    }
+
+    @Override
+    public void setPrivateMode(boolean enable) {
+        // Private browsing keeps no form data or passwords.
+        if (enable) {
+            settings.setSaveFormData(false);
+            settings.setSavePassword(false);
+        }
+    }
+
+    @Override
+    public void setScrollMode(int mode) {
+        // The system WebView has one scroll mode.
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        // The system WebView has no full-screen setting.
+    }
+
+    @Override
+    public void setShowTitle(boolean show) {
+        // The system WebView has no title setting.
     }
 }

@@ -8,7 +8,6 @@ import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebViewClient;
 
-import com.qihoo360.browser.i.WebViewClientListener;
 
 /**
  * Forwards each overridden WebViewClient callback to a WebViewClientListener and casts the

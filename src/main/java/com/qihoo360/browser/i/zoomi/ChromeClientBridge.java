@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Message;
 
 import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
-import com.qihoo360.browser.web.WebChromeListener;
+import com.qihoo360.browser.webview.WebChromeListener;
 
 /**
  * Forwards each WebViewCallbacks event to a WebChromeListener. The view is cast to this package's

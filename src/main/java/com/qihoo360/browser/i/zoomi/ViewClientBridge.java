@@ -8,7 +8,7 @@ import android.webkit.HttpAuthHandler;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
-import com.qihoo360.browser.web.WebViewClientListener;
+import com.qihoo360.browser.webview.WebViewClientListener;
 
 /**
  * Forwards every ZoomiWebViewListener event one to one to a WebViewClientListener. Calls that take

@@ -5,12 +5,12 @@ import android.content.Context;
 import com.qihoo360.browser.browser.ZoomiWebViewExt;
 import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
 import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
-import com.qihoo360.browser.web.ContentWebView;
-import com.qihoo360.browser.web.ContextMenuInfo;
-import com.qihoo360.browser.web.PictureListener;
-import com.qihoo360.browser.web.TabSetting;
-import com.qihoo360.browser.web.WebChromeListener;
-import com.qihoo360.browser.web.WebViewClientListener;
+import com.qihoo360.browser.webview.ContentWebView;
+import com.qihoo360.browser.webview.HitTestInfo;
+import com.qihoo360.browser.webview.PictureListener;
+import com.qihoo360.browser.webview.TabSetting;
+import com.qihoo360.browser.webview.WebChromeListener;
+import com.qihoo360.browser.webview.WebViewClientListener;
 
 /**
  * Adapts ZoomiWebViewExt to ContentWebView. Listeners are wrapped in bridges that cast views back
@@ -28,7 +28,7 @@ public class ZoomiWebView extends ZoomiWebViewExt implements ContentWebView {
     }
 
     @Override
-    public ContextMenuInfo getRenderer() {
+    public HitTestInfo getRenderer() {
         return horizontallyScrollable();
     }
 

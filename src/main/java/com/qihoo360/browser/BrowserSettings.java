@@ -1,0 +1,131 @@
+package com.qihoo360.browser;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.preference.PreferenceManager;
+import android.webkit.WebSettings;
+
+import com.qihoo360.browser.webview.TabSetting;
+
+import java.util.Observable;
+
+/**
+ * The browser's web settings, read from the preferences. Each web view's TabSetting is added as an
+ * observer (BrowserSettingsObserver), so a change reaches every open tab.
+ */
+public class BrowserSettings extends Observable {
+    /** Values of the "browser_user_agent" preference, in the order of userAgentType. */
+    static final String[] USER_AGENT_VALUES = { "mobile", "desktop", "iphone" };
+    static final String HOME_PAGE = "file:///android_asset/html/navigation.htm";
+
+    public static boolean domStorageEnabled = true;
+    public static boolean databaseEnabled = true;
+    public static boolean formDataEnabled = true;
+    public static boolean geolocationEnabled = true;
+    public static boolean useWideViewPort = true;
+    public static boolean loadWithOverviewMode = true;
+
+    private static BrowserSettings instance;
+
+    public boolean javaScriptEnabled = true;
+    public int userAgentType = 0;
+    public int cacheMode = WebSettings.LOAD_DEFAULT;
+    public boolean pluginsEnabled = true;
+    public boolean imagesEnabled = true;
+    public boolean desktopMode = false;
+    public boolean cookiesEnabled = true;
+    public boolean savePasswords = true;
+    public boolean rememberPasswords = true;
+    public boolean saveFormData = true;
+    public int textZoom = 100;
+    public boolean supportZoom = true;
+    public boolean builtInZoomControls = true;
+    public boolean displayZoomControls = false;
+    public WebSettings.LayoutAlgorithm layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL;
+    public boolean allowContentAccess = true;
+    public boolean privateMode = false;
+    public boolean incognito = false;
+    public boolean supportMultipleWindows = true;
+    public int defaultFontSize = 16;
+    public int minimumFontSize = 8;
+    public WebSettings.ZoomDensity defaultZoom = WebSettings.ZoomDensity.MEDIUM;
+
+    public static synchronized BrowserSettings getInstance() {
+        if (instance == null) {
+            instance = new BrowserSettings();
+        }
+        return instance;
+    }
+
+    public static BrowserSettings current() {
+        return getInstance();
+    }
+
+    /** Adds a web view's settings; the returned observer applies these settings to it. */
+    public BrowserSettingsObserver addWebSettings(TabSetting setting) {
+        BrowserSettingsObserver observer = new BrowserSettingsObserver(setting);
+        addObserver(observer);
+        return observer;
+    }
+
+    public void deleteWebSettings(BrowserSettingsObserver observer) {
+        deleteObserver(observer);
+    }
+
+    /** Reads the preferences and applies them to every web view. */
+    public void update(Context context, SharedPreferences prefs) {
+        imagesEnabled = prefs.getBoolean("load_images", true);
+        int ua = java.util.Arrays.asList(USER_AGENT_VALUES).indexOf(prefs.getString("browser_user_agent", "mobile"));
+        userAgentType = ua < 0 ? 0 : ua;
+        desktopMode = userAgentType == 1;
+        savePasswords = rememberPasswords = prefs.getBoolean("remember_passwords", true);
+        privateMode = prefs.getBoolean("enable_traceless_browsing", false);
+        pluginsEnabled = !"OFF".equals(prefs.getString("plugin_state", "ON"));
+        setChanged();
+        notifyObservers();
+    }
+
+    private static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(Browser.getInstance());
+    }
+
+    public boolean isPrivacyMode() {
+        return privateMode;
+    }
+
+    public boolean isPrivateMode() {
+        return privateMode;
+    }
+
+    public boolean isIncognito() {
+        return privateMode;
+    }
+
+    public boolean isNightMode() {
+        return prefs().getBoolean("enable_night_mode", false);
+    }
+
+    public String getOpenLinkMode() {
+        return prefs().getString("open_url_way", "default");
+    }
+
+    public int getOrientation() {
+        String mode = prefs().getString("browser_orientation", "off");
+        return mode.equals("portrait") ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                : mode.equals("landscape") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    }
+
+    public String getHomePage() {
+        return HOME_PAGE;
+    }
+
+    public static int getLaunchCount(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("launch_count", 0);
+    }
+
+    public static void increaseLaunchCount(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).commit();
+    }
+}

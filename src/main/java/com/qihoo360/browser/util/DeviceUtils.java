@@ -1,0 +1,52 @@
+package com.qihoo360.browser.util;
+
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+
+/**
+ * What the device's screen and platform version allow.
+ */
+public class DeviceUtils {
+    private static int screenSize() {
+        return Resources.getSystem().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+    }
+
+    public static boolean isLargeScreen() {
+        return screenSize() >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    public static boolean isSmallScreen() {
+        return screenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL;
+    }
+
+    public static boolean isTablet() {
+        return isLargeScreen();
+    }
+
+    public static boolean isPad() {
+        return isLargeScreen();
+    }
+
+    /** Before Honeycomb: no built-in text selection or zoom-control settings. */
+    public static boolean isLegacyDevice() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
+    }
+
+    public static boolean supportsSelection() {
+        return !isLegacyDevice();
+    }
+
+    public static boolean needsSelectionWatch() {
+        return supportsSelection();
+    }
+
+    /** WebViews before Eclair have no pinch zoom. */
+    public static boolean isPlainZoomDisabled() {
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
+    }
+
+    public static boolean supportsFileUrlAccessSettings() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+}
