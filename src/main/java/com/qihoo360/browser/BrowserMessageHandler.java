@@ -117,13 +117,13 @@ class BrowserMessageHandler extends Handler {
                 activity.copyToClipboard(url);
                 break;
             case R.string.contextmenu_openlink_newwindow: {
-                // Differs from the background case only in the second argument to openTab.
-                activity.getTabController().openTab(activity.normalizeUrl(url), true,
+                // Differs from the background case only in the second argument to openChildTab.
+                activity.getTabController().openChildTab(activity.normalizeUrl(url), true,
                         activity.getTabList().getCurrentTab());
                 break;
             }
             case R.string.contextmenu_openlink_background: {
-                activity.getTabController().openTab(activity.normalizeUrl(url), false,
+                activity.getTabController().openChildTab(activity.normalizeUrl(url), false,
                         activity.getTabList().getCurrentTab());
                 break;
             }
@@ -230,7 +230,7 @@ class BrowserMessageHandler extends Handler {
             break;
         }
         case 207: {
-            WebFrame frame = activity.tabList.getCurrentFrame();
+            WebFrame frame = activity.tabList.getCurrentWebView();
             if (frame != null && !frame.isPreviewing()) {
                 activity.hidePopMenu();
             }

@@ -50,6 +50,7 @@ public class BrowserSettings extends Observable {
     public int defaultFontSize = 16;
     public int minimumFontSize = 8;
     public WebSettings.ZoomDensity defaultZoom = WebSettings.ZoomDensity.MEDIUM;
+    boolean showSecurityWarnings = true;
 
     public static synchronized BrowserSettings getInstance() {
         if (instance == null) {
@@ -100,6 +101,10 @@ public class BrowserSettings extends Observable {
 
     public boolean isIncognito() {
         return privateMode;
+    }
+
+    public boolean showSecurityWarnings() {
+        return showSecurityWarnings;
     }
 
     public boolean isNightMode() {

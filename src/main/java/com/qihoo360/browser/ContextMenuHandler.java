@@ -39,7 +39,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
     			result = false;
     			break;
     		}
-    		WebFrame currentFrame = tab.getCurrentFrame();
+    		WebFrame currentFrame = tab.getWebFrame();
     		if (currentFrame == null) {
     			result = false;
     			break;
@@ -101,7 +101,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
     	case R.string.select_text:
 			// Removing and re-adding the popMenu's parent moves it to the end of
 			// contentContainer's children, so it draws above the page.
-			activity.tabList.getActiveTab().stopLoading();
+			activity.tabList.getCurrentTab().stopLoading();
 			if(DeviceUtils.isLargeScreen()){
 				activity.contentContainer.removeView((RelativeLayout)activity.popMenu.getParent());
 				activity.contentContainer.addView((RelativeLayout)activity.popMenu.getParent());

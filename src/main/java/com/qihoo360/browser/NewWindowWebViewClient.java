@@ -3,7 +3,7 @@ package com.qihoo360.browser;
 import android.graphics.Bitmap;
 
 import com.qihoo360.browser.webview.ContentWebView;
-import com.qihoo360.browser.web.ContentWebViewClient;
+import com.qihoo360.browser.webview.ContentWebViewClient;
 
 class NewWindowWebViewClient extends ContentWebViewClient {
 

@@ -11,7 +11,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import com.qihoo.log.LogUtils;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.browser.BrowserChromeClient;
 import com.qihoo360.browser.browser.WebFrame;
@@ -36,10 +36,10 @@ class TabWebChromeClient extends BrowserChromeClient {
 
             if ("current".equals(BrowserSettings.getInstance().getOpenLinkMode())) {
                 view.stopLoading();
-                newWebView = new com.qihoo360.browser.web.wv.WebView(tab.activity);
+                newWebView = new com.qihoo360.browser.webview.WebView(tab.activity);
                 newWebView.setWebViewClient(new NewWindowWebViewClient(this));
             } else if ("new".equals(BrowserSettings.getInstance().getOpenLinkMode())) {
-                if (!tab.activity.getTabList().canAddTab()) {
+                if (!tab.activity.getTabList().canCreateNewTab()) {
                     Toast.makeText(tab.activity, R.string.too_many_windows_dialog_message,
                             Toast.LENGTH_SHORT)
                             .show();
@@ -50,7 +50,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                     }
                 }
             } else if ("newbg".equals(BrowserSettings.getInstance().getOpenLinkMode())) {
-                if (!tab.activity.getTabList().canAddTab()) {
+                if (!tab.activity.getTabList().canCreateNewTab()) {
                     Toast.makeText(tab.activity, R.string.too_many_windows_dialog_message,
                             Toast.LENGTH_SHORT)
                             .show();
@@ -62,7 +62,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                     }
                 }
             } else if ("default".equals(BrowserSettings.getInstance().getOpenLinkMode())) {
-                if (!tab.activity.getTabList().canAddTab()) {
+                if (!tab.activity.getTabList().canCreateNewTab()) {
                     Toast.makeText(tab.activity, R.string.too_many_windows_dialog_message,
                             Toast.LENGTH_SHORT)
                             .show();
@@ -78,7 +78,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                 tab.addChildTab(newTab);
             }
 
-            transport.setWebView((com.qihoo360.browser.web.wv.WebView) newWebView);
+            transport.setWebView((com.qihoo360.browser.webview.WebView) newWebView);
             resultMsg.sendToTarget();
         }
 
@@ -120,14 +120,14 @@ class TabWebChromeClient extends BrowserChromeClient {
         @Override
         public void onFrameStarted(WebFrame view) {
             if (!tab.inForeground) {
-                tab.activity.getTabController().selectTab(tab);
+                tab.activity.getTabController().switchToTab(tab);
             }
         }
 
         @Override
         public void onFrameProgressChanged(WebFrame view, int newProgress) {
-            if (view.getRequestedUrl() != null
-                    && view.getRequestedUrl().indexOf("about:change") == 0
+            if (view.getCurrentUrl() != null
+                    && view.getCurrentUrl().indexOf("about:change") == 0
                     && newProgress == 100) {
                 return;
             } else {
@@ -140,7 +140,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                 if (newProgress == 100) {
                     CookieSyncManager.getInstance().sync();
                 } else if (tab.progressTicks > 10 && newProgress > 80) {
-                    LogUtils.debug(BrowserTab.TAG,
+                    Logger.debug(BrowserTab.TAG,
                             "the main part of page is loaded, stop the progress bar");
                     tab.progressTicks = 0;
                     newProgress = 100;
@@ -210,7 +210,7 @@ class TabWebChromeClient extends BrowserChromeClient {
             if (!tab.inForeground || dialog) {
                 return false;
             }
-            if (!tab.activity.getTabList().canAddTab()) {
+            if (!tab.activity.getTabList().canCreateNewTab()) {
 
                 BrowserUtils.showSingletonToast(R.string.too_many_windows_dialog_message,
                         tab.activity);
@@ -238,7 +238,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         public void onFrameClosed(WebFrame view) {
             if (tab.attachedView != null) {
                 if (tab.inForeground) {
-                    tab.activity.getTabController().selectTab(tab);
+                    tab.activity.getTabController().switchToTab(tab);
                 }
                 tab.activity.getTabController().closeTab(tab);
             }

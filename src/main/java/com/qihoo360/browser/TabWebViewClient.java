@@ -19,7 +19,7 @@ import android.widget.Toast;
 
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
-import com.qihoo.log.LogUtils;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
 import com.qihoo360.browser.browser.BrowserWebViewClient;
@@ -29,7 +29,7 @@ import com.qihoo360.browser.pay.SafePayManager;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.PerfLogger;
-import com.qihoo360.browser.web.NavigationHistory;
+import com.qihoo360.browser.webview.BackForwardList;
 
 /**
  * Page load callbacks for a browser tab.
@@ -58,12 +58,12 @@ class TabWebViewClient extends BrowserWebViewClient {
             return;
         }
 		loadSucceeded = false;
-		LogUtils.warn("Tab", "onReceivedError " + errorCode + " " + failingUrl + " "
+		Logger.warn("Tab", "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
 		String url = (tab.loadingUrl == null) ? view.getCurrentUrl() : tab.loadingUrl;
 		if (failingUrl != null && true == failingUrl.equals(url)) {
 			// The URL being loaded failed: blank out the page
-			LogUtils.debug(BrowserTab.TAG, "onReceivedError, ignore failingUrl:" + failingUrl
+			Logger.debug(BrowserTab.TAG, "onReceivedError, ignore failingUrl:" + failingUrl
 					+ ",desc:" + description);
 			tab.errorPending = true;
 			view.loadUrlAndReset("javascript:document.body.innerHTML=null");
@@ -76,7 +76,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 				&& errorCode != -13) {
 			tab.logErrorRate(errorCode, description);
 		}
-		LogUtils.warn(BrowserTab.TAG, "onReceivedError " + errorCode + " " + failingUrl + " "
+		Logger.warn(BrowserTab.TAG, "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
 		if (errorCode == -2
 				|| errorCode == -6
@@ -98,7 +98,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			return;
 		}
 		if (resubmitMessage != null) {
-			LogUtils.error(BrowserTab.TAG,
+			Logger.error(BrowserTab.TAG,
 					"onFormResubmission should not be called again while dialog is still up");
 			dontResend.sendToTarget();
 			return;
@@ -170,7 +170,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 				sslWarnings.addView(sslWarning);
 				dialogTitleId = R.string.ssl_untrusted;
 			}
-			if (error.hasError(SslError.SSL_MISMATCH)) {
+			if (error.hasError(SslError.SSL_IDMISMATCH)) {
 				LinearLayout sslWarning = (LinearLayout) inflater
 						.inflate(R.layout.ssl_warning, null);
 				TextView warningText = (TextView) sslWarning
@@ -227,7 +227,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	}
 
 	@Override
-	public void onPageFinished(WebFrame view, String url) {
+	public void onLoadUrl(WebFrame view, String url) {
 		tab.titleReceived = false;
 
 		if (CrashHandler.getInstance().isOutOfMemory()) {
@@ -240,13 +240,13 @@ class TabWebViewClient extends BrowserWebViewClient {
 				if (!url.equals("file:///android_asset/html/navigation.htm")
 						&& !url.equals("file:///android_asset/html/freqvisited.htm"))
 					view.getSettings()
-							.setLoadImages(SettingsPrefs.isLoadImages());
+							.setLoadsImagesAutomatically(SettingsPrefs.isLoadImages());
 				else
-					view.getSettings().setLoadImages(true);
+					view.getSettings().setLoadsImagesAutomatically(true);
 			}
 		}
 
-		LogUtils.debug(BrowserTab.TAG, "onLoadUrl: url: " + url);
+		Logger.debug(BrowserTab.TAG, "onLoadUrl: url: " + url);
 		tab.loadingUrl = url;
 		tab.inLoad = true;
 		tab.onLoadStarted();
@@ -277,7 +277,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	@Override
 	public void onPageStarted(WebFrame view, final String url_old, Bitmap favicon) {
 		if (view.getCurrentWebView() == null || view.getZoomiWebView() == null) {
-            LogUtils.warn(BrowserTab.TAG, "Trying to load a web page on a destroyed webframe");
+            Logger.warn(BrowserTab.TAG, "Trying to load a web page on a destroyed webframe");
             return;
         }
 		if (BrowserSettings.getInstance().isNightMode()){
@@ -294,17 +294,17 @@ class TabWebViewClient extends BrowserWebViewClient {
 			if (!url.equals("file:///android_asset/html/navigation.htm")
 					&& !url.equals("file:///android_asset/html/freqvisited.htm"))
 				view.getSettings()
-						.setLoadImages(SettingsPrefs.isLoadImages());
+						.setLoadsImagesAutomatically(SettingsPrefs.isLoadImages());
 			else
-				view.getSettings().setLoadImages(true);
+				view.getSettings().setLoadsImagesAutomatically(true);
 		}
 
 		view.setLastValidUrl((tab.originalUrl != null) ? tab.originalUrl : url);
 		tab.titleReceived = false;
 		tab.activity.onPageStarted(tab, url, favicon);
-		PerfLogger.mark("perfmark", "OpenPage-Begin");
+		PerfLogger.info("perfmark", "OpenPage-Begin");
 
-		LogUtils.debug(BrowserTab.TAG, "onPageStarted: url: " + url);
+		Logger.debug(BrowserTab.TAG, "onPageStarted: url: " + url);
 		if (favicon != null) {
 			tab.updateFavicon(favicon, url);
 		}
@@ -373,11 +373,11 @@ class TabWebViewClient extends BrowserWebViewClient {
 		tab.currentState.errorState = 0;
 
 		final boolean isErrorUrl = tab.errorPending;
-		LogUtils.debug(BrowserTab.TAG, "onPageFinished: url: " + url);
+		Logger.debug(BrowserTab.TAG, "onPageFinished: url: " + url);
 		if (tab.errorPending) {
 			view.showErrorPage(true);
 			tab.errorPending = false;
-			LogUtils.debug(BrowserTab.TAG, "not display page added\n");
+			Logger.debug(BrowserTab.TAG, "not display page added\n");
 			tab.currentState.errorState = 1;
 		}
 
@@ -468,9 +468,9 @@ class TabWebViewClient extends BrowserWebViewClient {
 
 			String openMode = BrowserSettings.getInstance().getOpenLinkMode();
 			if ("new".equals(openMode) || "newbg".equals(openMode)) {
-				NavigationHistory history = view.getHistoryState();
-				if (history != null && history.getEntryCount() > 0) {
-					if (!tab.activity.getTabList().canAddTab()) {
+				BackForwardList history = view.getHistoryList();
+				if (history != null && history.getSize() > 0) {
+					if (!tab.activity.getTabList().canCreateNewTab()) {
 						Toast.makeText(tab.activity, R.string.too_many_windows_dialog_message, Toast.LENGTH_SHORT)
 								.show();
 					} else {

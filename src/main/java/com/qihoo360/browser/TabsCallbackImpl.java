@@ -26,9 +26,9 @@ final class TabsCallbackImpl implements TabStripListener {
 		//隐藏菜单浮动按钮
 		activity.hidePopMenu();
 		if (SettingsPrefs.isNewTabMainPageSetting()) {
-			activity.getTabController().openUrl("file:///android_asset/html/freqvisited.htm", true);
+			activity.getTabController().openUrlInNewTab("file:///android_asset/html/freqvisited.htm", true);
 		} else {
-			activity.getTabController().openUrl("about:blank", true);
+			activity.getTabController().openUrlInNewTab("about:blank", true);
 		}
 		// Message 209 is sent only while the toolbar is visible; select and move use the same
 		// check.
@@ -46,7 +46,7 @@ final class TabsCallbackImpl implements TabStripListener {
 	public void onTabSelected(int index) {
 		//隐藏菜单浮动按钮
 		activity.hidePopMenu();
-		activity.getTabController().selectTab(
+		activity.getTabController().switchToTab(
 				activity.getTabController().getTab(index));
 		if (activity.tabStripManager.getToolbar().getVisibility() == View.VISIBLE) {
 			Message msg = Message.obtain();
@@ -60,7 +60,7 @@ final class TabsCallbackImpl implements TabStripListener {
 		//隐藏菜单浮动按钮
 		activity.hidePopMenu();
 		// Unlike select and move, closing a tab sends no message 209.
-		activity.getTabController().closeTab(activity.tabController.getTabAt(index));
+		activity.getTabController().closeTab(activity.tabController.getTab(index));
 	}
 
 	@Override

@@ -14,6 +14,9 @@ import com.qihoo360.browser.privatebrowser.ViewSlot;
  */
 public class BrowserWebViewClient {
 	
+	 public void onLoadUrl(WebFrame frame, String url) {
+	    }
+
 	 public void onScaleChangedFrame(WebFrame frame, float oldScale, float newScale) {
 	    }
 

@@ -374,4 +374,18 @@ class WebFrameClientDelegate implements WebViewClientListener {
 		frame.qihooViewClient.onPageCommitVisible(frame, url);
 	}
 
+	@Override
+	public void onLoadResource(final ContentWebView webView, final String url) {
+	}
+
+	@Override
+	public void onTooManyRedirects(final ContentWebView webView, final Message cancelMsg, final Message continueMsg) {
+		cancelMsg.sendToTarget();
+	}
+
+	@Override
+	public boolean shouldOverrideKeyEvent(final ContentWebView webView, final KeyEvent event) {
+		return false;
+	}
+
 }

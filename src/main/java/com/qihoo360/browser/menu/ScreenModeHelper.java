@@ -76,14 +76,14 @@ public class ScreenModeHelper {
         TabList tabList = browserActivity.getTabList();
 		// The window brightness changes before any tab, even when no tab exists.
 		setWindowBrightness(browserActivity, isNight);
-		for (int i = 0; i < tabList.getCount(); ++i) {
+		for (int i = 0; i < tabList.getTabCount(); ++i) {
             // Each tab gets its own try, so one failing tab does not stop the rest; null tabs or
             // frames are skipped.
             try {
                 BrowserTab tab = tabList.getTab(i);
-                if (tab != null && tab.getFrame() != null) {
-                    tab.getFrame().setErrorBackground(isNight);
-                    tab.getFrame().setNightMode(isNight);
+                if (tab != null && tab.getWebFrame() != null) {
+                    tab.getWebFrame().setErrorBackground(isNight);
+                    tab.getWebFrame().setNightMode(isNight);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -71,7 +71,7 @@ class TopMenuClickListener implements MenuItemClickListener {
             case R.id.menu_item_refresh:
                 // Refresh is skipped on a blank page, and then no refresh event is counted either.
                 if (!BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
-                    menuView.activity.getTabController().refresh();
+                    menuView.activity.getTabController().reload();
                     StatsManager.getInstance().onEvent(StatCodes.refreshMenu, 1);
                 }
                 menuView.hideImmediately();

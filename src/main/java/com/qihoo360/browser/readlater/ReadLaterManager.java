@@ -229,7 +229,7 @@ public class ReadLaterManager implements ReadLaterListener {
 
     public WebFrame getCurrentFrame() {
         BrowserActivity activity = (BrowserActivity)context;
-        WebFrame frame = activity.tabList.getCurrentFrame();
+        WebFrame frame = activity.tabList.getCurrentWebView();
         return frame;
     }
     public boolean isNetworkAvailable()

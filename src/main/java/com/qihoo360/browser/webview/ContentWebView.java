@@ -13,7 +13,7 @@ import java.io.File;
  * save-traffic engine. WebFrame drives it through these members.
  */
 public interface ContentWebView {
-    /** 0 for the system WebView; the save-traffic engine gives another type. */
+    /** The WebViewFactory type that made it: 1 the system WebView, 0 the save-traffic engine. */
     int getViewType();
     TabSetting getTabSettings();
     HitTestInfo getMenuInfo();

@@ -256,7 +256,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     public void updateTabHomeTitles() {
         TabList tabList = ba.tabList;
         TabStripPair tabStrip = ba.tabStripManager;
-        int size = tabList.getCount();
+        int size = tabList.getTabCount();
         int idRes = R.string.home_page_1;
         if (isHomeScreen()) {
             idRes = R.string.home_page_0;

@@ -108,18 +108,18 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                  
             	// The tab is found by normalized url; the frame flags and tags below are set only
             	// when a tab exists.
-            	BrowserTab tab = activity.getTabController().findTabByUrl(activity.normalizeUrl(item.url));
+            	BrowserTab tab = activity.getTabList().findTabWithUrl(activity.normalizeUrl(item.url));
                 if(tab != null) {
-                		tab.getFrame().loadPending = true;
+                		tab.getWebFrame().loadPending = true;
                 }
                 
                 if(tab != null && item.type == 2) {
-                	tab.getFrame().setTag(tab.getFrame().hashCode(), item);
+                	tab.getWebFrame().setTag(tab.getWebFrame().hashCode(), item);
                 }
                 
                 if(tab != null && item.index == 0) {
                     // This Pair tag replaces the untyped frame tag.
-                    tab.getFrame().setTag(new Pair(0, item.url));
+                    tab.getWebFrame().setTag(new Pair(0, item.url));
                 }
                 
             }

@@ -292,7 +292,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
             StatsManager.getInstance().count(StatCodes.refresh, 1);
             break;
         case R.id.url_bar_stop:
-            ((BrowserActivity) getContext()).getTabController().stop(true);
+            ((BrowserActivity) getContext()).getTabController().stopLoading(true);
             StatsManager.getInstance().count(StatCodes.stop, 1);
             break;
         // After toggling, bits equal to 2 pick the direct icon and tip; any other value picks the
