@@ -17,6 +17,12 @@ import java.util.Observable;
 public class BrowserSettings extends Observable {
     /** Values of the "browser_user_agent" preference, in the order of userAgentType. */
     static final String[] USER_AGENT_VALUES = { "mobile", "desktop", "iphone" };
+    /** Values of the "browser_mode" preference, by view mode (WebFrame.getCurrentViewMode). */
+    public static final String[] browserModeValues = { "private_narrow", "private", "direct" };
+    /** The preferences that update() reads. */
+    static final String[] KEYS = { "load_images", "browser_user_agent", "remember_passwords",
+            "enable_traceless_browsing", "plugin_state", "open_url_way", "browser_orientation",
+            "enable_night_mode", "browser_mode" };
     static final String HOME_PAGE = "file:///android_asset/html/navigation.htm";
 
     public static boolean domStorageEnabled = true;
@@ -89,6 +95,23 @@ public class BrowserSettings extends Observable {
 
     private static SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(Browser.getInstance());
+    }
+
+    /** Puts the settings back to their defaults and applies them. */
+    public void resetDefaults(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences.Editor editor = prefs.edit();
+        for (int i = 0; i < KEYS.length; i++) {
+            editor.remove(KEYS[i]);
+        }
+        editor.commit();
+        update(context, prefs);
+    }
+
+    /** The saved view mode: 0 and 1 the save-traffic modes, 2 the system WebView. */
+    public int getBrowseMode() {
+        int mode = java.util.Arrays.asList(browserModeValues).indexOf(prefs().getString("browser_mode", "direct"));
+        return mode < 0 ? 2 : mode;
     }
 
     public boolean isPrivacyMode() {

@@ -112,6 +112,15 @@ public class BrowserTab {
         return progress;
     }
 
+    /** Steps the progress while the page reports none; TabWebChromeClient counts the steps. */
+    public void advanceProgress() {
+        progressTicks++;
+        if (progress < 90) {
+            progress++;
+        }
+        activity.onTabUpdated(this);
+    }
+
     public int getVerifyLevel() {
         return verifyLevel;
     }

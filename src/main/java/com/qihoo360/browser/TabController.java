@@ -37,21 +37,17 @@ public class TabController {
         addTabListener(urlBar);
     }
 
-    public BrowserTab getCurrentTab() {
-        return tabs().getCurrentTab();
-    }
-
     public TabInfo getCurrentTabInfo() {
-        return new TabInfo(getCurrentTab());
+        return new TabInfo(tabs().getCurrentTab());
     }
 
     public String getCurrentUrl() {
-        BrowserTab tab = getCurrentTab();
+        BrowserTab tab = tabs().getCurrentTab();
         return tab == null ? null : tab.getUrl();
     }
 
     public String getCurrentTitle() {
-        BrowserTab tab = getCurrentTab();
+        BrowserTab tab = tabs().getCurrentTab();
         return tab == null ? null : tab.getTitle();
     }
 
@@ -70,7 +66,7 @@ public class TabController {
 
     /** Loads the URL in the current tab, or in a new one when there is none. */
     public BrowserTab loadUrl(String url) {
-        BrowserTab tab = getCurrentTab();
+        BrowserTab tab = tabs().getCurrentTab();
         if (tab == null || tab.getWebFrame() == null) {
             return openUrlInNewTab(url, true);
         }
@@ -168,7 +164,7 @@ public class TabController {
     }
 
     public void stopLoading(boolean recover) {
-        BrowserTab tab = getCurrentTab();
+        BrowserTab tab = tabs().getCurrentTab();
         if (tab != null && tab.getWebFrame() != null) {
             tab.getWebFrame().stopLoading(recover);
             tab.onStopLoading();

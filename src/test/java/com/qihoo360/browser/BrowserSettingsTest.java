@@ -48,5 +48,9 @@ public class BrowserSettingsTest {
         }
         assertTrue(bs.isPrivateMode());
         assertTrue(CookieManager.getInstance().acceptCookie());
+
+        bs.resetDefaults(activity);
+        assertTrue(b.getLoadsImagesAutomatically());
+        assertFalse(bs.isPrivateMode());
     }
 }

@@ -11,7 +11,7 @@ final class ResetStateTask extends TimerTask {
       // see both together.
       synchronized(WebFrame.timerLock) {
          WebFrame.timeoutTimer = null;
-         WebFrame.viewModeId = BrowserSettings.getInstance().getViewModeId();
+         WebFrame.viewModeId = BrowserSettings.getInstance().getBrowseMode();
       }
    }
 }

@@ -1067,6 +1067,10 @@ public class WebFrame extends FrameLayout
           return (2 == getViewMode()) ? webView.getCertificate() :  zoomWebView.getCertificate();
      }
      
+     public boolean isSecure() {
+          return getCertificate() != null;
+     }
+
      public int getProgress() {
           return (2 == getViewMode()) ? (webView == null ? 0 : webView.getProgress()) : zoomWebView.getProgress();
      }

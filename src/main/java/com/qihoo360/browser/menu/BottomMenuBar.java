@@ -83,7 +83,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onTabStateChanged(TabInfo tabInfo) {
+    public void updateFromTab(TabInfo tabInfo) {
         updateButtons();
     }
 
@@ -114,13 +114,13 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
      * page.
      */
     public void updateButtons() {
-        TabInfo tabInfo = activity.getTabController().getCurrentTab();
+        TabInfo tabInfo = activity.getTabController().getCurrentTabInfo();
         backButton.setEnabled(tabInfo.canGoBack());
         forwardButton.setEnabled(tabInfo.canGoForward());
-        boolean isLoading = tabInfo.isLoading();
+        boolean isLoading = tabInfo.isLoadingProgress();
         backButton.setVisibility(isLoading ? View.GONE : View.VISIBLE);
         stopButton.setVisibility(isLoading ? View.VISIBLE : View.GONE);
-        homeButton.setEnabled(!tabInfo.isHomePage());
+        homeButton.setEnabled(!tabInfo.isBlankPage());
     }
 
     /**

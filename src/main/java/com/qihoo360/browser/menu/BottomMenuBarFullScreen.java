@@ -55,16 +55,16 @@ public class BottomMenuBarFullScreen extends LinearLayout implements View.OnClic
      * While loading, stop takes back's place. This bar has no home button to update.
      */
     public void updateButtons() {
-        TabInfo tabInfo = activity.getTabController().getCurrentTab();
+        TabInfo tabInfo = activity.getTabController().getCurrentTabInfo();
         backButton.setEnabled(tabInfo.canGoBack());
         forwardButton.setEnabled(tabInfo.canGoForward());
-        boolean isLoading = tabInfo.isLoading();
+        boolean isLoading = tabInfo.isLoadingProgress();
         backButton.setVisibility(isLoading ? View.GONE : View.VISIBLE);
         stopButton.setVisibility(isLoading ? View.VISIBLE : View.GONE);
     }
     
     @Override
-    public void onTabStateChanged(TabInfo tabInfo) {
+    public void updateFromTab(TabInfo tabInfo) {
         updateButtons();
     }
     

@@ -52,7 +52,7 @@ class BottomMenuClickListener implements MenuItemClickListener {
                 menuView.hideImmediately();
                 // On the home page the button switches the navigation container between screens 0
                 // and 1; elsewhere it loads about:blank.
-                if (menuView.activity.getTabController().getCurrentTab().isHomePage()) {
+                if (menuView.activity.getTabController().getCurrentTabInfo().isBlankPage()) {
                     menuView.activity.navigationContainer
                             .setToScreen(menuView.activity.navigationContainer.getCurrentScreen() == 0 ? 1 : 0,
                                     true);

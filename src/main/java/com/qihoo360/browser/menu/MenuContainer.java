@@ -88,7 +88,7 @@ public class MenuContainer extends LinearLayout implements View.OnClickListener 
      * disables refresh and turns share into the feedback entry. Both branches use the same icon.
      */
     public void updateLabels() {
-        TabInfo tabInfo = activity.getTabController().getCurrentTab();
+        TabInfo tabInfo = activity.getTabController().getCurrentTabInfo();
         if (!BrowserUtils.isBlankUrl(tabInfo.getTitle())) {
             refresh.setEnabled(true);
             share.setText(R.string.share_page);

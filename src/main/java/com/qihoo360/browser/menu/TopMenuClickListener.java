@@ -101,13 +101,13 @@ class TopMenuClickListener implements MenuItemClickListener {
                 break;
             case R.id.menu_item_nightmode:
                 // The event is picked from the state before the switch.
-                if (!BrowserSettings.getInstance().isNightModeEnabled()) {
+                if (!BrowserSettings.getInstance().isNightMode()) {
                     StatsManager.getInstance().onEvent(StatCodes.addressBarAddLike, 1);
                 } else {
                     StatsManager.getInstance().onEvent(StatCodes.switchToDayMode, 1);
                 }
                 // The new state is the negation of the stored setting, which flips night mode.
-                ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightModeEnabled(),
+                ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightMode(),
                         (Context) menuView.activity);
                 menuView.hideImmediately();
                 break;

@@ -37,7 +37,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
 
         String action = "broadcast_switch_the_day_and_night_mode";
         Intent intent = new Intent(action);
-        intent.putExtra("mode", BrowserSettings.getInstance().getNightMode());
+        intent.putExtra("mode", BrowserSettings.getInstance().isNightMode());
         intent.putExtra("from", "browser");
         context.sendBroadcast(intent);
         action = "broadcast_switch_whether_the_image_mode";

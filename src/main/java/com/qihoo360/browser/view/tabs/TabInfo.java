@@ -33,7 +33,7 @@ public class TabInfo {
         if (tab == null || tab.getWebFrame() == null) {
             return null;
         } else {
-            return tab.getWebFrame().getUrl();
+            return tab.getWebFrame().getCurrentUrl();
         }
     }
 
@@ -83,6 +83,21 @@ public class TabInfo {
         }
     }
 
+    public boolean canGoForward() {
+        if (tab == null || tab.getWebFrame() == null) {
+            return false;
+        } else {
+            return tab.getWebFrame().canGoForward();
+        }
+    }
+
+    /** One step of the URL bar's progress while the page gives none. */
+    public void advanceProgress() {
+        if (tab != null) {
+            tab.advanceProgress();
+        }
+    }
+
     public int getProgress() {
         if (tab == null || tab.getWebFrame() == null) {
             return 0;
@@ -95,7 +110,7 @@ public class TabInfo {
         if (tab == null || tab.getWebFrame() == null) {
             return true;
         } else {
-            String url = tab.getWebFrame().getUrl();
+            String url = tab.getWebFrame().getCurrentUrl();
             // Blank URLs and the two bundled asset pages fall back to the tab URL. Any file URL
             // counts as blank.
             if (BrowserUtils.isBlankUrl(url)
@@ -113,7 +128,7 @@ public class TabInfo {
             return true;
         } else {
             // Unlike isBlankPage, asset pages and other file URLs are not treated as empty.
-            String url = tab.getWebFrame().getUrl();
+            String url = tab.getWebFrame().getCurrentUrl();
             if (BrowserUtils.isBlankUrl(url)) {
                 url = tab.getTabUrl();
             }

@@ -38,7 +38,7 @@ public class TabStripPair {
     /**
      * Removes the tab at the given position from both strips.
      */
-    public void setSelectedTab(int position) {
+    public void closeTab(int position) {
         primaryStrip.removeTab(position);
         secondaryStrip.removeTab(position);
     }
@@ -117,7 +117,7 @@ public class TabStripPair {
         return secondaryStrip;
     }
     
-    public void closeTab(int position) {
+    public void setSelectedTab(int position) {
         // Selects the given position in both strips.
         primaryStrip.selectTab(position);
         secondaryStrip.selectTab(position);

@@ -88,7 +88,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         searchLayout.setOnClickListener(this);
         searchLayout.setOnLongClickListener(this);
         // Mode 1 shows the private icon; every other value shows the direct icon.
-        int mode = BrowserSettings.getInstance().getWebViewMode();
+        int mode = BrowserSettings.getInstance().getBrowseMode();
         if (mode == 1) {
             modeSwitchButton.setImageResource(R.drawable.webview_private_mode);
         } else {

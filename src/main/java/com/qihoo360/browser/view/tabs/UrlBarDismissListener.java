@@ -20,7 +20,7 @@ class UrlBarDismissListener implements DialogInterface.OnDismissListener {
     public void onDismiss(DialogInterface dialog) {
         // Runs on every dismissal, including cancel, and re-applies all stored preferences to the
         // activity whether or not any changed.
-        BrowserSettings.getInstance().apply(urlBar.activity,
+        BrowserSettings.getInstance().update(urlBar.activity,
                 SettingsPrefs.getPrefs());
     }
     
