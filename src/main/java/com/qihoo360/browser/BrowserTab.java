@@ -73,12 +73,25 @@ public class BrowserTab {
         this.closeOnExit = closeOnExit;
         this.appId = appId;
         handler = activity.uiHandler;
-        webFrame = new WebFrame(activity);
-        webFrame.setQihooWebViewClient(new TabWebViewClient(this));
-        webFrame.setQihooWebChromeClient(new TabWebChromeClient(this));
+        createWebFrame();
         if (url != null) {
             createCurrentState(url);
         }
+    }
+
+    private void createWebFrame() {
+        webFrame = new WebFrame(activity);
+        webFrame.setQihooWebViewClient(new TabWebViewClient(this));
+        webFrame.setQihooWebChromeClient(new TabWebChromeClient(this));
+    }
+
+    /** Replaces the frame with a new one, without the old page history. */
+    void recreateWebFrame() {
+        if (webFrame != null) {
+            webFrame.destroyWebViews();
+        }
+        createWebFrame();
+        currentState = null;
     }
 
     public WebFrame getWebFrame() {

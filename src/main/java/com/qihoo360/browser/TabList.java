@@ -141,12 +141,16 @@ public class TabList {
     }
 
     /**
-     * The tab of an application id is reused for its next URL: returns true when the URL has to
-     * be loaded, false when the tab already shows it.
+     * The tab of an application id is reused for its next URL: it gets a new frame, without the
+     * old history, and true is returned, so the URL is loaded; false when it already shows it.
      */
     boolean recreateWebView(BrowserTab tab, LoadUrlParams params) {
         String url = tab.getUrl();
-        return url == null || !url.equals(params.url);
+        if (url != null && url.equals(params.url)) {
+            return false;
+        }
+        tab.recreateWebFrame();
+        return true;
     }
 
     File getStateDir() {

@@ -16,9 +16,10 @@ public class WebView extends WebViewExt implements ContentWebView {
         tabSettings = new WebSettingsWrapper(getSettings());
     }
 
+    /** WebViewFactory.TYPE_WEBVIEW. */
     @Override
     public int getViewType() {
-        return WebViewFactory.TYPE_WEBVIEW;
+        return 1;
     }
 
     @Override
