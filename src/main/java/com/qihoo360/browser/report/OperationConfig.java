@@ -126,7 +126,7 @@ public class OperationConfig {
                     String savedmd5 = sp.getString("operation_md5_version", "");
                     // Hash of the whole body. A 200 carrying the same body as last time still
                     // counts as unchanged.
-                    String md5 = Md5Utils.getMd5(statreport);
+                    String md5 = Md5Utils.md5(statreport);
                     if (true == md5.equalsIgnoreCase(savedmd5)) {
                         //处于最新版本模式
                         ret.put("status", 1);   //up-to-date
@@ -232,7 +232,7 @@ public class OperationConfig {
                     if (root.has(entry.getKey())) {
                         JSONObject obj = root.getJSONObject(entry.getKey());
                         if (obj != null) {
-                            String md5 = Md5Utils.getMd5(obj.toString());
+                            String md5 = Md5Utils.md5(obj.toString());
                             //判断是否已经处理过相同内容
                             String savedmd5 = sp.getString("operation_md5_" + entry.getKey(), "");
                             boolean isdup = md5.equalsIgnoreCase(savedmd5);
@@ -315,7 +315,7 @@ public class OperationConfig {
         platform = context.getString(R.string.u_platform);
         buildId = context.getString(R.string.application_build);
         // Either part may be "", in which case the key hashes only the other part.
-        deviceKey = Md5Utils.getMd5(OperationConfig.getDeviceId(c) + OperationConfig.getMacAddress(c));
+        deviceKey = Md5Utils.md5(OperationConfig.getDeviceId(c) + OperationConfig.getMacAddress(c));
         ChannelManager.getInstance().load(c);
     }
 

@@ -1,0 +1,112 @@
+package com.qihoo.appstore.provider.download;
+
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+
+import com.qihoo360.browser.downloads.DownloadManager;
+import com.qihoo360.browser.downloads.DownloadsUris;
+
+/**
+ * The app store's view of the browser's downloads store: its rows carry source 'appstore', and
+ * the tasks table keeps each started app's id, title and icon.
+ */
+public class DownloadStatus extends DownloadsUris {
+    public static final Uri appstoreUri = CONTENT_URI;
+    public static final Uri allTasksUri = Uri.parse("content://" + AUTHORITY + "/tasks");
+    public static final String[] appstoreProjection = { "_id", "title", "description", "status", "total_bytes",
+            "current_bytes", "apkid", "lastmod", "_data", "source", "completed" };
+    public static final String[] allTasksProjection = { "_id", "apkid", "title", "downloadicon" };
+
+    public static boolean isCompletedStatus(int status) {
+        return isStatusSuccess(status);
+    }
+
+    public static boolean isCompleted(int status) {
+        return isStatusSuccess(status);
+    }
+
+    public static boolean isFailedStatus(int status) {
+        return isStatusError(status);
+    }
+
+    public static boolean isFailed(int status) {
+        return isStatusError(status);
+    }
+
+    public static boolean isPausedStatus(int status) {
+        return status == 193;
+    }
+
+    public static boolean isPaused(int status) {
+        return status == 193;
+    }
+
+    public static boolean isStatusPaused(int status) {
+        return status == 193;
+    }
+
+    /** Pending, running or waiting; not paused (193) or stopped (199). */
+    public static boolean isDownloadingStatus(int status) {
+        return isInProgress(status) && status != 193 && status != 199;
+    }
+
+    public static boolean isDownloading(int status) {
+        return isDownloadingStatus(status);
+    }
+
+    /** Finished, successfully or not: the callers retry it when it failed. */
+    public static boolean isRunningStatus(int status) {
+        return isStatusCompleted(status);
+    }
+
+    private static void setStatus(ContentResolver cr, long id, int status, String where) {
+        ContentValues values = new ContentValues();
+        values.put("status", status);
+        cr.update(ContentUris.withAppendedId(CONTENT_URI, id), values, where, null);
+    }
+
+    public static void pauseDownload(ContentResolver cr, long id) {
+        setStatus(cr, id, 193, "status IN (190, 192)");
+    }
+
+    /** Pending again; the download service continues from the bytes already fetched. */
+    public static void resumeDownload(ContentResolver cr, long id) {
+        setStatus(cr, id, 190, null);
+    }
+
+    public static void retryDownload(ContentResolver cr, long id) {
+        resumeDownload(cr, id);
+    }
+
+    public static void allowDownload(ContentResolver cr, long id) {
+        resumeDownload(cr, id);
+    }
+
+    public static void togglePause(ContentResolver cr, long id) {
+        Cursor c = cr.query(ContentUris.withAppendedId(CONTENT_URI, id), new String[] { "status" }, null, null, null);
+        boolean paused = c.moveToFirst() && isPaused(c.getInt(0));
+        c.close();
+        if (paused) {
+            resumeDownload(cr, id);
+        } else {
+            pauseDownload(cr, id);
+        }
+    }
+
+    /** Drops the file and fetches again from the start. */
+    public static void restartDownload(ContentResolver cr, long id) {
+        new DownloadManager(cr).removeDownload(id);
+    }
+
+    /** Removes the task's row; its file stays. */
+    public static void clearDownload(ContentResolver cr, long id) {
+        cr.delete(ContentUris.withAppendedId(CONTENT_URI, id), null, null);
+    }
+
+    public static void removeTask(ContentResolver cr, long id) {
+        clearDownload(cr, id);
+    }
+}

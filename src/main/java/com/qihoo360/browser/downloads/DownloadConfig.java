@@ -1,0 +1,6 @@
+package com.qihoo360.browser.downloads;
+
+public class DownloadConfig {
+    public static final boolean DEBUG = false;
+    public static final boolean debugEnabled = DEBUG;
+}
