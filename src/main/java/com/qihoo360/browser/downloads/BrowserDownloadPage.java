@@ -188,7 +188,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         // The position is kept in a field for the menu listener. Items depend on status: finished
         // rows get delete, info, restart and rename; error rows get clear and restart; all others
         // get pause or resume, then cancel.
-        if (adapter.isValidPosition(packedPosition) && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
+        if (adapter.moveCursorToPackedPosition(packedPosition) && !cursor.isBeforeFirst() && !cursor.isAfterLast()) {
             this.packedPosition = packedPosition;
             
             // Only one context dialog exists at a time; a still-showing one is dismissed before it
@@ -208,14 +208,14 @@ public class BrowserDownloadPage extends ExpandableListActivity {
             }
             contextMenuDialog.setTitle(title);
             int status = cursor.getInt(statusColumn);
-            if (DownloadsUris.isFinishedStatus(status)) {
+            if (DownloadsUris.isStatusSuccess(status)) {
             	contextMenuDialog.addItem(R.string.download_delete, R.drawable.menu_item_clear_new, "");
                 contextMenuDialog.addItem(R.string.download_file_info, R.drawable.download_file_info,
                         "");
                 contextMenuDialog.addItem(R.string.download_restart, R.drawable.download_restart, "");
                 contextMenuDialog.addItem(R.string.download_menu_rename,
                         R.drawable.menu_item_rename, "");
-            } else if (DownloadsUris.isErrorStatus(status)) {
+            } else if (DownloadsUris.isStatusError(status)) {
                 contextMenuDialog.addItem(R.string.download_menu_clear, R.drawable.skin_delele_d, "");
                 contextMenuDialog.addItem(R.string.download_restart, R.drawable.download_restart, "");
             } else {
@@ -246,7 +246,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
      * Builds HTML with bold labels for name, size, folder and last-modified date. The folder is
      * the fixed download directory, not the row's "_data" path.
      */
-    private CharSequence buildFileInfoText(Cursor cursor) {
+    CharSequence buildFileInfoText(Cursor cursor) {
         String sizeText = "";
         String fileName = "";
         String msgText = "";
@@ -332,7 +332,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
             String greatWhere = null;
             while (!cursor.isAfterLast()) {
                 int status = cursor.getInt(statusColumn);
-                if (DownloadsUris.isCompletedStatus(status)) {
+                if (DownloadsUris.isStatusSuccess(status)) {
                     // This local index shadows the field of the same name and holds the same
                     // value.
                     int dataColumn = cursor.getColumnIndexOrThrow("_data");
@@ -375,7 +375,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         int status = cursor.getInt(statusColumn);
         // Finished rows do nothing. 193, 194 and 199 resume. 192, 190 and 197 pause. 195 resumes
         // only with an active network. Any other in-progress status cancels.
-        if (DownloadsUris.isFinishedStatus(status)) {
+        if (DownloadsUris.isStatusSuccess(status)) {
             // Finished downloads need no action here.
         } else if (status == 193 
                 || status == 194 
@@ -409,7 +409,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         int status = cursor.getInt(statusColumn);
         int visibilityColumnId = cursor.getColumnIndexOrThrow("visibility");
         int visibility = cursor.getInt(visibilityColumnId);
-        if (DownloadsUris.isCompletedStatus(status) &&
+        if (DownloadsUris.isStatusSuccess(status) &&
                 visibility == 1) {
             ContentValues values = new ContentValues();
             values.put("visibility", 0);
@@ -431,11 +431,11 @@ public class BrowserDownloadPage extends ExpandableListActivity {
     /**
      * The button is looked up through the bottom bar on every call rather than cached.
      */
-    private void setDeleteEnabled(boolean enabled){
+    void setDeleteEnabled(boolean enabled){
     	bottomBar.findViewById(R.id.download_page_delete).setEnabled(enabled);
     }
 
-    private void deleteDownload(long id) {
+    void deleteDownload(long id) {
         getContentResolver().delete(ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, id), null, null);
     }
     
@@ -514,7 +514,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 
         int id = cursor.getInt(idColumn);
         int status = cursor.getInt(statusColumn);
-        if (DownloadsUris.isCompletedStatus(status)) {
+        if (DownloadsUris.isStatusSuccess(status)) {
 			CustomDialog dialog = new CustomDialog(this);
 			dialog.setTitle(R.string.download_menu_rename);
 			View v = dialog.getLayoutInflater().inflate(R.layout.browser_download_edit_text, null);

@@ -149,7 +149,7 @@ public class DownloadIntentService extends IntentService {
             String contentType, long contentLength, String userAgent, String cookie, int downloadBehaviour, boolean addToDefault,
             String tag, String businessType, String apkId) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, contentType);
-		if (Md5Utils.isInvalidName(fileName)) {
+		if (Md5Utils.hasWideChar(fileName)) {
             int index = url.lastIndexOf('/') + 1;
             if (index > 0) {
                 fileName = url.substring(index);
@@ -184,9 +184,9 @@ public class DownloadIntentService extends IntentService {
 		}
     }
     
-    private void enqueueDownload(ResultReceiver receiver, String url, String fileName, String contentType, String userAgent,
+    void enqueueDownload(ResultReceiver receiver, String url, String fileName, String contentType, String userAgent,
             long contentLength, String cookie, String hint, String businessType, String apkId, int downloadBehaviour) {
-    	PerfLogger.logMark("perfmark", "Download-Begin");
+    	PerfLogger.info("perfmark", "Download-Begin");
 
         // A parse failure leaves parsedUrl null; nothing is enqueued and the receiver is not
         // notified.

@@ -21,7 +21,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
     @Override
     public boolean onItemSelected(int menuResourceId, Object tag) {
 
-        DownloadAdapter adapter = page.adapter;
+        DownloadListAdapter adapter = page.adapter;
         // Moves the page cursor to the row the menu was opened for. Every case reads that row, so
         // if the row can't be reached, no action runs and the selection is reported as unhandled.
         if (!adapter.moveCursorToPackedPosition(page.packedPosition)) {

@@ -52,7 +52,7 @@ class DownloadStatusObserver extends ContentObserver {
             } catch (IllegalStateException e) {
                 // An IllegalStateException from the cursor is logged and dropped; finally still
                 // closes the query cursor.
-                Logger.debug("BrowserDownloadPage", "onChange", e);
+                Logger.debugError("BrowserDownloadPage", "onChange", e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

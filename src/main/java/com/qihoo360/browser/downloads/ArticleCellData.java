@@ -1,0 +1,17 @@
+package com.qihoo360.browser.downloads;
+
+/**
+ * Posted when the row of the open context menu completes: its items (pause, cancel) no longer
+ * apply, so the menu closes.
+ */
+class ArticleCellData implements Runnable {
+    final DownloadStatusObserver observer;
+
+    ArticleCellData(DownloadStatusObserver observer) {
+        this.observer = observer;
+    }
+
+    public void run() {
+        observer.page.closeContextMenu();
+    }
+}
