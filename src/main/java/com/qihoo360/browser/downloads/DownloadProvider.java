@@ -116,7 +116,8 @@ public class DownloadProvider extends ContentProvider {
         context.getContentResolver().notifyChange(uri, null);
         if (match(uri) % 2 == 1) {
             String table = uri.getPathSegments().get(0);
-            context.getContentResolver().notifyChange(Uri.parse("content://" + DownloadsUris.AUTHORITY + "/" + table), null);
+            context.getContentResolver().notifyChange(Uri.parse("content://" + DownloadsUris.AUTHORITY + "/" + table),
+                    null);
         }
         if (values != null && Integer.valueOf(190).equals(values.getAsInteger("status"))) {
             context.startService(new Intent(context, DownloadService.class));

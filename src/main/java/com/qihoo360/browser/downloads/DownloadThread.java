@@ -43,7 +43,8 @@ class DownloadThread implements Runnable {
     private void fetch() {
         ContentResolver resolver = context.getContentResolver();
         Uri row = ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, id);
-        Cursor c = resolver.query(row, new String[] { "uri", "cookiedata", "useragent", "_data", "hint", "title", "mimetype" }, null, null, null);
+        Cursor c = resolver.query(row, new String[] { "uri", "cookiedata", "useragent", "_data", "hint", "title",
+                "mimetype" }, null, null, null);
         if (!c.moveToFirst()) {
             c.close();
             return;
@@ -88,7 +89,8 @@ class DownloadThread implements Runnable {
                 values.put("mimetype", mimetype);
                 values.put("current_bytes", current);
                 values.put("total_bytes", length < 0 ? -1 : current + length);
-                if (resolver.update(row, values, "status IN (190, 192)", null) == 0 || !copy(conn, file, current, row)) {
+                if (resolver.update(row, values, "status IN (190, 192)", null) == 0
+                        || !copy(conn, file, current, row)) {
                     return;
                 }
                 status = 200;
@@ -160,8 +162,8 @@ class DownloadThread implements Runnable {
         if (resolver.update(row, values, "status IN (190, 192)", null) == 0) {
             return;
         }
-        Cursor c = resolver.query(row, new String[] { "notificationextras", "notificationpackage", "_data", "title" },
-                null, null, null);
+        Cursor c = resolver.query(row, new String[] { "notificationextras", "notificationpackage", "_data",
+                "ifnull(title, hint)" }, null, null, null);
         if (c.moveToFirst() && c.getString(0) != null) {
             Intent intent = new Intent(c.getString(0));
             intent.setPackage(c.getString(1));

@@ -3,9 +3,11 @@ package com.qihoo.appstore.provider.download;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.qihoo.appstore.core.DownloadInfo;
 import com.qihoo360.browser.downloads.DownloadManager;
 import com.qihoo360.browser.downloads.DownloadsUris;
 
@@ -60,6 +62,25 @@ public class DownloadStatus extends DownloadsUris {
     /** Finished, successfully or not: the callers retry it when it failed. */
     public static boolean isRunningStatus(int status) {
         return isStatusCompleted(status);
+    }
+
+    /** The row as the app store's tabs read it; null when it is gone. */
+    public static DownloadInfo queryDownloadInfo(Context context, long id) {
+        Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CONTENT_URI, id), new String[] {
+                "_id", "title", "apkid", "status", "current_bytes", "total_bytes", "_data" }, null, null, null);
+        DownloadInfo info = null;
+        if (c.moveToFirst()) {
+            info = new DownloadInfo();
+            info.id = c.getLong(0);
+            info.title = c.getString(1);
+            info.packageName = c.getString(2);
+            info.status = c.getInt(3);
+            info.currentBytes = c.getLong(4);
+            info.totalBytes = c.getLong(5);
+            info.filePath = c.getString(6);
+        }
+        c.close();
+        return info;
     }
 
     private static void setStatus(ContentResolver cr, long id, int status, String where) {

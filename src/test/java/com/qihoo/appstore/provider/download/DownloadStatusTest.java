@@ -44,6 +44,8 @@ public class DownloadStatusTest {
         assertEquals(id, c.getLong(0));
         assertEquals("com.example.game", c.getString(c.getColumnIndexOrThrow("apkid")));
         c.close();
+        assertEquals("com.example.game", DownloadStatus.queryDownloadInfo(RuntimeEnvironment.getApplication(), id)
+                .packageName);
         assertEquals(0, cr.query(DownloadStatus.allTasksUri, DownloadStatus.allTasksProjection, null, null, "_id desc")
                 .getCount());
     }
