@@ -100,7 +100,7 @@ public class DownloadEngineTest {
             int s = c.getInt(0);
             long current = c.getLong(1);
             c.close();
-            if (s == status && (bytes < 0 || current == bytes)) {
+            if (s == status && (bytes < 0 || current == bytes) && (s == 192 || !DownloadService.active.contains(id))) {
                 return s;
             }
             Thread.sleep(20);
