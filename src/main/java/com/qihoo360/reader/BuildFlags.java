@@ -5,6 +5,6 @@ public class BuildFlags {
 	/**
 	 * Mirrors BuildEnv.FLAG; no other value is ever assigned here.
 	 */
-	public static final boolean FLAG = BuildEnv.FLAG;
+	public static final boolean DEBUG = BuildEnv.FLAG;
 	
 }

@@ -16,19 +16,19 @@ public class ArticleValues {
      */
     static ContentValues toContentValues(Article article) {
         ContentValues values = new ContentValues();
-        values.put("channel", article.channel);
-        values.put("content_id", article.contentId);
-        values.put("title", article.title);
-        values.put("description", article.description);
-        values.put("compressed_image_url", article.compressedImageUrl);
-        values.put("pub_date", article.pubDate);
-        values.put("link", article.link);
-        values.put("author", article.author);
-        values.put("read", article.read);
-        values.put("star", article.star);
-        values.put("stardate", article.starDate);
-        values.put("isdownloaded", article.isDownloaded);
-        values.put("isofflined", article.isOfflined);
+        values.put("channel", article.bookUrl);
+        values.put("content_id", article.updateTime);
+        values.put("title", article.bookName);
+        values.put("description", article.author);
+        values.put("compressed_image_url", article.chapterName);
+        values.put("pub_date", article.position);
+        values.put("link", article.content);
+        values.put("author", article.note);
+        values.put("read", article.chapterIndex);
+        values.put("star", article.pageIndex);
+        values.put("stardate", article.createTime);
+        values.put("isdownloaded", article.pending);
+        values.put("isofflined", article.uploadCount);
         values.put("emotion_urls", article.emotionUrls); 
         values.put("emotion_alts", article.emotionAlts); 
         return values;

@@ -3,7 +3,7 @@ package com.qihoo360.reader.image;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 
 final class ShowWriteErrorToast implements Runnable {
     final Context context;
@@ -16,7 +16,7 @@ final class ShowWriteErrorToast implements Runnable {
     public void run() {
         // Uses the application context for the toast. It is meant to run on the main thread.
         Toast.makeText(context.getApplicationContext(),
-                context.getString(ResourceIds2.rd_write_file_to_sdcard_error),
+                context.getString(StringResourceIds.rd_write_file_to_sdcard_error),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -3,7 +3,7 @@ package com.qihoo360.reader.model;
 import android.content.ContentResolver;
 import android.database.Cursor;
 
-import com.qihoo.ilike.focus.LikeBookmark;
+import com.qihoo.ilike.focus.LikeArticle;
 import com.qihoo360.reader.listener.PlaybackListener;
 import com.qihoo360.reader.listener.ToggleListener;
 import com.qihoo360.reader.channel.article.Article;
@@ -31,9 +31,9 @@ public abstract class Bookmark {
     // Rows carrying a bookmark_id column belong to the ilike bookmarks.
     public static Bookmark fromCursor(Cursor cursor) {
         if (cursor.getColumnIndex("bookmark_id") != -1) {
-            return LikeBookmark.create(cursor);
+            return LikeArticle.create(cursor);
         }
-        return Article.create(cursor);
+        return Article.fromCursor2(cursor);
     }
 
     /**
@@ -42,9 +42,9 @@ public abstract class Bookmark {
      */
     public static Bookmark fromLegacyCursor(Cursor cursor) {
         if (cursor.getColumnIndex("bookmark_id") != -1) {
-            return LikeBookmark.create(cursor);
+            return LikeArticle.create(cursor);
         }
-        return Article.createLegacy(cursor);
+        return Article.fromCursorSummary(cursor);
     }
 
     public abstract void delete(ContentResolver contentResolver);

@@ -26,7 +26,7 @@ class PushInfoParser extends ResponseParser {
             pushInfo.channel = object.getString("channel");
             pushInfo.contentId = object.getLong("contentid");
         } catch (JSONException e) {
-            LogUtils.log(getClass(), LogUtils.getStackTrace(e));
+            LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
         }
         return pushInfo;
     }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.json.ResponseParser;
 import com.qihoo360.reader.model.Bookmark;
@@ -42,7 +42,7 @@ public class PushTask extends CompatAsyncTask {
         // The request is keyed by the channel and content id of the last push, which are stored
         // only after a notification is shown.
         String url = UrlUtils.buildPushUrl(AppPrefs.getLastPushChannel(), AppPrefs.getLastPushContentId());
-        String content = getCache().load(url);
+        String content = getCache().getResponse(url);
         PushInfo pushInfo = null;
         if (!TextUtils.isEmpty(content)) {
             pushInfo = (PushInfo) getCache().parse(content);
@@ -70,13 +70,13 @@ public class PushTask extends CompatAsyncTask {
             }
 
             // Check whether the channel is selected
-            if (ArticleUtils.isSelected(channel)) {
+            if (ArticleUtils.isSelected(articleChannel)) {
                 PushScheduler.pushTask = null;
                 return null;
             }
 
             // Check the offline state of the channel
-            if (OfflineChecker.isRunning(channel)) {
+            if (OfflineChecker.isRunning(articleChannel)) {
                 PushScheduler.pushTask = null;
                 return null;
             }
@@ -103,7 +103,7 @@ public class PushTask extends CompatAsyncTask {
                         manager.clear();
 
                         manager.show(context
-                                        .getString(ResourceIds2.rd_push_title),
+                                        .getString(StringResourceIds.rd_push_title),
                                 lastBookmark.bookName, channel.author, 0);
 
                         // The push time, channel and content id are updated only after a
@@ -113,7 +113,7 @@ public class PushTask extends CompatAsyncTask {
                         AppPrefs.setLastPushContentId(pushInfo.contentId);
                     } else {
                         LogUtils
-                                .log(getClass(),
+                                .debug(getClass(),
                                         "The %s does not have a newest article",
                                         pushInfo.channel);
                     }

@@ -2,7 +2,7 @@ package com.qihoo360.reader.util;
 
 import android.os.AsyncTask;
 
-public abstract class CompatAsyncTask extends AsyncTask {
+public abstract class CompatAsyncTask<Params, Progress, Result> extends AsyncTask<Params, Progress, Result> {
     private volatile Status status = Status.PENDING;
 
     /**
@@ -13,7 +13,7 @@ public abstract class CompatAsyncTask extends AsyncTask {
         status = Status.RUNNING;
         onPreExecute();
 
-        Object result = doInBackground(arg0);
+        Result result = doInBackground((Params[]) arg0);
         onPostExecute(result);
 
         status = Status.FINISHED;

@@ -45,7 +45,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
         // Static and shared by every load task, so cancelLoad on one task also aborts a fetch
         // running in another.
         if (ArticleChannel.sharedCache == null)
-            ArticleChannel.sharedCache = new ChannelPageParser();
+            ArticleChannel.sharedCache = new JsonArticleParser();
         return ArticleChannel.sharedCache;
     }
 
