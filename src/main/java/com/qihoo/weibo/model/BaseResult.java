@@ -1,0 +1,7 @@
+package com.qihoo.weibo.model;
+
+/**
+ * Common type of every parsed microblog result.
+ */
+public class BaseResult {
+}
