@@ -132,7 +132,7 @@ public class WeiboServer {
 						.put("reposts_count", 0).put("comments_count", 0).toString());
 			} else if (path.equals("/2/friendships/show.json")) {
 				String target = str(p, "target_id");
-				send(ex, 200, new JSONObject().put("source", relation(uid, target)).put("target", relation(target, uid))
+				send(ex, 200, new JSONObject().put("source", relation(uid, uid, target)).put("target", relation(target, uid, target))
 						.toString());
 			} else if (path.equals("/2/friendships/create.json")) {
 				String target = str(p, "uid");
@@ -184,11 +184,14 @@ public class WeiboServer {
 		return n;
 	}
 
-	/** How user sees other: following is true when user follows other. */
-	private JSONObject relation(String user, String other) throws Exception {
-		return new JSONObject().put("id", Long.parseLong(user)).put("screen_name", user)
-				.put("following", follows.contains(user + ">" + other))
-				.put("followed_by", follows.contains(other + ">" + user)).put("notifications_enabled", false);
+	/**
+	 * One side of the friendship, both seen from the signed-in user: following is true when uid
+	 * follows target, followed_by when target follows uid.
+	 */
+	private JSONObject relation(String id, String uid, String target) throws Exception {
+		return new JSONObject().put("id", Long.parseLong(id)).put("screen_name", id)
+				.put("following", follows.contains(uid + ">" + target))
+				.put("followed_by", follows.contains(target + ">" + uid)).put("notifications_enabled", false);
 	}
 
 	private static void error(HttpExchange ex, int status, int code, String message) throws IOException {
