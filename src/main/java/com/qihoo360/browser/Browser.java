@@ -1,11 +1,12 @@
 package com.qihoo360.browser;
 
-import android.app.Application;
+import com.qihoo360.reader.ReaderApplication;
 
 /**
- * The application; its instance gives code without a Context the application context.
+ * The application; its instance gives code without a Context the application context. It is the
+ * reader's application too.
  */
-public class Browser extends Application {
+public class Browser extends ReaderApplication {
     private static Browser instance;
 
     public static Browser getInstance() {
