@@ -92,7 +92,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         @Override
         public void onAppCacheQuotaUpdate(long spaceNeeded, long totalUsedQuota,
                                           WebStorage.QuotaUpdater quotaUpdater) {
-            BrowserSettings.getInstance().getQuotaManager().updateAppCacheQuota(spaceNeeded, totalUsedQuota, quotaUpdater);
+            BrowserSettings.getInstance().getQuotaManager().onAppCacheSizeExceeded(spaceNeeded, totalUsedQuota, quotaUpdater);
         }
 
         @Override
@@ -201,7 +201,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         public void onExceededDatabaseQuota(String url, String databaseIdentifier,
                 long quota, long estimatedDatabaseSize,
                 long totalUsedQuota, WebStorage.QuotaUpdater quotaUpdater) {
-        	BrowserSettings.getInstance().getQuotaManager().updateDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalUsedQuota, quotaUpdater);
+        	BrowserSettings.getInstance().getQuotaManager().onDatabaseQuotaExceeded(url, databaseIdentifier, quota, estimatedDatabaseSize, totalUsedQuota, quotaUpdater);
         }
 
         @Override
