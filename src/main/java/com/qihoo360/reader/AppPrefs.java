@@ -90,4 +90,84 @@ public class AppPrefs {
     public static void setLastPushContentId(long id) {
         putLong("last_push_content_id", id);
     }
+
+    public static void putString(String key, String value) {
+        getPreferences().edit().putString(key, value).commit();
+    }
+
+    public static void putBoolean(String key, boolean value) {
+        getPreferences().edit().putBoolean(key, value).commit();
+    }
+
+    public static void setNightMode(Context context, boolean mode) {
+        putBoolean("night_mode", mode);
+    }
+
+    public static boolean isNightModeEnabled() {
+        return isNightMode();
+    }
+
+    /** Keeps the window's own brightness, used when the system gives none. */
+    public static void applyNightMode(android.app.Activity act) {
+        float b = act.getWindow().getAttributes().screenBrightness;
+        if (b > 0) {
+            getPreferences().edit().putFloat("brightness", b).commit();
+        }
+    }
+
+    public static float getBrightness() {
+        return getPreferences().getFloat("brightness", 0.5f);
+    }
+
+    public static void setLoadImages(Context context, boolean load) {
+        putBoolean("load_images", load);
+    }
+
+    public static boolean isNoImageMode() {
+        return !getPreferences().getBoolean("load_images", true);
+    }
+
+    public static boolean isNoPictureMode() {
+        return isNoImageMode();
+    }
+
+    public static void setFullScreen(boolean mode, boolean notify) {
+        putBoolean("full_screen", mode);
+    }
+
+    public static boolean isOfflineIntroShown() {
+        return getPreferences().getBoolean("offline_intro_shown", false);
+    }
+
+    public static void setOfflineIntroShown(boolean shown) {
+        putBoolean("offline_intro_shown", shown);
+    }
+
+    public static boolean isOfflineFlagSet() {
+        return getPreferences().getBoolean("offline_flag", false);
+    }
+
+    public static void setOfflineFlag(boolean set) {
+        putBoolean("offline_flag", set);
+    }
+
+    public static int getChannelIndex() {
+        return getPreferences().getInt("channel_index", 0);
+    }
+
+    public static void saveChannelIndex(int index) {
+        getPreferences().edit().putInt("channel_index", index).commit();
+    }
+
+    public static void setSourceId(int id) {
+        getPreferences().edit().putInt("source_id", id).commit();
+    }
+
+    public static String getDeviceId() {
+        return getPreferences().getString("device_id", null);
+    }
+
+    public static void setDeviceId(String id) {
+        putString("device_id", id);
+    }
 }

@@ -61,7 +61,7 @@ public class ReaderCheckBoxPreference extends LinearLayout implements View.OnCli
             try {
                 new IllegalAccessError("key should be setted");
             } catch (Exception e) {
-                LogUtils.log(getClass(), LogUtils.getStackTrace(e));
+                LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
             }
         }
     }

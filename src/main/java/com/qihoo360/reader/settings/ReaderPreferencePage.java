@@ -7,7 +7,7 @@ import android.view.Window;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.StringIds;
 
 public class ReaderPreferencePage extends Activity {
@@ -24,7 +24,7 @@ public class ReaderPreferencePage extends Activity {
         setContentView(Layout.rd_preference_page);
         checkBoxPreference = (ReaderCheckBoxPreference) findViewById(ResourceIds.pref_update_only_wifi);
         checkBoxPreference
-                .setTitle(ResourceIds2.rd_pref_auto_update_wifi);
+                .setTitle(StringResourceIds.rd_pref_auto_update_wifi);
         // The key must equal the one read below, so that the stored toggle and its initial state
         // stay in step. If nothing is stored, the default is true.
         checkBoxPreference.setKey("enable_update_in_wifi");
@@ -34,7 +34,7 @@ public class ReaderPreferencePage extends Activity {
 
 
         listPreference = (ReaderListPreference) findViewById(ResourceIds.pref_new_channel_position);
-        listPreference.setTitle(ResourceIds2.rd_new_add_channel_position);
+        listPreference.setTitle(StringResourceIds.rd_new_add_channel_position);
         listPreference.setKey("new_add_channel_position");
         // Entries and values must be set before setSelectItem, because it looks up values. "after"
         // is used when nothing is stored.

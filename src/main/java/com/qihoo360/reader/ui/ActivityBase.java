@@ -62,6 +62,22 @@ public abstract class ActivityBase extends Activity implements
         }
     }
 
+    /** Same as applyBackground, for screens that repaint on a theme change. */
+    protected void applyThemeBackground(int root) {
+        applyBackground(root);
+    }
+
+    /** Called on the day/night broadcast. */
+    public void onThemeChanged() {
+        updateStatusBar();
+        updateDecorView();
+    }
+
+    /** Call before super.onCreate. */
+    protected void hideTitleBar() {
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+    }
+
     public void updateStatusBar() {
         boolean nightMode = AppPrefs.isNightMode();
         DeviceUtils.setScreenBrightness(this, nightMode);

@@ -28,7 +28,7 @@ import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageModeController;
 import com.qihoo360.reader.listener.ReadListener;
 import com.qihoo360.reader.model.BookSource;
@@ -396,7 +396,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
         // Each early exit calls finish after the base receivers are registered. onDestroy and
         // finish both tolerate the null fields.
         if (!sdcardOk) {
-            ImageUtils.showToast(ResourceIds2.rd_sdcard_not_available);
+            ImageUtils.showToast(StringResourceIds.rd_sdcard_not_available);
             finish();
         } else if (TextUtils.isEmpty(channel)) {
             finish();

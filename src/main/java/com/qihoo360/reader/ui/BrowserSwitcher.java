@@ -1,10 +1,106 @@
 package com.qihoo360.reader.ui;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+
 /**
  * Switches between the browser and the reader's screens.
  */
 public class BrowserSwitcher {
 
+    /** The browser's action that shows the reader's home screen. */
+    static final String ACTION_READER_MAIN = "com.qihoo.padbrowser7.action.READERMAIN";
+
+    static final String BROWSER_ACTIVITY = "com.qihoo360.browser.BrowserActivity";
+
     /** Set when the reader's home grid has to be built again. */
     public static boolean refreshNeeded = false;
+
+    /** Set while a reader screen opened from the home grid is in front. */
+    public static boolean inSubPage = false;
+
+    /** Set while the browser shows the reader's home screen. */
+    public static boolean readerVisible = false;
+
+    public static boolean switchEnabled = true;
+
+    public static boolean offlinePageShown = false;
+
+    /** Set once the reader has been opened from the browser. */
+    public static boolean launched = false;
+
+    private static boolean browserRunning = false;
+
+    private static BrowserSwitcher instance;
+
+    private Bitmap background;
+
+    public static synchronized BrowserSwitcher getInstance() {
+        if (instance == null) {
+            instance = new BrowserSwitcher();
+        }
+        return instance;
+    }
+
+    public Bitmap getBackgroundBitmap() {
+        return background;
+    }
+
+    public void setBackground(Bitmap bitmap) {
+        background = bitmap;
+    }
+
+    public static void setBrowserRunning(boolean running) {
+        browserRunning = running;
+    }
+
+    public static boolean isMainActive() {
+        return browserRunning;
+    }
+
+    public static boolean isReaderShowing() {
+        return readerVisible;
+    }
+
+    public static boolean isHomeShown() {
+        return browserRunning && readerVisible && !inSubPage;
+    }
+
+    public static boolean canSwitch() {
+        return switchEnabled;
+    }
+
+    /** The browser has moved to the reader's home screen. */
+    public static void openReader() {
+        launched = true;
+        readerVisible = true;
+    }
+
+    /** Brings the browser up on the reader's home screen. */
+    public static void openMain(Context context) {
+        Intent intent = new Intent(ACTION_READER_MAIN);
+        intent.setClassName(context, BROWSER_ACTIVITY);
+        intent.putExtra("launchedby", "com.qihoo360.reader");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void showHome(Context context) {
+        openMain(context);
+    }
+
+    public static void switchToBrowser(Activity activity) {
+        openMain(activity);
+    }
+
+    /** Opens a link in the browser. */
+    public static void open(Context context, String url) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+        intent.setClassName(context, BROWSER_ACTIVITY);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }

@@ -28,7 +28,7 @@ import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.ui.view.ImageGallaryView;
 import com.qihoo360.reader.ui.view.OnImageScrollListener;
 import com.qihoo360.reader.util.HashUtils;
@@ -88,7 +88,7 @@ public class GallaryActivity extends ActivityBase implements
      * False when no category extra was given, since equals with a null argument returns false.
      */
     final boolean isILikeShareCategory() {
-        return getString(ResourceIds2.i_like_share_category)
+        return getString(StringResourceIds.i_like_share_category)
                 .equals(category);
     }
 
@@ -263,7 +263,7 @@ public class GallaryActivity extends ActivityBase implements
         boolean sdcardOk = StorageUtil.isSdcardAvailable();
         if (!sdcardOk) {
             Toast.makeText(this,
-                    ResourceIds2.rd_sdcard_not_available,
+                    StringResourceIds.rd_sdcard_not_available,
                     Toast.LENGTH_LONG).show();
             finish();
         } else {

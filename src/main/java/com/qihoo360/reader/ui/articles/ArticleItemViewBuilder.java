@@ -15,10 +15,10 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.DrawableIds;
+import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.StringIds;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.BaseBitmapFactory;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookSource;
@@ -197,7 +197,7 @@ public class ArticleItemViewBuilder {
 
         // The title color is left unchanged when its content description equals the no-change
         // string.
-        if (!resources.getString(StringIds.rd_text_color_no_change).equals(
+        if (!resources.getString(StringResourceIds.rd_text_color_no_change).equals(
                 titleView.getContentDescription())) {
             titleView.setTextColor(titleTextColor);
         }
@@ -207,7 +207,7 @@ public class ArticleItemViewBuilder {
             View splitLine = itemView.findViewById(ResourceIds.rd_article_detail_split_line);
             if (splitLine != null) {
                 splitLine.setBackgroundResource(
-                        isDark ? DrawableIds.rd_article_detail_header_line_nightly : DrawableIds.rd_article_detail_header_line);
+                        isDark ? Drawable2.rd_article_detail_header_line_nightly : Drawable2.rd_article_detail_header_line);
             }
 
             TextView channelNameView = (TextView) itemView.findViewById(
@@ -218,7 +218,7 @@ public class ArticleItemViewBuilder {
         } else {
             Object tag = titleView.getTag();
             if ("NO_PIC_T1".equals(tag)) {
-                titleView.setBackgroundResource(isDark ? DrawableIds.rd_article_channel_top_bar_bg_night : DrawableIds.rd_article_channel_top_bar_bg);
+                titleView.setBackgroundResource(isDark ? Drawable2.rd_article_channel_top_bar_bg_night : Drawable2.rd_article_channel_top_bar_bg);
             }
         }
     }

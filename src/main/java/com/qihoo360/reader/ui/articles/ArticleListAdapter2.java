@@ -27,7 +27,7 @@ import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ArticleListBitmapFactory;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.ui.view.CustomImageView;
@@ -206,12 +206,12 @@ public class ArticleListAdapter2 extends BaseAdapter {
                 if (AppPrefs.isNightMode()) {
                     // A title whose content description equals rd_text_color_no_change keeps its
                     // own colour. All others get the read or unread colour for day or night mode.
-                    if (!this.activity.getString(ResourceIds2.rd_text_color_no_change).equals(bookNameView.getContentDescription())) {
+                    if (!this.activity.getString(StringResourceIds.rd_text_color_no_change).equals(bookNameView.getContentDescription())) {
                         bookNameView.setTextColor(this.activity.getResources().getColor(cell.read ?
                                 ColorIds.rd_article_cell_title_read_night : ColorIds.rd_article_cell_title_unread_night));
                     }
                 } else {
-                    if (!this.activity.getString(ResourceIds2.rd_text_color_no_change).equals(bookNameView.getContentDescription())) {
+                    if (!this.activity.getString(StringResourceIds.rd_text_color_no_change).equals(bookNameView.getContentDescription())) {
                         bookNameView.setTextColor(this.activity.getResources().getColor(cell.read ?
                                     ColorIds.rd_article_cell_title_read : ColorIds.rd_article_cell_title_unread));
                     }

@@ -2,7 +2,7 @@ package com.qihoo360.reader.ui.articles;
 
 import android.widget.Toast;
 
-import com.qihoo360.reader.StringIds;
+import com.qihoo.StringResourceIds;
 
 /**
  * Toast shown when the first page is already displayed.
@@ -18,7 +18,7 @@ class ArticleReadFirstPageToast implements Runnable {
     public void run() {
         // A new toast is built on every run, so repeated runs queue repeated toasts.
         Toast.makeText(readView.context,
-                readView.context.getString(StringIds.rd_article_is_the_first),
+                readView.context.getString(StringResourceIds.rd_article_is_the_first),
                 Toast.LENGTH_SHORT).show();
     }
 }

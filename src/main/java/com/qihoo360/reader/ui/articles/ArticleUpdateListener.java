@@ -3,7 +3,7 @@ package com.qihoo360.reader.ui.articles;
 import android.database.Cursor;
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.listener.ReadListener;
 
 /**
@@ -48,7 +48,7 @@ class ArticleUpdateListener implements ReadListener {
             // Without a cursor the activity cannot show anything, so it reports the failure and
             // finishes. The old cursor is still closed below.
             Toast.makeText(activity.getApplicationContext(), activity
-                    .getString(ResourceIds2.rd_article_update_failure), Toast.LENGTH_LONG).show();
+                    .getString(StringResourceIds.rd_article_update_failure), Toast.LENGTH_LONG).show();
             activity.finish(); // 无法加载文章，退出
         }
 

@@ -4,7 +4,7 @@ import android.database.Cursor;
 import android.view.View;
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.listener.ReadListener;
 
 /**
@@ -49,7 +49,7 @@ class ChannelUpdateListener implements ReadListener {
             ArticleChannelActivity.bindArticles(activity, activity.articleCursor, true);
             activity.articleAdapter.attachTo(activity.articleList);
         } else {
-            Toast.makeText(activity.getApplicationContext(), activity.getString(ResourceIds2.rd_article_update_failure),
+            Toast.makeText(activity.getApplicationContext(), activity.getString(StringResourceIds.rd_article_update_failure),
                     Toast.LENGTH_LONG).show();
             activity.finish();
         }
@@ -72,7 +72,7 @@ class ChannelUpdateListener implements ReadListener {
         } else {
             // With no update running, an index change is reported as a network error.
             ArticleChannelActivity.setFetchTime(activity, -1L);
-            ArticleChannelActivity.showMessage(activity, activity.getString(ResourceIds2.rd_article_network_expception));
+            ArticleChannelActivity.showMessage(activity, activity.getString(StringResourceIds.rd_article_network_expception));
             activity.articleList.setStatus(1, -1L);
         }
     }
@@ -88,7 +88,7 @@ class ChannelUpdateListener implements ReadListener {
             ArticleChannelActivity.updateLoading(activity, -1, true);
         } else {
             ArticleChannelActivity.setFetchTime(activity, -1L);
-            ArticleChannelActivity.showMessage(activity, activity.getString(ResourceIds2.rd_article_no_update));
+            ArticleChannelActivity.showMessage(activity, activity.getString(StringResourceIds.rd_article_no_update));
             activity.articleList.setStatus(-1, 0L);
         }
     }

@@ -2,7 +2,7 @@ package com.qihoo360.reader.ui.articles;
 
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 
 /**
  * Shows the same first-article message in every mode, unlike the last-article toast.
@@ -16,7 +16,7 @@ class FirstArticleToastTask implements Runnable {
     }
 
     public void run() {
-        Toast.makeText(readView.context, readView.context.getString(ResourceIds2.rd_article_is_the_first),
+        Toast.makeText(readView.context, readView.context.getString(StringResourceIds.rd_article_is_the_first),
                 Toast.LENGTH_SHORT).show();
     }
 }

@@ -2,7 +2,7 @@ package com.qihoo360.reader.ui.articles;
 
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 
 /**
  * Mode 1 picks the collection message; every other mode falls back to the offline message.
@@ -16,8 +16,8 @@ class LastArticleToastTask implements Runnable {
     }
 
     public void run() {
-        final int id = (readView.mode == 1) ? ResourceIds2.rd_article_is_the_last_for_collection
-                : ResourceIds2.rd_article_is_the_last_for_offline;
+        final int id = (readView.mode == 1) ? StringResourceIds.rd_article_is_the_last_for_collection
+                : StringResourceIds.rd_article_is_the_last_for_offline;
         Toast.makeText(readView.context, readView.context.getString(id), Toast.LENGTH_SHORT).show();
     }
 }

@@ -26,7 +26,7 @@ import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageModeController;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookmarkQuery;
@@ -89,7 +89,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         listView.setOnItemLongClickListener(this);
 
         emptyText = (TextView)findViewById(android.R.id.empty);
-        emptyText.setText(getString(ResourceIds2.rd_article_no_collection));
+        emptyText.setText(getString(StringResourceIds.rd_article_no_collection));
         emptyText.setTextSize(18.f);
         emptyText.setPadding(30, 0, 30, 0);
 
@@ -100,7 +100,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
     private void showRemoveDialog(final int actionPosition) {
         ContextDialog dialog = new ContextDialog(this);
-        dialog.addItem(ResourceIds2.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
+        dialog.addItem(StringResourceIds.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
         dialog.setItemListener(new CollectionItemRemoveListener(this, actionPosition));
         dialog.show();
     }
@@ -405,7 +405,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         super.onResume();
         if (!StorageUtil.isSdcardAvailable()) {
             Toast.makeText(this,
-                    ResourceIds2.rd_sdcard_not_available, Toast.LENGTH_LONG).show();
+                    StringResourceIds.rd_sdcard_not_available, Toast.LENGTH_LONG).show();
         }
         
         // Portrait is re-applied on every resume.

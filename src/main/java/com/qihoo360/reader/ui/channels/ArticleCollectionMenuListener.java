@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.listener.PageListener;
 import com.qihoo360.reader.ui.CustomDialog;
 import com.qihoo360.reader.ui.ImageUtils;
@@ -32,14 +32,14 @@ class ArticleCollectionMenuListener implements PageListener {
             // Hides the menu before the confirmation dialog opens.
             activity.menuContainer.hideMenu();
             final CustomDialog dlg = new CustomDialog(activity);
-            dlg.setTitle(ResourceIds2.rd_star_clear_warning_title);
-            dlg.setMessage(ResourceIds2.rd_star_clear_warning);
+            dlg.setTitle(StringResourceIds.rd_star_clear_warning_title);
+            dlg.setMessage(StringResourceIds.rd_star_clear_warning);
             // Clearing only happens after the user confirms. Cancel just closes the dialog.
             dlg.setPositiveButton(android.R.string.ok, new ClearConfirmListener(this));
             dlg.setNegativeButton(android.R.string.cancel, new ClearCancelListener(this));
             dlg.show();
         } else if (id == ResourceIds.menu_share_btn) {
-            ImageUtils.shareText(activity, activity.getString(ResourceIds2.rd_article_my_collection));
+            ImageUtils.shareText(activity, activity.getString(StringResourceIds.rd_article_my_collection));
         } else if (id == ResourceIds.menu_menu) {
             // Sends a menu key-up with a null event, so the activity's onKeyUp must accept a null
             // event.

@@ -3,7 +3,7 @@ package com.qihoo360.reader.ui.channels;
 import android.database.Cursor;
 
 import com.qihoo.view.contextdialog.ContextDialogItemListener;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.model.Bookmark;
 
 /**
@@ -21,7 +21,7 @@ class CollectionItemRemoveListener implements ContextDialogItemListener {
 
     @Override
     public boolean onItemSelected(int id, Object data) {
-        if (id == ResourceIds2.rd_remove_collection) {
+        if (id == StringResourceIds.rd_remove_collection) {
             final Cursor cursor = activity.adapter.getDataCursor();
             // Uses the position captured when the menu was created, not the current selection.
             cursor.moveToPosition(position);

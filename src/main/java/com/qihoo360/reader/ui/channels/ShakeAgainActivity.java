@@ -28,7 +28,7 @@ import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.Raw;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageLoader;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.channel.article.ArticleChannel;
@@ -262,7 +262,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 		View viewShelf = v.findViewById(ResourceIds.shelf);
 		viewShelf.setTag(currentChannel.key);
 		
-		shakeAgainButton.setText(ResourceIds2.rd_random_read_shake_again);
+		shakeAgainButton.setText(StringResourceIds.rd_random_read_shake_again);
 	}
 
 	final void showRandomChannel() {

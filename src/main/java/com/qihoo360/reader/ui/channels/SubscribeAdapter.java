@@ -16,7 +16,7 @@ import com.qihoo360.reader.Dimen;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageLoader;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.channel.article.ArticleChannel;
@@ -107,10 +107,10 @@ public class SubscribeAdapter extends BaseAdapter {
     boolean subscribe(BookSource channel) {
         boolean success = false;
         if (!Channel.canSubscribe(context.getContentResolver())) {
-            ImageUtils.showToast(ResourceIds2.rd_add_notice);
+            ImageUtils.showToast(StringResourceIds.rd_add_notice);
         } else {
             channel.findTask(context.getContentResolver());
-            ImageUtils.showToast(ResourceIds2.rd_subscribe_channel_succeed);
+            ImageUtils.showToast(StringResourceIds.rd_subscribe_channel_succeed);
             subscribedIds.add(channel.author);
             success = true;
         }

@@ -2,7 +2,7 @@ package com.qihoo360.reader.ui.channels;
 
 import java.util.List;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.util.CompatAsyncTask;
@@ -34,7 +34,7 @@ class SubscribeAllTask extends CompatAsyncTask<Integer, Integer, Integer> {
 
     protected void onSubscribeAllDone(Integer result) {
         super.onPostExecute(result);
-        ImageUtils.showToast(ResourceIds2.rd_add_reader_add_all_complete);
+        ImageUtils.showToast(StringResourceIds.rd_add_reader_add_all_complete);
         finishTask();
     }
 

@@ -27,7 +27,7 @@ import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.model.BookmarkGroup;
 import com.qihoo360.reader.channel.article.ArticleChannel;
@@ -181,8 +181,8 @@ public class SubscribedActivity extends ActivityBase {
 		// Built once and reused on later calls.
 		if (confirmDialog == null) {
 			confirmDialog = new ProcessDialog(this);
-			confirmDialog.setTitle(getString(ResourceIds2.rd_subscribe_add_all_title));
-			confirmDialog.setMessage(ResourceIds2.rd_subscribe_add_all_message);
+			confirmDialog.setTitle(getString(StringResourceIds.rd_subscribe_add_all_title));
+			confirmDialog.setMessage(StringResourceIds.rd_subscribe_add_all_message);
 			confirmDialog.setOnKeyListener(new DismissKeyListener(this));
 		}
 

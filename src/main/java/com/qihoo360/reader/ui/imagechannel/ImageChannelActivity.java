@@ -16,7 +16,7 @@ import com.qihoo360.reader.Dimen;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.ImageUtils;
@@ -92,7 +92,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         }
         if (channel.hasOfflineContent(getContentResolver())) {
             //有离线内容
-            offlineSwitcher.setText(getString(ResourceIds2.rd_offline_content));
+            offlineSwitcher.setText(getString(StringResourceIds.rd_offline_content));
             offlineSwitcher.setCompoundDrawablesWithIntrinsicBounds(
                     AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night : Drawable2.rd_article_offline_content, 0,
                     0, 0);
@@ -110,11 +110,11 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         int toggleIconId = 0;
         // 1: offline content shown, 2: all content shown
         if (offlineState == 1) {
-            toggleText = getString(ResourceIds2.rd_all_content);
+            toggleText = getString(StringResourceIds.rd_all_content);
             toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_all_content_night : Drawable2.rd_article_all_content;
             offlineState = 2;
         } else {
-            toggleText = getString(ResourceIds2.rd_offline_content);
+            toggleText = getString(StringResourceIds.rd_offline_content);
             toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night: Drawable2.rd_article_offline_content;
             offlineState = 1;
         }

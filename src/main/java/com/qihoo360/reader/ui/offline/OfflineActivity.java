@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.Strings;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.listener.StatusListener;
 import com.qihoo360.reader.offline.OfflineChecker;
@@ -76,11 +76,11 @@ public class OfflineActivity extends ActivityBase {
 
         boolean result = false;
         if (!StorageUtil.isSdCardAvailable()) {
-            Toast.makeText(context, Strings.rd_offline_sdcard_not_available, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringResourceIds.rd_offline_sdcard_not_available, Toast.LENGTH_LONG).show();
         } else if (!DeviceUtil.isNetworkAvailable()) {
-            Toast.makeText(context, Strings.rd_article_network_expception, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringResourceIds.rd_article_network_expception, Toast.LENGTH_LONG).show();
         } else if (Channel.getSubscribedCount() == 0) {
-            Toast.makeText(context, Strings.rd_offline_no_subscribe_channel, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, StringResourceIds.rd_offline_no_subscribe_channel, Toast.LENGTH_LONG).show();
         } else {
             if (PushScheduler.isPushRunning()) {
                 PushScheduler.cancelAllPushes(context);
@@ -125,9 +125,9 @@ public class OfflineActivity extends ActivityBase {
 
     void updateSelectAllText() {
         if (adapter.isAllSelected()) {
-            selectAllButton.setText(Strings.rd_deselect_all);
+            selectAllButton.setText(StringResourceIds.rd_deselect_all);
         } else {
-            selectAllButton.setText(Strings.rd_select_all);
+            selectAllButton.setText(StringResourceIds.rd_select_all);
         }
     }
 
