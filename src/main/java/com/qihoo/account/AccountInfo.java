@@ -1,6 +1,7 @@
 package com.qihoo.account;
 
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 
 import java.net.URLDecoder;
 
@@ -34,18 +35,28 @@ public class AccountInfo {
 		return loggedIn;
 	}
 
+	/** Returns if the user holds the server's tickets */
+	public final boolean isOnline(){
+		return loggedIn && !TextUtils.isEmpty(ticketQ);
+	}
+
+	/** Key of the user's stored avatar */
+	public final String getAvatarKey(){
+		return qid;
+	}
+
 	/** Returns if the user is in logining progress */
 	public final boolean isLoggingIn(){
 		return loggingIn;
 	}
 
 	/** Returns the t ticket */
-	public final String getTicketT(){
+	public final String getTString(){
 		return ticketT;
 	}
 
 	/** Returns the q ticket */
-	public final String getTicketQ(){
+	public final String getQString(){
 		return ticketQ;
 	}
 
@@ -65,25 +76,25 @@ public class AccountInfo {
 	}
 
 	/**Returns user's headpic url	 */
-	public final String getHeadPic(){
+	public final String getAvatarUrl(){
 		return headPic;
 	}
 
 	/**Returns user's nick name	  */
-	public final String getNickname(){
+	public final String getNickName(){
 		return nickname;
 	}
 
 	/** Get both ticket string */
-	public final String getTicketString(){
+	public final String getAuthCookie(){
 		return "Q=" + ticketQ + "\nT=" + ticketT;
 	}
 
-	public final String getDecodedTicketString(){
+	public final String getAuthToken(){
 		return "Q=" + URLDecoder.decode(ticketQ) + "\r\nT=" + URLDecoder.decode(ticketT);
 	}
 
-	public final Bitmap getAvatarBitmap() {
+	public final Bitmap getAvatar() {
 		return AccountManager.getInstance().loadAvatar(this);
 	}
 }

@@ -3,12 +3,13 @@ package com.qihoo.account;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.Xml;
 
 import com.qihoo.StringIds;
-import com.qihoo.util.HashUtil;
-import com.qihoo.util.HttpUtil;
+import com.qihoo360.browser.util.HostConfig;
+import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo.log.Logger;
 
 import java.io.ByteArrayInputStream;
@@ -45,7 +46,7 @@ public class AccountManager {
 	/** Singleton instance */
 	protected static AccountManager instance;
 	/** account info of current logged in user */
-	protected AccountInfo accountInfo;
+	protected AccountInfo userInfo;
 	/** application context*/
 	protected Context context;
 
@@ -105,7 +106,20 @@ public class AccountManager {
 	/** Initialize AccountManager with application context. Must be called before any call	 */
 	public void init(Context context){
 		this.context = context;
-		this.accountInfo	= new AccountInfo();
+		this.userInfo	= new AccountInfo();
+	}
+
+	/** Host of the account server, the "account_server_addr" preference */
+	protected String getServerAddr() {
+		return PreferenceManager.getDefaultSharedPreferences(context).getString("account_server_addr", "login.account.example");
+	}
+
+	/** Checks a user name and password with the server, without logging in */
+	public int checkAccount(String userName, String password) {
+		AccountInfo info = new AccountInfo();
+		info.userName = userName;
+		info.password = Md5Utils.md5(password.getBytes());
+		return doLogin(info, null);
 	}
 
 	/** Returns the instance of AccountManager */
@@ -120,35 +134,35 @@ public class AccountManager {
 	 * 注册监听器
 	 * @param listener 监听器
 	 */
-	public void addListener(AccountListener listener){
+	public void addLoginListener(AccountListener listener){
 		if(!listeners.contains(listener)){
 			listeners.add(listener);
 		}
 
 		//如果已经登陆,则通知
-		if(accountInfo.loggedIn){
+		if(userInfo.loggedIn){
 			listener.onLogin();
 		}
 	}
 
 	//设置登陆信息
 	public void setAccountInfo(String userName,String nickName,String password,String ticketQ,String ticketT,String qid,String headPic) {
-		this.accountInfo.userName = userName;
-		this.accountInfo.nickname = nickName;
-		this.accountInfo.password = password;
-		this.accountInfo.ticketQ= ticketQ;
-		this.accountInfo.ticketT = ticketT;
-		this.accountInfo.qid = qid;
-		this.accountInfo.headPic = headPic;
-		this.accountInfo.loggingIn = false;
-		this.accountInfo.loggedIn = true;
+		this.userInfo.userName = userName;
+		this.userInfo.nickname = nickName;
+		this.userInfo.password = password;
+		this.userInfo.ticketQ= ticketQ;
+		this.userInfo.ticketT = ticketT;
+		this.userInfo.qid = qid;
+		this.userInfo.headPic = headPic;
+		this.userInfo.loggingIn = false;
+		this.userInfo.loggedIn = true;
 	}
 
 	/**
 	 * 移除监听器
 	 * @param listener 监听器
 	 */
-	public void removeListener(AccountListener listener){
+	public void removeLoginListener(AccountListener listener){
 		if(listeners.contains(listener)){
 			listeners.remove(listener);
 		}
@@ -160,7 +174,7 @@ public class AccountManager {
 	 * @param bitmap the new head shot
 	 */
 	public final boolean uploadAvatar(Bitmap bitmap){
-		return	uploadAvatar(accountInfo, bitmap);
+		return	uploadAvatar(userInfo, bitmap);
 	}
 
 	/**
@@ -168,18 +182,18 @@ public class AccountManager {
 	    * @param accountinfo the user's account info
 	    * @return the user avatar bitmap
 	  */
-	public final Bitmap loadAvatar(AccountInfo accountInfo) {
-		if (!TextUtils.isEmpty(accountInfo.qid)) {
-			refreshAvatar(accountInfo);
+	public final Bitmap loadAvatar(AccountInfo userInfo) {
+		if (!TextUtils.isEmpty(userInfo.qid)) {
+			refreshAvatar(userInfo);
 		}
-		return fetchAvatar(accountInfo);
+		return fetchAvatar(userInfo);
 	}
 
 	/**
 	 * 登录成功后,通知所有监听器
-	 * @see AccountManager#addListener(AccountListener)
+	 * @see AccountManager#addLoginListener(AccountListener)
 	 */
-	protected void notifyLoggedIn(){
+	protected void onLoggedIn(){
 		if(listeners.size()>0){
 			for(AccountListener listener:listeners){
 				listener.onLogin();
@@ -188,9 +202,9 @@ public class AccountManager {
 	}
 	/**
 	 * 注销成功后,通知所有监听器
-	 * @see AccountManager#addListener(AccountListener)
+	 * @see AccountManager#addLoginListener(AccountListener)
 	 */
-	protected void notifyLoggedOut(){
+	protected void onLoggedOut(){
 		if(listeners.size()>0){
 			for(AccountListener listener:listeners){
 				listener.onLogout();
@@ -203,7 +217,7 @@ public class AccountManager {
 	 * Register by email
 	 * @return Register result and error code
 	 */
-	private int registerByEmail(AccountInfo accountInfo) {
+	private int registerByEmail(AccountInfo userInfo) {
 		int errorCode = 10000;
 		HttpClient client = new DefaultHttpClient();
 
@@ -212,13 +226,13 @@ public class AccountManager {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
-		String register_params = "fields=qid,username,loginemail&from=your_app_id&loginemail="+accountInfo.userName+"&method=UserIntf.registerByEmail&password="+accountInfo.password+"&"+"v=1.0";
-		String register_params_enc = "fields=qid,username,loginemail&from=your_app_id&loginemail="+URLEncoder.encode(accountInfo.userName)+"&method=UserIntf.registerByEmail&password="+accountInfo.password+"&"+"v=1.0";
+		String register_params = "fields=qid,username,loginemail&from=your_app_id&loginemail="+userInfo.userName+"&method=UserIntf.registerByEmail&password="+userInfo.password+"&"+"v=1.0";
+		String register_params_enc = "fields=qid,username,loginemail&from=your_app_id&loginemail="+URLEncoder.encode(userInfo.userName)+"&method=UserIntf.registerByEmail&password="+userInfo.password+"&"+"v=1.0";
 
-		String registerRequest = "http://login.account.example/intf.php?"+register_params_enc + "&sig=" + HashUtil.hash((register_params.replace("&", "") + "YOUR_SIGN_SALT").getBytes());
+		String registerRequest = "http://" + getServerAddr() + "/intf.php?"+register_params_enc + "&sig=" + Md5Utils.md5((register_params.replace("&", "") + "YOUR_SIGN_SALT").getBytes());
 
 		try{
-			HttpGet registerGet = HttpUtil.createGet(context,registerRequest);
+			HttpGet registerGet = HostConfig.createHttpGet(context,registerRequest);
 			HttpResponse response = null;
 			try {
 				response = client.execute(registerGet);
@@ -227,7 +241,7 @@ public class AccountManager {
 				}
 			}catch (Exception e) {
 				Logger.error(TAG, "Login failed, exception while communicating with server");
-				accountInfo.loggedIn = false;
+				userInfo.loggedIn = false;
 				e.printStackTrace();
 				return errorCode;
 			}
@@ -239,7 +253,7 @@ public class AccountManager {
 
 			if (table.containsKey("errno")) {
 				if (!table.get("errno").equals("0")) {
-					accountInfo.loggedIn = false;
+					userInfo.loggedIn = false;
 					Logger.error(TAG, "Register failed, server returned string is ");
 					Logger.error(TAG, result);
 
@@ -255,7 +269,7 @@ public class AccountManager {
 				}
 
 				if (table.containsKey("qid"))
-					accountInfo.qid = table.get("qid");
+					userInfo.qid = table.get("qid");
 				Logger.debug(TAG, "Regist success");
 
 				return 0;
@@ -272,7 +286,7 @@ public class AccountManager {
 	 * @param accountinfo the user's account info
 	 * @return Sucess or not
 	 */
-	private final int refreshAvatar(AccountInfo accountInfo) {
+	private final int refreshAvatar(AccountInfo userInfo) {
 		int errorCode	= 10000;
 		HttpClient client = new DefaultHttpClient();
 
@@ -281,11 +295,11 @@ public class AccountManager {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
-		String loginParams = "from=your_app_id&head_type=b&method=UserIntf.getHeadShotByQid&qid="+accountInfo.qid+"&"+"v=1.0";
-		String request = "http://login.account.example/intf.php?" + loginParams + "&sig=" + HashUtil.hash((loginParams.replace("&", "") + "YOUR_SIGN_SALT").getBytes());
+		String loginParams = "from=your_app_id&head_type=b&method=UserIntf.getHeadShotByQid&qid="+userInfo.qid+"&"+"v=1.0";
+		String request = "http://" + getServerAddr() + "/intf.php?" + loginParams + "&sig=" + Md5Utils.md5((loginParams.replace("&", "") + "YOUR_SIGN_SALT").getBytes());
 
 		try{
-			HttpGet loginGet	= HttpUtil.createGet(context,request);
+			HttpGet loginGet	= HostConfig.createHttpGet(context,request);
 			HttpResponse	response =	null;
 
 			try {
@@ -315,9 +329,9 @@ public class AccountManager {
 					return errorCode;
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
-				HttpUtil.parseCookies(headers,	map);
+				HostConfig.parseCookies(headers,	map);
 				if (table.containsKey("head_shot"))
-					accountInfo.headPic = table.get("head_shot");
+					userInfo.headPic = table.get("head_shot");
 				return 0;
 			}
 		}catch (Exception ex) {
@@ -332,18 +346,18 @@ public class AccountManager {
 	 * @param accountinfo
 	 * @return the head pic bitmap
 	 */
-	private Bitmap fetchAvatar(AccountInfo accountInfo){
+	private Bitmap fetchAvatar(AccountInfo userInfo){
 		Bitmap bitmap	=	null;
 
 		HttpClient client = new DefaultHttpClient();
 		String url = "";
 
-		if (!TextUtils.isEmpty(accountInfo.headPic))
-			url = accountInfo.headPic;
+		if (!TextUtils.isEmpty(userInfo.headPic))
+			url = userInfo.headPic;
 
 		HttpGet pic;
 		try{
-			pic = HttpUtil.createGet(context,url+"?from=your_app_id");
+			pic = HostConfig.createHttpGet(context,url+"?from=your_app_id");
 			HttpResponse response = client.execute(pic);
 			InputStream in	=	response.getEntity().getContent();
 			bitmap	= BitmapFactory.decodeStream(in);
@@ -357,39 +371,39 @@ public class AccountManager {
 	/** Register an account */
 	public int register(String username, String password){
 		String secretKey = "";
-		accountInfo.userName = username;
+		userInfo.userName = username;
 		byte[] passwordStringBytes = password.getBytes();
-		secretKey = HashUtil.hash(passwordStringBytes);
-		accountInfo.password = secretKey;
-		return registerByEmail(accountInfo);
+		secretKey = Md5Utils.md5(passwordStringBytes);
+		userInfo.password = secretKey;
+		return registerByEmail(userInfo);
 	}
 
 	/** Login with captcha */
-	public int loginWithCaptcha(String userName, String password, String captcha){
+	public int login(String userName, String password, String captcha){
 
-		if(accountInfo.loggingIn){
+		if(userInfo.loggingIn){
 			return 10003;
 		}else{
-			accountInfo.userName = userName;
+			userInfo.userName = userName;
 			String secretKey = "";
 			byte[] passwordStringBytes = password.getBytes();
-			secretKey = HashUtil.hash(passwordStringBytes);
-			accountInfo.password = secretKey;
-			accountInfo.loggingIn = true;
+			secretKey = Md5Utils.md5(passwordStringBytes);
+			userInfo.password = secretKey;
+			userInfo.loggingIn = true;
 
-			int retCode = doLogin(accountInfo, captcha);
+			int retCode = doLogin(userInfo, captcha);
 
-			accountInfo.loggingIn = false;
-			accountInfo.loggedIn = (0 == retCode);
+			userInfo.loggingIn = false;
+			userInfo.loggedIn = (0 == retCode);
 
-			if(accountInfo.loggedIn){
-				notifyLoggedIn();
+			if(userInfo.loggedIn){
+				onLoggedIn();
 			}
 			return retCode;
 		}
 	}
 
-	private int doLogin(AccountInfo accountInfo, String securityCode) {
+	private int doLogin(AccountInfo userInfo, String securityCode) {
 		int errCode	 = 10000;
 
 		HttpClient client = new DefaultHttpClient();
@@ -399,24 +413,24 @@ public class AccountManager {
 		HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
-		String loginParams	 = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&username="+accountInfo.userName+"&v=1.0";
-		String login_params_enc = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&username="+URLEncoder.encode(accountInfo.userName)+"&v=1.0";
+		String loginParams	 = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&username="+userInfo.userName+"&v=1.0";
+		String login_params_enc = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&username="+URLEncoder.encode(userInfo.userName)+"&v=1.0";
 
 		if(securityCode != null){
 			String securityString = "";
 
-			if(!TextUtils.isEmpty(accountInfo.securityCode)){
-				securityString = URLDecoder.decode(accountInfo.securityCode);
+			if(!TextUtils.isEmpty(userInfo.securityCode)){
+				securityString = URLDecoder.decode(userInfo.securityCode);
 			}
 
-			loginParams 	   = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&sc="+securityString+"&uc="+securityCode+"&username="+accountInfo.userName+"&v=1.0";
-			login_params_enc  = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&sc="+accountInfo.securityCode+"&uc="+securityCode+"&username="+URLEncoder.encode(accountInfo.userName)+"&v=1.0";
+			loginParams 	   = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&sc="+securityString+"&uc="+securityCode+"&username="+userInfo.userName+"&v=1.0";
+			login_params_enc  = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&sc="+userInfo.securityCode+"&uc="+securityCode+"&username="+URLEncoder.encode(userInfo.userName)+"&v=1.0";
 		}
 
-		String request	=	"http://login.account.example/intf.php?"+login_params_enc+"&sig="+HashUtil.hash((loginParams.replace("&", "")+"YOUR_SIGN_SALT").getBytes());
+		String request	=	"http://" + getServerAddr() + "/intf.php?"+login_params_enc+"&sig="+Md5Utils.md5((loginParams.replace("&", "")+"YOUR_SIGN_SALT").getBytes());
 
 		try{
-			HttpGet loginGet	= HttpUtil.createGet(context,request);
+			HttpGet loginGet	= HostConfig.createHttpGet(context,request);
 			HttpResponse	response =	null;
 
 			try {
@@ -426,7 +440,7 @@ public class AccountManager {
 				}
 			}catch (Exception ex) {
 				ex.printStackTrace();
-				accountInfo.loggedIn = false;
+				userInfo.loggedIn = false;
 				return errCode;
 			}
 
@@ -436,11 +450,11 @@ public class AccountManager {
 
 			if (table.containsKey("errno")) {
 				if (!table.get("errno").equals("0")) {
-					accountInfo.loggedIn = false;
+					userInfo.loggedIn = false;
 					Logger.error(TAG, "Login failed, server returned string is ");
 					Logger.error(TAG, result);
-					accountInfo.ticketQ = "";
-					accountInfo.ticketT = "";
+					userInfo.ticketQ = "";
+					userInfo.ticketT = "";
 
 					try
 					{
@@ -453,16 +467,16 @@ public class AccountManager {
 					return errCode;
 				}
 				HashMap<String, String> map = new HashMap<String, String>();
-				HttpUtil.parseCookies(headers,	map);
-				accountInfo.ticketQ	=	map.get("Q");
-				accountInfo.ticketT	=	map.get("T");
-				accountInfo.qid = table.get("qid");
-				accountInfo.nickname = table.get("username");
-				accountInfo.headPic = table.get("head_pic");
-				if (accountInfo.nickname.startsWith("360U")) {
-					accountInfo.nickname = "";
+				HostConfig.parseCookies(headers,	map);
+				userInfo.ticketQ	=	map.get("Q");
+				userInfo.ticketT	=	map.get("T");
+				userInfo.qid = table.get("qid");
+				userInfo.nickname = table.get("username");
+				userInfo.headPic = table.get("head_pic");
+				if (userInfo.nickname.startsWith("360U")) {
+					userInfo.nickname = "";
 				}
-				Logger.info(TAG, String.format("user login done:qid:%s, nickname:%s",accountInfo.qid,accountInfo.nickname));
+				Logger.info(TAG, String.format("user login done:qid:%s, nickname:%s",userInfo.qid,userInfo.nickname));
 
 				return 0;
 			}
@@ -473,7 +487,7 @@ public class AccountManager {
 		return 10001;
 	}
 
-	private boolean uploadAvatar(AccountInfo accountInfo, Bitmap bitmap)
+	private boolean uploadAvatar(AccountInfo userInfo, Bitmap bitmap)
 	{
 		boolean sucess	=false;
 		try{
@@ -487,22 +501,22 @@ public class AccountManager {
 
 				HttpClient client = new DefaultHttpClient();
 
-				String loginParams	 = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&username="+accountInfo.userName+"&v=1.0";
-				String login_params_enc = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+accountInfo.password+"&username="+URLEncoder.encode(accountInfo.userName)+"&v=1.0";
-				String request	=	"http://login.account.example/intf.php?"+login_params_enc+"&sig="+HashUtil.hash((loginParams.replace("&", "")+"YOUR_SIGN_SALT").getBytes());
+				String loginParams	 = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&username="+userInfo.userName+"&v=1.0";
+				String login_params_enc = "fields=qid,username,loginemail,head_pic&from=your_app_id&head_type=b&is_keep_alive=1&method=UserIntf.login&password="+userInfo.password+"&username="+URLEncoder.encode(userInfo.userName)+"&v=1.0";
+				String request	=	"http://" + getServerAddr() + "/intf.php?"+login_params_enc+"&sig="+Md5Utils.md5((loginParams.replace("&", "")+"YOUR_SIGN_SALT").getBytes());
 
-				HttpGet loginGet = HttpUtil.createGet(context,request);
+				HttpGet loginGet = HostConfig.createHttpGet(context,request);
 				HttpResponse response = client.execute(loginGet);
 				String result	=	EntityUtils.toString(response.getEntity());
 				Header[] headers = response.getHeaders("Set-Cookie");
 
-				String url = "http://login.account.example/intf.php";
+				String url = "http://" + getServerAddr() + "/intf.php";
 				String sendParams	 = "from=your_app_id&head_type=s&method=UserIntf.modifyUserHeadShot&v=1.0";
 				String ranStr		=	sendParams.replace("&", "")+"YOUR_SIGN_SALT";
-				String sig = HashUtil.hash(ranStr.getBytes());
+				String sig = Md5Utils.md5(ranStr.getBytes());
 
 				client.getParams().setParameter(org.apache.http.params.CoreProtocolPNames.PROTOCOL_VERSION, HttpVersion.HTTP_1_1);
-				HttpPost  httppost=	   HttpUtil.createPost(context,url);
+				HttpPost  httppost=	   HostConfig.createPost(context,url);
 				MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 				entity.addPart("head_shot", new FileBody(file, "image/jpeg"));
 				entity.addPart("from", new StringBody("your_app_id"));
@@ -526,7 +540,7 @@ public class AccountManager {
 					matcher.group(1);
 
 					if(matcher.group(1).contains("http")){
-						accountInfo.headPic   =	matcher.group(1);
+						userInfo.headPic   =	matcher.group(1);
 						sucess=true;
 					}
 				}
@@ -563,7 +577,7 @@ public class AccountManager {
 	private static HashMap<Integer,	String> errorMessages	= null;
 
 	/** Get a captcha bitmap, null will be returned if failed */
-	public Bitmap getCaptcha(){
+	public Bitmap fetchVerificationImage(){
 		HttpClient client = new DefaultHttpClient();
 
 		// 设置 连接超时 和 Socket 超时
@@ -572,11 +586,11 @@ public class AccountManager {
 		HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
 		String requestParam = "from=your_app_id&method=UserIntf.getCaptcha&v=1.0";
-		String request = "http://login.account.example/intf.php?" + requestParam + "&sig="
-			+ HashUtil.hash((requestParam.replace("&", "")+ "YOUR_SIGN_SALT").getBytes());
+		String request = "http://" + getServerAddr() + "/intf.php?" + requestParam + "&sig="
+			+ Md5Utils.md5((requestParam.replace("&", "")+ "YOUR_SIGN_SALT").getBytes());
 
 		try{
-			HttpGet loginGet	= HttpUtil.createGet(context,request);
+			HttpGet loginGet	= HostConfig.createHttpGet(context,request);
 			HttpResponse	response =	null;
 
 			try {
@@ -590,8 +604,8 @@ public class AccountManager {
 			if(response != null){
 				Header[]  headers = response.getAllHeaders();
 				for(Header header : headers){
-					if(header.getName().equals("sc")){
-						accountInfo.securityCode = header.getValue();
+					if(header.getName().equalsIgnoreCase("sc")){
+						userInfo.securityCode = header.getValue();
 					}
 				}
 
@@ -610,10 +624,10 @@ public class AccountManager {
 
 	/** Logout the user */
 	public final void logout(){
-		accountInfo.loggedIn = false;
-		accountInfo.ticketT = "";
-		accountInfo.ticketQ = "";
-		accountInfo.nickname = "";
-		notifyLoggedOut();
+		userInfo.loggedIn = false;
+		userInfo.ticketT = "";
+		userInfo.ticketQ = "";
+		userInfo.nickname = "";
+		onLoggedOut();
 	}
 }

@@ -261,7 +261,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			}
 		}
 		Intent intent = getIntent();
-		LoginManager.getInstance().handleIntent(intent);
+		LoginManager.getInstance().setIntent(intent);
 		
 		
 		addTextWatchers();

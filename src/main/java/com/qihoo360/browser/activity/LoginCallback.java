@@ -15,13 +15,13 @@ class LoginCallback implements LoginListener {
      * Cancel does nothing.
      */
     @Override
-    public void onSuccess() {
+    public void onLogin() {
         activity.dismissLoginDialog();
         activity.backupBookmarksIfRequested();
         activity.finish();
     }
 
     @Override
-    public void onCancel() {
+    public void onLogout() {
     }
 }

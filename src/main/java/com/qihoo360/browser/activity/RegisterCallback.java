@@ -17,14 +17,14 @@ class RegisterCallback implements LoginListener {
      * that handler's thread.
      */
     @Override
-    public void onSuccess() {
+    public void onLogin() {
         Message message = activity.resultHandler.obtainMessage();
         message.what = 1;
         activity.resultHandler.sendMessage(message);
     }
 
     @Override
-    public void onCancel() {
+    public void onLogout() {
 
     }
 }

@@ -12,7 +12,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.qihoo.log.Logger;
-import com.qihoo360.browser.provider.Bookmarks;
+import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 
@@ -115,7 +115,7 @@ public class BitmapCache {
         }
         // Check to see if the favicon is in the database
         Cursor cursor = ctx.getContentResolver()
-                .query(Bookmarks.CONTENT_URI,
+                .query(BrowserUris.BOOKMARKS_URI,
                         new String[] {
                                 "favicon"
                         }, "url = ?",

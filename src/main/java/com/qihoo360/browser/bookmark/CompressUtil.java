@@ -26,7 +26,7 @@ public class CompressUtil {
     }
 
     public static String md5Hex(byte[] b){
-        return Md5Utils.hashBytes(b);
+        return Md5Utils.md5(b);
     }
 
     public static final byte[] deflate(InputStream source) throws IOException {

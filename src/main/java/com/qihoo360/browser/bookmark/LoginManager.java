@@ -24,6 +24,7 @@ public class LoginManager extends AccountManager {
 	private Intent intent;
 	private boolean online;
 	private boolean syncing;
+	private boolean onlineBookmarkReady;
 
 	private LoginManager() {
 		loggedIn = false;
@@ -265,6 +266,40 @@ public class LoginManager extends AccountManager {
 
 	public final String getAuthToken() {
 		return userInfo.getAuthToken();
+	}
+
+	/** The tickets that the bookmark server checks */
+	public final String getTq() {
+		return userInfo.getAuthCookie();
+	}
+
+	/** The token that the read-later server checks */
+	public final String getUserToken() {
+		return userInfo.getQString();
+	}
+
+	public final void resetOnlineState() {
+		online = false;
+	}
+
+	public final void setOnlineBookmarkReady(boolean ready) {
+		onlineBookmarkReady = ready;
+	}
+
+	/** A log-in or a requested sync waits for the next download's result */
+	public final boolean hasSyncListener() {
+		return loggedIn || syncing;
+	}
+
+	public final void notifySyncResult(int result) {
+		syncing = false;
+		onLoginResult(result);
+	}
+
+	/** A log-in that waits for its sync tries again */
+	public void onNetworkRestored() {
+		if (hasSyncListener())
+			OnlineBookmarkManager.getInstance().syncAsync(true);
 	}
 
 	public Intent getIntent() {

@@ -79,7 +79,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
         if (!resultStr.startsWith("result=0")) {
             result.serverMd5 = null;
             if (resultStr.startsWith("result=2")) {
-                final String md5 = getServerMd5(context, account.getUsername(), true);
+                final String md5 = getServerMd5(context, account.getUserName(), true);
                 result.resultCode = DOWNLOAD_FAILED_MD5_NOT_MATCH;
                 result.serverMd5 = md5;
             } else if (resultStr.startsWith("result=3")) {
@@ -201,7 +201,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
         markPending(true);
         handler.removeMessages(MSG_UPLOAD);
         final Bundle data = new Bundle();
-        data.putString("username", account.getUsername());
+        data.putString("username", account.getUserName());
         data.putString("tq", account.getTq());
         Message msg = Message.obtain(handler, MSG_UPLOAD, data);
         handler.sendMessageDelayed(msg, delay);
@@ -235,8 +235,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
             try {
                 writeDb.execSQL("PRAGMA journal_mode=DELETE");
             } catch (Throwable t) {
-                Logger
-                        .logError(TAG,
+                Logger.error(TAG,
                                 "This error can be ignored, trying to execute PRAGMA journal_mode=DELETE on online bookmark database",
                                 t);
             }
@@ -259,7 +258,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
     }
 
     public void markPending(boolean b) {
-        setPendingFlag(this.context, this.account.getUsername(), b);
+        setPendingFlag(this.context, this.account.getUserName(), b);
     }
 
     public SQLiteDatabase getReadDatabase() {
@@ -280,7 +279,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
      * 判断是否有需要上传的动作。
      */
     public final boolean hasPendingUpload() {
-        return isPending(this.context, this.account.getUsername());
+        return isPending(this.context, this.account.getUserName());
     }
 
     /**
@@ -288,8 +287,8 @@ public class OnlineBookmarkManager implements Handler.Callback {
      */
     public final void resetBookmarks() {
         LoginManager.getInstance().resetOnlineState();
-        setServerMd5(context, LoginManager.getInstance().getUsername(), "nomd5", "nomd5");
-        LoginManager.getInstance().setSyncRequested(true);
+        setServerMd5(context, LoginManager.getInstance().getUserName(), "nomd5", "nomd5");
+        LoginManager.getInstance().setSyncing(true);
         getInstance().syncAsync(true);
     }
 
@@ -308,7 +307,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
 
     static final File getOnlineDbFile(Context context) {
         return new File(context.getDir("bookmark", Context.MODE_PRIVATE), dbFileName(
-                LoginManager.getInstance().getUsername()));
+                LoginManager.getInstance().getUserName()));
     }
 
     private static final String lastDownloadKey(String username) {
@@ -321,7 +320,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
         if (null == account) {
             ret = DOWNLOAD_FAILED_UNKNOWN;
         } else {
-            String lastMd5 = getServerMd5(this.context, account.getUsername(), true);
+            String lastMd5 = getServerMd5(this.context, account.getUserName(), true);
             if (TextUtils.isEmpty(lastMd5)) {
                 lastMd5 = "nomd5";
             }
@@ -347,7 +346,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
             } finally {
                 IoUtils.close(content);
             }
-            PerfLogger.mark("perfmark", "Favorite-Downloaded");
+            PerfLogger.info("perfmark", "Favorite-Downloaded");
 
             if (dr == null) {
                 Logger.log(TAG, "failed to download online DB ...");
@@ -367,7 +366,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
                                     .log(TAG,
                                             "failed to rename new database to online_bookmark databases!!!!");
                         } else {
-                            setServerMd5(this.context, account.getUsername(), dr.serverMd5,
+                            setServerMd5(this.context, account.getUserName(), dr.serverMd5,
                                     fileMd5(targetDbFile));
                             account.setOnlineBookmarkReady(true);
                             ret = dr.resultCode;
@@ -383,17 +382,17 @@ public class OnlineBookmarkManager implements Handler.Callback {
 
                     if (!targetDbFile.exists()) {
                         Logger.log(TAG, " unknown error: local online-bookmark database does not exist");
-                        setServerMd5(this.context, account.getUsername(), "nomd5", "nomd5");
+                        setServerMd5(this.context, account.getUserName(), "nomd5", "nomd5");
                     } else {
                         if (!hasPendingUpload()) {
                             final String localDbMd5 = fileMd5(targetDbFile);
-                            final String serverDbMd5 = getServerMd5(this.context, account.getUsername(), false);
+                            final String serverDbMd5 = getServerMd5(this.context, account.getUserName(), false);
                             if (!localDbMd5.equalsIgnoreCase(serverDbMd5)) {
                                 // 本地数据库文件的MD5与记录的MD5不一致时，清除记录的MD5。
                                 Logger.log(TAG, "local onlineDB doesn't match to the MD5 value");
                                 Logger.log(TAG, "local onlineDB MD5(infact):" + localDbMd5);
                                 Logger.log(TAG, "local onlineDB MD5(expect):" + serverDbMd5);
-                                setServerMd5(this.context, account.getUsername(), "nomd5", "nomd5");
+                                setServerMd5(this.context, account.getUserName(), "nomd5", "nomd5");
                                 return ret;
                             }
 
@@ -419,7 +418,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
     }
 
     private static final String dbFileName(String username) {
-        return String.format("qihoo_online_bookmark.%s.db", Md5Utils.hashString(username));
+        return String.format("qihoo_online_bookmark.%s.db", Md5Utils.md5(username));
     }
 
     static final String getServerMd5(Context context, String username, boolean isServer) {
@@ -472,7 +471,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
 
     private static final File getTempDbFile(Context context) {
         final File temp = new File(context.getDir("bookmark",
-                Context.MODE_PRIVATE), dbFileName(LoginManager.getInstance().getUsername()) + ".tmp");
+                Context.MODE_PRIVATE), dbFileName(LoginManager.getInstance().getUserName()) + ".tmp");
         if (temp.exists()) {
             temp.delete();
         }

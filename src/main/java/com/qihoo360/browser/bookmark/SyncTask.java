@@ -45,7 +45,7 @@ class SyncTask extends AsyncTask<Void, Void, Integer> {
         } else if ((0 == result.intValue())
                 || (OnlineBookmarkManager.DOWNLOAD_RESULT_USER_NEVER_SYNCED == result.intValue())
                 || (OnlineBookmarkManager.DOWNLOAD_FAILED_MD5_NOT_MATCH == result.intValue())) {
-            OnlineBookmarkManager.setLastDownloadTime(this.owner.context, this.owner.account.getUsername(),
+            OnlineBookmarkManager.setLastDownloadTime(this.owner.context, this.owner.account.getUserName(),
                     new Date().getTime());
             MessageBus.getInstance().send(3001);
 			if (!silent) {
@@ -59,7 +59,7 @@ class SyncTask extends AsyncTask<Void, Void, Integer> {
         if (OnlineBookmarkManager.DOWNLOAD_RESULT_USER_NEVER_SYNCED == result.intValue()) {
             final File targetDbFile = OnlineBookmarkManager.getOnlineDbFile(this.owner.context);
             if (!targetDbFile.exists()) {
-                String username = LoginManager.getInstance().getUsername();
+                String username = LoginManager.getInstance().getUserName();
                 Logger.log(OnlineBookmarkManager.TAG, "try to create new online_bookmark database for: " + username);
                 BookmarkDao.createDatabase(owner.context, username);
             }

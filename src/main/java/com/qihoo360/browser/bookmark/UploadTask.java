@@ -132,7 +132,7 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
 
 				owner.markPending(false);
                 OnlineBookmarkManager.setLastDownloadTime(this.owner.context,
-                        this.owner.account.getUsername(), new Date().getTime());
+                        this.owner.account.getUserName(), new Date().getTime());
     			MessageBus.getInstance().send(3003);
                 break;
             default:

@@ -18,7 +18,7 @@ class UserStateListener implements LoginListener {
     }
 
     @Override
-    public void onUserChanged() {
+    public void onLogin() {
         // The stored "user_name" holds the MD5 of the login name, so the comparison below is hash
         // against hash.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -48,7 +48,7 @@ class UserStateListener implements LoginListener {
     }
 
     @Override
-    public void onUserCleared() {
+    public void onLogout() {
     }
 
 }

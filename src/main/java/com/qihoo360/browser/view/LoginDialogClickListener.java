@@ -23,7 +23,7 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Message 2 makes LoginViewHandler call updateLoginState(false).
-                LoginManager.getInstance().logout(true);
+                LoginManager.getInstance().signOut(true);
                 loginView.handler.sendEmptyMessage(2);
                 // Stats are recorded for positive and negative only; other buttons just dismiss.
                 StatsManager.getInstance().addEvent(StatCodes.exitNetFavoritesFolderConfirm, 1);

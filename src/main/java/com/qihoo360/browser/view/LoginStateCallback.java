@@ -17,11 +17,11 @@ class LoginStateCallback implements LoginListener {
     /**
      * Only login refreshes the avatar; logout is ignored here.
      */
-    public void onLoggedIn() {
+    public void onLogin() {
         loginView.refreshAvatar();
     }
 
     @Override
-    public void onLoggedOut() {
+    public void onLogout() {
     }
 }

@@ -67,7 +67,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
          this.loggedIn = isLogin;
         if (isLogin) {
             String loginId = LoginManager.getInstance().getLatestUserName();
-            String nickname = LoginManager.getInstance().getNickname();
+            String nickname = LoginManager.getInstance().getNickName();
 
             if (!TextUtils.isEmpty(nickname)) {
                 titleView.setText(nickname);
