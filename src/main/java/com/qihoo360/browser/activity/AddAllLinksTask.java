@@ -56,7 +56,7 @@ class AddAllLinksTask extends AsyncTask<Void, Void, Boolean> {
                     
                 pageInfo.position = NavigationDatabase.getNextPosition(owner.activity);
                 
-                NavigationDatabase.insertPage(owner.activity, pageInfo);
+                NavigationDatabase.addItem(owner.activity, pageInfo);
             }
         }
 

@@ -71,16 +71,16 @@ class FastLinkItemClickListener implements AdapterView.OnItemClickListener {
         if (category.equals(activity.getString(R.string.nav_frequently_name))) {
             activity.rightContainer.setVisibility(View.VISIBLE);
             activity.selfDefineView.setVisibility(View.GONE);
-            activity.linkAdapter.setFrequentMode(true);
-            activity.linkAdapter.setLinks(NavigationData.loadItems(activity, category));
+            activity.linkAdapter.setEditMode(true);
+            activity.linkAdapter.setItems(NavigationData.loadItems(activity, category));
         } else if (category.equals(activity.getString(R.string.self_define))) {
             activity.rightContainer.setVisibility(View.GONE);
             activity.selfDefineView.setVisibility(View.VISIBLE);
         } else {
             activity.rightContainer.setVisibility(View.VISIBLE);
-            activity.linkAdapter.setFrequentMode(false);
+            activity.linkAdapter.setEditMode(false);
             activity.selfDefineView.setVisibility(View.GONE);
-            activity.linkAdapter.setLinks(NavigationData.getItemsByCategory(activity, category));
+            activity.linkAdapter.setItems(NavigationData.getItemsByCategory(activity, category));
         }
     }
 }

@@ -21,9 +21,9 @@ class LeftPaneMessageHandler extends Handler {
             MessageBus.getInstance().post(6001);
             if (activity.currentPane != null && activity.rootShown) {
                 if (activity.currentPane == activity.bookmarkButton) {
-                    activity.getBookmarkAdapter().attach(activity.listView, activity.footer);
+                    activity.getBookmarkAdapter().attachList(activity.listView, activity.footer);
                 } else if (activity.currentPane == activity.historyButton){
-                    activity.getHistoryAdapter().attach(activity.listView, activity.footer);
+                    activity.getHistoryAdapter().attachToList(activity.listView, activity.footer);
                 }
             }
         }

@@ -73,7 +73,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * once.
 	 */
 	private void fetchVerificationCode() {
-		AsyncTask<Void, Void, Bitmap> ct = new LoginLoadVerificationCodeTask(
+		AsyncTask<Void, Void, Void> ct = new LoginLoadVerificationCodeTask(
 				this);
 		ct.execute();
 	}
@@ -170,7 +170,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			loginDialog = new CustomDialog(this);
 			// When the account or password is rejected, only the password is cleared, so the typed
 			// name stays.
-			if (!InputValidator.checkAccount(username, this) || !InputValidator.checkPassword(password, this)) {
+			if (!InputValidator.checkUserAccount(username, this) || !InputValidator.checkPasswordNotEmpty(password, this)) {
 				user_password.setText("");
 				return;
 			}

@@ -11,8 +11,8 @@ class LoginClearInputRunnable implements Runnable {
     @Override
     public void run() {
         // Clears only the password field, and only if it has been set.
-        if (activity.passwordInput != null) {
-            activity.passwordInput.setText("");
+        if (activity.user_password != null) {
+            activity.user_password.setText("");
         }
     }
 }

@@ -22,8 +22,8 @@ class LoginVerifyTask extends AsyncTask<Void,Void,Integer> {
     
     @Override
     protected Integer doInBackground(Void... params) {
-        return LoginManager.getInstance().login(dialogListener.activity.usernameInput.getText().toString(),
-                dialogListener.activity.passwordInput.getText().toString(), code);
+        return LoginManager.getInstance().login(dialogListener.activity.user_name.getText().toString(),
+                dialogListener.activity.user_password.getText().toString(), code);
     }
     
     @Override

@@ -75,8 +75,8 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 		// Both checks run before the combined test, so each validator gets to report on its own
 		// field.
-		boolean usernameValid = InputValidator.checkRegisterAccount(username, this);
-		boolean passwordValid = InputValidator.checkPasswordPair(password, repeatPassword, this);
+		boolean usernameValid = InputValidator.checkEmail(username, this);
+		boolean passwordValid = InputValidator.checkPasswordConfirmed(password, repeatPassword, this);
 		if (usernameValid && passwordValid) {
 			AsyncTask<Void, Void, Integer> ct = new RegisterTask(this,username,password);
 			ct.execute();
@@ -95,7 +95,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void fetchVerificationCode() {
-		AsyncTask<Void, Void, Bitmap> ct = new RegisterLoadVerificationCodeTask(this);
+		AsyncTask<Void, Void, Void> ct = new RegisterLoadVerificationCodeTask(this);
 		ct.execute();
 	}
 
@@ -149,7 +149,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		}
 
 		// A rejected account or password clears both password fields and keeps the name.
-		if (!InputValidator.checkAccount(username, this) || !InputValidator.checkPassword(password, this)) {
+		if (!InputValidator.checkUserAccount(username, this) || !InputValidator.checkPasswordNotEmpty(password, this)) {
 			passwordInput.setText("");
 			passwordInput2.setText("");
 			return;

@@ -15,8 +15,8 @@ class RegisterClearInputRunnable implements Runnable {
             activity.passwordInput.setText("");
         }
         
-        if (activity.repeatPasswordInput != null) {
-            activity.repeatPasswordInput.setText("");
+        if (activity.passwordInput2 != null) {
+            activity.passwordInput2.setText("");
         }
     }
 }

@@ -58,7 +58,7 @@ final class AddQuickLinkEntryTask extends AsyncTask<Void, Void, Boolean> {
 				}
 				p.position = NavigationDatabase
 						.getNextPosition(this.context);
-				boolean ok = NavigationDatabase.insertEntry(
+				boolean ok = NavigationDatabase.addItem(
 						this.context, p);
 				ret = ok;
 

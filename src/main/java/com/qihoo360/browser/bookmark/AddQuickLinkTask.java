@@ -58,7 +58,7 @@ final class AddQuickLinkTask extends AsyncTask<Void, Void, Void> {
 			// returned then.
 			p.position = NavigationDatabase
 					.getNextPosition(context);
-			boolean ok = NavigationDatabase.insertEntry(
+			boolean ok = NavigationDatabase.addItem(
 					context, p);
 
 			if (ok) {

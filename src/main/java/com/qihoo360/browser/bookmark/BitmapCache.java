@@ -13,7 +13,7 @@ import android.graphics.RectF;
 
 import com.qihoo.log.Logger;
 import com.qihoo360.browser.provider.BrowserUris;
-import com.qihoo360.browser.util.BrowserUtils;
+import android.text.TextUtils;
 import com.qihoo360.browser.util.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -167,7 +167,7 @@ public class BitmapCache {
     }
 
     public synchronized static boolean saveJpeg(Context context, Bitmap bitmap, String url) {
-        if (bitmap == null || BrowserUtils.isEmpty(url)) {
+        if (bitmap == null || TextUtils.isEmpty(url)) {
             return false;
         }
         File saveFile = getCacheFile(context, Md5Utils.md5(url) + ".jpeg");
@@ -230,7 +230,7 @@ public class BitmapCache {
     }
 
     public synchronized static boolean savePng(Context context, Bitmap bitmap, String url) {
-        if (bitmap == null || BrowserUtils.isEmpty(url)) {
+        if (bitmap == null || TextUtils.isEmpty(url)) {
             return false;
         }
         File saveFile = getCacheFile(context, Md5Utils.md5(url) + ".png");

@@ -85,11 +85,11 @@ public class BookmarkHelper {
 					new ClearHistoryListener(context));
 			dialog.show();
 		} else if(type != 2 && type != 3){
-			dialog = DialogFactory.createDeleteConfirmDialog(context,
+			dialog = DialogFactory.createDeleteBookmarkDialog(context,
 					new ResetVisitsListener(context, itemId));
 			dialog.show();
 		}else {
-			dialog = DialogFactory.createDeleteConfirmDialog(context,
+			dialog = DialogFactory.createDeleteBookmarkDialog(context,
 					new DeleteItemListener(itemId, context, type));
 			dialog.show();
 		}

@@ -1,6 +1,7 @@
 package com.qihoo360.browser.bookmark;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.os.AsyncTask;
 
 import com.qihoo.appstore.core.DebugLog;
@@ -60,11 +61,11 @@ public abstract class FavHistoryTask
   {
     HttpPost post = null;
     HttpEntity entity = null;
-    String url = String.format("http://favorites.example/ufav/favop.php?filetype=2&pid=PRODUCT_ID&op=getfav&cf=9&t=%s", new Object[] { URLEncoder.encode(buildRequestBody(cookie)) });
+    String url = String.format("http://%s/ufav/favop.php?filetype=2&pid=PRODUCT_ID&op=getfav&cf=9&t=%s", new Object[] { PreferenceManager.getDefaultSharedPreferences(this.context).getString("favorites_server_addr", "favorites.example"), URLEncoder.encode(buildRequestBody(cookie)) });
     try
     {
       DefaultHttpClient client = new DefaultHttpClient();
-      HttpHost proxy = ProxyConfig.getProxy(this.context);
+      HttpHost proxy = ProxyConfig.getProxyHost(this.context);
       if (proxy != null) {
         client.getParams().setParameter("http.route.default-proxy", proxy);
       }

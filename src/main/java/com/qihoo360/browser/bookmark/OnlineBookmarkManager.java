@@ -1,6 +1,7 @@
 package com.qihoo360.browser.bookmark;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -53,6 +54,11 @@ public class OnlineBookmarkManager implements Handler.Callback {
                 "bookmark_session_manager", Context.MODE_PRIVATE);
         long lastDownloadTime = sp.getLong(key, 0);
         return lastDownloadTime;
+    }
+
+    /** Host of the bookmark sync server, the "bookmark_server_addr" preference */
+    static String getServerAddr(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("bookmark_server_addr", "profile.se.360.cn");
     }
 
     public static final synchronized OnlineBookmarkManager getInstance() {
@@ -339,7 +345,7 @@ public class OnlineBookmarkManager implements Handler.Callback {
             DownloadResult dr = null;
             try {
                 content = HostConfig.request(this.context,
-                        "http://profile.se.360.cn/download.php?filetype=2&pid=360phone&cf=8", paramsMap, null);
+                        "http://" + getServerAddr(context) + "/download.php?filetype=2&pid=360phone&cf=8", paramsMap, null);
                 dr = parseDownloadResponse(content, new FileOutputStream(temp));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -135,11 +135,11 @@ public class RecoverAdapter extends BaseAdapter implements
 			BookmarkRecord record = (BookmarkRecord) view.getTag();
 			if (i == headerCount) {
 				DismissListener dismissListener = new DismissListener(this);
-				com.qihoo360.browser.util.DialogFactory.createBackupInfoDialog(activity, record, dismissListener).show();
+				com.qihoo360.browser.util.DialogFactory.createBookmarkDetailDialog(activity, record, dismissListener).show();
 			} else {
 				DialogInterface.OnClickListener confirmListener = new RestoreConfirmListener(
 						this, record);
-				com.qihoo360.browser.util.DialogFactory.createRestoreDialog(activity, record, confirmListener).show();
+				com.qihoo360.browser.util.DialogFactory.createRestoreBookmarkDialog(activity, record, confirmListener).show();
 			}
 		}
 	}

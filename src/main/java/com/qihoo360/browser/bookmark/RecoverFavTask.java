@@ -1,6 +1,7 @@
 package com.qihoo360.browser.bookmark;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 import android.os.AsyncTask;
 
 import com.qihoo.appstore.core.DebugLog;
@@ -51,13 +52,14 @@ public abstract class RecoverFavTask extends AsyncTask<BookmarkRecord, Void, Boo
     protected abstract void onRecovered(Boolean result);
 
     private Boolean postRecover(BookmarkRecord br) {
-        String srcUrl = String.format("http://profile.example/ufav/favop.php?filetype=2&pid=PRODUCT_ID&op=recover&cf=9" +
+        String srcUrl = String.format("http://%s/ufav/favop.php?filetype=2&pid=PRODUCT_ID&op=recover&cf=9" +
                 "&t=%s" +
                 "&uploadtime=%s" +
                 "&md5=%s" +
                 "&id=%s" +
                 "&src=%s" +
-                "&cnt=%s", URLEncoder.encode(buildHeader(credentials)),
+                "&cnt=%s", PreferenceManager.getDefaultSharedPreferences(context).getString("profile_server_addr", "profile.example"),
+                URLEncoder.encode(buildHeader(credentials)),
                 URLEncoder.encode(String.valueOf(br.addTime)),
                 URLEncoder.encode(br.tags),
                 URLEncoder.encode(br.name),

@@ -17,20 +17,20 @@ class RestoreTask extends RecoverFavTask {
 	protected void onRecovered(Boolean success) {
 		if (success.booleanValue()) {
 			owner.progressDialog.dismiss();
-			MessageManager.showToast("恢复成功", owner.activity);
+			MessageManager.showToastOnActivity("恢复成功", owner.activity);
 			owner.activity.removeRecoverHeader();
 			OnlineBookmarkManager manager = OnlineBookmarkManager
 					.getInstance();
 			manager.markPending(false);
 			manager.sync();
 		} else {
-			MessageManager.showToast("恢复失败", owner.activity);
+			MessageManager.showToastOnActivity("恢复失败", owner.activity);
 			owner.progressDialog.dismiss();
 		}
 	}
 
 	@Override
-	protected void onPostExecute(Object result) {
+	protected void onPostExecute(Boolean result) {
 		onRecovered((Boolean) result);
 	}
 }

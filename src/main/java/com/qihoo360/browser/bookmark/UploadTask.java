@@ -66,7 +66,7 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
 
             int favcount = BookmarkDao.countBookmarks(owner.context);
             final String ul = String.format(
-                    "http://profile.se.360.cn/upload.php?filetype=2&filesize=%d&favcount=%d&pid=360phone&cf=8", (int) f.length(), favcount);
+                    "http://%s/upload.php?filetype=2&filesize=%d&favcount=%d&pid=360phone&cf=8", OnlineBookmarkManager.getServerAddr(owner.context), (int) f.length(), favcount);
             Logger.log(OnlineBookmarkManager.TAG, "uploading DB,url=" + ul);
 
             if (TextUtils.isEmpty(oldmd5)) {

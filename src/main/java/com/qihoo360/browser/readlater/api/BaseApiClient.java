@@ -1,6 +1,7 @@
 package com.qihoo360.browser.readlater.api;
 
 import com.qihoo360.browser.bookmark.LoginManager;
+import android.preference.PreferenceManager;
 import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.browser.util.HostConfig;
 import com.qihoo360.browser.util.Md5Utils;
@@ -44,7 +45,8 @@ public class BaseApiClient {
             postParaList.add(new BasicNameValuePair(entry.getKey(), entry.getValue()));
         }
         
-        HttpPost httppost = HostConfig.createPost(AppSettings.getContext(), "http://cdata.browser.example/api.php");
+        HttpPost httppost = HostConfig.createPost(AppSettings.getContext(), "http://"
+                + PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).getString("readlater_server_addr", "cdata.browser.example") + "/api.php");
         
         try {
             httppost.setEntity(new UrlEncodedFormEntity(postParaList, HTTP.UTF_8));

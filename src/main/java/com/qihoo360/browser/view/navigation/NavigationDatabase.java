@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.qihoo.log.LogUtils;
+import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.bookmark.BitmapCache;
 import com.qihoo360.browser.provider.CellsContract;
@@ -99,7 +99,7 @@ public class NavigationDatabase {
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (OutOfMemoryError exception) {
 				exception.printStackTrace();
-				LogUtils.d("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
+				Logger.d("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
 			}
 
 		}
@@ -173,8 +173,10 @@ public class NavigationDatabase {
 	 * first row's value, so 1.0 becomes 0.5. Otherwise it is the midpoint of rows index-1 and
 	 * index, so 2.0 and 3.0 give 2.5.
 	 */
-	public static void addItem(Context context, PageInfo item) {
-        if (!existsUrlInTable(context, item.url)) {
+	public static boolean addItem(Context context, PageInfo item) {
+        if (existsUrlInTable(context, item.url)) {
+            return false;
+        } else {
             Cursor cursor = context.getContentResolver().query(UserFavoriteContract.USER_FAVORITE_URI, UserFavoriteContract.USER_FAVORITE_PROJECTION, null, null, null);
             int count = cursor.getCount();
             ContentValues cv = new ContentValues();
@@ -205,6 +207,7 @@ public class NavigationDatabase {
             cv.put("position", newPos);
             context.getContentResolver().insert(UserFavoriteContract.USER_FAVORITE_URI, cv);
             cursor.close();
+            return true;
         }
 	}
 	
