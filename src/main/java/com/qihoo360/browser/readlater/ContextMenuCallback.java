@@ -46,7 +46,7 @@ class ContextMenuCallback implements ContextDialogItemListener {
                                 item.id), values, null, null);
                 activity.getContentResolver().notifyChange(
                         ReadLaterContract.CONTENT_URI, null);
-                activity.syncHelper.markRead(item.url, true);
+                activity.controller.updateStatus(item.url, true);
             }
             // This action closes the list, while the background action keeps it open.
             activity.finish();
@@ -62,7 +62,7 @@ class ContextMenuCallback implements ContextDialogItemListener {
                                 item.id), values, null, null);
                 activity.getContentResolver().notifyChange(
                         ReadLaterContract.CONTENT_URI, null);
-                activity.syncHelper.markRead(item.url, true);
+                activity.controller.updateStatus(item.url, true);
             }
             break;
 

@@ -14,10 +14,10 @@ class DismissLoadingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-            activity.progressDialog = null;
+        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+            activity.popupWindow = null;
         }
-        activity.isRefreshing = false;
+        activity.refreshFlag = false;
     }
 }

@@ -12,7 +12,7 @@ class ExpandGroupTask implements Runnable {
     public void run() {
         // Expands the unread group only when it holds at least one child.
         if (activity.adapter.getChildrenCount(0) > 0) {
-            activity.listView.expandGroup(0);
+            activity.expandableListView.expandGroup(0);
         }
         if (activity.adapter.getChildrenCount(1) > 0) {
         }

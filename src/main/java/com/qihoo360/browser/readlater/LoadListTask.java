@@ -28,12 +28,12 @@ class LoadListTask extends AsyncTask<Object, Void, Void> {
      */
     protected void onLoadFinished(Void result) {
         activity.setRefreshState(RefreshState.RLRefreshSuccess);
-        if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
-            activity.progressDialog.dismiss();
-            activity.progressDialog = null;
+        if (activity.popupWindow != null && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
+            activity.popupWindow = null;
         }
-        activity.isRefreshing = false;
-        activity.isLoading = false;
+        activity.refreshFlag = false;
+        activity.syncing = false;
     }
     
     @Override

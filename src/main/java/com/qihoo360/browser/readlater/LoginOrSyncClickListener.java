@@ -22,7 +22,7 @@ class LoginOrSyncClickListener implements View.OnClickListener {
         if (!LoginManager.getInstance().isLoggedIn()) {
             activity.startActivity(new Intent(activity, LoginActivity.class));
         } else {
-            activity.loginTipView.setVisibility(View.GONE);
+            activity.noLoginView.setVisibility(View.GONE);
             activity.startSync();
         }
     }

@@ -224,7 +224,7 @@ public class ReadLaterAdapter implements ExpandableListAdapter {
         iconLoader.loadIcon(holder.icon, "");
         // Icon loading resumes only in display mode 0. Other modes leave the loader as it is.
         if (displayMode == 0) {
-            iconLoader.resumeLoading();
+            iconLoader.executePending();
         }
         holder.titleView.setText(item.title);
         holder.urlView.setText(item.url);

@@ -56,7 +56,7 @@ public class ReadLaterItemListView extends ListView {
         if (headerView == null) {
             return;
         }
-        int viewType = itemCallback.getPinnedHeaderState(firstVisibleItem);
+        int viewType = itemCallback.getItemViewType(firstVisibleItem);
         switch (viewType) {
         case 0:
             pinnedVisible = false;

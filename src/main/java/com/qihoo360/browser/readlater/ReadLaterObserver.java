@@ -26,7 +26,7 @@ class ReadLaterObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         // Skips rebuilding while a load is in progress.
-        if (!activity.isLoading) {
+        if (!activity.syncing) {
             activity.adapter.refresh();
         }
     }

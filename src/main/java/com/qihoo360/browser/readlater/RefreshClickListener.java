@@ -23,7 +23,7 @@ class RefreshClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.syncHelper.attach(activity);
+        activity.controller.addListener(activity);
         ReadLaterManager rlm = ReadLaterManager.getInstance();
         WebFrame wf = rlm.getCurrentFrame();
         if (wf != null) {

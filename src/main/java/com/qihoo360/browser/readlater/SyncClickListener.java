@@ -15,12 +15,12 @@ class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.syncHelper.attach(activity);
+        activity.controller.addListener(activity);
         // isRefreshing stops a second sync while one runs. LoadListTask and DismissLoadingRunnable
         // clear it.
-        if (!activity.isRefreshing) {
-            activity.syncHelper.sync();
-            activity.isRefreshing = true;
+        if (!activity.refreshFlag) {
+            activity.controller.sync();
+            activity.refreshFlag = true;
             activity.setRefreshState(RefreshState.RLRefreshing);
         }
 

@@ -27,7 +27,7 @@ class ThumbnailHandler extends Handler {
             String iconUrl = (String) pair.first;
             if (iconUrl != null) {
                 if (pair.second != null) {
-                    ImageView imageView = (ImageView) owner.imageViews.get((String) pair.first);
+                    ImageView imageView = (ImageView) owner.pendingViews.get((String) pair.first);
                     // The view's tag holds the url it currently shows. A mismatch means the view
                     // was reused for another url, so a late bitmap must not overwrite it.
                     if (imageView.getTag().equals(iconUrl)) {
@@ -35,7 +35,7 @@ class ThumbnailHandler extends Handler {
                     }
                 } else {
                     // A null bitmap falls back to the placeholder drawable.
-                    ImageView imageView = (ImageView) owner.imageViews.get((String) pair.first);
+                    ImageView imageView = (ImageView) owner.pendingViews.get((String) pair.first);
                     imageView.setImageDrawable(owner.context.getResources().getDrawable(R.drawable.ic_download_pdf));
                 }
             }

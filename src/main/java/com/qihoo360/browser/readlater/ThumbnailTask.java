@@ -5,7 +5,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Pair;
 
-import com.qihoo360.browser.bookmark.IconDownloader;
 
 /**
  * Downloads one favicon off the UI thread and posts the (url, bitmap) pair to the handler.
@@ -22,7 +21,7 @@ class ThumbnailTask implements Runnable  {
 
     @Override
     public void run() {
-        Bitmap bitmap = IconDownloader.loadFavicon(url, owner.owner.context);
+        Bitmap bitmap = com.qihoo360.browser.bookmark.BitmapCache.loadFavicon(url, owner.owner.context);
         // BitmapCache.put ignores a null bitmap, so a failed download is not cached.
         BitmapCache.getInstance().put(url, bitmap);
         // Nothing is posted when the download yields null.

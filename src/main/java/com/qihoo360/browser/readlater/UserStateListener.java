@@ -35,14 +35,14 @@ class UserStateListener implements LoginListener {
         }
         // A link queued before login is saved now and the screen closes. The pending fields are
         // cleared so the link is added only once.
-        if (!TextUtils.isEmpty(activity.pendingUrl)) {
-            ReadLaterManager.getInstance().addToReadLater(activity.pendingTitle, activity.pendingUrl);
-            activity.pendingTitle = null;
-            activity.pendingUrl = null;
+        if (!TextUtils.isEmpty(activity.url)) {
+            ReadLaterManager.getInstance().addToReadLater(activity.title, activity.url);
+            activity.title = null;
+            activity.url = null;
             activity.finish();
         }
-        activity.loginTipView.setVisibility(View.GONE);
-        if (activity.syncPending) {
+        activity.noLoginView.setVisibility(View.GONE);
+        if (activity.syncing) {
             activity.startSync();
         }
     }

@@ -167,7 +167,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             showLoginDialog();
             StatsManager.getInstance().record(StatCodes.exitNetFavoritesFolder, 1);
         } else {
-            PerfLogger.log("perfmark", "Favorite-Begin");
+            PerfLogger.info("perfmark", "Favorite-Begin");
             ((Activity) context).startActivity(new Intent(context, LoginActivity.class));
         }
     }

@@ -33,7 +33,7 @@ class LoginViewHandler extends Handler {
                 if (!loginView.ready) {
                     BrowserUtils.showToast(R.string.login_password_success, loginView.context);
                 }
-                PerfLogger.log("perfmark", "Favorite-End");
+                PerfLogger.info("perfmark", "Favorite-End");
                 break;
 
             case 2:
