@@ -112,7 +112,7 @@ public class UrlBarActivity extends Activity
         setResult(RESULT_OK, intent);
         // Only searches go into history, and never in private mode.
         if (!BrowserSettings.getInstance().isPrivateMode() && search) {
-            BrowserHistory.addSearchHistory(getContentResolver(), url);
+            BrowserHistory.addSearchUrl(getContentResolver(), url);
         }
         finish();
         // Must follow finish() directly to suppress the exit animation.

@@ -39,7 +39,6 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.util.ThemeUtils;
-import com.qihoo360.browser.view.popup.ContextPopup;
 
 import java.util.ArrayList;
 
@@ -77,7 +76,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
     boolean loginListenerAttached = false;
 
-    private ContextPopup contextDialog = null;
+    private ContextDialog contextDialog = null;
 
     boolean syncing = false;
 
@@ -414,7 +413,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             ContextMenu.ContextMenuInfo menuInfo) {
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
         if (adapter == null || adapter.isEmpty() || adapter.getItemForPackedPosition(info.packedPosition) != null) {
-            ContextDialog dialog = new ContextDialog(this);
+            ContextDialog dialog = contextDialog = new ContextDialog(this);
             dialog.setItemListener(new ContextMenuCallback(this));
             final ReadLaterItem item = (ReadLaterItem)adapter.getItemForPackedPosition(info.packedPosition);
             Long packedPosition = info.packedPosition;

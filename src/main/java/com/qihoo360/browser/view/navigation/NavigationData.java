@@ -34,7 +34,7 @@ public class NavigationData {
     @SuppressWarnings("unchecked")
     public static ArrayList loadItems(Context context, String categoryName) {
         ArrayList items = new ArrayList();
-        Cursor c = BookmarkHelper.queryMostVisits(context);
+        Cursor c = BookmarkHelper.queryFrequentVisits(context);
         while (c.moveToNext()) {
             PageInfo item = new PageInfo();
             item.title = c.getString(5);
