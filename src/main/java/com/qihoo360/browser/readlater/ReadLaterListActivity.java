@@ -253,8 +253,8 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
         WebFrame tab = ReadLaterManager.getInstance().getCurrentFrame();
         // pages that cannot be saved for later disable the add button
-        if (tab == null || tab.getUrl() == null || BrowserUtils.isNativePageUrl(tab.getUrl())
-                || BrowserUtils.isLocalFileUrl(tab.getUrl()) || BrowserUtils.isSpecialSchemeUrl(tab.getUrl())) {
+        if (tab == null || tab.getUrl() == null || BrowserUtils.isBlankUrl(tab.getUrl())
+                || BrowserUtils.isFileUrl(tab.getUrl()) || BrowserUtils.isErrorPage(tab.getUrl())) {
             tv_add.setClickable(false);
             tv_add.setEnabled(false);
             if (tv_add instanceof TextView) {
