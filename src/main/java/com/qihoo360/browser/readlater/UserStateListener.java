@@ -18,7 +18,7 @@ class UserStateListener implements LoginListener {
     }
 
     @Override
-    public void onUserChanged() {
+    public void onLogin() {
         // The stored "user_name" holds the MD5 of the login name, so the comparison below is hash
         // against hash.
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -35,20 +35,20 @@ class UserStateListener implements LoginListener {
         }
         // A link queued before login is saved now and the screen closes. The pending fields are
         // cleared so the link is added only once.
-        if (!TextUtils.isEmpty(activity.pendingUrl)) {
-            ReadLaterManager.getInstance().addToReadLater(activity.pendingTitle, activity.pendingUrl);
-            activity.pendingTitle = null;
-            activity.pendingUrl = null;
+        if (!TextUtils.isEmpty(activity.url)) {
+            ReadLaterManager.getInstance().addToReadLater(activity.title, activity.url);
+            activity.title = null;
+            activity.url = null;
             activity.finish();
         }
-        activity.loginTipView.setVisibility(View.GONE);
-        if (activity.syncPending) {
+        activity.noLoginView.setVisibility(View.GONE);
+        if (activity.syncing) {
             activity.startSync();
         }
     }
 
     @Override
-    public void onUserCleared() {
+    public void onLogout() {
     }
 
 }
