@@ -43,7 +43,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	private void initTabs() {
 		tabContainer = (FrameLayout)findViewById(ResourceIds.ListViewLayout);
 		tabTitleView = new TabTitleView(this, tabCount);
-		tabTitleView.addTabListener(new TabSwitchListener(this));
+		tabTitleView.addTabListener(new BaseActivityCallback(this));
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.weight = 1;

@@ -31,7 +31,7 @@ public class AppGameActivity extends BaseActivity{
 	private void setupTabs() {
 		listContainer = (FrameLayout)findViewById(ResourceIds.ListViewLayout);
 		tabTitleView = new TabTitleView(this, tabCount);
-		tabTitleView.addTabListener(new TabSwitchListener(this));
+		tabTitleView.addTabListener(new BaseActivityCallback(this));
 		
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0,LinearLayout.LayoutParams.MATCH_PARENT);
 		lp.weight = 1;

@@ -40,7 +40,7 @@ public class AppImageActivity extends Activity implements View.OnClickListener {
         apkId = intent.getStringExtra("ApkId");
 		App.AppDetail localInfo =(App.AppDetail)intent.getParcelableExtra("AppDetail");
 		// The pipe is escaped because split takes a regex, so "a|b|c" gives three URLs.
-		screenshotUrls = localInfo.screenshots.split("\\|");
+		screenshotUrls = localInfo.thumbPath.split("\\|");
 		
 		screenshotLayout = (RelativeLayout)findViewById(ResourceIds.screenshotLayout);
 		screenshotLayout.setOnClickListener(this);

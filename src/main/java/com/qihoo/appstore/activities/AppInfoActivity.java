@@ -141,7 +141,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		}
 	}
 
-	private void setRightPending(boolean pending) {
+	void setRightPending(boolean pending) {
 		// Locking on the flag object keeps the refresh value and its icon in step for any thread
 		// that reads them through isRightPending.
 		synchronized (rightFlag) {
@@ -267,7 +267,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			statTask = new StatTask(activity);
 			if (statTask != null && AppUtils.isHipCollectionEnabled(this)) {
 				try {
-					statTask.execute(new String[] { StatTask.downloadStatType, app.getAppId() });
+					statTask.execute(new String[] { StatTask.TYPE_DOWNLOAD, app.getAppId() });
 				} catch (Exception e) {
 					DebugLog.debug("gyz", "StatManager error:" + e.getMessage());
 				}
@@ -276,17 +276,17 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	private void showCancelDialog() {
-		// The dialog is built once and reused. Building it reads downloadInfo.appName, so it needs
+		// The dialog is built once and reused. Building it reads downloadInfo.title, so it needs
 		// a task loaded by onTaskListLoaded first.
 		if (confirmDialog == null) {
-			String appname = activity.getString(ResourceIds2.bh_confirmCancel) + "\"" + downloadInfo.appName + "\"";
+			String appname = activity.getString(ResourceIds2.bh_confirmCancel) + "\"" + downloadInfo.title + "\"";
 			CustomDialog alertDialog = new CustomDialog(activity);
 			alertDialog.setTitle(ResourceIds2.bh_download_task_cancel);
 			alertDialog.setMessage(appname);
 			alertDialog.setPositiveButton(ResourceIds2.bh_Ok, new AppInfoPositiveClickListener(this));
 			alertDialog.setNegativeButton(ResourceIds2.bh_Cancel, new AppInfoDismissClickListener(this));
 			confirmDialog = alertDialog;
-			confirmDialog.setOnDismissListener(new CancelDialogDismissListener(this));
+			confirmDialog.setOnDismissListener(new AppInfoDismissListener(this));
 		}
 		confirmDialog.show();
 	}
@@ -367,15 +367,15 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			setStatus(-2);
 		} else {
 			downloadInfo = (DownloadInfo) taskList.get(0);
-			taskId = downloadInfo.taskId;
-			taskName = downloadInfo.taskName;
+			taskId = downloadInfo.id;
+			taskName = downloadInfo.filePath;
 			int status = downloadInfo.status;
 			// A status of 200 goes through setStatus and shows the buttons. Any other status goes
 			// through updateStatus and shows the progress view.
 			if (downloadInfo.status == 200) {
 				setStatus(status);
 			} else {
-				updateStatus(status, downloadInfo.downloadedSize, downloadInfo.totalSize);
+				updateStatus(status, downloadInfo.currentBytes, downloadInfo.totalBytes);
 			}
 		}
 	}

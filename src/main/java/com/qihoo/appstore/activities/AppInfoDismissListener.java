@@ -19,7 +19,7 @@ class AppInfoDismissListener implements DialogInterface.OnDismissListener {
     @Override
     public void onDismiss(DialogInterface dialog) {
         updateStatus();
-        AppInfoActivity.setRightPending(activity, false);
+        activity.setRightPending(false);
     }
 
 }

@@ -13,6 +13,6 @@ class AppInfoPositiveClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         activity.openDetail();
-        AppInfoActivity.setRightPending(activity, false);
+        activity.setRightPending(false);
     }
 }

@@ -38,6 +38,7 @@ import com.qihoo.appstore.ui.ContentTab;
 import com.qihoo.appstore.ui.TabTitleView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
+import com.qihoo.hip.UXKey;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -130,7 +131,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 	 * Returns the "hotword" strings of the "data" array. Returns null when errno is non-zero or
 	 * the JSON cannot be read.
 	 */
-	private ArrayList parseHotwords(String result) {
+	ArrayList parseHotwords(String result) {
 		ArrayList hotwordList = new ArrayList();
 		StringBuffer sb = new StringBuffer();
 		// Text before the first '{' is cut so JSONObject can parse the reply.
@@ -197,7 +198,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 	/**
 	 * Exact, case-sensitive match. List elements must be Strings or the cast throws.
 	 */
-	private boolean containsWord(ArrayList result, String target) {
+	boolean containsWord(ArrayList result, String target) {
 		boolean exists = false;
 		Iterator i = result.iterator();
 		while (i.hasNext()) {
@@ -426,7 +427,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
 			try {
 				String currentKeywordSearch = new StringBuilder(URLEncoder.encode(currentKeyword, "gb2312")).toString();
-				hotwordPage.clearResults();
+				hotwordPage.reset();
 
 				String format = activity.getString(ResourceIds2.bh_searchResult0);
 				// The resource text holds the placeholder "words" for the keyword.
@@ -439,7 +440,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 					resultText.setText(content);
 
 				showSearchPanel(false);
-				hotwordPage.search(currentKeywordSearch);
+				hotwordPage.loadKeyword(currentKeywordSearch);
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -501,7 +502,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		// count the tab click for statistics
-		int stat = -1;
+		UXKey stat = null;
 		switch (index) {
 		case 0:
 			stat = StatCodes.clickSearchPageAppSearchTab;
@@ -527,13 +528,13 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		activity = this;
 
 		hotwordPage = new AppSearchResultLoader(this, this, ServerUrls.getSearchUrl(), 2, 2, false);
-		hotwordPage.setResultCallback(new AppSearchResultCallback(this));
+		hotwordPage.addLoadListener(new AppSearchResultCallback(this));
 		initViews();
 		hideSearchPanel();
 
 		// currentIndex is still -1 here, so there is no old page to detach.
 		switchPage(0);
-		hotwordPage.initialize();
+		hotwordPage.reset();
 		tabTitle.setSelected(0);
 
 		refreshLayout = findViewById(ResourceIds.SearchActivityRefreshLayout);

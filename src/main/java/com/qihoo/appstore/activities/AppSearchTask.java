@@ -23,7 +23,7 @@ class AppSearchTask extends AsyncTask<String, Void, Void> {
         try {
             String url = params[0];
             String content = HttpHelper.httpGet(activity.activity, url);
-            this.results = AppSearchActivity.parseHotwords(this.activity, content);
+            this.results = this.activity.parseHotwords(content);
         } catch (Exception e) {
         }
 
@@ -47,8 +47,8 @@ class AppSearchTask extends AsyncTask<String, Void, Void> {
                 String keyword = (String) array.get(i);
                 if (!keyword.equals(str1) && !keyword.equals(str2)) {
 
-                    if (!AppSearchActivity.containsKeyword(activity, activity.hotwordAdapter.getItems(), keyword)) {
-                        activity.hotwordAdapter.add(keyword);
+                    if (!activity.containsWord(activity.hotwordAdapter.getWords(), keyword)) {
+                        activity.hotwordAdapter.addWord(keyword);
                     }
                 }
             }

@@ -17,6 +17,7 @@ import com.qihoo.appstore.ui.ContentTab;
 import com.qihoo.appstore.ui.TabTitleView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
+import com.qihoo.hip.UXKey;
 
 /**
  * Software section with a rank tab (0) and a category tab (1).
@@ -105,7 +106,7 @@ public class AppSoftWareActivity extends BaseActivity {
 			return null;
 		}
 		// count the tab click for statistics
-		int stat = -1;
+		UXKey stat = null;
 		switch (index) {
 		case 0:
 			stat = StatCodes.clickSoftwareRankTab;

@@ -27,7 +27,7 @@ import com.qihoo.appstore.iconmanager.IconLoader;
 import com.qihoo.appstore.provider.AppInfoCache;
 import com.qihoo.appstore.provider.download.DownloadService;
 import com.qihoo.appstore.ui.BottomBar;
-import com.qihoo.appstore.ui.BottomBarItem;
+import com.qihoo.appstore.ui.BottomTabItem;
 import com.qihoo.appstore.core.AppDataHelper;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
@@ -115,11 +115,11 @@ public class MainActivity extends ActivityGroup {
                         if (null == channelId || "".equals(channelId)) {
                             return;
                         }
-                        statTask.execute(StatTask.initStatType, channelId);
+                        statTask.execute(StatTask.TYPE_INIT, channelId);
                         DebugLog.debug("MainActivity", "*************StatManager.INIT_STAT*********");
                     } else {
                         DebugLog.debug("MainActivity", "*************StatManager.USER_STAT*********");
-                        statTask.execute(StatTask.userStatType);
+                        statTask.execute(StatTask.TYPE_USER);
                     }
                 } catch (Exception e) {
                     DebugLog.debug("gyz", "StatManager error:" + e.getMessage());
@@ -398,7 +398,7 @@ public class MainActivity extends ActivityGroup {
 	}
     
     public void setBottomTipCount(int count) {
-        BottomBarItem item = bottomBar.getItem(4);
+        BottomTabItem item = bottomBar.getItem(4);
         if (null != item) {
             View v = item.getView();
             if (count > 0) {

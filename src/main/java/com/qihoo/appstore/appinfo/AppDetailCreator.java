@@ -15,17 +15,17 @@ final class AppDetailCreator implements Parcelable.Creator
     public App.AppDetail readDetail( Parcel p )
     {
         App.AppDetail in = new App.AppDetail();
-        in.description = p.readString();
-        in.author = p.readString();
+        in.brief = p.readString();
+        in.corp = p.readString();
         in.updateTime = p.readString();
-        in.screenshotUrls = p.readString();
+        in.thumbPath = p.readString();
         in.permissions = p.readString();
         in.commentCount = p.readInt();
         in.score = p.readInt();
         in.language = p.readString();
         in.category = p.readString();
         in.tags = p.readString();
-        in.changeLog = p.readString();
+        in.updateInfo = p.readString();
         return in;
     }
 

@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.qihoo.appstore.DrawableIds;
-import com.qihoo.appstore.StringRes;
+import com.qihoo.appstore.ResourceIds2;
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo.appstore.appinfo.AppItem;
 import com.qihoo.appstore.http.UpdateRequest;
@@ -42,7 +42,7 @@ public class AppUtils
   private static final String TAG = AppUtils.class.getSimpleName();
   private static SharedPreferences prefs;
   public static int densityOffset = -4;
-  public static int needUpdateCount = 0;
+  public static int needUpdateAppCount = 0;
   public static MainActivity mainActivity = null;
   private static boolean nightMode = false;
   private static final char[] HEX_DIGITS = { 48, 49, 50, 51, 52, 53, 54, 55, 56, 57, 65, 66, 67, 68, 69, 70 };
@@ -105,21 +105,21 @@ public class AppUtils
         {
           if (paramContext.getPackageManager().getPackageInfo(packageName, 1).versionCode > lastVersionCode)
           {
-            needUpdateCount--;
-            if (needUpdateCount < 0)
-              needUpdateCount = 0;
-            refreshUpdateIcon();
-            notifyUpdateCount(paramContext, needUpdateCount);
+            needUpdateAppCount--;
+            if (needUpdateAppCount < 0)
+              needUpdateAppCount = 0;
+            refreshLocalUpdateIcon();
+            sendUpdateCountBroadcast(paramContext, needUpdateAppCount);
             DebugLog.debug(TAG, "--NEED_UPDATE_APP_COUNT when app install");
           }
         }
         else
         {
-          needUpdateCount--;
-          if (needUpdateCount < 0)
-            needUpdateCount = 0;
-          refreshUpdateIcon();
-          notifyUpdateCount(paramContext, needUpdateCount);
+          needUpdateAppCount--;
+          if (needUpdateAppCount < 0)
+            needUpdateAppCount = 0;
+          refreshLocalUpdateIcon();
+          sendUpdateCountBroadcast(paramContext, needUpdateAppCount);
           DebugLog.debug(TAG, "--NEED_UPDATE_APP_COUNT when app uninstall");
         }
       }
@@ -137,10 +137,11 @@ public class AppUtils
     }
   }
 
-  public static void checkLocalAppUpdates(Context paramContext)
+  public static void uploadLocalAppList(Context paramContext)
   {
+    ServerUrls.initServerAddr(paramContext);
     UpdateRequest localUpdateRequest = new UpdateRequest(paramContext, ServerUrls.getPackNamesUrl(), 2);
-    localUpdateRequest.setListener(new UpdateResultListener(paramContext));
+    localUpdateRequest.addListener(new UpdateCheckListener(paramContext));
     ArrayList<AppItem> localArrayList = new ArrayList<AppItem>();
     collectInstalledApps(paramContext, localArrayList);
     if ((localArrayList != null) && (localArrayList.size() > 0))
@@ -150,7 +151,7 @@ public class AppUtils
     }
   }
 
-  private static void collectInstalledApps(Context paramContext, ArrayList<AppItem> paramArrayList)
+  public static void collectInstalledApps(Context paramContext, ArrayList<AppItem> paramArrayList)
   {
     PackageManager localPackageManager = paramContext.getPackageManager();
     Intent localIntent = new Intent("android.intent.action.MAIN", null);
@@ -177,7 +178,7 @@ public class AppUtils
     }
   }
 
-  public static void ensureDir(String paramString)
+  public static void ensureDirExists(String paramString)
   {
     if (TextUtils.isEmpty(paramString))
       return;
@@ -205,7 +206,7 @@ public class AppUtils
     return isSystem;
   }
 
-  public static byte[] readFully(InputStream paramInputStream)
+  public static byte[] readStreamToBytes(InputStream paramInputStream)
     throws IOException
   {
     byte[] arrayOfByte = new byte[1024];
@@ -222,14 +223,14 @@ public class AppUtils
     return localByteArrayOutputStream.toByteArray();
   }
 
-  public static Notification createUpdateNotification(Context paramContext, int paramInt)
+  public static Notification buildUpdateNotification(Context paramContext, int paramInt)
   {
     Notification localNotification = new Notification();
     localNotification.icon = DrawableIds.notification_browser_phone;
     localNotification.flags = (0x10 | localNotification.flags);
-    String str = paramContext.getString(StringRes.bh_notification_check_local_app_update_description);
+    String str = paramContext.getString(ResourceIds2.bh_notification_check_local_app_update_description);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, getAppUpdateIntent(paramContext), 1073741824);
-    localNotification.setLatestEventInfo(paramContext, paramInt + paramContext.getResources().getString(StringRes.bh_notification_check_local_app_update_title), str, localPendingIntent);
+    localNotification.setLatestEventInfo(paramContext, paramInt + paramContext.getResources().getString(ResourceIds2.bh_notification_check_local_app_update_title), str, localPendingIntent);
     return localNotification;
   }
 
@@ -239,8 +240,8 @@ public class AppUtils
     localCustomDialog.setCancelable(true);
     localCustomDialog.setTitle(paramContext.getResources().getString(titleId));
     localCustomDialog.setMessage(paramString);
-    localCustomDialog.setPositiveButton(StringRes.bh_Ok, paramOnClickListener);
-    localCustomDialog.setNegativeButton(StringRes.bh_Cancel, new DismissClickListener());
+    localCustomDialog.setPositiveButton(ResourceIds2.bh_Ok, paramOnClickListener);
+    localCustomDialog.setNegativeButton(ResourceIds2.bh_Cancel, new DismissClickListener());
     localCustomDialog.show();
     return localCustomDialog;
   }
@@ -270,70 +271,70 @@ public class AppUtils
   {
     String str = paramContext.getCacheDir().getAbsolutePath() + "/icon/";
     if (create)
-      ensureDir(str);
+      ensureDirExists(str);
     return str;
   }
 
-  public static String getParentPath(String paramString)
+  public static String parentDirectory(String paramString)
   {
     if (TextUtils.isEmpty(paramString))
       return null;
     return paramString.substring(0, paramString.lastIndexOf("/"));
   }
 
-  public static String getDownloadErrorText(Resources paramResources, int paramInt)
+  public static String getDownloadErrorString(Resources paramResources, int paramInt)
   {
     String str;
     switch (paramInt)
     {
     case 406:
-      str = paramResources.getString(StringRes.bh_download_not_acceptable);
+      str = paramResources.getString(ResourceIds2.bh_download_not_acceptable);
       break;
     case 411:
-      str = paramResources.getString(StringRes.bh_download_length_required);
+      str = paramResources.getString(ResourceIds2.bh_download_length_required);
       break;
     case 412:
-      str = paramResources.getString(StringRes.bh_download_precondition_failed);
+      str = paramResources.getString(ResourceIds2.bh_download_precondition_failed);
       break;
     case 490:
-      str = paramResources.getString(StringRes.bh_download_canceled);
+      str = paramResources.getString(ResourceIds2.bh_download_canceled);
       break;
     case 492:
-      str = paramResources.getString(StringRes.bh_download_file_error);
+      str = paramResources.getString(ResourceIds2.bh_download_file_error);
       break;
     case 495:
     case 496:
-      str = paramResources.getString(StringRes.bh_download_network_error);
+      str = paramResources.getString(ResourceIds2.bh_download_network_error);
       break;
     default:
-      str = paramResources.getString(StringRes.bh_download_error) + "(" + paramInt + ")";
+      str = paramResources.getString(ResourceIds2.bh_download_error) + "(" + paramInt + ")";
       break;
     }
     return str;
   }
 
-  public static String getDownloadStatusText(Resources paramResources, int paramInt)
+  public static String getDownloadStatusString(Resources paramResources, int paramInt)
   {
     String str;
     if (DownloadStatus.isStatusError(paramInt))
     {
-      str = getDownloadErrorText(paramResources, paramInt);
+      str = getDownloadErrorString(paramResources, paramInt);
     }
     else
     {
       switch (paramInt)
       {
       case 190:
-        str = paramResources.getString(StringRes.bh_download_pending);
+        str = paramResources.getString(ResourceIds2.bh_download_pending);
         break;
       case 192:
-        str = paramResources.getString(StringRes.bh_download_running);
+        str = paramResources.getString(ResourceIds2.bh_download_running);
         break;
       case 194:
-        str = paramResources.getString(StringRes.bh_download_waiting);
+        str = paramResources.getString(ResourceIds2.bh_download_waiting);
         break;
       default:
-        str = paramResources.getString(StringRes.bh_download_running_paused);
+        str = paramResources.getString(ResourceIds2.bh_download_running_paused);
         break;
       }
     }
@@ -351,12 +352,12 @@ public class AppUtils
     return localStringBuilder.toString();
   }
 
-  public static final Comparator getAppComparator()
+  public static final Comparator getAppInfoComparator()
   {
     return new AppInfoComparator();
   }
 
-  public static void scaleDensityOffset(Context paramContext)
+  public static void initScale(Context paramContext)
   {
     densityOffset = (int)(paramContext.getResources().getDisplayMetrics().density * densityOffset);
   }
@@ -372,22 +373,22 @@ public class AppUtils
     String query = "";
     for (int index = 0; index < size; index++)
     {
-      String packageName = paramArrayList.get(index).getPackageName();
+      String packageName = paramArrayList.get(index).getVersion();
       query = index == 0 ? query + "ks[]=" + packageName : query + "&ks[]=" + packageName;
     }
     return query;
   }
 
-  public static void refreshUpdateIcon()
+  public static void refreshLocalUpdateIcon()
   {
     if (mainActivity != null)
     {
-      mainActivity.setBottomTipCount(needUpdateCount);
-      DebugLog.debug(TAG, "setLocalAppUpdateIcon(" + needUpdateCount + ")");
+      mainActivity.setBottomTipCount(needUpdateAppCount);
+      DebugLog.debug(TAG, "setLocalAppUpdateIcon(" + needUpdateAppCount + ")");
     }
   }
 
-  public static void notifyUpdateCount(Context paramContext, int paramInt)
+  public static void sendUpdateCountBroadcast(Context paramContext, int paramInt)
   {
     Intent localIntent = new Intent("com.qihoo360.browser.plugin");
     localIntent.putExtra("plugin_name", "appstore");
@@ -446,12 +447,12 @@ public class AppUtils
   }
 
   // Icons are cached under <cache>/icon/<first two hex chars of md5>/<remaining hex chars>
-  public static String getIconCachePath(Context paramContext, String paramString)
+  public static String getCachedFilePath(Context paramContext, String paramString)
   {
     String path = null;
     try
     {
-      String hash = md5Hex(paramString);
+      String hash = md5(paramString);
       path = getIconCacheDir(paramContext, false) + hash.substring(0, 2) + "/" + hash.substring(2);
     }
     catch (Exception localException)
@@ -485,7 +486,7 @@ public class AppUtils
     return false;
   }
 
-  public static long getAvailableCacheSpaceKb(Context paramContext)
+  public static long getAvailableCacheSpace(Context paramContext)
   {
     long availableKb = 1024L;
     File cacheDir = paramContext.getCacheDir();
@@ -498,7 +499,7 @@ public class AppUtils
     return availableKb;
   }
 
-  public static String md5Hex(String paramString)
+  public static String md5(String paramString)
   {
     try
     {
@@ -580,7 +581,7 @@ public class AppUtils
     localEditor.commit();
   }
 
-  public static boolean isNightMode(Context paramContext)
+  public static boolean isNightModeEnabled(Context paramContext)
   {
     nightMode = PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("enable_night_mode", false);
     return nightMode;

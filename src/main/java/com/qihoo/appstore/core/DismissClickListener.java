@@ -2,7 +2,7 @@ package com.qihoo.appstore.core;
 
 import android.content.DialogInterface;
 
-final class DismissClickListener
+public final class DismissClickListener
   implements DialogInterface.OnClickListener
 {
   public void onClick(DialogInterface paramDialogInterface, int paramInt)

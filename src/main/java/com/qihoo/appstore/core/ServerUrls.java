@@ -1,6 +1,8 @@
 package com.qihoo.appstore.core;
 
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -106,10 +108,30 @@ public class ServerUrls
       return versionName;
     }
 
+    /**
+     * The store and stat servers come from the settings appstore_server_addr and
+     * appstore_stat_addr, with the hosts above as defaults.
+     */
+    public static void initServerAddr(Context paramContext)
+    {
+      SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(paramContext);
+      BASE_URL = prefs.getString("appstore_server_addr", "http://api.appstore.example/");
+      STAT_URL = prefs.getString("appstore_stat_addr", "http://stat.appstore.example/index.php?para=");
+    }
+
     public static void initDeviceInfo(Context paramContext)
     {
+      initServerAddr(paramContext);
       androidId = Settings.System.getString(paramContext.getContentResolver(), "android_id");
-      deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+      try
+      {
+        deviceId = ((TelephonyManager)paramContext.getSystemService("phone")).getDeviceId();
+      }
+      catch (SecurityException e)
+      {
+        // the device id needs a privileged permission from API 29 on
+        deviceId = androidId;
+      }
       versionName = AppUtils.getAppVersionName(paramContext);
     }
 }

@@ -2,6 +2,7 @@ package com.qihoo.appstore.core;
 
 import android.content.Context;
 import android.os.AsyncTask;
+import android.util.Base64;
 
 import com.qihoo.appstore.http.HttpHelper;
 
@@ -26,7 +27,7 @@ public class StatTask extends AsyncTask<String, Void, Void>
     str = str + "&MyVersion=" + ServerUrls.getVersionName();
     str = str + "&Channel=100121";
     DebugLog.debug(TAG, "MakeStatParaofInitKind url=" + str);
-    return Base64Coder.encodeToString(str.getBytes(), 2);
+    return Base64.encodeToString(str.getBytes(), 2);
   }
 
   private String makeDownloadStatParam(String paramString)
@@ -38,7 +39,7 @@ public class StatTask extends AsyncTask<String, Void, Void>
     str = str + "&Channel=100121";
     str = str + "&Data=%" + (paramString != null ? paramString.trim() : paramString) + ",1";
     DebugLog.debug(TAG, "MakeStatParaofDownloadKind url:" + str);
-    return Base64Coder.encodeToString(str.getBytes(), 2);
+    return Base64.encodeToString(str.getBytes(), 2);
   }
 
   private String makeUserStatParam()
@@ -49,7 +50,7 @@ public class StatTask extends AsyncTask<String, Void, Void>
     str = str + "&MyVersion=" + ServerUrls.getVersionName();
     str = str + "&Channel=100121";
     DebugLog.debug(TAG, "MakeStatParaofUserKind url:" + str);
-    return Base64Coder.encodeToString(str.getBytes(), 2);
+    return Base64.encodeToString(str.getBytes(), 2);
   }
 
   @Override

@@ -10,7 +10,6 @@ import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.http.ResultListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -55,10 +54,10 @@ final class UpdateCheckListener implements ResultListener {
       AppUtils.needUpdateAppCount = updateCount;
       SharedPreferences spl = PreferenceManager.getDefaultSharedPreferences(context);
       String lastNeedUpAppList = spl.getString("sp_last_local_need_update_list", "");
-      HashMap<String, String> lastNeedUpMap = AppUtils.getKeyValueMapFromStringArray(lastNeedUpAppList);
+      ArrayList<String> lastNeedUpList = AppUtils.splitByAmpersand(lastNeedUpAppList);
       // When the count is zero or the list matches the stored one, neither the notification nor
       // the stored list changes.
-      if (updateCount > 0 && !AppUtils.mapEqualsList(lastNeedUpMap, update_key_list)) {
+      if (updateCount > 0 && !(AppUtils.containsAll(lastNeedUpList, update_key_list) && AppUtils.containsAll(update_key_list, lastNeedUpList))) {
         PackageManager pm;
         pm = context.getPackageManager();
         boolean isQihooStoreInstalled = true;
@@ -78,7 +77,7 @@ final class UpdateCheckListener implements ResultListener {
         }
         spl.edit()
             .putString("sp_last_local_need_update_list",
-                AppUtils.getStringArrayFromKeyValueMap(update_key_list))
+                AppUtils.joinWithAmpersand(update_key_list))
             .commit();
       }
 

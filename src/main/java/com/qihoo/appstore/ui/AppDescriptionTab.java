@@ -19,7 +19,7 @@ import com.qihoo.appstore.ResourceIds;
 import com.qihoo.appstore.ResourceIds2;
 import com.qihoo.appstore.activities.AppInfoActivity;
 import com.qihoo.appstore.appinfo.App;
-import com.qihoo.appstore.iconmanager.remoteIconView;
+import com.qihoo.appstore.iconmanager.RemoteIconView;
 import com.qihoo.appstore.provider.AppInfoCache;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
@@ -146,7 +146,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
     {
         LinearLayout layout = (LinearLayout) appView.findViewById(ResourceIds.AppIcon);
         // The icon view is created here and added into the AppIcon container.
-        remoteIconView iconView = new remoteIconView(activity, true);
+        RemoteIconView iconView = new RemoteIconView(activity, true);
         layout.addView(iconView);
         iconView.setImageURL(app.getIconUrl(), app.getPackageName());
 
@@ -173,28 +173,28 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
     {
 
         TextView timeType = (TextView) view.findViewById(ResourceIds.timeId);
-        timeType.setText(activity.getString(ResourceIds2.bh_public_time) + app.detail.publishTime);
+        timeType.setText(activity.getString(ResourceIds2.bh_public_time) + app.detail.publicTime);
 
         TextView enterpriseType = (TextView) view.findViewById(ResourceIds.corpId);
         String enterprise = "";
         // A missing or empty corporation is shown as the unknown text.
-        if (null == app.detail.corporation || 0 == app.detail.corporation.length())
+        if (null == app.detail.corp || 0 == app.detail.corp.length())
         {
             enterprise = activity.getString(ResourceIds2.bh_unknown);
         }
         else
         {
-            enterprise = app.detail.corporation;
+            enterprise = app.detail.corp;
         }
         enterpriseType.setText(activity.getString(ResourceIds2.bh_corporation) + enterprise);
 
         TextView desType = (TextView) view.findViewById(ResourceIds.DescriptionId);
         // Four leading spaces indent the first line of the description.
-        desType.setText("    " + app.detail.description);
+        desType.setText("    " + app.detail.brief);
 
         TextView supportOsType = (TextView) view.findViewById(ResourceIds.supportOSId);
         supportOsType.setText(activity.getString(ResourceIds2.bh_supportOS)
-                + formatAndroidVersion(app.detail.supportOs));
+                + formatAndroidVersion(app.detail.osVersion));
 
         screenshotBand.setup(app);
     }

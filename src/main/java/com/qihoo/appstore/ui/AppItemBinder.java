@@ -10,5 +10,5 @@ import com.qihoo.appstore.appinfo.AppItem;
 public interface AppItemBinder
 {
 
-    public abstract void bind(View view, AppItem appitem);
+    public abstract void onSubItemClick(View view, AppItem appitem);
 }

@@ -113,7 +113,7 @@ public class AppListPage extends ContentTab {
 	retryBtn.setOnClickListener(new RetryClickListener2(this));
 
 	Button retryBtn2 = (Button) footerView.findViewById(ResourceIds.RetryBtn);
-	retryBtn2.setOnClickListener(new FooterRetryClickListener(this));
+	retryBtn2.setOnClickListener(new RetryClickListener2(this));
     }
 
     /**
@@ -231,7 +231,7 @@ public class AppListPage extends ContentTab {
      */
     protected void onLoadResult(boolean isError, ArrayList items, int resultSize) {
 	if (isError) {
-	    dispatchLoaded(adapter.getItems(), resultSize);
+	    dispatchLoaded(adapter.getApps(), resultSize);
 
 	    loading = false;
 	} else {
@@ -271,7 +271,7 @@ public class AppListPage extends ContentTab {
 	    } else {
 		updateEmptyState();
 	    }
-	    dispatchLoaded(adapter.getItems(), resultSize);
+	    dispatchLoaded(adapter.getApps(), resultSize);
 
 	    loading = false;
 	}
@@ -380,7 +380,7 @@ public class AppListPage extends ContentTab {
 
 	loadComplete = false;
 	itemCount = 0;
-	adapter.clear();
+	adapter.clearApps();
 	adapter.notifyDataSetChanged();
 	
 	hideFooter(true);

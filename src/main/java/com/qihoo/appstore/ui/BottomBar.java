@@ -60,9 +60,9 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 		// Item 0 is never switched to or marked selected by a click. Only positions above 0 call
 		// switchActivity. Item 0 reacts through the BottomTouchListener set in addItem.
 		for ( int i = 0; i < items.size(); i++ ){
-			if ( ((BottomBarItem)items.get(i)).getView() == subView ){
+			if ( ((BottomTabItem)items.get(i)).getView() == subView ){
 				if ( i > 0 ){
-					activity.switchActivity(((BottomBarItem)items.get(i)).getTabId(), null);
+					activity.switchActivity(((BottomTabItem)items.get(i)).getTabId(), null);
 					updateSelection(i);
 				}
 				
@@ -74,9 +74,9 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 	/**
 	 * Returns null for any index outside 0 to size-1.
 	 */
-	public BottomBarItem getItem(int index){
+	public BottomTabItem getItem(int index){
 		if ( index > -1 && index < items.size() ){
-			return (BottomBarItem)items.get(index);
+			return (BottomTabItem)items.get(index);
 		}
 		return null;
 	}
@@ -114,7 +114,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 		holder.addView(view,new LinearLayout.LayoutParams(-1, -1));
 		view.setClickable(true);
 		view.setOnClickListener(this);
-		BottomBarItem  item = new BottomBarItem(id,title,activity.getResources().getDrawable(unSelectResource),activity.getResources().getDrawable(selectedResource),view);
+		BottomTabItem  item = new BottomTabItem(id,title,activity.getResources().getDrawable(unSelectResource),activity.getResources().getDrawable(selectedResource),view);
 		if(id == 0){
 			item.getView().setOnTouchListener(new BottomTouchListener(this,item));
 		}
@@ -131,9 +131,9 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 		for (int i = 0, size = items.size(); i < size; i++) {
 			 if ( i == subIndex)
 				
-                 ((BottomBarItem)items.get(i)).setChecked(true);
+                 ((BottomTabItem)items.get(i)).setSelectedState(true);
              else
-                 ((BottomBarItem)items.get(i)).setChecked(false);}
+                 ((BottomTabItem)items.get(i)).setSelectedState(false);}
 
 		if (selectedIndex != subIndex);
         selectedIndex = subIndex;

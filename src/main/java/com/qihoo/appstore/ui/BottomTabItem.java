@@ -15,7 +15,7 @@ import com.qihoo.appstore.ResourceIds;
 /**
  * One bottom bar tab: its view, its title, and the icons for the normal and selected states.
  */
-class BottomTabItem
+public class BottomTabItem
 {
 
     private int tabId;
@@ -101,5 +101,15 @@ class BottomTabItem
         {
             iconView.setBackgroundDrawable(normalIcon);
         }
+    }
+
+    public int getTabId()
+    {
+        return tabId;
+    }
+
+    public void setPressedState(boolean pressed)
+    {
+        view.setPressed(pressed);
     }
 }

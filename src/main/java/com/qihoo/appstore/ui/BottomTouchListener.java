@@ -13,9 +13,9 @@ class BottomTouchListener implements View.OnTouchListener
 {
     final BottomBar bottomBar;
 
-    final BottomBarItem item;
+    final BottomTabItem item;
 
-    BottomTouchListener(BottomBar bottomBar, BottomBarItem item)
+    BottomTouchListener(BottomBar bottomBar, BottomTabItem item)
     {
         this.bottomBar = bottomBar;
         this.item = item;

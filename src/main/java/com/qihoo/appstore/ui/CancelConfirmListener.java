@@ -22,6 +22,6 @@ class CancelConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        AppInstaller.cancelDownload(owner.context, owner.item.id, owner.item.savePath);
+        AppInstaller.cancelDownload(owner.context, owner.item.id, owner.item.filePath);
     }
 }

@@ -25,11 +25,11 @@ public class DownloadActionMenu extends PopupListController
     {
         if (paused)
         {
-            DownloadLauncher.deleteDownload(context, item.id, item.savePath);
+            DownloadLauncher.deleteDownload(context, item.id, item.filePath);
         }
         else
         {
-            DownloadLauncher.pauseDownload(context, item.id, item.savePath);
+            DownloadLauncher.pauseDownload(context, item.id, item.filePath);
         }
     }
 

@@ -29,6 +29,7 @@ import com.qihoo.appstore.appinfo.AppItem;
 import com.qihoo.appstore.core.AppInstaller;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
+import com.qihoo.appstore.core.DismissClickListener;
 import com.qihoo.appstore.core.DownloadInfo;
 import com.qihoo.appstore.core.ServerUrls;
 import com.qihoo.appstore.http.AppChecker;
@@ -149,7 +150,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * 
 	 * @param item
 	 */
-	private void startDownload(AppItem item) {
+	void startDownload(AppItem item) {
 		// The download service is found by class name at run time. If it cannot be loaded, the
 		// exception is caught before the item state or the start record changes.
 		try {
@@ -176,7 +177,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * 
 	 * @param httpDownloadInfos
 	 */
-	private void updateDownloadStatus(ArrayList<DownloadInfo> httpDownloadInfos) {
+	void updateDownloadStatus(ArrayList<DownloadInfo> httpDownloadInfos) {
 		// Only selected items are matched against downloads, by package name ignoring case, and
 		// the first match wins. Status 192 always refreshes the item. Other statuses refresh it
 		// only when they differ from the item state.
@@ -205,7 +206,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 							+ downloadInfo.totalBytes);
 					appItem.setDownloadInfo(downloadInfo.id, downloadInfo.status,
 							downloadInfo.currentBytes, downloadInfo.totalBytes,
-							downloadInfo.fileName);
+							downloadInfo.filePath);
 					bool = true;
 				}
 				break;
@@ -233,7 +234,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * @param apps
 	 * @param error
 	 */
-	private void onAppsLoaded(ArrayList<App> apps, int error) {
+	void onAppsLoaded(ArrayList<App> apps, int error) {
 		// listLoaded stays false on an error, so attachToContent sends the request again next
 		// time.
 		if (error != 0) {
@@ -314,7 +315,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 								((DownloadInfo) downloadInfo).status,
 								((DownloadInfo) downloadInfo).currentBytes,
 								((DownloadInfo) downloadInfo).totalBytes,
-								((DownloadInfo) downloadInfo).fileName);
+								((DownloadInfo) downloadInfo).filePath);
 					}
 					if (appItem.getState() == -2);
 					// Skips resetSelection(false) below, so the item stays marked for update.
@@ -330,7 +331,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * 
 	 * @param appItem
 	 */
-	private void ignoreUpdate(AppItem appItem) {
+	void ignoreUpdate(AppItem appItem) {
 		// Stores the server version code now offered. A write happens only when the stored value
 		// differs.
 		SharedPreferences prefs = activity.getSharedPreferences(
@@ -363,7 +364,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * Builds the query by appending to queryParams. For packages p1 and p2 it adds
 	 * "ks[]=p1&ks[]=p2".
 	 */
-	private void loadRemoteInfo(ArrayList<AppItem> list) {
+	void loadRemoteInfo(ArrayList<AppItem> list) {
 		int size = list.size();
 		adapter.clear();
 		listView.setAdapter(adapter);
@@ -455,7 +456,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		dialog.setPositiveButton(ResourceIds2.bh_Ok,
 				new ConfirmCancelListener(this));
 		dialog.setNegativeButton(ResourceIds2.bh_Cancel,
-				new DismissCancelListener(this));
+				new DismissClickListener());
 		dialog.show();
 	}
 

@@ -29,7 +29,7 @@ class LocalTabItemClickListener
     if (appitem == null)
       return;
     // Stored on LocalTab before acting, so later dialogs see the tapped item.
-    this.localTab.clickedItem = appitem;
+    this.localTab.selectedItem = appitem;
     boolean flag = appitem.isSelected();
     int i = appitem.getState();
     if (view.getId() == ResourceIds.app_update_status)
@@ -44,7 +44,7 @@ class LocalTabItemClickListener
           int update_count = this.localTab.preferences.getInt("update_count", 0);
           update_count++;
           this.localTab.preferences.edit().putInt("update_count", update_count).commit();
-          LocalTab.access$100(this.localTab, appitem);
+          this.localTab.startDownload(appitem);
         }else if (DownloadStatus.isCompleted(i))
         {
           AppInstaller.install(this.localTab.activity, appitem.getTimestamp());
@@ -80,7 +80,7 @@ class LocalTabItemClickListener
       {
         StatsManager.getInstance().record(StatCodes.clickAppManageIgnoreItem, 1);
         // On the status view, a selected item is ignored and an unselected one is uninstalled.
-        LocalTab.access$800(this.localTab, appitem);
+        this.localTab.ignoreUpdate(appitem);
       }
     }
     else if (view.getId() == ResourceIds.app_update_all1)

@@ -18,7 +18,7 @@ class LocalTabLoadListener
 
   @Override
   public void onDataLoaded(ArrayList arraylist) {
-	  LocalTab.access$200(this.localTab, arraylist);
+	  this.localTab.loadRemoteInfo(arraylist);
   }
 
 	final LocalTab localTab;

@@ -17,8 +17,8 @@ class LocalTabUpdateListener
   }
 
   @Override
-  public void onDataUpdated(ArrayList arraylist) {
-    LocalTab.access$600(this.localTab, arraylist);
+  public void onTaskListLoaded(ArrayList arraylist) {
+    this.localTab.updateDownloadStatus(arraylist);
   }
 
 	final LocalTab localTab;

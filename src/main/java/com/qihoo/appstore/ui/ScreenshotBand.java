@@ -235,6 +235,6 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
         if (  app.detail.altScreenshotCount > 0)
             loadUrlScreenshots( app.detail.altScreenshotUrls);
         else
-            loadUrlScreenshots( app.detail.screenshotUrls);
+            loadUrlScreenshots( app.detail.thumbPath);
 	}
 }

@@ -57,7 +57,7 @@ public class UrlImageView extends ImageView {
         super(activity);
 
         this.activity = activity;
-        this.cacheDir = AppUtils.getIconCachePath(activity, true);
+        this.cacheDir = AppUtils.getIconCacheDir(activity, true);
         this.useMemoryCache = useCache;
         this.hasPlaceholder = true;
         this.placeholderResId = placeholder;
@@ -126,7 +126,7 @@ public class UrlImageView extends ImageView {
 	         String  dir = md5url.substring(0, 2);
 	         String  fileName = md5url.substring(2);
 
-	         local = AppUtils.getIconCachePath(context, false) + dir + "/" + fileName;
+	         local = AppUtils.getIconCacheDir(context, false) + dir + "/" + fileName;
          } catch ( Exception e ) {
         	
          }

@@ -5,11 +5,17 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
+import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.DownloadInfo;
 import com.qihoo360.browser.downloads.DownloadManager;
 import com.qihoo360.browser.downloads.DownloadsUris;
+
+import java.io.ByteArrayOutputStream;
 
 /**
  * The app store's view of the browser's downloads store: its rows carry source 'appstore', and
@@ -129,5 +135,27 @@ public class DownloadStatus extends DownloadsUris {
 
     public static void removeTask(ContentResolver cr, long id) {
         clearDownload(cr, id);
+    }
+
+    /** Keeps the started app's id, title and icon in the tasks table for the downloads tab. */
+    public static void recordStart(Context context, App app, Drawable icon) {
+        ContentValues values = new ContentValues();
+        values.put("apkid", app.getPackageName());
+        values.put("title", app.getName());
+        if (icon instanceof BitmapDrawable) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ((BitmapDrawable) icon).getBitmap().compress(Bitmap.CompressFormat.PNG, 100, out);
+            values.put("downloadicon", out.toByteArray());
+        }
+        context.getContentResolver().insert(allTasksUri, values);
+    }
+
+    public static void markStarted(Context context, App app, Drawable icon) {
+        recordStart(context, app, icon);
+    }
+
+    /** The finished update was handed to the installer: its row is done with. */
+    public static void updateStatus(Context context, long id) {
+        clearDownload(context.getContentResolver(), id);
     }
 }

@@ -1,0 +1,9 @@
+package com.qihoo.appstore.http;
+
+import java.util.ArrayList;
+
+/** Receives AppChecker's list of installed apps (AppItem). */
+public interface ListLoadCallback
+{
+    public abstract void onDataLoaded( ArrayList list );
+}
