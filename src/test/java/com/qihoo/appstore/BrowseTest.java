@@ -41,4 +41,14 @@ public class BrowseTest extends StoreTestBase {
         assertEquals("Block Puzzle", name(apps, 0));
         assertEquals("Word Hunt", name(apps, 1));
     }
+
+    @Test
+    public void aFailedPageShowsRetryInsteadOfTheList() throws Exception {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("appstore_server_addr", server.baseUrl() + "gone/").commit();
+        Activity software = current(open(1, 0).get());
+        android.view.View retry = software.findViewById(ResourceIds.RefreshLayout).findViewById(ResourceIds.RetryBtn);
+        waitFor(() -> retry.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.GONE, software.findViewById(ResourceIds.MainListView).getVisibility());
+    }
 }

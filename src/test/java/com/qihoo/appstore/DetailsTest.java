@@ -40,4 +40,16 @@ public class DetailsTest extends StoreTestBase {
         assertEquals("Have a look at News Reader: " + server.baseUrl() + "apk/com.example.news.apk",
                 share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void aSecondVisitReadsTheDetailsFromTheCache() throws Exception {
+        Activity software = current(open(1, 0).get());
+        click(list(software, 1), 1);
+        Intent details = shadowOf(software).getNextStartedActivity();
+        AppInfoActivity first = Robolectric.buildActivity(AppInfoActivity.class, details).setup().get();
+        waitFor(() -> text(first, ResourceIds.corpId).length() > 0);
+        server.stop();
+        AppInfoActivity second = Robolectric.buildActivity(AppInfoActivity.class, details).setup().get();
+        assertEquals("Developer: Bright Co", text(second, ResourceIds.corpId));
+    }
 }

@@ -26,4 +26,14 @@ public class SearchTest extends StoreTestBase {
         // the related apps are those of one category, picked by the device id
         list(search, 1);
     }
+
+    @Test
+    public void aKeywordLongerThanTwentyIsCutAndNotSearched() throws Exception {
+        Activity search = current(open(3, 0).get());
+        EditText input = (EditText) search.findViewById(ResourceIds.SearchText);
+        input.setText("calculator calculator calc");
+        search.findViewById(ResourceIds.searchButton).performClick();
+        assertEquals("calculator calculato", input.getText().toString());
+        assertEquals("Popular searches", text(search, ResourceIds.searchResultId));
+    }
 }

@@ -27,4 +27,17 @@ public class UpdateCheckTest extends StoreTestBase {
         assertEquals("com.example.calc#30", PreferenceManager.getDefaultSharedPreferences(context)
                 .getString("sp_last_local_need_update_list", ""));
     }
+
+    @Test
+    public void anUpdateIgnoredAtItsVersionIsNotCountedUntilANewerOne() throws Exception {
+        install("com.example.calc", "Calculator Plus", 10);
+        install("com.example.news", "News Reader", 40);
+        context.getSharedPreferences("UpdateIgnoreList", 0).edit()
+                .putInt("com.example.calc", 30).putInt("com.example.news", 43).commit();
+        AppUtils.uploadLocalAppList(context);
+        waitFor(() -> !shadowOf(context).getBroadcastIntents().isEmpty());
+        assertEquals(1, shadowOf(context).getBroadcastIntents().get(0).getIntExtra("appstore.notify_update_local_app", 0));
+        assertEquals("com.example.news#44", PreferenceManager.getDefaultSharedPreferences(context)
+                .getString("sp_last_local_need_update_list", ""));
+    }
 }
