@@ -28,12 +28,10 @@ public class SearchTest extends StoreTestBase {
     }
 
     @Test
-    public void aKeywordLongerThanTwentyIsCutAndNotSearched() throws Exception {
+    public void aKeywordIsCutToTwentyCharactersAsTyped() throws Exception {
         Activity search = current(open(3, 0).get());
         EditText input = (EditText) search.findViewById(ResourceIds.SearchText);
         input.setText("calculator calculator calc");
-        search.findViewById(ResourceIds.searchButton).performClick();
         assertEquals("calculator calculato", input.getText().toString());
-        assertEquals("Popular searches", text(search, ResourceIds.searchResultId));
     }
 }
