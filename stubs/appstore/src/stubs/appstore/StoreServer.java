@@ -26,7 +26,8 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the app store server (ServerUrls.BASE_URL) and its stat server (STAT_URL): a JDK
  * HTTP server on 127.0.0.1 and a free port that answers from catalog.tsv and hotwords.txt with
- * ranks, categories, category lists, search, apps by package names, app details, related apps,
+ * ranks, categories, category lists, search, apps by package names, app details (an app's id is
+ * its package name, a category's its list URL), related apps,
  * hot words, placeholder icons, screenshots and APK bytes, and records stat reports. Lists are
  * {errno, errmsg, total, data:[...]}, paged by start and count.
  */
@@ -97,14 +98,14 @@ public class StoreServer
                 break;
             case "/mintf/search":
                 String kw = URLDecoder.decode( param( q, "kw" ), "GB2312" ).toLowerCase( Locale.ROOT );
-                json = list( q, a -> a[4].toLowerCase( Locale.ROOT ).contains( kw ) || a[12].toLowerCase( Locale.ROOT ).contains( kw ), true );
+                json = list( q, a -> a[3].toLowerCase( Locale.ROOT ).contains( kw ) || a[11].toLowerCase( Locale.ROOT ).contains( kw ), true );
                 break;
             case "/mintf/getAppsByPackNames":
                 List<String> names = params( q, "ks[]" );
-                json = list( q, a -> names.contains( a[5] ), false );
+                json = list( q, a -> names.contains( a[4] ), false );
                 break;
             case "/mintf/getAppInfoByIds":
-                json = list( q, a -> a[3].equals( param( q, "id" ) ), false );
+                json = list( q, a -> a[4].equals( param( q, "id" ) ), false );
                 break;
             case "/AppStore/getRelateAppsByImei":
                 // apps of the category the device id falls in, best rated first
@@ -138,8 +139,8 @@ public class StoreServer
     {
         List<String[]> hits = new ArrayList<>();
         for ( String[] a : apps ) if ( filter.test( a ) ) hits.add( a );
-        hits.sort( byDownloads ? Comparator.comparingInt( ( String[] a ) -> -Integer.parseInt( a[9] ) )
-                : Comparator.comparingInt( ( String[] a ) -> -Integer.parseInt( a[10] ) ) );
+        hits.sort( byDownloads ? Comparator.comparingInt( ( String[] a ) -> -Integer.parseInt( a[8] ) )
+                : Comparator.comparingInt( ( String[] a ) -> -Integer.parseInt( a[9] ) ) );
         List<String> out = new ArrayList<>();
         for ( String[] a : page( q, hits ) ) out.add( app( a ) );
         return reply( hits.size(), out );
@@ -148,16 +149,16 @@ public class StoreServer
     private String app( String[] a )
     {
         StringBuilder shots = new StringBuilder();
-        for ( int i = 0; i < Integer.parseInt( a[18] ); i++ )
-            shots.append( i > 0 ? "|" : "" ).append( baseUrl() ).append( "shot/" ).append( a[5] ).append( '/' ).append( i ).append( ".png" );
-        return "{\"type\":1,\"id\":" + str( a[3] ) + ",\"name\":" + str( a[4] ) + ",\"apkid\":" + str( a[5] )
-                + ",\"version_code\":" + a[6] + ",\"version_name\":" + str( a[7] ) + ",\"size\":" + a[8]
-                + ",\"download_times\":" + a[9] + ",\"rating\":" + a[10] + ",\"pick\":" + a[11]
-                + ",\"brief\":" + str( a[12] ) + ",\"corp\":" + str( a[13] ) + ",\"publictime\":" + str( a[14] )
-                + ",\"update_time\":" + str( a[14] ) + ",\"os_version\":" + str( a[15] ) + ",\"language\":" + str( a[16] )
-                + ",\"update_info\":" + str( a[17] ) + ",\"thumb_path\":" + str( shots.toString() )
-                + ",\"logo_url\":" + str( baseUrl() + "icon/" + a[5] + ".png" )
-                + ",\"down_url\":" + str( baseUrl() + "apk/" + a[5] + ".apk" ) + "}";
+        for ( int i = 0; i < Integer.parseInt( a[17] ); i++ )
+            shots.append( i > 0 ? "|" : "" ).append( baseUrl() ).append( "shot/" ).append( a[4] ).append( '/' ).append( i ).append( ".png" );
+        return "{\"type\":1,\"id\":" + str( a[4] ) + ",\"name\":" + str( a[3] ) + ",\"apkid\":" + str( a[4] )
+                + ",\"version_code\":" + a[5] + ",\"version_name\":" + str( a[6] ) + ",\"size\":" + a[7]
+                + ",\"download_times\":" + a[8] + ",\"rating\":" + a[9] + ",\"pick\":" + a[10]
+                + ",\"brief\":" + str( a[11] ) + ",\"corp\":" + str( a[12] ) + ",\"publictime\":" + str( a[13] )
+                + ",\"update_time\":" + str( a[13] ) + ",\"os_version\":" + str( a[14] ) + ",\"language\":" + str( a[15] )
+                + ",\"update_info\":" + str( a[16] ) + ",\"thumb_path\":" + str( shots.toString() )
+                + ",\"logo_url\":" + str( baseUrl() + "icon/" + a[4] + ".png" )
+                + ",\"down_url\":" + str( baseUrl() + "apk/" + a[4] + ".apk" ) + "}";
     }
 
     private String categories( String q )
@@ -169,9 +170,9 @@ public class StoreServer
         {
             int n = 0;
             for ( String[] a : apps ) if ( a[2].equals( c[2] ) ) n++;
-            out.add( "{\"type\":0,\"id\":" + str( c[2] ) + ",\"name\":" + str( c[3] ) + ",\"brief\":" + str( c[4] )
-                    + ",\"download_times\":" + n + ",\"url\":"
-                    + str( baseUrl() + "mintf/getAppsByCategory?cid=" + c[1] + "&csid=" + c[2] ) + "}" );
+            String url = baseUrl() + "mintf/getAppsByCategory?cid=" + c[1] + "&csid=" + c[2];
+            out.add( "{\"type\":0,\"id\":" + str( url ) + ",\"name\":" + str( c[3] ) + ",\"brief\":" + str( c[4] )
+                    + ",\"download_times\":" + n + ",\"url\":" + str( url ) + "}" );
         }
         return reply( hits.size(), out );
     }

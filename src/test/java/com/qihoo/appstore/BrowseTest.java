@@ -1,6 +1,7 @@
 package com.qihoo.appstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 
 import com.qihoo.appstore.activities.AppCategoryActivity;
 import com.qihoo.appstore.activities.MainActivity;
+import com.qihoo.appstore.appinfo.App;
 
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
@@ -50,5 +52,16 @@ public class BrowseTest extends StoreTestBase {
         android.view.View retry = software.findViewById(ResourceIds.RefreshLayout).findViewById(ResourceIds.RetryBtn);
         waitFor(() -> retry.getVisibility() == android.view.View.VISIBLE);
         assertEquals(android.view.View.GONE, software.findViewById(ResourceIds.MainListView).getVisibility());
+    }
+
+    @Test
+    public void anInstalledPackageIsMarkedInTheList() throws Exception {
+        Activity software = current(open(1, 0).get());
+        ListView list = list(software, 20);
+        install("com.example.news", "News Reader", 40);
+        software.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:com.example.news")));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        App news = (App) list.getAdapter().getItem(0);
+        assertTrue(news.isInstalled() && news.hasUpdate());
     }
 }

@@ -131,8 +131,4 @@ public abstract class StoreTestBase {
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
-
-    static void assertContains(String part, String whole) {
-        assertTrue(whole + " lacks " + part, whole.contains(part));
-    }
 }

@@ -415,7 +415,7 @@ public class MainActivity extends ActivityGroup {
     /**
      * 清除缓存（如果设置）并完全退出客户端
      */
-    public void clearCacheAndExit() {
+    public void exitApp() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         boolean checkClearCache = defaultSharedPreferences.getBoolean("clear_cache_checked", false);
         if (checkClearCache) {

@@ -56,7 +56,7 @@ public class AppDataHelper
     {
         if ( mainActivity != null )
         {
-            mainActivity.clearCacheAndExit();
+            mainActivity.exitApp();
         }
     }
 }
