@@ -21,6 +21,14 @@ public class LeaveTest extends StoreTestBase {
         assertEquals("com.qihoo360.browser.BrowserActivity", browser.getComponent().getClassName());
         assertEquals("com.qihoo.appstore.androidbrowser.plug-in", browser.getStringExtra("launchedby"));
 
+        // the bottom bar's first item does the same on release
+        android.view.View browserItem = ((android.view.ViewGroup) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                main.findViewById(ResourceIds.layout_bottom)).getChildAt(0)).getChildAt(0)).getChildAt(0);
+        browserItem.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        browserItem.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("com.qihoo360.browser.BrowserActivity",
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
         AppDataHelper.exitApp();
         assertTrue(main.isFinishing());
     }
