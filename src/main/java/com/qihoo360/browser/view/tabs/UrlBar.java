@@ -88,7 +88,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         searchLayout.setOnClickListener(this);
         searchLayout.setOnLongClickListener(this);
         // Mode 1 shows the private icon; every other value shows the direct icon.
-        int mode = BrowserSettings.getInstance().getWebViewMode();
+        int mode = BrowserSettings.getInstance().getBrowseMode();
         if (mode == 1) {
             modeSwitchButton.setImageResource(R.drawable.webview_private_mode);
         } else {
@@ -292,7 +292,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
             StatsManager.getInstance().count(StatCodes.refresh, 1);
             break;
         case R.id.url_bar_stop:
-            ((BrowserActivity) getContext()).getTabController().stop(true);
+            ((BrowserActivity) getContext()).getTabController().stopLoading(true);
             StatsManager.getInstance().count(StatCodes.stop, 1);
             break;
         // After toggling, bits equal to 2 pick the direct icon and tip; any other value picks the
