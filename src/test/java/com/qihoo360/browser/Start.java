@@ -1,0 +1,169 @@
+package com.qihoo360.browser;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.appstore.StoreServer;
+import stubs.browser.AccountServer;
+import stubs.reader.FeedServer;
+import stubs.urlsafe.UrlSafeServer;
+import stubs.weibo.WeiboServer;
+
+/**
+ * The app's start (README): launches the manifest's MAIN/LAUNCHER activity with a launcher intent
+ * (-Dstart.url=... as its data), follows each activity that the app starts or finishes as the
+ * system would, prints the resumed activity's views and saves target/start.png where Robolectric
+ * draws (native graphics). The stand-in servers run meanwhile and the app's settings point at them.
+ * -Dstart.activity=class starts that activity instead while the launcher is not in the build.
+ * Not a test: run it with mvn test -Dtest=Start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        startServers(app);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        String url = System.getProperty("start.url", "");
+        String name = System.getProperty("start.activity", "");
+        if (name.isEmpty()) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            name = info.activityInfo.name;
+        }
+        if (!url.isEmpty()) {
+            intent.setData(Uri.parse(url));
+        }
+        intent.setClassName(app, name);
+        Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+        stack.push(launch(intent));
+        for (int step = 0; step < 20 && !stack.isEmpty(); step++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            Intent next = shadowOf(app).getNextStartedActivity();
+            Activity top = stack.peek().get();
+            if (next != null) {
+                if (top.isFinishing()) {
+                    stack.pop().pause().stop().destroy();
+                } else {
+                    stack.peek().pause().stop();
+                }
+                stack.push(launch(next));
+            } else if (top.isFinishing()) {
+                stack.pop().pause().stop().destroy();
+                if (!stack.isEmpty()) {
+                    stack.peek().restart().resume();
+                }
+            } else {
+                break;
+            }
+        }
+        if (stack.isEmpty()) {
+            System.out.println("The app finished.");
+            return;
+        }
+        Activity top = stack.peek().get();
+        System.out.println("Resumed: " + top.getClass().getName());
+        View root = top.getWindow().getDecorView();
+        print(root, "");
+        savePng(root);
+    }
+
+    private static ActivityController<? extends Activity> launch(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            intent.setClassName(app, info.activityInfo.name);
+        }
+        System.out.println("Started: " + intent);
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    private static void print(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getName());
+        if (view.getId() > 0) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException e) {
+                line.append(" #").append(view.getId());
+            }
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            line.append(" \"").append(((TextView) view).getText()).append('"');
+        }
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " (gone)" : " (invisible)");
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static void savePng(View root) throws Exception {
+        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
+            System.out.println("No PNG: Robolectric draws with -Drobolectric.graphicsMode=NATIVE (x86_64 only).");
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File("target/start.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("Saved " + file.getAbsolutePath());
+    }
+
+    /** The stand-in servers (stubs/) and the settings that point the app at them. */
+    private static void startServers(Application app) throws Exception {
+        File data = Files.createTempDirectory("start").toFile();
+        Files.copy(Paths.get("stubs/browser/data/accounts.txt"), new File(data, "accounts.txt").toPath());
+        AccountServer accounts = new AccountServer(data);
+        accounts.start();
+        FeedServer feed = new FeedServer(Paths.get("stubs/reader"));
+        StoreServer store = new StoreServer(Paths.get("stubs/appstore"));
+        UrlSafeServer safety = new UrlSafeServer(Paths.get("stubs/urlsafe/urls.txt"));
+        WeiboServer weibo = new WeiboServer();
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("account_server_addr", accounts.host())
+                .putString("appstore_server_addr", store.baseUrl())
+                .putString("appstore_stat_addr", store.statUrl())
+                .putString("url_safe_server_addr", safety.start())
+                .putString("weibo_server_addr", weibo.url()).commit();
+        com.qihoo360.reader.AppPrefs.getPreferences().edit()
+                .putString("reader_server_addr", feed.baseUrl()).commit();
+    }
+}
