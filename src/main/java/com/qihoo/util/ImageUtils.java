@@ -13,6 +13,7 @@ import java.io.File;
  */
 public class ImageUtils {
 	private static Bitmap background;
+	public static boolean nightMode;
 
 	public static void setBackground(Bitmap bitmap) {
 		background = bitmap;

@@ -595,7 +595,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     - getResources().getDrawable(R.drawable.tab_strip_new_tab_btn_default).getIntrinsicWidth());
         }
         initMenu();
-        boolean showNavigationPage = SettingsPrefs.isShowNavigationPage();
+        boolean showNavigationPage = SettingsPrefs.isStartMainPageSetting();
         LoadUrlParams urlParams = parseIntentUrl(getIntent());
         boolean showRecover = !restored && hasSavedSession()
                 && (urlParams == null || BrowserUtils.isBlankUrl(urlParams.url));
@@ -1257,7 +1257,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (showSplash) {
             ImageView splash = (ImageView) splashView.findViewById(R.id.splash);
             SplashManager splashManager = new SplashManager(this);
-            OperationConfig.getInstance().register("splashConfig", splashManager);
+            OperationConfig.getInstance().registerParser("splashConfig", splashManager);
             SplashDrawables drawables = splashManager.getSplashDrawables();
             if (drawables != null && drawables.splashImage != null && drawables.backgroundImage != null) {
                 splash.setImageDrawable(drawables.splashImage);
@@ -1527,7 +1527,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             contentContainer.removeAllViews();
         }
         if (getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && GuidePrefs.shouldShowCenterMask(this)
-                && !SettingsPrefs.isCenterMaskShown()) {
+                && GuidePrefs.isShowMaskLayer(this)) {
             startActivity(new Intent(this, CenterMaskLayer.class));
             closeCenterReceiver = new CloseCenterReceiver(this);
             registerReceiver(closeCenterReceiver, new IntentFilter("android.intent.action.closeCenterPage"));
@@ -2886,7 +2886,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         if (!getIntent().getBooleanExtra("fromRecoverDatePageStart", false)) {
             checkRecoverPrompt();
-            if (!startedFromSplash && !SettingsPrefs.isCenterMaskShown()) {
+            if (!startedFromSplash && GuidePrefs.isShowMaskLayer(this)) {
                 startActivity(new Intent(this, CenterMaskLayer.class));
             }
         }
@@ -3065,8 +3065,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             showSplash(30);
         }
         BrowserSwitcher.getInstance().applySettings(SettingsPrefs.getReaderConfig());
-        OperationConfig.getInstance().register("navigationPage", new NavPageManager(this));
-        OperationConfig.getInstance().register("hijackFrontPageConfig", new HijackManager(this));
+        OperationConfig.getInstance().registerParser("navigationPage", new NavPageManager(this));
+        OperationConfig.getInstance().registerParser("hijackFrontPageConfig", new HijackManager(this));
         SettingsPrefs.initDefaults(this);
         SettingsPrefs.applyToActivity(this);
         BrowserSwitcher.setBrowserRunning(true);
@@ -3329,7 +3329,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (GuidePrefs.isGuidePending(this)) {
             startActivity(new Intent(this, FaseSplashActivity.class));
         } else {
-            if (!SettingsPrefs.isCenterMaskShown()) {
+            if (GuidePrefs.isShowMaskLayer(this)) {
                 startActivity(new Intent(this, CenterMaskLayer.class));
             }
             exitRequested = false;

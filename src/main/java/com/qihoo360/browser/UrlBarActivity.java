@@ -225,7 +225,7 @@ public class UrlBarActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.url_bar2);
         View rootView = getWindow().getDecorView();
-        rootView.setBackgroundDrawable(SettingsPrefs.getBackgroundDrawable(this));
+        rootView.setBackgroundDrawable(SettingsPrefs.getWallpaperDrawable(this));
         initSuggestions();
 
         if (BrowserSettings.getInstance().isScreenModeEnabled()) {

@@ -34,7 +34,7 @@ public class UserDownloadTaskTypeIntentReceiver extends BroadcastReceiver {
         
         // Status 490 is left out of the failure message.
         if(DownloadsUris.isStatusError(status)&& status != 490 && !TextUtils.isEmpty(strTitle)){
-            MessageManager.getInstance().showMessage(R.string.download_store_to_device," "+strTitle+" "+ context.getString(R.string.download_notification_download_fail));
+            MessageManager.getInstance().showToast(R.string.download_store_to_device," "+strTitle+" "+ context.getString(R.string.download_notification_download_fail));
         }else if (status == 200
                 && id != -1 && !TextUtils.isEmpty(strPath)
                 && strPath.toLowerCase().endsWith(".apk")) {

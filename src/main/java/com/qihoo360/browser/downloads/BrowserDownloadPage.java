@@ -34,7 +34,7 @@ import com.qihoo.view.CustomDialog;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.browser.BrowserSettings;
 import com.qihoo360.browser.settings.SettingsPrefs;
-import com.qihoo360.browser.util.ThemeUtils;
+import com.qihoo360.browser.util.NightModeOverlay;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -318,9 +318,9 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         // The theme is applied before super.onResume so the decor view is already styled when the
         // page shows.
         if (BrowserSettings.getInstance().isNightMode()) {
-            ThemeUtils.applyNightMode(this, getWindow().getDecorView());
+            NightModeOverlay.addNightMask(this, getWindow().getDecorView());
         } else {
-            ThemeUtils.applyDayMode(this, getWindow().getDecorView());
+            NightModeOverlay.removeNightMask(this, getWindow().getDecorView());
         }
         super.onResume();
 

@@ -58,7 +58,7 @@ public class ReaderBrowserSettingBroadCast extends BroadcastReceiver {
         } else if (action.equals("broadcast_switch_ilike_mode")) {
             // The ilike switch is ignored when "from" is set.
             if (intent.getStringExtra("from") == null) {
-                SettingsPrefs.setSlideToIlikeEnabled(mode);
+                SettingsPrefs.setSlideToIlike(mode);
                 Intent i4 = new Intent("broadcast_slide_to_ilike_enabled");
                 i4.putExtra("mode", mode);
                 context.sendBroadcast(i4);

@@ -38,7 +38,7 @@ import com.qihoo360.browser.downloads.DownloadConfig;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
-import com.qihoo360.browser.util.ThemeUtils;
+import com.qihoo360.browser.util.NightModeOverlay;
 import com.qihoo360.browser.view.popup.ContextPopup;
 
 import java.util.ArrayList;
@@ -446,9 +446,9 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
         // Night mode is applied before super.onResume.
         BrowserSettings browserSetting = BrowserSettings.getInstance();
         if (browserSetting.isNightMode()) {
-            ThemeUtils.applyNightMode(this, getWindow().getDecorView());
+            NightModeOverlay.addNightMask(this, getWindow().getDecorView());
         } else {
-            ThemeUtils.clearNightMode(this, getWindow().getDecorView());
+            NightModeOverlay.removeNightMask(this, getWindow().getDecorView());
         }
 
         super.onResume();

@@ -13,6 +13,7 @@ import android.text.TextUtils;
 
 import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.Browser;
 import com.qihoo360.browser.privatebrowser.crypto.PageRequest;
 import com.qihoo360.browser.updater.UpdateManager;
 import com.qihoo360.browser.util.Md5Utils;
@@ -419,6 +420,17 @@ public class OperationConfig {
 
     public String requestConfig() {
         return fetchConfig(0);
+    }
+
+    /**
+     * At the browser's start: reads the device and channel, starts the parsers and schedules the
+     * periodic check and report.
+     */
+    public void loadAll() {
+        init(Browser.getInstance());
+        start();
+        scheduleCheck();
+        scheduleReport();
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.qihoo360.browser.settings;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -249,6 +250,19 @@ public class SettingsPrefs{
             b = scrollToReader;
         }
         return b;
+    }
+
+    /**
+     * Loads the cached flags from storage at the browser's start.
+     */
+    public static void initDefaults(Context context) {
+        loadFreeScroll(context);
+        loadSlideToIlike(context);
+        loadScrollToReader();
+    }
+
+    public static void applyToActivity(Activity activity) {
+        activity.setRequestedOrientation(getOrientationMode());
     }
 
 }

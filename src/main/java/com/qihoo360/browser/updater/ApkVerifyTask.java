@@ -31,7 +31,7 @@ class ApkVerifyTask extends AsyncTask<Void, Integer, Boolean> {
 
     protected Boolean verifyMd5(Void... p) {
         String latestVersionMd5 = preferences.getString("LATEST_VERSION_MD5", "");
-        String localVersionMd5 = Md5Utils.getFileMd5(apkPath);
+        String localVersionMd5 = Md5Utils.fileMd5(apkPath);
         Logger.log(UpdaterIntentReceiver.TAG,
                 String.format("verify upgrade apk's MD5:get:%s, expect:%s",
                         localVersionMd5, latestVersionMd5));

@@ -103,7 +103,7 @@ public class UpdateManager implements ConfigParser, Task {
                 WebView webView = new WebView(context);
                 if (!TextUtils.isEmpty(name)) {
                     dm.enqueue(new DownloadRequest(loc), name, null, null, webView.getSettings().getUserAgentString(), name, null, OpenDownloadReceiver.class.getCanonicalName(), "update_intent_download_package", -1L, 1, 0);
-                    MessageManager.getInstance().showMessage(R.string.download_new_for_update);
+                    MessageManager.getInstance().showToast(R.string.download_new_for_update);
                     UpdateManager.getInstance().updateState(UpdaterState.Updating);
                 }
                 isStart = id > -1;

@@ -33,7 +33,7 @@ public class UpdaterIntentReceiver extends BroadcastReceiver {
             if (DownloadsUris.isStatusError(dlStatus)) {
                 if(dlStatus != 490){
                 	String content = " " + packageName + " " + context.getResources().getString(R.string.download_notification_download_fail);
-                	MessageManager.getInstance().showMessage(R.string.download_store_to_device, content);
+                	MessageManager.getInstance().showToast(R.string.download_store_to_device, content);
                 }
             }
             // verifyApk

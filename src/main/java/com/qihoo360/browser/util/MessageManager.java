@@ -1,6 +1,7 @@
 package com.qihoo360.browser.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.widget.Toast;
 
 /**
@@ -62,6 +63,13 @@ public class MessageManager {
         if (activity != null) {
             String text = activity.getResources().getString(resId) + preText;
             activity.runOnUiThread(new MessageToastTask(this, text));
+        }
+    }
+
+    public void showDialog(int titleId, String message) {
+        if (activity != null) {
+            new AlertDialog.Builder(activity).setTitle(titleId).setMessage(message)
+                    .setPositiveButton(android.R.string.ok, null).show();
         }
     }
 

@@ -40,7 +40,7 @@ public class CropActivity extends Activity {
 	 * This also finishes the activity, so callers return right after.
 	 */
 	private void showErrorMessage(int id) {
-		MessageManager.getInstance().showMessage(id);
+		MessageManager.getInstance().showToast(id);
 		finishWithResult(null);
 	}
 

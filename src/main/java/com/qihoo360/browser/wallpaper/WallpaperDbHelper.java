@@ -27,8 +27,8 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
      */
     public WallpaperDbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
-        this.currentSkinUrl = WallpaperStore.getCurrentSkinUrl(context);
-        this.markCurrentSkin = WallpaperStore.shouldMarkCurrentSkin(context);
+        this.currentSkinUrl = WallpaperStore.getUsedUrl(context);
+        this.markCurrentSkin = WallpaperStore.hasSkinImage(context);
     }
     
     

@@ -6,7 +6,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 
 import com.qihoo.padbrowser7.R;
-import com.qihoo.image.ImageUtils;
+import com.qihoo.util.ImageUtils;
 import com.qihoo360.browser.BrowserSettings;
 import com.qihoo360.browser.util.WallpaperStore;
 import com.qihoo360.browser.util.WiseLinkHelper;
@@ -57,11 +57,11 @@ public class WallpaperManager {
 
         if(isNightMode){
             BrowserSwitcher.getInstance().setBackground(getNightDrawable(c).getBitmap());
-            WiseLinkHelper.setBackground(getNightDrawable(c).getBitmap());
+            WiseLinkHelper.passBitmap(getNightDrawable(c).getBitmap());
             ImageUtils.setBackground(getNightDrawable(c).getBitmap());
         } else{
             BrowserSwitcher.getInstance().setBackground(dayDrawable.getBitmap());
-            WiseLinkHelper.setBackground(dayDrawable.getBitmap());
+            WiseLinkHelper.passBitmap(dayDrawable.getBitmap());
             ImageUtils.setBackground(dayDrawable.getBitmap());
         }
         
@@ -81,7 +81,7 @@ public class WallpaperManager {
             }else {
                 // Day fallback order: cached drawable, then the stored wallpaper, then the bundled
                 // rd_bg.
-                Bitmap backBitmap = WallpaperStore.loadWallpaper(c);
+                Bitmap backBitmap = WallpaperStore.loadSkinImage(c);
                 if (backBitmap == null) {
                     backBitmap = BitmapFactory.decodeResource(c.getResources(), R.drawable.rd_bg);
                 }
