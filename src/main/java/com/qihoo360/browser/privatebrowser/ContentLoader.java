@@ -99,7 +99,7 @@ public class ContentLoader implements Runnable {
         }
         // Page ids containing '-' are not forwarded, and neither are ids equal to origin.
         if (pid != null && pid.indexOf("-") < 0 && !pid.equals(origin)) {
-            listener.sendPageId(pid);
+            listener.postPageId(pid);
         }
     }
 
@@ -160,7 +160,7 @@ public class ContentLoader implements Runnable {
         }
         if (progress < value) {
             progress = value;
-            listener.notifyProgress(progress);
+            listener.onProgressChanged(progress);
         }
     }
 
@@ -179,9 +179,9 @@ public class ContentLoader implements Runnable {
         try {
             // Blank URLs skip the network and the busy flag entirely.
             if (url != null && BrowserUtils.isBlankUrl(url)) {
-                listener.requestUpdate();
+                listener.notifyTabReady();
                 hasDoc = true;
-                listener.sendPageInfo(0, 0, url, null, docType,
+                listener.postPageStarted(0, 0, url, null, docType,
                         true, false, 0);
             } else {
                 // only the first concurrent loader holds the busy flag
@@ -204,7 +204,7 @@ public class ContentLoader implements Runnable {
                     hasDoc = true;
                     applyResponseHeaders();
                     if (status == 302) {
-                        listener.saveVisit(request.getHeader("x-Jump"), null, request
+                        listener.onDownloadRequested(request.getHeader("x-Jump"), null, request
                                 .getHeader("x-Content-Disposition"), request
                                 .getHeader("x-MimeType"), request.getIntHeader(
                                 "x-Loaded-Size", 0), request.getHeader("x-Set-Cookie"), 0);
@@ -214,11 +214,11 @@ public class ContentLoader implements Runnable {
                         // Both headers must be present before the page is handed off and the load
                         // stopped.
                         if (qm != null && ds != -1) {
-                            listener.sendKeyed(url, qm, ds);
+                            listener.postVisited(url, qm, ds);
                             stop(false);
                         } else {
                             if (state != 2) {
-                                listener.requestUpdate();
+                                listener.notifyTabReady();
                             }
                             docType = DocTypes.parse(request.getHeader("x-Doc-Type"));
                             DataReader in = request.getResponse();
@@ -231,7 +231,7 @@ public class ContentLoader implements Runnable {
                                 boolean statusOk = status == 0;
                                 if (sendDoc || statusOk) {
                                     request.onStage(5);
-                                    listener.sendResponse(docType, status, in.readBytes(request
+                                    listener.postPageContent(docType, status, in.readBytes(request
                                             .getIntHeader("Content-Length", 0)),
                                             status == 0 ? true : noCache, post);
                                 }
@@ -252,21 +252,21 @@ public class ContentLoader implements Runnable {
         } catch (Exception e) {
             if (state != 2) {
                 if (!hasDoc) {
-                    listener.requestUpdate();
+                    listener.notifyTabReady();
                     hasDoc = true;
                 }
                 // InterruptedIOException and ConnectException map to the timeout message,
                 // NullPointerException to the IO message, and anything else to the connect
                 // message. Nothing is sent after a cancel.
-                listener.sendPost(status, (((e instanceof InterruptedIOException)
+                listener.postLoadError(status, (((e instanceof InterruptedIOException)
                         || (e instanceof ConnectException)) ? R.string.httpErrorTimeout
                         : (e instanceof NullPointerException) ?
                                 R.string.httpErrorIO : R.string.httpErrorConnect), post);
             }
         } finally {
-            // Makes sure requestUpdate() has run once for any load that was not cancelled.
+            // Makes sure notifyTabReady() has run once for any load that was not cancelled.
             if (!hasDoc && this.state != 2) {
-                listener.requestUpdate();
+                listener.notifyTabReady();
             }
             // Only the loader that set busy clears it, so a second concurrent loader cannot
             // release the first one's flag.
@@ -279,7 +279,7 @@ public class ContentLoader implements Runnable {
             // non-silent cancel reports nothing here.
             if (this.state != 2 || aborted) {
                 setProgress(100);
-                listener.sendLoadState(this.state, tagId, true);
+                listener.postPageFinished(this.state, tagId, true);
             }
             if (request != null) {
                 request.close();
@@ -326,7 +326,7 @@ public class ContentLoader implements Runnable {
                     url2 = this.url;
                 }
                 String type = in.readUTF();
-                listener.sendPageInfo(maxValue, pdv, url2, type, docType, true, noCache,
+                listener.postPageStarted(maxValue, pdv, url2, type, docType, true, noCache,
                         request.getIntHeader("__zz_ps", 0));
                 break;
             case 32:
@@ -334,7 +334,7 @@ public class ContentLoader implements Runnable {
                 // Tag 32 carries exactly one command; tag 101 prefixes a short count.
                 short count = 32 == tag ? (short) 1 : in.readShort();
                 for (int i = 0; i < count; i++) {
-                    listener.sendCommand(in.readInt(), in.readUTF());
+                    listener.postCallback(in.readInt(), in.readUTF());
                 }
                 break;
             case 64:
@@ -528,7 +528,7 @@ public class ContentLoader implements Runnable {
                 int pictureIndex = in.readInt();
                 // tag 72 only carries the id of the target tag
                 if (72 == tag) {
-                    // Stored so the finally block in doLoad() reports it through sendLoadState().
+                    // Stored so the finally block in doLoad() reports it through postPageFinished().
                     tagId = pictureIndex;
                     pt.itemId = -87236934;
                 } else {
@@ -576,7 +576,7 @@ public class ContentLoader implements Runnable {
                     }
                     in.readByte();
                     pos += 9 + bl;
-                    listener.sendBytes(in.readBytes(bl), id5);
+                    listener.postImageData(in.readBytes(bl), id5);
                     setProgress(in.getProgress());
                 }
                 break;
@@ -614,7 +614,7 @@ public class ContentLoader implements Runnable {
                     return;
                 }
                 if (item != null) {
-                    listener.sendTag(item);
+                    listener.postTag(item);
                 }
             } catch (EOFException e3) {
                 return;

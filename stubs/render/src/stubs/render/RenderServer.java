@@ -1,0 +1,292 @@
+package stubs.render;
+
+import com.qihoo360.browser.privatebrowser.crypto.EncryptOutputStream;
+import com.qihoo360.browser.privatebrowser.crypto.SegmentInputStream;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.GZIPOutputStream;
+
+import javax.imageio.ImageIO;
+
+/**
+ * Plain stand-in for the outside page-rendering server of the save-traffic mode (the app's
+ * "server_addr"): a JDK HTTP server on 127.0.0.1 and a free port. It takes the client's POST as
+ * SocketPageRequest writes it, fetches the page named by its "url" parameter (only from this
+ * machine; /site/ serves the files of a small site folder), and answers in the framed format
+ * that PageRequest and ContentLoader read: a gzip header block, then the gzip-compressed and
+ * encrypted tag stream with the page header (tag 16), one tag per line of text (64) or link text
+ * (65, its link id sent as command 32), one per image (69) and the image bytes (100). It lays
+ * text out in plain 480-pixel lines and renders nothing else of the page.
+ */
+public class RenderServer {
+    static final int WIDTH = 480, LINE = 24, CHARS = 40;
+    private static final Pattern TOKEN = Pattern.compile(
+            "(?is)<title>(.*?)</title>|<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>"
+            + "|<img\\s[^>]*src=\"([^\"]*)\"[^>]*>|<(br|/p|p|/div|/h\\d)\\b[^>]*>|<[^>]*>|([^<]+)");
+    private final Path site;
+    private HttpServer server;
+
+    public RenderServer(Path site) {
+        this.site = site;
+    }
+
+    /** Starts the server; returns "127.0.0.1:port" for the app's "server_addr". */
+    public String start() throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/site/", ex -> {
+            Path file = site.resolve(ex.getRequestURI().getPath().substring(6)).normalize();
+            byte[] data = file.startsWith(site) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+            if (data != null) {
+                ex.getResponseBody().write(data);
+            }
+            ex.close();
+        });
+        server.createContext("/", this::render);
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r);
+            t.setDaemon(true);
+            return t;
+        })); // the renderer fetches from /site/ of this server
+        server.start();
+        return "127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    public String siteUrl(String page) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/site/" + page;
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void render(HttpExchange ex) throws IOException {
+        ex.getRequestBody().readAllBytes();
+        String url = null;
+        String raw = ex.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            if (pair.startsWith("url=")) {
+                // PageRequest encodes the URL before the query builder encodes it again
+                url = URLDecoder.decode(URLDecoder.decode(pair.substring(4), "UTF-8"), "UTF-8");
+            }
+        }
+        byte[] page = url == null ? null : fetch(url);
+        if (page == null) {
+            ex.getResponseHeaders().add("Status", "404");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        byte[] doc = tags(url, new String(page, StandardCharsets.UTF_8));
+        byte[] packed = gzip(encrypt(doc));
+        byte[] header = ("x-Compress-Length:" + packed.length + "\r\ncryptxt:1\r\n\r\n").getBytes("UTF-8");
+        byte[] packedHeader = gzip(header);
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(body);
+        out.writeShort(1);
+        out.writeInt(header.length);
+        out.writeInt(packedHeader.length);
+        out.write(packedHeader);
+        out.write(packed);
+        out.close();
+        ex.getResponseHeaders().add("x-Doc-Length", "" + doc.length);
+        ex.getResponseHeaders().add("x-Doc-Type", "0");
+        ex.getResponseHeaders().add("Status", "0");
+        ex.sendResponseHeaders(200, body.size());
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body.toByteArray());
+        }
+    }
+
+    private static byte[] fetch(String url) {
+        try {
+            URL u = new URL(url);
+            if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost())) {
+                return null;
+            }
+            HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            if (c.getResponseCode() != 200) {
+                return null;
+            }
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Lays the page out in lines and writes its tag stream. */
+    private byte[] tags(String url, String html) throws IOException {
+        ByteArrayOutputStream doc = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(doc);
+        List<byte[]> images = new ArrayList<>();
+        String title = "";
+        int y = 0, x = 0, link = 0;
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream tags = new DataOutputStream(body);
+        Matcher m = TOKEN.matcher(html);
+        while (m.find()) {
+            if (m.group(1) != null) {
+                title = m.group(1).trim();
+            } else if (m.group(2) != null) {
+                int id = ++link;
+                tag(tags, 32, t -> {
+                    t.writeInt(id);
+                    t.writeUTF(URI.create(url).resolve(m.group(2)).toString());
+                });
+                int[] pos = text(tags, strip(m.group(3)), x, y, link);
+                x = pos[0];
+                y = pos[1];
+            } else if (m.group(4) != null) {
+                byte[] img = fetch(URI.create(url).resolve(m.group(4)).toString());
+                BufferedImage bi = img == null ? null : ImageIO.read(new ByteArrayInputStream(img));
+                if (bi != null) {
+                    int id = images.size();
+                    images.add(img);
+                    int top = x > 0 ? y + LINE : y;
+                    tag(tags, 69, t -> {
+                        t.writeInt(id);
+                        t.writeShort(0);
+                        t.writeInt(top);
+                        t.writeShort(bi.getWidth());
+                        t.writeShort(bi.getHeight());
+                        t.writeInt(id);
+                        t.writeByte(0);
+                    });
+                    y = top + bi.getHeight();
+                    x = 0;
+                }
+            } else if (m.group(5) != null) {
+                if (x > 0) {
+                    y += LINE;
+                    x = 0;
+                }
+            } else if (m.group(6) != null) {
+                int[] pos = text(tags, strip(m.group(6)), x, y, 0);
+                x = pos[0];
+                y = pos[1];
+            }
+        }
+        tags.close();
+        int height = y + (x > 0 ? LINE : 0);
+        String pageTitle = title;
+        tag(out, 16, t -> {
+            t.writeInt(0);
+            t.writeUTF("");
+            t.writeUTF("");
+            t.writeUTF("");
+            t.writeInt(WIDTH);
+            t.writeInt(height);
+            t.writeUTF(url);
+            t.writeUTF(pageTitle);
+        });
+        out.write(body.toByteArray());
+        tag(out, 100, t -> {
+            for (int i = 0; i < images.size(); i++) {
+                t.writeInt(i);
+                t.writeInt(images.get(i).length);
+                t.writeByte(0);
+                t.write(images.get(i));
+            }
+        });
+        out.close();
+        return doc.toByteArray();
+    }
+
+    private static String strip(String s) {
+        return s.replaceAll("<[^>]*>", "").replaceAll("\\s+", " ").replace("&amp;", "&")
+                .replace("&lt;", "<").replace("&gt;", ">");
+    }
+
+    /** Writes text from column x of line y on, wrapped at CHARS; returns the next x and y. */
+    private static int[] text(DataOutputStream tags, String text, int x, int y, int link) throws IOException {
+        if (text.trim().isEmpty()) {
+            return new int[] {x, y};
+        }
+        int col = x / (WIDTH / CHARS);
+        String rest = col == 0 ? text.stripLeading() : text;
+        while (!rest.isEmpty()) {
+            int n = Math.min(rest.length(), CHARS - col);
+            if (n < rest.length() && rest.lastIndexOf(' ', n) > 0) {
+                n = rest.lastIndexOf(' ', n) + 1; // wraps at a space
+            }
+            String part = rest.substring(0, n);
+            int left = col * (WIDTH / CHARS), top = y;
+            tag(tags, link > 0 ? 65 : 64, t -> {
+                t.writeShort(left);
+                t.writeInt(top);
+                t.writeShort(part.length() * (WIDTH / CHARS));
+                t.writeShort(LINE);
+                t.writeByte(link > 0 ? 4 : 0);
+                t.writeInt(link > 0 ? 0x0000EE : 0x000000);
+                t.writeUTF(part);
+                if (link > 0) {
+                    t.writeInt(link);
+                }
+                t.writeShort(16);
+            });
+            col += n;
+            rest = rest.substring(n);
+            if (!rest.isEmpty() || col >= CHARS) {
+                col = 0;
+                y += LINE;
+                rest = rest.stripLeading();
+            }
+        }
+        return new int[] {col * (WIDTH / CHARS), y};
+    }
+
+    interface Body {
+        void write(DataOutputStream t) throws IOException;
+    }
+
+    /** One tag: its id, the length of its fields, its fields. */
+    private static void tag(DataOutputStream out, int id, Body body) throws IOException {
+        ByteArrayOutputStream fields = new ByteArrayOutputStream();
+        DataOutputStream f = new DataOutputStream(fields);
+        body.write(f);
+        f.close();
+        out.writeByte(id);
+        out.writeInt(fields.size());
+        out.write(fields.toByteArray());
+    }
+
+    private static byte[] gzip(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (GZIPOutputStream gz = new GZIPOutputStream(out)) {
+            gz.write(data);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] encrypt(byte[] data) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        EncryptOutputStream enc = new EncryptOutputStream(out);
+        enc.setKey(SegmentInputStream.key, SegmentInputStream.iv);
+        enc.write(data, 0, data.length);
+        enc.close();
+        return out.toByteArray();
+    }
+}
