@@ -2274,7 +2274,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 String engineUrl = getSearchEngineUrl();
                 SearchEngine engine = new SearchEngine(this, engineUrl);
                 Logger.debug("si.url = ", engine.getSearchUrl(result));
-                List engines = SearchEngineManager.getEngines(this);
+                List engines = SearchEngineManager.getSearchEngines(this);
                 UXKey uxKey = StatCodes.selectBaiduSearchEngine;
                 for (; index < engines.size(); index++) {
                     SearchEngine searchEngine = (SearchEngine) engines.get(index);

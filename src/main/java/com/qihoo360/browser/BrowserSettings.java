@@ -6,8 +6,11 @@ import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
 import android.webkit.WebSettings;
 
+import com.qihoo360.browser.search.SearchEngine;
+import com.qihoo360.browser.search.SearchEngineManager;
 import com.qihoo360.browser.webview.TabSetting;
 
+import java.util.List;
 import java.util.Observable;
 
 /**
@@ -142,6 +145,35 @@ public class BrowserSettings extends Observable {
         String mode = prefs().getString("browser_orientation", "off");
         return mode.equals("portrait") ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                 : mode.equals("landscape") ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
+    }
+
+    public boolean isFullScreen() {
+        return prefs().getBoolean("full_screen_state", false);
+    }
+
+    /** The chosen search engine's name ("search_engine", as the settings page keeps it). */
+    public String getSearchEngine(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getString("search_engine", "baidu");
+    }
+
+    public void setSearchEngine(Context context, String engine) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("search_engine", engine).commit();
+    }
+
+    public void setSearchEngine(String engine) {
+        setSearchEngine(Browser.getInstance(), engine);
+    }
+
+    /** The chosen engine's search URL; the first engine's when the name is not one of them. */
+    public String getSearchUrl(Context context) {
+        List<SearchEngine> engines = SearchEngineManager.getSearchEngines(context);
+        String name = getSearchEngine(context);
+        for (SearchEngine engine : engines) {
+            if (engine.getName().equalsIgnoreCase(name)) {
+                return engine.getSearchUrl();
+            }
+        }
+        return engines.get(0).getSearchUrl();
     }
 
     public String getHomePage() {

@@ -167,7 +167,7 @@ public class SearchActivity extends Activity implements TextWatcher,
         // Window features must be requested before setContentView, or Android throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.search_bar);
-        getWindow().getDecorView().setBackgroundDrawable(SettingsPrefs.getWindowBackground(this));
+        getWindow().getDecorView().setBackgroundDrawable(SettingsPrefs.getWallpaperDrawable(this));
         // Must run before the text watcher is attached, since onTextChanged uses suggestAdapter.
         initSuggestList();
         if (BrowserSettings.getInstance().isFullScreen()) {

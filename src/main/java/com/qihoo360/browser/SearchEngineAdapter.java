@@ -16,7 +16,7 @@ import com.qihoo360.browser.search.SearchEngineManager;
 import java.util.List;
 
 /**
- * Lists the search engines. Positions index engineListIcons and engineButtonIcons, so both arrays
+ * Lists the search engines. Positions index searchEngineIcons and searchEngineEnterIcons, so both arrays
  * need an entry for every engine, in the same order.
  */
 public class SearchEngineAdapter extends BaseAdapter  implements AdapterView.OnItemClickListener 
@@ -26,7 +26,7 @@ public class SearchEngineAdapter extends BaseAdapter  implements AdapterView.OnI
 
    public SearchEngineAdapter(SearchActivity paramSearchActivity)
    {
-    this.engines = SearchEngineManager.getEngines(paramSearchActivity);
+    this.engines = SearchEngineManager.getSearchEngines(paramSearchActivity);
     activity = paramSearchActivity;
   }
 
@@ -56,11 +56,11 @@ public class SearchEngineAdapter extends BaseAdapter  implements AdapterView.OnI
             inflate(R.layout.url_searchengine_entry, null, false);
     SearchEngine engine = (SearchEngine)this.engines.get(paramInt);
     ImageView img = (ImageView)view.findViewById(R.id.img1);
-    img.setImageResource(SearchActivity.engineListIcons[paramInt]);
+    img.setImageResource(SearchActivity.searchEngineIcons[paramInt]);
     TextView title = (TextView)view.findViewById(R.id.txt3);
-    title.setText(engine.getTitle());
+    title.setText(engine.getLabel());
     String localtag= this.activity.getEngine();
-    if (engine.getTag().equalsIgnoreCase(localtag)) {
+    if (engine.getName().equalsIgnoreCase(localtag)) {
        ImageView img2 = (ImageView)view.findViewById(R.id.radio);
       img2.setImageResource(R.drawable.pref_ratio_pressed);
     }
@@ -78,10 +78,10 @@ public class SearchEngineAdapter extends BaseAdapter  implements AdapterView.OnI
   public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
   {
     SearchEngine engine = (SearchEngine)this.engines.get(paramInt);
-    String tag = engine.getTag();
+    String tag = engine.getName();
     this.activity.setEngine(tag);
-    this.activity.engineIcon.setImageResource(SearchActivity.engineButtonIcons[paramInt]);
-    Logger.debug(SearchActivity.TAG, "change default search engine to:" + engine.getTag());
+    this.activity.engineIcon.setImageResource(SearchActivity.searchEngineEnterIcons[paramInt]);
+    Logger.debug(SearchActivity.TAG, "change default search engine to:" + engine.getName());
     this.activity.suggestList.setOnItemClickListener(this.activity.suggestAdapter);
     if(activity.engineDialog!=null){
       this.activity.engineDialog.dismiss();

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.searchengine.SearchEngine;
-import com.qihoo360.browser.searchengine.SearchEngineManager;
+import com.qihoo360.browser.search.SearchEngine;
+import com.qihoo360.browser.search.SearchEngineManager;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class SearchEngineAdapter2 extends BaseAdapter implements AdapterView.OnI
 
     public SearchEngineAdapter2(UrlBarActivity activity) {
         this.activity = activity;
-        engines = SearchEngineManager.loadSearchEngines(this.activity);
+        engines = SearchEngineManager.getSearchEngines(this.activity);
     }
 
     @Override

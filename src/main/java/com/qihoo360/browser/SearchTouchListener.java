@@ -1,16 +1,17 @@
 package com.qihoo360.browser;
 
+import android.app.Activity;
 import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Consumes every touch, so the view never handles touches itself.
+ * Consumes every touch, so the view never handles touches itself. UrlBarActivity uses it too.
  */
 class SearchTouchListener implements View.OnTouchListener  
 {
-  final SearchActivity activity;
+  final Activity activity;
 
-  SearchTouchListener(SearchActivity paramSearchActivity)
+  SearchTouchListener(Activity paramSearchActivity)
   {
     activity = paramSearchActivity;
   }

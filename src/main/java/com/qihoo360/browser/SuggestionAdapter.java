@@ -153,8 +153,8 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
             // loads. "popular" rows show the internet icon, and all others the text icon.
             if (Intent.ACTION_VIEW.equalsIgnoreCase(actionString)) {
                 Bitmap    image = null;
-                if (cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_QUERY)) != null) {
-                    image = BitmapCache.loadFavicon(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_INTENT_QUERY)),
+                if (cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)) != null) {
+                    image = BitmapCache.loadFavicon(cursor.getString(cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_QUERY)),
                                         activity);
                 }
                 if (image != null) {

@@ -225,16 +225,16 @@ public class UrlBarActivity extends Activity
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.url_bar2);
         View rootView = getWindow().getDecorView();
-        rootView.setBackgroundDrawable(SettingsPrefs.getBackgroundDrawable(this));
+        rootView.setBackgroundDrawable(SettingsPrefs.getWallpaperDrawable(this));
         initSuggestions();
 
-        if (BrowserSettings.getInstance().isScreenModeEnabled()) {
+        if (BrowserSettings.getInstance().isFullScreen()) {
             findViewById(R.id.wrapper_root).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.wrapper_root).setVisibility(View.GONE);
         }
 
-        ScreenModeHelper.apply(this, BrowserSettings.getInstance().isScreenModeEnabled());
+        ScreenModeHelper.setFullScreen(this, BrowserSettings.getInstance().isFullScreen());
 
         goButton = (ImageButton)findViewById(R.id.button_go);
         cancelButton = (ImageButton)findViewById(R.id.button_cancle_1);
@@ -248,7 +248,7 @@ public class UrlBarActivity extends Activity
         cancelButton.setOnClickListener(this);
         goButton.setVisibility(View.VISIBLE);
 
-        findViewById(R.id.url_bar_bg).setOnTouchListener(new UrlBarTouchListener(this));
+        findViewById(R.id.url_bar_bg).setOnTouchListener(new SearchTouchListener(this));
 
         // A URL passed in starts the screen in the "go" state. Otherwise only cancel is offered.
         if (!TextUtils.isEmpty(getIntent().getStringExtra("url"))) {

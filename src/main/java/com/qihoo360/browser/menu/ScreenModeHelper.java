@@ -118,6 +118,15 @@ public class ScreenModeHelper {
         }
     }
 
+    /** Shows an activity's window full screen, or with the status bar. */
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     public static void setILikeMode(boolean mode, Context context) {
         SettingsPrefs.setSlideToIlike(mode);
         if (context != null) {

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.BrowserSettings;
-import com.qihoo360.browser.search.SearchEngineInfo;
-import com.qihoo360.browser.search.SearchEngines;
+import com.qihoo360.browser.search.SearchEngine;
+import com.qihoo360.browser.search.SearchEngineManager;
 import com.qihoo360.browser.search.SystemSearchEngine;
 
 import java.util.ArrayList;
@@ -100,15 +100,15 @@ public class BrowserAdvanceSettingsActivity extends Activity {
         ArrayList<String> engineNames = new ArrayList<String>();
         ArrayList<String> engineValues = new ArrayList<String>();
         String system = null;
-        SystemSearchEngine systemSearchEngine = SearchEngines.getSystemSearchEngine(this);
+        SystemSearchEngine systemSearchEngine = SearchEngineManager.getSystemSearchEngine(this);
         if (systemSearchEngine != null) {
             system = systemSearchEngine.getName();
             engineValues.add(system);
             engineNames.add(systemSearchEngine.getLabel());
         }
         // 其余搜索引擎，跳过与系统搜索引擎重复的项
-        List<SearchEngineInfo> searchEngines = SearchEngines.getSearchEngines(this);
-        for (SearchEngineInfo typicalSearchEngine : searchEngines) {
+        List<SearchEngine> searchEngines = SearchEngineManager.getSearchEngines(this);
+        for (SearchEngine typicalSearchEngine : searchEngines) {
             String engine = typicalSearchEngine.getName();
             if (!engine.equals(system)) {
                 engineValues.add(engine);
