@@ -7,7 +7,7 @@ import android.net.Uri;
  */
 public class UrlUtils {
 
-    private static String base() {
+    public static String base() {
         return AppPrefs.getPreferences().getString("reader_server_addr", "http://s.server.example");
     }
 

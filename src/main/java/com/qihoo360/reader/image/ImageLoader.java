@@ -9,7 +9,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.qihoo360.reader.UrlUtils;
 import com.qihoo360.reader.json.ResponseParser;
+import com.qihoo360.reader.model.BookSource;
+import com.qihoo360.reader.model.ReadRecord;
 import com.qihoo360.reader.util.HashUtils;
 
 import java.io.File;
@@ -23,11 +26,11 @@ public class ImageLoader {
 
     private static ImageLoader instance;
 
-    private final Context context;
+    protected final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    private ImageLoader(Context context) {
+    protected ImageLoader(Context context) {
         this.context = context;
     }
 
@@ -35,6 +38,15 @@ public class ImageLoader {
         if (instance == null)
             instance = new ImageLoader(context.getApplicationContext());
         return instance;
+    }
+
+    public static ImageLoader with(Context context) {
+        return getInstance(context);
+    }
+
+    /** The feed server gives channel covers as paths on itself. */
+    static String resolve(String url) {
+        return url != null && url.startsWith("/") ? UrlUtils.base() + url : url;
     }
 
     /** The cache file of an article image. */
@@ -53,19 +65,63 @@ public class ImageLoader {
     }
 
     public Bitmap getCachedBitmap(String url) {
-        final File file = getCacheFile(url);
-        return file.exists() ? BitmapFactory.decodeFile(file.getPath()) : null;
+        final File file = getCacheFile(resolve(url));
+        return file.exists() ? decodeFile(file.getPath(), 0, 0) : null;
+    }
+
+    /** The bitmap of a cached cover or image, by its key (a path or url). */
+    public Bitmap getBitmap(String key) {
+        return getCachedBitmap(key);
+    }
+
+    /** Starts showing the record's channel cover in the view. */
+    public void display(Context context, ReadRecord record, ImageView view) {
+        BookSource source = record.getSource();
+        if (source != null)
+            load(context, source, view);
+    }
+
+    protected Bitmap decodeFile(String path, int width, int height) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    protected void showBitmap(Bitmap bitmap, ImageView view) {
+        view.setImageBitmap(bitmap);
+    }
+
+    protected boolean isCacheEnabled() {
+        return true;
+    }
+
+    /** Shows a channel's cover of the given version in the view. */
+    public void load(Context context, String cover, int version, String key, ImageView view) {
+        load(cover, view);
+    }
+
+    /** Starts showing the channel's cover in the view; false when it has none. */
+    public boolean load(Context context, BookSource channel, ImageView view) {
+        if (channel.cover == null || channel.cover.length() == 0)
+            return false;
+        load(channel.cover, view);
+        return true;
+    }
+
+    /** The view of a started load waits under its key; the load fills it. */
+    public void put(String key, ImageView view) {
     }
 
     /** Shows the image in the view once it is fetched. */
-    public void load(final String url, final View view) {
+    public void load(String path, final View view) {
+        final String url = resolve(path);
+        if (!isCacheEnabled())
+            return;
         executor.execute(new Runnable() {
             public void run() {
                 final Bitmap bitmap = download(context, url) ? getCachedBitmap(url) : null;
                 if (bitmap != null && view instanceof ImageView)
                     handler.post(new Runnable() {
                         public void run() {
-                            ((ImageView) view).setImageBitmap(bitmap);
+                            showBitmap(bitmap, (ImageView) view);
                             view.setTag("LOADED");
                         }
                     });

@@ -24,6 +24,7 @@ public abstract class BookSource {
     public boolean enabled;
     public String title;
     public String description;
+    public String summary;
     public String key;
 
     // Keys prefixed with "ilike:" resolve to ilike categories, all others to article channels.

@@ -49,6 +49,11 @@ public class ArticleChannel extends BookSource {
      * Loads the channel map on first use. Returns null if loading leaves it null or the key is
      * absent.
      */
+    /** Article images load unless the reader is in no-image mode. */
+    public static boolean isImageLoadingEnabled() {
+        return !com.qihoo360.reader.AppPrefs.isNoImageMode();
+    }
+
     public static ArticleChannel getInstance(final String key) {
         if (ChannelManager.channels == null)
             ChannelManager.load();

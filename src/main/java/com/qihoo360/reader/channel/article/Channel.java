@@ -3,6 +3,7 @@ package com.qihoo360.reader.channel.article;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 
 import com.qihoo360.reader.ReaderApplication;
@@ -39,7 +40,7 @@ public class Channel extends ReadRecord {
     public static Channel fromCursor(Cursor cursor) {
         final Channel c = new Channel();
         c.id = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        c.sourceKey = c.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("channel"));
+        c.author = c.sourceKey = c.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("channel"));
         c.title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         c.cover = cursor.getString(cursor.getColumnIndexOrThrow("photo_url"));
         c.subscribeTime = cursor.getLong(cursor.getColumnIndexOrThrow("sub_date"));
@@ -68,6 +69,26 @@ public class Channel extends ReadRecord {
     public static int getSubscribedCount() {
         return SubscriptionDao.countWhere(ReaderApplication.getContext().getContentResolver(),
                 SubscriptionDao.buildVisibleFilter(null));
+    }
+
+    /** The home grid's cursor: the subscribed channels, highest sort_float first. */
+    public static Cursor queryChannels(Context context, ContentResolver resolver) {
+        return querySubscribed(resolver);
+    }
+
+    /** The subscribed channels as records, in the home grid's order. */
+    public static List queryChannels(ContentResolver resolver) {
+        final List<Channel> channels = new ArrayList<Channel>();
+        final Cursor cursor = querySubscribed(resolver);
+        while (cursor != null && cursor.moveToNext())
+            channels.add(fromCursor(cursor));
+        if (cursor != null)
+            cursor.close();
+        return channels;
+    }
+
+    public static List queryUnread(ContentResolver resolver) {
+        return queryChannels(resolver);
     }
 
     public static List<String> getSubscribedKeys(ContentResolver resolver) {

@@ -124,10 +124,10 @@ public class ChannelManager extends ResponseParser {
                     channel.key = channel.author = JsonUtils.getString(o, "key");
                     channel.title = JsonUtils.getString(o, "title");
                     channel.description = JsonUtils.getString(o, "description");
+                    channel.summary = JsonUtils.getString(o, "summary");
                     channel.cover = JsonUtils.getString(o, "cover");
                     channel.url = JsonUtils.getString(o, "url");
                     channel.type = JsonUtils.getInt(o, "type");
-                    channel.enabled = true;
                     map.put(channel.key, channel);
                     items.add(channel);
                 }

@@ -37,7 +37,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 			final Intent intent = new Intent();
 			intent.putExtra("channel", record.sourceKey);
 			activity.onNewIntent(intent);
-			activity.channelAdapter.selectChannel(record.sourceKey);
+			activity.channelAdapter.setChannel(record.sourceKey);
 		}
 	}
 }

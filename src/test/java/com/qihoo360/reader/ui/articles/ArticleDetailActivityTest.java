@@ -1,0 +1,73 @@
+package com.qihoo360.reader.ui.articles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.qihoo360.reader.FeedStub;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.channel.article.ArticleChannel;
+import com.qihoo360.reader.model.BookmarkQuery;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.reader.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ArticleDetailActivityTest {
+    private FeedServer server;
+    private final ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
+
+    @Before
+    public void setUp() throws Exception {
+        server = FeedStub.start();
+        ArticleChannel.getInstance("news").loadWithIndex(cr, null, 3, true);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void bodyLinkStarAndNext() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("channel", "news").putExtra("list_position", 1);
+        final ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final TextView body = (TextView) a.findViewById(ResourceIds.rd_article_detail);
+        FeedStub.waitFor(() -> a.getCurrentArticle().pending);
+        assertEquals("news article 107", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
+        assertEquals("Body of news article 107. More at http://example.com/news/107", body.getText().toString());
+
+        // The link in the body opens in the browser.
+        Spanned text = (Spanned) body.getText();
+        int at = text.toString().indexOf("http");
+        text.getSpans(at, at + 1, ClickableSpan.class)[0].onClick(body);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals("http://example.com/news/107", open.getDataString());
+        assertEquals("com.qihoo360.browser.BrowserActivity", open.getComponent().getClassName());
+
+        a.findViewById(ResourceIds.menu_add_bookmark).performClick();
+        assertEquals(1, BookmarkQuery.countBookmarks(cr));
+        a.findViewById(ResourceIds.menu_add_bookmark).performClick();
+        assertEquals(0, BookmarkQuery.countBookmarks(cr));
+
+        a.onPageSelected(2);
+        assertEquals("news article 106", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
+        a.onPageSelected(3);
+        assertEquals("This is the last article", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertTrue(a.getCurrentArticle().chapterIndex == 1);
+    }
+}
