@@ -296,7 +296,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     boolean defaultBrowserPromptPending = false;
     private BroadcastReceiver slideToIlikeReceiver = new SlideToIlikeReceiver(this);
     private BroadcastReceiver nightModeReceiver = new NightModeReceiver(this);
-    private BroadcastReceiver fullScreenModeReceiver = new FullScreenModeReceiver(this);
+    private BroadcastReceiver fullScreenModeReceiver = new ModeChangeReceiver(this);
     private int[] tmpLocation = new int[2];
     int pendingMessages = 0;
     boolean fullScreenAnimating = false;
@@ -325,8 +325,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private final LinearLayout.LayoutParams tabStripExpandedParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    Animation.AnimationListener navigationAnimationListener = new NavigationAnimationListener(this);
-    Animation.AnimationListener frameAnimationListener = new WebFrameAnimationListener(this);
+    Animation.AnimationListener navigationAnimationListener = new TabRemoveAnimationListener(this);
+    Animation.AnimationListener frameAnimationListener = new TabSwitchAnimationListener(this);
     private int[] tabStripLocation = new int[2];
     int deviceSizeClass = 0;
     private boolean touchConsumed = false;
@@ -343,7 +343,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean startedFromSplash = false;
     private boolean recoverRedirected = false;
     private boolean showSplash = true;
-    public Handler uiHandler = new MessageHandler(this);
+    public Handler uiHandler = new BrowserMessageHandler(this);
     boolean paused = true;
     private String pendingDownloadUri = null;
 
@@ -405,7 +405,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         ScreenModeHelper.setNightModeEnabled(BrowserSettings.getInstance().isNightMode(), this);
         menuAndTitleView = (MenuAndTitleView) LayoutInflater.from(this).inflate(R.layout.menu_layout, null);
         tabStripPair.getFloatingStrip().setVisibility(View.GONE);
-        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setListener(new UrlBarRefreshListener(this));
+        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setListener(new ToolbarHideListener(this));
         tabStripPair.getFloatingStrip().setBackgroundDrawable(
                 cropBitmapDrawable(SettingsPrefs.getWallpaperDrawable(this).getBitmap(), tabContainerHeight + urlBarHeight, 0));
         menuAndTitleView.init(this, tabStripPair.getFloatingStrip());
@@ -961,8 +961,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         registerReceiver(updaterReceiver, updateFilter);
         ReadLaterManager.getInstance().init(this);
         try {
-            if (GuidePrefs.getSavedVersionCode(this) != getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
-                GuidePrefs.saveVersionCode(this);
+            if (GuidePrefs.getBrowserVersion(this) != getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                GuidePrefs.saveBrowserVersion(this);
             }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -1059,14 +1059,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             oldInstalled = false;
         }
         if (oldInstalled) {
-            if (GuidePrefs.getFirstLaunchTime(this).equals("")) {
+            if (GuidePrefs.getInstallBrowserTime(this).equals("")) {
                 Date date = new Date();
-                GuidePrefs.setFirstLaunchTime(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
+                GuidePrefs.setInstallBrowserTime(this, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date));
                 uiHandler.sendEmptyMessageDelayed(205, 15000L);
-            } else if (GuidePrefs.getLastRecoverPromptTime(this).equals("")) {
+            } else if (GuidePrefs.getUninstallOldVersion(this).equals("")) {
                 uiHandler.sendEmptyMessageDelayed(205, 15000L);
             } else {
-                String recorded = GuidePrefs.getLastRecoverPromptTime(this);
+                String recorded = GuidePrefs.getUninstallOldVersion(this);
                 Date date = new Date();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String currentTime = formatter.format(date);
@@ -1121,7 +1121,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
                 int urlBarHeight = this.urlBarHeight;
                 if (urlBarHeight >= 0) {
-                    tab.getWebFrame().postDelayed(new ScrollTabRunnable(this, tab, urlBarHeight), 200L);
+                    tab.getWebFrame().postDelayed(new ScrollToTabRunnable(this, tab, urlBarHeight), 200L);
                 }
             }
         }
@@ -1251,7 +1251,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private void showSplash(int delay) {
         splashView = (ViewGroup) getLayoutInflater().inflate(R.layout.splash, null);
-        if (!getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && !GuidePrefs.isGuidePending(this)) {
+        if (!getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && !GuidePrefs.isShowUserAgreement(this)) {
             splashView.findViewById(R.id.splash_text).setVisibility(View.GONE);
         }
         if (showSplash) {
@@ -1526,7 +1526,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             detachFromParent(tabStripPair.getMainStrip());
             contentContainer.removeAllViews();
         }
-        if (getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && GuidePrefs.shouldShowCenterMask(this)
+        if (getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && GuidePrefs.isCenterLayerVersionChanged(this)
                 && GuidePrefs.isShowMaskLayer(this)) {
             startActivity(new Intent(this, CenterMaskLayer.class));
             closeCenterReceiver = new CloseCenterReceiver(this);
@@ -2111,7 +2111,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         || !componentName.getClassName().equals(info.activityInfo.name)) {
                     dialog.addItem(R.string.download_open_stream_online, R.drawable.dialog_play, "");
                     dialog.addItem(R.string.download_store_to_device, R.drawable.dialog_download, "");
-                    dialog.setItemListener(new StreamOrDownloadListener(this, intent, url, userAgent,
+                    dialog.setItemListener(new DownloadOptionsListener(this, intent, url, userAgent,
                             contentDisposition, mimetype, contentLength, cookie));
                     dialog.show();
                     return;
@@ -2409,11 +2409,11 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public void exitBrowser(boolean showDialog) {
         if (showDialog) {
             if (BrowserSwitcher.isReaderShowing()) {
-                exitDialog = DialogFactory.createExitDialog((Context) this,
+                exitDialog = DialogFactory.createExitConfirmDialog(this,
                         (DialogInterface.OnClickListener) new ExitConfirmOkListener(this),
                         (DialogInterface.OnClickListener) new ExitConfirmCancelListener(this));
             } else {
-                exitDialog = DialogFactory.createExitDialog(this, new ExitDialogOkListener(this),
+                exitDialog = DialogFactory.createExitConfirmDialog(this, new ExitDialogOkListener(this),
                         new ExitDialogCancelListener(this));
                 CheckBox clearHistory = (CheckBox) exitDialog.findViewById(R.id.eixt_clear_all_history);
                 CheckBox clearCache = (CheckBox) exitDialog.findViewById(R.id.eixt_clear_cache);
@@ -2727,7 +2727,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     }
                     break;
                 }
-                uiHandler.post(new OpenDownloadRunnable(this, uri));
+                uiHandler.post(new LoadUrlTask(this, uri));
                 break;
             }
             case 7003: {
@@ -3055,7 +3055,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         updateScreenMetrics();
         savedState = savedInstanceState;
         WebIconDatabase.getInstance().open(getDir("icons", 0).getPath());
-        if (GuidePrefs.isGuidePending(this)) {
+        if (GuidePrefs.isShowUserAgreement(this)) {
             startedFromSplash = true;
             startActivity(new Intent(this, FaseSplashActivity.class));
             exitReceiver = new ExitReceiver(this);
@@ -3326,7 +3326,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     @Override
     protected void onNewIntent(Intent intent) {
-        if (GuidePrefs.isGuidePending(this)) {
+        if (GuidePrefs.isShowUserAgreement(this)) {
             startActivity(new Intent(this, FaseSplashActivity.class));
         } else {
             if (GuidePrefs.isShowMaskLayer(this)) {
@@ -3503,7 +3503,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         super.onResume();
         pageStateController.resume();
         registerReceiver(connectivityReceiver, connectivityFilter);
-        if (!GuidePrefs.isGuidePending(this)) {
+        if (!GuidePrefs.isShowUserAgreement(this)) {
             BrowserTab tab;
             if (tabList != null) {
                 tab = tabList.getCurrentTab();

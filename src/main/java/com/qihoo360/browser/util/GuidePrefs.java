@@ -195,4 +195,16 @@ public class GuidePrefs {
         }
     }
 
+    /**
+     * True until setShortcutAdded has run: the launcher shortcut is added once, on the first run.
+     */
+    public static final boolean needsShortcut(Context context) {
+        return context.getSharedPreferences("qihoo_browser_guide",
+                Context.MODE_PRIVATE).getBoolean("needShortcut", true);
+    }
+
+    public static final void setShortcutAdded(Context context) {
+        context.getSharedPreferences("qihoo_browser_guide",
+                Context.MODE_PRIVATE).edit().putBoolean("needShortcut", false).commit();
+    }
 }
