@@ -404,11 +404,11 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private void initMenu() {
         ScreenModeHelper.setNightModeEnabled(BrowserSettings.getInstance().isNightMode(), this);
         menuAndTitleView = (MenuAndTitleView) LayoutInflater.from(this).inflate(R.layout.menu_layout, null);
-        tabStripPair.getFloatingStrip().setVisibility(View.GONE);
-        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setListener(new ToolbarHideListener(this));
-        tabStripPair.getFloatingStrip().setBackgroundDrawable(
+        tabStripPair.getSecondaryView().setVisibility(View.GONE);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setListener(new ToolbarHideListener(this));
+        tabStripPair.getSecondaryView().setBackgroundDrawable(
                 cropBitmapDrawable(SettingsPrefs.getWallpaperDrawable(this).getBitmap(), tabContainerHeight + urlBarHeight, 0));
-        menuAndTitleView.init(this, tabStripPair.getFloatingStrip());
+        menuAndTitleView.attach(this, tabStripPair.getSecondaryView());
         bottomMenuBar = new BottomMenuBar(this);
         bottomMenuBar.setListener(this);
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -422,11 +422,11 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private final void updateScreenMetrics() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics displayMetrics = ScreenUtils.getDisplayMetrics();
+        DisplayMetrics displayMetrics = ScreenUtils.getZeroMetrics();
         display.getMetrics(displayMetrics);
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        Rect rect = ScreenUtils.getVisibleRect();
+        Rect rect = ScreenUtils.getZeroRect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
         WebFrame.density = displayMetrics.xdpi;
@@ -562,7 +562,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         ExitHelper.cleanup(this, true);
         StatsManager.getInstance().flush(this);
         if (navigationContainer != null) {
-            navigationContainer.onBrowserExit();
+            navigationContainer.recycle();
         }
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         if (exitRequested) {
@@ -579,7 +579,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         tabList = new TabList(this);
         tabStripPair = new TabStripPair(this);
         boolean restored = tabList.restoreState(savedState);
-        urlBarWrapper = tabStripPair.getMainStrip().findViewById(R.id.url_bar_wrapper);
+        urlBarWrapper = tabStripPair.getView().findViewById(R.id.url_bar_wrapper);
         browserSettings.setTabList(tabList);
         LoadUrlParams params = parseIntentUrl(getIntent());
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
@@ -614,7 +614,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         registerReceiver(nightModeReceiver, new IntentFilter("broadcast_browser_night_mode"));
         registerReceiver(fullScreenModeReceiver, new IntentFilter("broadcast_browser_fullscreen_mode"));
         registerReceiver(slideToIlikeReceiver, new IntentFilter("broadcast_slide_to_ilike_enabled"));
-        AvatarManager.getInstance().attach(this);
+        AvatarManager.getInstance().setActivity(this);
         OperationConfig.getInstance().loadAll();
         MessageBus.getInstance().register(this, 1009, 1011, 1012, 1013, 1014, 1017, 1020, 2001, 3000, 3002, 3113,
                 4002, 5001, 6001, 6002, 6001, 7001, 7003, 8001, 1015, 1016, 1018, 9001, 10003, 9002, 9003, 1019, 20000);
@@ -670,7 +670,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     BrowserTab openTab(LoadUrlParams params, boolean closeOnExit, String appId, boolean foreground, BrowserTab parent) {
-        navigationContainer.dismissPopups();
+        navigationContainer.closeOpenPanels();
         BrowserTab tab = tabList.getCurrentTab();
         if (!tabList.canCreateNewTab()) {
             BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
@@ -826,7 +826,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private void applyTabLayout(boolean fullscreen, BrowserTab tab) {
         WebFrame frame = tab.getWebFrame();
-        View tabStrip = tabStripPair.getMainStrip();
+        View tabStrip = tabStripPair.getView();
         FrameLayout container = this.contentContainer;
         if (leftPaneShown && fakeScrollView != null) {
             fakeScrollView.setContentFrame(this.contentContainer);
@@ -862,7 +862,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 frame.setEmbeddedTitleBarView(urlBarWrapper);
                 urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-                container.addView(tabStripPair.getMainStrip(), tabStripParamsAlias);
+                container.addView(tabStripPair.getView(), tabStripParamsAlias);
                 frame.setLayoutParams(framePinnedParams);
                 container.addView(getBottomMenuBar(), bottomMenuParamsAlias);
                 progressBarParams.topMargin = tabContainerHeight;
@@ -888,7 +888,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             applyTabLayout(fullScreen, tabList.getCurrentTab());
             if (fullscreen) {
-                TabStrip tabStrip = (TabStrip) tabStripPair.getMainStrip();
+                TabStrip tabStrip = (TabStrip) tabStripPair.getView();
                 container.addView(tabStrip);
                 container.addView(getBottomMenuBar(), bottomMenuParams);
                 TranslateAnimation topAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -tabContainerHeight);
@@ -913,15 +913,15 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private boolean handleTabStripTouch(MotionEvent event) {
         boolean consumed = false;
-        if (event != null && tabStripPair != null && tabStripPair.getFloatingStrip() != null
+        if (event != null && tabStripPair != null && tabStripPair.getSecondaryView() != null
                 && event.getAction() == MotionEvent.ACTION_DOWN
-                && tabStripPair.getFloatingStrip().getVisibility() == View.VISIBLE) {
+                && tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
             touchDownY = (int) event.getY();
-            tabStripPair.getFloatingStrip().getLocationOnScreen(tabStripLocation);
-            if (touchDownY > tabStripLocation[1] + tabStripPair.getMainStrip().getHeight()) {
-                getContentContainer().removeView(tabStripPair.getFloatingStrip());
-                tabStripPair.getFloatingStrip().setVisibility(View.GONE);
-                tabStripPair.hideFloatingStrip((TabStrip) tabStripPair.getMainStrip(), (TabStrip) tabStripPair.getFloatingStrip());
+            tabStripPair.getSecondaryView().getLocationOnScreen(tabStripLocation);
+            if (touchDownY > tabStripLocation[1] + tabStripPair.getView().getHeight()) {
+                getContentContainer().removeView(tabStripPair.getSecondaryView());
+                tabStripPair.getSecondaryView().setVisibility(View.GONE);
+                tabStripPair.hideFloatingStrip((TabStrip) tabStripPair.getView(), (TabStrip) tabStripPair.getSecondaryView());
                 consumed = true;
             } else {
                 consumed = true;
@@ -931,8 +931,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     private final void initAppLaunch() {
-        PerfLogger.mark("perfmark", "Launch-Begin");
-        ViewConfig.init(this);
+        PerfLogger.info("perfmark", "Launch-Begin");
+        ViewConfig.applyDensity(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
         if (!DefaultBrowserUtil.isDefaultBrowser(this)) {
@@ -949,7 +949,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         connectivityFilter = new IntentFilter();
         connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver(this);
-        MessageManager.getInstance().init(this);
+        MessageManager.getInstance().setActivity(this);
         if (GuidePrefs.needsShortcut(this) || getIntent().getBooleanExtra("fromRecoverDatePageStart", false)) {
             GuidePrefs.setShortcutAdded(this);
             addLauncherShortcut();
@@ -988,7 +988,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(NetChangeReceiver.getInstance(), filter);
             sendBroadcast(new Intent("com.qihoo360.browser.net.NetChange.INITIALIZE"));
-            PerfLogger.mark("perfmark", "Launch-End");
+            PerfLogger.info("perfmark", "Launch-End");
             if (FastPageButton.enabled && tabList.getCurrentTab() != null
                     && !BrowserUtils.isBlankUrl(tabList.getCurrentTab().getWebFrame() == null ? "about:blank"
                     : tabList.getCurrentTab().getWebFrame().getUrl())) {
@@ -1085,8 +1085,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     private boolean dismissUrlBarPopup() {
-        if (tabStripPair != null && tabStripPair.getMainStrip() != null) {
-            UrlBar bar = ((TabStrip) tabStripPair.getMainStrip()).getUrlBar();
+        if (tabStripPair != null && tabStripPair.getView() != null) {
+            UrlBar bar = ((TabStrip) tabStripPair.getView()).getUrlBar();
             if (bar != null && bar.getDropDown() != null && bar.getDropDown().isShowing()) {
                 bar.getDropDown().dismiss();
                 return true;
@@ -1139,7 +1139,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             attachUrlBar(false);
             tabStripFullParams.height = screenHeight;
             tabStripExpandedParams.height = screenHeight + 50;
-            TabStrip tabStrip = (TabStrip) tabStripPair.getMainStrip();
+            TabStrip tabStrip = (TabStrip) tabStripPair.getView();
             if (navigationContainer.getParent() != null) {
                 ((ViewGroup) navigationContainer.getParent()).removeView(navigationContainer);
             }
@@ -1291,7 +1291,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             new AlertDialog.Builder(this).setTitle(title).setIcon(android.R.drawable.ic_dialog_alert).setMessage(msg)
                     .setPositiveButton(R.string.ok, null).show();
         } else {
-            PerfLogger.mark("perfmark", "Download-Begin");
+            PerfLogger.info("perfmark", "Download-Begin");
             ParsedUrl parsedUrl = null;
             try {
                 parsedUrl = new ParsedUrl(url);
@@ -1351,7 +1351,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     boolean switchTab(int index) {
-        navigationContainer.dismissPopups();
+        navigationContainer.closeOpenPanels();
         BrowserTab nextTab;
         if (index == -1) {
             nextTab = null;
@@ -1470,7 +1470,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private final void attachUrlBar(boolean detach) {
         if (urlBarWrapper != null) {
             ViewGroup parent = (ViewGroup) urlBarWrapper.getParent();
-            View tabStrip = tabStripPair.getMainStrip();
+            View tabStrip = tabStripPair.getView();
             if (parent != null && (detach || !parent.equals(tabStrip))) {
                 parent.removeView(urlBarWrapper);
                 if (parent instanceof ContentWebView) {
@@ -1492,7 +1492,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         } else {
             inFakeScroll = false;
         }
-        View tabStrip = tabStripPair.getMainStrip();
+        View tabStrip = tabStripPair.getView();
         tabStrip.clearAnimation();
         getBottomMenuBar().clearAnimation();
         container.removeAllViews();
@@ -1511,7 +1511,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             container.addView(getFullScreenMenuBar(), bottomBarParams);
         } else {
             attachUrlBar(false);
-            container.addView(tabStripPair.getMainStrip(), tabStripParams);
+            container.addView(tabStripPair.getView(), tabStripParams);
             container.addView(navigationContainer, contentFullParams);
             container.addView(getBottomMenuBar(), bottomMenuParams);
         }
@@ -1523,7 +1523,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             setFastPageButtonVisible(false);
             navigationContainer.refreshContent();
         } else {
-            detachFromParent(tabStripPair.getMainStrip());
+            detachFromParent(tabStripPair.getView());
             contentContainer.removeAllViews();
         }
         if (getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && GuidePrefs.isCenterLayerVersionChanged(this)
@@ -1724,8 +1724,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void hideMenuAndTitle() {
-        if (tabStripPair.getFloatingStrip().getVisibility() == View.VISIBLE) {
-            menuAndTitleView.hide();
+        if (tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
+            menuAndTitleView.hideImmediately();
         }
     }
 
@@ -1763,7 +1763,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         switch (menuItemId) {
             case R.id.bottom_menu_stop_btn_fullscreen:
             case R.id.bottom_menu_stop_btn:
-                menuAndTitleView.hide();
+                menuAndTitleView.hideImmediately();
                 getTabController().stopLoading(true);
                 StatsManager.getInstance().addCount(StatCodes.stopLoading, 1);
                 break;
@@ -1976,8 +1976,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
             }
             saveTabSession();
-            PerfLogger.mark("perfmark", "OpenPage-End");
-            PerfLogger.mark("perfmark", "OpenPageNewWindow-End");
+            PerfLogger.info("perfmark", "OpenPage-End");
+            PerfLogger.info("perfmark", "OpenPageNewWindow-End");
         }
     }
 
@@ -2313,8 +2313,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void setUrlBarProgress(int progress) {
-        ((TabStrip) tabStripPair.getMainStrip()).getUrlBar().setProgress(progress);
-        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setProgress(progress);
+        ((TabStrip) tabStripPair.getView()).getUrlBar().setProgress(progress);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setProgress(progress);
     }
 
     void onReceivedTitle(BrowserTab tab, String title) {
@@ -2394,9 +2394,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         Bitmap bitmap = drawable.getBitmap();
         urlBarBackground = cropBitmapDrawable(bitmap, urlBarHeight, tabContainerHeight + statusBarHeight);
         tabContainerBackground = cropBitmapDrawable(bitmap, tabContainerHeight, statusBarHeight);
-        tabStripPair.getMainStrip().setBackgroundDrawable(tabContainerBackground);
+        tabStripPair.getView().setBackgroundDrawable(tabContainerBackground);
         urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-        TabStrip tabStrip = (TabStrip) tabStripPair.getFloatingStrip();
+        TabStrip tabStrip = (TabStrip) tabStripPair.getSecondaryView();
         tabStrip.setBackgroundDrawable(tabContainerBackground);
         tabStrip.findViewById(R.id.url_bar_wrapper).setBackgroundDrawable(urlBarBackground);
         contentContainer.requestLayout();
@@ -2714,7 +2714,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 5001:
-                MessageManager.showTip(getResources().getString(R.string.bookmark_db_sync_no_conn), this);
+                MessageManager.showToastOnActivity(getResources().getString(R.string.bookmark_db_sync_no_conn), this);
                 break;
             case 6002:
                 browserSettings.syncPreferences(this, PreferenceManager.getDefaultSharedPreferences(this));
@@ -2783,7 +2783,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         MessageBus.getInstance().post(8004);
         if (fakeScrollView == null) {
             fakeScrollView = (FakeScrollView) LayoutInflater.from(this).inflate(R.layout.fake_browser_screenshot, null);
-            fakeScrollView.setActivity(this);
+            fakeScrollView.setBrowserActivity(this);
         }
         fakeScrollView.reset();
         fakeScrollView.setLeftPane(leftPaneView);
@@ -2904,7 +2904,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             case REQUEST_CODE_PICK_PICTURE:
                 if (resultCode == RESULT_OK) {
-                    AvatarManager.getInstance().processImage(AvatarManager.getInstance().getPendingImage());
+                    AvatarManager.getInstance().processAvatar(AvatarManager.getInstance().getPendingImage());
                 }
                 break;
             case REQUEST_CODE_GET_PICTURE:
@@ -2954,7 +2954,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         if (httpAuthDialog != null) {
             String title = ((TextView) httpAuthDialog.findViewById(
-                    BrowserUtils.getIdentifier("com.android.internal.R", "id", "alertTitle"))).getText().toString();
+                    BrowserUtils.getStaticIntField("com.android.internal.R", "id", "alertTitle"))).getText().toString();
             String username = ((TextView) httpAuthDialog.findViewById(R.id.username_edit)).getText().toString();
             String password = ((TextView) httpAuthDialog.findViewById(R.id.password_edit)).getText().toString();
             int focusId = httpAuthDialog.getCurrentFocus().getId();
@@ -2971,7 +2971,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (customView == null) {
             dismissUrlBarPopup();
             if (navigationContainer != null) {
-                navigationContainer.dismissPopups();
+                navigationContainer.closeOpenPanels();
             }
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.info("info", "landscape");
@@ -3020,7 +3020,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
         }
         contentContainer = (FrameLayout) getWindow().getDecorView()
-                .findViewById(BrowserUtils.getIdentifier("com.android.internal.R", "id", "content"));
+                .findViewById(BrowserUtils.getStaticIntField("com.android.internal.R", "id", "content"));
         pageStateController = new PageStateController(this, contentContainer);
         if (UpdateStateManager.getInstance().needsDataRecovery()) {
             PackageManager packageManager = getPackageManager();
@@ -3294,8 +3294,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (customView == null && !dismissUrlBarPopup()) {
                     menuKeyPressed = false;
                     if (!leftPaneShown) {
-                        if (!menuAndTitleView.isMenuShowing()) {
-                            PerfLogger.mark("perfmark", "Menu-Begin");
+                        if (!menuAndTitleView.isMenuVisible()) {
+                            PerfLogger.info("perfmark", "Menu-Begin");
                         }
                         menuAndTitleView.toggleMenu(true);
                     }
@@ -3355,7 +3355,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     boolean favorite = source.equals("com.qihoo.favorite");
                     if (getTabList() != null) {
                         if (BrowserUtils.isBlankUrl(getTabController().getCurrentUrl())) {
-                            if (navigationContainer.isReaderLoaded()) {
+                            if (navigationContainer.isReaderViewAdded()) {
                                 if (!favorite) {
                                     navigationContainer.setToScreen(1, false);
                                     BrowserSwitcher.openReader();
@@ -3372,7 +3372,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             BrowserTab tab = (BrowserTab) tabs.get(i);
                             if (tab.getUrl() != null && tab.getUrl().equals("about:blank")) {
                                 getTabController().switchToTab(tab);
-                                if (navigationContainer.isReaderLoaded()) {
+                                if (navigationContainer.isReaderViewAdded()) {
                                     if (!favorite) {
                                         navigationContainer.setToScreen(1, false);
                                         BrowserSwitcher.openReader();
@@ -3386,7 +3386,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             }
                         }
                         getTabController().openUrlInNewTab("about:blank", true);
-                        if (navigationContainer.isReaderLoaded()) {
+                        if (navigationContainer.isReaderViewAdded()) {
                             if (!favorite) {
                                 navigationContainer.setToScreen(1, false);
                                 BrowserSwitcher.openReader();

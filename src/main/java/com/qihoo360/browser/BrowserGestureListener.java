@@ -51,7 +51,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 			float velX, float velY) {
 		boolean flingHandled = false;
 		if (SettingsPrefs.isFreeScroll()) {
-				if (!activity.fullScreenMode) {
+				if (!activity.fullScreen) {
 				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentPage()
 						.isScrolledToLeft()) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isAtLeftEdge()))) {
@@ -62,7 +62,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 					int minTouchY = activity.contentContainer.getPaddingTop()
 							+ activity.urlBarWrapper.getHeight();
 					if (!activity.nightMode) {
-						minTouchY += activity.tabStripManager.getTabStrip().getHeight();
+						minTouchY += activity.tabStripPair.getTabStrip().getHeight();
 					}
 
 					// 起点或终点在标题栏区域内时不处理
@@ -119,7 +119,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				(e.getY() > activity.pendingTabIndex
 						- activity.tabList.getCurrentTab().getWebFrame().getScrollY2())
 				&&
-				!activity.fullScreenMode &&
+				!activity.fullScreen &&
 				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentPage().getUrl()) &&
 				activity.tabList.getCurrentPage().getViewState().getMode() == 0) {
 

@@ -104,7 +104,7 @@ class BrowserMessageHandler extends Handler {
                     // The cursor is closed on both paths before sharing.
                     cursor.close();
 
-                    BrowserActivity.sharePage(activity, title, url, favicon, thumbnail);
+                    BrowserActivity.sendShare(activity, title, url, favicon, thumbnail);
                     break;
                 }
                 cursor.close();
@@ -155,7 +155,7 @@ class BrowserMessageHandler extends Handler {
             // cleared first so the flag is reset.
             if (activity.customView == null) {
                 if (activity.fullScreenAnimating) {
-                    activity.tabStripManager.getView().clearAnimation();
+                    activity.tabStripPair.getView().clearAnimation();
                     activity.getBottomMenuBar().clearAnimation();
                     activity.fullScreenAnimating = false;
                 }
@@ -165,7 +165,7 @@ class BrowserMessageHandler extends Handler {
         }
         case 203: {
             if (activity.fullScreenAnimating) {
-                activity.tabStripManager.getView().clearAnimation();
+                activity.tabStripPair.getView().clearAnimation();
                 activity.getBottomMenuBar().clearAnimation();
                 activity.fullScreenAnimating = false;
             }

@@ -17,7 +17,7 @@ class BrowserReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         
-        activity.navigationContainer.refresh();
+        activity.navigationContainer.refreshWebNavigation();
     }
 
 }

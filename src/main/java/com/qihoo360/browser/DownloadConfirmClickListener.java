@@ -47,7 +47,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 	 * shows a toast; otherwise the dialog is dismissed and the download is enqueued.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
-		PerfLogger.mark("perfmark", "Download-Begin");
+		PerfLogger.info("perfmark", "Download-Begin");
 		// The empty-name check runs only while a confirm dialog exists; without one, the default
 		// name is used.
 		if (activity.downloadConfirmDialog != null) {

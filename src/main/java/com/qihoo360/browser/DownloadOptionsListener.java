@@ -52,7 +52,7 @@ class DownloadOptionsListener implements ContextDialogItemListener {
             }
             break;
         case R.string.download_store_to_device:
-            activity.startDownloadDialog(
+            activity.showDownloadDialog(
                     url, userAgent, contentDisposition,
                     mimeType, contentLength, fileName);
             ret = true;

@@ -148,7 +148,7 @@ class TabWebChromeClient extends BrowserChromeClient {
 
                 if (newProgress >= tab.progress) {
                     tab.progress = newProgress;
-                    tab.activity.onPageProgressChanged(tab, newProgress);
+                    tab.activity.onProgressChanged(tab, newProgress);
                 }
             }
         }
@@ -162,7 +162,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                 tab.currentState.favicon = icon;
                 tab.updateFavicon(icon, view.getCurrentUrl());
             }
-            tab.activity.onTabFaviconChanged(tab, icon);
+            tab.activity.onReceivedIcon(tab, icon);
         }
 
         @Override

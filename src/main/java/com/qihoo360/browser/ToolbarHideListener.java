@@ -14,8 +14,8 @@ class ToolbarHideListener implements ViewClickListener {
 	@Override
 	public void onViewClick(View v) {
 		// Hides the menu and title view only while the toolbar is visible.
-		if (activity.tabStripManager.getToolbar().getVisibility() == View.VISIBLE) {
-			activity.menuAndTitleView.hide();
+		if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+			activity.menuAndTitleView.hideImmediately();
 		}
 	}
 }

@@ -281,7 +281,7 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
             contentView.clearAnimation();
             contentView.setVisibility(View.VISIBLE);
 
-            activity.tabStripManager.syncTabStrips((TabStrip)(activity.tabStripManager.getTargetTabStrip()), (TabStrip)(activity.tabStripManager.getSourceTabStrip()));
+            activity.tabStripPair.syncTabStrips((TabStrip)(activity.tabStripPair.getTargetTabStrip()), (TabStrip)(activity.tabStripPair.getSourceTabStrip()));
             
             menu.updateLabels();
 
@@ -297,7 +297,7 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
             // url bar slides only when the frame is scrolled.
             if (visibility == View.GONE) {
                 if (urlBar.getVisibility() == View.VISIBLE) {
-                    if (activity.isFrameScrolled()) {
+                    if (activity.isTitleBarScrolled()) {
                         Animation urlBarAnimHide = AnimationFactory.createVerticalSlideAnimation(false);
                         urlBar.startAnimation(urlBarAnimHide);
                     }
@@ -316,7 +316,7 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
                 menu.startAnimation(anim2);
                 menu.setVisibility(visibility);
                 urlBar.setVisibility(visibility);
-                if (activity.isFrameScrolled()) {
+                if (activity.isTitleBarScrolled()) {
                     Animation urlBarAnimShow = AnimationFactory.createVerticalSlideAnimation(true);
                     urlBar.startAnimation(urlBarAnimShow);
                 }

@@ -139,7 +139,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 break;
             }
             case R.id.menu_item_quit:
-                menuView.activity.showExitDialog(false);
+                menuView.activity.exitBrowser(false);
                 menuView.hideImmediately();
 
                 StatsManager.getInstance().onEvent(StatCodes.browserExit, 1);

@@ -35,9 +35,9 @@ class VisibilityAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         menuView.urlBar.setVisibility(visibility);
         menuView.menu.setVisibility(visibility);
-        menuView.activity.tabStripManager.syncTabStrip(
-                (TabStrip) menuView.activity.tabStripManager.getTabStrip(),
-                (TabStrip) menuView.activity.tabStripManager.getPreviousTabStrip());
+        menuView.activity.tabStripPair.syncTabStrip(
+                (TabStrip) menuView.activity.tabStripPair.getTabStrip(),
+                (TabStrip) menuView.activity.tabStripPair.getPreviousTabStrip());
         // Removal comes last, after the visibility change and the tab strip sync.
         menuView.removeFromWindow();
     }

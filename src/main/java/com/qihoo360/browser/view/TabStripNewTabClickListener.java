@@ -16,7 +16,7 @@ class TabStripNewTabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PerfLogger.mark("perfmark", "OpenDefaultWindow-Begin");
+        PerfLogger.info("perfmark", "OpenDefaultWindow-Begin");
         if (tabStrip.tabContainer != null) {
             if (!tabStrip.newTabReady) {
                 return;

@@ -255,7 +255,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      */
     public void updateTabHomeTitles() {
         TabList tabList = ba.tabList;
-        TabStripPair tabStrip = ba.tabStripManager;
+        TabStripPair tabStrip = ba.tabStripPair;
         int size = tabList.getTabCount();
         int idRes = R.string.home_page_1;
         if (isHomeScreen()) {
