@@ -436,7 +436,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         WebFrame.screenHeight = Math.max(screenWidth, screenHeight);
         WebFrame.maxRetries = WebFrame.screenWidth >= 480 ? 10 : 5;
         if (tabStripPair != null) {
-            tabStripPair.setAvailableWidth(screenWidth
+            tabStripPair.setCurrentTabMaxWidth(screenWidth
                     - getResources().getDrawable(R.drawable.tab_strip_new_tab_btn_default).getIntrinsicWidth());
         }
         updateScreenSizeClass();
@@ -445,7 +445,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private void onScreenChanged() {
         updateScreenMetrics();
         if (leftPaneShown && fakeScrollView != null) {
-            fakeScrollView.onScreenChanged();
+            fakeScrollView.updateLayoutWidths();
         }
     }
 
@@ -500,7 +500,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private void scrollFakeView() {
         int distance = getScreenWidth() - 100;
-        fakeScrollView.startScroll(distance, -distance, false);
+        fakeScrollView.smoothScrollTo(distance, -distance, false);
     }
 
     final boolean shouldShowTabStrip() {
@@ -585,13 +585,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
             BrowserTab tab = tabList.createBlankTab();
             tabList.setCurrentTabSilently(tab);
-            tabStripPair.addTab(tab.hashCode(), true);
-            tabStripPair.selectTab(tab.hashCode());
+            tabStripPair.setTabLoading(tab.hashCode(), true);
+            tabStripPair.setSelectedTab(tab.hashCode());
         }
         browserSettings.setTabList(tabList);
-        tabStripPair.setCallback(new TabsCallbackImpl(this));
+        tabStripPair.setTabStripListener(new TabsCallbackImpl(this));
         if (tabStripPair != null) {
-            tabStripPair.setAvailableWidth(screenWidth
+            tabStripPair.setCurrentTabMaxWidth(screenWidth
                     - getResources().getDrawable(R.drawable.tab_strip_new_tab_btn_default).getIntrinsicWidth());
         }
         initMenu();
@@ -684,10 +684,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 tab.getWebFrame().loadUrl(params.url);
             }
             if (foreground) {
-                tabStripPair.addTab(tab.hashCode(), true);
+                tabStripPair.setTabLoading(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
-                tabStripPair.addTabInBackground(tab.hashCode());
+                tabStripPair.setStripWidth(tab.hashCode());
             }
             if (tabList.getTabCount() == 12) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
@@ -829,8 +829,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         View tabStrip = tabStripPair.getView();
         FrameLayout container = this.contentContainer;
         if (leftPaneShown && fakeScrollView != null) {
-            fakeScrollView.setContentFrame(this.contentContainer);
-            container = fakeScrollView.getContentFrame();
+            fakeScrollView.moveMainContent();
+            fakeScrollView.attachTo(contentContainer);
+            container = fakeScrollView.getMainScreen();
         }
         if (frame.getParent() != container
                 || (fullscreen || tabStrip.getParent() == null) && (!fullscreen || tabStrip.getParent() != null)) {
@@ -881,7 +882,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             attachUrlBar(true);
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             if (!fullscreen) {
                 framePinnedParams.bottomMargin = 0;
@@ -921,7 +922,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if (touchDownY > tabStripLocation[1] + tabStripPair.getView().getHeight()) {
                 getContentContainer().removeView(tabStripPair.getSecondaryView());
                 tabStripPair.getSecondaryView().setVisibility(View.GONE);
-                tabStripPair.hideFloatingStrip((TabStrip) tabStripPair.getView(), (TabStrip) tabStripPair.getSecondaryView());
+                tabStripPair.linkStrips((TabStrip) tabStripPair.getView(), (TabStrip) tabStripPair.getSecondaryView());
                 consumed = true;
             } else {
                 consumed = true;
@@ -1133,7 +1134,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         } else {
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             container.removeAllViews();
             attachUrlBar(false);
@@ -1487,7 +1488,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         FrameLayout container = this.contentContainer;
         boolean inFakeScroll;
         if (leftPaneShown && fakeScrollView != null) {
-            container = fakeScrollView.getContentFrame();
+            container = fakeScrollView.getMainScreen();
             inFakeScroll = true;
         } else {
             inFakeScroll = false;
@@ -1566,7 +1567,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             tabList.setCurrentIndex(-1);
             for (int i = 0; i < tabCount; i++) {
                 BrowserTab tab = tabList.getTab(i);
-                tabStripPair.addTab(tab.hashCode(), false);
+                tabStripPair.setTabLoading(tab.hashCode(), false);
                 tabStripPair.setTabTitle(tab.hashCode(), tab.getTitle());
             }
             tabList.setCurrentIndex(currentIndex);
@@ -1641,7 +1642,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public int getMenuBarHeight() {
-        return bottomMenuBar != null && bottomMenuBar.isBarShowing() ? bottomMenuBar.getHeight() : 0;
+        return bottomMenuBar != null && !bottomMenuBar.isFullScreen() ? bottomMenuBar.getHeight() : 0;
     }
 
     public void saveTabSession() {
@@ -1794,7 +1795,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 StatsManager.getInstance().addCount(StatCodes.showHomePage, 1);
                 break;
             case R.id.bottom_menu_show_menu_button:
-                menuAndTitleView.toggleMenu(false);
+                menuAndTitleView.refreshLayout(false);
                 StatsManager.getInstance().addCount(StatCodes.showMenu, 1);
                 break;
             case R.id.bottom_menu_full_screen_btn:
@@ -1810,7 +1811,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!fullScreenAnimating) {
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             if (scrollY <= tabContainerHeight && !fullScreen || progress <= 0 || progress >= 100) {
                 if (loadProgressBar != null && loadProgressBar.getParent() != null) {
@@ -1998,7 +1999,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             resetLockIcon(url);
             setPageInfo(url, (String) null);
-            tabStripPair.setLoadProgress(0);
+            tabStripPair.setStripStartProgress(0);
             if (loadProgressBar != null) {
                 loadProgressBar.setStartedProgressSize(0);
             }
@@ -2471,7 +2472,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     && event.getAction() == MotionEvent.ACTION_DOWN) {
                 int[] menuLocation = new int[2];
-                menuAndTitleView.getBottomView().getLocationInWindow(menuLocation);
+                menuAndTitleView.getFakeBottomMenuBar().getLocationInWindow(menuLocation);
                 int[] contentLocation = new int[2];
                 if (navigationContainer.getParent() != null) {
                     navigationContainer.getLocationInWindow(contentLocation);
@@ -2482,7 +2483,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     contentLocation[1] = frame.getEmbeddedTitleHeight() + top;
                 }
                 if (event.getY() > contentLocation[1] && event.getY() < menuLocation[1] && !fullScreen) {
-                    menuAndTitleView.prepareFullscreen();
+                    menuAndTitleView.dismissMenu();
                     setFullscreen(true, false);
                     return handled;
                 }
@@ -2512,7 +2513,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             if (fakeScrollView != null && leftPaneShown) {
                 fakeScrollView.onTouchEvent(event);
-                fakeScrollView.getGestureLayer().onTouchEvent(event);
+                fakeScrollView.getGestureDetector().onTouchEvent(event);
             }
             if (!gestureDetector.onTouchEvent(event)) {
                 handled = super.dispatchTouchEvent(event);
@@ -2785,9 +2786,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             fakeScrollView = (FakeScrollView) LayoutInflater.from(this).inflate(R.layout.fake_browser_screenshot, null);
             fakeScrollView.setBrowserActivity(this);
         }
-        fakeScrollView.reset();
-        fakeScrollView.setLeftPane(leftPaneView);
-        fakeScrollView.setContentFrame(contentContainer);
+        fakeScrollView.initViews(this);
+        fakeScrollView.addLeftPane(leftPaneView);
+        fakeScrollView.moveMainContent();
+        fakeScrollView.attachTo(contentContainer);
         leftPaneShown = true;
         scrollFakeView();
     }
@@ -2795,7 +2797,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public void restoreFakeScroll() {
         if (fakeScrollView != null) {
             int distance = getScreenWidth() - 100;
-            fakeScrollView.closePane(distance, true);
+            fakeScrollView.smoothScrollToX(distance, true);
         }
     }
 
@@ -2963,7 +2965,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         onScreenChanged();
         if (menuAndTitleView != null) {
-            menuAndTitleView.updateLayout();
+            menuAndTitleView.onOrientationChanged();
         }
         if (popMenu != null && popMenu.getVisibility() == View.VISIBLE) {
             hidePopMenu();
@@ -3213,7 +3215,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 MessageBus.getInstance().post(8003);
                                 return handled;
                             }
-                            if (!menuAndTitleView.handleBackKey() && !navigationContainer.handleBackKey()) {
+                            if (!menuAndTitleView.hideIfVisible() && !navigationContainer.handleBackKey()) {
                                 if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentWebView() != null
                                         && tabList.getCurrentWebView().isSelectingText()) {
                                     hidePopMenu();
@@ -3297,7 +3299,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         if (!menuAndTitleView.isMenuVisible()) {
                             PerfLogger.info("perfmark", "Menu-Begin");
                         }
-                        menuAndTitleView.toggleMenu(true);
+                        menuAndTitleView.refreshLayout(true);
                     }
                     break;
                 }

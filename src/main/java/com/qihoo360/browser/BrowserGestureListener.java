@@ -62,7 +62,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 					int minTouchY = activity.contentContainer.getPaddingTop()
 							+ activity.urlBarWrapper.getHeight();
 					if (!activity.nightMode) {
-						minTouchY += activity.tabStripPair.getTabStrip().getHeight();
+						minTouchY += activity.tabStripPair.getView().getHeight();
 					}
 
 					// 起点或终点在标题栏区域内时不处理
@@ -109,7 +109,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (((activity.tabList.getCurrentWebView() == null) || !activity.tabList.getCurrentWebView()
 				.isSelectionMode())
 				&&
-				(!activity.bottomMenuBar.isShowing() || e.getY() <= activity.screenHeight
+				(activity.bottomMenuBar.isFullScreen() || e.getY() <= activity.screenHeight
 						- activity.bottomMenuBar.getHeight())
 				&&
 				(e.getX() <= activity.screenWidth - 60 || e.getY() <= activity.screenHeight - 60)

@@ -146,7 +146,7 @@ class BrowserMessageHandler extends Handler {
             break;
         case 201: {
             if (activity.bottomMenuBar != null) {
-                activity.bottomMenuBar.setVisible(false);
+                activity.bottomMenuBar.setFullScreen(true);
             }
             break;
         }
@@ -263,7 +263,7 @@ class BrowserMessageHandler extends Handler {
         }
         case 209:
             if (activity.menuAndTitleView != null) {
-                activity.menuAndTitleView.applySettings();
+                activity.menuAndTitleView.refreshBars();
             }
             break;
         default:

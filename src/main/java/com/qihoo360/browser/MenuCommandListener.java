@@ -30,7 +30,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 		switch (id) {
 			case R.string.close_current_page :
 				activity.tabController.removeTab(activity.tabList.getCurrentTab());
-				if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+				if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 				}
 				break;
 			case R.string.reload :

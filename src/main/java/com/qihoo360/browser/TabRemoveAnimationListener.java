@@ -20,7 +20,7 @@ class TabRemoveAnimationListener implements Animation.AnimationListener {
 		if (activity.pendingMessages < 0)
 			activity.pendingMessages = 0;
 		else if (activity.pendingMessages == 0) {
-			TabStrip tabs = (TabStrip) activity.tabStripPair.getTabStrip();
+			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.removeView(activity.navigationContainer);
 			tabs.clearAnimation();
 			activity.navigationContainer.clearAnimation();

@@ -22,7 +22,7 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
 		if (activity.pendingMessages < 0)
 			activity.pendingMessages = 0;
 		else if (activity.pendingMessages == 0) {
-			TabStrip tabs = (TabStrip) activity.tabStripPair.getTabStrip();
+			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.clearAnimation();
 			activity.getBottomMenuBar().clearAnimation();
 			if (activity.nightMode) {

@@ -32,7 +32,7 @@ final class TabsCallbackImpl implements TabStripListener {
 		}
 		// Message 209 is sent only while the toolbar is visible; select and move use the same
 		// check.
-		if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+		if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 			Message msg = Message.obtain();
 			msg.what = 209;
 			activity.uiHandler.sendMessage(msg);
@@ -48,7 +48,7 @@ final class TabsCallbackImpl implements TabStripListener {
 		activity.hidePopMenu();
 		activity.getTabController().switchToTab(
 				activity.getTabController().getTab(index));
-		if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+		if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 			Message msg = Message.obtain();
 			msg.what = 209;
 			activity.uiHandler.sendMessage(msg);
@@ -69,7 +69,7 @@ final class TabsCallbackImpl implements TabStripListener {
 		activity.hidePopMenu();
 		activity.getTabController().moveTab(
 				activity.getTabController().getTab(index));
-		if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+		if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 			Message msg = Message.obtain();
 			msg.what = 209;
 			activity.uiHandler.sendMessage(msg);

@@ -14,7 +14,7 @@ class ToolbarHideListener implements ViewClickListener {
 	@Override
 	public void onViewClick(View v) {
 		// Hides the menu and title view only while the toolbar is visible.
-		if (activity.tabStripPair.getToolbar().getVisibility() == View.VISIBLE) {
+		if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 			activity.menuAndTitleView.hideImmediately();
 		}
 	}

@@ -281,7 +281,7 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
             contentView.clearAnimation();
             contentView.setVisibility(View.VISIBLE);
 
-            activity.tabStripPair.syncTabStrips((TabStrip)(activity.tabStripPair.getTargetTabStrip()), (TabStrip)(activity.tabStripPair.getSourceTabStrip()));
+            activity.tabStripPair.linkStrips((TabStrip)(activity.tabStripPair.getSecondaryView()), (TabStrip)(activity.tabStripPair.getView()));
             
             menu.updateLabels();
 

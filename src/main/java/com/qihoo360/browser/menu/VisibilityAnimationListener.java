@@ -35,9 +35,9 @@ class VisibilityAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         menuView.urlBar.setVisibility(visibility);
         menuView.menu.setVisibility(visibility);
-        menuView.activity.tabStripPair.syncTabStrip(
-                (TabStrip) menuView.activity.tabStripPair.getTabStrip(),
-                (TabStrip) menuView.activity.tabStripPair.getPreviousTabStrip());
+        menuView.activity.tabStripPair.linkStrips(
+                (TabStrip) menuView.activity.tabStripPair.getView(),
+                (TabStrip) menuView.activity.tabStripPair.getSecondaryView());
         // Removal comes last, after the visibility change and the tab strip sync.
         menuView.removeFromWindow();
     }
