@@ -573,7 +573,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     final void initBrowser() {
         initLayoutParams();
         if ("com.qihoo.padbrowser7.action.READERMAIN".equals(getIntent().getAction())) {
-            BrowserSettings.getInstance().setStartPage(this, 1);
+            BrowserSettings.getInstance().setHomeScreen(this, 1);
         }
         navigationContainer = new NavigationContainer(this);
         tabList = new TabList(this);
@@ -821,7 +821,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     void showMessage(CharSequence message) {
-        BrowserUtils.showMessage(message, this);
+        BrowserUtils.showShortToast(message.toString(), this);
     }
 
     private void applyTabLayout(boolean fullscreen, BrowserTab tab) {
@@ -1310,7 +1310,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 values.put("security_level", Integer.valueOf(securityLevel));
                 getContentResolver().update(
                         ContentUris.withAppendedId(DownloadStatusUtils.CONTENT_URI, downloadTaskId), values, null, null);
-                BrowserUtils.showQuickToast(R.string.download_new, this);
+                BrowserUtils.showToast(R.string.download_new, this);
             }
         }
     }
@@ -1522,7 +1522,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (show) {
             showTabsLayout(fullScreen);
             setFastPageButtonVisible(false);
-            navigationContainer.refreshContent();
+            navigationContainer.refreshWebNavigation();
         } else {
             detachFromParent(tabStripPair.getView());
             contentContainer.removeAllViews();
@@ -2374,7 +2374,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     FrameLayout securityStatus = (FrameLayout) downloadConfirmDialog.findViewById(R.id.custom2);
                     securityStatus.setVisibility(View.VISIBLE);
                     securityStatus.addView(getLayoutInflater().inflate(R.layout.download_security_service_view, null));
-                    if (BrowserSettings.getInstance().isSecurityScanEnabled()) {
+                    if (BrowserSettings.getInstance().isSecurityServiceEnabled()) {
                         new SecurityStatusTask(this, this).execute(new String[]{url});
                     } else {
                         ImageView icon = (ImageView) securityStatus.findViewById(R.id.download_security_service_icon);
@@ -2718,7 +2718,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 MessageManager.showToastOnActivity(getResources().getString(R.string.bookmark_db_sync_no_conn), this);
                 break;
             case 6002:
-                browserSettings.syncPreferences(this, PreferenceManager.getDefaultSharedPreferences(this));
+                browserSettings.update(this, PreferenceManager.getDefaultSharedPreferences(this));
                 break;
             case 7001: {
                 String uri = msg.obj.toString();
@@ -2743,7 +2743,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             case 9001: {
                 TabInfo info = getTabController().getCurrentTabInfo();
-                BrowserUtils.share(this, info.getTitle(), info.getUrl(), null, null);
+                sendShare(this, info.getTitle(), info.getUrl(), null, null);
                 break;
             }
             case 9002:
@@ -3016,7 +3016,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         String launchedBy = getIntent().getStringExtra("launchedby");
         if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
-            BrowserSettings.getInstance().setStartPage(this, 1);
+            BrowserSettings.getInstance().setHomeScreen(this, 1);
             StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
         } else {
             StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
@@ -3215,7 +3215,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 MessageBus.getInstance().post(8003);
                                 return handled;
                             }
-                            if (!menuAndTitleView.hideIfVisible() && !navigationContainer.handleBackKey()) {
+                            if (!menuAndTitleView.hideIfVisible() && !navigationContainer.closeOpenPanels()) {
                                 if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentWebView() != null
                                         && tabList.getCurrentWebView().isSelectingText()) {
                                     hidePopMenu();
@@ -3480,7 +3480,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         pageStateController.pause(true);
         if (this.navigationContainer != null) {
             Logger.debug("browser", "Pausing activity, going to clear navigation page caches");
-            this.navigationContainer.clearCaches();
+            this.navigationContainer.onPause();
         }
         FeatureActiveTimer.stop("browser");
         if (paused) {

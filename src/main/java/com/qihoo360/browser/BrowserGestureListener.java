@@ -54,7 +54,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				if (!activity.fullScreen) {
 				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentPage()
 						.isScrolledToLeft()) || (activity.shouldShowTabStrip() && activity.navigationContainer
-						.isAtLeftEdge()))) {
+						.isHomeScreen()))) {
 
 					// minTouchY is the bottom edge of the top bars. For example, padding 0 plus
 					// url bar 60 plus tab strip 40 (the strip counts outside night mode) gives 100

@@ -7,6 +7,7 @@ import android.preference.PreferenceManager;
 import android.webkit.WebSettings;
 
 import com.qihoo360.browser.search.SearchEngine;
+import com.qihoo360.browser.util.DefaultBrowserUtil;
 import com.qihoo360.browser.search.SearchEngineManager;
 import com.qihoo360.browser.webview.TabSetting;
 
@@ -187,5 +188,49 @@ public class BrowserSettings extends Observable {
     public static void increaseLaunchCount(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putInt("launch_count", prefs.getInt("launch_count", 0) + 1).commit();
+    }
+
+    /** The home page's first screen: 0 the grid of sites, 1 the reader. */
+    public int getHomeScreen(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("home_screen", 0);
+    }
+
+    public void setHomeScreen(Context context, int screen) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("home_screen", screen).commit();
+    }
+
+    /** The exit dialog's boxes, as it saved them. */
+    public boolean isClearHistoryOnExit(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsClearHistoryCheckedWhenExit", false);
+    }
+
+    public boolean isClearCacheOnExit(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("IsClearCacheCheckedWhenExit", false);
+    }
+
+    /** URL, download and payment protection, as the security centre shows them: always on. */
+    public boolean[] getSecurityStates(Context context) {
+        return new boolean[] { true, true, true };
+    }
+
+    /** Downloads are scanned while download protection is on. */
+    public boolean isSecurityServiceEnabled() {
+        return getSecurityStates(Browser.getInstance())[1];
+    }
+
+    /** The default-browser tip comes back until it has been shown three times. */
+    public static boolean shouldPromptDefault(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context).getInt("default_browser_tips", 0) < 3;
+    }
+
+    public static void markDefaultBrowserTipsShown(Context context) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putInt("default_browser_tips", prefs.getInt("default_browser_tips", 0) + 1).commit();
+    }
+
+    /** Keeps the settings page's "default browser" box in step with the system. */
+    public static void updateDefaultBrowserTipsState(Context context) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putBoolean("default_browser", DefaultBrowserUtil.isDefaultBrowser(context)).commit();
     }
 }

@@ -3,6 +3,7 @@ package com.qihoo360.browser.util;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Vibrator;
@@ -70,6 +71,11 @@ public class BrowserUtils {
 		return value;
 	}
 	
+    /** A search query as typed, with its %-escapes decoded. */
+    public static String decodeQuery(String query) {
+        return Uri.decode(query);
+    }
+
     public static String normalizeUrl(String url) {
         // Lowercase the scheme if it contains upper-case letters
         int schemeEnd = url.indexOf(':');

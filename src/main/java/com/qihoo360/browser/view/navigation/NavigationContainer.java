@@ -264,7 +264,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         String title = ba.getResources().getString(idRes);
         for(int i = 0; i < size; i++) {
             BrowserTab trk = tabList.getTab(i);
-            if (BrowserUtils.isHomePage(ba.getTabController().getWebFrame(i))) {
+            if (BrowserUtils.isBlankUrl(ba.getTabController().getWebFrame(i).getCurrentUrl())) {
                 tabStrip.setTabTitle(trk.hashCode(), title);
             }
         }
@@ -305,7 +305,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         // returns false at once. Reader panels are then left untouched.
         boolean collapsed = false;
         if (webNavigation != null && webNavigation.getGridView().cancelDrag()) {
-            if (!BrowserUtils.isHomePage(ba.getTabController().getCurrentWebFrame())) {
+            if (!BrowserUtils.isBlankUrl(ba.getTabController().getCurrentWebFrame().getCurrentUrl())) {
                 webNavigation.refreshGrid();
                 return collapsed;
             } else {
