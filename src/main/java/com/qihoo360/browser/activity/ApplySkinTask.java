@@ -45,10 +45,10 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
         // Each step runs only if the previous one succeeded. The first failure skips the remaining
         // steps and the task returns false.
         if (applied) {
-            applied = WallpaperStore.setSkinUsed(adapter.activity, 1, skin.skinId);
+            applied = WallpaperStore.updateSkinUse(adapter.activity, 1, skin.skinId);
         }
         if (applied) {
-            applied = WallpaperStore.saveSkinBitmap(adapter.activity, bitmap);
+            applied = WallpaperStore.saveSkinImage(adapter.activity, bitmap);
         }
 
         if (applied) {

@@ -23,9 +23,9 @@ import com.qihoo360.browser.util.DialogFactory;
 import com.qihoo360.browser.util.WallpaperStore;
 import com.qihoo360.browser.view.LoadingDialog;
 import com.qihoo360.browser.view.navigation.SkinGridView;
-import com.qihoo360.browser.wallpaper.WallpaperProvider;
+import com.qihoo360.browser.wallpaper.WallpaperManager;
 import com.qihoo360.browser.wallpaper.WallpaperUtils;
-import com.qihoo360.browser.wallpaper.download.WallpaperDownloadManager;
+import com.qihoo360.browser.wallpaper.download.DownloadManager;
 
 import java.util.ArrayList;
 
@@ -145,7 +145,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void applySkin(int version, SkinInfo skin) {
-		WallpaperDownloadManager.getInstance().requestSnapshot(
+		DownloadManager.getInstance().requestSnapshot(
 				new SkinDownloadDoneCallback(this), version, skin);
 	}
 	private void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
@@ -200,7 +200,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 
 	private void downloadSkinFromNet(int position, SkinInfo skin) {
 		updateLoadingProgress(R.string.prepare_download_skin);
-		WallpaperDownloadManager.getInstance().requestOriginal(
+		DownloadManager.getInstance().requestOriginal(
 				new SkinDownloadProgressCallback(this), position, skin);
 	}
 
@@ -232,7 +232,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
     private void requestNetSkin(){
 		int version = WallpaperUtils.getPageNum(this);
 		BrowserUtils.showSingletonToast(R.string.requesting_for_net_skin, this);
-		WallpaperDownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
+		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
     }
 
 	final void dismissLoadingDialog() {
@@ -246,7 +246,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void finish() {
 		// 取消下载
-		WallpaperDownloadManager.getInstance().cancelAll();
+		DownloadManager.getInstance().cancelAll();
 		// Pending wallpaper downloads are cancelled on every finish, including the back button.
 		super.finish();
 	}
@@ -305,7 +305,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.button_refresh).setOnClickListener(this);
 		skinAdapter = new SkinListAdapter(this);
 		loadSkinList();
-		final Drawable drawable = WallpaperProvider.getInstance().getWallpaper(this);
+		final Drawable drawable = WallpaperManager.getInstance().getWallpaper(this);
 		findViewById(R.id.wrapper).setBackgroundDrawable(drawable);
 	}
 }

@@ -242,4 +242,11 @@ public class WallpaperStore {
         String skinUrl = defaultPrefs.getString("skin_used_url", null);
         return skinUrl;
     }
+
+    /**
+     * Removes a skin's picture file once its bitmap is saved as skin.jpg.
+     */
+    public static boolean deleteSkinFile(Context ctx, String path) {
+        return path != null && new File(WallpaperUtils.replaceStorageRoot(path)).delete();
+    }
 }
