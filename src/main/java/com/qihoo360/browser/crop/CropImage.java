@@ -8,12 +8,13 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
  * Crops the picture in the intent's data to the aspectX:aspectY ratio around its centre, scales it
- * to outputX x outputY and writes it to the "output" URI in "outputFormat"; RESULT_OK when written.
+ * to outputX x outputY and writes it to the "output" file URI in "outputFormat"; RESULT_OK when written.
  */
 public class CropImage extends Activity {
 
@@ -43,7 +44,7 @@ public class CropImage extends Activity {
             new Canvas(out).drawBitmap(source, new Rect(left, top, left + w, top + h),
                     new Rect(0, 0, out.getWidth(), out.getHeight()), null);
             String format = getIntent().getStringExtra("outputFormat");
-            OutputStream os = getContentResolver().openOutputStream((Uri) getIntent().getParcelableExtra("output"));
+            OutputStream os = new FileOutputStream(((Uri) getIntent().getParcelableExtra("output")).getPath());
             try {
                 out.compress(format == null ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.valueOf(format), 90, os);
             } finally {
