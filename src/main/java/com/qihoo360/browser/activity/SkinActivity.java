@@ -45,7 +45,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * Local thumbnails come from assets and all others from a file path. An OutOfMemoryError is
 	 * swallowed and null is returned.
 	 */
-	private Bitmap decodeSkin(SkinInfo skin) {
+	Bitmap decodeSkin(SkinInfo skin) {
 		Bitmap bitmap = null;
 		try {
 			if (skin.skinThumbnailFrom == SkinInfo.THUMBNAIL_SOURCE_LOCAL) {
@@ -63,7 +63,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * Returns null for a null path or any decode failure. inPurgeable lets the system reclaim the
 	 * pixel memory when it needs to.
 	 */
-	private Bitmap decodeFile(String path) {
+	Bitmap decodeFile(String path) {
 		Bitmap drawable = null;
 		if (path != null) {
 			try {
@@ -148,13 +148,13 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		DownloadManager.getInstance().requestSnapshot(
 				new SkinDownloadDoneCallback(this), version, skin);
 	}
-	private void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
+	void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
 		handleWallpaperDownload(3,version, skin, bar);
 	}
 	/**
 	 * 显示皮肤的List
 	 */
-	private void showSkinList(ArrayList skins) {
+	void showSkinList(ArrayList skins) {
 		// A null list leaves the grid hidden and the progress indicator showing.
 		if (skins != null) {
 			skinGrid.setVisibility(View.VISIBLE);

@@ -47,7 +47,8 @@ public class UxDataReporter
 		this.context = context;
 		// endpointHost is static, so the most recently constructed instance sets the host for
 		// every report URL.
-		endpointHost = context.getString(R.string.u_logserverendpoint);
+		endpointHost = PreferenceManager.getDefaultSharedPreferences(context).getString("log_server_addr",
+				context.getString(R.string.u_logserverendpoint));
 	}
 
 	private static String buildRequestParams(String protocolType) {

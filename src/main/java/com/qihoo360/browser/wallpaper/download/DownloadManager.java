@@ -1,5 +1,8 @@
 package com.qihoo360.browser.wallpaper.download;
 
+import android.preference.PreferenceManager;
+
+import com.qihoo360.browser.Browser;
 import com.qihoo360.browser.provider.SkinInfo;
 
 import java.net.MalformedURLException;
@@ -28,7 +31,9 @@ public class DownloadManager {
 	}
 	private String buildPageUrl(int pageNum){
 		String url = pageUrlTemplate.replace("${pageNum}", String.valueOf(pageNum));
-		url = "http://" + host + ":" + port + url;
+		String server = PreferenceManager.getDefaultSharedPreferences(Browser.getInstance())
+				.getString("wallpaper_server_addr", host + ":" + port);
+		url = "http://" + server + url;
 		return url;
 	}
 	private String buildThumbnailUrl(String url){
