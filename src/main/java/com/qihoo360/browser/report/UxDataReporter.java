@@ -13,7 +13,6 @@ import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.scheduler.Task;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.HostConfig;
-import com.qihoo360.browser.util.UrlEncoder2;
 import com.qihoo.log.Logger;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
@@ -365,7 +364,7 @@ public class UxDataReporter
 					// chunk that fails to encode is dropped, and the remaining chunks are still
 					// added.
 					String url = getBaseUrl() + "?" + buildRequestParams("hipt");
-					url += "&hip=" + UrlEncoder2.encode(s);
+					url += "&hip=" + URLEncoder.encode(s, "UTF-8");
 					result.add(url);
 				} catch (Exception e) {
 					e.printStackTrace();

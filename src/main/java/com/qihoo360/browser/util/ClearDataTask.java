@@ -29,9 +29,9 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
      */
     private Void clearSelectedData(Void... unused) {
         int count = 0;
-        if (clearAllConfirmListener.boxes[0].isChecked()) {
+        if (clearAllConfirmListener.options[0].isChecked()) {
             try {
-                BookmarkHelper.clearHistory(clearAllConfirmListener.activity);
+                BookmarkHelper.clearHistory(clearAllConfirmListener.context);
                 // count is still 0 here, so this equals an increment.
                 count = 1;
             } catch (Throwable tr) {
@@ -41,10 +41,10 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
         }
         // Cookies and passwords are cleared only with privacy enabled; without it count cannot
         // reach 6.
-        if (BrowserSettings.getInstance().isPrivacyEnabled(clearAllConfirmListener.activity)) {
-            if (clearAllConfirmListener.boxes[2].isChecked()) {
+        if (BrowserSettings.getInstance().isPrivacyEnabled(clearAllConfirmListener.context)) {
+            if (clearAllConfirmListener.options[2].isChecked()) {
                 try {
-                    BrowserSettings.getInstance().clearCookies(clearAllConfirmListener.activity);
+                    BrowserSettings.getInstance().clearCookies(clearAllConfirmListener.context);
                     new WeiboClient().logout();
                     count++;
                 } catch (Throwable tr) {
@@ -53,9 +53,9 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
                 }
             }
 
-            if (clearAllConfirmListener.boxes[3].isChecked()) {
+            if (clearAllConfirmListener.options[3].isChecked()) {
                 try {
-                    BrowserSettings.getInstance().clearPasswords(clearAllConfirmListener.activity);
+                    BrowserSettings.getInstance().clearPasswords(clearAllConfirmListener.context);
                     new WeiboClient().logout();
                     count++;
                 } catch (Throwable tr) {
@@ -65,15 +65,15 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        if (clearAllConfirmListener.boxes[1].isChecked()) {
+        if (clearAllConfirmListener.options[1].isChecked()) {
             try {
                 // Legacy devices skip the web cache but still clear history records and bitmaps.
                 if (!DeviceUtils.isLegacyDevice()) {
-                    BrowserSettings.getInstance().clearWebCache(clearAllConfirmListener.activity);
+                    BrowserSettings.getInstance().clearWebCache(clearAllConfirmListener.context);
                 }
-                BrowserSettings.getInstance().clearHistoryRecords(clearAllConfirmListener.activity);
+                BrowserSettings.getInstance().clearHistoryRecords(clearAllConfirmListener.context);
 
-                BitmapCache.clearCache(clearAllConfirmListener.activity);
+                BitmapCache.clearCache(clearAllConfirmListener.context);
 
                 MessageBus.getInstance().post(6001);
                 count++;
@@ -84,7 +84,7 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
         }
         // Only Exception is caught here and below, so an Error ends the task before the settings
         // are saved.
-        if (clearAllConfirmListener.boxes[4].isChecked()) {
+        if (clearAllConfirmListener.options[4].isChecked()) {
             try {
                 AppSettings.resetTraffic();
                 count++;
@@ -93,9 +93,9 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
             }
         }
 
-        if (clearAllConfirmListener.boxes[5].isChecked()) {
+        if (clearAllConfirmListener.options[5].isChecked()) {
             try {
-                BrowserSwitcher.getInstance().clearReaderData(clearAllConfirmListener.activity);
+                BrowserSwitcher.getInstance().clearReaderData(clearAllConfirmListener.context);
                 count++;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,15 +105,15 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
         // All six categories were cleared successfully
         if (count == 6) {
             // This runs on a worker thread, so the toast is posted to the UI thread.
-            BrowserUtils.showToastOnUiThreadById(R.string.onekey_clear_allrecord_summary_toast, clearAllConfirmListener.activity);
+            BrowserUtils.showToastOnUiThreadById(R.string.onekey_clear_allrecord_summary_toast, clearAllConfirmListener.context);
         }
         // States are saved whatever the outcome, even when nothing was cleared. The array has six
         // slots, so boxes must not hold more than six.
         boolean clearDataOnExit[] = new boolean[6];
-        for (int i = 0; i < clearAllConfirmListener.boxes.length; i++) {
-            clearDataOnExit[i] = clearAllConfirmListener.boxes[i].isChecked();
+        for (int i = 0; i < clearAllConfirmListener.options.length; i++) {
+            clearDataOnExit[i] = clearAllConfirmListener.options[i].isChecked();
         }
-        BrowserSettings.getInstance().saveSettings(clearAllConfirmListener.activity, clearDataOnExit);
+        BrowserSettings.getInstance().saveSettings(clearAllConfirmListener.context, clearDataOnExit);
 
         return null;
     }
