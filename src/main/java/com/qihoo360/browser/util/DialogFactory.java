@@ -18,7 +18,6 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
 import com.qihoo360.browser.BrowserSettings;
 import com.qihoo360.browser.bookmark.BookmarkRecord;
-import com.qihoo360.browser.view.ContentDialog;
 import com.qihoo360.browser.view.FastPageButton;
 import com.qihoo360.browser.view.SecurityPageView;
 
@@ -50,9 +49,9 @@ public class DialogFactory {
     	// The application name is formatted into exit_confirm_phone. createExitOfflineDialog
     	// builds the same title.
     	String title = context.getString(R.string.exit_confirm_phone, context.getString(R.string.application_name));
-        ContentDialog dialog = new ContentDialog(context);
+        CustomDialog dialog = new CustomDialog(context);
         dialog.setTitle(title);
-        dialog.setContentLayout(R.layout.confirm_dialog_exit_browser);
+        dialog.setCustomLayout(R.layout.confirm_dialog_exit_browser);
         dialog.setPositiveButton(R.string.ok, listener);
         dialog.setNegativeButton(R.string.cancel, cancelListener);
     	// Both boxes start from saved preferences. This method only reads those keys, so saving
