@@ -181,7 +181,7 @@ public abstract class FavHistoryTask
   @Override
   protected Object doInBackground(Object[] params)
   {
-    return doFetch((String[]) params);
+    return doFetch((String) params[0]);
   }
 
   @Override

@@ -87,9 +87,10 @@ public class LoginManager extends AccountManager {
 		loggedIn = true;
 		online = false;
 		int result = super.login(userName, password, captcha);
-		if (result != 0)
+		if (result != 0) {
+			loggedIn = false;
 			saveMd5Password("");
-		else
+		} else
 			onLoggedIn();
 		return result;
 	}
@@ -140,7 +141,7 @@ public class LoginManager extends AccountManager {
 	public void onLoginResult(int result) {
 		saveUserName(userInfo.getUserName());
 		if (result == 0 || 1 == result || 2 == result) {
-			loggedIn = false;
+			loggedIn = true;
 			online = true;
 			MessageBus.getInstance().post(2000);
 			super.onLoggedIn();
@@ -286,9 +287,9 @@ public class LoginManager extends AccountManager {
 		onlineBookmarkReady = ready;
 	}
 
-	/** A log-in or a requested sync waits for the next download's result */
+	/** A log-in not yet online, or a requested sync, waits for the next download's result */
 	public final boolean hasSyncListener() {
-		return loggedIn || syncing;
+		return (loggedIn && !online) || syncing;
 	}
 
 	public final void notifySyncResult(int result) {
