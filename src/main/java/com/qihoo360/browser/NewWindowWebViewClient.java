@@ -2,8 +2,8 @@ package com.qihoo360.browser;
 
 import android.graphics.Bitmap;
 
-import com.qihoo360.browser.web.ContentWebView;
-import com.qihoo360.browser.web.ContentWebViewClient;
+import com.qihoo360.browser.webview.ContentWebView;
+import com.qihoo360.browser.webview.ContentWebViewClient;
 
 class NewWindowWebViewClient extends ContentWebViewClient {
 
