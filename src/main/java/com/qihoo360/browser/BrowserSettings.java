@@ -130,6 +130,11 @@ public class BrowserSettings extends Observable {
         return showSecurityWarnings;
     }
 
+    /** Logging in to an account is offered, and kept for the next start. */
+    public boolean isLoginEnabled() {
+        return prefs().getBoolean("enable_login", true);
+    }
+
     public boolean isNightMode() {
         return prefs().getBoolean("enable_night_mode", false);
     }
