@@ -23,6 +23,13 @@ public class ImageModeController {
         return instance;
     }
 
+    private boolean modeEnabled = false;
+
+    /** Whether images follow the image mode of the browser's settings. */
+    public void setModeEnabled(boolean enabled) {
+        modeEnabled = enabled;
+    }
+
     public int getImageWidth() {
         return screenWidth;
     }

@@ -4,5 +4,5 @@ package com.qihoo360.reader.ui.articles;
  * Told which article of a list the user tapped.
  */
 public interface ArticleActionListener {
-    void onArticleClick(int index);
+    void onItemAction(int position);
 }

@@ -150,7 +150,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     }
 
     @Override
-    public void onArticleClick(int index) {
+    public void onItemAction(int index) {
         Intent intent = new Intent(this, ArticleDetailActivity.class);
         intent.putExtra("channel", bookSource.getKey());
         intent.putExtra("list_position", index);

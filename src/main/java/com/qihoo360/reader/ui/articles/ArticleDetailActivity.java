@@ -1,5 +1,6 @@
 package com.qihoo360.reader.ui.articles;
 
+import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,6 +29,7 @@ import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.util.LinkClickListener;
 import com.qihoo360.reader.util.LogUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -49,6 +51,9 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     private Bookmark article;
 
     private GestureDetector flingDetector;
+
+    /** Content ids of the articles unstarred here, handed back to the collection. */
+    private final List<Long> unstarred = new ArrayList<Long>();
 
     @Override
     protected UXKey getStatPageType() {
@@ -200,6 +205,7 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     protected void onCollectClicked() {
         if (isCollected(article)) {
             article.updateAsync(getContentResolver(), null);
+            unstarred.add(article.updateTime);
             ImageUtils.showToast(StringResourceIds.rd_remove_collection);
         } else {
             collect(article);
@@ -228,6 +234,18 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     /** Where an image of the article is kept on the sdcard. */
     protected String getLocalImagePath(String url) {
         return ImageLoader.getCacheFile(url).getPath();
+    }
+
+    /** Tells the opener where reading stopped and which articles lost their star. */
+    @Override
+    public void finish() {
+        long[] ids = new long[unstarred.size()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = unstarred.get(i);
+        }
+        setResult(RESULT_OK, new Intent().putExtra("detail_position", position)
+                .putExtra("unstarred_article_indices", ids));
+        super.finish();
     }
 
     @Override

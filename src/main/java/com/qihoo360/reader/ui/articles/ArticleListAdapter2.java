@@ -635,7 +635,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                     if(rect.contains(tapPoint.x, tapPoint.y)) { // 处理子区域点击事件
 
                         if(this.listener != null) {
-                            this.listener.onArticleClick((Integer)cellView.getTag());
+                            this.listener.onItemAction((Integer)cellView.getTag());
                         }
                         return;
                     }
@@ -711,6 +711,18 @@ public class ArticleListAdapter2 extends BaseAdapter {
 
         // 催促GC工作
         System.gc();
+    }
+
+    /** Drops the cached pages once the cursor's rows have changed. */
+    public void setDataChanged(boolean changed) {
+        if (changed) {
+            this.clearCache(true);
+        }
+    }
+
+    /** Leaving edit mode rebinds the pages, so that their images load again. */
+    public void setEditMode(boolean editMode) {
+        this.clearCache(false);
     }
 
     /**

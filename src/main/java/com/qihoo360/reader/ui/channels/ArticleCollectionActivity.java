@@ -124,7 +124,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     }
     
     private void setupBottomBar() {
-        menuContainer.setBottomBarListener(new CollectionBottomBarListener(this));
+        menuContainer.setBottomBarListener(new ArticleCollectionMenuListener(this));
     }
 
     /**
@@ -340,7 +340,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         IntentFilter imageIntent = new IntentFilter("broadcast_switch_whether_the_image_mode");
         registerReceiver(imageModeReceiver, imageIntent);
 
-        ImageModeController.get(this).setEnabled(true);
+        ImageModeController.getInstance(this).setModeEnabled(true);
         
         IntentFilter connectIntent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, connectIntent);
@@ -403,7 +403,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     @Override
     protected void onResume() {
         super.onResume();
-        if (!StorageUtil.isSdcardAvailable()) {
+        if (!StorageUtil.isSdCardAvailable()) {
             Toast.makeText(this,
                     StringResourceIds.rd_sdcard_not_available, Toast.LENGTH_LONG).show();
         }

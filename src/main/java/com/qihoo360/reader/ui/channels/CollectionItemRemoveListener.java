@@ -22,7 +22,7 @@ class CollectionItemRemoveListener implements ContextDialogItemListener {
     @Override
     public boolean onItemSelected(int id, Object data) {
         if (id == StringResourceIds.rd_remove_collection) {
-            final Cursor cursor = activity.adapter.getDataCursor();
+            final Cursor cursor = activity.adapter.getCursor();
             // Uses the position captured when the menu was created, not the current selection.
             cursor.moveToPosition(position);
 

@@ -17,20 +17,20 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
-            activity.adapter.setScrolling(true);
+            activity.adapter.setLoadingPaused(true);
         } else {
             // loadedCount holds the previous scroll state, set at the end; 0 is idle, so nothing
             // loads when the list was already at rest.
             if (activity.loadedCount != 0) {
-                activity.adapter.setScrolling(false);
-                activity.adapter.refreshVisibleImages(view);
+                activity.adapter.setLoadingPaused(false);
+                activity.adapter.loadVisibleImages(view);
                 // firstVisible and lastVisible are the touch-down and touch-up Y values. A
                 // downward drag loads from two rows above the first visible row; otherwise loading
                 // starts at the last visible row.
                 if (activity.lastVisible - activity.firstVisible > 0) {
-                    activity.adapter.loadRange(activity.listView.getFirstVisiblePosition() - 2, false);
+                    activity.adapter.preloadPages(activity.listView.getFirstVisiblePosition() - 2, false);
                 } else {
-                    activity.adapter.loadRange(activity.listView.getLastVisiblePosition(), true);
+                    activity.adapter.preloadPages(activity.listView.getLastVisiblePosition(), true);
                 }
             }
         }

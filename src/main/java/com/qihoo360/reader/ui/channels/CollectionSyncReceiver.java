@@ -17,7 +17,7 @@ class CollectionSyncReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Only marks a sync as needed; no syncing is done here.
-        ImageModeController.getInstance(activity).setNeedSync(true);
+        ImageModeController.getInstance(activity).setModeEnabled(true);
     }
 
 }

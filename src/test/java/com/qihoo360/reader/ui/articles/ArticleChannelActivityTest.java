@@ -69,7 +69,7 @@ public class ArticleChannelActivityTest {
         a.findViewById(ResourceIds.rd_menu_share_btn).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
 
-        a.onArticleClick(3);
+        a.onItemAction(3);
         Intent detail = shadowOf(a).getNextStartedActivity();
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("list_position", -1));
