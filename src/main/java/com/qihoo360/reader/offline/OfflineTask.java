@@ -129,7 +129,7 @@ public class OfflineTask {
      * 
      * @param listener
      */
-    void setOtherListener(DownloadListener2 listener) {
+    public void setOtherListener(DownloadListener2 listener) {
         this.otherListener = listener;
     }
 
