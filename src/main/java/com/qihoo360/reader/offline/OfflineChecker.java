@@ -96,6 +96,8 @@ public class OfflineChecker {
     /** Called by the fetch task when its channel is done. */
     static void finished(OfflineTask task, boolean success) {
         runningTasks.remove(task);
+        // A spent fetch task can't run again; the channel's next download gets a new one.
+        task.fetchTask = null;
         task.setState(success ? TaskState.COMPLETED : TaskState.ERROR);
         next();
     }
