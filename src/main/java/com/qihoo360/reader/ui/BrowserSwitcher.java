@@ -5,6 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Handler;
+
+import com.qihoo360.reader.AppPrefs;
+import com.qihoo360.reader.channel.article.ChannelManager;
 
 /**
  * Switches between the browser and the reader's screens.
@@ -38,6 +42,8 @@ public class BrowserSwitcher {
 
     private Bitmap background;
 
+    private Handler loadHandler;
+
     public static synchronized BrowserSwitcher getInstance() {
         if (instance == null) {
             instance = new BrowserSwitcher();
@@ -51,6 +57,37 @@ public class BrowserSwitcher {
 
     public void setBackground(Bitmap bitmap) {
         background = bitmap;
+    }
+
+    /** True until the channel list has been read. */
+    public boolean isInitNeeded() {
+        return ChannelManager.getInstance().getChannelData() == null;
+    }
+
+    public void setLoadHandler(Handler handler) {
+        loadHandler = handler;
+    }
+
+    /** Reads the channel list off the main thread, then sends the load handler message 10001. */
+    public void loadData(Context context) {
+        new Thread(new Runnable() {
+            public void run() {
+                ChannelManager.load();
+                if (loadHandler != null) {
+                    loadHandler.sendEmptyMessage(10001);
+                }
+            }
+        }).start();
+    }
+
+    /** Points the reader at another feed server (the debug settings). */
+    public void updateSetting(String serverAddr) {
+        AppPrefs.putString("reader_server_addr", serverAddr);
+    }
+
+    /** Closes every reader screen. */
+    public void exit() {
+        ActivityBase.broadcastExistingActivities();
     }
 
     public static void setBrowserRunning(boolean running) {
