@@ -26,7 +26,7 @@ import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageModeController;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookmarkQuery;
@@ -89,7 +89,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         listView.setOnItemLongClickListener(this);
 
         emptyText = (TextView)findViewById(android.R.id.empty);
-        emptyText.setText(getString(ResourceIds2.rd_article_no_collection));
+        emptyText.setText(getString(StringResourceIds.rd_article_no_collection));
         emptyText.setTextSize(18.f);
         emptyText.setPadding(30, 0, 30, 0);
 
@@ -100,7 +100,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
     private void showRemoveDialog(final int actionPosition) {
         ContextDialog dialog = new ContextDialog(this);
-        dialog.addItem(ResourceIds2.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
+        dialog.addItem(StringResourceIds.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
         dialog.setItemListener(new CollectionItemRemoveListener(this, actionPosition));
         dialog.show();
     }
@@ -124,7 +124,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     }
     
     private void setupBottomBar() {
-        menuContainer.setBottomBarListener(new CollectionBottomBarListener(this));
+        menuContainer.setBottomBarListener(new ArticleCollectionMenuListener(this));
     }
 
     /**
@@ -340,7 +340,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         IntentFilter imageIntent = new IntentFilter("broadcast_switch_whether_the_image_mode");
         registerReceiver(imageModeReceiver, imageIntent);
 
-        ImageModeController.get(this).setEnabled(true);
+        ImageModeController.getInstance(this).setModeEnabled(true);
         
         IntentFilter connectIntent = new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(connectivityReceiver, connectIntent);
@@ -403,9 +403,9 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     @Override
     protected void onResume() {
         super.onResume();
-        if (!StorageUtil.isSdcardAvailable()) {
+        if (!StorageUtil.isSdCardAvailable()) {
             Toast.makeText(this,
-                    ResourceIds2.rd_sdcard_not_available, Toast.LENGTH_LONG).show();
+                    StringResourceIds.rd_sdcard_not_available, Toast.LENGTH_LONG).show();
         }
         
         // Portrait is re-applied on every resume.
