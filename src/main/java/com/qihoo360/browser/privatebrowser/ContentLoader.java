@@ -401,7 +401,7 @@ public class ContentLoader implements Runnable {
                         tht.setTextColor(color2);
                         // This condition holds only for type 13.
                         if (!(type2 == 1 || type2 == 5) && type2 == 13) {
-                            tht.setAlternate(true);
+                            tht.setSelected(true);
                         }
                         tht.setSequence(readStyleSize(size2));
                         return tht;
@@ -434,7 +434,7 @@ public class ContentLoader implements Runnable {
                             ct.setChecked(true);
                         }
                         if (type2 == 15) {
-                            ct.setAlternate(true);
+                            ct.setSelected(true);
                         }
                         return ct;
                     case 4:
@@ -452,7 +452,7 @@ public class ContentLoader implements Runnable {
                             rt.setChecked(true);
                         }
                         if (type2 == 16) {
-                            rt.setAlternate(true);
+                            rt.setSelected(true);
                         }
                         return rt;
                     case 7:

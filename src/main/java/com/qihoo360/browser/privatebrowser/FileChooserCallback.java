@@ -28,7 +28,7 @@ public class FileChooserCallback implements ValueReceiver {
             String name = uri.toString();
             if (name.length() > 0) {
                 target.setFileName(name);
-                target.setFileSelected(true);
+                target.setFocused(true);
             }
         }
     }

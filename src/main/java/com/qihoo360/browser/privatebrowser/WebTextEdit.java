@@ -40,9 +40,9 @@ public class WebTextEdit extends AutoCompleteTextView {
         // Focus gain and loss are reported to the web view's edit controller after the default
         // handling.
         if (focused) {
-            webView.getEditController().onTextEditFocus(focused, this);
+            webView.getEditController().updateInputState(focused, this);
         } else {
-            webView.getEditController().onTextEditBlur();
+            webView.getEditController().hideInput();
         }
     }
 
@@ -58,7 +58,7 @@ public class WebTextEdit extends AutoCompleteTextView {
     public boolean onTouchEvent(MotionEvent ev) {
         // Focus is enabled on the tag before the default touch handling runs. Input type 1 also
         // clears the hint.
-        tagController.setFocusEnabled(true);
+        tagController.setFocused(true);
         if (tagController.getInputType() == 1) {
             setHint("");
         }

@@ -58,7 +58,7 @@ class WebViewHandler
     public void onProgressChanged(int progress)
     {
         if (tab == webView.currentTab)
-            webView.client.onProgressChanged(progress);
+            webView.client.setProgress(progress);
     }
 
     public void postPageStarted(int visitedtime, int newworth, String url, String title, int pagetype,
@@ -124,7 +124,7 @@ class WebViewHandler
     public void onPageMessage(String text)
     {
         if (tab == webView.currentTab)
-            webView.client.onPageMessage(text);
+            webView.client.postQuery(text);
     }
 
     public void postVisited(String visitedkey, String key, int visittime)
@@ -148,7 +148,7 @@ class WebViewHandler
             long contentLength, String extra, int flags)
     {
         // Forwarded synchronously and for any tab, not only the current one.
-        return webView.client.onDownloadRequested(url, userAgent, contentDisposition, mimeType, contentLength,
+        return webView.client.postDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength,
                 extra, flags);
     }
 
@@ -219,9 +219,9 @@ class WebViewHandler
 
             if (showUI)
             {
-                webView.client.onPageStarted(url, null);
+                webView.client.postPageStarted(url, null);
                 if (title != null)
-                    webView.client.onReceivedTitle(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
+                    webView.client.postUrlChanged(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
                 webView.visitedTime = visitedtime;
                 webView.newWorth = newworth;
             }
@@ -229,7 +229,7 @@ class WebViewHandler
             // they were.
             if (!isnewpage)
                 break;
-            webView.client.updateVisitedHistory(url,isrefresh);
+            webView.client.postTitle(url);
             // The scale is 1.0 in view mode 1 or for page types 1 and 6. Otherwise it is the
             // display density, e.g. 2.0 on a density-2 screen.
             desktopualt = WebFrame.getCurrentViewMode() == 1 || 1 == pagetype || 6 == pagetype;
@@ -292,7 +292,7 @@ class WebViewHandler
                 if (bitmap != null)
                     webView.client.onReceivedIcon(bitmap);
                 webView.invalidate();
-                webView.client.onPageFinished(tab.getUrl());
+                webView.client.obtainMessage(108, tab.getUrl()).sendToTarget();
                 // In reader mode, finishing the shown page opens the next page's tag URL when
                 // there is a next page.
                 if (islation && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)
@@ -311,10 +311,10 @@ class WebViewHandler
                 // Reached for a hidden tab that is a child of the current tab and finishes with
                 // hashid 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
-                webView.client.onPageFinished(tab.getOriginalUrl());
+                webView.client.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
                 if(((ZoomiWebView) (webView)).currentTab.getNextPageTag() != null)
                 {
-                	((ZoomiWebView) (webView)).currentTab.getNextPageTag().setTagType(TagItem.typeSelect);
+                	((ZoomiWebView) (webView)).currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
                 }
                 webView.invalidate();
             }
@@ -344,7 +344,7 @@ class WebViewHandler
 
                     }
                 // Every other error gets the built-in error page and is reported.
-                ErrorPageConfig.setErrorPageMode(0);
+                ErrorPageConfig.setErrorType(0);
                 webView.displayErrorPage(tab.getUrl(), (byte)0, true);
                 ZoomiWebView.reportError(eventType);
             }
@@ -384,7 +384,7 @@ class WebViewHandler
             visitedkey = (String)msg.obj;
             msg.getData().getString("key");
             visittime = msg.arg1;
-            webView.client.onVisited(visitedkey, visittime);
+            webView.client.postNavigate(visitedkey, visittime);
             break;
 
         case 208: // 'Ð'

@@ -131,12 +131,12 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 110: // 'n'
-                ZoomiWebView.access$1400(webView, message.arg1, 1, false, 0L);
+                webView.pageScroll(message.arg1, 1, false, 0L);
                 return;
 
             case 111: // 'o'
                 // Any nonzero arg1 enables touch.
-                ZoomiWebView.access$3800(webView, false);
+                webView.setTouchActive(false);
                 return;
 
             case 114: // 'r'
@@ -156,18 +156,18 @@ class WebViewMessageHandler extends Handler {
                     webView.invalidate();
                     return;
                 } else {
-                    ZoomiWebView.access$700(webView, rect.left, rect.top, rect.right,
+                    webView.invalidateContent(rect.left, rect.top, rect.right,
                             rect.bottom);
                     return;
                 }
 
-            // arg1 0 refreshes the layout. Any other value calls access$3500 with false, whereas
+            // arg1 0 refreshes the layout. Any other value calls relayout with false, whereas
             // message 128 calls it with true.
             case 118: // 'v'
                 if (message.arg1 == 0)
                     webView.refreshLayout();
                 else
-                    ZoomiWebView.access$3500(webView, false);
+                    webView.relayout(false);
                 return;
 
             // Only one full-screen dialog is kept, so an existing one is dismissed with a warning
@@ -221,7 +221,7 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 128: // '\200'
-                ZoomiWebView.access$3500(webView, true);
+                webView.relayout(true);
                 return;
 
             // arg1 becomes the content width and arg2 the height, with no redraw.
@@ -232,7 +232,7 @@ class WebViewMessageHandler extends Handler {
 
             // obj is a ComboTag and arg1 the chosen position, and a negative arg1 keeps the
             // current selection. When getFontSize() is 73 and arg1 is non-negative, the link map
-            // entry for that position is passed to access$1200.
+            // entry for that position is passed to openLink.
             case 130: // '\202'
                 ComboTag cbHTag = (ComboTag) message.obj;
                 if (cbHTag != null) {
@@ -245,7 +245,7 @@ class WebViewMessageHandler extends Handler {
                         if (message.arg1 >= 0) {
                             data = (String) (webView).getLinkMap().get(
                                     cbHTag.getIndex(message.arg1));
-                            ZoomiWebView.access$1200(webView, data, null);
+                            webView.openLink(data, null);
                         }
 
                     }
@@ -270,7 +270,7 @@ class WebViewMessageHandler extends Handler {
                             } else if (cbHTag.getFontSize() == 67) {
                                 data = webView.getUrl();
                             }
-                            ZoomiWebView.access$1200(webView, data, cbHTag);
+                            webView.openLink(data, cbHTag);
                         }
 
                     }
@@ -291,18 +291,18 @@ class WebViewMessageHandler extends Handler {
                     switch(resId) {
                         case 0:
                             TagItem cbHtag = (TagItem) message.obj;
-                            webView.getRenderer().getDocument()
-                                    .addTag(index, cbHtag);
+                            webView.getCurrentPage()
+                                    .insertTag(index, cbHtag);
                             break;
 
                         case 1:
                             CachedImage imageChild = (CachedImage) message.obj;
                             if (index >= 0) {
-                                webView.getRenderer().getDocument()
+                                webView.getCurrentPage()
                                         .getImages().add(index, imageChild);
 
                             } else {
-                                webView.getRenderer().getDocument()
+                                webView.getCurrentPage()
                                         .getImages().add(imageChild);
                             }
                             break;
@@ -394,7 +394,7 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 136: // '\210'
-                ZoomiWebView.access$1100(webView, message);
+                webView.handlePageResult(message);
                 return;
 
             // obj must be the text of the toast.

@@ -1,12 +1,11 @@
 package com.qihoo360.browser.privatebrowser;
 
-import com.qihoo360.browser.view.ScaleGestureEvent;
-import com.qihoo360.browser.view.ScaleGestureListener;
+import android.view.ScaleGestureDetector;
 
 /**
  * Turns pinch gestures into zoom calls on the owning ZoomiWebView.
  */
-class ZoomGestureListener implements ScaleGestureListener {
+class ZoomGestureListener implements ScaleGestureDetector.OnScaleGestureListener {
     final ZoomiWebView webView;
 
     ZoomGestureListener(ZoomiWebView zoomiwebview) {
@@ -17,7 +16,7 @@ class ZoomGestureListener implements ScaleGestureListener {
      * A pinch cancels any running animation and pending press, and drops a pending focus update.
      */
     @Override
-    public boolean onScaleBegin(ScaleGestureEvent scalegestureevent) {
+    public boolean onScaleBegin(ScaleGestureDetector scalegestureevent) {
         webView.abortAnimation();
         webView.cancelPendingPress();
         webView.focusUpdatePending = false;
@@ -25,7 +24,7 @@ class ZoomGestureListener implements ScaleGestureListener {
     }
 
     @Override
-    public void onScaleEnd(ScaleGestureEvent scalegestureevent) {
+    public void onScaleEnd(ScaleGestureDetector scalegestureevent) {
         // Only a pinch that changed the scale sets an anchor and commits. tempZoom is true at or
         // below defaultScale plus minScaleStep, or under 80% of minZoomScale.
         if (webView.scaling) {
@@ -36,17 +35,17 @@ class ZoomGestureListener implements ScaleGestureListener {
                     .viewToContentY((int) webView.scaleFocusY + webView.getScrollY());
             boolean tempZoom = (webView.actualScale - webView.defaultScale) <= ZoomiWebView.minScaleStep
                     || webView.actualScale <= 0.8 * webView.minZoomScale;
-            ZoomiWebView.access$500(webView, webView.actualScale, tempZoom, true);
+            webView.setZoomScale(webView.actualScale, tempZoom, true);
             webView.invalidate();
         }
         webView.touchMode = 9;
         webView.scaleChanged = true;
-        ZoomiWebView.access$400(webView, scalegestureevent.getFocusX(), scalegestureevent.getFocusY(),
+        webView.onScaleDone(scalegestureevent.getFocusX(), scalegestureevent.getFocusY(),
                 webView.zoomAnchored);
     }
 
     @Override
-    public boolean onScale(ScaleGestureEvent scalegestureevent) {
+    public boolean onScale(ScaleGestureDetector scalegestureevent) {
         boolean invalidate = false;
         float newScale = scalegestureevent.getScaleFactor() * webView.actualScale;
 
@@ -68,7 +67,7 @@ class ZoomGestureListener implements ScaleGestureListener {
             webView.scaling = true;
             webView.scaleFocusX = scalegestureevent.getFocusX();
             webView.scaleFocusY = scalegestureevent.getFocusY();
-            ZoomiWebView.access$500(webView, f2, false, false);
+            webView.setZoomScale(f2, false, false);
             webView.invalidate();
             invalidate = true;
         }

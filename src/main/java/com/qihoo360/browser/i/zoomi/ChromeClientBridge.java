@@ -23,32 +23,32 @@ class ChromeClientBridge extends WebViewCallbacks {
 
 	@Override
 	public void onRequestFocus(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
-		delegate.onRequestFocus((ZoomiWebView)view);
+		view.requestFocus(); // WebChromeListener has no focus request; the view takes focus itself
 	}
 
 	@Override
 	public void onWindowClose() {
-		delegate.onWindowClose();
+		delegate.onHideFullscreen();
 	}
 
 	@Override
 	public void onProgressChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, int progress) {
-		delegate.onProgressChanged((ZoomiWebView)view, progress);
+		delegate.onFrameProgressChanged((ZoomiWebView)view, progress);
 	}
 
 	@Override
 	public void onIconReceived(com.qihoo360.browser.privatebrowser.ZoomiWebView view, Bitmap icon) {
-		delegate.onIconReceived((ZoomiWebView)view, icon);
+		delegate.onFrameIconReceived((ZoomiWebView)view, icon);
 	}
 
 	@Override
 	public void onTitleReceived(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String title) {
-		delegate.onTitleReceived((ZoomiWebView)view, title);
+		delegate.onFrameTitleReceived((ZoomiWebView)view, title);
 	}
 
 	@Override
 	public void onUrlChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url, boolean precomposed) {
-		delegate.onUrlChanged((ZoomiWebView)view, url, precomposed);
+		delegate.onFrameUrlChanged((ZoomiWebView)view, url, precomposed);
 	}
 
 	@Override
@@ -59,6 +59,6 @@ class ChromeClientBridge extends WebViewCallbacks {
 
     @Override
     public void onPageReady(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
-        delegate.onPageReady((ZoomiWebView) view);
+        delegate.onFrameStarted((ZoomiWebView) view);
     }
 }

@@ -34,7 +34,7 @@ class ViewClientBridge extends ZoomiWebViewListener {
 
 	@Override
 	public void onProgressChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, int step) {
-		delegate.onProgressChanged((ZoomiWebView)view, step);
+		delegate.onLoadProgress((ZoomiWebView)view, step);
 	}
 
 	@Override
@@ -45,23 +45,23 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	@Override
 	public void onFormResubmit(com.qihoo360.browser.privatebrowser.ZoomiWebView view, Message dontResend, Message resend) {
 		// Both messages are passed on untouched, and the delegate chooses which one to send.
-		delegate.onFormResubmit((ZoomiWebView)view, dontResend, resend);
+		delegate.onFormResubmission((ZoomiWebView)view, dontResend, resend);
 	}
 
 	@Override
 	public void onUnhandledKey(com.qihoo360.browser.privatebrowser.ZoomiWebView view, KeyEvent param) {
-		delegate.onUnhandledKey((ZoomiWebView)view, param);
+		delegate.onUnhandledKeyEvent((ZoomiWebView)view, param);
 	}
 
 	@Override
 	public void onHttpAuthRequest(com.qihoo360.browser.privatebrowser.ZoomiWebView view, HttpAuthHandler handler, String host, String realm) {
 		// The handler goes to the delegate, which has to proceed or cancel it.
-		delegate.onHttpAuthRequest((ZoomiWebView)view, handler, host, realm);
+		delegate.onReceivedHttpAuthRequest((ZoomiWebView)view, handler, host, realm);
 	}
 
 	@Override
 	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, DocTypes _type) {
-		delegate.onEvent((ZoomiWebView)view, _type);
+		delegate.onDocTypesChanged((ZoomiWebView)view, _type);
 	}
 
 	@Override
@@ -76,58 +76,58 @@ class ViewClientBridge extends ZoomiWebViewListener {
 
 	@Override
 	public void onUrlChanged(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url) {
-		delegate.onUrlChanged((ZoomiWebView)view, url);
+		delegate.doUpdateVisitedHistory((ZoomiWebView)view, url, false);
 	}
 
 	@Override
 	public void onLoadFlag(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url, boolean userGesture) {
-		delegate.onLoadFlag((ZoomiWebView)view, url, userGesture);
+		delegate.onPageCommitVisible((ZoomiWebView)view, url);
 	}
 
 	@Override
 	public boolean shouldOverrideUrl(com.qihoo360.browser.privatebrowser.ZoomiWebView view, String url) {
 		// Whatever the delegate returns is the override decision.
-		return delegate.shouldOverrideUrl((ZoomiWebView)view, url);
+		return delegate.shouldOverrideUrlLoading((ZoomiWebView)view, url);
 	}
 
 	@Override
 	public void onAttached(com.qihoo360.browser.privatebrowser.ZoomiWebView view) {
-		delegate.onAttached((ZoomiWebView)view);
+		delegate.onWebViewAttached((ZoomiWebView)view);
 	}
 
 	@Override
 	public void onClose() {
-		delegate.onClose();
+		delegate.onPause();
 	}
 
 	@Override
 	public void onTitle(String title) {
-		delegate.onTitle(title);
+		delegate.onUrlLoadStarted(title);
 	}
 
 	@Override
 	public void onItemSelected(ViewSlot item) {
-		delegate.onItemSelected(item);
+		delegate.onPrivateDataChanged(item);
 	}
 
 	@Override
 	public void onMessage(String msg, int level) {
-		delegate.onMessage(msg, level);
+		delegate.onOpenUrl(msg, level);
 	}
 
 	@Override
 	public void onResult(int _val, int status, Object value) {
-		delegate.onResult(_val, status, value);
+		delegate.onWapPageLoaded(_val, status, value);
 	}
 
 	@Override
 	public void onProgress(int percentage) {
-		delegate.onProgress(percentage);
+		delegate.onProgressChanged(percentage);
 	}
 
 	@Override
 	public void onReady() {
-		delegate.onReady();
+		delegate.onWebViewReady();
 	}
 	
 }

@@ -220,7 +220,7 @@ public abstract class PageRequest {
         if (docLength != 1) {
             onStage(5);
             onStage(6);
-            PerfLogger.mark("perfmark", "OpenPage-AcceptData");
+            PerfLogger.info("perfmark", "OpenPage-AcceptData");
             short streamType = connection.readShort();
             int headerLength = connection.readInt();
             int compressLength = connection.readInt();
@@ -342,7 +342,7 @@ public abstract class PageRequest {
     }
 
     public void close() {
-        PerfLogger.mark("perfmark", "OpenPage-FinishAccept");
+        PerfLogger.info("perfmark", "OpenPage-FinishAccept");
         try {
             if (connection != null) {
                 connection.close();

@@ -6,6 +6,8 @@ import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 public class StringTag extends TagItem {
 
     public int position = 0;
+    /** the image tag whose link this text stands for */
+    public int targetId;
     
     /**
      * create an empty StringItem bound to this tag

@@ -60,6 +60,10 @@ public class TagItem implements Comparable {
 
   /** 属性标志位 */
   public byte flags =  0;
+  /** WAP layout: 0 text, 1 link image, 2 link or button, 3 form control */
+  public int kind;
+  /** WAP layout: the group (link or control) the tag belongs to */
+  public int linkId;
 
   /**
    * 标准初始化

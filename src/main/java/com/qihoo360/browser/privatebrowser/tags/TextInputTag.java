@@ -139,7 +139,7 @@ public class TextInputTag extends SelectableTag {
             if (text.length() > 0) {
                 editor.setText(text);
                 // Preset text counts as a modification.
-                setModified(true);
+                setSelected(true);
             }
         }
 
@@ -260,7 +260,7 @@ public class TextInputTag extends SelectableTag {
      */
     public void setTextAndShow(final String _text) {
         text = _text;
-        setModified(true);
+        setSelected(true);
         if (editor != null) {
             editor.setText(_text);
         }

@@ -11,7 +11,7 @@ import com.qihoo360.browser.privatebrowser.tags.BoxTag;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
-import com.qihoo360.browser.privatebrowser.tags.ImageTag;
+import com.qihoo360.browser.privatebrowser.tags.PictureTag;
 import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.StringTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
@@ -317,8 +317,8 @@ public class Metrics
           if (paramTagItem.tagIndex >= 0)
           {
               localObject = new BoxTag();
-              localObject.setX(paramTagItem.getX());
-              localObject.setY(paramTagItem.getY() - cellPadding / 2);
+              localObject.setXValue(paramTagItem.getXValue());
+              localObject.setYValue(paramTagItem.getYValue() - cellPadding / 2);
               localObject.setWidth(this.currentWebView.getContentWidth() - 3);
               localObject.setHeight(cellPadding + paramTagItem.getHeight());
               localObject.setColor(0xFFFFFF & paramTagItem.tagIndex);
@@ -384,12 +384,12 @@ public class Metrics
           }
           localObject = new CharArrayTag();
           localObject.linkId = i;
-          localObject.holder = new WapPageHolder();
+          localObject.wapSession = new WapPageHolder();
           if (j > 0)
               newLine(0, 0);
           localObject.chars = arrayOfStringt[j].toCharArray();
-          localObject.setX(this.cursorX);
-          localObject.setY(this.cursorY);
+          localObject.setXValue(this.cursorX);
+          localObject.setYValue(this.cursorY);
           localObject.setWidth(paramFont.measureText(arrayOfStringt[j]));
           localObject.setHeight(paramFont.getSize());
           // A piece is drawn as a link, colour 238 and kind 1, unless its anchor id maps to the
@@ -403,7 +403,7 @@ public class Metrics
           else
               localObject.kind = 0;
           localObject.setFont(paramFont);
-          localObject.holder.setPage(localWapAction);
+          localObject.wapSession.setPage(localWapAction);
           // A <go> inside <anchor> later gives all collected pieces a new link id. The stack is
           // emptied when the anchor closes.
           this.elementStack.push(localObject);
@@ -583,26 +583,25 @@ public class Metrics
           }
           int i4 = nextTagId();
           int i3 = this.cursorX;
-          ImageTag localImageTag = new ImageTag();
+          PictureTag localImageTag = new PictureTag();
           localImageTag.textLayout = new WapPageConfig();
           localImageTag.textLayout.setLines(arrayOfString);
-          localImageTag.setX(i3);
-          localImageTag.setY(this.cursorY);
+          localImageTag.setXValue(i3);
+          localImageTag.setYValue(this.cursorY);
           localImageTag.setWidth(k);
           localImageTag.setHeight(n);
           localImageTag.linkId = nextGroupId();
-          localImageTag.textLayout.fontSize = i2;
+          localImageTag.textLayout.verticalAlign = i2;
           localImageTag.kind = 0;
-          localImageTag.imageId = i4;
-          // The layout flags are reused here. italic marks an explicit height kept in indent. bold
-          // marks an explicit width kept in lineSpacing. fontSize holds the alignment: top 2,
-          // middle 1, otherwise 0.
-          localImageTag.textLayout.italic = aFlag;
+          localImageTag.imageIndex = i4;
+          // An explicit height is kept in fixedHeight, an explicit width in fixedWidth. The
+          // alignment: top 2, middle 1, otherwise 0.
+          localImageTag.textLayout.heightSet = aFlag;
           if (aFlag)
-            localImageTag.textLayout.indent = i1;
-          localImageTag.textLayout.bold = bFlag;
+            localImageTag.textLayout.fixedHeight = i1;
+          localImageTag.textLayout.widthSet = bFlag;
           if (bFlag)
-            localImageTag.textLayout.lineSpacing = m;
+            localImageTag.textLayout.fixedWidth = m;
           localImageTag.textLayout.setFont(localFont);
           this.cursorX = (i3 + k);
           if (this.lineHeight < j)
@@ -633,9 +632,9 @@ public class Metrics
           {
             addTag(localImageTag);
             StringTag localStringTag = new StringTag();
-            localStringTag.holder = new WapPageHolder();
-            localStringTag.setX(localImageTag.getX());
-            localStringTag.setY(localImageTag.getY());
+            localStringTag.wapSession = new WapPageHolder();
+            localStringTag.setXValue(localImageTag.getXValue());
+            localStringTag.setYValue(localImageTag.getYValue());
             localStringTag.setWidth(k);
             localStringTag.setHeight(n);
             localStringTag.linkId = nextGroupId();
@@ -644,7 +643,7 @@ public class Metrics
             localStringTag.linkId = this.currentAnchorId;
             localStringTag.targetId = localImageTag.linkId;
             if ((parentType == 262146) && (this.currentAction != null))
-              localStringTag.holder.setPage(this.currentAction);
+              localStringTag.wapSession.setPage(this.currentAction);
             localObject1 = localStringTag;
           }
           else
@@ -788,9 +787,9 @@ public class Metrics
                   i = 2 + localFont.getSize();
                   ensureSpace(j);
                   LabelTag localLabelTag = new LabelTag();
-                  localLabelTag.holder = new WapPageHolder();
-                  localLabelTag.setX(this.cursorX);
-                  localLabelTag.setY(this.cursorY);
+                  localLabelTag.wapSession = new WapPageHolder();
+                  localLabelTag.setXValue(this.cursorX);
+                  localLabelTag.setYValue(this.cursorY);
                   localLabelTag.setWidth(j);
                   localLabelTag.setHeight(i);
                   localLabelTag.linkId = nextGroupId();
@@ -799,7 +798,7 @@ public class Metrics
                   localLabelTag.setFontHeight(localFont.getSize());
                   localLabelTag.kind = 2;
                   if (str7 != null)
-                      localLabelTag.holder.setAttribute("name", str7);
+                      localLabelTag.wapSession.setAttribute("name", str7);
                   this.cursorX += j + 5;
                   return localLabelTag;
               }
@@ -827,10 +826,10 @@ public class Metrics
               this.loader.setVariable(str7, str10);
           ensureSpace(j);
           TextInputTag localTextInputTag = new TextInputTag();
-          localTextInputTag.holder = new WapPageHolder();
+          localTextInputTag.wapSession = new WapPageHolder();
           localTextInputTag.setInputType(n);
-          localTextInputTag.setX(this.cursorX);
-          localTextInputTag.setY(this.cursorY);
+          localTextInputTag.setXValue(this.cursorX);
+          localTextInputTag.setYValue(this.cursorY);
           localTextInputTag.setWidth(j);
           localTextInputTag.setHeight(i);
           localTextInputTag.linkId = nextGroupId();
@@ -839,8 +838,8 @@ public class Metrics
           localTextInputTag.setMaxLength(k);
           localTextInputTag.setFontHeight(localFont.getSize());
           localTextInputTag.kind = 3;
-          localTextInputTag.holder.setName(str7);
-          localTextInputTag.holder.setAction(null, this.loader);
+          localTextInputTag.wapSession.setName(str7);
+          localTextInputTag.wapSession.setAction(null, this.loader);
           if (this.lineHeight < i)
               this.lineHeight = i;
           this.cursorX += j + 5;
@@ -867,22 +866,22 @@ public class Metrics
           this.selectTag = new ComboTag();
           if ((paramHeaderMap != null) && ("true".equals(paramHeaderMap.getValue("multiple"))))
               this.selectTag.enabled = true;
-          this.selectTag.holder = new WapPageHolder();
+          this.selectTag.wapSession = new WapPageHolder();
           this.selectTag.setFontHeight(currentStyle().getSize());
           this.selectTag.kind = 3;
-          this.selectTag.holder.setAction(null, this.loader);
+          this.selectTag.wapSession.setAction(null, this.loader);
           if (paramHeaderMap != null)
           {
               String str1 = paramHeaderMap.getValue("name");
               String str2 = paramHeaderMap.getValue("value");
-              this.selectTag.holder.setName(str1);
-              this.selectTag.holder.setValue(str2);
+              this.selectTag.wapSession.setName(str1);
+              this.selectTag.wapSession.setValue(str2);
               if (str2 != null)
                   this.loader.setVariable(str1, str2);
               String str3 = paramHeaderMap.getValue("iname");
               String str4 = paramHeaderMap.getValue("ivalue");
-              this.selectTag.holder.setIName(str3);
-              this.selectTag.holder.setIValue(str4);
+              this.selectTag.wapSession.setIName(str3);
+              this.selectTag.wapSession.setIValue(str4);
               this.loader.setVariable(str3, str4);
           }
           this.optionWidth = 0;
@@ -1083,18 +1082,18 @@ public class Metrics
       int j = 2 + localFont.getSize();
       ensureSpace(i);
       LabelTag localLabelTag = new LabelTag();
-      localLabelTag.holder = new WapPageHolder();
-      localLabelTag.setX(this.cursorX);
-      localLabelTag.setY(this.cursorY);
+      localLabelTag.wapSession = new WapPageHolder();
+      localLabelTag.setXValue(this.cursorX);
+      localLabelTag.setYValue(this.cursorY);
       localLabelTag.setWidth(i);
       localLabelTag.setHeight(j);
       localLabelTag.linkId = nextGroupId();
       localLabelTag.setFocusable(true);
       localLabelTag.setLabel(str1);
       localLabelTag.kind = 2;
-      localLabelTag.holder.setAction(this.currentAction, this.loader);
+      localLabelTag.wapSession.setAction(this.currentAction, this.loader);
       if (str2 != null)
-        localLabelTag.holder.setAttribute("name", str2);
+        localLabelTag.wapSession.setAttribute("name", str2);
       // Outside a template, the name is recorded on the card so that flushTemplate skips a
       // template <do> with the same name.
       if (this.inTemplate)
@@ -1159,8 +1158,8 @@ public class Metrics
       EditableTextTag localEditableTextTag = new EditableTextTag();
       localEditableTextTag.chars = arrayOfString[j].toCharArray();
       localEditableTextTag.linkId = m;
-      localEditableTextTag.setX(this.cursorX);
-      localEditableTextTag.setY(this.cursorY);
+      localEditableTextTag.setXValue(this.cursorX);
+      localEditableTextTag.setYValue(this.cursorY);
       localEditableTextTag.setWidth(localFont.measureText(arrayOfString[j]));
       localEditableTextTag.setHeight(localFont.getSize());
       localEditableTextTag.setColor(0);
@@ -1447,21 +1446,21 @@ public class Metrics
                   // A template button is skipped when the card already has a <do> with the same
                   // name. currentCard.addControl registers that name. Only LabelTag entries are
                   // copied.
-                  if ((!localWapDeck.hasControl((String)localObject2.holder.getAttribute("name"))) && ((localObject2 instanceof LabelTag)))
+                  if ((!localWapDeck.hasControl((String)localObject2.wapSession.getAttribute("name"))) && ((localObject2 instanceof LabelTag)))
                   {
                       LabelTag localLabelTag1 = (LabelTag)localObject2;
                       LabelTag localLabelTag2 = new LabelTag();
-                      localLabelTag2.holder = new WapPageHolder();
+                      localLabelTag2.wapSession = new WapPageHolder();
                       localLabelTag2.linkId = nextGroupId();
                       localLabelTag2.setFocusable(true);
                       localLabelTag2.setLabel(localLabelTag1.getLabel());
                       localLabelTag2.kind = 2;
-                      localLabelTag2.holder.setAction(localLabelTag1.holder.getAction(), this.loader);
+                      localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.loader);
                       short s1 = localObject2.getWidth();
                       if (j > 0)
                           newLine(0, 0);
-                      localLabelTag2.setX(this.cursorX);
-                      localLabelTag2.setY(this.cursorY);
+                      localLabelTag2.setXValue(this.cursorX);
+                      localLabelTag2.setYValue(this.cursorY);
                       localLabelTag2.setWidth(s1);
                       localLabelTag2.setHeight(s2);
                       localLabelTag2.startX = this.lineIndex;
@@ -1476,7 +1475,7 @@ public class Metrics
                           for (int n = j; n < k; n++)
                           {
                               TagItem localTag2 = (TagItem)this.pageView.getTags().get(n);
-                              localTag2.setY(s2 + localTag2.getY());
+                              localTag2.setYValue(s2 + localTag2.getYValue());
                           }
                           this.pageView.insertTag(j, localLabelTag2);
                           this.pageView.setContentHeight(s2 + this.pageView.getContentHeight());
@@ -1487,7 +1486,7 @@ public class Metrics
                           for (int n = j; n < m; n++)
                           {
                               TagItem localTag1 = (TagItem)localWapDeck.tags.get(n);
-                              localTag1.setY(s2 + localTag1.getY());
+                              localTag1.setYValue(s2 + localTag1.getYValue());
                           }
                           localWapDeck.tags.add(j, localLabelTag2);
                           localWapDeck.rows += localLabelTag2.getHeight();
@@ -1618,12 +1617,12 @@ public class Metrics
               if (i1 <= j)
                   j = i1;
               int i2 = currentStyle().getSize() + 4;
-              String localObject = this.selectTag.holder.getValue();
+              String localObject = this.selectTag.wapSession.getValue();
               // without a value, ivalue holds 1-based option indexes
               int byIndex = 0;
               if (localObject == null)
               {
-                  localObject = this.selectTag.holder.getIValue();
+                  localObject = this.selectTag.wapSession.getIValue();
                   byIndex = 1;
               }
               int m = 0;
@@ -1679,7 +1678,7 @@ public class Metrics
             	  // With neither value nor ivalue, the variable named by the select picks an
             	  // option by label. Without that variable, the first option is picked and its
             	  // value is written back to the variable.
-            	  String localObject2 = this.loader.getVariable(this.selectTag.holder.getName());
+            	  String localObject2 = this.loader.getVariable(this.selectTag.wapSession.getName());
             	  ArrayList localArrayList = this.selectTag.getHolders();
             	  if ((localObject2 != null) && (localObject2.length() > 0))
             		  selectOption(this.selectTag, localObject2);
@@ -1687,7 +1686,7 @@ public class Metrics
             	  {
             		  WapPageHolder localObject3 = (WapPageHolder)localArrayList.get(0);
             		  if (localObject3 != null)
-            			  this.loader.setVariable(this.selectTag.holder.getName(), localObject3.getValue());
+            			  this.loader.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
             		  if (this.selectTag.enabled)
             			  this.selectTag.getSelected().add(Integer.valueOf(0));
             	   	  else
@@ -1696,8 +1695,8 @@ public class Metrics
               }
               this.selectTag.kind = 3;
               ensureSpace(j);
-              this.selectTag.setX(this.cursorX);
-              this.selectTag.setY(this.cursorY);
+              this.selectTag.setXValue(this.cursorX);
+              this.selectTag.setYValue(this.cursorY);
               this.selectTag.setWidth(j);
               this.selectTag.setHeight(i2);
               if (this.lineHeight < i2)
@@ -1748,7 +1747,7 @@ public class Metrics
         if ((i == 327683) && (this.pendingInput != null))
         {
           // a <do> whose only action is <noop> is not shown
-          ArrayList localArrayList5 = this.pendingInput.holder.getAction().getChildren();
+          ArrayList localArrayList5 = this.pendingInput.wapSession.getAction().getChildren();
           if ((localArrayList5 != null) && ((localArrayList5.size() != 1) || (((WapAction)localArrayList5.get(0)).getType() != 4)))
           {
             this.cursorX += this.pendingInput.getWidth();

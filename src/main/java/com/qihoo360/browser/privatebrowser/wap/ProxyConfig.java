@@ -411,7 +411,7 @@ public class ProxyConfig implements Runnable {
 		TagItem tagItem = (TagItem) document.getTags().get(i);
 		if (tagItem instanceof PictureTag) {
 			PictureTag pictureTag = (PictureTag) tagItem;
-			pictureTag.textLayout.setTextLines((String[]) null);
+			pictureTag.textLayout.setLines((String[]) null);
 			pictureTag.setWidth(0);
 		}
 	}
@@ -567,11 +567,11 @@ public class ProxyConfig implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(di);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.hasWidth) {
-								imageWidth = pe.textLayout.width;
+							if (pe.textLayout.widthSet) {
+								imageWidth = pe.textLayout.fixedWidth;
 							}
-							if (pe.textLayout.hasHeight) {
-								imageHeight = pe.textLayout.height;
+							if (pe.textLayout.heightSet) {
+								imageHeight = pe.textLayout.fixedHeight;
 							}
 							if (imageWidth > webView.getContentWidth()) {
 								imageWidth = webView.getContentWidth() - 2;
@@ -733,8 +733,8 @@ public class ProxyConfig implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(i);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.hasWidth) {
-								imageWidth = pe.textLayout.width;
+							if (pe.textLayout.widthSet) {
+								imageWidth = pe.textLayout.fixedWidth;
 							}
 							if (imageWidth > WapUtils.getScreenWidth()) {
 								imageWidth = WapUtils.getScreenWidth() - 2;

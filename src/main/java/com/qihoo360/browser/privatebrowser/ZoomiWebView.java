@@ -1,0 +1,922 @@
+package com.qihoo360.browser.privatebrowser;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Picture;
+import android.graphics.Rect;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.http.SslCertificate;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.webkit.DownloadListener;
+import android.webkit.WebView;
+import android.widget.AbsoluteLayout;
+import android.widget.ZoomButtonsController;
+
+import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.tags.ComboTag;
+import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.webview.HitTestInfo;
+import com.qihoo360.browser.webview.TabSetting;
+import com.qihoo360.browser.webview.WebSettingsWrapper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.ui.render.Font;
+import app.ui.render.Painter;
+
+/**
+ * The save-traffic engine's page view. In cloud mode each URL goes to the rendering server through
+ * a ContentLoader, whose tags WebViewHandler adds to the current page (a DocTypes); in WAP mode
+ * WapViewCore fetches and lays out the page itself. onDraw paints the page's tags with a Painter; a
+ * tap on a link's text opens the link's target, which the server sent as a command with the
+ * tag's item id.
+ */
+public class ZoomiWebView extends AbsoluteLayout {
+    public static int backgroundColor = Color.WHITE;
+    public static boolean useClientErrorPages = true;
+    public static float minScaleStep = 0.01f;
+    public static Object sAutoScrollSource, sAutoScrollTarget;
+    private static String tid = "";
+    private static String pageIdStatic = "";
+    private static boolean directPolicy;
+    private static int pictureQuality = 1;
+    private static int lastError;
+    private static Context staticContext;
+    private static final HashMap fonts = new HashMap();
+
+    public final Context appContext;
+    public final Context hostContext;
+    public CallbackHandler client, callbackHandler;
+    public ZoomiWebViewListener listener;
+    public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
+    public DocTypes currentTab;
+    public WapViewCore zoomiWapViewCore;
+    public WapViewCore wapController;
+    public ZoomiWebView parentView;
+    public boolean isSubView;
+    public int contentWidth, contentHeight, docWidth, docHeight;
+    public int visitedTime, newWorth;
+    public float pageScale = 1.0f, zoomScale = 1.0f, actualScale = 1.0f, defaultScale = 1.0f, minZoomScale = 0.5f;
+    public float anchorX, anchorY, scaleFocusX, scaleFocusY, lastTouchX, lastTouchY;
+    public boolean scaling, scaleChanged, zoomAnchored, drawingBlocked, extendingSelection, selectingText;
+    public boolean focusUpdatePending, ignoreNextTap, longPressBlocked, touchEnabled = true;
+    public int touchMode, focusState, autoScrollState, overscrollLockFlags;
+    public FullscreenWebDialog fullScreenDialog;
+    public ZoomButtonsController zoomButtons;
+    public ZoomControlsLayout zoomControls;
+    private BackForwardList history;
+    private final SoftInputController editController;
+    private ContentLoader loader;
+    private WebViewCallbacks pageListener;
+    private DownloadListener downloadListener;
+    private SslCertificate certificate;
+    private TabSetting settings;
+    private String pageId = "";
+    private String url, title;
+    private byte pageType;
+    private int mode, loadFlags;
+    private boolean nightMode, fullScreen, wapMode;
+    private final HashMap authCache = new HashMap();
+    private final ScaleGestureDetector scaleDetector;
+
+    public ZoomiWebView(Context context) {
+        super(context);
+        appContext = context.getApplicationContext();
+        hostContext = context;
+        initStatics(context);
+        client = callbackHandler = new CallbackHandler(context, this);
+        messageHandler = privateHandler = handler = coreHandler = uiHandler = new WebViewMessageHandler(this);
+        history = new BackForwardList(client);
+        editController = new SoftInputController(this, this);
+        scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this));
+        setWillNotDraw(false);
+        setFocusableInTouchMode(true);
+    }
+
+    // === statics used by the request, the tags and the loader ===
+
+    public static void initStatics() {
+    }
+
+    private static void initStatics(Context context) {
+        if (staticContext == null) {
+            staticContext = context.getApplicationContext();
+            if (AppSettings.getContext() == null) {
+                AppSettings.init(staticContext);
+            }
+        }
+    }
+
+    /** An id as the request sends it: the id itself, "" for none. */
+    public static String encodeId(String id) {
+        return id == null ? "" : id;
+    }
+
+    /** The value that names an uploaded file of form control itemId. */
+    public static String encodeValue(int itemId, String value) {
+        return itemId + "." + value;
+    }
+
+    public static String getTid() {
+        return tid;
+    }
+
+    public static void setTransactionId(String id) {
+        tid = id;
+    }
+
+    /** The page format asked of the server: the engine's own tag stream. */
+    public static String getFormat() {
+        return "tag";
+    }
+
+    public static int getPictureQuality() {
+        return pictureQuality;
+    }
+
+    public static int getImageQuality() {
+        return pictureQuality;
+    }
+
+    public static String getFontFamily() {
+        return null;
+    }
+
+    /**
+     * The font of a text style (its bits: 1 bold, 2 italic, 4 underlined) and text height in
+     * pixels, scaled from the default font's size.
+     */
+    public static Font getFont(int style, short size) {
+        Integer key = Integer.valueOf((style << 16) | (size & 0xFFFF));
+        synchronized (fonts) {
+            Font font = (Font) fonts.get(key);
+            if (font == null) {
+                font = Font.createScaled(0, style,
+                        (short) Math.min(Short.MAX_VALUE, size * 10000 / Math.max(1, Font.getDefault().getSize())));
+                fonts.put(key, font);
+            }
+            return font;
+        }
+    }
+
+    public static void reportError(int error) {
+        lastError = error;
+    }
+
+    public static void resetConnection() {
+        tid = "";
+    }
+
+    public static void setDirectPolicy(boolean direct) {
+        directPolicy = direct;
+    }
+
+    public static int getScrollDefaultDelay() {
+        return 50;
+    }
+
+    public static void autoScrollStep(int delay, boolean up) {
+    }
+
+    public static void displayPicture(ZoomiWebView view, Picture picture, Bundle state) {
+        view.invalidate();
+    }
+
+    public static void setZoomButtonsEnabled(ZoomiWebView view, boolean enabled) {
+        if (view.zoomButtons != null) {
+            view.zoomButtons.setZoomInEnabled(enabled);
+            view.zoomButtons.setZoomOutEnabled(enabled);
+        }
+    }
+
+    private static Drawable solid(int color) {
+        return new ColorDrawable(color);
+    }
+
+    public static Drawable getCheckedDrawable() {
+        return solid(0xFF2E7D32);
+    }
+
+    public static Drawable getUncheckedDrawable() {
+        return solid(0xFFBDBDBD);
+    }
+
+    public static Drawable getRadioCheckedDrawable() {
+        return solid(0xFF1565C0);
+    }
+
+    public static Drawable getRadioUncheckedDrawable() {
+        return solid(0xFFBDBDBD);
+    }
+
+    public static Drawable getComboDrawable() {
+        return solid(0xFFE0E0E0);
+    }
+
+    public static Drawable getTextInputDrawable() {
+        return solid(0xFFFFFFFF);
+    }
+
+    public static Drawable getLabelBackground() {
+        return solid(0xFFEEEEEE);
+    }
+
+    // === loading ===
+
+    public void loadUrl(String url) {
+        loadUrlInView(url, null, false, 0);
+    }
+
+    public void loadUrlInView(String url, byte[] postData, boolean noCache, int flags) {
+        stopLoading();
+        DocTypes page = new DocTypes();
+        page.setUrl(url);
+        page.parentTab = currentTab;
+        currentTab = page;
+        history.addItem(page);
+        this.url = url;
+        this.title = null;
+        contentWidth = contentHeight = 0;
+        scrollTo(0, 0);
+        loader = new ContentLoader(new WebViewHandler(this, page), page.parentTab != null
+                ? page.parentTab.getUrl() : null, pageId, flags);
+        loader.load(url, postData, null, noCache, 0, 0);
+        invalidate();
+    }
+
+    public void loadUrlWithFlags(String url, int flags, boolean noCache) {
+        loadFlags = flags;
+        loadUrlInView(url, null, noCache, 0);
+    }
+
+    public void loadUrlWithMode(String url, byte mode, int flags) {
+        loadUrlInView(url, null, false, flags);
+    }
+
+    public void loadUrlWithPost(String url, byte[] postData, boolean post) {
+        loadUrlInView(url, post ? postData : null, post, 0);
+    }
+
+    public void reloadUrl(String url, byte mode, int flags) {
+        loadUrlInView(url, null, true, flags);
+    }
+
+    public void openUrl(String url, byte[] postData, String referrer, boolean noCache, boolean background, int mode) {
+        loadUrlInView(url, postData, noCache, 0);
+    }
+
+    public void displayPage(String url, byte mode, int flags) {
+        loadUrlInView(url, null, false, flags);
+    }
+
+    public void displayErrorPage(String url, byte mode, boolean show) {
+        ErrorPageConfig.setErrorType(mode);
+        invalidate();
+    }
+
+    public void reload() {
+        if (url != null) {
+            loadUrlInView(url, null, true, 0);
+        }
+    }
+
+    public void stopLoading() {
+        if (loader != null) {
+            loader.cancel(false, true);
+            loader = null;
+        }
+    }
+
+    /** Shows a page of the history again, without a new load. */
+    public void loadPage(DocTypes page, boolean fromCache) {
+        showPage(page, fromCache);
+    }
+
+    public void showPage(DocTypes page, boolean refresh) {
+        currentTab = page;
+        url = page.getUrl();
+        title = page.getTitle();
+        contentWidth = page.getContentWidth();
+        contentHeight = page.getContentHeight();
+        invalidate();
+    }
+
+    public boolean canGoBack() {
+        return history.getCurrentIndex() > 0;
+    }
+
+    public boolean canGoForward() {
+        return history.getCurrentIndex() < history.getSize() - 1;
+    }
+
+    public void goBack() {
+        if (canGoBack()) {
+            history.setIndex(history.getCurrentIndex() - 1);
+            showPage(history.getCurrent(), false);
+        }
+    }
+
+    public void goForward() {
+        if (canGoForward()) {
+            history.setIndex(history.getCurrentIndex() + 1);
+            showPage(history.getCurrent(), false);
+        }
+    }
+
+    public BackForwardList getBackForwardList() {
+        return history;
+    }
+
+    public ZoomiWebView getNavigationHelper() {
+        return this;
+    }
+
+    public int getHistoryIndex() {
+        return history.getCurrentIndex();
+    }
+
+    public ArrayList getUrlList() {
+        ArrayList urls = new ArrayList();
+        for (int i = 0; i < history.getSize(); i++) {
+            urls.add(history.getItem(i).getUrl());
+        }
+        return urls;
+    }
+
+    public void clearHistory() {
+        history = new BackForwardList(client);
+        if (currentTab != null) {
+            history.addItem(currentTab);
+        }
+    }
+
+    public BackForwardList saveTabState(Bundle outState) {
+        outState.putStringArrayList("zoomi_urls", getUrlList());
+        outState.putInt("zoomi_index", history.getCurrentIndex());
+        return history;
+    }
+
+    public BackForwardList restoreTabState(Bundle inState) {
+        ArrayList urls = inState.getStringArrayList("zoomi_urls");
+        if (urls != null && !urls.isEmpty()) {
+            loadUrl((String) urls.get(Math.max(0, Math.min(urls.size() - 1, inState.getInt("zoomi_index")))));
+        }
+        return history;
+    }
+
+    public boolean savePicture(Bundle b, File dest) {
+        return false;
+    }
+
+    public boolean restorePicture(Bundle b, File src) {
+        return false;
+    }
+
+    public void restoreState() {
+        if (currentTab != null) {
+            showPage(currentTab, false);
+        }
+    }
+
+    public boolean isTabReady(DocTypes tab) {
+        return tab == currentTab;
+    }
+
+    public boolean hasPendingContent() {
+        return loader != null && currentTab != null && currentTab.getLoadState() == 3;
+    }
+
+    public boolean hasLoadError() {
+        return lastError != 0 && currentTab != null && currentTab.getTags().isEmpty();
+    }
+
+    public boolean isErrorShown() {
+        return hasLoadError();
+    }
+
+    public void prepareNewPage() {
+        scrollTo(0, 0);
+    }
+
+    public void setPageId(String id) {
+        pageId = id;
+        pageIdStatic = id;
+    }
+
+    public void applyUrl(String url) {
+        this.url = url;
+        if (currentTab != null) {
+            currentTab.setUrl(url);
+        }
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getShareUrl() {
+        return url;
+    }
+
+    public String getTitle() {
+        return currentTab != null && currentTab.getTitle() != null ? currentTab.getTitle() : title;
+    }
+
+    public String getServerAddress() {
+        return pageId;
+    }
+
+    public DocTypes getCurrentPage() {
+        return currentTab;
+    }
+
+    public DocTypes getWapContent() {
+        return currentTab;
+    }
+
+    public void setWapContent(DocTypes page) {
+        page.markWapMode();
+        showPage(page, false);
+    }
+
+    public boolean isWebMode() {
+        return !wapMode;
+    }
+
+    public int getWapFlag() {
+        return wapMode ? 1 : 0;
+    }
+
+    public void setPageType(byte type) {
+        pageType = type;
+        wapMode = type == 1;
+    }
+
+    public int getContentViewType() {
+        return wapMode ? 2 : 1;
+    }
+
+    public int getLoadFlags() {
+        return loadFlags;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public WapViewCore getWapViewCore() {
+        if (zoomiWapViewCore == null) {
+            zoomiWapViewCore = new WapViewCore(getContext(), this);
+        }
+        return zoomiWapViewCore;
+    }
+
+    public WapViewCore getViewCore() {
+        return getWapViewCore();
+    }
+
+    public ArrayList getFormItems() {
+        ArrayList items = new ArrayList();
+        if (currentTab != null) {
+            for (Object tag : currentTab.getTags()) {
+                if (((TagItem) tag).itemId >= 0 && !(tag instanceof CharArrayTag)) {
+                    items.add(tag);
+                }
+            }
+        }
+        return items;
+    }
+
+    /** The link targets of the current page by id. */
+    public IntHashMap getLinkMap() {
+        return currentTab != null ? currentTab.getCallbacks() : new IntHashMap();
+    }
+
+    /** The target of a link's text: the command the server sent under the tag's item id. */
+    public String getTagUrl(CharArrayTag tag) {
+        return tag == null ? null : (String) getLinkMap().get(tag.itemId);
+    }
+
+    public String getTagTitle(TagItem tag) {
+        return tag instanceof CharArrayTag ? new String(((CharArrayTag) tag).chars) : null;
+    }
+
+    public String getTagLabel() {
+        return getTitle();
+    }
+
+    public void openLink(String url, ComboTag combo) {
+        if (url != null && !client.shouldOverrideUrl(url)) {
+            loadUrl(url);
+        }
+    }
+
+    public void handlePageResult(Message msg) {
+        invalidate();
+    }
+
+    // === listeners and settings ===
+
+    public void setZoomiWebViewClient(ZoomiWebViewListener l) {
+        listener = l;
+        client.setListener(l);
+    }
+
+    public void setZoomiWebChromeClient(WebViewCallbacks l) {
+        pageListener = l;
+        client.setPageListener(l);
+    }
+
+    public ZoomiWebViewListener getListener() {
+        return listener;
+    }
+
+    public void setDownloadListener(DownloadListener l) {
+        downloadListener = l;
+    }
+
+    public TabSetting getTabSettings() {
+        if (settings == null) {
+            settings = new WebSettingsWrapper(new WebView(getContext()).getSettings());
+        }
+        return settings;
+    }
+
+    /** The engine's view type for WebViewFactory. */
+    public int getViewType() {
+        return 0;
+    }
+
+    public TabSetting getSettingsHost() {
+        return getTabSettings();
+    }
+
+    /** The engine runs no page scripts, so no object is bound. */
+    public void addJavascriptInterface(Object object, String name) {
+    }
+
+    public TabSetting atLeftEdge() {
+        return getTabSettings();
+    }
+
+    public HitTestInfo getMenuInfo() {
+        return new HitTestInfo(0, null);
+    }
+
+    public HitTestInfo horizontallyScrollable() {
+        return getMenuInfo();
+    }
+
+    public HitTestInfo getRenderer() {
+        return getMenuInfo();
+    }
+
+    public SoftInputController getEditController() {
+        return editController;
+    }
+
+    public ZoomButtonsController getZoomController() {
+        if (zoomButtons == null) {
+            zoomButtons = new ZoomButtonsController(this);
+        }
+        return zoomButtons;
+    }
+
+    public SslCertificate getCertificate() {
+        return certificate;
+    }
+
+    public void setCertificate(SslCertificate c) {
+        certificate = c;
+    }
+
+    public void setHttpAuthUsernamePassword(String host, String realm, String username, String password) {
+        authCache.put(host + "/" + realm, new String[] {username, password});
+    }
+
+    public String[] getHttpAuthUsernamePassword(String host, String realm) {
+        return (String[]) authCache.get(host + "/" + realm);
+    }
+
+    public void setNightMode(boolean night) {
+        nightMode = night;
+        invalidate();
+    }
+
+    public void setNetworkAvailable(boolean up) {
+    }
+
+    public void clearCache(boolean includeDiskFiles) {
+        if (currentTab != null) {
+            for (Object image : currentTab.getImages()) {
+                ((CachedImage) image).clearDecoded();
+            }
+        }
+    }
+
+    public void clearFormData() {
+    }
+
+    public void resumeTimers() {
+    }
+
+    public void freeMemory() {
+        clearCache(false);
+    }
+
+    public void destroy() {
+        stopLoading();
+        currentTab = null;
+        clearHistory();
+    }
+
+    public String dumpInfo() {
+        return "url=" + url + " tags=" + (currentTab != null ? currentTab.getTags().size() : 0);
+    }
+
+    public void emulateShiftHeld() {
+    }
+
+    public void requestFocusNodeHref(Message msg) {
+        msg.sendToTarget();
+    }
+
+    public void setEmbeddedTitleBarQ(View titleBar) {
+    }
+
+    public void setEmbededView(View view) {
+        if (view != null && view.getParent() == null) {
+            addView(view);
+        }
+    }
+
+    // === geometry, zoom and scrolling ===
+
+    public float getScale() {
+        return pageScale * zoomScale;
+    }
+
+    public void setInitialScale(int percent) {
+        if (percent > 0) {
+            zoomScale = percent / 100f;
+        }
+    }
+
+    public boolean isZoomEnabled() {
+        return true;
+    }
+
+    public boolean isZoomPending() {
+        return scaling;
+    }
+
+    public void zoomIn() {
+        setZoomScale(zoomScale * 1.25f, false, false);
+    }
+
+    public void zoomOut() {
+        setZoomScale(zoomScale * 0.8f, false, false);
+    }
+
+    public void zoomInView() {
+        zoomIn();
+    }
+
+    public void zoomOutView() {
+        zoomOut();
+    }
+
+    void setZoomScale(float scale, boolean temporary, boolean fromGesture) {
+        actualScale = zoomScale = Math.max(minZoomScale, Math.min(4f, scale));
+        invalidate();
+    }
+
+    void onScaleDone(float focusX, float focusY, boolean anchored) {
+        scaling = false;
+        invalidate();
+    }
+
+    public void setZoomVisible(boolean visible) {
+        getZoomController().setVisible(visible);
+    }
+
+    public void updateZoomButtons() {
+        setZoomButtonsEnabled(this, true);
+    }
+
+    public void prepareZoomControls() {
+        getZoomController();
+    }
+
+    public void abortAnimation() {
+    }
+
+    public void cancelPendingPress() {
+        touchMode = 0;
+    }
+
+    public void enterPressedState() {
+        invalidate();
+    }
+
+    public int getContentWidth() {
+        return contentWidth;
+    }
+
+    public int getContentHeight() {
+        return contentHeight;
+    }
+
+    public int getViewWidth() {
+        return getWidth();
+    }
+
+    public int getViewHeight() {
+        return getHeight();
+    }
+
+    public int getTitleHeight() {
+        return 0;
+    }
+
+    public int getVisibleTitleHeight() {
+        return 0;
+    }
+
+    public boolean isFullScreen() {
+        return fullScreen;
+    }
+
+    public void hideFastButton() {
+    }
+
+    public int viewToContentX(int x) {
+        return (int) (x / getScale());
+    }
+
+    public int viewToContentY(int y) {
+        return (int) (y / getScale());
+    }
+
+    public Rect mapRect(Rect r) {
+        float s = getScale();
+        return new Rect((int) (r.left * s), (int) (r.top * s), (int) (r.right * s), (int) (r.bottom * s));
+    }
+
+    public void moveFocusTo(int x, int y, boolean select) {
+        focusState = 0;
+    }
+
+    public void scrollToRect(int x, int y, int w, int h) {
+        scrollTo(Math.max(0, (int) (x * getScale())), Math.max(0, (int) (y * getScale())));
+    }
+
+    public void onScrollRequest(int dx, int dy) {
+        scrollBy(dx, dy);
+    }
+
+    void pageScroll(int amount, int steps, boolean animate, long delay) {
+        scrollBy(0, amount);
+    }
+
+    public boolean pageUp(boolean top) {
+        int y = top ? 0 : Math.max(0, getScrollY() - getHeight());
+        boolean moved = y != getScrollY();
+        scrollTo(getScrollX(), y);
+        return moved;
+    }
+
+    public boolean pageDown(boolean bottom) {
+        int max = Math.max(0, (int) (contentHeight * getScale()) - getHeight());
+        int y = bottom ? max : Math.min(max, getScrollY() + getHeight());
+        boolean moved = y != getScrollY();
+        scrollTo(getScrollX(), y);
+        return moved;
+    }
+
+    void setTouchActive(boolean active) {
+        touchEnabled = active;
+    }
+
+    void invalidateContent(int left, int top, int right, int bottom) {
+        invalidate();
+    }
+
+    void relayout(boolean full) {
+        refreshLayout();
+    }
+
+    public void refreshLayout() {
+        requestLayout();
+        invalidate();
+    }
+
+    public void resetLayout() {
+        scrollTo(0, 0);
+        refreshLayout();
+    }
+
+    public void showErrorMessage(String text) {
+        title = text;
+        invalidate();
+    }
+
+    @Override
+    public int computeHorizontalScrollRange() {
+        return (int) (contentWidth * getScale());
+    }
+
+    @Override
+    public int computeVerticalScrollRange() {
+        return (int) (contentHeight * getScale());
+    }
+
+    // === drawing and touch ===
+
+    @Override
+    public void onDraw(Canvas canvas) {
+        canvas.drawColor(nightMode ? Color.BLACK : backgroundColor);
+        if (currentTab == null || drawingBlocked) {
+            return;
+        }
+        contentWidth = Math.max(contentWidth, currentTab.getContentWidth());
+        contentHeight = Math.max(contentHeight, currentTab.getContentHeight());
+        canvas.save();
+        canvas.scale(getScale(), getScale());
+        Painter painter = new Painter(canvas);
+        ArrayList tags = currentTab.getTags();
+        for (int i = 0; i < tags.size(); i++) {
+            ((TagItem) tags.get(i)).render(this, (byte) 0, painter);
+        }
+        canvas.restore();
+    }
+
+    /** The tag under a content point, links first. */
+    public TagItem tagAt(int x, int y) {
+        if (currentTab == null) {
+            return null;
+        }
+        TagItem found = null;
+        for (Object o : currentTab.getTags()) {
+            TagItem tag = (TagItem) o;
+            if (x >= tag.getXValue() && x < tag.getXValue() + tag.getWidth()
+                    && y >= tag.getYValue() && y < tag.getYValue() + tag.getHeight()) {
+                if (tag instanceof CharArrayTag) {
+                    return tag;
+                }
+                found = found == null ? tag : found;
+            }
+        }
+        return found;
+    }
+
+    public boolean handleTap(int x, int y) {
+        TagItem tag = tagAt(viewToContentX(x + getScrollX()), viewToContentY(y + getScrollY()));
+        if (tag instanceof CharArrayTag) {
+            openLink(getTagUrl((CharArrayTag) tag), null);
+            return true;
+        }
+        return false;
+    }
+
+    public void handleTapUp(int x, int y) {
+        handleTap(x, y);
+    }
+
+    public void handleClick(int x, int y, boolean longPress) {
+        handleTap(x, y);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (!touchEnabled) {
+            return false;
+        }
+        scaleDetector.onTouchEvent(ev);
+        if (scaling || ev.getPointerCount() > 1) {
+            return true;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            lastTouchX = ev.getX();
+            lastTouchY = ev.getY();
+            return true;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP) {
+            if (Math.abs(ev.getX() - lastTouchX) < 10 && Math.abs(ev.getY() - lastTouchY) < 10) {
+                return handleTap((int) ev.getX(), (int) ev.getY());
+            }
+            scrollBy(0, (int) (lastTouchY - ev.getY()));
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
