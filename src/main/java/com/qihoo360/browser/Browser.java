@@ -3,7 +3,8 @@ package com.qihoo360.browser;
 import com.qihoo360.reader.ReaderApplication;
 
 /**
- * The application (the reader's too); its instance gives code without a Context the application context.
+ * The application; its instance gives code without a Context the application context. It is the
+ * reader's application too.
  */
 public class Browser extends ReaderApplication {
     private static Browser instance;
