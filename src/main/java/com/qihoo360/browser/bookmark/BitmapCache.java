@@ -12,8 +12,8 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 
 import com.qihoo.log.Logger;
-import com.qihoo360.browser.provider.Bookmarks;
-import com.qihoo360.browser.util.BrowserUtils;
+import com.qihoo360.browser.provider.BrowserUris;
+import android.text.TextUtils;
 import com.qihoo360.browser.util.Md5Utils;
 
 import java.io.ByteArrayOutputStream;
@@ -115,7 +115,7 @@ public class BitmapCache {
         }
         // Check to see if the favicon is in the database
         Cursor cursor = ctx.getContentResolver()
-                .query(Bookmarks.CONTENT_URI,
+                .query(BrowserUris.BOOKMARKS_URI,
                         new String[] {
                                 "favicon"
                         }, "url = ?",
@@ -167,7 +167,7 @@ public class BitmapCache {
     }
 
     public synchronized static boolean saveJpeg(Context context, Bitmap bitmap, String url) {
-        if (bitmap == null || BrowserUtils.isEmpty(url)) {
+        if (bitmap == null || TextUtils.isEmpty(url)) {
             return false;
         }
         File saveFile = getCacheFile(context, Md5Utils.md5(url) + ".jpeg");
@@ -230,7 +230,7 @@ public class BitmapCache {
     }
 
     public synchronized static boolean savePng(Context context, Bitmap bitmap, String url) {
-        if (bitmap == null || BrowserUtils.isEmpty(url)) {
+        if (bitmap == null || TextUtils.isEmpty(url)) {
             return false;
         }
         File saveFile = getCacheFile(context, Md5Utils.md5(url) + ".png");

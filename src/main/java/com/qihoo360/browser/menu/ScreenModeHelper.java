@@ -76,14 +76,14 @@ public class ScreenModeHelper {
         TabList tabList = browserActivity.getTabList();
 		// The window brightness changes before any tab, even when no tab exists.
 		setWindowBrightness(browserActivity, isNight);
-		for (int i = 0; i < tabList.getCount(); ++i) {
+		for (int i = 0; i < tabList.getTabCount(); ++i) {
             // Each tab gets its own try, so one failing tab does not stop the rest; null tabs or
             // frames are skipped.
             try {
                 BrowserTab tab = tabList.getTab(i);
-                if (tab != null && tab.getFrame() != null) {
-                    tab.getFrame().setErrorBackground(isNight);
-                    tab.getFrame().setNightMode(isNight);
+                if (tab != null && tab.getWebFrame() != null) {
+                    tab.getWebFrame().setErrorBackground(isNight);
+                    tab.getWebFrame().setNightMode(isNight);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -115,6 +115,15 @@ public class ScreenModeHelper {
             intent.putExtra("mode", mode);
             intent.putExtra("from", "browser");
             context.sendBroadcast(intent);
+        }
+    }
+
+    /** Shows an activity's window full screen, or with the status bar. */
+    public static void setFullScreen(Activity activity, boolean fullScreen) {
+        if (fullScreen) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
     }
 

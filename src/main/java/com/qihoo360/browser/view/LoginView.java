@@ -67,7 +67,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
          this.loggedIn = isLogin;
         if (isLogin) {
             String loginId = LoginManager.getInstance().getLatestUserName();
-            String nickname = LoginManager.getInstance().getNickname();
+            String nickname = LoginManager.getInstance().getNickName();
 
             if (!TextUtils.isEmpty(nickname)) {
                 titleView.setText(nickname);
@@ -167,7 +167,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
             showLoginDialog();
             StatsManager.getInstance().record(StatCodes.exitNetFavoritesFolder, 1);
         } else {
-            PerfLogger.log("perfmark", "Favorite-Begin");
+            PerfLogger.info("perfmark", "Favorite-Begin");
             ((Activity) context).startActivity(new Intent(context, LoginActivity.class));
         }
     }
