@@ -199,7 +199,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     @Override
     protected void onDestroy() {
         state = 0;
-        listAdapter.release();
+        if (listAdapter != null) {
+            listAdapter.release();
+        }
         if (articleCursor != null) {
             articleCursor.close();
         }
