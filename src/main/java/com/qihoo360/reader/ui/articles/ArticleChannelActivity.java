@@ -150,7 +150,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     }
 
     @Override
-    public void onArticleClick(int index) {
+    public void onItemAction(int index) {
         Intent intent = new Intent(this, ArticleDetailActivity.class);
         intent.putExtra("channel", bookSource.getKey());
         intent.putExtra("list_position", index);
@@ -199,7 +199,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     @Override
     protected void onDestroy() {
         state = 0;
-        listAdapter.release();
+        if (listAdapter != null) {
+            listAdapter.release();
+        }
         if (articleCursor != null) {
             articleCursor.close();
         }
