@@ -43,7 +43,8 @@ public class RenderServer {
     static final int WIDTH = 480, LINE = 24, CHARS = 40;
     private static final Pattern TOKEN = Pattern.compile(
             "(?is)<title>(.*?)</title>|<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>"
-            + "|<img\\s[^>]*src=\"([^\"]*)\"[^>]*>|<(br|/p|p|/div|/h\\d)\\b[^>]*>|<[^>]*>|([^<]+)");
+            + "|<img\\s[^>]*src=\"([^\"]*)\"[^>]*>|<(br|/p|p|/div|/h\\d)\\b[^>]*>"
+            + "|<script\\b.*?</script>|<style\\b.*?</style>|<[^>]*>|([^<]+)");
     private final Path site;
     private HttpServer server;
 
@@ -98,7 +99,8 @@ public class RenderServer {
             ex.close();
             return;
         }
-        byte[] doc = tags(url, new String(page, StandardCharsets.UTF_8));
+        int[] loaded = {page.length};
+        byte[] doc = tags(url, new String(page, StandardCharsets.UTF_8), loaded);
         byte[] packed = gzip(encrypt(doc));
         byte[] header = ("x-Compress-Length:" + packed.length + "\r\ncryptxt:1\r\n\r\n").getBytes("UTF-8");
         byte[] packedHeader = gzip(header);
@@ -112,6 +114,7 @@ public class RenderServer {
         out.close();
         ex.getResponseHeaders().add("x-Doc-Length", "" + doc.length);
         ex.getResponseHeaders().add("x-Doc-Type", "0");
+        ex.getResponseHeaders().add("x-Loaded-Size", "" + loaded[0]); // what the page and its images took
         ex.getResponseHeaders().add("Status", "0");
         ex.sendResponseHeaders(200, body.size());
         try (OutputStream os = ex.getResponseBody()) {
@@ -137,8 +140,8 @@ public class RenderServer {
         }
     }
 
-    /** Lays the page out in lines and writes its tag stream. */
-    private byte[] tags(String url, String html) throws IOException {
+    /** Lays the page out in lines and writes its tag stream; adds the images' sizes to loaded. */
+    private byte[] tags(String url, String html, int[] loaded) throws IOException {
         ByteArrayOutputStream doc = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(doc);
         List<byte[]> images = new ArrayList<>();
@@ -162,6 +165,7 @@ public class RenderServer {
             } else if (m.group(4) != null) {
                 byte[] img = fetch(URI.create(url).resolve(m.group(4)).toString());
                 BufferedImage bi = img == null ? null : ImageIO.read(new ByteArrayInputStream(img));
+                loaded[0] += img == null ? 0 : img.length;
                 if (bi != null) {
                     int id = images.size();
                     images.add(img);

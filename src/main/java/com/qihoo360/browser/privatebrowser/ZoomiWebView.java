@@ -19,9 +19,11 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ZoomButtonsController;
 
+import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
@@ -114,6 +116,7 @@ public class ZoomiWebView extends AbsoluteLayout {
                 AppSettings.init(staticContext);
             }
         }
+        ProxyConfig.setServerAddr(SettingsPrefs.getServerAddr());
     }
 
     /** An id as the request sends it: the id itself, "" for none. */

@@ -1,0 +1,86 @@
+package com.qihoo360.browser.privatebrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+
+import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.settings.SettingsPrefs;
+
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubs.render.RenderServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class SaveTrafficPageTest {
+
+    private static DocTypes loaded(ZoomiWebView view) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper();
+            DocTypes page = view.getCurrentPage();
+            if (page != null && page.getLoadState() == 1) {
+                return page;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("page not loaded");
+    }
+
+    private static String text(DocTypes page) {
+        StringBuilder text = new StringBuilder();
+        for (Object tag : page.getTags()) {
+            if (tag instanceof EditableTextTag) {
+                text.append(((EditableTextTag) tag).chars);
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void pageOfTheRenderingServerShowsAndItsLinkOpensTheNext() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            long traffic = AppSettings.getTraffic();
+            view.loadUrl(server.siteUrl("index.html"));
+
+            DocTypes home = loaded(view);
+            assertEquals("Local home", view.getTitle());
+            assertTrue(text(home).contains("Welcome to the local test site"));
+            assertNotNull(home.getImage(0).getDecoded());
+            view.layout(0, 0, 480, 800);
+            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+
+            CharArrayTag link = null;
+            for (Object tag : home.getTags()) {
+                if (tag instanceof CharArrayTag) {
+                    link = (CharArrayTag) tag;
+                }
+            }
+            assertEquals("news page", new String(link.chars));
+            assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
+                    (int) ((link.getYValue() + 2) * view.getScale())));
+            DocTypes news = loaded(view);
+            assertEquals(server.siteUrl("news.html"), news.getUrl());
+            assertTrue(text(news).contains("Today's news"));
+            assertTrue(view.canGoBack());
+            assertTrue(AppSettings.getTraffic() > traffic); // what the server saved: loaded less sent
+        } finally {
+            server.stop();
+        }
+    }
+}
