@@ -38,6 +38,11 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         }
     }
 
+    /** Reports the current entry again. */
+    synchronized void refreshHistory() {
+        setIndex(index);
+    }
+
     // === BackForwardList ===
 
     @Override

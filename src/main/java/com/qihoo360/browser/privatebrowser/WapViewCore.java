@@ -952,7 +952,7 @@ implements WapCallback {
         wapPageRequest.forceReload = false;
         wapPageRequest.loadFlags = userAgent;
         wapPageRequest.userAgent = AppSettings.getUserAgent();
-        wapPageRequest.page = this.getCurrentPage();
+        wapPageRequest.callback = this.getCurrentPage();
         string2 = stringBuffer == null ? "GET" : "POST";
         wapPageRequest.method = string2;
         wapPageRequest.localOnly = this.localOnly;

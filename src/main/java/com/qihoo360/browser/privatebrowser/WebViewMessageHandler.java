@@ -53,15 +53,14 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             // Skipped in full screen, while longPressBlocked is set, or when focusState is 3. obj
-            // must be the pressed TagItem, and listener must be set because it is called without a
-            // null check.
+            // is the pressed TagItem, which the callback handler turns into the listener's item.
             case 4: // '\004'
                 if (!webView.isFullScreen() && !webView.longPressBlocked
                         && webView.focusState != 3) {
                     webView.touchMode = 7;
                     webView.performLongClick();
                     TagItem pressedTag = (TagItem) message.obj;
-                    webView.listener.onTagLongPressed(pressedTag);
+                    webView.client.obtainMessage(306, pressedTag).sendToTarget();
                 }
                 return;
 
@@ -255,7 +254,7 @@ class WebViewMessageHandler extends Handler {
                     // the value set above.
                     if (cbHTag.isOpen()) {
                         if (webView.wapController != null
-                                && cbHTag.pageHolders != null) {
+                                && !cbHTag.getListeners().isEmpty()) {
                             WapPageHolder pageReqListener = (WapPageHolder) (cbHTag)
                                     .getListeners().get(message.arg1);
                             if (pageReqListener != null
@@ -278,7 +277,7 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 131: // '\203'
-                ((ZoomiWebView) webView).zoomControls.update(true);
+                ((ZoomiWebView) webView).zoomControls.setZoomVisible(true, false);
                 return;
 
             // arg1 selects what obj holds. A value of 0 inserts a TagItem at arg2. A value of 1

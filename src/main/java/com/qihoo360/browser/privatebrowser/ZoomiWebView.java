@@ -21,6 +21,7 @@ import android.widget.ZoomButtonsController;
 
 import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.settings.SettingsPrefs;
@@ -62,7 +63,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
     public DocTypes currentTab;
     public WapViewCore zoomiWapViewCore;
-    public WapViewCore wapController;
+    public WapViewHelper wapController;
     public ZoomiWebView parentView;
     public boolean isSubView;
     public int contentWidth, contentHeight, docWidth, docHeight;
@@ -84,7 +85,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     private TabSetting settings;
     private String pageId = "";
     private String url, title;
-    private byte pageType;
+    private int pageType;
     private int mode, loadFlags;
     private boolean nightMode, fullScreen, wapMode;
     private final HashMap authCache = new HashMap();
@@ -286,6 +287,17 @@ public class ZoomiWebView extends AbsoluteLayout {
         invalidate();
     }
 
+    /** Opens a WAP page in the WAP engine, with the content when it is already at hand. */
+    public void loadWapPage(String url, byte[] content, boolean local) {
+        wapMode = true;
+        getWapViewCore().loadPage(url, content, (byte) 0, 0);
+    }
+
+    public void loadWapUrl(String url, int flags, boolean local) {
+        wapMode = true;
+        getWapViewCore().loadPage(url, null, (byte) 0, flags);
+    }
+
     public void reload() {
         if (url != null) {
             loadUrlInView(url, null, true, 0);
@@ -459,7 +471,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         return wapMode ? 1 : 0;
     }
 
-    public void setPageType(byte type) {
+    public void setPageType(int type) {
         pageType = type;
         wapMode = type == 1;
     }

@@ -1,0 +1,33 @@
+package com.qihoo360.browser.privatebrowser.wap;
+
+import com.qihoo360.browser.privatebrowser.DocTypes;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
+
+/**
+ * One request of the WAP engine and its result: what ProxyConfig (the WAP network worker) fetches,
+ * for which page (callback), with which headers and body, what came back, and the actions that
+ * WebFrame then takes (resultCode, actions).
+ */
+public class WapPageRequest {
+    public String url, baseUrl, originalUrl, redirectUrl, referrer, title, method, charset, cookie, userAgent;
+    public Hashtable headers;
+    public byte[] content, postData;
+    public long contentLength;
+    public int bufferSize, statusCode, docType, loadCount, loadFlags;
+    public int resultCode = -1;
+    public byte mode;
+    public boolean isPost, isBatch, isCacheable, isDownload, isLocal, isRedirect, isRtsp;
+    public boolean cancelled, forceReload, fromCache, localOnly;
+    /** The page the request loads into. */
+    public DocTypes callback;
+    public ArrayList actions;
+
+    public void addAction(WapJumpAction action) {
+        if (actions == null) {
+            actions = new ArrayList();
+        }
+        actions.add(action);
+    }
+}
