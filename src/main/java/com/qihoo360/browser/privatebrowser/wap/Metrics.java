@@ -118,7 +118,7 @@ public class Metrics
               this.currentCard.id = this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url;
           else
               this.currentCard.id = this.loader.url;
-          this.loader.putCard(this.currentCard);
+          this.loader.addDeck(this.currentCard);
           if (this.loader.hasNavigator())
               this.loader.currentCardId = this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url;
           else
@@ -226,21 +226,21 @@ public class Metrics
               String str10 = WapUtils.fixPort(str8);
               WapAction localWapAction2 = new WapAction((byte)12, this.loader);
               localWapAction2.setUrl(str10);
-              this.loader.addEvent(this.currentCard, localWapAction2);
+              this.loader.putAction(this.currentCard, localWapAction2);
           }
           if ((str5 != null) && (str5.trim().length() > 0))
           {
               String str11 = WapUtils.fixPort(str5);
               WapAction localWapAction3 = new WapAction((byte)10, this.loader);
               localWapAction3.setUrl(str11);
-              this.loader.addEvent(this.currentCard, localWapAction3);
+              this.loader.putAction(this.currentCard, localWapAction3);
           }
           if ((str6 != null) && (str6.trim().length() > 0))
           {
               String str12 = WapUtils.fixPort(str6);
               WapAction localWapAction4 = new WapAction((byte)11, this.loader);
               localWapAction4.setUrl(str12);
-              this.loader.addEvent(this.currentCard, localWapAction4);
+              this.loader.putAction(this.currentCard, localWapAction4);
           }
       }
       else if (paramInt == 11)
@@ -535,7 +535,7 @@ public class Metrics
         	  str1 = "";
         	  dFlag = false;
           }
-          String str2 = this.loader.resolveImageUrl(str1);
+          String str2 = this.loader.resolveUrl(str1);
           String str3 = paramHeaderMap.getValue("alt");
           if (str3 == null)
             str3 = "图 ";
@@ -1016,7 +1016,7 @@ public class Metrics
         str2 = paramHeaderMap.getValue("value");
       }
       // <timer> adds its name and value to an existing ontimer event of the card, if there is one.
-      WapAction localWapAction = this.loader.getEvent(this.currentCard, (byte)12);
+      WapAction localWapAction = this.loader.findAction(this.currentCard, (byte)12);
       if (localWapAction == null)
         localWapAction = new WapAction((byte)12, this.loader);
       localWapAction.setScaleKey(str1);
@@ -1024,7 +1024,7 @@ public class Metrics
       if (this.inTemplate)
         this.templateCard.attributes.put(String.valueOf(localWapAction.getType()), localWapAction);
       else
-        this.loader.addEvent(this.currentCard, localWapAction);
+        this.loader.putAction(this.currentCard, localWapAction);
     }
     else if (327681 == paramInt)
     {
@@ -1053,7 +1053,7 @@ public class Metrics
               if (this.inTemplate)
                 this.templateCard.attributes.put(String.valueOf(localObject.getType()), localObject);
               else
-                this.loader.addEvent(this.currentCard, localObject);
+                this.loader.putAction(this.currentCard, localObject);
             this.currentAction = localObject;
             this.currentAction.setWebView(this.targetWebView);
           }
@@ -1470,7 +1470,7 @@ public class Metrics
                       // down by the button's height. The card on screen is changed through the
                       // page view and its content height. Any other card is changed through its
                       // own tag list and rows.
-                      if (localWapDeck == this.loader.getCurrentCard())
+                      if (localWapDeck == this.loader.getDeck())
                       {
                           for (int n = j; n < k; n++)
                           {
@@ -1585,7 +1585,7 @@ public class Metrics
 	                  ArrayList localArrayList2 = this.pendingCard.tags;
 	                  this.currentCard.setContent(localArrayList4, localArrayList2);
 	              }
-	              this.loader.putCard(this.currentCard);
+	              this.loader.addDeck(this.currentCard);
 	          }
 	          break;
     	}
@@ -1913,7 +1913,7 @@ public class Metrics
   public void resetTextState()
   {
       this.currentId = null;
-      this.loader.resetDeck();
+      this.loader.clearDecks();
       this.nameMap = this.pageView.getNameMap();
    }
 

@@ -15,7 +15,7 @@ import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.crypto.ConnectionPool;
 import com.qihoo360.browser.privatebrowser.crypto.PageRequest;
-import com.qihoo360.browser.privatebrowser.crypto.StreamUtils;
+import com.qihoo360.browser.util.StreamUtils;
 import com.qihoo360.browser.privatebrowser.tags.PictureTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.util.HostConfig;
@@ -65,7 +65,7 @@ public class ProxyConfig implements Runnable {
 	public ProxyConfig(WapViewCore viewCore) {
 		this.viewCore = viewCore;
 		this.webView = viewCore.getWebView();
-		this.cookieManager = viewCore.getCookieStore();
+		this.cookieManager = viewCore.getCookieManager();
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class ProxyConfig implements Runnable {
 
 	private String rewriteUrl(String url) {
 		if (this.webView != null) {
-			url = viewCore.translateUrl(url);
+			url = viewCore.resolveUrl(url);
 		}
 		return url;
 	}
@@ -218,20 +218,20 @@ public class ProxyConfig implements Runnable {
 		} catch (IOException e) {
 			failed = true;
 			if (!this.isCancelled()) {
-				viewCore.reportError(2, docType);
+				viewCore.showError(2, docType);
 			}
 		} catch (Exception e) {
 			failed = true;
 			WapUtils.log("WapNetWorker", Log.getStackTraceString(e));
 			if (!this.isCancelled()) {
-				viewCore.reportError(2, docType);
+				viewCore.showError(2, docType);
 			}
 		} finally {
 			WapUtils.closeQuietly(content);
 			WapUtils.closeQuietly((OutputStream) null);
 			releaseHttpClient();
 			if (!this.isCancelled() && request.statusCode >= 400) {
-				viewCore.reportError(1, docType);
+				viewCore.showError(1, docType);
 			}
 			if (request.isDownload) {
 				viewCore.finishLoad(true, request.url, 4);
@@ -327,7 +327,7 @@ public class ProxyConfig implements Runnable {
 							adCount++;
 							resetPictureLayout(request.callback, image);
 							if (adCount < 3 || adCount % 3 == 0) {
-								webView.refreshDocument(document);
+								webView.layoutPage(document);
 							}
 						} else {
 							parseCookies(requester.title, retBuffer, 0,
@@ -349,7 +349,7 @@ public class ProxyConfig implements Runnable {
 										adCount++;
 										image.setData(ret);
 										if (adCount < 3 || adCount % 3 == 0) {
-											webView.refreshDocument(document);
+											webView.layoutPage(document);
 										}
 									}
 								}
@@ -359,7 +359,7 @@ public class ProxyConfig implements Runnable {
 				}
 			}
 			if (adCount > 3 && adCount % 3 != 0) {
-				webView.refreshDocument(document);
+				webView.layoutPage(document);
 			}
 		} catch (IOException e) {
 			downloadError = true;
@@ -538,7 +538,7 @@ public class ProxyConfig implements Runnable {
 			post = new HttpPost(baseUrl);
 			String imageType = WapUtils.preferJpeg() ? "jpeg" : "png";
 
-			String baseCookie = cookieManager.getCookieHeader(post.getURI()
+			String baseCookie = cookieManager.getCookies(post.getURI()
 					.getHost(), post.getURI().getPath());
 			for (int pi = 0, size = document.getTags().size(), count = imageList
 					.size(); pi < count; ++pi) {
@@ -890,7 +890,7 @@ public class ProxyConfig implements Runnable {
 				if (url.toLowerCase().startsWith("rtsp")) {
 					// 处理播放rtsp协议
 					requester.isRtsp = true;
-					viewCore.setPageType("html");
+					viewCore.setDocType("html");
 					response = null;
 					break;
 				}
@@ -1054,7 +1054,7 @@ public class ProxyConfig implements Runnable {
 						int prior = (requester != null && requester.docType != 1
 								&& !requester.isPost) ? 1 : 2;
 						viewCore
-								.startDownload(url, null,
+								.onDownload(url, null,
 										contentDispositionContent,
 										contentDispositionValue,
 										contentLength, cookie, prior);
@@ -1099,7 +1099,7 @@ public class ProxyConfig implements Runnable {
 	}
 
 	private void startLoad() {
-		viewCore.setNetWorker(this);
+		viewCore.setProxyConfig(this);
 		if (request.docType == 1) {
 			loadWml();
 		} else if (request.docType == 5) {
@@ -1182,9 +1182,9 @@ public class ProxyConfig implements Runnable {
 			WapUtils.closeQuietly(content);
 			WapUtils.closeQuietly((OutputStream) null);
 			releaseHttpClient();
-			if (viewCore.getNetWorker() == this) {
+			if (viewCore.getLoader() == this) {
 				if (failed) {
-					viewCore.setPageType("error");
+					viewCore.setDocType("error");
 				}
 				if (this.isCancelled()) {
 					request.cancelled = true;

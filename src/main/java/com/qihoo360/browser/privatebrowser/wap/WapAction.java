@@ -56,7 +56,7 @@ public class WapAction {
 			}
 		} catch (Exception e) {
 		}
-		String reqUrl = browser.resolveVariables(url);
+		String reqUrl = browser.expandAll(url);
 		byte[] c = null;
 		if (formFields != null) {
 			Enumeration enumeration = formFields.keys();
@@ -103,9 +103,9 @@ public class WapAction {
 			pageReq.baseUrl = reqUrl;
 			pageReq.content = c;
 			if (sendReferer) {
-				ProxyConfig pc = browser.getProxyConfig();
+				ProxyConfig pc = browser.getLoader();
 				if (pc != null) {
-					pageReq.redirectUrl = pc.getPageRequest().baseUrl;
+					pageReq.redirectUrl = pc.getRequest().baseUrl;
 				}
 			}
 			// The referrer field carries the method name sent with the request.
@@ -145,7 +145,7 @@ public class WapAction {
 						(byte) 10, webView.getViewCore());
 				setCookieAction.setCookies(cookies);
 				setCookieAction.setWebView(webView);
-				browser.queueAction(setCookieAction);
+				browser.setPendingAction(setCookieAction);
 				cookies = null;
 			}
 		}
@@ -264,7 +264,7 @@ public class WapAction {
 			sendCookies();
 			if (browser != null) {
 				browser.flushCookies();
-				browser.postEvent((byte) 2);
+				browser.scheduleAction((byte) 2);
 				browser.refreshView();
 			}
 		}
@@ -272,8 +272,8 @@ public class WapAction {
 		case 3: {
 			queueCookieTask();
 			if (browser != null) {
-				browser.postEvent((byte) 11);
-				browser.processEvents();
+				browser.scheduleAction((byte) 11);
+				browser.runPendingAction();
 			}
 		}
 			break;
@@ -292,13 +292,13 @@ public class WapAction {
 					String key = (String) enumeration.nextElement();
 					String value = (String) fields.get(key);
 					if (key.indexOf("$") != -1) {
-						key = browser.evaluate(key);
+						key = browser.expandVariables(key);
 						if (key == null) {
 							key = null;
 						}
 					}
 					if (value != null && value.indexOf("$") != -1) {
-						value = browser.resolveVariables(value);
+						value = browser.expandAll(value);
 						if (value == null) {
 							value = "";
 						}
@@ -333,7 +333,7 @@ public class WapAction {
 			if (url != null) {
 				queueCookieTask();
 				if (browser != null) {
-					String scaleUrl = browser.resolveVariables(url);
+					String scaleUrl = browser.expandAll(url);
 					webView.openRequest(browser.createRequest(scaleUrl),
 							(byte) 0, 1025);
 				}
@@ -356,12 +356,12 @@ public class WapAction {
 			if (scaleText != null) {
 				percent = scaleText;
 			} else if (scaleKey != null) {
-				percent = browser.evaluate(scaleKey);
+				percent = browser.expandVariables(scaleKey);
 			}
 			if (percent != null) {
 				if (percent.indexOf("(") != -1) {
 					if (this.webView != null)
-						percent = browser.evaluate(percent);
+						percent = browser.expandVariables(percent);
 				}
 				if (percent != null) {
 					try {

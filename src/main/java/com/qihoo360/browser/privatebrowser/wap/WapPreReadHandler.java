@@ -52,9 +52,9 @@ public class WapPreReadHandler {
             view.scrollTo(0, 0);
             view.docWidth = pageCache.getDocWidth();
             view.docHeight = pageCache.getDocHeight();
-            ProxyConfig pc = browser.getProxyConfig();
+            ProxyConfig pc = browser.getLoader();
             if (pc != null) {
-                WapPageRequest pageReq = pc.getPageRequest();
+                WapPageRequest pageReq = pc.getRequest();
                 if (pageReq != null) {
                     pageReq.docType = 7;
                 }
@@ -67,12 +67,12 @@ public class WapPreReadHandler {
             WapRequest wr = pt.getRequest();
             browser.setTitle(pt.getTitle());
             if (wr != null) {
-                browser.setRequest(wr);
+                browser.setWapRequest(wr);
             }
             browser.updateUrl(WapUtils.nullToEmpty(pt
                     .getUrl()), 7);
-            browser.onPageLoaded(pt);
-            browser.notifyPageChanged(true, pt.getTitle(),
+            browser.updatePage(pt);
+            browser.onPageChanged(true, pt.getTitle(),
                     7);
         }
     }
@@ -195,7 +195,7 @@ public class WapPreReadHandler {
             page.setContentType(1025);
             browser.loadPending = false;
             browser.setCurrentPage(page);
-            browser.loadUrl(pnu, null, (byte) 2,
+            browser.loadPage(pnu, null, (byte) 2,
                     1025);
         }
     }
