@@ -27,6 +27,7 @@ import com.qihoo360.browser.privatebrowser.wap.WapTimerTask;
 import com.qihoo360.browser.privatebrowser.wap.WapUtils;
 import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 
+import app.ui.render.BitmapHolder;
 import app.ui.render.Font;
 import com.qihoo360.browser.privatebrowser.wap.Metrics;
 
@@ -191,7 +192,7 @@ implements WapCallback {
 
     private void layoutItem(ArrayList itemsList, ArrayList toList, int[] rangeIndex, int itemIndex) {
         PictureTag pictureTag = (PictureTag) itemsList.get(itemIndex);
-        Metrics metrics = pictureTag.source.getImage();
+        BitmapHolder metrics = pictureTag.source.getDecoded();
         if (metrics == null) {
             return;
         }
@@ -421,7 +422,7 @@ implements WapCallback {
             }
             if (tagItem instanceof PictureTag) {
                 PictureTag pictureTag = (PictureTag) tagItem;
-                if ((pictureTag.source != null ? pictureTag.source.getImage() : null) != null
+                if ((pictureTag.source != null ? pictureTag.source.getDecoded() : null) != null
                         && pictureTag.textLayout != null && !pictureTag.textLayout.laidOut) {
                     vector.addElement(new Integer(startIndex));
                 }
@@ -551,7 +552,7 @@ implements WapCallback {
 
     public WapAction findAction(WapDeck wapDeck, byte b) {
         if (wapDeck == null) return null;
-        return (WapAction) wapDeck.actions.get(String.valueOf(b));
+        return (WapAction) wapDeck.attributes.get(String.valueOf(b));
     }
 
     public String resolveUrl(String url, boolean flag) {
@@ -825,8 +826,8 @@ implements WapCallback {
         // Runs after the items are re-added, because picture indices in the page list changed
         // during layout.
         this.bindImages(docTypes);
-        this.currentDeck.setContent(docTypes.getLinks(), docTypes.getItems());
-        this.currentDeck.height = pageHeight;
+        this.currentDeck.setLists(docTypes.getLinks(), docTypes.getItems());
+        this.currentDeck.rows = pageHeight;
         this.updateWapContent(docTypes);
     }
 
@@ -839,7 +840,7 @@ implements WapCallback {
         this.title = wapRequest.title;
         this.currentCardId = wapRequest.currentCardId;
         this.charset = wapRequest.charset;
-        this.currentDeck = wapRequest.currentDeck;
+        this.currentDeck = wapRequest.deck;
         this.fragment = null;
         if (wapRequest.decks != null) {
             this.decks = new Hashtable(wapRequest.decks);
@@ -873,7 +874,7 @@ implements WapCallback {
         if (wapDeck == null) return;
         if (wapAction == null) return;
         wapAction.setWebView(this.webView);
-        wapDeck.actions.put(String.valueOf(wapAction.getEventType()), wapAction);
+        wapDeck.attributes.put(String.valueOf(wapAction.getType()), wapAction);
     }
 
     public void queueRequest(WapPageRequest wapPageRequest) {
@@ -1044,13 +1045,13 @@ implements WapCallback {
      */
     public void scheduleAction(byte eventId) {
         if (this.currentDeck == null) return;
-        if (this.currentDeck.actions == null) return;
+        if (this.currentDeck.attributes == null) return;
         WapAction wapAction = this.getAction(eventId);
         switch (eventId) {
             case 12:
                 if (wapAction != null) {
                     this.cancelTimer();
-                    long l = wapAction.getDelay();
+                    long l = wapAction.getScalePercent();
                     if (l >= 0L) {
                         this.scheduledAction = wapAction;
                         this.timer = new Timer();
@@ -1115,7 +1116,7 @@ implements WapCallback {
         wapRequest.title = this.title;
         wapRequest.currentCardId = this.currentCardId;
         wapRequest.charset = this.charset;
-        wapRequest.currentDeck = this.currentDeck;
+        wapRequest.deck = this.currentDeck;
         wapRequest.decks = this.decks != null ? new Hashtable(this.decks) : new Hashtable();
         wapRequest.variables = this.variables != null ? new Hashtable(this.variables) : new Hashtable();
         if (this.isPreReading()) return;
@@ -1126,7 +1127,7 @@ implements WapCallback {
 
     public void setCurrentDeck(WapDeck wapDeck) {
         if (this.isPreReading()) {
-            this.getCurrentPage().getRequest().currentDeck = wapDeck;
+            this.getCurrentPage().getRequest().deck = wapDeck;
             this.getCurrentPage().getRequest().currentCardId = wapDeck.id;
             return;
         }
@@ -1399,13 +1400,13 @@ implements WapCallback {
                 ArrayList items = page.getItems();
                 ArrayList links = page.getLinks();
                 if (items != null) {
-                    items.addAll(wapDeck.items);
+                    items.addAll(wapDeck.tags);
                 }
                 if (links != null) {
-                    links.addAll(wapDeck.links);
+                    links.addAll(wapDeck.cards);
                 }
-                page.setContentWidth(wapDeck.width);
-                page.setContentHeight(wapDeck.height);
+                page.setContentWidth(wapDeck.columns);
+                page.setContentHeight(wapDeck.rows);
                 page.setUrl(string2);
                 this.setPendingLevel((byte) 10);
                 this.runPendingAction();
@@ -1451,7 +1452,7 @@ implements WapCallback {
      */
     public void scheduleDefault() {
         if (this.currentDeck == null) return;
-        if (this.currentDeck.actions == null) return;
+        if (this.currentDeck.attributes == null) return;
         this.scheduleAction(this.pendingLevel);
         this.scheduleAction((byte) 12);
     }
@@ -1476,7 +1477,7 @@ implements WapCallback {
 
     public WapDeck getDeck() {
         if (this.isPreReading()) {
-            return this.getCurrentPage().getRequest().currentDeck;
+            return this.getCurrentPage().getRequest().deck;
         }
         return this.currentDeck;
     }
@@ -1565,7 +1566,7 @@ implements WapCallback {
             } else if (item instanceof ComboTag) {
                 ComboTag comboTag = (ComboTag) item;
                 if (comboTag.wapSession != null) {
-                    if (comboTag.multiple) {
+                    if (comboTag.enabled) {
                         ArrayList values = comboTag.getValues();
                         String selection = "0";
                         if (values != null && values.size() > 0) {
@@ -1637,7 +1638,7 @@ implements WapCallback {
         WapContext wapContext = new WapContext();
         if (this.localOnly) {
             WapRequest wapRequest = docTypes.getRequest();
-            wapContext = wapRequest != null && wapRequest.context != null ? wapRequest.context : wapContext;
+            wapContext = wapRequest != null && wapRequest.frame != null ? wapRequest.frame : wapContext;
             docTypes.reset(true);
         } else {
             docTypes = new DocTypes();
@@ -1653,7 +1654,7 @@ implements WapCallback {
         DocTypes current = this.getCurrentPage();
         this.getWebView().showPage(current, true);
         // Deck snapshots are written only when the current page has no stored context yet.
-        if (this.getCurrentPage().getRequest() == null || this.getCurrentPage().getRequest().context == null) {
+        if (this.getCurrentPage().getRequest() == null || this.getCurrentPage().getRequest().frame == null) {
             wapContext.charset = this.charset;
             Hashtable hashtable = this.decks;
             Enumeration enumeration = hashtable.keys();
@@ -1663,20 +1664,20 @@ implements WapCallback {
                 WapDeck wapDeck = (WapDeck) hashtable.get(enumeration.nextElement());
                 if (wapDeck == null) continue;
                 ArrayList arrayList = new ArrayList();
-                if (wapDeck.items != null) {
-                    arrayList.addAll(wapDeck.items);
+                if (wapDeck.tags != null) {
+                    arrayList.addAll(wapDeck.tags);
                 }
                 ArrayList links = new ArrayList();
-                if (wapDeck.links != null) {
-                    links.addAll(wapDeck.links);
+                if (wapDeck.cards != null) {
+                    links.addAll(wapDeck.cards);
                 }
                 String deckUrl = WapUtils.setFragment(this.title, wapDeck.id);
                 deckPage = this.getCurrentPage();
                 deckPage.setUrl(deckUrl);
                 deckPage.setTitle(wapDeck.title);
                 deckPage.setScale(this.getWebView().getScale());
-                deckPage.setContentWidth(wapDeck.width);
-                deckPage.setContentHeight(wapDeck.height);
+                deckPage.setContentWidth(wapDeck.columns);
+                deckPage.setContentHeight(wapDeck.rows);
                 deckPage.setItems(arrayList);
                 deckPage.setLinks(links);
                 deckPage.setLinkTable(this.getCurrentPage().getLinkTable());
@@ -1684,10 +1685,10 @@ implements WapCallback {
                 WapRequest wapRequest = new WapRequest();
                 wapRequest.pendingTag = this.preRead.pendingTag;
                 wapRequest.nextLevel = this.preRead.nextLevel;
-                wapRequest.setActions(wapDeck.actions);
+                wapRequest.setParameters(wapDeck.attributes);
                 wapRequest.cardId = wapDeck.id;
-                wapRequest.context = wapContext;
-                wapRequest.currentDeck = this.currentDeck;
+                wapRequest.frame = wapContext;
+                wapRequest.deck = this.currentDeck;
                 wapRequest.charset = this.charset;
                 wapRequest.currentCardId = this.currentCardId;
                 wapRequest.title = this.title;
@@ -1703,7 +1704,7 @@ implements WapCallback {
                 deckPage.setRequest(wapRequest);
             }
             if (deckPage.getLinkTable() != null) {
-                wapContext.setLinkTable(deckPage.getLinkTable());
+                wapContext.setFrame(deckPage.getLinkTable());
             }
         }
     }

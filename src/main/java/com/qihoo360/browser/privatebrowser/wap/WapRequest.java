@@ -17,6 +17,12 @@ public class WapRequest {
   public WapContext frame;
   public WapDeck deck;
   public int status;
+  /** The page's decks by card id, the shown card and the one to show. */
+  public Hashtable decks;
+  public String currentCardId, cardId;
+  /** Pre-reading: the next-page link and its level. */
+  public Object pendingTag;
+  public int nextLevel;
   
   public void setParameters(Hashtable ht) {
     // Copies the given parameters into this request's own table
