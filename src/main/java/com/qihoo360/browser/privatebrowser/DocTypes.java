@@ -10,7 +10,6 @@ import com.qihoo360.browser.privatebrowser.wap.WapRequest;
 import com.qihoo360.browser.webview.HistoryItem;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * One page of the save-traffic engine, and its entry in the tab's history: its address and title,
@@ -42,7 +41,7 @@ public class DocTypes implements HistoryItem {
     private IntHashMap imageUrls = new IntHashMap();
     private IntHashMap linkTable = new IntHashMap();
     private IntHashMap formTable = new IntHashMap();
-    private HashMap nameMap = new HashMap();
+    private IntHashMap nameMap = new IntHashMap();
     private Callbacks callbacks = new Callbacks();
     private WapRequest request;
     private boolean wapMode;
@@ -82,7 +81,7 @@ public class DocTypes implements HistoryItem {
         imageUrls = new IntHashMap();
         linkTable = new IntHashMap();
         formTable = new IntHashMap();
-        nameMap.clear();
+        nameMap = new IntHashMap();
         callbacks = new Callbacks();
         contentWidth = contentHeight = 0;
         nextPageIndex = -1;
@@ -187,7 +186,7 @@ public class DocTypes implements HistoryItem {
         this.formTable = formTable;
     }
 
-    public HashMap getNameMap() {
+    public IntHashMap getNameMap() {
         return nameMap;
     }
 

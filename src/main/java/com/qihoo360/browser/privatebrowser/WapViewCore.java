@@ -51,7 +51,7 @@ implements WapCallback {
     public String charset;
     private String rootUrl;
     private String basePath;
-    private String currentCardId;
+    public String currentCardId;
     private WapDeck currentDeck;
     private String fragment;
     private String docType;

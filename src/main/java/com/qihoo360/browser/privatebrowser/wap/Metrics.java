@@ -101,7 +101,7 @@ public class Metrics
     initLayout();
     this.tagStack = new Stack();
     this.loader = paramWapViewCore;
-    this.pageView = paramWapViewCore.getHost().getFrame().pageView;
+    this.pageView = paramWapViewCore.getCurrentPage();
   }
 
   private TagItem handleWmlTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
@@ -114,15 +114,9 @@ public class Metrics
       { // html
           resetTextState();
           resetState();
-          if (this.loader.hasNavigator())
-              this.currentCard.id = this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url;
-          else
-              this.currentCard.id = this.loader.url;
+          this.currentCard.id = this.loader.title;
           this.loader.addDeck(this.currentCard);
-          if (this.loader.hasNavigator())
-              this.loader.currentCardId = this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url;
-          else
-              this.loader.currentCardId = this.loader.url;
+          this.loader.currentCardId = this.loader.title;
       }
       else if (paramInt == 15)
       { // body
@@ -132,7 +126,7 @@ public class Metrics
               str2 = "";
               this.currentCard.title = str2;
           }
-          this.loader.setTitle(str2, this.listener.getSettings().titleMode);
+          this.loader.getViewHandler().postUrlChanged(str2);
           if (this.pageView != null)
               this.pageView.setTitle(str2);
       }
@@ -171,10 +165,7 @@ public class Metrics
           }
           else
           {
-              if (this.loader.hasNavigator())
-                  str4 = this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url;
-              else
-                  str4 = this.loader.url;
+              str4 = this.loader.title;
               if (str4.endsWith("/"))
                   str4 = str4.substring(0, str4.lastIndexOf('/'));
           }
@@ -193,13 +184,10 @@ public class Metrics
           }
           if (this.cardVisible)
           {
-              this.loader.clearPage();
-              this.loader.setTitle(str3, this.listener.getSettings().titleMode);
+              this.loader.resetState();
+              this.loader.getViewHandler().postUrlChanged(str3);
               String str9 = "";
-              if (this.loader.hasNavigator())
-                  str9 = WapUtils.setFragment(this.loader.getNavigator().getSession().getCurrentEntry().getRequest().url, str4);
-              else
-                  str9 = WapUtils.setFragment(this.loader.url, str4);
+              str9 = WapUtils.setFragment(this.loader.title, str4);
               if (this.pageView != null)
               {
                   this.pageView.setUrl(str9);
@@ -218,7 +206,7 @@ public class Metrics
           this.currentCard.id = str4;
           // A new context is started only for the exact value "true".
           if ((str7 != null) && (str7.equals("true")))
-              this.loader.newContext();
+              this.loader.clearCaches();
           // Card attributes become card events: ontimer type 12, onenterforward 10,
           // onenterbackward 11. These match the types handleEventTag gives <onevent>.
           if ((str8 != null) && (str8.trim().length() > 0))
@@ -278,18 +266,18 @@ public class Metrics
   {
     if (paramString != null)
     {
-      int count = paramComboTag.getCount();
-      ArrayList labels = paramComboTag.getLabels();
+      int count = paramComboTag.getOffset();
+      ArrayList labels = paramComboTag.getItems();
       for (int i = 0; i < count; i++)
       {
         if (paramString.equals(labels.get(i)))
         {
           if (paramComboTag.enabled)
           {
-            paramComboTag.getSelected().add(Integer.valueOf(0));
+            paramComboTag.getValues().add(Integer.valueOf(0));
             return;
           }
-          paramComboTag.select(i);
+          paramComboTag.setSelectedIndex(i);
           return;
         }
       }
@@ -321,7 +309,7 @@ public class Metrics
               localObject.setYValue(paramTagItem.getYValue() - cellPadding / 2);
               localObject.setWidth(this.currentWebView.getContentWidth() - 3);
               localObject.setHeight(cellPadding + paramTagItem.getHeight());
-              localObject.setColor(0xFFFFFF & paramTagItem.tagIndex);
+              localObject.setDepth(0xFFFFFF & paramTagItem.tagIndex);
               localObject.kind = 0;
           }
           // While a card is hidden, items go to pendingCard.tags instead of the page view, and no
@@ -379,7 +367,7 @@ public class Metrics
               // to addLink.
               this.cursorX += paramFont.measureText(arrayOfStringt[(k - 1)]);
               if (!WebFrame.javascriptEnabled)
-                  this.loader.getNavigator().addLink(localObject);
+                  this.pageView.getLinks().add(localObject);
               return;
           }
           localObject = new CharArrayTag();
@@ -397,12 +385,12 @@ public class Metrics
           String name = (String)this.nameMap.get(i);
           if ((name == null) || (!name.equals("null")))
           {
-              localObject.setColor(238);
+              localObject.setDepth(238);
               localObject.kind = 1;
           }
           else
               localObject.kind = 0;
-          localObject.setFont(paramFont);
+          localObject.setTextPaint(paramFont);
           localObject.wapSession.setPage(localWapAction);
           // A <go> inside <anchor> later gives all collected pieces a new link id. The stack is
           // emptied when the anchor closes.
@@ -611,21 +599,21 @@ public class Metrics
           // Images with an explicit size always get their own id. Others share the id of an
           // earlier image with the same URL.
           if (dFlag)
-            localImageTag.image = new CachedImage(localImageTag.imageId);
+            localImageTag.source = new CachedImage(localImageTag.imageIndex);
           else if ((aFlag) || (bFlag))
           {
-            this.nameMap.put(localImageTag.imageId, str2);
+            this.nameMap.put(localImageTag.imageIndex, str2);
           }
           else
           {
             // reuse the id of an image already registered with the same url
             int i5 = findFormIndex(str2);
             if (i5 == -1)
-              this.nameMap.put(localImageTag.imageId, str2);
+              this.nameMap.put(localImageTag.imageIndex, str2);
             else
-            	localImageTag.imageId = i5;
+            	localImageTag.imageIndex = i5;
           }
-          localImageTag.isImage = true;
+          localImageTag.placeholder = false;
           // Inside <a> or <anchor> the image is added now. A StringTag over the same box is
           // returned to carry the link id, with targetId pointing at the image.
           if ((parentType == 262145) || (parentType == 262146))
@@ -793,9 +781,9 @@ public class Metrics
                   localLabelTag.setWidth(j);
                   localLabelTag.setHeight(i);
                   localLabelTag.linkId = nextGroupId();
-                  localLabelTag.setFocusable(true);
-                  localLabelTag.setLabel(str8);
-                  localLabelTag.setFontHeight(localFont.getSize());
+                  localLabelTag.setVisible(true);
+                  localLabelTag.setText(str8);
+                  localLabelTag.setSequence(localFont.getSize());
                   localLabelTag.kind = 2;
                   if (str7 != null)
                       localLabelTag.wapSession.setAttribute("name", str7);
@@ -833,10 +821,10 @@ public class Metrics
           localTextInputTag.setWidth(j);
           localTextInputTag.setHeight(i);
           localTextInputTag.linkId = nextGroupId();
-          localTextInputTag.setFocusable(true);
+          localTextInputTag.setVisible(true);
           localTextInputTag.setText(str10);
           localTextInputTag.setMaxLength(k);
-          localTextInputTag.setFontHeight(localFont.getSize());
+          localTextInputTag.setSequence(localFont.getSize());
           localTextInputTag.kind = 3;
           localTextInputTag.wapSession.setName(str7);
           localTextInputTag.wapSession.setAction(null, this.loader);
@@ -861,13 +849,13 @@ public class Metrics
       }
       else if (paramInt == 196613)
       { // select
-          // multiple="true" sets enabled, which makes choices go to getSelected() instead of
+          // multiple="true" sets enabled, which makes choices go to getValues() instead of
           // select(). iname and ivalue are stored even when they are null.
           this.selectTag = new ComboTag();
           if ((paramHeaderMap != null) && ("true".equals(paramHeaderMap.getValue("multiple"))))
               this.selectTag.enabled = true;
           this.selectTag.wapSession = new WapPageHolder();
-          this.selectTag.setFontHeight(currentStyle().getSize());
+          this.selectTag.setSequence(currentStyle().getSize());
           this.selectTag.kind = 3;
           this.selectTag.wapSession.setAction(null, this.loader);
           if (paramHeaderMap != null)
@@ -890,16 +878,16 @@ public class Metrics
       { // option
           if (this.selectTag != null)
           {
-              // Each option adds an empty label, a holder and one to the count, so the three stay
+              // Each option adds an empty label, a holder and one to the count (offset), so the three stay
               // the same length.
-              this.selectTag.addLabel("");
-              this.selectTag.addHolder(new WapPageHolder());
-              this.selectTag.setCount(1 + this.selectTag.getCount());
+              this.selectTag.addItem("");
+              this.selectTag.addListener(new WapPageHolder());
+              this.selectTag.setOffset(1 + this.selectTag.getOffset());
               if (paramHeaderMap != null)
               {
                   String str1 = paramHeaderMap.getValue("value");
-                  int i = this.selectTag.getCount();
-                  WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getHolders().get(i - 1);
+                  int i = this.selectTag.getOffset();
+                  WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(i - 1);
                   if (str1 != null)
                       localWapPageHolder.setValue(str1);
                   // An onpick attribute gives the option its own type-1 action. An empty onpick
@@ -911,7 +899,7 @@ public class Metrics
                       if (str2.trim().length() > 0)
                           localWapAction2.setUrl(str2);
                       localWapPageHolder.setAction(localWapAction2, this.loader);
-                      this.selectTag.setHasPick(true);
+                      this.selectTag.setOpen(true);
                   }
               }
           }
@@ -1088,8 +1076,8 @@ public class Metrics
       localLabelTag.setWidth(i);
       localLabelTag.setHeight(j);
       localLabelTag.linkId = nextGroupId();
-      localLabelTag.setFocusable(true);
-      localLabelTag.setLabel(str1);
+      localLabelTag.setVisible(true);
+      localLabelTag.setText(str1);
       localLabelTag.kind = 2;
       localLabelTag.wapSession.setAction(this.currentAction, this.loader);
       if (str2 != null)
@@ -1098,11 +1086,11 @@ public class Metrics
       // template <do> with the same name.
       if (this.inTemplate)
       {
-        this.templateCard.addTemplateControl(localLabelTag);
+        this.templateCard.addTag(localLabelTag);
       }
       else
       {
-        this.currentCard.addControl(str2);
+        this.currentCard.addText(str2);
         this.pendingInput = localLabelTag;
       }
     }
@@ -1162,8 +1150,8 @@ public class Metrics
       localEditableTextTag.setYValue(this.cursorY);
       localEditableTextTag.setWidth(localFont.measureText(arrayOfString[j]));
       localEditableTextTag.setHeight(localFont.getSize());
-      localEditableTextTag.setColor(0);
-      localEditableTextTag.setFont(localFont);
+      localEditableTextTag.setDepth(0);
+      localEditableTextTag.setTextPaint(localFont);
       localEditableTextTag.kind = 0;
       addTag(localEditableTextTag);
       if (this.lineHeight < i)
@@ -1383,7 +1371,7 @@ public class Metrics
   private void notifyLayoutChanged()
   {
     if (this.loader != null)
-      this.loader.invalidate();
+      this.loader.notifyStart();
   }
 
   /**
@@ -1421,7 +1409,7 @@ public class Metrics
           ArrayList localArrayList1 = this.templateCard.tags;
           int i = localArrayList1.size();
           Hashtable localHashtable = this.templateCard.attributes;
-          Enumeration localEnumeration1 = this.loader.cards.elements();
+          Enumeration localEnumeration1 = this.loader.decks.elements();
           while (localEnumeration1.hasMoreElements())
           {
               WapDeck localWapDeck = (WapDeck)localEnumeration1.nextElement();
@@ -1429,7 +1417,7 @@ public class Metrics
               while (localEnumeration2.hasMoreElements())
               {
                   String str2 = (String)localEnumeration2.nextElement();
-                  if (!localWapDeck.hasAttribute(str2))
+                  if (!localWapDeck.containsAttribute(str2))
                       localWapDeck.attributes.put(str2, localHashtable.get(str2));
               }
               // The cursor restarts at the top and a new group starts for each card. newLine then
@@ -1446,14 +1434,14 @@ public class Metrics
                   // A template button is skipped when the card already has a <do> with the same
                   // name. currentCard.addControl registers that name. Only LabelTag entries are
                   // copied.
-                  if ((!localWapDeck.hasControl((String)localObject2.wapSession.getAttribute("name"))) && ((localObject2 instanceof LabelTag)))
+                  if ((!localWapDeck.containsText((String)localObject2.wapSession.getAttribute("name"))) && ((localObject2 instanceof LabelTag)))
                   {
                       LabelTag localLabelTag1 = (LabelTag)localObject2;
                       LabelTag localLabelTag2 = new LabelTag();
                       localLabelTag2.wapSession = new WapPageHolder();
                       localLabelTag2.linkId = nextGroupId();
-                      localLabelTag2.setFocusable(true);
-                      localLabelTag2.setLabel(localLabelTag1.getLabel());
+                      localLabelTag2.setVisible(true);
+                      localLabelTag2.setText(localLabelTag1.getText());
                       localLabelTag2.kind = 2;
                       localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.loader);
                       short s1 = localObject2.getWidth();
@@ -1575,7 +1563,7 @@ public class Metrics
 	                	  this.pageView.setContentHeight(this.currentCard.rows);
 	                	  ArrayList localArrayList3 = this.pageView.getCards();
 	                	  ArrayList localArrayList1 = this.pageView.getTags();
-	                      this.currentCard.setContent(localArrayList3, localArrayList1);
+	                      this.currentCard.setLists(localArrayList3, localArrayList1);
 	                  }
 	              }
 	              else if (this.pendingCard != null)
@@ -1583,7 +1571,7 @@ public class Metrics
 	                  this.pendingCard.rows = this.currentCard.rows;
 	                  ArrayList localArrayList4 = this.pendingCard.cards;
 	                  ArrayList localArrayList2 = this.pendingCard.tags;
-	                  this.currentCard.setContent(localArrayList4, localArrayList2);
+	                  this.currentCard.setLists(localArrayList4, localArrayList2);
 	              }
 	              this.loader.addDeck(this.currentCard);
 	          }
@@ -1628,10 +1616,10 @@ public class Metrics
               int m = 0;
               if (localObject != null)
               {
-            	  ArrayList localArrayList1 = this.selectTag.getHolders();
-            	  ArrayList localArrayList2 = this.selectTag.getSelected();
+            	  ArrayList localArrayList1 = this.selectTag.getListeners();
+            	  ArrayList localArrayList2 = this.selectTag.getValues();
             	  localArrayList2.clear();
-            	  for (int n = 0; n < this.selectTag.getCount(); n++)
+            	  for (int n = 0; n < this.selectTag.getOffset(); n++)
             	  {
             		  WapPageHolder localWapPageHolder = (WapPageHolder)localArrayList1.get(n);
             		  if (localWapPageHolder != null)
@@ -1645,7 +1633,7 @@ public class Metrics
             					  if (this.selectTag.enabled)
             						  localArrayList2.add(Integer.valueOf(n));
             					  else
-            						  this.selectTag.select(n);
+            						  this.selectTag.setSelectedIndex(n);
             					  m = 1;
             				  }
             			  }
@@ -1659,7 +1647,7 @@ public class Metrics
                                   if (this.selectTag.enabled)
                                       localArrayList2.add(Integer.valueOf(n));
                                   else
-                                      this.selectTag.select(n);
+                                      this.selectTag.setSelectedIndex(n);
                                   m = 1;
                               }
             			  }
@@ -1671,7 +1659,7 @@ public class Metrics
             		  if (this.selectTag.enabled)
             			  localArrayList2.add(Integer.valueOf(0));
             		  else
-            			  this.selectTag.select(0);
+            			  this.selectTag.setSelectedIndex(0);
               }
               else
               {
@@ -1679,7 +1667,7 @@ public class Metrics
             	  // option by label. Without that variable, the first option is picked and its
             	  // value is written back to the variable.
             	  String localObject2 = this.loader.getVariable(this.selectTag.wapSession.getName());
-            	  ArrayList localArrayList = this.selectTag.getHolders();
+            	  ArrayList localArrayList = this.selectTag.getListeners();
             	  if ((localObject2 != null) && (localObject2.length() > 0))
             		  selectOption(this.selectTag, localObject2);
             	  else
@@ -1688,9 +1676,9 @@ public class Metrics
             		  if (localObject3 != null)
             			  this.loader.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
             		  if (this.selectTag.enabled)
-            			  this.selectTag.getSelected().add(Integer.valueOf(0));
+            			  this.selectTag.getValues().add(Integer.valueOf(0));
             	   	  else
-            			  this.selectTag.select(0);
+            			  this.selectTag.setSelectedIndex(0);
             	  }
               }
               this.selectTag.kind = 3;
@@ -1735,10 +1723,10 @@ public class Metrics
         // action of the most recently added option.
         if ((this.currentAction != null) && (this.currentAction.getType() == 6) && (this.selectTag != null))
         {
-          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getHolders().get(this.selectTag.getCount() - 1);
+          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(this.selectTag.getOffset() - 1);
           if (localWapPageHolder != null)
           {
-            this.selectTag.setHasPick(true);
+            this.selectTag.setOpen(true);
             localWapPageHolder.setAction(this.currentAction, this.loader);
           }
         }
@@ -1859,10 +1847,10 @@ public class Metrics
         	{
         	  if (this.selectTag != null)
         	  {
-                int n = this.selectTag.getCount();
+                int n = this.selectTag.getOffset();
         	    if (n > 0)
         	    {
-        		  ArrayList localArrayList = this.selectTag.getLabels();
+        		  ArrayList localArrayList = this.selectTag.getItems();
         		  localArrayList.set(n - 1, paramString);
         	    }
                 if (this.optionWidth < j + 10)
