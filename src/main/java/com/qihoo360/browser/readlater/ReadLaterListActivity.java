@@ -76,7 +76,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
     boolean loginListenerAttached = false;
 
-    private ContextPopup contextDialog = null;
+    private ContextDialog contextDialog = null;
 
     boolean syncing = false;
 
@@ -90,7 +90,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
      * Deletes the provider row first, then the remote copy by URL. The index.php entry is never
      * sent to the controller; deleting it clears help_exist instead.
      */
-    private void deleteReadLaterItem(long packedPosition) {
+    void deleteItem(long packedPosition) {
         ReadLaterItem item = (ReadLaterItem) adapter.getItemForPackedPosition(packedPosition);
         // AUTOINCREMENT ids start at 1, so an id of 0 or less is not a stored row.
         if (item != null && item.id > 0) {
@@ -117,7 +117,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
      * The refreshing state only creates the popup; nothing here shows it. Success and error text
      * are set only when a popup exists, and the error toast appears only in that case.
      */
-    private void showRefreshState(RefreshState loadingState) {
+    void setRefreshState(RefreshState loadingState) {
         View loadingView;
         if (loadingState == RefreshState.RLRefreshing) {
             loadingView = LayoutInflater.from(this).inflate(R.layout.read_later_progressbar, null);
@@ -209,6 +209,26 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
     String url = null;
     String title = null;
 
+    /** The account, while logged in */
+    LoginManager getAccount() {
+        return LoginManager.getInstance().isLoggedIn() ? LoginManager.getInstance() : null;
+    }
+
+    /** Shows the list, if the login view stood in its place, and syncs it with the server. */
+    void startSync() {
+        if (adapter == null) {
+            loadList();
+        }
+        controller.addListener(this);
+        controller.sync();
+    }
+
+    /** Fetches the list of the user now logged in. */
+    void reloadData(int state) {
+        setListState(state);
+        controller.refresh();
+    }
+
     /**
      * Loads all columns, binds the adapter and wires the buttons. It also starts observing the
      * table URI.
@@ -233,8 +253,8 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
         WebFrame tab = ReadLaterManager.getInstance().getCurrentFrame();
         // pages that cannot be saved for later disable the add button
-        if (tab == null || tab.getUrl() == null || BrowserUtils.isNativePageUrl(tab.getUrl())
-                || BrowserUtils.isLocalFileUrl(tab.getUrl()) || BrowserUtils.isSpecialSchemeUrl(tab.getUrl())) {
+        if (tab == null || tab.getUrl() == null || BrowserUtils.isBlankUrl(tab.getUrl())
+                || BrowserUtils.isFileUrl(tab.getUrl()) || BrowserUtils.isErrorPage(tab.getUrl())) {
             tv_add.setClickable(false);
             tv_add.setEnabled(false);
             if (tv_add instanceof TextView) {
@@ -297,7 +317,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             syncing = true;
             new LoadListTask(this).execute(list);
         } else {
-            showRefreshState(RefreshState.RLRefreshError);
+            setRefreshState(RefreshState.RLRefreshError);
             new Handler().postDelayed(new DismissLoadingRunnable(this), 1000);
         }
     }
@@ -393,7 +413,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             ContextMenu.ContextMenuInfo menuInfo) {
         ExpandableListView.ExpandableListContextMenuInfo info = (ExpandableListView.ExpandableListContextMenuInfo) menuInfo;
         if (adapter == null || adapter.isEmpty() || adapter.getItemForPackedPosition(info.packedPosition) != null) {
-            ContextDialog dialog = new ContextDialog(this);
+            ContextDialog dialog = contextDialog = new ContextDialog(this);
             dialog.setItemListener(new ContextMenuCallback(this));
             final ReadLaterItem item = (ReadLaterItem)adapter.getItemForPackedPosition(info.packedPosition);
             Long packedPosition = info.packedPosition;
