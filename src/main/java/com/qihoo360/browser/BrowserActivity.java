@@ -245,6 +245,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private View leftPaneView;
     public NavigationContainer navigationContainer;
     private boolean menuKeyPressed;
+    /** Set while the default-browser tip is on screen. */
+    boolean rotationSuppressed;
     private AlertDialog suspendedDialog;
     private String loadingUrl;
     private String loadingTitle;
@@ -509,7 +511,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             BrowserTab browserTab = tabList.getCurrentTab();
             if (browserTab != null) {
                 WebFrame webFrame = browserTab.getWebFrame();
-                if (webFrame != null && !BrowserUtils.isBlankUrl(webFrame.getUrl())
+                if (webFrame != null && !BrowserUtils.isBlankUrl(webFrame.getCurrentUrl())
                         && navigationContainer.getParent() == null) {
                     show = false;
                 }
@@ -681,7 +683,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 tab = tabList.createNewTab(closeOnExit, appId, params.url);
                 tab.getWebFrame().setBackgroundColor(ZoomiWebView.backgroundColor);
-                tab.getWebFrame().loadUrl(params.url);
+                tab.getWebFrame().loadUrlAndReset(params.url);
             }
             if (foreground) {
                 tabStripPair.setTabLoading(tab.hashCode(), true);
@@ -801,7 +803,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             url = loadingUrl;
             title = loadingTitle;
         } else {
-            url = frame.getUrl();
+            url = frame.getCurrentUrl();
             title = frame.getTitle();
         }
         String address = url == null ? "" : url;
@@ -992,7 +994,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             PerfLogger.info("perfmark", "Launch-End");
             if (FastPageButton.enabled && tabList.getCurrentTab() != null
                     && !BrowserUtils.isBlankUrl(tabList.getCurrentTab().getWebFrame() == null ? "about:blank"
-                    : tabList.getCurrentTab().getWebFrame().getUrl())) {
+                    : tabList.getCurrentTab().getWebFrame().getCurrentUrl())) {
                 setFastPageButtonVisible(true);
             } else {
                 setFastPageButtonVisible(false);
@@ -1008,7 +1010,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 CookieSyncManager.getInstance().startSync();
                 WebFrame webFrame = currentTab.getWebFrame();
                 if (webFrame != null) {
-                    webFrame.resumeWebView();
+                    webFrame.onResumeView();
                 }
             }
         }
@@ -1023,7 +1025,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 CookieSyncManager.getInstance().stopSync();
                 WebFrame webFrame = tabList.getCurrentWebView();
                 if (webFrame != null) {
-                    webFrame.pauseWebView();
+                    webFrame.onPauseView(true);
                 }
                 paused = true;
             }
@@ -1179,7 +1181,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean handleMenuTouch(MotionEvent event) {
         boolean consumed = false;
         if (Build.VERSION.SDK_INT > 8) {
-            int scrollOffset = tabList.getCurrentWebView().getScrollOffsetY();
+            int scrollOffset = tabList.getCurrentWebView().getScrollY2();
             if (!fullScreen) {
                 boolean inChromeArea;
                 if (scrollOffset < urlBarHeight) {
@@ -1346,7 +1348,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     void refreshTab(BrowserTab tab) {
-        if (!WebFrame.clipViewEnabled || !tab.getWebFrame().isClipViewShowing()) {
+        if (!WebFrame.clipViewEnabled || !tab.getWebFrame().isClipViewActive()) {
             applyTabLayout(fullScreen, tab);
         }
     }
@@ -1380,7 +1382,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     showHomeLayout(true);
                     tabList.setCurrentTabSilently(nextTab);
                 }
-            } else if (BrowserUtils.isBlankUrl(nextFrame.getUrl()) && !nextTab.inPageLoad()) {
+            } else if (BrowserUtils.isBlankUrl(nextFrame.getCurrentUrl()) && !nextTab.inPageLoad()) {
                 showHomeLayout(true);
                 tabList.setCurrentTab(nextTab);
             } else {
@@ -1576,7 +1578,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (tabList.canCreateNewTab()) {
                     getTabController().openUrlInNewTab(params.url, true);
                 } else {
-                    tabList.getCurrentTab().getWebFrame().loadUrl(params.url);
+                    tabList.getCurrentTab().getWebFrame().loadUrlAndReset(params.url);
                     getTabController().switchToTab(tabList.getCurrentTab());
                 }
             } else {
@@ -1634,7 +1636,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     popMenu.setVisibility(View.GONE);
                     contentContainer.removeView((RelativeLayout) popMenu.getParent());
                 }
-                if (FastPageButton.enabled && !BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (FastPageButton.enabled && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     setFastPageButtonVisible(true);
                 }
             }
@@ -1732,7 +1734,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public Bitmap captureFrameBitmap(WebFrame frame) {
         Bitmap bitmap = null;
-        if (frame != null && !BrowserUtils.isBlankUrl(frame.getUrl())) {
+        if (frame != null && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
             try {
                 int width;
                 int height;
@@ -1743,7 +1745,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     width = 180;
                     height = 210;
                 }
-                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollOffsetY() : 0);
+                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollY2() : 0);
             } catch (Exception | OutOfMemoryError e) {
                 // a missing thumbnail is acceptable
             }
@@ -1753,6 +1755,17 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public BitmapDrawable cropBitmapDrawable(Bitmap bitmap, int height, int top) {
         return bitmap == null ? null : new BitmapDrawable(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), height));
+    }
+
+    /** Shortcut keys count only while MENU is held. */
+    boolean canHandleShortcut() {
+        return menuKeyPressed;
+    }
+
+    /** The view-mode icon of both URL bars. */
+    public void updateModeIcon(int resId) {
+        ((TabStrip) tabStripPair.getView()).getUrlBar().setModeIcon(resId);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setModeIcon(resId);
     }
 
     public void refreshTabStrip() {
@@ -1947,13 +1960,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     void onPageFinished(BrowserTab tab, String url) {
         if (tab.pendingUrl != null) {
-            tab.getWebFrame().loadUrl(tab.pendingUrl);
+            tab.getWebFrame().loadUrlAndReset(tab.pendingUrl);
             tab.pendingUrl = null;
         } else {
             WebFrame frame = tab.getWebFrame();
             if (tab.inForeground()) {
                 if (!BrowserUtils.isBlankUrl(url)
-                        && (frame.getPageState() != 2 || !BrowserUtils.isBlankUrl(frame.getWebView().getUrl()))) {
+                        && (frame.getPageState() != 2 || !BrowserUtils.isBlankUrl(frame.getCurrentWebView().getUrl()))) {
                     refreshTab(tab);
                 } else {
                     showHomeLayout(true);
@@ -1967,7 +1980,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             if (tabController != null) {
                 if (WebFrame.clipViewEnabled) {
-                    if (tab.getWebFrame() != null && !tab.getWebFrame().isClipViewShowing()) {
+                    if (tab.getWebFrame() != null && !tab.getWebFrame().isClipViewActive()) {
                         tabController.onPageFinished(tab, url);
                     } else {
                         Logger.debug("clipView", "reject tab loading finished reqeust.");
@@ -2445,7 +2458,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public boolean isTitleBarScrolled() {
         WebFrame frame = tabList.getCurrentTab().getWebFrame();
-        return frame != null && frame.getScrollOffsetY() != 0;
+        return frame != null && frame.getScrollY2() != 0;
     }
 
     @Override
@@ -2480,7 +2493,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     WebFrame frame = tabList.getCurrentWebView();
                     frame.getLocationInWindow(contentLocation);
                     int top = contentLocation[1];
-                    contentLocation[1] = frame.getEmbeddedTitleHeight() + top;
+                    contentLocation[1] = frame.getEmbeddedTitleBarHeight() + top;
                 }
                 if (event.getY() > contentLocation[1] && event.getY() < menuLocation[1] && !fullScreen) {
                     menuAndTitleView.dismissMenu();
@@ -2647,30 +2660,30 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 reloadPage();
                 break;
             case 1014:
-                tabList.getCurrentTopWebView().stopLoading();
+                tabList.getCurrentTopWebView().stopLoading(false);
                 break;
             case 1015: {
                 WebFrame frame = tabList.getCurrentTopWebView();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
-                    frame.scrollContentTo(frame.getContentScrollX(), 0);
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
+                    frame.scrollWebViewTo(frame.getScrollX2(), 0);
                 }
                 break;
             }
             case 1016: {
                 WebFrame frame = tabList.getCurrentTopWebView();
-                int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleHeight()
+                int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleBarHeight()
                         - frame.getHeight();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl()) && bottom > 0) {
-                    frame.scrollContentTo(frame.getContentScrollX(), bottom);
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) && bottom > 0) {
+                    frame.scrollWebViewTo(frame.getScrollX2(), bottom);
                 }
                 break;
             }
             case 1017: {
                 WebFrame frame = getCurrentFrame();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
-                    item.setUrl(frame.getUrl());
+                    item.setUrl(frame.getCurrentUrl());
                     ItemMenuManager.getInstance().show(this, item, 1);
                 }
                 break;
@@ -2681,10 +2694,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 1019: {
                 WebFrame frame = getCurrentFrame();
                 int folderId = (Integer) msg.obj;
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
-                    item.setUrl(frame.getUrl());
+                    item.setUrl(frame.getCurrentUrl());
                     item.setFolderId(folderId);
                     ItemMenuManager.getInstance().show(this, item, 3);
                 }
@@ -2758,7 +2771,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 20000:
                 for (int i = 0; i < tabList.getTabCount(); i++) {
                     if (tabList.getTab(i).getWebFrame() != null) {
-                        TabSetting tabSetting = tabList.getTab(i).getWebFrame().getTabSettings();
+                        TabSetting tabSetting = tabList.getTab(i).getWebFrame().getSettings();
                         Boolean checked = (Boolean) msg.obj;
                         tabSetting.setImagesEnabled(!checked);
                         tabSetting.setImageLoadingEnabled(!checked);
@@ -2806,7 +2819,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         contentContainer.removeAllViews();
         BrowserTab tab = tabList.getCurrentTab();
         WebFrame frame = tab.getWebFrame();
-        if (frame != null && (!BrowserUtils.isBlankUrl(frame.getUrl()) || tab.inPageLoad())) {
+        if (frame != null && (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) || tab.inPageLoad())) {
             refreshTab(tabList.getCurrentTab());
         } else {
             showHomeLayout(true);
@@ -3078,7 +3091,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         if (!tabList.getCurrentWebView().isSelectingText()) {
             WebFrame frame = (WebFrame) view;
-            HitTestInfo result = frame.getHitResult();
+            HitTestInfo result = frame.getWebMenuInfo();
             if (result != null) {
                 int type = result.getType();
                 if (type == 0) {
@@ -3096,7 +3109,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         dialog.setItemListener(new ContextMenuHandler(this));
                         dialog.setOnShowListener(new MenuCloseOnShowListener(this, menu));
                         String extra = result.getExtra();
-                        if ("file:///android_asset/html/freqvisited.htm".equals(frame.getUrl())) {
+                        if ("file:///android_asset/html/freqvisited.htm".equals(frame.getCurrentUrl())) {
                             WebFrame currentFrame = getCurrentFrame();
                             if (currentFrame != null) {
                                 Message hrefMessage = uiHandler.obtainMessage();
@@ -3154,7 +3167,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                                     R.drawable.open_tab_background, extra);
                                         }
                                         dialog.addItem(R.string.contextmenu_copylink, R.drawable.copy_link, extra);
-                                        String currentUrl = tabList.getCurrentWebView().getUrl();
+                                        String currentUrl = tabList.getCurrentWebView().getCurrentUrl();
                                         if (currentUrl != null && !currentUrl.equals("file:///android_asset/html/navigation.htm")) {
                                             dialog.addItem(R.string.select_text, R.drawable.dialog_selection_text, extra);
                                         }
@@ -3567,7 +3580,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 onBackPressRecord(true);
             } else if (frame.canGoBack()) {
                 frame.goBack();
-            } else if (currentTab.inPageLoad() && BrowserUtils.isBlankUrl(frame.getUrl())) {
+            } else if (currentTab.inPageLoad() && BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                 if (frame.isBlankPage()) {
                     showHomeLayout(true);
                 }
@@ -3615,8 +3628,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         revertLockIcon();
         WebFrame frame = getCurrentFrame();
         frame.reload();
-        if (BrowserUtils.isBlankUrl(frame.getUrl())) {
-            frame.stopLoading();
+        if (BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
+            frame.stopLoading(false);
         }
     }
 

@@ -61,7 +61,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 					// px.
 					int minTouchY = activity.contentContainer.getPaddingTop()
 							+ activity.urlBarWrapper.getHeight();
-					if (!activity.nightMode) {
+					if (!BrowserSettings.getInstance().isNightMode()) {
 						minTouchY += activity.tabStripPair.getView().getHeight();
 					}
 

@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import com.qihoo360.browser.util.BrowserUtils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -114,7 +115,7 @@ class BrowserMessageHandler extends Handler {
             }
             case R.string.contextmenu_copy:
             case R.string.contextmenu_copylink:
-                activity.copyToClipboard(url);
+                BrowserUtils.copyToClipboard(url, activity);
                 break;
             case R.string.contextmenu_openlink_newwindow: {
                 // Differs from the background case only in the second argument to openChildTab.

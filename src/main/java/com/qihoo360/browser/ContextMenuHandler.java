@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import com.qihoo360.browser.util.BrowserUtils;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -45,7 +46,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
     			break;
     		}
     		String url = currentFrame.getCurrentUrl();
-    		activity.copyPageUrl(url);
+    		BrowserUtils.copyToClipboard(url, activity);
     		result = true;
     		break;
     	case R.string.contextmenu_copy:

@@ -18,7 +18,7 @@ class HttpAuthCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	public void onCancel(DialogInterface dialog) {
 		handler.cancel();
-		activity.refreshCurrentTab();
+		activity.getTabController().refreshCurrentTab();
 		activity.httpAuthDialog = null;
 		activity.httpAuthHandler = null;
 	}

@@ -21,7 +21,7 @@ class SelectionMenuListener implements MenuItemClickListener {
 				break;
 			case R.id.selection_menu_search :
 				// Search opens a URL built from the current web view's info.
-				activity.getTabController().openUrlInNewTab(activity.buildSearchUrl(activity.tabList.getCurrentTab().getWebFrame().getWebViewInfo()), true);
+				activity.getTabController().openUrlInNewTab(activity.normalizeUrl(activity.tabList.getCurrentTab().getWebFrame().getWebViewInfo()), true);
 				break;
 			case R.id.selection_menu_share :
 				activity.showShareDialog();

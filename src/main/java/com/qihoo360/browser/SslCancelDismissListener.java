@@ -14,7 +14,7 @@ class SslCancelDismissListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		handler.cancel();
-		owner.tab.activity.refreshCurrentTab();
+		owner.tab.activity.getTabController().refreshCurrentTab();
 		dialog.dismiss();
 	}
 }

@@ -26,7 +26,7 @@ class TabRemoveAnimationListener implements Animation.AnimationListener {
 			activity.navigationContainer.clearAnimation();
 			activity.navigationContainer.setVerticalScrollBarDisplayable(true);
 			activity.getBottomMenuBar().clearAnimation();
-			activity.showTabsLayout(activity.nightMode);
+			activity.showTabsLayout(BrowserSettings.getInstance().isNightMode());
 		}
 	}
 

@@ -25,7 +25,7 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
 			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.clearAnimation();
 			activity.getBottomMenuBar().clearAnimation();
-			if (activity.nightMode) {
+			if (BrowserSettings.getInstance().isNightMode()) {
 				activity.contentContainer.removeView(tabs);
 				activity.contentContainer.removeView(activity.getBottomMenuBar());
 			} else {

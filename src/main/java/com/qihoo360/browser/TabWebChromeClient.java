@@ -177,7 +177,7 @@ class TabWebChromeClient extends BrowserChromeClient {
                     tab.createCurrentState(null);
                 }
                 tab.currentState.title = atitle;
-                tab.activity.updateTabUrl(tab, atitle);
+                tab.activity.getTabController().onReceivedTitle(tab, atitle);
                 if (BrowserSettings.getInstance().isNightMode()){
                 	view.setNightMode(true);
                 }

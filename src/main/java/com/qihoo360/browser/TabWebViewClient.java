@@ -47,7 +47,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 
 	@Override
 	public void onFrameLoadProgress(WebFrame view, int newProgress) {
-		tab.activity.refreshTabPreview(tab);
+		tab.activity.getTabController().onProgressChanged(tab, newProgress);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			}
 		}
 		if (tab.inForeground) {
-			tab.activity.refreshCurrentTab();
+			tab.activity.getTabController().refreshCurrentTab();
 		}
 	}
 
@@ -231,7 +231,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 		tab.titleReceived = false;
 
 		if (CrashHandler.getInstance().isOutOfMemory()) {
-			tab.activity.cacheManager.releaseMemory();
+			tab.activity.tabList.freeMemory();
 			System.gc();
 		}
 
@@ -433,7 +433,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			String currentUrl = view.getCurrentUrl();
 			tab.updateHistory(view, currentUrl, title, view.pendingReload);
 			Log.d("test", "finished");
-			tab.activity.updateTabUrl(tab, title);
+			tab.activity.getTabController().onReceivedTitle(tab, title);
 
 			tab.lastTitle = tab.currentState.title;
 
