@@ -870,7 +870,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 container.addView(getBottomMenuBar(), bottomMenuParamsAlias);
                 progressBarParams.topMargin = tabContainerHeight;
             }
-            if (FastPageButton.enabled) {
+            if (FastPageButton.isFastPageEnabled) {
                 setFastPageButtonVisible(true);
             }
         }
@@ -992,7 +992,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             registerReceiver(NetChangeReceiver.getInstance(), filter);
             sendBroadcast(new Intent("com.qihoo360.browser.net.NetChange.INITIALIZE"));
             PerfLogger.info("perfmark", "Launch-End");
-            if (FastPageButton.enabled && tabList.getCurrentTab() != null
+            if (FastPageButton.isFastPageEnabled && tabList.getCurrentTab() != null
                     && !BrowserUtils.isBlankUrl(tabList.getCurrentTab().getWebFrame() == null ? "about:blank"
                     : tabList.getCurrentTab().getWebFrame().getCurrentUrl())) {
                 setFastPageButtonVisible(true);
@@ -1090,8 +1090,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean dismissUrlBarPopup() {
         if (tabStripPair != null && tabStripPair.getView() != null) {
             UrlBar bar = ((TabStrip) tabStripPair.getView()).getUrlBar();
-            if (bar != null && bar.getDropDown() != null && bar.getDropDown().isShowing()) {
-                bar.getDropDown().dismiss();
+            if (bar != null && bar.getVerifyPopup() != null && bar.getVerifyPopup().isShowing()) {
+                bar.getVerifyPopup().dismissPopup();
                 return true;
             }
         }
@@ -1588,7 +1588,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         StatsManager.getInstance().init(this);
         downloadManager = new DownloadManager(getContentResolver(), getPackageName());
         onScreenChanged();
-        FastPageButton.attach(this);
+        FastPageButton.loadSettings(this);
         return shouldLoadNavi;
     }
 
@@ -1636,7 +1636,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     popMenu.setVisibility(View.GONE);
                     contentContainer.removeView((RelativeLayout) popMenu.getParent());
                 }
-                if (FastPageButton.enabled && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
+                if (FastPageButton.isFastPageEnabled && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     setFastPageButtonVisible(true);
                 }
             }
@@ -1800,7 +1800,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 StatsManager.getInstance().addCount(StatCodes.showLeftSidebarHistoryFavorite, 1);
                 break;
             case R.id.bottom_menu_home_btn:
-                if (getTabController().getCurrentTabInfo().isHomePage()) {
+                if (getTabController().getCurrentTabInfo().isBlankPage()) {
                     navigationContainer.setToScreen(navigationContainer.getCurrentScreen() == 0 ? 1 : 0, true);
                 } else {
                     getTabController().loadUrl("about:blank");
@@ -2085,7 +2085,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (geolocationPrompt == null) {
             geolocationPrompt = new GeolocationPermissionPrompt(this);
         }
-        geolocationPrompt.show(origin, callback, contentContainer);
+        geolocationPrompt.showIn(origin, callback, contentContainer);
     }
 
     void setPageInfo(String url, String title) {
@@ -2245,12 +2245,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public String getTabUrl(BrowserTab tab) {
         TabInfo info = new TabInfo(tab);
-        String url = info.getOriginalUrl();
+        String url = info.getSubtitle();
         if (url == null) {
             url = info.getUrl();
         }
         if (BrowserUtils.isErrorPage(url)) {
-            url = info.getFailingUrl();
+            url = BrowserUtils.getUrlFragment(url);
         }
         return BrowserUtils.isBlankUrl(url) ? "about:blank" : url;
     }
@@ -2763,7 +2763,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 UpdateManager.getInstance().checkUpdate(this);
                 break;
             case 9003:
-                setFastPageButtonVisible(FastPageButton.enabled);
+                setFastPageButtonVisible(FastPageButton.isFastPageEnabled);
                 break;
             case 10003:
                 restoreFakeScroll();
@@ -2919,16 +2919,16 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             case REQUEST_CODE_PICK_PICTURE:
                 if (resultCode == RESULT_OK) {
-                    AvatarManager.getInstance().processAvatar(AvatarManager.getInstance().getPendingImage());
+                    AvatarManager.getInstance().processAvatar(AvatarManager.getInstance().getAvatarFile());
                 }
                 break;
             case REQUEST_CODE_GET_PICTURE:
-                AvatarManager.getInstance().showMessage(
+                AvatarManager.getInstance().showMessageOn(
                         getResources().getString(R.string.avatar_upload_image_success), this);
                 MessageBus.getInstance().post(3301);
                 break;
             case REQUEST_CODE_PICTURE_HANDLE_FAILED:
-                AvatarManager.getInstance().showMessage(
+                AvatarManager.getInstance().showMessageOn(
                         getResources().getString(R.string.avatar_upload_image_failure), this);
                 break;
             case REQUEST_CODE_SEARCH_PAGE:
@@ -3216,7 +3216,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (KeyEvent.KEYCODE_VOLUME_DOWN != keyCode && KeyEvent.KEYCODE_VOLUME_UP != keyCode
-                || !FastPageButton.volumeKeyPaging || getCurrentFrame() == null) {
+                || !FastPageButton.isVoiceKeyEnabled || getCurrentFrame() == null) {
             if (KeyEvent.KEYCODE_MENU == keyCode) {
                 menuKeyPressed = true;
             }
@@ -3287,13 +3287,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (FastPageButton.volumeKeyPaging && !leftPaneShown && getCurrentFrame() != null) {
+                if (FastPageButton.isVoiceKeyEnabled && !leftPaneShown && getCurrentFrame() != null) {
                     getCurrentFrame().pageUp(false);
                     return handled;
                 }
                 return super.onKeyUp(keyCode, event);
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (FastPageButton.volumeKeyPaging && !leftPaneShown && getCurrentFrame() != null
+                if (FastPageButton.isVoiceKeyEnabled && !leftPaneShown && getCurrentFrame() != null
                         && getCurrentFrame().canPageDown()) {
                     getCurrentFrame().pageDown(false);
                     return handled;
@@ -3363,7 +3363,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("launchedby"))) {
                 String source = intent.getStringExtra("launchedby");
                 if (source.equals("com.qihoo.appstore.androidbrowser.plug-in")) {
-                    WiseLinkHelper.enabled = false;
+                    WiseLinkHelper.launchedFromBrowser = false;
                     return;
                 }
                 if (source.equals("com.qihoo360.reader") || source.equals("com.qihoo.favorite")) {
@@ -3438,7 +3438,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             || "android.intent.action.MEDIA_SEARCH".equals(action)
                             || Intent.ACTION_WEB_SEARCH.equals(action)
                             || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
-                        WiseLinkHelper.enabled = false;
+                        WiseLinkHelper.launchedFromBrowser = false;
                         if (leftPaneShown) {
                             restoreFakeScroll();
                         }
@@ -3531,7 +3531,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 tabInfo = null;
             }
-            if (tabInfo != null && tabInfo.isNavigationPage()) {
+            if (tabInfo != null && tabInfo.isBlankPage()) {
                 contentContainer.setBackgroundDrawable(SettingsPrefs.getWallpaperDrawable(this));
             }
             if (initialized) {

@@ -36,6 +36,11 @@ public class BottomMenuBarFullScreen extends LinearLayout implements View.OnClic
         initViews();
     }
     
+    /** The bar's right-hand button, where the main menu's button sits on the normal bar. */
+    public View getMenuButton() {
+        return exitButton;
+    }
+
     private final void initViews() {
         LayoutInflater.from(activity).inflate(R.layout.bottom_menubar_fullscreen, this);
         backButton = (ImageView)findViewById(R.id.bottom_menu_back_btn_fullscreen);
