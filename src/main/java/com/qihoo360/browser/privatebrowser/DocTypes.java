@@ -341,6 +341,11 @@ public class DocTypes implements HistoryItem {
         this.contentHeight = contentHeight;
     }
 
+    /** The screen width the page is laid out for. */
+    public void setScreenWidth(int width) {
+        docWidth = width;
+    }
+
     public int getDocWidth() {
         return docWidth != 0 ? docWidth : contentWidth;
     }

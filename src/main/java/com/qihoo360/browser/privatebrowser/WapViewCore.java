@@ -66,7 +66,7 @@ implements WapCallback {
     public byte sequence;
     private WapPreReadHandler preRead;
     public Object lock;
-    private boolean handled;
+    public boolean handled;
     private ProxyConfig proxyConfig;
     public boolean localOnly;
     private DocTypes currentPage;

@@ -743,6 +743,11 @@ public class ZoomiWebView extends AbsoluteLayout {
         invalidate();
     }
 
+    /** A WAP page is laid out to this width. */
+    public void setWapScale(int width) {
+        contentWidth = width;
+    }
+
     public int getContentWidth() {
         return contentWidth;
     }

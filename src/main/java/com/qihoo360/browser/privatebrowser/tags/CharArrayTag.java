@@ -5,6 +5,9 @@ import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 
 public class CharArrayTag extends EditableTextTag {
 
+    /** Pre-reading: whether this next-page link has been read ahead. */
+    public boolean handled;
+
     @Override
     public int getKind() {
         return typeLink;

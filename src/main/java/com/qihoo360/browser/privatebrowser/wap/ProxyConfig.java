@@ -204,9 +204,7 @@ public class ProxyConfig implements Runnable {
 								downloadImages(viewCore, request.callback,
 										docType);
 							}
-							if (viewCore.hasPageListener()) {
-								viewCore.getPageListener().onPageLoaded(true);
-							}
+							viewCore.notifyEnd();
 						}
 					}
 				} else {
@@ -234,9 +232,9 @@ public class ProxyConfig implements Runnable {
 				viewCore.showError(1, docType);
 			}
 			if (request.isDownload) {
-				viewCore.finishLoad(true, request.url, 4);
+				viewCore.onPageChanged(true, request.url, 4);
 			} else {
-				viewCore.finishLoad(!failed, request.url, docType);
+				viewCore.onPageChanged(!failed, request.url, docType);
 			}
 		}
 	}
@@ -448,7 +446,7 @@ public class ProxyConfig implements Runnable {
 			failed = true;
 		} finally {
 			WapUtils.closeQuietly(content);
-			viewCore.finishLoad(!failed, request.url, request.docType);
+			viewCore.onPageChanged(!failed, request.url, request.docType);
 		}
 	}
 
@@ -776,7 +774,7 @@ public class ProxyConfig implements Runnable {
 								downloadDirectImageFailed = true;
 								break;
 							}
-							viewCore.refreshDocument(document);
+							viewCore.layoutPage(document);
 						}
 				} else if (!image.clickable) {
 					resetPictureLayout(request.callback, image);
@@ -1190,9 +1188,9 @@ public class ProxyConfig implements Runnable {
 					request.cancelled = true;
 				}
 				if (request.isDownload) {
-					viewCore.finishWmlLoad(false);
+					viewCore.sendStop(false);
 				} else {
-					viewCore.finishWmlLoad(!failed);
+					viewCore.sendStop(!failed);
 				}
 			}
 		}

@@ -114,7 +114,7 @@ public class WapAction {
 			} else {
 				pageReq.referrer = "GET";
 			}
-			browser.sendRequest(pageReq);
+			browser.queueRequest(pageReq);
 		}
 	}
 
@@ -126,7 +126,7 @@ public class WapAction {
 					String key = (String) enumeration.nextElement();
 					String value = (String) cookies.get(key);
 
-					browser.setCookie(key, value);
+					browser.setVariable(key, value);
 				}
 				cookies = null;
 			}
@@ -263,9 +263,9 @@ public class WapAction {
 		case 2: {
 			sendCookies();
 			if (browser != null) {
-				browser.flushCookies();
+				browser.syncTextInputs();
 				browser.scheduleAction((byte) 2);
-				browser.refreshView();
+				browser.notifyStart();
 			}
 		}
 			break;
@@ -334,8 +334,7 @@ public class WapAction {
 				queueCookieTask();
 				if (browser != null) {
 					String scaleUrl = browser.expandAll(url);
-					webView.openRequest(browser.createRequest(scaleUrl),
-							(byte) 0, 1025);
+					browser.loadPage(scaleUrl, null, (byte) 0, 1025);
 				}
 			} else {
 				sendCookies();

@@ -15,7 +15,8 @@ public class WapPageRequest {
     public Hashtable headers;
     public byte[] content, postData;
     public long contentLength;
-    public int bufferSize, statusCode, docType, loadCount, loadFlags;
+    public int bufferSize, statusCode, loadCount, loadFlags;
+    public byte docType;
     public int resultCode = -1;
     public byte mode;
     public boolean isPost, isBatch, isCacheable, isDownload, isLocal, isRedirect, isRtsp;

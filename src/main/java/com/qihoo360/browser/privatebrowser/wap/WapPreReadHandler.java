@@ -44,7 +44,7 @@ public class WapPreReadHandler {
                     "setPageDataToBrowser(): pageCache=" + pageCache);
             // Clears busy before the page is shown, so later recordNavigation calls write to
             // pendingTag and nextLevel again instead of to the cached request.
-            browser.cancelPendingLoad();
+            browser.release();
             setBusy(false);
             view.setPageType((byte) 1);
             view.setWapScale(WapUtils.getContentWidth());
@@ -65,12 +65,12 @@ public class WapPreReadHandler {
             DocTypes pt = browser.getCurrentPage();
             view.loadPage(pt, true);
             WapRequest wr = pt.getRequest();
-            browser.setTitle(pt.getTitle());
+            browser.onNavigate(pt.getTitle(), 0);
             if (wr != null) {
                 browser.setWapRequest(wr);
             }
-            browser.updateUrl(WapUtils.nullToEmpty(pt
-                    .getUrl()), 7);
+            browser.flushBrowser(WapUtils.nullToEmpty(pt
+                    .getUrl()));
             browser.updatePage(pt);
             browser.onPageChanged(true, pt.getTitle(),
                     7);
@@ -97,8 +97,8 @@ public class WapPreReadHandler {
                 tag = (CharArrayTag) req.data;
                 l = req.status;
             }
-            // currentTag.text must be non-null. Surrounding whitespace is ignored.
-            String txt = new String(currentTag.text).trim();
+            // currentTag.chars must be non-null. Surrounding whitespace is ignored.
+            String txt = new String(currentTag.chars).trim();
             if (txt.equals("下页") || txt.equals("下一页")) {
                 l = 3;
                 tag = currentTag;
@@ -180,7 +180,7 @@ public class WapPreReadHandler {
      * 1025 goes to the page and to loadUrl.
      */
     public void startPrefetch() {
-        browser.cancelPendingLoad();
+        browser.release();
         String pnu = webView.getTagUrl(pendingTag);
         WapUtils.logMessage("WapPreReadHandler", "doWork(): url=" + pnu);
         if (pnu != null) {
@@ -193,7 +193,7 @@ public class WapPreReadHandler {
             page.setScreenWidth(WapUtils.getScreenWidth());
             page.setScale(webView.getScale());
             page.setContentType(1025);
-            browser.loadPending = false;
+            browser.handled = false;
             browser.setCurrentPage(page);
             browser.loadPage(pnu, null, (byte) 2,
                     1025);
