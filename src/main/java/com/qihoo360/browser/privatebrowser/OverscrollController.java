@@ -32,7 +32,7 @@ class OverscrollController
     private Interpolator scroller;
     private float offsetX;
     private float offsetY;
-    private final OverscrollRenderer renderer;
+    private final ViewOverlay renderer;
     private float[] frameValues;
 
     /**
@@ -43,7 +43,7 @@ class OverscrollController
      * @param renderer   Object that actually draws the overscroll graphics.
      */
     
-    public OverscrollController(ZoomiWebView webView, float x, float y, OverscrollRenderer renderer)
+    public OverscrollController(ZoomiWebView webView, float x, float y, ViewOverlay renderer)
     {
         final int rangeY;
         final int bottom;
