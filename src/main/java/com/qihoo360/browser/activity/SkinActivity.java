@@ -23,9 +23,9 @@ import com.qihoo360.browser.util.DialogFactory;
 import com.qihoo360.browser.util.WallpaperStore;
 import com.qihoo360.browser.view.LoadingDialog;
 import com.qihoo360.browser.view.navigation.SkinGridView;
-import com.qihoo360.browser.wallpaper.WallpaperProvider;
+import com.qihoo360.browser.wallpaper.WallpaperManager;
 import com.qihoo360.browser.wallpaper.WallpaperUtils;
-import com.qihoo360.browser.wallpaper.download.WallpaperDownloadManager;
+import com.qihoo360.browser.wallpaper.download.DownloadManager;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * Local thumbnails come from assets and all others from a file path. An OutOfMemoryError is
 	 * swallowed and null is returned.
 	 */
-	private Bitmap decodeSkin(SkinInfo skin) {
+	Bitmap decodeSkin(SkinInfo skin) {
 		Bitmap bitmap = null;
 		try {
 			if (skin.skinThumbnailFrom == SkinInfo.THUMBNAIL_SOURCE_LOCAL) {
@@ -63,7 +63,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * Returns null for a null path or any decode failure. inPurgeable lets the system reclaim the
 	 * pixel memory when it needs to.
 	 */
-	private Bitmap decodeFile(String path) {
+	Bitmap decodeFile(String path) {
 		Bitmap drawable = null;
 		if (path != null) {
 			try {
@@ -145,16 +145,16 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	}
 
 	final void applySkin(int version, SkinInfo skin) {
-		WallpaperDownloadManager.getInstance().requestSnapshot(
+		DownloadManager.getInstance().requestSnapshot(
 				new SkinDownloadDoneCallback(this), version, skin);
 	}
-	private void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
+	void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
 		handleWallpaperDownload(3,version, skin, bar);
 	}
 	/**
 	 * 显示皮肤的List
 	 */
-	private void showSkinList(ArrayList skins) {
+	void showSkinList(ArrayList skins) {
 		// A null list leaves the grid hidden and the progress indicator showing.
 		if (skins != null) {
 			skinGrid.setVisibility(View.VISIBLE);
@@ -200,7 +200,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 
 	private void downloadSkinFromNet(int position, SkinInfo skin) {
 		updateLoadingProgress(R.string.prepare_download_skin);
-		WallpaperDownloadManager.getInstance().requestOriginal(
+		DownloadManager.getInstance().requestOriginal(
 				new SkinDownloadProgressCallback(this), position, skin);
 	}
 
@@ -232,7 +232,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
     private void requestNetSkin(){
 		int version = WallpaperUtils.getPageNum(this);
 		BrowserUtils.showSingletonToast(R.string.requesting_for_net_skin, this);
-		WallpaperDownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
+		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
     }
 
 	final void dismissLoadingDialog() {
@@ -246,7 +246,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	@Override
 	public void finish() {
 		// 取消下载
-		WallpaperDownloadManager.getInstance().cancelAll();
+		DownloadManager.getInstance().cancelAll();
 		// Pending wallpaper downloads are cancelled on every finish, including the back button.
 		super.finish();
 	}
@@ -305,7 +305,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		findViewById(R.id.button_refresh).setOnClickListener(this);
 		skinAdapter = new SkinListAdapter(this);
 		loadSkinList();
-		final Drawable drawable = WallpaperProvider.getInstance().getWallpaper(this);
+		final Drawable drawable = WallpaperManager.getInstance().getWallpaper(this);
 		findViewById(R.id.wrapper).setBackgroundDrawable(drawable);
 	}
 }
