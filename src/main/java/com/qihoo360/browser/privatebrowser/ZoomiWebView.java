@@ -30,6 +30,7 @@ import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -184,7 +185,8 @@ public class ZoomiWebView extends AbsoluteLayout {
         directPolicy = direct;
     }
 
-    public static int getScrollDefaultDelay() {
+    /** The delay between two auto-scroll steps, in milliseconds. */
+    public static int getScrollDefaultDelay() throws IOException {
         return 50;
     }
 

@@ -55,6 +55,7 @@ public class SaveTrafficPageTest {
             SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
             Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
             com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener()); // links stay in the view
             long traffic = AppSettings.getTraffic();
             view.loadUrl(server.siteUrl("index.html"));
 
