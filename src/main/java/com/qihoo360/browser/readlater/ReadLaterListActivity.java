@@ -39,7 +39,6 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.util.NightModeOverlay;
-import com.qihoo360.browser.view.popup.ContextPopup;
 
 import java.util.ArrayList;
 
