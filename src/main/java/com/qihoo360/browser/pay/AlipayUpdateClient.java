@@ -71,7 +71,7 @@ public class AlipayUpdateClient {
 			JSONObject jsonObj = buildUpdateRequest(version);
 			if (jsonObj != null) {
 				String requestData = jsonObj.toString();
-				HttpPost requestPost = HostConfig.createHttpPost(context, "https://msp.alipay.com/x.htm");
+				HttpPost requestPost = HostConfig.createPost(context, "https://msp.alipay.com/x.htm");
 				HttpClient httpClient = new DefaultHttpClient();
 				List<NameValuePair> params = new ArrayList<NameValuePair>();
 				params.add(new BasicNameValuePair("requestData", requestData));

@@ -325,7 +325,7 @@ public class UxDataReporter
 				final int sz = urlList.size();
 				for (int i = 0; i < sz; i++) {
 					String url = (String) urlList.get(i);
-					HttpUriRequest request = HostConfig.buildRequest(context, url);
+					HttpUriRequest request = HostConfig.createHttpGet(context, url);
 					HttpResponse response = httpclient.execute(request);
 					int respStatusCode = response.getStatusLine()
 							.getStatusCode();
