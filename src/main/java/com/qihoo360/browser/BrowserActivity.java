@@ -3064,7 +3064,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         } else {
             showSplash(30);
         }
-        BrowserSwitcher.getInstance().applySettings(SettingsPrefs.getReaderConfig());
+        BrowserSwitcher.getInstance().updateSetting(SettingsPrefs.getReaderServerAddr());
         OperationConfig.getInstance().registerParser("navigationPage", new NavPageManager(this));
         OperationConfig.getInstance().registerParser("hijackFrontPageConfig", new HijackManager(this));
         SettingsPrefs.initDefaults(this);
