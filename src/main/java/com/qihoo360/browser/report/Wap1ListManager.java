@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.crypto.PageRequest;
-import com.qihoo360.browser.util.AppInfo;
+import com.qihoo360.browser.util.IoUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,7 +55,7 @@ implements ConfigParser {
 					File fTmp = null;
 					try {
 						int contentLength = p.getIntHeader("Content-Length", 0);
-						byte[] responseData = p.getResponse().readBody(contentLength);
+						byte[] responseData = p.getResponse().readBytes(contentLength);
 						if (null !=  responseData) {
 							// write to a temporary file first, then swap it in
 							fTmp = new File(context.getFilesDir(), "wap1Server.txt.tmp");
@@ -87,7 +87,7 @@ implements ConfigParser {
 					} catch (Exception e) {
 			            Log.d("existInWapOneList", "update fail:" + e.getMessage());
 					} finally {
-						AppInfo.closeQuietly(os);
+						IoUtils.close(os);
 					}
 				}
 				break;
