@@ -59,7 +59,7 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
             adapter.markSelected(skin.skinId);
             BrowserSettings settings = BrowserSettings.getInstance();
             // Re-applies the current night mode setting on top of the new skin.
-            ScreenModeHelper.applyNightMode(settings.isNightMode(), adapter.activity);
+            ScreenModeHelper.setWindowBrightness(adapter.activity, settings.isNightMode());
             if (skin.skinBgFrom == SkinInfo.SOURCE_DOWNLOADED) {
                 StatsManager.getInstance().recordStat(StatCodes.useLocalWallpaper, 1);
             } else {

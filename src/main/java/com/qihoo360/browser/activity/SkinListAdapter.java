@@ -71,7 +71,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
      * The same params object is shared by every cell, so all items get the same size.
      */
     @Override
-    public void setItemSize(int width, int height) {
+    public void setCellSize(int width, int height) {
         this.itemLayoutParams.height = height;
         this.itemLayoutParams.width = width;
     }

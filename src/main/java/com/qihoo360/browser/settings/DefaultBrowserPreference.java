@@ -53,7 +53,7 @@ public class DefaultBrowserPreference extends LinearLayout implements View.OnCli
 
         } else {
             checkBox.setChecked(false);
-            DefaultBrowserUtil.clearDefaultBrowser(context);
+            DefaultBrowserUtil.clearDefaultBrowserPreference(context);
         }
     }
     

@@ -21,7 +21,7 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.ScrollLayout;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.view.PageInfo;
-import com.qihoo360.common.Scrollable;
+import com.qihoo360.widget.Scrollable;
 import com.qihoo360.reader.ui.ImageUtils;
 
 import java.util.concurrent.ConcurrentHashMap;
