@@ -250,7 +250,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
     }
 
     public void resetUrlBar() {
-        urlBar.reset();
+        urlBar.resetProgress();
     }
 
     public UrlBar getUrlBar() {

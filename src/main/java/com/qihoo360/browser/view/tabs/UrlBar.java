@@ -305,7 +305,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
                     : R.drawable.webview_private_mode);
             int tipId = isNight ? R.string.TIPS_VIEW_MODE_DIRECT
                     : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW;
-            MessageManager.getInstance().showTip(tipId, 0);
+            MessageManager.getInstance().showToast(tipId, 0);
             break;
         default:
             break;

@@ -41,7 +41,7 @@ class UrlBarHandler extends Handler {
             this.urlBar.verifyIcon.clearAnimation();
             // Progress is drawn only when the URL is longer than 4 characters.
             if (this.urlBar.url != null && this.urlBar.url.length() > 4) {
-                this.urlBar.updateProgress(progress);
+                this.urlBar.setProgress(progress);
             }
 
             this.urlBar.handler.removeMessages(2);
