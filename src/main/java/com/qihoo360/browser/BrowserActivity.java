@@ -148,7 +148,7 @@ import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.browser.view.TabStrip;
 import com.qihoo360.browser.view.ViewConfig;
 import com.qihoo360.browser.view.navigation.NavigationContainer;
-import com.qihoo360.browser.view.page.ItemMenuManager;
+import com.qihoo360.browser.view.menu.ItemMenuManager;
 import com.qihoo360.browser.view.page.PageStateController;
 import com.qihoo360.browser.view.tabs.TabInfo;
 import com.qihoo360.browser.view.tabs.TabStripPair;
@@ -247,6 +247,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean menuKeyPressed;
     /** Set while the default-browser tip is on screen. */
     boolean rotationSuppressed;
+    /** Set while the long-press menu is being built. */
+    boolean unusedFlag;
     private AlertDialog suspendedDialog;
     private String loadingUrl;
     private String loadingTitle;

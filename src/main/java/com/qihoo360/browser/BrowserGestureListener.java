@@ -52,7 +52,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		boolean flingHandled = false;
 		if (SettingsPrefs.isFreeScroll()) {
 				if (!activity.fullScreen) {
-				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentPage()
+				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView()
 						.isScrolledToLeft()) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isHomeScreen()))) {
 
@@ -120,8 +120,8 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 						- activity.tabList.getCurrentTab().getWebFrame().getScrollY2())
 				&&
 				!activity.fullScreen &&
-				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentPage().getUrl()) &&
-				activity.tabList.getCurrentPage().getViewState().getMode() == 0) {
+				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentWebView().getCurrentUrl()) &&
+				activity.tabList.getCurrentWebView().getViewMode() == 0) {
 
 			if (!activity.tabList.getCurrentWebView().isSelectionMode()
 					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentWebView().isLoaded())

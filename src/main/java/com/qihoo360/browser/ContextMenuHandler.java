@@ -54,7 +54,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
     	case R.string.contextmenu_openlink:
     	case R.string.contextmenu_openlink_newwindow:
     	case R.string.contextmenu_openlink_background:
-    		PerfLogger.log("perfmark", "OpenPageNewWindow-Begin");
+    		PerfLogger.info("perfmark", "OpenPageNewWindow-Begin");
 			WebFrame currentFrame1 = activity.getCurrentFrame();
 			if (currentFrame1 == null) {
 				result = false;

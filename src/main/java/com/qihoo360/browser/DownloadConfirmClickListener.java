@@ -70,7 +70,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 			// A URL that fails to parse is only logged. aUrl stays null, so nothing is enqueued
 			// and no toast is shown.
 			aUrl = new DownloadUrl(sourceUrl);
-			aUrl.path = BrowserActivity.normalizeUrl(aUrl.path);
+			aUrl.path = BrowserUtils.normalizeUrl(aUrl.path);
 		} catch (Exception e) {
 				Logger.error("browser", "Exception trying to parse url:" + sourceUrl);
 		}

@@ -43,7 +43,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 // The mode is read after the toggle, so the toast describes the mode just switched
                 // to.
                 MessageManager.getInstance().showToast(
-                        WebFrame.getViewMode() == 2 ? R.string.TIPS_VIEW_MODE_DIRECT
+                        WebFrame.getViewModeBits() == 2 ? R.string.TIPS_VIEW_MODE_DIRECT
                                 : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW, Toast.LENGTH_SHORT);
                 menuView.hideImmediately();
 

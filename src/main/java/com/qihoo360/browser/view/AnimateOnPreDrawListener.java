@@ -35,7 +35,7 @@ class AnimateOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
      * unregisters itself. Returning true lets the frame draw.
      */
     public boolean onPreDraw() {
-        strip.refreshLayout(false);
+        strip.scrollToCurrent(false);
         if (animate)
             view.postDelayed(new StartAnimationRunnable(this), 250L);
         view.getViewTreeObserver().removeOnPreDrawListener(this);

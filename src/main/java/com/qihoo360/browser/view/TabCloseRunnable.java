@@ -31,7 +31,7 @@ class TabCloseRunnable implements Runnable {
             // Assumes tabView itself is registered in viewIndexes; the other branch looks up its
             // grandparent instead.
             Integer integer = (Integer) info.tabStrip.viewIndexes.get(info.tabView);
-            info.tabStrip.listener.closeTab(integer.intValue());
+            info.tabStrip.listener.onTabClosed(integer.intValue());
             StatsManager.getInstance().addEvent(StatCodes.doubleClickCloseTab, 1);
         } else {
             // The grandparent is hidden even when it has no index, in which case nothing else
@@ -40,7 +40,7 @@ class TabCloseRunnable implements Runnable {
             view.setVisibility(View.GONE);
             Integer integer = (Integer) info.tabStrip.viewIndexes.get(view);
             if (null != integer) {
-                info.tabStrip.listener.closeTab(integer.intValue());
+                info.tabStrip.listener.onTabClosed(integer.intValue());
                 StatsManager.getInstance().addEvent(StatCodes.clickXCloseTab, 1);
                 // 第一次用户点击x关闭时，需要toast提醒二次点击tabstrip也能关闭
                 if (TabStrip.firstUseState == 1) {

@@ -348,7 +348,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                             break;
                         }
 
-                        listener.onTabSelected(index);
+                        listener.onTabClosed(index);
                         StatsManager.getInstance().addCount(StatCodes.clickXCloseTab, 1);
                         if (firstUseState == 1) {
                             firstUseState = 2;
@@ -368,7 +368,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                 final long currentTime = System.currentTimeMillis();
                 if (currentTime - lastClickTime < doubleClickInterval && lastClickedIndex == index) {
                     if (tabContainer.getChildCount() == 1) {
-                        listener.onTabSelected(index);
+                        listener.onTabClosed(index);
                         StatsManager.getInstance().addCount(StatCodes.doubleClickCloseTab, 1);
                     } else {
                         if (animationsEnabled) {
@@ -378,7 +378,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                     }
                 } else {
                     if (index != currentIndex) {
-                        listener.onTabClosed(index);
+                        listener.onTabSelected(index);
                         StatsManager.getInstance().addCount(StatCodes.switchTab, 1);
                     }
                     lastClickTime = currentTime;

@@ -15,7 +15,7 @@ import com.qihoo360.browser.BrowserTab;
 import com.qihoo360.browser.activity.FastLinkActivity;
 import com.qihoo360.browser.hijack.NavPageManager;
 import com.qihoo360.browser.provider.RecommendedSiteContract;
-import com.qihoo360.browser.utils.WiseLinkUtils;
+import com.qihoo360.browser.util.WiseLinkHelper;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.reader.ui.ReaderManager;
 
@@ -69,8 +69,8 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
 
         if (item != null && !TextUtils.isEmpty(item.url)) {
             // A wise link always opens the fixed market URL, not the item's url.
-            if (WiseLinkUtils.isWiseLink(activity, item.url)) {
-                WiseLinkUtils.openWiseLink(activity, "http://app.market.example/wise/wiseIndexServlet");
+            if (WiseLinkHelper.hasPluginUrl(activity, item.url)) {
+                WiseLinkHelper.openPluginUrl(activity, "http://app.market.example/wise/wiseIndexServlet");
                 StatsManager.getInstance().recordCount(StatCodes.clickStartPluginBox,1);
             }else{
                  if(item.sourceId == 0){
