@@ -31,12 +31,12 @@ public class DocTypes implements HistoryItem {
     private int contentWidth, contentHeight, docWidth, docHeight, contentType;
     private float scale = 1.0f;
     private Bitmap thumbnail;
+    /** The page's tags (the WAP layout calls them items). */
     private ArrayList tags = new ArrayList();
-    private ArrayList items = new ArrayList();
+    /** The WAP page's links (a deck calls them cards). */
     private ArrayList links = new ArrayList();
     private ArrayList images = new ArrayList();
     private ArrayList actions = new ArrayList();
-    private ArrayList cards = new ArrayList();
     private IntHashMap imageTable = new IntHashMap();
     private IntHashMap imageUrls = new IntHashMap();
     private IntHashMap linkTable = new IntHashMap();
@@ -69,26 +69,13 @@ public class DocTypes implements HistoryItem {
         return copy;
     }
 
-    /** Empties the page; with all, its address and title go too. */
+    /** Empties the page's tags and links for a new layout; with all, also its events. */
     public void reset(boolean all) {
         tags.clear();
-        items.clear();
         links.clear();
-        images.clear();
-        actions.clear();
-        cards.clear();
-        imageTable = new IntHashMap();
-        imageUrls = new IntHashMap();
-        linkTable = new IntHashMap();
-        formTable = new IntHashMap();
-        nameMap = new IntHashMap();
-        callbacks = new Callbacks();
         contentWidth = contentHeight = 0;
-        nextPageIndex = -1;
-        nextPageTag = null;
         if (all) {
-            url = title = null;
-            request = null;
+            actions.clear();
         }
     }
 
@@ -119,7 +106,7 @@ public class DocTypes implements HistoryItem {
     }
 
     public void addItem(TagItem item) {
-        items.add(item);
+        tags.add(item);
     }
 
     public void addAction(WapAction action) {
@@ -135,11 +122,11 @@ public class DocTypes implements HistoryItem {
     }
 
     public ArrayList getItems() {
-        return items;
+        return tags;
     }
 
     public void setItems(ArrayList items) {
-        this.items = items;
+        this.tags = items;
     }
 
     public ArrayList getLinks() {
@@ -163,7 +150,7 @@ public class DocTypes implements HistoryItem {
     }
 
     public ArrayList getCards() {
-        return cards;
+        return links;
     }
 
     public IntHashMap getImageUrls() {

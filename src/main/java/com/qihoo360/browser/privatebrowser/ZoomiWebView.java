@@ -21,6 +21,8 @@ import android.widget.ZoomButtonsController;
 
 import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.wap.WapRequest;
+import com.qihoo360.browser.privatebrowser.wap.WapUtils;
 import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
@@ -272,8 +274,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         loadUrlInView(url, post ? postData : null, post, 0);
     }
 
-    public void reloadUrl(String url, byte mode, int flags) {
-        loadUrlInView(url, null, true, flags);
+    /** Reloads in cloud mode; the WAP worker calls it from its own thread. */
+    public void reloadUrl(final String url, byte mode, final int flags) {
+        post(() -> loadUrlInView(url, null, true, flags));
     }
 
     public void openUrl(String url, byte[] postData, String referrer, boolean noCache, boolean background, int mode) {
@@ -291,13 +294,39 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** Opens a WAP page in the WAP engine, with the content when it is already at hand. */
     public void loadWapPage(String url, byte[] content, boolean local) {
-        wapMode = true;
-        getWapViewCore().loadPage(url, content, (byte) 0, 0);
+        openWap(url, content, 0, local);
     }
 
     public void loadWapUrl(String url, int flags, boolean local) {
+        openWap(url, null, flags, local);
+    }
+
+    /**
+     * A card of the loaded deck is shown at once; any other address gets a new page that the WAP
+     * engine fetches, parses and lays out.
+     */
+    private void openWap(String url, byte[] content, int flags, boolean local) {
+        stopLoading();
         wapMode = true;
-        getWapViewCore().loadPage(url, null, (byte) 0, flags);
+        WapViewCore core = getWapViewCore();
+        core.localOnly = local;
+        DocTypes previous = currentTab;
+        if (currentTab == null) {
+            showPage(new DocTypes(), false); // the page the first one follows
+        }
+        setWapScale(WapUtils.getContentWidth());
+        if (!core.loadDeckOrUrl(url)) {
+            DocTypes page = core.getCurrentPage();
+            WapRequest request = new WapRequest();
+            request.url = url;
+            // the address that the page's links resolve against
+            request.title = request.referrer = core.title = core.referrer = WapUtils.setFragment(url, null);
+            page.setRequest(request);
+            page.parentTab = previous;
+            history.addItem(page);
+            this.url = url;
+            core.loadPage(url, content, (byte) 0, flags);
+        }
     }
 
     public void reload() {
@@ -518,9 +547,15 @@ public class ZoomiWebView extends AbsoluteLayout {
         return currentTab != null ? currentTab.getCallbacks() : new IntHashMap();
     }
 
-    /** The target of a link's text: the command the server sent under the tag's item id. */
+    /**
+     * The target of a link's text: on a WAP page the href that the layout keeps under the link id,
+     * else the command the rendering server sent under the tag's item id.
+     */
     public String getTagUrl(CharArrayTag tag) {
-        return tag == null ? null : (String) getLinkMap().get(tag.itemId);
+        if (tag == null || currentTab == null) {
+            return null;
+        }
+        return (String) (wapMode ? currentTab.getNameMap().get(tag.linkId) : getLinkMap().get(tag.itemId));
     }
 
     public String getTagTitle(TagItem tag) {
@@ -533,7 +568,11 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void openLink(String url, ComboTag combo) {
         if (url != null && !client.shouldOverrideUrl(url)) {
-            loadUrl(url);
+            if (wapMode) {
+                loadWapPage(url, null, false);
+            } else {
+                loadUrl(url);
+            }
         }
     }
 
@@ -903,6 +942,10 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public boolean handleTap(int x, int y) {
         TagItem tag = tagAt(viewToContentX(x + getScrollX()), viewToContentY(y + getScrollY()));
+        if (tag != null && tag.wapSession != null && tag.wapSession.getPage() != null) {
+            tag.wapSession.getPage().execute(); // a WAP link runs its action
+            return true;
+        }
         if (tag instanceof CharArrayTag) {
             openLink(getTagUrl((CharArrayTag) tag), null);
             return true;

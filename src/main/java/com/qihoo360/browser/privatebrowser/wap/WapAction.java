@@ -265,7 +265,7 @@ public class WapAction {
 			if (browser != null) {
 				browser.syncTextInputs();
 				browser.scheduleAction((byte) 2);
-				browser.notifyStart();
+				browser.layoutPage(browser.getCurrentPage());
 			}
 		}
 			break;
@@ -334,7 +334,7 @@ public class WapAction {
 				queueCookieTask();
 				if (browser != null) {
 					String scaleUrl = browser.expandAll(url);
-					browser.loadPage(scaleUrl, null, (byte) 0, 1025);
+					webView.loadWapUrl(scaleUrl, 1025, false);
 				}
 			} else {
 				sendCookies();

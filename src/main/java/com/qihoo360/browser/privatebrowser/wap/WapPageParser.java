@@ -27,8 +27,11 @@ public class WapPageParser {
         this.viewCore = viewCore;
     }
 
+    /** The layout that the page goes to, on the core's view and network worker. */
     public void setMetrics(Metrics metrics) {
         this.metrics = metrics;
+        metrics.setWebView(viewCore.getWebView());
+        metrics.setListener(viewCore.getLoader());
     }
 
     public void parse(InputStream content, String charset) throws IOException {
@@ -40,8 +43,12 @@ public class WapPageParser {
                 // a parser without the relaxed mode reads well-formed pages only
             }
             parser.setInput(content, charset);
-            for (String[] entity : ENTITIES) {
-                parser.defineEntityReplacementText(entity[0], entity[1]);
+            try {
+                for (String[] entity : ENTITIES) {
+                    parser.defineEntityReplacementText(entity[0], entity[1]);
+                }
+            } catch (IllegalStateException e) {
+                // a parser that reads the DOCTYPE takes the entities from it
             }
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {

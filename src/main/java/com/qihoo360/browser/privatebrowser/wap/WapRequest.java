@@ -18,7 +18,7 @@ public class WapRequest {
   public WapDeck deck;
   public int status;
   /** The page's decks by card id, the shown card and the one to show. */
-  public Hashtable decks;
+  public Hashtable decks = new Hashtable();
   public String currentCardId, cardId;
   /** Pre-reading: the next-page link and its level. */
   public Object pendingTag;
