@@ -24,6 +24,7 @@ public class LoginManager extends AccountManager {
 	private Intent intent;
 	private boolean online;
 	private boolean syncing;
+	private boolean onlineBookmarkReady;
 
 	private LoginManager() {
 		loggedIn = false;
@@ -86,9 +87,10 @@ public class LoginManager extends AccountManager {
 		loggedIn = true;
 		online = false;
 		int result = super.login(userName, password, captcha);
-		if (result != 0)
+		if (result != 0) {
+			loggedIn = false;
 			saveMd5Password("");
-		else
+		} else
 			onLoggedIn();
 		return result;
 	}
@@ -139,7 +141,7 @@ public class LoginManager extends AccountManager {
 	public void onLoginResult(int result) {
 		saveUserName(userInfo.getUserName());
 		if (result == 0 || 1 == result || 2 == result) {
-			loggedIn = false;
+			loggedIn = true;
 			online = true;
 			MessageBus.getInstance().post(2000);
 			super.onLoggedIn();
@@ -265,6 +267,40 @@ public class LoginManager extends AccountManager {
 
 	public final String getAuthToken() {
 		return userInfo.getAuthToken();
+	}
+
+	/** The tickets that the bookmark server checks */
+	public final String getTq() {
+		return userInfo.getAuthCookie();
+	}
+
+	/** The token that the read-later server checks */
+	public final String getUserToken() {
+		return userInfo.getQString();
+	}
+
+	public final void resetOnlineState() {
+		online = false;
+	}
+
+	public final void setOnlineBookmarkReady(boolean ready) {
+		onlineBookmarkReady = ready;
+	}
+
+	/** A log-in not yet online, or a requested sync, waits for the next download's result */
+	public final boolean hasSyncListener() {
+		return (loggedIn && !online) || syncing;
+	}
+
+	public final void notifySyncResult(int result) {
+		syncing = false;
+		onLoginResult(result);
+	}
+
+	/** A log-in that waits for its sync tries again */
+	public void onNetworkRestored() {
+		if (hasSyncListener())
+			OnlineBookmarkManager.getInstance().syncAsync(true);
 	}
 
 	public Intent getIntent() {
