@@ -19,14 +19,18 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ZoomButtonsController;
 
+import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,7 +64,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
     public DocTypes currentTab;
     public WapViewCore zoomiWapViewCore;
-    public WapViewCore wapController;
+    public WapViewHelper wapController;
     public ZoomiWebView parentView;
     public boolean isSubView;
     public int contentWidth, contentHeight, docWidth, docHeight;
@@ -82,7 +86,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     private TabSetting settings;
     private String pageId = "";
     private String url, title;
-    private byte pageType;
+    private int pageType;
     private int mode, loadFlags;
     private boolean nightMode, fullScreen, wapMode;
     private final HashMap authCache = new HashMap();
@@ -114,6 +118,7 @@ public class ZoomiWebView extends AbsoluteLayout {
                 AppSettings.init(staticContext);
             }
         }
+        ProxyConfig.setServerAddr(SettingsPrefs.getServerAddr());
     }
 
     /** An id as the request sends it: the id itself, "" for none. */
@@ -180,7 +185,8 @@ public class ZoomiWebView extends AbsoluteLayout {
         directPolicy = direct;
     }
 
-    public static int getScrollDefaultDelay() {
+    /** The delay between two auto-scroll steps, in milliseconds. */
+    public static int getScrollDefaultDelay() throws IOException {
         return 50;
     }
 
@@ -281,6 +287,17 @@ public class ZoomiWebView extends AbsoluteLayout {
     public void displayErrorPage(String url, byte mode, boolean show) {
         ErrorPageConfig.setErrorType(mode);
         invalidate();
+    }
+
+    /** Opens a WAP page in the WAP engine, with the content when it is already at hand. */
+    public void loadWapPage(String url, byte[] content, boolean local) {
+        wapMode = true;
+        getWapViewCore().loadPage(url, content, (byte) 0, 0);
+    }
+
+    public void loadWapUrl(String url, int flags, boolean local) {
+        wapMode = true;
+        getWapViewCore().loadPage(url, null, (byte) 0, flags);
     }
 
     public void reload() {
@@ -456,7 +473,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         return wapMode ? 1 : 0;
     }
 
-    public void setPageType(byte type) {
+    public void setPageType(int type) {
         pageType = type;
         wapMode = type == 1;
     }
@@ -726,6 +743,11 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void enterPressedState() {
         invalidate();
+    }
+
+    /** A WAP page is laid out to this width. */
+    public void setWapScale(int width) {
+        contentWidth = width;
     }
 
     public int getContentWidth() {

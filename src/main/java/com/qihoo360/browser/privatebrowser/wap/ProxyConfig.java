@@ -15,7 +15,7 @@ import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.crypto.ConnectionPool;
 import com.qihoo360.browser.privatebrowser.crypto.PageRequest;
-import com.qihoo360.browser.privatebrowser.crypto.StreamUtils;
+import com.qihoo360.browser.util.StreamUtils;
 import com.qihoo360.browser.privatebrowser.tags.PictureTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.util.HostConfig;
@@ -65,7 +65,7 @@ public class ProxyConfig implements Runnable {
 	public ProxyConfig(WapViewCore viewCore) {
 		this.viewCore = viewCore;
 		this.webView = viewCore.getWebView();
-		this.cookieManager = viewCore.getCookieStore();
+		this.cookieManager = viewCore.getCookieManager();
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class ProxyConfig implements Runnable {
 
 	private String rewriteUrl(String url) {
 		if (this.webView != null) {
-			url = viewCore.translateUrl(url);
+			url = viewCore.resolveUrl(url);
 		}
 		return url;
 	}
@@ -204,9 +204,7 @@ public class ProxyConfig implements Runnable {
 								downloadImages(viewCore, request.callback,
 										docType);
 							}
-							if (viewCore.hasPageListener()) {
-								viewCore.getPageListener().onPageLoaded(true);
-							}
+							viewCore.notifyEnd();
 						}
 					}
 				} else {
@@ -218,25 +216,25 @@ public class ProxyConfig implements Runnable {
 		} catch (IOException e) {
 			failed = true;
 			if (!this.isCancelled()) {
-				viewCore.reportError(2, docType);
+				viewCore.showError(2, docType);
 			}
 		} catch (Exception e) {
 			failed = true;
 			WapUtils.log("WapNetWorker", Log.getStackTraceString(e));
 			if (!this.isCancelled()) {
-				viewCore.reportError(2, docType);
+				viewCore.showError(2, docType);
 			}
 		} finally {
 			WapUtils.closeQuietly(content);
 			WapUtils.closeQuietly((OutputStream) null);
 			releaseHttpClient();
 			if (!this.isCancelled() && request.statusCode >= 400) {
-				viewCore.reportError(1, docType);
+				viewCore.showError(1, docType);
 			}
 			if (request.isDownload) {
-				viewCore.finishLoad(true, request.url, 4);
+				viewCore.onPageChanged(true, request.url, 4);
 			} else {
-				viewCore.finishLoad(!failed, request.url, docType);
+				viewCore.onPageChanged(!failed, request.url, docType);
 			}
 		}
 	}
@@ -327,7 +325,7 @@ public class ProxyConfig implements Runnable {
 							adCount++;
 							resetPictureLayout(request.callback, image);
 							if (adCount < 3 || adCount % 3 == 0) {
-								webView.refreshDocument(document);
+								webView.layoutPage(document);
 							}
 						} else {
 							parseCookies(requester.title, retBuffer, 0,
@@ -349,7 +347,7 @@ public class ProxyConfig implements Runnable {
 										adCount++;
 										image.setData(ret);
 										if (adCount < 3 || adCount % 3 == 0) {
-											webView.refreshDocument(document);
+											webView.layoutPage(document);
 										}
 									}
 								}
@@ -359,7 +357,7 @@ public class ProxyConfig implements Runnable {
 				}
 			}
 			if (adCount > 3 && adCount % 3 != 0) {
-				webView.refreshDocument(document);
+				webView.layoutPage(document);
 			}
 		} catch (IOException e) {
 			downloadError = true;
@@ -448,7 +446,7 @@ public class ProxyConfig implements Runnable {
 			failed = true;
 		} finally {
 			WapUtils.closeQuietly(content);
-			viewCore.finishLoad(!failed, request.url, request.docType);
+			viewCore.onPageChanged(!failed, request.url, request.docType);
 		}
 	}
 
@@ -538,7 +536,7 @@ public class ProxyConfig implements Runnable {
 			post = new HttpPost(baseUrl);
 			String imageType = WapUtils.preferJpeg() ? "jpeg" : "png";
 
-			String baseCookie = cookieManager.getCookieHeader(post.getURI()
+			String baseCookie = cookieManager.getCookies(post.getURI()
 					.getHost(), post.getURI().getPath());
 			for (int pi = 0, size = document.getTags().size(), count = imageList
 					.size(); pi < count; ++pi) {
@@ -776,7 +774,7 @@ public class ProxyConfig implements Runnable {
 								downloadDirectImageFailed = true;
 								break;
 							}
-							viewCore.refreshDocument(document);
+							viewCore.layoutPage(document);
 						}
 				} else if (!image.clickable) {
 					resetPictureLayout(request.callback, image);
@@ -890,7 +888,7 @@ public class ProxyConfig implements Runnable {
 				if (url.toLowerCase().startsWith("rtsp")) {
 					// 处理播放rtsp协议
 					requester.isRtsp = true;
-					viewCore.setPageType("html");
+					viewCore.setDocType("html");
 					response = null;
 					break;
 				}
@@ -1054,7 +1052,7 @@ public class ProxyConfig implements Runnable {
 						int prior = (requester != null && requester.docType != 1
 								&& !requester.isPost) ? 1 : 2;
 						viewCore
-								.startDownload(url, null,
+								.onDownload(url, null,
 										contentDispositionContent,
 										contentDispositionValue,
 										contentLength, cookie, prior);
@@ -1099,7 +1097,7 @@ public class ProxyConfig implements Runnable {
 	}
 
 	private void startLoad() {
-		viewCore.setNetWorker(this);
+		viewCore.setProxyConfig(this);
 		if (request.docType == 1) {
 			loadWml();
 		} else if (request.docType == 5) {
@@ -1182,17 +1180,17 @@ public class ProxyConfig implements Runnable {
 			WapUtils.closeQuietly(content);
 			WapUtils.closeQuietly((OutputStream) null);
 			releaseHttpClient();
-			if (viewCore.getNetWorker() == this) {
+			if (viewCore.getLoader() == this) {
 				if (failed) {
-					viewCore.setPageType("error");
+					viewCore.setDocType("error");
 				}
 				if (this.isCancelled()) {
 					request.cancelled = true;
 				}
 				if (request.isDownload) {
-					viewCore.finishWmlLoad(false);
+					viewCore.sendStop(false);
 				} else {
-					viewCore.finishWmlLoad(!failed);
+					viewCore.sendStop(!failed);
 				}
 			}
 		}
