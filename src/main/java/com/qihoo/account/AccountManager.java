@@ -630,4 +630,9 @@ public class AccountManager {
 		userInfo.nickname = "";
 		onLoggedOut();
 	}
+
+	/** Account info of the current user, null before init */
+	public AccountInfo getUserInfo() {
+		return userInfo;
+	}
 }

@@ -143,6 +143,14 @@ public class AppPrefs {
         putBoolean("offline_intro_shown", shown);
     }
 
+    public static boolean isILikeIntroShown() {
+        return getPreferences().getBoolean("ilike_intro_screen_shown", false);
+    }
+
+    public static void setChannelsLoaded(boolean loaded) {
+        putBoolean("channels_loaded", loaded);
+    }
+
     public static boolean isOfflineFlagSet() {
         return getPreferences().getBoolean("offline_flag", false);
     }

@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.widget.AbsListView;
 
 import com.qihoo.dragrablegridview.view.DragableGridView;
-import com.qihoo.ilike.cache.IlikeCacheStore;
+import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.focus.Category;
 import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.channel.article.ChannelCatalog;

@@ -34,7 +34,7 @@ public class ConcernsApi extends BaseApi {
 				}
 				listener.onSuccess(result,total);
 			} else {
-				listener.onError(apiError);
+				listener.onApiError(apiError);
 			}
 
 		} catch (JSONException e) {

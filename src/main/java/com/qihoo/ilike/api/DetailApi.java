@@ -39,7 +39,7 @@ public class DetailApi extends BaseApi {
 
 	public void loadDetail(DetailCallback listener, String clientType,
 			String id, String columnId) {
-		RequestParams params = buildParams(clientType, id, columnId);
+		RequestParams params = buildParams(id, columnId, clientType);
 		task = new DetailTask(this, params, listener);
 		task.execute();
 	}

@@ -3,8 +3,8 @@ package com.qihoo.ilike.focus;
 import android.content.ContentResolver;
 import android.os.AsyncTask;
 
-import com.qihoo.ilike.entity.ConcernsResult;
-import com.qihoo.ilike.entity.FocusItem;
+import com.qihoo.ilike.model.ConcernsResult;
+import com.qihoo.ilike.model.FocusItem;
 import com.qihoo360.reader.listener.ReadListener;
 
 import java.util.List;

@@ -1,13 +1,32 @@
 package com.qihoo.ilike.focus;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.qihoo.ilike.api.BookmarkTurnApi;
+import com.qihoo.ilike.api.DetailApi;
+import com.qihoo.ilike.api.callback.BookmarkCallback;
+import com.qihoo.ilike.api.callback.DetailCallback;
+import com.qihoo.ilike.data.BookmarksContract;
+import com.qihoo.ilike.model.ApiError;
+import com.qihoo.ilike.model.DetailResult;
+import com.qihoo.ilike.net.request.ErrorType;
 import com.qihoo360.reader.channel.article.Article;
+import com.qihoo360.reader.listener.ScrollListener;
+import com.qihoo360.reader.listener.ToggleListener;
 
 /**
  * An "i like" bookmark: a row of the ilike bookmarks table.
  */
 public class LikeArticle extends Article {
+
+    public String title;
+    public String userId;
+    public String authorName;
+    public String authorPhotoUrl;
+    public String albumName;
+    public int likeCount;
 
     public static LikeArticle create(Cursor cursor) {
         final LikeArticle a = new LikeArticle();
@@ -21,6 +40,57 @@ public class LikeArticle extends Article {
         a.chapterIndex = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
         a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
+        a.id = a.updateTime;
+        a.collectFlag = a.pageIndex;
+        a.title = a.bookName;
+        a.authorName = a.note;
+        a.authorPhotoUrl = cursor.getString(cursor.getColumnIndexOrThrow("author_image_url"));
+        a.userId = cursor.getString(cursor.getColumnIndexOrThrow("author_qid"));
+        a.albumName = cursor.getString(cursor.getColumnIndexOrThrow("album_title"));
+        a.likeCount = cursor.getInt(cursor.getColumnIndexOrThrow("like_count"));
+        a.createTime = cursor.getLong(cursor.getColumnIndexOrThrow("pub_date"));
         return a;
+    }
+
+    private void store(ContentResolver resolver, String column, int value) {
+        ContentValues cv = new ContentValues();
+        cv.put(column, value);
+        resolver.update(BookmarksContract.contentUri, cv, "bookmark_id=?", new String[]{String.valueOf(id)});
+    }
+
+    /** Puts the bookmark in the user's collection; onOpen once the server has it, else onClose. */
+    public void collect(final ContentResolver resolver, final ToggleListener listener) {
+        new BookmarkTurnApi().loadBookmarkTurn(new BookmarkCallback() {
+            public void onSuccess() {
+                collectFlag = 1;
+                store(resolver, "i_like", 1);
+                listener.onOpen();
+            }
+
+            public void onError(ErrorType error) {
+                listener.onClose();
+            }
+
+            public void onError(ApiError error) {
+                listener.onClose();
+            }
+        }, "1", bookUrl, String.valueOf(id), title);
+    }
+
+    /** Fetches the like count and stores it; the listener's onScrollTo gets it, complete. */
+    public void fetchLikeCount(final ContentResolver resolver, final ScrollListener listener) {
+        new DetailApi().loadDetail(new DetailCallback() {
+            public void onSuccess(DetailResult result) {
+                likeCount = result.likeCount;
+                store(resolver, "like_count", likeCount);
+                listener.onScrollTo(likeCount, true);
+            }
+
+            public void onError(ErrorType error) {
+            }
+
+            public void onError(ApiError error) {
+            }
+        }, "1", String.valueOf(id), bookUrl);
     }
 }

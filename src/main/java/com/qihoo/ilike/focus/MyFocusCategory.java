@@ -5,8 +5,8 @@ import android.content.ContentResolver;
 import com.qihoo.ilike.api.BaseApi;
 import com.qihoo.ilike.api.ConcernsApi;
 import com.qihoo.ilike.api.callback.ConcernsCallback;
-import com.qihoo.ilike.entity.ApiError;
-import com.qihoo.ilike.entity.ConcernsResult;
+import com.qihoo.ilike.model.ApiError;
+import com.qihoo.ilike.model.ConcernsResult;
 import com.qihoo.ilike.net.request.ErrorType;
 import com.qihoo360.reader.listener.ReadListener;
 

@@ -33,6 +33,15 @@ public class SubscriptionCategory extends ReadRecord {
 	
 	// Value of the "type" column
 	public int type2 = -1;
+
+	// The other columns of the row
+	public int rowId;
+	public String categoryServerId;
+	public long subDate;
+	public long numberOfVisited;
+	public long lastBookmarkId;
+	public long lastRefreshTime;
+	public double sortFloat;
 	
 	public SubscriptionCategory() {
 		super();

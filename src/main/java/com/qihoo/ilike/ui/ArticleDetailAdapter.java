@@ -18,7 +18,7 @@ import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.BitmapDecoder;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookSource;
@@ -169,7 +169,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
     public void updateLikeView(final View view, final int likeCount, final long articleId) {
         likeCounts.put(articleId, likeCount);
         final TextView likeView = (TextView) view.findViewById(ResourceIds.ilike_liked);
-        likeView.setText(String.format(context.getString(ResourceIds2.like_amount), likeCount));
+        likeView.setText(String.format(context.getString(StringResourceIds.like_amount), likeCount));
     }
 
     @Override
@@ -196,7 +196,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
                 }
             }
         }
-        tv.setText(String.format(context.getString(ResourceIds2.like_amount), amount));
+        tv.setText(String.format(context.getString(StringResourceIds.like_amount), amount));
 
         View header = lv.findViewById(ResourceIds.rd_article_list_header_container);
         TextView authorView = (TextView) header.findViewById(ResourceIds.ilike_author);

@@ -2,7 +2,7 @@ package com.qihoo.ilike.ui;
 
 import android.widget.Toast;
 
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.listener.ToggleListener;
 
 /**
@@ -18,13 +18,13 @@ class CollectCallback implements ToggleListener {
 
     @Override
     public void onOpen() {
-        Toast.makeText(activity, ResourceIds2.ilike_collect_successful,
+        Toast.makeText(activity, StringResourceIds.ilike_collect_successful,
                 Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onClose() {
-        Toast.makeText(activity, ResourceIds2.ilike_collect_failure,
+        Toast.makeText(activity, StringResourceIds.ilike_collect_failure,
                 Toast.LENGTH_LONG).show();
         // On failure the collected state set optimistically in collect is undone.
         activity.restoreCollectState();

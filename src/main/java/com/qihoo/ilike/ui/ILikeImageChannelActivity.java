@@ -28,7 +28,7 @@ import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.image.ImageModeController;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.ui.imagechannel.ImageChannelActivityBase;
@@ -218,7 +218,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         modeActive = true;
         if (modeReceiver == null) {
             modeReceiver = new LoginStateReceiver(this);
-            IntentFilter filter = ResponseErrorChecker.createLoginFilter();
+            IntentFilter filter = ResponseErrorChecker.getLoginIntentFilter();
             registerReceiver(modeReceiver, filter);
         }
     }
@@ -323,7 +323,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         // The tip appears only on a connection that is not Wi-Fi; with no network nothing is
         // shown.
         if (DeviceUtil.isNetworkAvailable() && !DeviceUtil.isWifi()) {
-            Toast.makeText(getApplicationContext(), ResourceIds2.i_like_image_in_2G_mode,
+            Toast.makeText(getApplicationContext(), StringResourceIds.i_like_image_in_2G_mode,
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.ResourceIds2;
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.ui.CustomDialog;
 
 class InfoDialogClickListener implements View.OnClickListener {
@@ -30,11 +30,11 @@ class InfoDialogClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// A new dialog is built on every click.
 		CustomDialog dialog = new CustomDialog(activity);
-		dialog.setTitle(ResourceIds2.i_like_info_dlg_title);
-		dialog.setMessage(ResourceIds2.i_like_info_dlg_content);
-		dialog.setPositiveButton(ResourceIds2.i_like_info_dlg_btn_negative,
+		dialog.setTitle(StringResourceIds.i_like_info_dlg_title);
+		dialog.setMessage(StringResourceIds.i_like_info_dlg_content);
+		dialog.setPositiveButton(StringResourceIds.i_like_info_dlg_btn_negative,
 				new DialogNegativeListener(this));
-		dialog.setNegativeButton(ResourceIds2.i_like_info_dlg_btn_positive,
+		dialog.setNegativeButton(StringResourceIds.i_like_info_dlg_btn_positive,
 				new DialogPositiveListener(this));
 		dialog.show();
 	}

@@ -23,6 +23,10 @@ public abstract class Bookmark {
     public long updateTime;
     public int pageIndex;
     public boolean pending;
+    /** The server's id of an "i like" bookmark */
+    public long id;
+    /** 1 once the "i like" bookmark is in the user's collection */
+    public int collectFlag;
 
     public Bookmark() {
         this.pending=false;

@@ -7,6 +7,13 @@ import android.net.NetworkInfo;
 
 import com.qihoo360.reader.ReaderApplication;
 
+import java.io.IOException;
+
+import org.apache.http.Header;
+import org.apache.http.HttpEntity;
+import org.apache.http.client.entity.GzipDecompressingEntity;
+import org.apache.http.util.EntityUtils;
+
 /**
  * Screen and network state of the device.
  */
@@ -37,5 +44,14 @@ public class DeviceUtil {
     public static boolean isWifi() {
         final NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
+    }
+
+    /** The body of an answer as text, unzipped when the server sent it gzipped. */
+    public static String readEntity(HttpEntity entity) throws IOException {
+        Header encoding = entity.getContentEncoding();
+        if (encoding != null && "gzip".equalsIgnoreCase(encoding.getValue())) {
+            entity = new GzipDecompressingEntity(entity);
+        }
+        return EntityUtils.toString(entity, "UTF-8");
     }
 }

@@ -45,6 +45,10 @@ public class RequestParams {
 		headers.put(name, value);
 	}
 
+	public void setHost(String host) {
+		this.host = host;
+	}
+
 	public String getPath() {
 		return path;
 	}
