@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import com.qihoo.ilike.util.ResponseErrorChecker;
+import com.qihoo360.reader.AppPrefs;
+
 /**
  * Switches between the browser and the reader's screens.
  */
@@ -102,5 +105,35 @@ public class BrowserSwitcher {
         intent.setClassName(context, BROWSER_ACTIVITY);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
+    }
+
+    static final String ILIKE_INTRO = "com.qihoo.ilike.ui.ILikeIntroActivity";
+
+    /** Opens the "i like" pictures on the hot list. */
+    public static void openPage(Context context) {
+        Intent intent = new Intent();
+        intent.setClassName(context, "com.qihoo.ilike.ui.ILikeImageChannelActivity");
+        intent.putExtra("channel", "ilike:-1");
+        context.startActivity(intent);
+    }
+
+    /** Opens "i like", after its intro the first time. */
+    public void switchToIlike(Activity activity) {
+        if (!AppPrefs.isILikeIntroShown()) {
+            activity.startActivity(new Intent().setClassName(activity, ILIKE_INTRO)
+                    .putExtra("launch_ilike_main_page", true));
+        } else {
+            openPage(activity);
+        }
+    }
+
+    /** Likes the page, after the intro the first time; needs a signed-in user. */
+    public void addToLike(Activity activity, String url, String title) {
+        if (!AppPrefs.isILikeIntroShown()) {
+            activity.startActivity(new Intent().setClassName(activity, ILIKE_INTRO)
+                    .putExtra("path_url_to_collect", url).putExtra("path_url_title_to_collect", title));
+        } else if (ResponseErrorChecker.checkLogin(activity)) {
+            ResponseErrorChecker.tryCollect(activity, url, title);
+        }
     }
 }
