@@ -7,11 +7,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
-import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.channel.article.ChannelManager;
-
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
+import com.qihoo360.reader.channel.article.ChannelManager;
 
 /**
  * Switches between the browser and the reader's screens.
