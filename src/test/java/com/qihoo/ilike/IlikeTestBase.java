@@ -47,8 +47,12 @@ public abstract class IlikeTestBase {
     }
 
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
         AccountManager.getInstance().logout();
+        // the app's singleton is the browser's LoginManager: leave no plain one behind
+        java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         accounts.stop();
         ilike.stop();
     }
