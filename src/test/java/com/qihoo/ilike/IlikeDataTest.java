@@ -98,7 +98,7 @@ public class IlikeDataTest extends IlikeTestBase {
         waitFor(() -> events.contains("progress 5"));
         Cursor c = hot.queryAll(resolver, null);
         c.moveToFirst();
-        LikeArticle top = (LikeArticle) LikeArticle.create(c);
+        LikeArticle top = LikeArticle.create(c);
         c.close();
         assertEquals("Sleeping cat", top.title);
         assertEquals(45, top.likeCount);

@@ -162,7 +162,8 @@ public class Category extends BookSource {
     protected void load(final ContentResolver resolver, final ReadListener listener, final boolean refresh,
             String rootId, String parentId, String subId, String query, final int online) {
         if ("ilike:my_collection".equals(key)) {
-            listener.onProgress(0, countAll(resolver), (int) countAll(resolver), true);
+            int count = (int) countAll(resolver);
+            listener.onProgress(0, count, count, true);
             return;
         }
         CategoryApi categoryApi = new CategoryApi();
