@@ -45,7 +45,7 @@ public class ImageLoader {
     }
 
     /** The feed server gives channel covers as paths on itself. */
-    static String resolve(String url) {
+    public static String resolve(String url) {
         return url != null && url.startsWith("/") ? UrlUtils.base() + url : url;
     }
 

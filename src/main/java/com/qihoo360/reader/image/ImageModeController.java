@@ -9,6 +9,9 @@ public class ImageModeController {
 
     public static int sMaxImageHeight = 800;
 
+    /** The quality asked of the server for images shown full size. */
+    public static final int HIGH_QUALITY = 100;
+
     private static ImageModeController instance;
 
     private final int screenWidth;

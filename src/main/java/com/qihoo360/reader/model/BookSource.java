@@ -26,6 +26,7 @@ public abstract class BookSource {
     public String description;
     public String summary;
     public String key;
+    public String domain;
 
     // Keys prefixed with "ilike:" resolve to ilike categories, all others to article channels.
     public static synchronized BookSource create(String sourceKey) {

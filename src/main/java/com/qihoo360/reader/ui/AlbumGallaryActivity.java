@@ -392,7 +392,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
         super.onCreate(savedInstanceState);
         final Intent intent = getIntent();
         final String channel = intent.getStringExtra("channel");
-        final boolean sdcardOk = StorageUtil.isSdcardAvailable();
+        final boolean sdcardOk = StorageUtil.isSdCardAvailable();
         // Each early exit calls finish after the base receivers are registered. onDestroy and
         // finish both tolerate the null fields.
         if (!sdcardOk) {

@@ -32,18 +32,18 @@ class ChannelDataListener implements ReadListener {
                 oldCursor.close();
             }
 
-            activity.listView.loadItems(0, phase);
+            activity.listView.showRefreshResult(0, phase);
         }
     }
 
     public void onIndexChanged(int state) {
         activity.suppressed = false;
-        activity.listView.loadItems(1, -1L);
+        activity.listView.showRefreshResult(1, -1L);
     }
 
     public void onVisibleChanged(boolean visible) {
         activity.suppressed = false;
         activity.pendingRefresh = true;
-        activity.listView.loadItems(-1, 0L);
+        activity.listView.showRefreshResult(-1, 0L);
     }
 }

@@ -31,7 +31,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
             intent.putExtra("channel", record.sourceKey);
             // Reuses this activity through onNewIntent instead of starting a new one.
             activity.onNewIntent(intent);
-            activity.channelAdapter.selectChannel(record.sourceKey);
+            activity.channelAdapter.setChannel(record.sourceKey);
         } else {
             Intent intent = new Intent(activity, ArticleChannelActivity.class);
 

@@ -59,7 +59,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         channelSwitchView = this.findViewById(ResourceIds.rd_channel_switch_view);
         GridView channelSelector = (GridView) channelSwitchView
                 .findViewById(ResourceIds.rd_channel_selector);
-        channelAdapter = new ChannelSwitcherAdapter(this, channel.channelName);
+        channelAdapter = new ChannelSwitcherAdapter(this, channel.author);
         channelSelector.setAdapter(channelAdapter);
         channelSwitchView.setOnClickListener(new ViewHandler(this));
         // Measures the grid at the exact width given by LogUtils.getOrientationSize, with height
@@ -90,7 +90,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             offlineSwitcher
                     .setOnClickListener(new ChannelActionClickListener(this));
         }
-        if (channel.hasOfflineContent(getContentResolver())) {
+        if (channel.supportsOffline(getContentResolver())) {
             //有离线内容
             offlineSwitcher.setText(getString(StringResourceIds.rd_offline_content));
             offlineSwitcher.setCompoundDrawablesWithIntrinsicBounds(
@@ -153,7 +153,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     protected boolean onLoadIntent(Intent intent) {
         if (super.onLoadIntent(intent)) {
             initOfflineSwitcher();
-            int k = Channel.getChannelCount();
+            int k = Channel.getSubscribedCount();
             // The title opens the channel switcher unless there are no channels, or there is
             // exactly one channel and it is subscribable. For example, a single non-subscribable
             // channel still gets a clickable title.

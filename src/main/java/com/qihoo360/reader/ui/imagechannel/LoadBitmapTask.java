@@ -44,7 +44,7 @@ class LoadBitmapTask extends AsyncTask {
                 byte[] bytes = EntityUtils.toByteArray(response.getEntity());
 
                 if (bytes != null && bytes.length > 0) {
-                    if (StorageUtil.isExternalStorageAvailable()) {
+                    if (StorageUtil.isSdCardAvailable()) {
                         // Written before decoding, so a later load can read the file even if this
                         // decode fails.
                         ImageCache.saveBytesToFile(loader.context, request.filePath, bytes);

@@ -1,0 +1,169 @@
+package com.qihoo360.reader.ui.imagechannel;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+
+import com.qihoo360.reader.Layout;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
+import com.qihoo360.reader.ui.view.ImageSize;
+
+import java.io.File;
+
+/**
+ * An image channel's album covers, six to a list row (a page). Covers are asked of the
+ * AlbumCoverLoader thread, which hands them to the ImageLoader thread (cache file, else a
+ * server-resized copy); they are set while the list rests.
+ */
+public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListener {
+    static final int[] imageViewIds = {
+            ResourceIds.rd_image_view_1, ResourceIds.rd_image_view_2, ResourceIds.rd_image_view_3,
+            ResourceIds.rd_image_view_4, ResourceIds.rd_image_view_5, ResourceIds.rd_image_view_6
+    };
+
+    /** Covers are set even on views that are not shown. */
+    static boolean alwaysShow = true;
+
+    final ImageChannelActivityBase activity;
+    final Context context;
+    Cursor cursor;
+    final SparseArray<ImageSize> imageSizes = new SparseArray<ImageSize>();
+    final ImageLoader imageLoader = new ImageLoader();
+    final AlbumCoverLoader coverLoader = new AlbumCoverLoader(this);
+    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private boolean paused = false;
+
+    public ImageChannelAdapter(ImageChannelActivityBase activity, Cursor cursor) {
+        this.activity = activity;
+        this.context = activity;
+        this.cursor = cursor;
+        imageLoader.setListener(this);
+        imageLoader.start();
+        coverLoader.start();
+    }
+
+    public void bindCursor(Cursor cursor, boolean keepSizes) {
+        this.cursor = cursor;
+        if (!keepSizes) {
+            imageSizes.clear();
+        }
+        coverLoader.cancelPending();
+    }
+
+    /** Shows the pages in the list, or the activity's error icon when there are none. */
+    public void bindListView(AbsListView listView) {
+        listView.setAdapter(this);
+        activity.showContent();
+    }
+
+    public void setFlinging(boolean flinging) {
+        paused = flinging;
+    }
+
+    public void setScrolling(boolean scrolling) {
+        paused = scrolling;
+    }
+
+    /** Asks for the covers of the pages shown in the list that have none yet. */
+    public void reportPosition(AbsListView listView, int state) {
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View page = listView.getChildAt(i);
+            if (page.getTag() instanceof Integer) {
+                requestCovers(page, (Integer) page.getTag());
+            }
+        }
+    }
+
+    void requestCovers(View page, int pageIndex) {
+        for (int i = 0; i < imageViewIds.length; i++) {
+            ImageAlbumCoverView view = (ImageAlbumCoverView) page.findViewById(imageViewIds[i]);
+            if (view.getVisibility() == View.VISIBLE && TextUtils.isEmpty((String) view.getTag())) {
+                AlbumCoverRequest request = new AlbumCoverRequest();
+                request.pageIndex = pageIndex;
+                request.albumIndex = pageIndex * imageViewIds.length + i;
+                request.targetView = view;
+                coverLoader.requestLoad(request);
+            }
+        }
+    }
+
+    /** The album's first image (images360: url||size:W*H;...) and its cache file. */
+    ImageSize createImageSize(Cursor cursor, ImageAlbumCoverView view) {
+        String pictures = cursor.getString(cursor.getColumnIndex("compressed_image_url"));
+        if (TextUtils.isEmpty(pictures)) {
+            return null;
+        }
+        String[] parts = pictures.split(";")[0].split("\\|\\|");
+        ImageSize size = new ImageSize();
+        size.url = size.cacheKey = com.qihoo360.reader.image.ImageLoader.resolve(parts[0]);
+        if (parts.length > 1 && parts[1].startsWith("size:")) {
+            String[] wh = parts[1].substring(5).split("\\*");
+            size.width = Integer.parseInt(wh[0]);
+            size.height = Integer.parseInt(wh[1]);
+        }
+        File file = com.qihoo360.reader.image.ImageLoader.getCacheFile(size.url);
+        file.getParentFile().mkdirs();
+        size.filePath = size.fileName = file.getPath();
+        size.view = size.targetView = view;
+        return size;
+    }
+
+    boolean isItemVisibleAndHasNoWindowFocus(View view) {
+        return view.isShown();
+    }
+
+    public void onImageLoaded(Bitmap bitmap, ImageSize request) {
+        uiHandler.post(new ImageSetRunnable(this, request, bitmap));
+    }
+
+    public void release() {
+        coverLoader.quit();
+        imageLoader.quit();
+    }
+
+    public int getCount() {
+        return cursor == null || cursor.isClosed() ? 0
+                : (cursor.getCount() + imageViewIds.length - 1) / imageViewIds.length;
+    }
+
+    public Object getItem(int position) {
+        return position;
+    }
+
+    public long getItemId(int position) {
+        return position;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View page = LayoutInflater.from(context).inflate(Layout.rd_image_channel_page_template_1, parent, false);
+        page.setTag(position);
+        for (int i = 0; i < imageViewIds.length; i++) {
+            final int album = position * imageViewIds.length + i;
+            ImageAlbumCoverView view = (ImageAlbumCoverView) page.findViewById(imageViewIds[i]);
+            view.setTag("");
+            if (album < cursor.getCount()) {
+                view.setOnClickListener(new View.OnClickListener() {
+                    public void onClick(View v) {
+                        activity.onItemClick(null, v, album, album);
+                    }
+                });
+            } else {
+                view.setVisibility(View.INVISIBLE);
+            }
+        }
+        if (!paused) {
+            requestCovers(page, position);
+        }
+        return page;
+    }
+}

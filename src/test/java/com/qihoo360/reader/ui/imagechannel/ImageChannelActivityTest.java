@@ -1,0 +1,76 @@
+package com.qihoo360.reader.ui.imagechannel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.qihoo360.reader.FeedStub;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.ui.AlbumGallaryActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.reader.FeedServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageChannelActivityTest {
+    private FeedServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = FeedStub.start();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void albumCoversOpenTheGalleryWhichReportsTheAlbumItEndedOn() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChannelActivity.class);
+        final ImageChannelActivity a = Robolectric.buildActivity(ImageChannelActivity.class,
+                intent.putExtra("channel", "pics")).setup().get();
+        FeedStub.waitFor(() -> a.cursor.getCount() > 0);
+        assertEquals(7, a.cursor.getCount());
+        assertEquals(2, a.listController.getCount());
+
+        // The second page holds the seventh album alone; its cover comes resized from the server.
+        View page = a.listController.getView(1, null, a.listView);
+        final View cover = page.findViewById(ResourceIds.rd_image_view_1);
+        assertEquals(View.INVISIBLE, page.findViewById(ResourceIds.rd_image_view_2).getVisibility());
+        FeedStub.waitFor(() -> "LOADED".equals(cover.getTag()));
+        assertNotNull(((android.widget.ImageView) cover).getDrawable());
+
+        cover.performClick();
+        Intent album = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(AlbumGallaryActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals(6, album.getIntExtra("list_position", -1));
+
+        AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
+        assertEquals("pics album 1", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
+        g.findViewById(ResourceIds.rd_btn_prev_album).performClick();
+        assertEquals("pics album 2", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
+        g.findViewById(ResourceIds.menu_back).performClick();
+        ShadowActivity gallery = shadowOf(g);
+        assertEquals(1, gallery.getResultCode());
+        assertEquals(5, gallery.getResultIntent().getIntExtra("detail_position", -1));
+
+        shadowOf(a).receiveResult(album, 1, gallery.getResultIntent());
+        assertEquals(a.listView.getHeaderViewsCount(), a.listView.getSelectedItemPosition());
+    }
+}
