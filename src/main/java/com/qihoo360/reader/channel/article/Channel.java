@@ -66,6 +66,16 @@ public class Channel extends ReadRecord {
                 SubscriptionDao.buildVisibleFilter(null), null, "sort_float desc");
     }
 
+    /** The most tiles the home grid holds: four screens of nine. */
+    public static int getMaxCount() {
+        return 36;
+    }
+
+    /** Whether one more channel fits on the home grid. */
+    public static boolean canSubscribe(ContentResolver resolver) {
+        return SubscriptionDao.countWhere(resolver, SubscriptionDao.buildVisibleFilter(null)) < getMaxCount();
+    }
+
     public static int getSubscribedCount() {
         return SubscriptionDao.countWhere(ReaderApplication.getContext().getContentResolver(),
                 SubscriptionDao.buildVisibleFilter(null));

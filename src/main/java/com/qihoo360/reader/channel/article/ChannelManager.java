@@ -116,6 +116,7 @@ public class ChannelManager extends ResponseParser {
                 final JSONObject c = categories.getJSONObject(i);
                 final BookmarkGroup group = new BookmarkGroup();
                 group.name = JsonUtils.getString(c, "name");
+                group.id = i;
                 final List<ArticleChannel> items = new ArrayList<ArticleChannel>();
                 final JSONArray array = JsonUtils.getJsonArray(c, "channel");
                 for (int j = 0; j < array.length(); j++) {

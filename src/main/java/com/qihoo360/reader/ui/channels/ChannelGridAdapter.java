@@ -55,12 +55,12 @@ public class ChannelGridAdapter extends BaseAdapter {
 			if (imageVersion > 0) {
 				imgKey += ("&image_version:" + imageVersion);
 			}
-			Bitmap bmp = ImageLoader.with(context).getCached(imgKey);
+			Bitmap bmp = ImageLoader.with(context).getCachedBitmap(imgKey);
 			if (bmp == null) {
-				if (ImageLoader.with(context).loadChannel(context,sy, vh.icon)) {
+				if (ImageLoader.with(context).load(context,sy, vh.icon)) {
 					vh.icon.setTag(imgKey);
 					// Bound under the same key, so the finished load finds this icon.
-					ImageLoader.with(context).bind(imgKey, vh.icon);
+					ImageLoader.with(context).put(imgKey, vh.icon);
 				} else {
 					vh.icon.setTag("LOADED");
 				}
@@ -75,7 +75,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
 	public ChannelGridAdapter(Context context, List allChannels,
 			List selectedKeys) {
-		imageFormatter = new RandomBackground(Drawable2.rd_default_img_bg);
+		imageFormatter = new RandomBackground(Drawable2.rd_article_list_default_img);
 		this.context = context;
 		this.channels = allChannels;
 		this.selectedKeys = selectedKeys;

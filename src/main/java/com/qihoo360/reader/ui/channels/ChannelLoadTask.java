@@ -30,7 +30,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
         category.name = "返回";
         activity.categories.add(category);
 
-        activity.subscribedChannels = (ArrayList)Channel.queryUnread(activity.getContentResolver());
+        activity.subscribedChannels = (ArrayList)Channel.getSubscribedKeys(activity.getContentResolver());
         // The list starts on the first category; if the section has no groups, index 0 is the
         // appended extra.
         activity.adapter = new SubscribeAdapter(activity,

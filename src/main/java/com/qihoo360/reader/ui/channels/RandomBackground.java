@@ -10,7 +10,11 @@ import java.util.Random;
 public class RandomBackground {
 
     private int[] backgroundResIds;
-    private Random random;
+    private Random random = new Random();
+
+    public RandomBackground(int... backgroundResIds) {
+        this.backgroundResIds = backgroundResIds;
+    }
     
     private int getBackgroundCount(){
         return backgroundResIds.length;

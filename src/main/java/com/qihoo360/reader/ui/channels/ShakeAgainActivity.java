@@ -228,6 +228,11 @@ public class ShakeAgainActivity extends ActivityBase implements
 	 * 0. With two children and child 1 showing, child 0 is filled. Does nothing until a channel
 	 * has been picked.
 	 */
+	/** The shake-again button: the next random channel, without the shake's sound. */
+	final void retry() {
+		animateNextChannel();
+	}
+
 	final void updateCurrentView() {
 		if (currentChannel == null) {
 			return;

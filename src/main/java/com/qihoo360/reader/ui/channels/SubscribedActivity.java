@@ -79,7 +79,7 @@ public class SubscribedActivity extends ActivityBase {
 	 * channels that are not enabled are kept. An empty result attaches the empty view once and
 	 * leaves the list showing its previous content.
 	 */
-	private void filterChannels(String strName) {
+	void filterChannels(String strName) {
 		filteredChannels = new ArrayList();
 		strName = strName.trim().toLowerCase();
 
@@ -113,12 +113,22 @@ public class SubscribedActivity extends ActivityBase {
 		}
 	}
 
-	private void showChannels(List newList) {
+	void showChannels(List newList) {
 		adapter.setChannels(newList);
 		listView.setAdapter(adapter);
 		listView.clearAnimation();
 		listView.startLayoutAnimation();
 		updateAddAllButton();
+	}
+
+	/** The channels of the category with the id (none for one that is not in the list). */
+	final List loadChannelsOf(int id) {
+		for (BookmarkGroup group : (List<BookmarkGroup>) categories) {
+			if (group.getId() == id) {
+				return group.getItems();
+			}
+		}
+		return new ArrayList();
 	}
 
 	/**
