@@ -47,7 +47,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 	 * shows a toast; otherwise the dialog is dismissed and the download is enqueued.
 	 */
 	public void onClick(DialogInterface arg0, int arg1) {
-		PerfLogger.mark("perfmark", "Download-Begin");
+		PerfLogger.info("perfmark", "Download-Begin");
 		// The empty-name check runs only while a confirm dialog exists; without one, the default
 		// name is used.
 		if (activity.downloadConfirmDialog != null) {
@@ -70,7 +70,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 			// A URL that fails to parse is only logged. aUrl stays null, so nothing is enqueued
 			// and no toast is shown.
 			aUrl = new DownloadUrl(sourceUrl);
-			aUrl.path = BrowserActivity.normalizeUrl(aUrl.path);
+			aUrl.path = BrowserUtils.normalizeUrl(aUrl.path);
 		} catch (Exception e) {
 				Logger.error("browser", "Exception trying to parse url:" + sourceUrl);
 		}
