@@ -57,6 +57,10 @@ public class Start {
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+            if (info == null) {
+                System.out.println("The manifest declares no MAIN/LAUNCHER activity; name one with -Dstart.activity=");
+                return;
+            }
             name = info.activityInfo.name;
         }
         if (!url.isEmpty()) {

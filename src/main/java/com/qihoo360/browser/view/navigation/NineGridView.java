@@ -57,11 +57,11 @@ public class NineGridView extends DragableGridView {
 					"Should not reach here, trying to delete an item but passed null");
 			return;
 		}
-		if (item.itemId != -1) {
+		if (item.sourceId != -1) {
 			Logger.error(NineGridView.class.getSimpleName(), "delete item error");
 			return;
 		}
-		item.deleted = true;
+		item.closed = true;
 		NavigationDatabase.deleteItem(ba, item);
 		// The reset to mode 0 is forced only for small grids, e.g. at most 6 items with a
 		// columnCount of 5.
