@@ -2719,7 +2719,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 3113: {
                 CustomDialog dialog = new CustomDialog(this);
                 dialog.setTitle(R.string.bookmark_login_oldversionuser);
-                dialog.setMessageRes(R.string.bookmark_login_oldversionuser_msg);
+                dialog.setMessage(R.string.bookmark_login_oldversionuser_msg);
                 dialog.setPositiveButton(R.string.ok, new DialogDismissListener(this, dialog));
                 dialog.show();
                 break;
