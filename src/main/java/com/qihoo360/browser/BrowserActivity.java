@@ -2686,7 +2686,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
                     item.setUrl(frame.getCurrentUrl());
-                    ItemMenuManager.getInstance().show(this, item, 1);
+                    ItemMenuManager.getInstance().showMenu(this, item, 1);
                 }
                 break;
             }
@@ -2701,7 +2701,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     item.setTitle(frame.getTitle());
                     item.setUrl(frame.getCurrentUrl());
                     item.setFolderId(folderId);
-                    ItemMenuManager.getInstance().show(this, item, 3);
+                    ItemMenuManager.getInstance().showMenu(this, item, 3);
                 }
                 break;
             }
