@@ -40,7 +40,7 @@ class HijackParseTask extends AsyncTask<Void, Integer, Void> {
 			}
 			for(int i =0; i< data.inserts.size(); i++) {
 				HijackItem item = (HijackItem) data.inserts.get(i);
-				NavigationDatabase.insert(owner.context,
+				NavigationDatabase.addItem(owner.context,
 				        owner.toNavItem(item));
 			}
 		}

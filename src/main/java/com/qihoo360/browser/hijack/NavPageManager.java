@@ -68,7 +68,7 @@ public class NavPageManager implements ConfigParser {
             try {
                 InputStream is = context.getAssets().open(
                         "html/navigation.htm");
-                byte[] bytes = StreamUtils.readBytes(is);
+                byte[] bytes = StreamUtils.readAllBytes(is);
                 this.state.md5 = Md5Utils.md5(bytes);
             } catch (Exception e) {
                 Log.e("NavPager", "generate MD5  error ");
@@ -88,7 +88,7 @@ public class NavPageManager implements ConfigParser {
         try {
             HttpResponse resp = client.execute(httpGet);
             InputStream is = resp.getEntity().getContent();
-            byte[] bytes = StreamUtils.readBytes(is);
+            byte[] bytes = StreamUtils.readAllBytes(is);
             if (bytes != null && bytes.length != 0) {
                 String md5 = Md5Utils.md5(bytes);
                 if (md5 == null || this.state.md5 == null

@@ -55,7 +55,7 @@ public class SplashManager implements ConfigParser {
 
         Bitmap splashImg = null;
         try {
-            HttpResponse response = httpClient.execute(HostConfig.createRequest(activity, url));
+            HttpResponse response = httpClient.execute(HostConfig.createHttpGet(activity, url));
             InputStream is = response.getEntity().getContent();
 
             splashImg = BitmapFactory.decodeStream(is);

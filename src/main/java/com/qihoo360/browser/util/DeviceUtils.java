@@ -3,6 +3,7 @@ package com.qihoo360.browser.util;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Build;
+import android.util.DisplayMetrics;
 
 /**
  * What the device's screen and platform version allow.
@@ -48,5 +49,16 @@ public class DeviceUtils {
 
     public static boolean supportsFileUrlAccessSettings() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN;
+    }
+
+    /** The phone whose splash image the operation configuration names "m9". */
+    public static boolean isM9Device() {
+        return "M9".equalsIgnoreCase(Build.MODEL);
+    }
+
+    /** Another device with that phone's 640x960 screen. */
+    public static boolean isM9LikeDevice() {
+        DisplayMetrics dm = Resources.getSystem().getDisplayMetrics();
+        return Math.min(dm.widthPixels, dm.heightPixels) == 640 && Math.max(dm.widthPixels, dm.heightPixels) == 960;
     }
 }
