@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
+import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.view.TabStrip;
 
 /**
@@ -19,6 +20,10 @@ public class TabRelativeLayout extends RelativeLayout implements Handler.Callbac
 
     public TabRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    private int tabWidth() {
+        return (int) getResources().getDimension(R.dimen.tab_width);
     }
 
     /** Lays the tabs side by side, the first at leftMargin and each next one offset further. */
@@ -35,16 +40,14 @@ public class TabRelativeLayout extends RelativeLayout implements Handler.Callbac
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         View first = getChildAt(0);
-        int tabWidth = first.getLayoutParams().width > 0 ? first.getLayoutParams().width : first.getMeasuredWidth();
-        first.getViewTreeObserver().addOnPreDrawListener(new PreDrawAligner(this, first, tabWidth));
+        first.getViewTreeObserver().addOnPreDrawListener(new PreDrawAligner(this, first, tabWidth()));
     }
 
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
         if (getChildCount() > 0) {
-            View first = getChildAt(0);
-            alignTabs(this, 0, first.getMeasuredWidth());
+            alignTabs(this, 0, tabWidth());
         }
     }
 
