@@ -29,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import stubs.appstore.StoreServer;
 import stubs.browser.AccountServer;
@@ -39,12 +40,13 @@ import stubs.weibo.WeiboServer;
 /**
  * The app's start (README): launches the manifest's MAIN/LAUNCHER activity with a launcher intent
  * (-Dstart.url=... as its data), follows each activity that the app starts or finishes as the
- * system would, prints the resumed activity's views and saves target/start.png where Robolectric
- * draws (native graphics). The stand-in servers run meanwhile and the app's settings point at them.
+ * system would, prints the resumed activity's views and saves target/start.png (Robolectric's
+ * native graphics). The stand-in servers run meanwhile and the app's settings point at them.
  * -Dstart.activity=class starts that activity instead while the launcher is not in the build.
  * Not a test: run it with mvn test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 
     @Test
@@ -137,10 +139,6 @@ public class Start {
     }
 
     private static void savePng(View root) throws Exception {
-        if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
-            System.out.println("No PNG: Robolectric draws with -Drobolectric.graphicsMode=NATIVE (x86_64 only).");
-            return;
-        }
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
