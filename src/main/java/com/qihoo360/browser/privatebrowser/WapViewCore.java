@@ -994,6 +994,11 @@ implements WapCallback {
         this.onLoadResult(loadType, !bl ? 0 : loaded);
     }
 
+    /** Whether a WAP page is shown. */
+    public boolean isActive() {
+        return this.getCurrentPage() != null && !this.webView.isWebMode();
+    }
+
     public ZoomiWebView getWebView() {
         return this.webView;
     }
