@@ -1,5 +1,6 @@
 package stubs.render;
 
+import com.qihoo360.browser.privatebrowser.crypto.DecryptInputStream;
 import com.qihoo360.browser.privatebrowser.crypto.EncryptOutputStream;
 import com.qihoo360.browser.privatebrowser.crypto.SegmentInputStream;
 import com.sun.net.httpserver.HttpExchange;
@@ -8,7 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,11 +20,14 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URL;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,9 +50,22 @@ public class RenderServer {
     private static final Pattern TOKEN = Pattern.compile(
             "(?is)<title>(.*?)</title>|<a\\s[^>]*href=\"([^\"]*)\"[^>]*>(.*?)</a>"
             + "|<img\\s[^>]*src=\"([^\"]*)\"[^>]*>|<(br|/p|p|/div|/h\\d)\\b[^>]*>"
-            + "|<script\\b.*?</script>|<style\\b.*?</style>|<[^>]*>|([^<]+)");
+            + "|<script\\b.*?</script>|<style\\b.*?</style>|<form\\b([^>]*)>|<input\\b([^>]*)>|<[^>]*>|([^<]+)");
+    private static final Pattern ATTR = Pattern.compile("(\\w+)=\"([^\"]*)\"");
     private final Path site;
     private HttpServer server;
+    /** The last form of each page, by the page's address. */
+    private final Map<String, Form> forms = new ConcurrentHashMap<>();
+
+    /** A form: where it goes and the names of its controls, control id 1000 + index. */
+    static class Form {
+        final String action;
+        final List<String> names = new ArrayList<>();
+
+        Form(String action) {
+            this.action = action;
+        }
+    }
 
     public RenderServer(Path site) {
         this.site = site;
@@ -63,6 +82,17 @@ public class RenderServer {
                 ex.getResponseBody().write(data);
             }
             ex.close();
+        });
+        // the site's search page: it shows the query it was given
+        server.createContext("/site/echo", ex -> {
+            String q = ex.getRequestURI().getQuery();
+            q = q == null || !q.startsWith("q=") ? "" : q.substring(2);
+            byte[] page = ("<html><head><title>Search</title></head><body><p>You searched for: " + q
+                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, page.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(page);
+            }
         });
         server.createContext("/", this::render);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -83,7 +113,7 @@ public class RenderServer {
     }
 
     private void render(HttpExchange ex) throws IOException {
-        ex.getRequestBody().readAllBytes();
+        byte[] request = ex.getRequestBody().readAllBytes();
         String url = null;
         String raw = ex.getRequestURI().getRawQuery();
         for (String pair : raw == null ? new String[0] : raw.split("&")) {
@@ -91,6 +121,9 @@ public class RenderServer {
                 // PageRequest encodes the URL before the query builder encodes it again
                 url = URLDecoder.decode(URLDecoder.decode(pair.substring(4), "UTF-8"), "UTF-8");
             }
+        }
+        if (url != null) {
+            url = submitted(request, url);
         }
         byte[] page = url == null ? null : fetch(url);
         if (page == null) {
@@ -122,6 +155,54 @@ public class RenderServer {
         }
     }
 
+    /**
+     * A POST carries the values of a page's controls (control id, text) after its encrypted
+     * header block (as PageRequest.buildBody writes it): they go to the form's action as a query,
+     * which is the page to render then. Otherwise the page itself.
+     */
+    private String submitted(byte[] request, String url) throws IOException {
+        if (request.length == 0) {
+            return url;
+        }
+        DecryptInputStream dec = new DecryptInputStream(new ByteArrayInputStream(request));
+        dec.setKey(SegmentInputStream.key, SegmentInputStream.iv);
+        DataInputStream in = new DataInputStream(dec);
+        try {
+            in.readShort();
+            in.skipBytes(in.readInt());
+            in.readInt();
+            in.readInt();
+            in.readInt();
+            in.readInt();
+            for (int i = 0; i < 4; i++) {
+                in.readUTF();
+            }
+            String page = in.readUTF();
+            Form form = forms.get(page);
+            StringBuilder query = new StringBuilder();
+            for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
+                String value = in.readUTF();
+                if (id >= 1000 && id - 1000 < form.names.size()) {
+                    query.append(query.length() == 0 ? "" : "&").append(form.names.get(id - 1000)).append('=')
+                            .append(URLEncoder.encode(value, "UTF-8"));
+                }
+            }
+            return form == null ? url : form.action + (form.action.contains("?") ? "&" : "?") + query;
+        } catch (EOFException e) {
+            return url; // a GET: the header block alone
+        }
+    }
+
+    private static String attr(String attributes, String name, String missing) {
+        Matcher m = ATTR.matcher(attributes);
+        while (m.find()) {
+            if (m.group(1).equalsIgnoreCase(name)) {
+                return m.group(2);
+            }
+        }
+        return missing;
+    }
+
     private static byte[] fetch(String url) {
         try {
             URL u = new URL(url);
@@ -147,6 +228,7 @@ public class RenderServer {
         List<byte[]> images = new ArrayList<>();
         String title = "";
         int y = 0, x = 0, link = 0;
+        Form form = null;
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         DataOutputStream tags = new DataOutputStream(body);
         Matcher m = TOKEN.matcher(html);
@@ -188,7 +270,33 @@ public class RenderServer {
                     x = 0;
                 }
             } else if (m.group(6) != null) {
-                int[] pos = text(tags, strip(m.group(6)), x, y, 0);
+                form = new Form(URI.create(url).resolve(attr(m.group(6), "action", "")).toString());
+                forms.put(url, form);
+            } else if (m.group(7) != null && form != null) {
+                int top = x > 0 ? y + LINE : y;
+                String type = attr(m.group(7), "type", "text");
+                int id = 1000 + form.names.size();
+                form.names.add(attr(m.group(7), "name", ""));
+                boolean button = type.equals("submit");
+                String value = attr(m.group(7), "value", button ? "Submit" : "");
+                tag(tags, 66, t -> {
+                    t.writeInt(id);
+                    t.writeByte(button ? 7 : 0); // a text field or a button
+                    t.writeShort(0);
+                    t.writeInt(top);
+                    t.writeShort(button ? 120 : 240);
+                    t.writeShort(LINE);
+                    t.writeShort(16);
+                    t.writeUTF(value);
+                    if (!button) {
+                        t.writeByte(0);
+                        t.writeShort(0);
+                    }
+                });
+                x = 0;
+                y = top + LINE;
+            } else if (m.group(8) != null) {
+                int[] pos = text(tags, strip(m.group(8)), x, y, 0);
                 x = pos[0];
                 y = pos[1];
             }

@@ -25,12 +25,16 @@ import com.qihoo360.browser.privatebrowser.wap.WapRequest;
 import com.qihoo360.browser.privatebrowser.wap.WapUtils;
 import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
@@ -93,6 +97,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     private boolean nightMode, fullScreen, wapMode;
     private final HashMap authCache = new HashMap();
     private final ScaleGestureDetector scaleDetector;
+    private PasswordAutoFill passwordAutoFill;
 
     public ZoomiWebView(Context context) {
         super(context);
@@ -245,6 +250,11 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void loadUrlInView(String url, byte[] postData, boolean noCache, int flags) {
+        load(url, postData, null, noCache, flags);
+    }
+
+    /** A new page from the rendering server; a post first sends the files of its upload fields. */
+    private void load(String url, byte[] postData, ArrayList uploads, boolean noCache, int flags) {
         stopLoading();
         DocTypes page = new DocTypes();
         page.setUrl(url);
@@ -257,7 +267,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         scrollTo(0, 0);
         loader = new ContentLoader(new WebViewHandler(this, page), page.parentTab != null
                 ? page.parentTab.getUrl() : null, pageId, flags);
-        loader.load(url, postData, null, noCache, 0, 0);
+        loader.load(url, postData, uploads, noCache, 0, 0);
         invalidate();
     }
 
@@ -950,7 +960,34 @@ public class ZoomiWebView extends AbsoluteLayout {
             openLink(getTagUrl((CharArrayTag) tag), null);
             return true;
         }
+        if (tag instanceof LabelTag && tag.itemId >= 0 && !wapMode) {
+            submitForm();
+            return true;
+        }
         return false;
+    }
+
+    /**
+     * Posts the page's form controls (each writes its id and value) to the rendering server, which
+     * sends the page that the form leads to. A login's name and password are saved first.
+     */
+    public void submitForm() {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(body);
+        ArrayList uploads = new ArrayList();
+        ArrayList items = getFormItems();
+        for (int i = 0; i < items.size(); i++) {
+            TagItem item = (TagItem) items.get(i);
+            item.writeTo(out);
+            if (item instanceof UploadTag && item.isFocused()) {
+                uploads.add(item);
+            }
+        }
+        if (passwordAutoFill == null) {
+            passwordAutoFill = new PasswordAutoFill(this);
+        }
+        passwordAutoFill.saveLogin(url, items);
+        load(url, body.toByteArray(), uploads.isEmpty() ? null : uploads, true, 0);
     }
 
     public void handleTapUp(int x, int y) {

@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
+import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 
 import java.nio.file.Paths;
@@ -80,6 +82,40 @@ public class SaveTrafficPageTest {
             assertTrue(text(news).contains("Today's news"));
             assertTrue(view.canGoBack());
             assertTrue(AppSettings.getTraffic() > traffic); // what the server saved: loaded less sent
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void formFieldTakesInputAndThePostShowsTheAnswer() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener());
+            view.loadUrl(server.siteUrl("search.html"));
+            DocTypes form = loaded(view);
+            view.layout(0, 0, 480, 800);
+            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
+
+            TextInputTag field = null;
+            LabelTag button = null;
+            for (Object tag : form.getTags()) {
+                if (tag instanceof TextInputTag) {
+                    field = (TextInputTag) tag;
+                } else if (tag instanceof LabelTag) {
+                    button = (LabelTag) tag;
+                }
+            }
+            field.setTextAndUpdate("robolectric");
+            assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                    (int) ((button.getYValue() + 2) * view.getScale())));
+            DocTypes answer = loaded(view);
+            assertEquals("Search", answer.getTitle());
+            assertTrue(text(answer), text(answer).contains("You searched for: robolectric"));
         } finally {
             server.stop();
         }
