@@ -281,7 +281,7 @@ public class RenderServer {
                 String value = attr(m.group(7), "value", button ? "Submit" : "");
                 tag(tags, 66, t -> {
                     t.writeInt(id);
-                    t.writeByte(button ? 7 : 0); // a text field or a button
+                    t.writeByte(button ? 7 : type.equals("password") ? 1 : 0); // a button or a field
                     t.writeShort(0);
                     t.writeInt(top);
                     t.writeShort(button ? 120 : 240);

@@ -293,6 +293,9 @@ class WebViewHandler
                     webView.client.onReceivedIcon(bitmap);
                 webView.invalidate();
                 webView.client.obtainMessage(108, tab.getUrl()).sendToTarget();
+                if (isnewpage) {
+                    webView.fillLogin(); // saved passwords go into the page's login fields
+                }
                 // In reader mode, finishing the shown page opens the next page's tag URL when
                 // there is a next page.
                 if (islation && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)

@@ -967,6 +967,20 @@ public class ZoomiWebView extends AbsoluteLayout {
         return false;
     }
 
+    private PasswordAutoFill getPasswordAutoFill() {
+        if (passwordAutoFill == null) {
+            passwordAutoFill = new PasswordAutoFill(this);
+        }
+        return passwordAutoFill;
+    }
+
+    /** A finished page's login fields get the name and password saved for its address. */
+    public void fillLogin() {
+        if (currentTab != null && !wapMode) {
+            getPasswordAutoFill().fillLogin(url, getFormItems());
+        }
+    }
+
     /**
      * Posts the page's form controls (each writes its id and value) to the rendering server, which
      * sends the page that the form leads to. A login's name and password are saved first.
@@ -983,10 +997,7 @@ public class ZoomiWebView extends AbsoluteLayout {
                 uploads.add(item);
             }
         }
-        if (passwordAutoFill == null) {
-            passwordAutoFill = new PasswordAutoFill(this);
-        }
-        passwordAutoFill.saveLogin(url, items);
+        getPasswordAutoFill().saveLogin(url, items);
         load(url, body.toByteArray(), uploads.isEmpty() ? null : uploads, true, 0);
     }
 

@@ -120,4 +120,44 @@ public class SaveTrafficPageTest {
             server.stop();
         }
     }
+
+    @Test
+    public void postedLoginIsSavedAndFilledInOnTheNextVisit() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener());
+            view.layout(0, 0, 480, 800);
+            TextInputTag[] fields = new TextInputTag[2];
+            LabelTag button = null;
+            for (int visit = 0; visit < 2; visit++) {
+                view.loadUrl(server.siteUrl("login.html"));
+                DocTypes login = loaded(view);
+                view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+                int n = 0;
+                for (Object tag : login.getTags()) {
+                    if (tag instanceof TextInputTag) {
+                        fields[n++] = (TextInputTag) tag;
+                    } else if (tag instanceof LabelTag) {
+                        button = (LabelTag) tag;
+                    }
+                }
+                if (visit == 0) {
+                    assertEquals("", fields[0].getText());
+                    fields[0].setTextAndUpdate("alice");
+                    fields[1].setTextAndUpdate("secret");
+                    view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                            (int) ((button.getYValue() + 2) * view.getScale()));
+                    loaded(view);
+                }
+            }
+            assertEquals("alice", fields[0].getText());
+            assertEquals("secret", fields[1].getText());
+        } finally {
+            server.stop();
+        }
+    }
 }
