@@ -56,6 +56,8 @@ public class RenderServer {
     private HttpServer server;
     /** The last form of each page, by the page's address. */
     private final Map<String, Form> forms = new ConcurrentHashMap<>();
+    /** Files the client uploaded before a post, by the id it gives them ("control id.extension"). */
+    private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
 
     /** A form: where it goes and the names of its controls, control id 1000 + index. */
     static class Form {
@@ -86,13 +88,31 @@ public class RenderServer {
         // the site's search page: it shows the query it was given
         server.createContext("/site/echo", ex -> {
             String q = ex.getRequestURI().getQuery();
-            q = q == null || !q.startsWith("q=") ? "" : q.substring(2);
+            q = q == null ? "" : URLDecoder.decode(q.startsWith("q=") ? q.substring(2) : q, "UTF-8");
             byte[] page = ("<html><head><title>Search</title></head><body><p>You searched for: " + q
                     + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
             }
+        });
+        // file upload in chunks, as FileUploader sends them: size, count, index, length, bytes
+        server.createContext("/w", ex -> {
+            DataInputStream in = postData(ex.getRequestBody().readAllBytes());
+            in.readUTF();
+            in.readInt();
+            in.readInt();
+            int index = in.readInt();
+            byte[] chunk = new byte[in.readInt()];
+            in.readFully(chunk);
+            String fid = ex.getRequestHeaders().getFirst("x-fid");
+            if (index == 1) {
+                uploads.put(fid, new ByteArrayOutputStream());
+            }
+            uploads.get(fid).write(chunk);
+            ex.getResponseHeaders().add("Status", "200");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
         });
         server.createContext("/", this::render);
         server.setExecutor(Executors.newCachedThreadPool(r -> {
@@ -164,24 +184,16 @@ public class RenderServer {
         if (request.length == 0) {
             return url;
         }
-        DecryptInputStream dec = new DecryptInputStream(new ByteArrayInputStream(request));
-        dec.setKey(SegmentInputStream.key, SegmentInputStream.iv);
-        DataInputStream in = new DataInputStream(dec);
         try {
-            in.readShort();
-            in.skipBytes(in.readInt());
-            in.readInt();
-            in.readInt();
-            in.readInt();
-            in.readInt();
-            for (int i = 0; i < 4; i++) {
-                in.readUTF();
-            }
+            DataInputStream in = postData(request);
             String page = in.readUTF();
             Form form = forms.get(page);
             StringBuilder query = new StringBuilder();
             for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
                 String value = in.readUTF();
+                if (uploads.containsKey(value)) {
+                    value = uploads.get(value).size() + " bytes"; // an uploaded file
+                }
                 if (id >= 1000 && id - 1000 < form.names.size()) {
                     query.append(query.length() == 0 ? "" : "&").append(form.names.get(id - 1000)).append('=')
                             .append(URLEncoder.encode(value, "UTF-8"));
@@ -191,6 +203,25 @@ public class RenderServer {
         } catch (EOFException e) {
             return url; // a GET: the header block alone
         }
+    }
+
+    /**
+     * The client's data after the encrypted block of request headers and ids; it starts with the
+     * address of the page the data comes from. EOFException when the request has no data.
+     */
+    private static DataInputStream postData(byte[] request) throws IOException {
+        DecryptInputStream dec = new DecryptInputStream(new ByteArrayInputStream(request));
+        dec.setKey(SegmentInputStream.key, SegmentInputStream.iv);
+        DataInputStream in = new DataInputStream(dec);
+        in.readShort();
+        in.skipBytes(in.readInt());
+        for (int i = 0; i < 4; i++) {
+            in.readInt();
+        }
+        for (int i = 0; i < 4; i++) {
+            in.readUTF();
+        }
+        return in;
     }
 
     private static String attr(String attributes, String name, String missing) {
@@ -281,14 +312,17 @@ public class RenderServer {
                 String value = attr(m.group(7), "value", button ? "Submit" : "");
                 tag(tags, 66, t -> {
                     t.writeInt(id);
-                    t.writeByte(button ? 7 : type.equals("password") ? 1 : 0); // a button or a field
+                    t.writeByte(button ? 7 : type.equals("password") ? 1 : type.equals("file") ? 2 : 0);
                     t.writeShort(0);
                     t.writeInt(top);
                     t.writeShort(button ? 120 : 240);
                     t.writeShort(LINE);
                     t.writeShort(16);
                     t.writeUTF(value);
-                    if (!button) {
+                    if (type.equals("file")) {
+                        t.writeUTF("");
+                        t.writeShort(0);
+                    } else if (!button) {
                         t.writeByte(0);
                         t.writeShort(0);
                     }
