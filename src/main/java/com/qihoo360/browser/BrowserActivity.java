@@ -148,7 +148,7 @@ import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.browser.view.TabStrip;
 import com.qihoo360.browser.view.ViewConfig;
 import com.qihoo360.browser.view.navigation.NavigationContainer;
-import com.qihoo360.browser.view.page.ItemMenuManager;
+import com.qihoo360.browser.view.menu.ItemMenuManager;
 import com.qihoo360.browser.view.page.PageStateController;
 import com.qihoo360.browser.view.tabs.TabInfo;
 import com.qihoo360.browser.view.tabs.TabStripPair;
@@ -245,6 +245,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private View leftPaneView;
     public NavigationContainer navigationContainer;
     private boolean menuKeyPressed;
+    /** Set while the default-browser tip is on screen. */
+    boolean rotationSuppressed;
+    /** Set while the long-press menu is being built. */
+    boolean unusedFlag;
     private AlertDialog suspendedDialog;
     private String loadingUrl;
     private String loadingTitle;
@@ -404,11 +408,11 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private void initMenu() {
         ScreenModeHelper.setNightModeEnabled(BrowserSettings.getInstance().isNightMode(), this);
         menuAndTitleView = (MenuAndTitleView) LayoutInflater.from(this).inflate(R.layout.menu_layout, null);
-        tabStripPair.getFloatingStrip().setVisibility(View.GONE);
-        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setListener(new ToolbarHideListener(this));
-        tabStripPair.getFloatingStrip().setBackgroundDrawable(
+        tabStripPair.getSecondaryView().setVisibility(View.GONE);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setListener(new ToolbarHideListener(this));
+        tabStripPair.getSecondaryView().setBackgroundDrawable(
                 cropBitmapDrawable(SettingsPrefs.getWallpaperDrawable(this).getBitmap(), tabContainerHeight + urlBarHeight, 0));
-        menuAndTitleView.init(this, tabStripPair.getFloatingStrip());
+        menuAndTitleView.attach(this, tabStripPair.getSecondaryView());
         bottomMenuBar = new BottomMenuBar(this);
         bottomMenuBar.setListener(this);
         new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -422,11 +426,11 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private final void updateScreenMetrics() {
         Display display = getWindowManager().getDefaultDisplay();
-        DisplayMetrics displayMetrics = ScreenUtils.getDisplayMetrics();
+        DisplayMetrics displayMetrics = ScreenUtils.getZeroMetrics();
         display.getMetrics(displayMetrics);
         screenWidth = display.getWidth();
         screenHeight = display.getHeight();
-        Rect rect = ScreenUtils.getVisibleRect();
+        Rect rect = ScreenUtils.getZeroRect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         statusBarHeight = rect.top;
         WebFrame.density = displayMetrics.xdpi;
@@ -436,7 +440,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         WebFrame.screenHeight = Math.max(screenWidth, screenHeight);
         WebFrame.maxRetries = WebFrame.screenWidth >= 480 ? 10 : 5;
         if (tabStripPair != null) {
-            tabStripPair.setAvailableWidth(screenWidth
+            tabStripPair.setCurrentTabMaxWidth(screenWidth
                     - getResources().getDrawable(R.drawable.tab_strip_new_tab_btn_default).getIntrinsicWidth());
         }
         updateScreenSizeClass();
@@ -445,7 +449,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private void onScreenChanged() {
         updateScreenMetrics();
         if (leftPaneShown && fakeScrollView != null) {
-            fakeScrollView.onScreenChanged();
+            fakeScrollView.updateLayoutWidths();
         }
     }
 
@@ -500,7 +504,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private void scrollFakeView() {
         int distance = getScreenWidth() - 100;
-        fakeScrollView.startScroll(distance, -distance, false);
+        fakeScrollView.smoothScrollTo(distance, -distance, false);
     }
 
     final boolean shouldShowTabStrip() {
@@ -509,7 +513,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             BrowserTab browserTab = tabList.getCurrentTab();
             if (browserTab != null) {
                 WebFrame webFrame = browserTab.getWebFrame();
-                if (webFrame != null && !BrowserUtils.isBlankUrl(webFrame.getUrl())
+                if (webFrame != null && !BrowserUtils.isBlankUrl(webFrame.getCurrentUrl())
                         && navigationContainer.getParent() == null) {
                     show = false;
                 }
@@ -562,7 +566,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         ExitHelper.cleanup(this, true);
         StatsManager.getInstance().flush(this);
         if (navigationContainer != null) {
-            navigationContainer.onBrowserExit();
+            navigationContainer.recycle();
         }
         ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         if (exitRequested) {
@@ -573,25 +577,25 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     final void initBrowser() {
         initLayoutParams();
         if ("com.qihoo.padbrowser7.action.READERMAIN".equals(getIntent().getAction())) {
-            BrowserSettings.getInstance().setStartPage(this, 1);
+            BrowserSettings.getInstance().setHomeScreen(this, 1);
         }
         navigationContainer = new NavigationContainer(this);
         tabList = new TabList(this);
         tabStripPair = new TabStripPair(this);
         boolean restored = tabList.restoreState(savedState);
-        urlBarWrapper = tabStripPair.getMainStrip().findViewById(R.id.url_bar_wrapper);
+        urlBarWrapper = tabStripPair.getView().findViewById(R.id.url_bar_wrapper);
         browserSettings.setTabList(tabList);
         LoadUrlParams params = parseIntentUrl(getIntent());
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
             BrowserTab tab = tabList.createBlankTab();
             tabList.setCurrentTabSilently(tab);
-            tabStripPair.addTab(tab.hashCode(), true);
-            tabStripPair.selectTab(tab.hashCode());
+            tabStripPair.setTabLoading(tab.hashCode(), true);
+            tabStripPair.setSelectedTab(tab.hashCode());
         }
         browserSettings.setTabList(tabList);
-        tabStripPair.setCallback(new TabsCallbackImpl(this));
+        tabStripPair.setTabStripListener(new TabsCallbackImpl(this));
         if (tabStripPair != null) {
-            tabStripPair.setAvailableWidth(screenWidth
+            tabStripPair.setCurrentTabMaxWidth(screenWidth
                     - getResources().getDrawable(R.drawable.tab_strip_new_tab_btn_default).getIntrinsicWidth());
         }
         initMenu();
@@ -614,7 +618,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         registerReceiver(nightModeReceiver, new IntentFilter("broadcast_browser_night_mode"));
         registerReceiver(fullScreenModeReceiver, new IntentFilter("broadcast_browser_fullscreen_mode"));
         registerReceiver(slideToIlikeReceiver, new IntentFilter("broadcast_slide_to_ilike_enabled"));
-        AvatarManager.getInstance().attach(this);
+        AvatarManager.getInstance().setActivity(this);
         OperationConfig.getInstance().loadAll();
         MessageBus.getInstance().register(this, 1009, 1011, 1012, 1013, 1014, 1017, 1020, 2001, 3000, 3002, 3113,
                 4002, 5001, 6001, 6002, 6001, 7001, 7003, 8001, 1015, 1016, 1018, 9001, 10003, 9002, 9003, 1019, 20000);
@@ -670,7 +674,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     BrowserTab openTab(LoadUrlParams params, boolean closeOnExit, String appId, boolean foreground, BrowserTab parent) {
-        navigationContainer.dismissPopups();
+        navigationContainer.closeOpenPanels();
         BrowserTab tab = tabList.getCurrentTab();
         if (!tabList.canCreateNewTab()) {
             BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
@@ -681,13 +685,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 tab = tabList.createNewTab(closeOnExit, appId, params.url);
                 tab.getWebFrame().setBackgroundColor(ZoomiWebView.backgroundColor);
-                tab.getWebFrame().loadUrl(params.url);
+                tab.getWebFrame().loadUrlAndReset(params.url);
             }
             if (foreground) {
-                tabStripPair.addTab(tab.hashCode(), true);
+                tabStripPair.setTabLoading(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
-                tabStripPair.addTabInBackground(tab.hashCode());
+                tabStripPair.setStripWidth(tab.hashCode());
             }
             if (tabList.getTabCount() == 12) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
@@ -801,7 +805,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             url = loadingUrl;
             title = loadingTitle;
         } else {
-            url = frame.getUrl();
+            url = frame.getCurrentUrl();
             title = frame.getTitle();
         }
         String address = url == null ? "" : url;
@@ -821,16 +825,17 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     void showMessage(CharSequence message) {
-        BrowserUtils.showMessage(message, this);
+        BrowserUtils.showShortToast(message.toString(), this);
     }
 
     private void applyTabLayout(boolean fullscreen, BrowserTab tab) {
         WebFrame frame = tab.getWebFrame();
-        View tabStrip = tabStripPair.getMainStrip();
+        View tabStrip = tabStripPair.getView();
         FrameLayout container = this.contentContainer;
         if (leftPaneShown && fakeScrollView != null) {
-            fakeScrollView.setContentFrame(this.contentContainer);
-            container = fakeScrollView.getContentFrame();
+            fakeScrollView.moveMainContent();
+            fakeScrollView.attachTo(contentContainer);
+            container = fakeScrollView.getMainScreen();
         }
         if (frame.getParent() != container
                 || (fullscreen || tabStrip.getParent() == null) && (!fullscreen || tabStrip.getParent() != null)) {
@@ -862,12 +867,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 frame.setEmbeddedTitleBarView(urlBarWrapper);
                 urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-                container.addView(tabStripPair.getMainStrip(), tabStripParamsAlias);
+                container.addView(tabStripPair.getView(), tabStripParamsAlias);
                 frame.setLayoutParams(framePinnedParams);
                 container.addView(getBottomMenuBar(), bottomMenuParamsAlias);
                 progressBarParams.topMargin = tabContainerHeight;
             }
-            if (FastPageButton.enabled) {
+            if (FastPageButton.isFastPageEnabled) {
                 setFastPageButtonVisible(true);
             }
         }
@@ -881,14 +886,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             attachUrlBar(true);
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             if (!fullscreen) {
                 framePinnedParams.bottomMargin = 0;
             }
             applyTabLayout(fullScreen, tabList.getCurrentTab());
             if (fullscreen) {
-                TabStrip tabStrip = (TabStrip) tabStripPair.getMainStrip();
+                TabStrip tabStrip = (TabStrip) tabStripPair.getView();
                 container.addView(tabStrip);
                 container.addView(getBottomMenuBar(), bottomMenuParams);
                 TranslateAnimation topAnimation = new TranslateAnimation(0.0F, 0.0F, 0.0F, -tabContainerHeight);
@@ -913,15 +918,15 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     private boolean handleTabStripTouch(MotionEvent event) {
         boolean consumed = false;
-        if (event != null && tabStripPair != null && tabStripPair.getFloatingStrip() != null
+        if (event != null && tabStripPair != null && tabStripPair.getSecondaryView() != null
                 && event.getAction() == MotionEvent.ACTION_DOWN
-                && tabStripPair.getFloatingStrip().getVisibility() == View.VISIBLE) {
+                && tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
             touchDownY = (int) event.getY();
-            tabStripPair.getFloatingStrip().getLocationOnScreen(tabStripLocation);
-            if (touchDownY > tabStripLocation[1] + tabStripPair.getMainStrip().getHeight()) {
-                getContentContainer().removeView(tabStripPair.getFloatingStrip());
-                tabStripPair.getFloatingStrip().setVisibility(View.GONE);
-                tabStripPair.hideFloatingStrip((TabStrip) tabStripPair.getMainStrip(), (TabStrip) tabStripPair.getFloatingStrip());
+            tabStripPair.getSecondaryView().getLocationOnScreen(tabStripLocation);
+            if (touchDownY > tabStripLocation[1] + tabStripPair.getView().getHeight()) {
+                getContentContainer().removeView(tabStripPair.getSecondaryView());
+                tabStripPair.getSecondaryView().setVisibility(View.GONE);
+                tabStripPair.linkStrips((TabStrip) tabStripPair.getView(), (TabStrip) tabStripPair.getSecondaryView());
                 consumed = true;
             } else {
                 consumed = true;
@@ -931,8 +936,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     private final void initAppLaunch() {
-        PerfLogger.mark("perfmark", "Launch-Begin");
-        ViewConfig.init(this);
+        PerfLogger.info("perfmark", "Launch-Begin");
+        ViewConfig.applyDensity(this);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setDefaultKeyMode(DEFAULT_KEYS_SEARCH_LOCAL);
         if (!DefaultBrowserUtil.isDefaultBrowser(this)) {
@@ -949,7 +954,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         connectivityFilter = new IntentFilter();
         connectivityFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         connectivityReceiver = new ConnectivityReceiver(this);
-        MessageManager.getInstance().init(this);
+        MessageManager.getInstance().setActivity(this);
         if (GuidePrefs.needsShortcut(this) || getIntent().getBooleanExtra("fromRecoverDatePageStart", false)) {
             GuidePrefs.setShortcutAdded(this);
             addLauncherShortcut();
@@ -988,10 +993,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
             registerReceiver(NetChangeReceiver.getInstance(), filter);
             sendBroadcast(new Intent("com.qihoo360.browser.net.NetChange.INITIALIZE"));
-            PerfLogger.mark("perfmark", "Launch-End");
-            if (FastPageButton.enabled && tabList.getCurrentTab() != null
+            PerfLogger.info("perfmark", "Launch-End");
+            if (FastPageButton.isFastPageEnabled && tabList.getCurrentTab() != null
                     && !BrowserUtils.isBlankUrl(tabList.getCurrentTab().getWebFrame() == null ? "about:blank"
-                    : tabList.getCurrentTab().getWebFrame().getUrl())) {
+                    : tabList.getCurrentTab().getWebFrame().getCurrentUrl())) {
                 setFastPageButtonVisible(true);
             } else {
                 setFastPageButtonVisible(false);
@@ -1007,7 +1012,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 CookieSyncManager.getInstance().startSync();
                 WebFrame webFrame = currentTab.getWebFrame();
                 if (webFrame != null) {
-                    webFrame.resumeWebView();
+                    webFrame.onResumeView();
                 }
             }
         }
@@ -1022,7 +1027,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 CookieSyncManager.getInstance().stopSync();
                 WebFrame webFrame = tabList.getCurrentWebView();
                 if (webFrame != null) {
-                    webFrame.pauseWebView();
+                    webFrame.onPauseView(true);
                 }
                 paused = true;
             }
@@ -1085,10 +1090,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     private boolean dismissUrlBarPopup() {
-        if (tabStripPair != null && tabStripPair.getMainStrip() != null) {
-            UrlBar bar = ((TabStrip) tabStripPair.getMainStrip()).getUrlBar();
-            if (bar != null && bar.getDropDown() != null && bar.getDropDown().isShowing()) {
-                bar.getDropDown().dismiss();
+        if (tabStripPair != null && tabStripPair.getView() != null) {
+            UrlBar bar = ((TabStrip) tabStripPair.getView()).getUrlBar();
+            if (bar != null && bar.getVerifyPopup() != null && bar.getVerifyPopup().isShowing()) {
+                bar.getVerifyPopup().dismissPopup();
                 return true;
             }
         }
@@ -1133,13 +1138,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         } else {
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             container.removeAllViews();
             attachUrlBar(false);
             tabStripFullParams.height = screenHeight;
             tabStripExpandedParams.height = screenHeight + 50;
-            TabStrip tabStrip = (TabStrip) tabStripPair.getMainStrip();
+            TabStrip tabStrip = (TabStrip) tabStripPair.getView();
             if (navigationContainer.getParent() != null) {
                 ((ViewGroup) navigationContainer.getParent()).removeView(navigationContainer);
             }
@@ -1178,7 +1183,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean handleMenuTouch(MotionEvent event) {
         boolean consumed = false;
         if (Build.VERSION.SDK_INT > 8) {
-            int scrollOffset = tabList.getCurrentWebView().getScrollOffsetY();
+            int scrollOffset = tabList.getCurrentWebView().getScrollY2();
             if (!fullScreen) {
                 boolean inChromeArea;
                 if (scrollOffset < urlBarHeight) {
@@ -1291,7 +1296,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             new AlertDialog.Builder(this).setTitle(title).setIcon(android.R.drawable.ic_dialog_alert).setMessage(msg)
                     .setPositiveButton(R.string.ok, null).show();
         } else {
-            PerfLogger.mark("perfmark", "Download-Begin");
+            PerfLogger.info("perfmark", "Download-Begin");
             ParsedUrl parsedUrl = null;
             try {
                 parsedUrl = new ParsedUrl(url);
@@ -1309,7 +1314,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 values.put("security_level", Integer.valueOf(securityLevel));
                 getContentResolver().update(
                         ContentUris.withAppendedId(DownloadStatusUtils.CONTENT_URI, downloadTaskId), values, null, null);
-                BrowserUtils.showQuickToast(R.string.download_new, this);
+                BrowserUtils.showToast(R.string.download_new, this);
             }
         }
     }
@@ -1345,13 +1350,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     void refreshTab(BrowserTab tab) {
-        if (!WebFrame.clipViewEnabled || !tab.getWebFrame().isClipViewShowing()) {
+        if (!WebFrame.clipViewEnabled || !tab.getWebFrame().isClipViewActive()) {
             applyTabLayout(fullScreen, tab);
         }
     }
 
     boolean switchTab(int index) {
-        navigationContainer.dismissPopups();
+        navigationContainer.closeOpenPanels();
         BrowserTab nextTab;
         if (index == -1) {
             nextTab = null;
@@ -1379,7 +1384,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     showHomeLayout(true);
                     tabList.setCurrentTabSilently(nextTab);
                 }
-            } else if (BrowserUtils.isBlankUrl(nextFrame.getUrl()) && !nextTab.inPageLoad()) {
+            } else if (BrowserUtils.isBlankUrl(nextFrame.getCurrentUrl()) && !nextTab.inPageLoad()) {
                 showHomeLayout(true);
                 tabList.setCurrentTab(nextTab);
             } else {
@@ -1470,7 +1475,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private final void attachUrlBar(boolean detach) {
         if (urlBarWrapper != null) {
             ViewGroup parent = (ViewGroup) urlBarWrapper.getParent();
-            View tabStrip = tabStripPair.getMainStrip();
+            View tabStrip = tabStripPair.getView();
             if (parent != null && (detach || !parent.equals(tabStrip))) {
                 parent.removeView(urlBarWrapper);
                 if (parent instanceof ContentWebView) {
@@ -1487,12 +1492,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         FrameLayout container = this.contentContainer;
         boolean inFakeScroll;
         if (leftPaneShown && fakeScrollView != null) {
-            container = fakeScrollView.getContentFrame();
+            container = fakeScrollView.getMainScreen();
             inFakeScroll = true;
         } else {
             inFakeScroll = false;
         }
-        View tabStrip = tabStripPair.getMainStrip();
+        View tabStrip = tabStripPair.getView();
         tabStrip.clearAnimation();
         getBottomMenuBar().clearAnimation();
         container.removeAllViews();
@@ -1511,7 +1516,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             container.addView(getFullScreenMenuBar(), bottomBarParams);
         } else {
             attachUrlBar(false);
-            container.addView(tabStripPair.getMainStrip(), tabStripParams);
+            container.addView(tabStripPair.getView(), tabStripParams);
             container.addView(navigationContainer, contentFullParams);
             container.addView(getBottomMenuBar(), bottomMenuParams);
         }
@@ -1521,9 +1526,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (show) {
             showTabsLayout(fullScreen);
             setFastPageButtonVisible(false);
-            navigationContainer.refreshContent();
+            navigationContainer.refreshWebNavigation();
         } else {
-            detachFromParent(tabStripPair.getMainStrip());
+            detachFromParent(tabStripPair.getView());
             contentContainer.removeAllViews();
         }
         if (getIntent().getBooleanExtra("fromRecoverDatePageStart", false) && GuidePrefs.isCenterLayerVersionChanged(this)
@@ -1566,7 +1571,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             tabList.setCurrentIndex(-1);
             for (int i = 0; i < tabCount; i++) {
                 BrowserTab tab = tabList.getTab(i);
-                tabStripPair.addTab(tab.hashCode(), false);
+                tabStripPair.setTabLoading(tab.hashCode(), false);
                 tabStripPair.setTabTitle(tab.hashCode(), tab.getTitle());
             }
             tabList.setCurrentIndex(currentIndex);
@@ -1575,7 +1580,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (tabList.canCreateNewTab()) {
                     getTabController().openUrlInNewTab(params.url, true);
                 } else {
-                    tabList.getCurrentTab().getWebFrame().loadUrl(params.url);
+                    tabList.getCurrentTab().getWebFrame().loadUrlAndReset(params.url);
                     getTabController().switchToTab(tabList.getCurrentTab());
                 }
             } else {
@@ -1585,7 +1590,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         StatsManager.getInstance().init(this);
         downloadManager = new DownloadManager(getContentResolver(), getPackageName());
         onScreenChanged();
-        FastPageButton.attach(this);
+        FastPageButton.loadSettings(this);
         return shouldLoadNavi;
     }
 
@@ -1633,7 +1638,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     popMenu.setVisibility(View.GONE);
                     contentContainer.removeView((RelativeLayout) popMenu.getParent());
                 }
-                if (FastPageButton.enabled && !BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (FastPageButton.isFastPageEnabled && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     setFastPageButtonVisible(true);
                 }
             }
@@ -1641,7 +1646,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public int getMenuBarHeight() {
-        return bottomMenuBar != null && bottomMenuBar.isBarShowing() ? bottomMenuBar.getHeight() : 0;
+        return bottomMenuBar != null && !bottomMenuBar.isFullScreen() ? bottomMenuBar.getHeight() : 0;
     }
 
     public void saveTabSession() {
@@ -1724,14 +1729,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void hideMenuAndTitle() {
-        if (tabStripPair.getFloatingStrip().getVisibility() == View.VISIBLE) {
-            menuAndTitleView.hide();
+        if (tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
+            menuAndTitleView.hideImmediately();
         }
     }
 
     public Bitmap captureFrameBitmap(WebFrame frame) {
         Bitmap bitmap = null;
-        if (frame != null && !BrowserUtils.isBlankUrl(frame.getUrl())) {
+        if (frame != null && !BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
             try {
                 int width;
                 int height;
@@ -1742,7 +1747,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     width = 180;
                     height = 210;
                 }
-                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollOffsetY() : 0);
+                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollY2() : 0);
             } catch (Exception | OutOfMemoryError e) {
                 // a missing thumbnail is acceptable
             }
@@ -1754,6 +1759,17 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         return bitmap == null ? null : new BitmapDrawable(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), height));
     }
 
+    /** Shortcut keys count only while MENU is held. */
+    boolean canHandleShortcut() {
+        return menuKeyPressed;
+    }
+
+    /** The view-mode icon of both URL bars. */
+    public void updateModeIcon(int resId) {
+        ((TabStrip) tabStripPair.getView()).getUrlBar().setModeIcon(resId);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setModeIcon(resId);
+    }
+
     public void refreshTabStrip() {
         tabStripPair.applyTheme(BrowserSettings.getInstance().getTabStripTheme());
     }
@@ -1763,7 +1779,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         switch (menuItemId) {
             case R.id.bottom_menu_stop_btn_fullscreen:
             case R.id.bottom_menu_stop_btn:
-                menuAndTitleView.hide();
+                menuAndTitleView.hideImmediately();
                 getTabController().stopLoading(true);
                 StatsManager.getInstance().addCount(StatCodes.stopLoading, 1);
                 break;
@@ -1786,7 +1802,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 StatsManager.getInstance().addCount(StatCodes.showLeftSidebarHistoryFavorite, 1);
                 break;
             case R.id.bottom_menu_home_btn:
-                if (getTabController().getCurrentTabInfo().isHomePage()) {
+                if (getTabController().getCurrentTabInfo().isBlankPage()) {
                     navigationContainer.setToScreen(navigationContainer.getCurrentScreen() == 0 ? 1 : 0, true);
                 } else {
                     getTabController().loadUrl("about:blank");
@@ -1794,7 +1810,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 StatsManager.getInstance().addCount(StatCodes.showHomePage, 1);
                 break;
             case R.id.bottom_menu_show_menu_button:
-                menuAndTitleView.toggleMenu(false);
+                menuAndTitleView.refreshLayout(false);
                 StatsManager.getInstance().addCount(StatCodes.showMenu, 1);
                 break;
             case R.id.bottom_menu_full_screen_btn:
@@ -1810,7 +1826,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!fullScreenAnimating) {
             FrameLayout container = this.contentContainer;
             if (leftPaneShown && fakeScrollView != null) {
-                container = fakeScrollView.getContentFrame();
+                container = fakeScrollView.getMainScreen();
             }
             if (scrollY <= tabContainerHeight && !fullScreen || progress <= 0 || progress >= 100) {
                 if (loadProgressBar != null && loadProgressBar.getParent() != null) {
@@ -1946,13 +1962,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     void onPageFinished(BrowserTab tab, String url) {
         if (tab.pendingUrl != null) {
-            tab.getWebFrame().loadUrl(tab.pendingUrl);
+            tab.getWebFrame().loadUrlAndReset(tab.pendingUrl);
             tab.pendingUrl = null;
         } else {
             WebFrame frame = tab.getWebFrame();
             if (tab.inForeground()) {
                 if (!BrowserUtils.isBlankUrl(url)
-                        && (frame.getPageState() != 2 || !BrowserUtils.isBlankUrl(frame.getWebView().getUrl()))) {
+                        && (frame.getPageState() != 2 || !BrowserUtils.isBlankUrl(frame.getCurrentWebView().getUrl()))) {
                     refreshTab(tab);
                 } else {
                     showHomeLayout(true);
@@ -1966,7 +1982,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             if (tabController != null) {
                 if (WebFrame.clipViewEnabled) {
-                    if (tab.getWebFrame() != null && !tab.getWebFrame().isClipViewShowing()) {
+                    if (tab.getWebFrame() != null && !tab.getWebFrame().isClipViewActive()) {
                         tabController.onPageFinished(tab, url);
                     } else {
                         Logger.debug("clipView", "reject tab loading finished reqeust.");
@@ -1976,8 +1992,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
             }
             saveTabSession();
-            PerfLogger.mark("perfmark", "OpenPage-End");
-            PerfLogger.mark("perfmark", "OpenPageNewWindow-End");
+            PerfLogger.info("perfmark", "OpenPage-End");
+            PerfLogger.info("perfmark", "OpenPageNewWindow-End");
         }
     }
 
@@ -1998,7 +2014,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             resetLockIcon(url);
             setPageInfo(url, (String) null);
-            tabStripPair.setLoadProgress(0);
+            tabStripPair.setStripStartProgress(0);
             if (loadProgressBar != null) {
                 loadProgressBar.setStartedProgressSize(0);
             }
@@ -2071,7 +2087,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (geolocationPrompt == null) {
             geolocationPrompt = new GeolocationPermissionPrompt(this);
         }
-        geolocationPrompt.show(origin, callback, contentContainer);
+        geolocationPrompt.showIn(origin, callback, contentContainer);
     }
 
     void setPageInfo(String url, String title) {
@@ -2231,12 +2247,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public String getTabUrl(BrowserTab tab) {
         TabInfo info = new TabInfo(tab);
-        String url = info.getOriginalUrl();
+        String url = info.getSubtitle();
         if (url == null) {
             url = info.getUrl();
         }
         if (BrowserUtils.isErrorPage(url)) {
-            url = info.getFailingUrl();
+            url = BrowserUtils.getUrlFragment(url);
         }
         return BrowserUtils.isBlankUrl(url) ? "about:blank" : url;
     }
@@ -2313,8 +2329,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void setUrlBarProgress(int progress) {
-        ((TabStrip) tabStripPair.getMainStrip()).getUrlBar().setProgress(progress);
-        ((TabStrip) tabStripPair.getFloatingStrip()).getUrlBar().setProgress(progress);
+        ((TabStrip) tabStripPair.getView()).getUrlBar().setProgress(progress);
+        ((TabStrip) tabStripPair.getSecondaryView()).getUrlBar().setProgress(progress);
     }
 
     void onReceivedTitle(BrowserTab tab, String title) {
@@ -2373,7 +2389,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     FrameLayout securityStatus = (FrameLayout) downloadConfirmDialog.findViewById(R.id.custom2);
                     securityStatus.setVisibility(View.VISIBLE);
                     securityStatus.addView(getLayoutInflater().inflate(R.layout.download_security_service_view, null));
-                    if (BrowserSettings.getInstance().isSecurityScanEnabled()) {
+                    if (BrowserSettings.getInstance().isSecurityServiceEnabled()) {
                         new SecurityStatusTask(this, this).execute(new String[]{url});
                     } else {
                         ImageView icon = (ImageView) securityStatus.findViewById(R.id.download_security_service_icon);
@@ -2394,9 +2410,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         Bitmap bitmap = drawable.getBitmap();
         urlBarBackground = cropBitmapDrawable(bitmap, urlBarHeight, tabContainerHeight + statusBarHeight);
         tabContainerBackground = cropBitmapDrawable(bitmap, tabContainerHeight, statusBarHeight);
-        tabStripPair.getMainStrip().setBackgroundDrawable(tabContainerBackground);
+        tabStripPair.getView().setBackgroundDrawable(tabContainerBackground);
         urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-        TabStrip tabStrip = (TabStrip) tabStripPair.getFloatingStrip();
+        TabStrip tabStrip = (TabStrip) tabStripPair.getSecondaryView();
         tabStrip.setBackgroundDrawable(tabContainerBackground);
         tabStrip.findViewById(R.id.url_bar_wrapper).setBackgroundDrawable(urlBarBackground);
         contentContainer.requestLayout();
@@ -2444,7 +2460,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public boolean isTitleBarScrolled() {
         WebFrame frame = tabList.getCurrentTab().getWebFrame();
-        return frame != null && frame.getScrollOffsetY() != 0;
+        return frame != null && frame.getScrollY2() != 0;
     }
 
     @Override
@@ -2471,7 +2487,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     && getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                     && event.getAction() == MotionEvent.ACTION_DOWN) {
                 int[] menuLocation = new int[2];
-                menuAndTitleView.getBottomView().getLocationInWindow(menuLocation);
+                menuAndTitleView.getFakeBottomMenuBar().getLocationInWindow(menuLocation);
                 int[] contentLocation = new int[2];
                 if (navigationContainer.getParent() != null) {
                     navigationContainer.getLocationInWindow(contentLocation);
@@ -2479,10 +2495,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     WebFrame frame = tabList.getCurrentWebView();
                     frame.getLocationInWindow(contentLocation);
                     int top = contentLocation[1];
-                    contentLocation[1] = frame.getEmbeddedTitleHeight() + top;
+                    contentLocation[1] = frame.getEmbeddedTitleBarHeight() + top;
                 }
                 if (event.getY() > contentLocation[1] && event.getY() < menuLocation[1] && !fullScreen) {
-                    menuAndTitleView.prepareFullscreen();
+                    menuAndTitleView.dismissMenu();
                     setFullscreen(true, false);
                     return handled;
                 }
@@ -2512,7 +2528,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             if (fakeScrollView != null && leftPaneShown) {
                 fakeScrollView.onTouchEvent(event);
-                fakeScrollView.getGestureLayer().onTouchEvent(event);
+                fakeScrollView.getGestureDetector().onTouchEvent(event);
             }
             if (!gestureDetector.onTouchEvent(event)) {
                 handled = super.dispatchTouchEvent(event);
@@ -2646,30 +2662,30 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 reloadPage();
                 break;
             case 1014:
-                tabList.getCurrentTopWebView().stopLoading();
+                tabList.getCurrentTopWebView().stopLoading(false);
                 break;
             case 1015: {
                 WebFrame frame = tabList.getCurrentTopWebView();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
-                    frame.scrollContentTo(frame.getContentScrollX(), 0);
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
+                    frame.scrollWebViewTo(frame.getScrollX2(), 0);
                 }
                 break;
             }
             case 1016: {
                 WebFrame frame = tabList.getCurrentTopWebView();
-                int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleHeight()
+                int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleBarHeight()
                         - frame.getHeight();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl()) && bottom > 0) {
-                    frame.scrollContentTo(frame.getContentScrollX(), bottom);
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) && bottom > 0) {
+                    frame.scrollWebViewTo(frame.getScrollX2(), bottom);
                 }
                 break;
             }
             case 1017: {
                 WebFrame frame = getCurrentFrame();
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
-                    item.setUrl(frame.getUrl());
+                    item.setUrl(frame.getCurrentUrl());
                     ItemMenuManager.getInstance().show(this, item, 1);
                 }
                 break;
@@ -2680,10 +2696,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 1019: {
                 WebFrame frame = getCurrentFrame();
                 int folderId = (Integer) msg.obj;
-                if (!BrowserUtils.isBlankUrl(frame.getUrl())) {
+                if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
-                    item.setUrl(frame.getUrl());
+                    item.setUrl(frame.getCurrentUrl());
                     item.setFolderId(folderId);
                     ItemMenuManager.getInstance().show(this, item, 3);
                 }
@@ -2714,10 +2730,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 5001:
-                MessageManager.showTip(getResources().getString(R.string.bookmark_db_sync_no_conn), this);
+                MessageManager.showToastOnActivity(getResources().getString(R.string.bookmark_db_sync_no_conn), this);
                 break;
             case 6002:
-                browserSettings.syncPreferences(this, PreferenceManager.getDefaultSharedPreferences(this));
+                browserSettings.update(this, PreferenceManager.getDefaultSharedPreferences(this));
                 break;
             case 7001: {
                 String uri = msg.obj.toString();
@@ -2742,14 +2758,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             case 9001: {
                 TabInfo info = getTabController().getCurrentTabInfo();
-                BrowserUtils.share(this, info.getTitle(), info.getUrl(), null, null);
+                sendShare(this, info.getTitle(), info.getUrl(), null, null);
                 break;
             }
             case 9002:
                 UpdateManager.getInstance().checkUpdate(this);
                 break;
             case 9003:
-                setFastPageButtonVisible(FastPageButton.enabled);
+                setFastPageButtonVisible(FastPageButton.isFastPageEnabled);
                 break;
             case 10003:
                 restoreFakeScroll();
@@ -2757,7 +2773,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 20000:
                 for (int i = 0; i < tabList.getTabCount(); i++) {
                     if (tabList.getTab(i).getWebFrame() != null) {
-                        TabSetting tabSetting = tabList.getTab(i).getWebFrame().getTabSettings();
+                        TabSetting tabSetting = tabList.getTab(i).getWebFrame().getSettings();
                         Boolean checked = (Boolean) msg.obj;
                         tabSetting.setImagesEnabled(!checked);
                         tabSetting.setImageLoadingEnabled(!checked);
@@ -2783,11 +2799,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         MessageBus.getInstance().post(8004);
         if (fakeScrollView == null) {
             fakeScrollView = (FakeScrollView) LayoutInflater.from(this).inflate(R.layout.fake_browser_screenshot, null);
-            fakeScrollView.setActivity(this);
+            fakeScrollView.setBrowserActivity(this);
         }
-        fakeScrollView.reset();
-        fakeScrollView.setLeftPane(leftPaneView);
-        fakeScrollView.setContentFrame(contentContainer);
+        fakeScrollView.initViews(this);
+        fakeScrollView.addLeftPane(leftPaneView);
+        fakeScrollView.moveMainContent();
+        fakeScrollView.attachTo(contentContainer);
         leftPaneShown = true;
         scrollFakeView();
     }
@@ -2795,7 +2812,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public void restoreFakeScroll() {
         if (fakeScrollView != null) {
             int distance = getScreenWidth() - 100;
-            fakeScrollView.closePane(distance, true);
+            fakeScrollView.smoothScrollToX(distance, true);
         }
     }
 
@@ -2804,7 +2821,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         contentContainer.removeAllViews();
         BrowserTab tab = tabList.getCurrentTab();
         WebFrame frame = tab.getWebFrame();
-        if (frame != null && (!BrowserUtils.isBlankUrl(frame.getUrl()) || tab.inPageLoad())) {
+        if (frame != null && (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) || tab.inPageLoad())) {
             refreshTab(tabList.getCurrentTab());
         } else {
             showHomeLayout(true);
@@ -2904,16 +2921,16 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             case REQUEST_CODE_PICK_PICTURE:
                 if (resultCode == RESULT_OK) {
-                    AvatarManager.getInstance().processImage(AvatarManager.getInstance().getPendingImage());
+                    AvatarManager.getInstance().processAvatar(AvatarManager.getInstance().getAvatarFile());
                 }
                 break;
             case REQUEST_CODE_GET_PICTURE:
-                AvatarManager.getInstance().showMessage(
+                AvatarManager.getInstance().showMessageOn(
                         getResources().getString(R.string.avatar_upload_image_success), this);
                 MessageBus.getInstance().post(3301);
                 break;
             case REQUEST_CODE_PICTURE_HANDLE_FAILED:
-                AvatarManager.getInstance().showMessage(
+                AvatarManager.getInstance().showMessageOn(
                         getResources().getString(R.string.avatar_upload_image_failure), this);
                 break;
             case REQUEST_CODE_SEARCH_PAGE:
@@ -2954,7 +2971,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         if (httpAuthDialog != null) {
             String title = ((TextView) httpAuthDialog.findViewById(
-                    BrowserUtils.getIdentifier("com.android.internal.R", "id", "alertTitle"))).getText().toString();
+                    BrowserUtils.getStaticIntField("com.android.internal.R", "id", "alertTitle"))).getText().toString();
             String username = ((TextView) httpAuthDialog.findViewById(R.id.username_edit)).getText().toString();
             String password = ((TextView) httpAuthDialog.findViewById(R.id.password_edit)).getText().toString();
             int focusId = httpAuthDialog.getCurrentFocus().getId();
@@ -2963,7 +2980,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         onScreenChanged();
         if (menuAndTitleView != null) {
-            menuAndTitleView.updateLayout();
+            menuAndTitleView.onOrientationChanged();
         }
         if (popMenu != null && popMenu.getVisibility() == View.VISIBLE) {
             hidePopMenu();
@@ -2971,7 +2988,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (customView == null) {
             dismissUrlBarPopup();
             if (navigationContainer != null) {
-                navigationContainer.dismissPopups();
+                navigationContainer.closeOpenPanels();
             }
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 Logger.info("info", "landscape");
@@ -3014,13 +3031,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         }
         String launchedBy = getIntent().getStringExtra("launchedby");
         if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
-            BrowserSettings.getInstance().setStartPage(this, 1);
+            BrowserSettings.getInstance().setHomeScreen(this, 1);
             StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
         } else {
             StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
         }
         contentContainer = (FrameLayout) getWindow().getDecorView()
-                .findViewById(BrowserUtils.getIdentifier("com.android.internal.R", "id", "content"));
+                .findViewById(BrowserUtils.getStaticIntField("com.android.internal.R", "id", "content"));
         pageStateController = new PageStateController(this, contentContainer);
         if (UpdateStateManager.getInstance().needsDataRecovery()) {
             PackageManager packageManager = getPackageManager();
@@ -3076,7 +3093,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
         if (!tabList.getCurrentWebView().isSelectingText()) {
             WebFrame frame = (WebFrame) view;
-            HitTestInfo result = frame.getHitResult();
+            HitTestInfo result = frame.getWebMenuInfo();
             if (result != null) {
                 int type = result.getType();
                 if (type == 0) {
@@ -3094,7 +3111,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         dialog.setItemListener(new ContextMenuHandler(this));
                         dialog.setOnShowListener(new MenuCloseOnShowListener(this, menu));
                         String extra = result.getExtra();
-                        if ("file:///android_asset/html/freqvisited.htm".equals(frame.getUrl())) {
+                        if ("file:///android_asset/html/freqvisited.htm".equals(frame.getCurrentUrl())) {
                             WebFrame currentFrame = getCurrentFrame();
                             if (currentFrame != null) {
                                 Message hrefMessage = uiHandler.obtainMessage();
@@ -3152,7 +3169,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                                     R.drawable.open_tab_background, extra);
                                         }
                                         dialog.addItem(R.string.contextmenu_copylink, R.drawable.copy_link, extra);
-                                        String currentUrl = tabList.getCurrentWebView().getUrl();
+                                        String currentUrl = tabList.getCurrentWebView().getCurrentUrl();
                                         if (currentUrl != null && !currentUrl.equals("file:///android_asset/html/navigation.htm")) {
                                             dialog.addItem(R.string.select_text, R.drawable.dialog_selection_text, extra);
                                         }
@@ -3201,7 +3218,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = true;
         if (KeyEvent.KEYCODE_VOLUME_DOWN != keyCode && KeyEvent.KEYCODE_VOLUME_UP != keyCode
-                || !FastPageButton.volumeKeyPaging || getCurrentFrame() == null) {
+                || !FastPageButton.isVoiceKeyEnabled || getCurrentFrame() == null) {
             if (KeyEvent.KEYCODE_MENU == keyCode) {
                 menuKeyPressed = true;
             }
@@ -3213,7 +3230,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 MessageBus.getInstance().post(8003);
                                 return handled;
                             }
-                            if (!menuAndTitleView.handleBackKey() && !navigationContainer.handleBackKey()) {
+                            if (!menuAndTitleView.hideIfVisible() && !navigationContainer.closeOpenPanels()) {
                                 if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentWebView() != null
                                         && tabList.getCurrentWebView().isSelectingText()) {
                                     hidePopMenu();
@@ -3272,13 +3289,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
                 break;
             case KeyEvent.KEYCODE_VOLUME_UP:
-                if (FastPageButton.volumeKeyPaging && !leftPaneShown && getCurrentFrame() != null) {
+                if (FastPageButton.isVoiceKeyEnabled && !leftPaneShown && getCurrentFrame() != null) {
                     getCurrentFrame().pageUp(false);
                     return handled;
                 }
                 return super.onKeyUp(keyCode, event);
             case KeyEvent.KEYCODE_VOLUME_DOWN:
-                if (FastPageButton.volumeKeyPaging && !leftPaneShown && getCurrentFrame() != null
+                if (FastPageButton.isVoiceKeyEnabled && !leftPaneShown && getCurrentFrame() != null
                         && getCurrentFrame().canPageDown()) {
                     getCurrentFrame().pageDown(false);
                     return handled;
@@ -3294,10 +3311,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (customView == null && !dismissUrlBarPopup()) {
                     menuKeyPressed = false;
                     if (!leftPaneShown) {
-                        if (!menuAndTitleView.isMenuShowing()) {
-                            PerfLogger.mark("perfmark", "Menu-Begin");
+                        if (!menuAndTitleView.isMenuVisible()) {
+                            PerfLogger.info("perfmark", "Menu-Begin");
                         }
-                        menuAndTitleView.toggleMenu(true);
+                        menuAndTitleView.refreshLayout(true);
                     }
                     break;
                 }
@@ -3348,14 +3365,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("launchedby"))) {
                 String source = intent.getStringExtra("launchedby");
                 if (source.equals("com.qihoo.appstore.androidbrowser.plug-in")) {
-                    WiseLinkHelper.enabled = false;
+                    WiseLinkHelper.launchedFromBrowser = false;
                     return;
                 }
                 if (source.equals("com.qihoo360.reader") || source.equals("com.qihoo.favorite")) {
                     boolean favorite = source.equals("com.qihoo.favorite");
                     if (getTabList() != null) {
                         if (BrowserUtils.isBlankUrl(getTabController().getCurrentUrl())) {
-                            if (navigationContainer.isReaderLoaded()) {
+                            if (navigationContainer.isReaderViewAdded()) {
                                 if (!favorite) {
                                     navigationContainer.setToScreen(1, false);
                                     BrowserSwitcher.openReader();
@@ -3372,7 +3389,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             BrowserTab tab = (BrowserTab) tabs.get(i);
                             if (tab.getUrl() != null && tab.getUrl().equals("about:blank")) {
                                 getTabController().switchToTab(tab);
-                                if (navigationContainer.isReaderLoaded()) {
+                                if (navigationContainer.isReaderViewAdded()) {
                                     if (!favorite) {
                                         navigationContainer.setToScreen(1, false);
                                         BrowserSwitcher.openReader();
@@ -3386,7 +3403,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             }
                         }
                         getTabController().openUrlInNewTab("about:blank", true);
-                        if (navigationContainer.isReaderLoaded()) {
+                        if (navigationContainer.isReaderViewAdded()) {
                             if (!favorite) {
                                 navigationContainer.setToScreen(1, false);
                                 BrowserSwitcher.openReader();
@@ -3423,7 +3440,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             || "android.intent.action.MEDIA_SEARCH".equals(action)
                             || Intent.ACTION_WEB_SEARCH.equals(action)
                             || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
-                        WiseLinkHelper.enabled = false;
+                        WiseLinkHelper.launchedFromBrowser = false;
                         if (leftPaneShown) {
                             restoreFakeScroll();
                         }
@@ -3478,7 +3495,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         pageStateController.pause(true);
         if (this.navigationContainer != null) {
             Logger.debug("browser", "Pausing activity, going to clear navigation page caches");
-            this.navigationContainer.clearCaches();
+            this.navigationContainer.onPause();
         }
         FeatureActiveTimer.stop("browser");
         if (paused) {
@@ -3516,7 +3533,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 tabInfo = null;
             }
-            if (tabInfo != null && tabInfo.isNavigationPage()) {
+            if (tabInfo != null && tabInfo.isBlankPage()) {
                 contentContainer.setBackgroundDrawable(SettingsPrefs.getWallpaperDrawable(this));
             }
             if (initialized) {
@@ -3565,7 +3582,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 onBackPressRecord(true);
             } else if (frame.canGoBack()) {
                 frame.goBack();
-            } else if (currentTab.inPageLoad() && BrowserUtils.isBlankUrl(frame.getUrl())) {
+            } else if (currentTab.inPageLoad() && BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                 if (frame.isBlankPage()) {
                     showHomeLayout(true);
                 }
@@ -3613,8 +3630,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         revertLockIcon();
         WebFrame frame = getCurrentFrame();
         frame.reload();
-        if (BrowserUtils.isBlankUrl(frame.getUrl())) {
-            frame.stopLoading();
+        if (BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
+            frame.stopLoading(false);
         }
     }
 
