@@ -10,6 +10,9 @@ import android.graphics.Canvas;
 
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
+import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
+import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 
 import java.nio.file.Paths;
@@ -80,6 +83,115 @@ public class SaveTrafficPageTest {
             assertTrue(text(news).contains("Today's news"));
             assertTrue(view.canGoBack());
             assertTrue(AppSettings.getTraffic() > traffic); // what the server saved: loaded less sent
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void formFieldTakesInputAndThePostShowsTheAnswer() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener());
+            view.loadUrl(server.siteUrl("search.html"));
+            DocTypes form = loaded(view);
+            view.layout(0, 0, 480, 800);
+            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
+
+            TextInputTag field = null;
+            LabelTag button = null;
+            for (Object tag : form.getTags()) {
+                if (tag instanceof TextInputTag) {
+                    field = (TextInputTag) tag;
+                } else if (tag instanceof LabelTag) {
+                    button = (LabelTag) tag;
+                }
+            }
+            field.setTextAndUpdate("robolectric");
+            assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                    (int) ((button.getYValue() + 2) * view.getScale())));
+            DocTypes answer = loaded(view);
+            assertEquals("Search", answer.getTitle());
+            assertTrue(text(answer), text(answer).contains("You searched for: robolectric"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void postedLoginIsSavedAndFilledInOnTheNextVisit() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener());
+            view.layout(0, 0, 480, 800);
+            TextInputTag[] fields = new TextInputTag[2];
+            LabelTag button = null;
+            for (int visit = 0; visit < 2; visit++) {
+                view.loadUrl(server.siteUrl("login.html"));
+                DocTypes login = loaded(view);
+                view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+                int n = 0;
+                for (Object tag : login.getTags()) {
+                    if (tag instanceof TextInputTag) {
+                        fields[n++] = (TextInputTag) tag;
+                    } else if (tag instanceof LabelTag) {
+                        button = (LabelTag) tag;
+                    }
+                }
+                if (visit == 0) {
+                    assertEquals("", fields[0].getText());
+                    fields[0].setTextAndUpdate("alice");
+                    fields[1].setTextAndUpdate("secret");
+                    view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                            (int) ((button.getYValue() + 2) * view.getScale()));
+                    loaded(view);
+                }
+            }
+            assertEquals("alice", fields[0].getText());
+            assertEquals("secret", fields[1].getText());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void uploadFieldSendsItsFileInChunksBeforeThePost() throws Exception {
+        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        String address = server.start();
+        try {
+            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+            view.setZoomiWebViewClient(new ZoomiWebViewListener());
+            view.loadUrl(server.siteUrl("upload.html"));
+            DocTypes form = loaded(view);
+            java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
+            java.nio.file.Files.write(photo.toPath(), new byte[40000]); // three chunks
+            UploadTag field = null;
+            LabelTag button = null;
+            for (Object tag : form.getTags()) {
+                if (tag instanceof UploadTag) {
+                    field = (UploadTag) tag;
+                } else if (tag instanceof LabelTag) {
+                    button = (LabelTag) tag;
+                }
+            }
+            view.layout(0, 0, 480, 800);
+            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
+            field.setFileName(photo.getPath()); // as the file chooser hands it on
+            field.setFocused(true);
+            assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                    (int) ((button.getYValue() + 2) * view.getScale())));
+            String answer = text(loaded(view));
+            assertTrue(answer, answer.contains("You searched for: photo=40000 bytes"));
         } finally {
             server.stop();
         }
