@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.qihoo.utils.ImageUtils;
+import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.padbrowser7.R;
