@@ -77,10 +77,10 @@ class TopMenuClickListener implements MenuItemClickListener {
                 menuView.hideImmediately();
                 break;
             case R.id.menu_item_sharepage:
-                // A blank page cannot be shared, so the string from Md5Utils.getShareImage is
+                // A blank page cannot be shared, so the feedback page from Md5Utils.getFeedbackUrl is
                 // loaded as a URL instead.
                 if (BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
-                    String content = Md5Utils.getShareImage(menuView.activity);
+                    String content = Md5Utils.getFeedbackUrl(menuView.activity);
                     menuView.activity.getTabController().loadUrl(content);
                     StatsManager.getInstance().onEvent(StatCodes.feedback, 1);
                 } else {
