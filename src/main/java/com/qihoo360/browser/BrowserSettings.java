@@ -238,4 +238,19 @@ public class BrowserSettings extends Observable {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putBoolean("default_browser", DefaultBrowserUtil.isDefaultBrowser(context)).commit();
     }
+
+    /** Empties the web views' cache: the files under the application's cache folder. */
+    public void clearWebCache(Context context) {
+        deleteContents(context.getCacheDir());
+    }
+
+    private static void deleteContents(java.io.File dir) {
+        java.io.File[] files = dir.listFiles();
+        if (files != null) {
+            for (java.io.File file : files) {
+                deleteContents(file);
+                file.delete();
+            }
+        }
+    }
 }
