@@ -33,8 +33,13 @@ import org.robolectric.annotation.GraphicsMode;
 
 import stubs.appstore.StoreServer;
 import stubs.browser.AccountServer;
+import stubs.browser.BookmarkServer;
+import stubs.browser.ReadLaterServer;
+import stubs.ilike.IlikeServer;
 import stubs.reader.FeedServer;
+import stubs.stats.StatsServer;
 import stubs.urlsafe.UrlSafeServer;
+import stubs.wallpaper.WallpaperServer;
 import stubs.weibo.WeiboServer;
 
 /**
@@ -152,19 +157,35 @@ public class Start {
     /** The stand-in servers (stubs/) and the settings that point the app at them. */
     private static void startServers(Application app) throws Exception {
         File data = Files.createTempDirectory("start").toFile();
-        Files.copy(Paths.get("stubs/browser/data/accounts.txt"), new File(data, "accounts.txt").toPath());
-        AccountServer accounts = new AccountServer(data);
+        new File(data, "account").mkdirs();
+        Files.copy(Paths.get("stubs/browser/data/accounts.txt"), new File(data, "account/accounts.txt").toPath());
+        AccountServer accounts = new AccountServer(new File(data, "account"));
+        BookmarkServer bookmarks = new BookmarkServer(new File(data, "bookmarks"), accounts);
+        ReadLaterServer readLater = new ReadLaterServer(new File(data, "readlater"), accounts);
+        IlikeServer ilike = new IlikeServer(new File("stubs/ilike"), accounts::userOf);
         accounts.start();
+        bookmarks.start();
+        readLater.start();
+        ilike.start();
         FeedServer feed = new FeedServer(Paths.get("stubs/reader"));
         StoreServer store = new StoreServer(Paths.get("stubs/appstore"));
         UrlSafeServer safety = new UrlSafeServer(Paths.get("stubs/urlsafe/urls.txt"));
         WeiboServer weibo = new WeiboServer();
+        StatsServer stats = new StatsServer();
+        WallpaperServer wallpaper = new WallpaperServer(Paths.get("stubs/wallpaper"));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("account_server_addr", accounts.host())
+                .putString("bookmark_server_addr", bookmarks.host())
+                .putString("favorites_server_addr", bookmarks.host())
+                .putString("profile_server_addr", bookmarks.host())
+                .putString("readlater_server_addr", readLater.host())
+                .putString("ilike_server_addr", ilike.host())
                 .putString("appstore_server_addr", store.baseUrl())
                 .putString("appstore_stat_addr", store.statUrl())
                 .putString("url_safe_server_addr", safety.start())
-                .putString("weibo_server_addr", weibo.url()).commit();
+                .putString("weibo_server_addr", weibo.url())
+                .putString("log_server_addr", stats.address())
+                .putString("wallpaper_server_addr", wallpaper.address()).commit();
         com.qihoo360.reader.AppPrefs.getPreferences().edit()
                 .putString("reader_server_addr", feed.baseUrl()).commit();
     }
