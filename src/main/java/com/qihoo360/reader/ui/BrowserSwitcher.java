@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.channel.article.ChannelManager;
+import com.qihoo360.reader.ui.view.ReaderMainView;
 
 /**
  * Switches between the browser and the reader's screens.
@@ -79,6 +80,12 @@ public class BrowserSwitcher {
                 }
             }
         }).start();
+    }
+
+    /** The reader home for the browser home page's second screen, with its built-in tiles. */
+    public ReaderMainView createReaderView(Context context) {
+        ChannelManager.addBuiltInTiles(context.getContentResolver());
+        return new ReaderMainView(context);
     }
 
     /** Points the reader at another feed server (the debug settings). */

@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.text.format.DateUtils;
 
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.Raw;
 import com.qihoo360.reader.ReaderApplication;
@@ -70,6 +71,25 @@ public class ChannelManager extends ResponseParser {
     public static synchronized void load() {
         if (channels == null)
             getInstance().parse(readCache("c5.dat", Raw.c5));
+    }
+
+    /**
+     * Adds the home grid's built-in tiles once, after the channels: my collection, offline
+     * download, random read and add subscription.
+     */
+    public static void addBuiltInTiles(ContentResolver resolver) {
+        final String[] keys = { "my_collection", "offline_download", "random_read", "add_subscribe" };
+        final int[] titles = { StringResourceIds.rd_article_my_collection, StringResourceIds.rd_offline_title,
+                StringResourceIds.rd_random_read_title, StringResourceIds.rd_add_subscribe };
+        for (int i = 0; i < keys.length; i++) {
+            if (Channel.query(resolver, keys[i]) == null) {
+                final Channel c = new Channel();
+                c.channelKey = keys[i];
+                c.title = ReaderApplication.getContext().getString(titles[i]);
+                c.sortFloat = -1000000.0 - i;
+                c.insert(resolver);
+            }
+        }
     }
 
     public static Section getSection() {

@@ -79,7 +79,7 @@ class NineGridItemClickListener implements AdapterView.OnItemClickListener {
 			if (record.getSource() != null) {
 				Intent intent;
 				// A record with no source does nothing when tapped.
-				if (record.getSource().style == 3) {// 多图频道
+				if (record.getSource().type == 3) {// 多图频道
 					intent = new Intent(gridView.context, ImageChannelActivity.class);
 				} else {// 文章频道
 					intent = new Intent(gridView.context, ArticleChannelActivity.class);
