@@ -32,7 +32,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
         // channels as changed.
         activity.channelsChanged = true;
 
-        if (activity.channelAdapter.isEditing()) {
+        if (activity.channelAdapter.isDeleteMode()) {
             return;
         }
 
@@ -67,7 +67,7 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
             intent.putStringArrayListExtra("subscribed", subscribed);
             activity.startActivity(intent);
             // Only this branch closes the menu.
-            activity.menuContainer.close();
+            activity.menuContainer.hideMenu();
         } else if (channel.getSource() != null) {
             Intent intent;
             // Type 3 opens ImageChannelActivity and every other type opens ArticleChannelActivity.

@@ -18,6 +18,7 @@ import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.channel.article.ChannelCatalog;
 import com.qihoo360.reader.channel.article.ChannelManager;
 import com.qihoo360.reader.push.PushScheduler;
+import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.ChannelChangeListener;
 import com.qihoo360.reader.ui.channels.ChannelAdapter;
@@ -38,11 +39,11 @@ public class ReaderMainPageActivity
 	Cursor cursor;
 	
 	private BroadcastReceiver nightModeReceiver =
-		new DayNightModeReceiver(this);
+		new DayNightReceiver(this);
 
 
 	private AbsListView.OnScrollListener scrollListener = new
-		GridScrollListener(this);
+		ScrollListener(this);
 
 
 
@@ -66,10 +67,10 @@ public class ReaderMainPageActivity
 		// NullPointerException.
 		initMenuListener();
 		
-		ChannelManager.setListener(new ChannelManagerListener(this));
-		com.qihoo.ilike.focus.Category.setListener(new CategoryListener(this));
-		ChannelCatalog.setListener(new ChannelCatalogListener(this));
-		PushScheduler.start(this);
+		ChannelManager.setListener(new ChannelStateListener(this));
+		com.qihoo.ilike.focus.Category.setListener(new ChannelLifecycle(this));
+		ChannelCatalog.setListener(new SortedChannelStateListener(this));
+		PushScheduler.startPushIfNeeded(this);
 	}
 
 	
@@ -82,8 +83,8 @@ public class ReaderMainPageActivity
 	private void initDataStores() {
 		ChannelManager.init(getContentResolver());
 		IlikeCacheStore.init(getContentResolver());
-		if (Channel.needsRefresh()){
-			Channel.refresh(getContentResolver());
+		if (BrowserSwitcher.refreshNeeded){
+			Channel.refreshAll(getContentResolver());
 		}
 	}
 
@@ -98,9 +99,9 @@ public class ReaderMainPageActivity
 		gridView.setNumColumns(3);
 		gridView.setAdapter(channelAdapter);
 		gridView.setOnScrollListener(scrollListener);
-		gridView.setOnItemLongClickListener(new GridItemLongClickListener(this));
+		gridView.setOnItemLongClickListener(new ItemLongClickListener(this));
 
-		gridView.setOnItemClickListener(new GridItemClickListener(this));
+		gridView.setOnItemClickListener(new ItemClickListener(this));
 	}
 	
 	private void initMenuListener() {
@@ -115,11 +116,11 @@ public class ReaderMainPageActivity
 		// Runs on every resume, so a mode switched while paused takes effect on return.
 		// channelAdapter is set in onCreate, so it is never null here.
 		if (AppPrefs.isNightMode()) {
-			DisplayUtils.applyNightTheme(this, getWindow().getDecorView());
+			DisplayUtils.addNightMask(this, getWindow().getDecorView());
 			this.findViewById(ResourceIds.container).setBackgroundColor(
 				getResources().getColor(ColorIds.rd_night_bg));
 		} else {
-			DisplayUtils.applyDayTheme(this, getWindow().getDecorView());
+			DisplayUtils.removeNightMask(this, getWindow().getDecorView());
 			this.findViewById(ResourceIds.container).setBackgroundColor(
 				getResources().getColor(ColorIds.rd_bg));
 		}
@@ -153,9 +154,9 @@ public class ReaderMainPageActivity
 	public void onBackPressed() {
 		// Back is handled in priority order: the menu first, then leaving drag mode. Only when
 		// neither applies does the activity close.
-		if (menuContainer.handleBackPressed()) {
+		if (menuContainer.dismiss()) {
 			return;
-		} else if (channelAdapter.isDragMode()) {
+		} else if (channelAdapter.isDragging()) {
 			gridView.setDraggable(false);
 			return;
 		}
@@ -167,14 +168,14 @@ public class ReaderMainPageActivity
 		// Returning true consumes the menu key, so it does not also reach the default key
 		// handling.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			menuContainer.toggleMenu();
+			menuContainer.toggle();
 			return true;
 		} 
 		return super.onKeyUp(keyCode, event);
 	}	
 
 	private GestureDetector gestureDetector = new GestureDetector (
-		new GridGestureListener(this));
+		new GestureListener(this));
 
 
 	@Override

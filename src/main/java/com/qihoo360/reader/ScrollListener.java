@@ -17,7 +17,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Only the idle state reaches the adapter. Scrolling positions between idles are ignored.
         if (scrollState == SCROLL_STATE_IDLE) {
-            activity.channelAdapter.onScrollIdle(view);
+            activity.channelAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -51,8 +51,9 @@ public class ChannelManager extends ResponseParser {
         listener = l;
     }
 
-    /** Starts init(Context) off the main thread. */
+    /** Adds the built-in tiles, then starts init(Context) off the main thread. */
     public static void init(ContentResolver resolver) {
+        addBuiltInTiles(resolver);
         new InitTask(ReaderApplication.getContext()).execute();
     }
 
