@@ -260,7 +260,7 @@ public class GallaryActivity extends ActivityBase implements
         // Must be set before super.onCreate, because its page-view record calls getStatPageType.
         category = intent.getStringExtra("category");
         super.onCreate(savedInstanceState);
-        boolean sdcardOk = StorageUtil.isSdcardAvailable();
+        boolean sdcardOk = StorageUtil.isSdCardAvailable();
         if (!sdcardOk) {
             Toast.makeText(this,
                     StringResourceIds.rd_sdcard_not_available,

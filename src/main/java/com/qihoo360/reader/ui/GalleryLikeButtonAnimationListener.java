@@ -1,0 +1,31 @@
+package com.qihoo360.reader.ui;
+
+import android.view.animation.AlphaAnimation;
+import android.view.animation.Animation;
+import android.widget.ImageView;
+
+import com.qihoo360.reader.Drawable2;
+
+/** After the like button fades out, it comes back showing the liked icon. */
+class GalleryLikeButtonAnimationListener implements Animation.AnimationListener {
+    final GallaryActivity activity;
+    final ImageView likeBtn;
+
+    GalleryLikeButtonAnimationListener(GallaryActivity activity, ImageView likeBtn) {
+        this.activity = activity;
+        this.likeBtn = likeBtn;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+        Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
+        fadeIn.setDuration(300);
+        likeBtn.startAnimation(fadeIn);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
