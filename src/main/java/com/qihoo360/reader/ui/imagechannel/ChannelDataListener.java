@@ -33,17 +33,20 @@ class ChannelDataListener implements ReadListener {
             }
 
             activity.listView.showRefreshResult(0, phase);
+            activity.onContentLoaded(false);
         }
     }
 
     public void onIndexChanged(int state) {
         activity.suppressed = false;
         activity.listView.showRefreshResult(1, -1L);
+        activity.onContentLoaded(true);
     }
 
     public void onVisibleChanged(boolean visible) {
         activity.suppressed = false;
         activity.pendingRefresh = true;
         activity.listView.showRefreshResult(-1, 0L);
+        activity.onContentLoaded(false);
     }
 }

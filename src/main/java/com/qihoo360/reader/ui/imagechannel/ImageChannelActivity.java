@@ -59,7 +59,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         channelSwitchView = this.findViewById(ResourceIds.rd_channel_switch_view);
         GridView channelSelector = (GridView) channelSwitchView
                 .findViewById(ResourceIds.rd_channel_selector);
-        channelAdapter = new ChannelSwitcherAdapter(this, channel.author);
+        channelAdapter = new ChannelSwitcherAdapter(this, channel.key);
         channelSelector.setAdapter(channelAdapter);
         channelSwitchView.setOnClickListener(new ViewHandler(this));
         // Measures the grid at the exact width given by LogUtils.getOrientationSize, with height

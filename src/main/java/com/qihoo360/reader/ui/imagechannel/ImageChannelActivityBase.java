@@ -8,11 +8,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
+import com.qihoo.hip.UXKey;
+import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.listener.ReadListener;
+import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.ui.ActivityBase;
+import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
 import com.qihoo360.reader.ui.articles.ArticleListView;
 import com.qihoo360.reader.ui.articles.ArticleScrollListener;
@@ -25,7 +29,7 @@ import com.qihoo360.reader.ui.articles.ArticleScrollListener;
 public abstract class ImageChannelActivityBase extends ActivityBase implements ArticleListCallback,
         ArticleScrollListener, AdapterView.OnItemClickListener {
 
-    ArticleChannel channel;
+    BookSource channel;
 
     Cursor cursor;
 
@@ -37,7 +41,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     ReadListener readListener = new ChannelDataListener(this);
 
-    final Handler handler = new Handler();
+    protected final Handler handler = new Handler();
 
     /** 1 while the screen is up; load results that come later are dropped. */
     int loadState = 0;
@@ -58,20 +62,92 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     int lastFirstPosition = 0;
 
-    protected abstract void initViews();
+    /** The page shown at the top of the list when it last came to rest. */
+    protected int currentScreen = 0;
 
-    protected abstract void updateTitle();
+    protected void setLayout() {
+        initViews();
+    }
 
-    protected abstract Intent createAlbumIntent();
+    protected void initViews() {
+        setContentView(Layout.rd_image_channel);
+    }
 
-    protected abstract void onSubscribeClicked();
+    /** The top bar: subscribe, back and refresh. */
+    protected void initTitleBar() {
+        findViewById(ResourceIds.rd_top_subscribe_btn).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onSubscribeClicked();
+            }
+        });
+        findViewById(ResourceIds.rd_menu_back).setOnClickListener(new ExitClickListener(this));
+        findViewById(ResourceIds.rd_menu_reflesh).setOnClickListener(new ReloadClickListener(this));
+    }
 
-    protected abstract int getLoadingErrorIcon();
+    protected void updateTitle() {
+        setTitle(channel.title);
+    }
+
+    protected Intent createAlbumIntent() {
+        return createDetailIntent();
+    }
+
+    /** The screen that an album opens in. */
+    protected Intent createDetailIntent() {
+        return new Intent(this, AlbumGallaryActivity.class);
+    }
+
+    /** Subscribes the shown channel. */
+    protected void onSubscribeClicked() {
+        channel.findTask(getContentResolver());
+        subscribable = true;
+    }
+
+    protected int getLoadingErrorIcon() {
+        return getErrorTipResId();
+    }
+
+    protected int getErrorTipResId() {
+        return Drawable2.rd_article_loading_exception;
+    }
+
+    protected int getEmptyTipResId() {
+        return getErrorTipResId();
+    }
+
+    /** Whether covers load as their pages are shown (else when the list comes to rest). */
+    protected boolean isImageAutoLoad() {
+        return true;
+    }
+
+    /** Tells of a slow network; the reader's channels have nothing to tell. */
+    protected void showNetworkTip() {
+    }
+
+    /** A channel that needs a log-in was asked for; the reader's channels need none. */
+    protected void onLoginRequired() {
+    }
+
+    protected UXKey getUxKey() {
+        return getStatPageType();
+    }
+
+    public BookSource getCurrentSource() {
+        return channel;
+    }
+
+    /** A load ended: on failure, or with no albums, the icon says so (tap to reload). */
+    public void onContentLoaded(boolean failed) {
+        if (failed || !canShowContent()) {
+            loadingView.setImageResource(failed ? getLoadingErrorIcon() : getEmptyTipResId());
+            loadingView.setVisibility(View.VISIBLE);
+        }
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initViews();
+        setLayout();
         listView = (ArticleListView) findViewById(ResourceIds.rd_image_channel_list);
         listView.setCallback(this);
         listView.setOnScrollListener(new ChannelScrollListener(this));
@@ -82,16 +158,12 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
                 onReload();
             }
         });
-        findViewById(ResourceIds.rd_top_subscribe_btn).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onSubscribeClicked();
-            }
-        });
-        findViewById(ResourceIds.rd_menu_back).setOnClickListener(new ExitClickListener(this));
-        findViewById(ResourceIds.rd_menu_reflesh).setOnClickListener(new ReloadClickListener(this));
+        initTitleBar();
         loadState = 1;
         if (!onLoadIntent(getIntent())) {
             finish();
+        } else {
+            showNetworkTip();
         }
     }
 
@@ -104,12 +176,13 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     /** Shows the channel that the intent names; false when there is none of that key. */
     protected boolean onLoadIntent(Intent intent) {
-        ArticleChannel source = ArticleChannel.getInstance(intent.getStringExtra("channel"));
+        String key = intent.getStringExtra("channel");
+        BookSource source = key == null ? null : BookSource.create(key);
         if (source == null) {
             return false;
         }
         channel = source;
-        subscribable = Channel.getSubscribedKeys(getContentResolver()).contains(channel.author);
+        subscribable = Channel.getSubscribedKeys(getContentResolver()).contains(channel.key);
         offlineState = 0;
         updateTitle();
         reloadContent();
@@ -146,12 +219,10 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
         }
     }
 
-    /** Shows the covers, or the error icon (tap to reload) when there are none to show. */
+    /** Takes the icon away once there are covers to show. */
     void showContent() {
-        boolean show = canShowContent();
-        loadingView.setVisibility(show ? View.GONE : View.VISIBLE);
-        if (!show) {
-            loadingView.setImageResource(getLoadingErrorIcon());
+        if (canShowContent()) {
+            loadingView.setVisibility(View.GONE);
         }
         handler.post(new RefreshPositionRunnable(this, 3));
     }
@@ -171,17 +242,34 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     }
 
     protected void onReload() {
+        refresh();
+    }
+
+    /** Fetches the channel's newest albums. */
+    public void refresh() {
         listView.refresh();
     }
 
-    /** Forwards the list's scroll state. */
+    /** Shows the page at the index. */
+    public void selectChannel(int pageIndex) {
+        onPageSelected(pageIndex);
+    }
+
     protected void onStateChanged(int newState) {
-        listView.setScrollState(newState);
+        onFlingStateChanged(newState);
+    }
+
+    /** Forwards the list's scroll state; at rest notes the page on top. */
+    protected void onFlingStateChanged(int state) {
+        if (state == 0) {
+            currentScreen = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0);
+        }
+        listView.setScrollState(state);
     }
 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = createAlbumIntent();
-        intent.putExtra("channel", channel.author);
+        intent.putExtra("channel", channel.key);
         intent.putExtra("list_position", position);
         intent.putExtra("offline", offlineState == 1);
         startActivityForResult(intent, 1);

@@ -161,7 +161,7 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
                 view.setVisibility(View.INVISIBLE);
             }
         }
-        if (!paused) {
+        if (!paused && activity.isImageAutoLoad()) {
             requestCovers(page, position);
         }
         return page;
