@@ -51,18 +51,18 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 			float velX, float velY) {
 		boolean flingHandled = false;
 		if (SettingsPrefs.isFreeScroll()) {
-				if (!activity.fullScreenMode) {
-				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentPage()
+				if (!activity.fullScreen) {
+				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView()
 						.isScrolledToLeft()) || (activity.shouldShowTabStrip() && activity.navigationContainer
-						.isAtLeftEdge()))) {
+						.isHomeScreen()))) {
 
 					// minTouchY is the bottom edge of the top bars. For example, padding 0 plus
 					// url bar 60 plus tab strip 40 (the strip counts outside night mode) gives 100
 					// px.
 					int minTouchY = activity.contentContainer.getPaddingTop()
 							+ activity.urlBarWrapper.getHeight();
-					if (!activity.nightMode) {
-						minTouchY += activity.tabStripManager.getTabStrip().getHeight();
+					if (!BrowserSettings.getInstance().isNightMode()) {
+						minTouchY += activity.tabStripPair.getView().getHeight();
 					}
 
 					// 起点或终点在标题栏区域内时不处理
@@ -109,7 +109,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (((activity.tabList.getCurrentWebView() == null) || !activity.tabList.getCurrentWebView()
 				.isSelectionMode())
 				&&
-				(!activity.bottomMenuBar.isShowing() || e.getY() <= activity.screenHeight
+				(activity.bottomMenuBar.isFullScreen() || e.getY() <= activity.screenHeight
 						- activity.bottomMenuBar.getHeight())
 				&&
 				(e.getX() <= activity.screenWidth - 60 || e.getY() <= activity.screenHeight - 60)
@@ -119,9 +119,9 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				(e.getY() > activity.pendingTabIndex
 						- activity.tabList.getCurrentTab().getWebFrame().getScrollY2())
 				&&
-				!activity.fullScreenMode &&
-				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentPage().getUrl()) &&
-				activity.tabList.getCurrentPage().getViewState().getMode() == 0) {
+				!activity.fullScreen &&
+				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentWebView().getCurrentUrl()) &&
+				activity.tabList.getCurrentWebView().getViewMode() == 0) {
 
 			if (!activity.tabList.getCurrentWebView().isSelectionMode()
 					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentWebView().isLoaded())

@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import com.qihoo360.browser.util.BrowserUtils;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
@@ -104,7 +105,7 @@ class BrowserMessageHandler extends Handler {
                     // The cursor is closed on both paths before sharing.
                     cursor.close();
 
-                    BrowserActivity.sharePage(activity, title, url, favicon, thumbnail);
+                    BrowserActivity.sendShare(activity, title, url, favicon, thumbnail);
                     break;
                 }
                 cursor.close();
@@ -114,7 +115,7 @@ class BrowserMessageHandler extends Handler {
             }
             case R.string.contextmenu_copy:
             case R.string.contextmenu_copylink:
-                activity.copyToClipboard(url);
+                BrowserUtils.copyToClipboard(url, activity);
                 break;
             case R.string.contextmenu_openlink_newwindow: {
                 // Differs from the background case only in the second argument to openChildTab.
@@ -146,7 +147,7 @@ class BrowserMessageHandler extends Handler {
             break;
         case 201: {
             if (activity.bottomMenuBar != null) {
-                activity.bottomMenuBar.setVisible(false);
+                activity.bottomMenuBar.setFullScreen(true);
             }
             break;
         }
@@ -155,7 +156,7 @@ class BrowserMessageHandler extends Handler {
             // cleared first so the flag is reset.
             if (activity.customView == null) {
                 if (activity.fullScreenAnimating) {
-                    activity.tabStripManager.getView().clearAnimation();
+                    activity.tabStripPair.getView().clearAnimation();
                     activity.getBottomMenuBar().clearAnimation();
                     activity.fullScreenAnimating = false;
                 }
@@ -165,7 +166,7 @@ class BrowserMessageHandler extends Handler {
         }
         case 203: {
             if (activity.fullScreenAnimating) {
-                activity.tabStripManager.getView().clearAnimation();
+                activity.tabStripPair.getView().clearAnimation();
                 activity.getBottomMenuBar().clearAnimation();
                 activity.fullScreenAnimating = false;
             }
@@ -263,7 +264,7 @@ class BrowserMessageHandler extends Handler {
         }
         case 209:
             if (activity.menuAndTitleView != null) {
-                activity.menuAndTitleView.applySettings();
+                activity.menuAndTitleView.refreshBars();
             }
             break;
         default:

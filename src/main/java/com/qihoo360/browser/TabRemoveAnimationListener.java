@@ -20,13 +20,13 @@ class TabRemoveAnimationListener implements Animation.AnimationListener {
 		if (activity.pendingMessages < 0)
 			activity.pendingMessages = 0;
 		else if (activity.pendingMessages == 0) {
-			TabStrip tabs = (TabStrip) activity.tabStripManager.getTabStrip();
+			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.removeView(activity.navigationContainer);
 			tabs.clearAnimation();
 			activity.navigationContainer.clearAnimation();
 			activity.navigationContainer.setVerticalScrollBarDisplayable(true);
 			activity.getBottomMenuBar().clearAnimation();
-			activity.showTabsLayout(activity.nightMode);
+			activity.showTabsLayout(BrowserSettings.getInstance().isNightMode());
 		}
 	}
 

@@ -22,10 +22,10 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
 		if (activity.pendingMessages < 0)
 			activity.pendingMessages = 0;
 		else if (activity.pendingMessages == 0) {
-			TabStrip tabs = (TabStrip) activity.tabStripManager.getTabStrip();
+			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.clearAnimation();
 			activity.getBottomMenuBar().clearAnimation();
-			if (activity.nightMode) {
+			if (BrowserSettings.getInstance().isNightMode()) {
 				activity.contentContainer.removeView(tabs);
 				activity.contentContainer.removeView(activity.getBottomMenuBar());
 			} else {

@@ -19,14 +19,24 @@ import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ZoomButtonsController;
 
+import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.wap.WapRequest;
+import com.qihoo360.browser.privatebrowser.wap.WapUtils;
+import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.privatebrowser.tags.UploadTag;
+import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -60,7 +70,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
     public DocTypes currentTab;
     public WapViewCore zoomiWapViewCore;
-    public WapViewCore wapController;
+    public WapViewHelper wapController;
     public ZoomiWebView parentView;
     public boolean isSubView;
     public int contentWidth, contentHeight, docWidth, docHeight;
@@ -82,11 +92,12 @@ public class ZoomiWebView extends AbsoluteLayout {
     private TabSetting settings;
     private String pageId = "";
     private String url, title;
-    private byte pageType;
+    private int pageType;
     private int mode, loadFlags;
     private boolean nightMode, fullScreen, wapMode;
     private final HashMap authCache = new HashMap();
     private final ScaleGestureDetector scaleDetector;
+    private PasswordAutoFill passwordAutoFill;
 
     public ZoomiWebView(Context context) {
         super(context);
@@ -114,6 +125,7 @@ public class ZoomiWebView extends AbsoluteLayout {
                 AppSettings.init(staticContext);
             }
         }
+        ProxyConfig.setServerAddr(SettingsPrefs.getServerAddr());
     }
 
     /** An id as the request sends it: the id itself, "" for none. */
@@ -180,7 +192,8 @@ public class ZoomiWebView extends AbsoluteLayout {
         directPolicy = direct;
     }
 
-    public static int getScrollDefaultDelay() {
+    /** The delay between two auto-scroll steps, in milliseconds. */
+    public static int getScrollDefaultDelay() throws IOException {
         return 50;
     }
 
@@ -237,6 +250,11 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void loadUrlInView(String url, byte[] postData, boolean noCache, int flags) {
+        load(url, postData, null, noCache, flags);
+    }
+
+    /** A new page from the rendering server; a post first sends the files of its upload fields. */
+    private void load(String url, byte[] postData, ArrayList uploads, boolean noCache, int flags) {
         stopLoading();
         DocTypes page = new DocTypes();
         page.setUrl(url);
@@ -249,7 +267,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         scrollTo(0, 0);
         loader = new ContentLoader(new WebViewHandler(this, page), page.parentTab != null
                 ? page.parentTab.getUrl() : null, pageId, flags);
-        loader.load(url, postData, null, noCache, 0, 0);
+        loader.load(url, postData, uploads, noCache, 0, 0);
         invalidate();
     }
 
@@ -266,8 +284,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         loadUrlInView(url, post ? postData : null, post, 0);
     }
 
-    public void reloadUrl(String url, byte mode, int flags) {
-        loadUrlInView(url, null, true, flags);
+    /** Reloads in cloud mode; the WAP worker calls it from its own thread. */
+    public void reloadUrl(final String url, byte mode, final int flags) {
+        post(() -> loadUrlInView(url, null, true, flags));
     }
 
     public void openUrl(String url, byte[] postData, String referrer, boolean noCache, boolean background, int mode) {
@@ -281,6 +300,43 @@ public class ZoomiWebView extends AbsoluteLayout {
     public void displayErrorPage(String url, byte mode, boolean show) {
         ErrorPageConfig.setErrorType(mode);
         invalidate();
+    }
+
+    /** Opens a WAP page in the WAP engine, with the content when it is already at hand. */
+    public void loadWapPage(String url, byte[] content, boolean local) {
+        openWap(url, content, 0, local);
+    }
+
+    public void loadWapUrl(String url, int flags, boolean local) {
+        openWap(url, null, flags, local);
+    }
+
+    /**
+     * A card of the loaded deck is shown at once; any other address gets a new page that the WAP
+     * engine fetches, parses and lays out.
+     */
+    private void openWap(String url, byte[] content, int flags, boolean local) {
+        stopLoading();
+        wapMode = true;
+        WapViewCore core = getWapViewCore();
+        core.localOnly = local;
+        DocTypes previous = currentTab;
+        if (currentTab == null) {
+            showPage(new DocTypes(), false); // the page the first one follows
+        }
+        setWapScale(WapUtils.getContentWidth());
+        if (!core.loadDeckOrUrl(url)) {
+            DocTypes page = core.getCurrentPage();
+            WapRequest request = new WapRequest();
+            request.url = url;
+            // the address that the page's links resolve against
+            request.title = request.referrer = core.title = core.referrer = WapUtils.setFragment(url, null);
+            page.setRequest(request);
+            page.parentTab = previous;
+            history.addItem(page);
+            this.url = url;
+            core.loadPage(url, content, (byte) 0, flags);
+        }
     }
 
     public void reload() {
@@ -456,7 +512,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         return wapMode ? 1 : 0;
     }
 
-    public void setPageType(byte type) {
+    public void setPageType(int type) {
         pageType = type;
         wapMode = type == 1;
     }
@@ -501,9 +557,15 @@ public class ZoomiWebView extends AbsoluteLayout {
         return currentTab != null ? currentTab.getCallbacks() : new IntHashMap();
     }
 
-    /** The target of a link's text: the command the server sent under the tag's item id. */
+    /**
+     * The target of a link's text: on a WAP page the href that the layout keeps under the link id,
+     * else the command the rendering server sent under the tag's item id.
+     */
     public String getTagUrl(CharArrayTag tag) {
-        return tag == null ? null : (String) getLinkMap().get(tag.itemId);
+        if (tag == null || currentTab == null) {
+            return null;
+        }
+        return (String) (wapMode ? currentTab.getNameMap().get(tag.linkId) : getLinkMap().get(tag.itemId));
     }
 
     public String getTagTitle(TagItem tag) {
@@ -516,7 +578,11 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void openLink(String url, ComboTag combo) {
         if (url != null && !client.shouldOverrideUrl(url)) {
-            loadUrl(url);
+            if (wapMode) {
+                loadWapPage(url, null, false);
+            } else {
+                loadUrl(url);
+            }
         }
     }
 
@@ -728,6 +794,11 @@ public class ZoomiWebView extends AbsoluteLayout {
         invalidate();
     }
 
+    /** A WAP page is laid out to this width. */
+    public void setWapScale(int width) {
+        contentWidth = width;
+    }
+
     public int getContentWidth() {
         return contentWidth;
     }
@@ -881,11 +952,53 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public boolean handleTap(int x, int y) {
         TagItem tag = tagAt(viewToContentX(x + getScrollX()), viewToContentY(y + getScrollY()));
+        if (tag != null && tag.wapSession != null && tag.wapSession.getPage() != null) {
+            tag.wapSession.getPage().execute(); // a WAP link runs its action
+            return true;
+        }
         if (tag instanceof CharArrayTag) {
             openLink(getTagUrl((CharArrayTag) tag), null);
             return true;
         }
+        if (tag instanceof LabelTag && tag.itemId >= 0 && !wapMode) {
+            submitForm();
+            return true;
+        }
         return false;
+    }
+
+    private PasswordAutoFill getPasswordAutoFill() {
+        if (passwordAutoFill == null) {
+            passwordAutoFill = new PasswordAutoFill(this);
+        }
+        return passwordAutoFill;
+    }
+
+    /** A finished page's login fields get the name and password saved for its address. */
+    public void fillLogin() {
+        if (currentTab != null && !wapMode) {
+            getPasswordAutoFill().fillLogin(url, getFormItems());
+        }
+    }
+
+    /**
+     * Posts the page's form controls (each writes its id and value) to the rendering server, which
+     * sends the page that the form leads to. A login's name and password are saved first.
+     */
+    public void submitForm() {
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(body);
+        ArrayList uploads = new ArrayList();
+        ArrayList items = getFormItems();
+        for (int i = 0; i < items.size(); i++) {
+            TagItem item = (TagItem) items.get(i);
+            item.writeTo(out);
+            if (item instanceof UploadTag && item.isFocused()) {
+                uploads.add(item);
+            }
+        }
+        getPasswordAutoFill().saveLogin(url, items);
+        load(url, body.toByteArray(), uploads.isEmpty() ? null : uploads, true, 0);
     }
 
     public void handleTapUp(int x, int y) {
