@@ -12,6 +12,7 @@ import com.qihoo360.reader.ui.channels.ChannelAdapter;
 public class ReaderMainView extends ReaderMainNineGridView {
     ChannelAdapter channelAdapter;
     DragableGridView draggableView;
+    OnFeedBackClickListener feedBackClickListener;
 
     public ReaderMainView(Context context) {
         super(context, null);
@@ -23,5 +24,31 @@ public class ReaderMainView extends ReaderMainNineGridView {
         channelAdapter = gridAdapter;
         draggableView = grid;
         grid.setOnItemLongClickListener(new ReaderMainItemLongClickListener(this));
+    }
+
+    public void setFeedBackClickListener(OnFeedBackClickListener listener) {
+        feedBackClickListener = listener;
+    }
+
+    /** Ends dragging (and the delete buttons); false when no drag was on. */
+    public boolean closePanels() {
+        if (channelAdapter != null && channelAdapter.isDragging()) {
+            draggableView.setDraggable(false);
+            return true;
+        }
+        return false;
+    }
+
+    public void setVerticalScrollBarDisplayable(boolean show) {
+        if (draggableView != null) {
+            draggableView.setVerticalScrollBarEnabled(show);
+        }
+    }
+
+    /** Lets go of the tiles' cursor when the home page drops this screen. */
+    public void recycle() {
+        if (channelAdapter != null) {
+            channelAdapter.changeCursor(null);
+        }
     }
 }
