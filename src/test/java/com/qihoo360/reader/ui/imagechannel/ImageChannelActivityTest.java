@@ -65,6 +65,8 @@ public class ImageChannelActivityTest {
         assertEquals("pics album 1", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
         g.findViewById(ResourceIds.rd_btn_prev_album).performClick();
         assertEquals("pics album 2", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
+        g.findViewById(ResourceIds.menu_share_btn).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(g).getNextStartedActivity().getAction());
         g.findViewById(ResourceIds.menu_back).performClick();
         ShadowActivity gallery = shadowOf(g);
         assertEquals(1, gallery.getResultCode());
