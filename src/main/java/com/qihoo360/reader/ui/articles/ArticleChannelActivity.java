@@ -152,7 +152,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     @Override
     public void onItemAction(int index) {
         Intent intent = new Intent(this, ArticleDetailActivity.class);
-        intent.putExtra("channel", bookSource.getKey());
+        intent.putExtra("channel", bookSource.key);
         intent.putExtra("list_position", index);
         intent.putExtra("offline", offlineOnly);
         startActivity(intent);
