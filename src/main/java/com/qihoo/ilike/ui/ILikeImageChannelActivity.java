@@ -105,7 +105,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
             return;
         }
 
-        ImageModeController.getInstance(this).setAutoLoad(false);
+        ImageModeController.getInstance(this).setModeEnabled(false);
 
         // register network state change receiver
         registerReceiver(connectivityReceiver,
@@ -223,7 +223,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         }
     }
 
-    private void setIlikeMode(boolean sw) {
+    void setIlikeMode(boolean sw) {
         SharedPreferences.Editor sharedPrefsEditor = PreferenceManager.getDefaultSharedPreferences(this)
                 .edit();
         sharedPrefsEditor.putBoolean("slide_to_ilike_enabled", sw);
@@ -236,7 +236,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         sendBroadcast(intent);
     }
 
-    private void showSubCategories(final boolean show) {
+    void showSubCategories(final boolean show) {
         if (show) {
             // Adapter and subCategories are built on first show only; later changes to the
             // category list appear only after subCategoryDirty is set.
@@ -355,7 +355,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
     @Override
     public void onThemeChanged() {
-        DeviceUtils.applyNightMode(this, AppPrefs.isNightMode());
+        DeviceUtils.setScreenBrightness(this, AppPrefs.isNightMode());
         applyThemeBackground(ResourceIds.rd_image_channel_frame);
     }
 
