@@ -17,10 +17,18 @@ import com.qihoo.appstore.appinfo.AppItem;
 import org.junit.Test;
 
 public class ManageTest extends StoreTestBase {
-    static View row(ListView list, String title) {
+    static AppItem item(ListView list, String title) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++)
             if (title.equals(((AppItem) adapter.getItem(i)).getTitle().toString()))
+                return (AppItem) adapter.getItem(i);
+        throw new AssertionError(title);
+    }
+
+    static View row(ListView list, String title) {
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++)
+            if (adapter.getItem(i) == item(list, title))
                 return adapter.getView(i, null, list);
         throw new AssertionError(title);
     }
@@ -40,7 +48,7 @@ public class ManageTest extends StoreTestBase {
         MainActivity main = open(4, 0).get();
         Activity admin = current(main);
         ListView list = list(admin, 3);
-        waitFor(() -> badge(main).equals("2"));
+        waitFor(() -> badge(main).equals("2") && item(list, "News Reader").isSelected());
         Intent plugin = shadowOf(context).getBroadcastIntents().stream()
                 .filter(i -> "com.qihoo360.browser.plugin".equals(i.getAction())).reduce((a, b) -> b).get();
         assertEquals(2, plugin.getIntExtra("appstore.notify_update_local_app", 0));
