@@ -1,8 +1,11 @@
 package com.qihoo.util;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.WindowManager;
 
 import java.io.File;
@@ -45,5 +48,25 @@ public class ImageUtils {
 	 */
 	public static void setupWindow(Activity activity) {
 		activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+	}
+
+	public static void sendSms(Activity activity, String text) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"));
+		intent.putExtra("sms_body", text);
+		activity.startActivity(intent);
+	}
+
+	public static void sendEmail(Context context, String address, String text, String subject) {
+		Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:" + (address == null ? "" : address)));
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
+		context.startActivity(intent);
+	}
+
+	public static void shareOther(Activity activity, String text) {
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, text);
+		activity.startActivity(Intent.createChooser(intent, null));
 	}
 }

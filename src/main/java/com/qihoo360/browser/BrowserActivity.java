@@ -82,7 +82,7 @@ import android.widget.Toast;
 
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo.log.Logger;
-import com.qihoo.common.WebViewHelper;
+import com.qihoo.util.WebViewHelper;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.hip.UXKey;
@@ -123,7 +123,7 @@ import com.qihoo360.browser.search.SearchEngineManager;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.updater.RecoverDataActivity;
 import com.qihoo360.browser.updater.UpdateManager;
-import com.qihoo360.browser.updater.UpdateStateManager;
+import com.qihoo360.browser.updater.UpdaterSettings;
 import com.qihoo360.browser.updater.UpdaterIntentReceiver;
 import com.qihoo360.browser.updater.UpdaterUtil;
 import com.qihoo360.browser.util.BrowserUtils;
@@ -1263,7 +1263,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             ImageView splash = (ImageView) splashView.findViewById(R.id.splash);
             SplashManager splashManager = new SplashManager(this);
             OperationConfig.getInstance().registerParser("splashConfig", splashManager);
-            SplashDrawables drawables = splashManager.getSplashDrawables();
+            SplashDrawables drawables = splashManager.getActiveSplash();
             if (drawables != null && drawables.splashImage != null && drawables.backgroundImage != null) {
                 splash.setImageDrawable(drawables.splashImage);
                 splashView.setBackgroundDrawable(drawables.backgroundImage);
@@ -1771,7 +1771,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void refreshTabStrip() {
-        tabStripPair.applyTheme(BrowserSettings.getInstance().getTabStripTheme());
+        tabStripPair.refreshTabs();
     }
 
     @Override
@@ -2700,7 +2700,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     BookmarkItem item = new BookmarkItem();
                     item.setTitle(frame.getTitle());
                     item.setUrl(frame.getCurrentUrl());
-                    item.setFolderId(folderId);
+                    item.setParentId(folderId);
                     ItemMenuManager.getInstance().showMenu(this, item, 3);
                 }
                 break;
@@ -2762,7 +2762,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 9002:
-                UpdateManager.getInstance().checkUpdate(this);
+                UpdateManager.getInstance().showCheckDialog(this);
                 break;
             case 9003:
                 setFastPageButtonVisible(FastPageButton.isFastPageEnabled);
@@ -2775,8 +2775,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     if (tabList.getTab(i).getWebFrame() != null) {
                         TabSetting tabSetting = tabList.getTab(i).getWebFrame().getSettings();
                         Boolean checked = (Boolean) msg.obj;
-                        tabSetting.setImagesEnabled(!checked);
-                        tabSetting.setImageLoadingEnabled(!checked);
+                        tabSetting.setLoadsImagesAutomatically(!checked);
                     }
                 }
                 break;
@@ -3019,7 +3018,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         exitRequested = false;
-        UpdateStateManager.getInstance().init(this);
+        UpdaterSettings.getInstance().initialize(this);
         sendDelayedMessage(200, 0, 0, null, 4000L);
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean(restoreStateKey)) {
@@ -3039,7 +3038,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         contentContainer = (FrameLayout) getWindow().getDecorView()
                 .findViewById(BrowserUtils.getStaticIntField("com.android.internal.R", "id", "content"));
         pageStateController = new PageStateController(this, contentContainer);
-        if (UpdateStateManager.getInstance().needsDataRecovery()) {
+        if (UpdaterSettings.getInstance().isNeedRecover()) {
             PackageManager packageManager = getPackageManager();
             boolean oldInstalled = false;
             try {
@@ -3048,7 +3047,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 oldInstalled = true;
             } catch (PackageManager.NameNotFoundException e) {
             }
-            if (UpdaterUtil.hasOldData(this) || oldInstalled) {
+            if (UpdaterUtil.hasBackup(this) || oldInstalled) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (getIntent().getData() != null) {
                     intent.setData(getIntent().getData());
@@ -3059,7 +3058,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 finish();
                 return;
             }
-            UpdateStateManager.getInstance().setNeedsDataRecovery(false);
+            UpdaterSettings.getInstance().setNeedRecover(false);
         } else {
             recoverRedirected = false;
         }

@@ -28,7 +28,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				&& android.os.Build.VERSION.SDK_INT > 8) {
 			if (activity.tabList.getCurrentWebView() != null
 					&& !activity.tabList.getCurrentWebView().isLoaded()
-					&& activity.tabList.getCurrentWebView().isSelectionMode()
+					&& activity.tabList.getCurrentWebView().isSelectingText()
 					&& !(activity.popMenu.getLeft() < e.getX()
 							&& e.getX() < activity.popMenu.getLeft()
 									+ activity.popMenu.getWidth()
@@ -53,7 +53,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		if (SettingsPrefs.isFreeScroll()) {
 				if (!activity.fullScreen) {
 				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView()
-						.isScrolledToLeft()) || (activity.shouldShowTabStrip() && activity.navigationContainer
+						.getScrollX2() == 0) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isHomeScreen()))) {
 
 					// minTouchY is the bottom edge of the top bars. For example, padding 0 plus
@@ -107,7 +107,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 	@Override
 	public void onLongPress(MotionEvent e) {
 		if (((activity.tabList.getCurrentWebView() == null) || !activity.tabList.getCurrentWebView()
-				.isSelectionMode())
+				.isSelectingText())
 				&&
 				(activity.bottomMenuBar.isFullScreen() || e.getY() <= activity.screenHeight
 						- activity.bottomMenuBar.getHeight())
@@ -123,7 +123,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentWebView().getCurrentUrl()) &&
 				activity.tabList.getCurrentWebView().getViewMode() == 0) {
 
-			if (!activity.tabList.getCurrentWebView().isSelectionMode()
+			if (!activity.tabList.getCurrentWebView().isSelectingText()
 					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentWebView().isLoaded())
 					&& Build.VERSION.SDK_INT <= 8) {
 				activity.uiHandler.postDelayed(activity.hideTabStripRunnable, 800L);

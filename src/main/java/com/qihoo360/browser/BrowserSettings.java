@@ -4,7 +4,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.preference.PreferenceManager;
+import android.webkit.CookieManager;
 import android.webkit.WebSettings;
+import android.webkit.WebViewDatabase;
 
 import com.qihoo360.browser.search.SearchEngine;
 import com.qihoo360.browser.util.DefaultBrowserUtil;
@@ -61,6 +63,8 @@ public class BrowserSettings extends Observable {
     public int minimumFontSize = 8;
     public WebSettings.ZoomDensity defaultZoom = WebSettings.ZoomDensity.MEDIUM;
     boolean showSecurityWarnings = true;
+    private TabList tabList;
+    private QuotaManager quotaManager;
 
     public static synchronized BrowserSettings getInstance() {
         if (instance == null) {
@@ -252,5 +256,64 @@ public class BrowserSettings extends Observable {
                 file.delete();
             }
         }
+    }
+
+    public void setTabList(TabList tabList) {
+        this.tabList = tabList;
+    }
+
+    /** The menu shows over a half-transparent layer. */
+    public boolean useHalfTransparentMenu() {
+        return prefs().getBoolean("half_transparent_menu", true);
+    }
+
+    /** Web storage and application cache quotas, under the application's cache folder. */
+    public QuotaManager getQuotaManager() {
+        if (quotaManager == null) {
+            String dir = Browser.getInstance().getCacheDir().getPath();
+            quotaManager = new QuotaManager(Browser.getInstance(), new StatFsStorageSpace(dir),
+                    new AppCacheSizeProvider(dir));
+        }
+        return quotaManager;
+    }
+
+    /**
+     * The clear-records dialog's boxes as last saved: history, cache, cookies, passwords,
+     * traffic count, reader.
+     */
+    public boolean[] getClearItemStates(Context context) {
+        String saved = PreferenceManager.getDefaultSharedPreferences(context).getString("clear_item_states", "110000");
+        boolean[] states = new boolean[6];
+        for (int i = 0; i < states.length; i++) {
+            states[i] = saved.charAt(i) == '1';
+        }
+        return states;
+    }
+
+    public void saveSettings(Context context, boolean[] states) {
+        StringBuilder saved = new StringBuilder();
+        for (int i = 0; i < states.length; i++) {
+            saved.append(states[i] ? '1' : '0');
+        }
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("clear_item_states", saved.toString()).commit();
+    }
+
+    /** Cookies and saved passwords are kept, so there are some to clear. */
+    public boolean isPrivacyEnabled(Context context) {
+        return cookiesEnabled;
+    }
+
+    public void clearCookies(Context context) {
+        CookieManager.getInstance().removeAllCookie();
+    }
+
+    public void clearPasswords(Context context) {
+        WebViewDatabase.getInstance(context).clearUsernamePassword();
+        WebViewDatabase.getInstance(context).clearHttpAuthUsernamePassword();
+    }
+
+    /** The web views' form history. */
+    public void clearHistoryRecords(Context context) {
+        WebViewDatabase.getInstance(context).clearFormData();
     }
 }

@@ -257,6 +257,19 @@ public class BrowserTab {
         securityState = 0;
     }
 
+    int getLockIconType() {
+        return securityState;
+    }
+
+    void resetLockIcon(String url) {
+        securityState = URLUtil.isHttpsUrl(url) ? 1 : 0;
+    }
+
+    /** A window that a page opened: it has a parent tab. */
+    boolean isSubWindow() {
+        return parentTab != null;
+    }
+
     /** A new page is shown; its safety level is unknown until the URL-safety service answers. */
     void inspectPage(BrowserActivity activity, String url) {
         verifyLevel = 0;

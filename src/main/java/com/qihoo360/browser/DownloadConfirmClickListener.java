@@ -64,12 +64,12 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 			filename = filenameInput.getText().toString();
 		}
 
-		DownloadUrl aUrl = null;
+		ParsedUrl aUrl = null;
 
 		try {
 			// A URL that fails to parse is only logged. aUrl stays null, so nothing is enqueued
 			// and no toast is shown.
-			aUrl = new DownloadUrl(sourceUrl);
+			aUrl = new ParsedUrl(sourceUrl);
 			aUrl.path = BrowserUtils.normalizeUrl(aUrl.path);
 		} catch (Exception e) {
 				Logger.error("browser", "Exception trying to parse url:" + sourceUrl);

@@ -43,7 +43,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 						null, null);
 				break;
 			case R.string.select_text:
-				activity.tabList.getCurrentWebView().startTextSelection();
+				activity.tabList.getCurrentWebView().emulateShiftHeld();
 				if (DeviceUtils.isPad()) {
 					// Removing and re-adding the pop menu's parent puts it last among the
 					// container's children, so it draws above them.
@@ -53,7 +53,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 				break;
 			case R.string.read_later_add_current_page :
 				StatsManager.getInstance().record(StatCodes.webLongPressMenuAddReadLater, 1);
-				ReadLaterManager.getInstance().add(info.getDisplayName(), info.getTitle());
+				ReadLaterManager.getInstance().addToReadLater(info.getDisplayName(), info.getTitle());
 				break;
 			case R.string.pop_add_to_fast_link:
 				// Here the TabInfo title is used as the URL and the display name as the link name,

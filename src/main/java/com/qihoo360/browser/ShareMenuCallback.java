@@ -40,17 +40,17 @@ class ShareMenuCallback implements ContextDialogItemListener {
         case R.string.menu_message_share:
             String str1 = this.activity.getResources().getString(R.string.share_header_email);
             String str4 = str1.concat(this.text);
-            ImageUtils.shareBySms(this.activity, str4);
+            ImageUtils.sendSms(this.activity, str4);
             break;
         case R.string.menu_email_share:
             String str = this.activity.getResources().getString(R.string.share_header_email);
             String str5 = str.concat(this.text);
-            ImageUtils.shareByEmail((Context) this.activity, this.recipient, str5, null);
+            ImageUtils.sendEmail((Context) this.activity, this.recipient, str5, null);
             break;
         case R.string.menu_other_share:
             String str6 = this.activity.getResources().getString(R.string.share_header_email);
             String str7 = str6.concat(this.text);
-            ImageUtils.shareText(this.activity, str7);
+            ImageUtils.shareOther(this.activity, str7);
     }
     return true;
   }

@@ -17,7 +17,7 @@ class TipsButtonListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// The tips screen closes right after the request, whatever its outcome.
-		DefaultBrowserUtil.setDefaultBrowser(activity);
+		DefaultBrowserUtil.openDefaultBrowserSettings(activity);
 		activity.finish();
 	}
 }

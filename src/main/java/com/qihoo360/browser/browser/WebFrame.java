@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.ZoomButtonsController;
 
 import com.qihoo.log.Logger;
-import com.qihoo.common.WebViewHelper;
+import com.qihoo.util.WebViewHelper;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.padbrowser7.R;
@@ -74,6 +74,8 @@ public class WebFrame extends FrameLayout
      
      static public boolean dualViewEnabled = true;
      static public boolean autoReload = false;
+     static public boolean clipViewEnabled = true;
+     static public boolean readerModeOpen = false;
      static public String viewModeName = "NORMAL";
      static public String cachedViewModeName = "NORMAL";
      
@@ -380,7 +382,7 @@ public class WebFrame extends FrameLayout
           loadWapLists(context, false);
      }
      
-     private void handleJumpResult(WapPageRequest response)
+     void handleJumpResult(WapPageRequest response)
      {
           ZoomiWebView zView = getZoomiWebView();
           if (response != null && zView != null) {
@@ -438,7 +440,7 @@ public class WebFrame extends FrameLayout
           }
      }
      
-     private void toggleBlankPage(String url, boolean isClickAction) {
+     void toggleBlankPage(String url, boolean isClickAction) {
           if (url == null || url.trim().length() <= 0) {
                return;
           }
@@ -745,7 +747,7 @@ public class WebFrame extends FrameLayout
           return zView;
      }
      
-     private void navigateBackForward(int direction, String currentUrl) {
+     void navigateBackForward(int direction, String currentUrl) {
           boolean skipped = skipUrls.contains(currentUrl);
           
           if (direction == 0) {
@@ -916,7 +918,7 @@ public class WebFrame extends FrameLayout
           }
      }
      
-     private void switchView(boolean mode) {
+     void switchView(boolean mode) {
           if (zoomMode != mode) {
                if (mode == defaultZoomMode) {
                     setZoomiWebView(zoomWebView);
@@ -1605,6 +1607,38 @@ public class WebFrame extends FrameLayout
      
      public boolean isZoomMode() {
           return zoomMode;
+     }
+
+     /** 2 while the blank page stands in for a page that is still loading. */
+     public int getPageState() {
+          return blankPageFlag ? 2 : 0;
+     }
+
+     public boolean isBlankPage() {
+          return blankPageFlag;
+     }
+
+     public boolean isLoaded() {
+          return getProgress() >= 100;
+     }
+
+     public boolean isSelectingText() {
+          return isZoomMode() && zoomWebView.selectingText;
+     }
+
+     public void clearSelection() {
+          if (isZoomMode()) {
+               zoomWebView.selectingText = false;
+          }
+     }
+
+     public boolean canPageDown() {
+          return getContentHeight() * getScale() > getScrollY2() + getHeight();
+     }
+
+     /** The scale that shows a page laid out for densityDpi at this screen's density. */
+     public static float getScaleForDensity(int densityDpi) {
+          return density * 160f / densityDpi;
      }
      
      public boolean hasErrorPage() {

@@ -50,7 +50,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 		frame.configureSettings(WebFrame.getCurrentViewMode());
 
 		WapPageRequest wpr = (WapPageRequest)customData;
-		WebFrame.applyWapRequest(frame, wpr);
+		frame.handleJumpResult(wpr);
 
 		// Any loaded wap page clears the blank-page state, whichever branch follows.
 		frame.blankPageFlag = false;
@@ -59,7 +59,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 					&& !wpr.isCacheable) {
 				// The default zoom mode is restored before the base URL is reloaded, so the reload
 				// runs in that mode.
-				WebFrame.applyDefaultZoomMode(frame, WebFrame.defaultZoomMode);
+				frame.switchView(WebFrame.defaultZoomMode);
 				frame.zoomWebView
 						.loadWapUrl(wpr.baseUrl, -1,
 								wpr.isLocal);
@@ -158,7 +158,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 			// The reload and the switch back to the default zoom mode happen after the back list
 			// is updated.
 			frame.reloadWithChangeUrl();
-			WebFrame.applyZoomMode(frame, WebFrame.defaultZoomMode);
+			frame.switchView(WebFrame.defaultZoomMode);
 		}
 	}
 
@@ -193,7 +193,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 		// onPageStarted.
 		if (BrowserUtils.isChangePage(url)) {
 			if (isZoom) {
-				WebFrame.notifyPageEvent(frame, 2, url);
+				frame.navigateBackForward(2, url);
 			}
 		} else {
 			if (WebFrame.javascriptEnabled) {
@@ -204,7 +204,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 						: "ZWV.pageStart");
 			}
 			if (isZoom && !normalLoad) {
-				WebFrame.startPageLoad(frame, url, normalLoad);
+				frame.toggleBlankPage(url, normalLoad);
 			}
 			frame.qihooViewClient.onPageStarted(frame, url, favicon);
 		}
@@ -231,9 +231,9 @@ class WebFrameClientDelegate implements WebViewClientListener {
 	public void onUrlLoadStarted(final String url) {
 		// Change pages raise page event 0 instead of starting a page load.
 		if (BrowserUtils.isChangePage(url)) {
-			WebFrame.notifyPageEvent(frame, 0, url);
+			frame.navigateBackForward(0, url);
 		} else {
-			WebFrame.startPageLoad(frame, url, false);
+			frame.toggleBlankPage(url, false);
 		}
 	}
 

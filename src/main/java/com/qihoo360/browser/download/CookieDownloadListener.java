@@ -31,7 +31,7 @@ public class CookieDownloadListener implements DownloadListener {
             // skip the lookup.
             cookie = CookieManager.getInstance().getCookie(url);
         }
-        ((BrowserActivity)context).handleDownload(url, userAgent, contentDisposition, mimetype, contentLength, cookie);
+        ((BrowserActivity)context).startDownload(url, userAgent, contentDisposition, mimetype, contentLength, cookie);
     }
 
 }

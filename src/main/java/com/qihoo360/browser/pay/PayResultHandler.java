@@ -37,7 +37,7 @@ class PayResultHandler extends Handler {
 						String callBackUrl = msgString.substring(callBackUrlBegin + "&call_back_url=\"".length(), callBackUrlEnd);
 						
 						// 支付成功执行回调
-						manager.activity.getTabList().getCurrentTab().getCallBackManager().loadCallbackUrl(callBackUrl);
+						manager.activity.getTabList().getCurrentTab().getWebFrame().loadUrlAndReset(callBackUrl);
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -39,7 +39,6 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.util.NightModeOverlay;
-import com.qihoo360.browser.view.popup.ContextPopup;
 
 import java.util.ArrayList;
 
@@ -254,8 +253,8 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
         WebFrame tab = ReadLaterManager.getInstance().getCurrentFrame();
         // pages that cannot be saved for later disable the add button
-        if (tab == null || tab.getUrl() == null || BrowserUtils.isBlankUrl(tab.getUrl())
-                || BrowserUtils.isFileUrl(tab.getUrl()) || BrowserUtils.isErrorPage(tab.getUrl())) {
+        if (tab == null || tab.getCurrentUrl() == null || BrowserUtils.isBlankUrl(tab.getCurrentUrl())
+                || BrowserUtils.isFileUrl(tab.getCurrentUrl()) || BrowserUtils.isErrorPage(tab.getCurrentUrl())) {
             tv_add.setClickable(false);
             tv_add.setEnabled(false);
             if (tv_add instanceof TextView) {

@@ -98,7 +98,7 @@ public class UxDataReporter
 
 	private final void recordSettingsStats(Context context) {
 		BrowserSettings s = BrowserSettings.getInstance();
-		String tabMode = BrowserSettings.getInstance().getTabMode();
+		String tabMode = BrowserSettings.getInstance().getOpenLinkMode();
 		StatsManager sm = StatsManager.getInstance();
 		// Each setting sets a group of 0/1 flags. Only the flag matching the current value gets 1,
 		// and a value outside the listed cases leaves every flag in its group at 0.
@@ -117,18 +117,18 @@ public class UxDataReporter
 				-1 == orientation ? 1 : 0);
 		sm.set(StatCodes.orientationPortrait, 1 == orientation ? 1 : 0);
 		sm.set(StatCodes.orientationLandscape, 0 == orientation ? 1 : 0);
-		sm.set(StatCodes.netFavFolderKeepLogin, true == s.isNetFavKeepLogin() ? 1
+		sm.set(StatCodes.netFavFolderKeepLogin, true == s.isLoginEnabled() ? 1
 				: 0);
 		sm.set(StatCodes.nonNetFavFolderKeepLogin,
-				true == !s.isNetFavKeepLogin() ? 1 : 0);
+				true == !s.isLoginEnabled() ? 1 : 0);
 		sm.set(StatCodes.browseModeFast, s.getBrowseMode() == 1 ? 1 : 0);
 		sm.set(StatCodes.browseModeNormal, s.getBrowseMode() == 2 ? 1 : 0);
 		sm.set(StatCodes.preReadOn, true == WebFrame.dualViewEnabled ? 1 : 0);
 		sm.set(StatCodes.preReadOff, true == !WebFrame.dualViewEnabled ? 1 : 0);
 		sm.set(StatCodes.incognitoOn, true == s.isIncognito() ? 1 : 0);
 		sm.set(StatCodes.incognitoOff, true == !s.isIncognito() ? 1 : 0);
-		sm.set(StatCodes.mobileModeUA, s.getUserAgentMode() == 0 ? 1 : 0);
-		sm.set(StatCodes.desktopModeUA, s.getUserAgentMode() == 1 ? 1 : 0);
+		sm.set(StatCodes.mobileModeUA, s.userAgentType == 0 ? 1 : 0);
+		sm.set(StatCodes.desktopModeUA, s.userAgentType == 1 ? 1 : 0);
 		sm.set(StatCodes.swipeLeftSidebarOn,
 				true == SettingsPrefs.isFreeScroll() ? 1 : 0);
 		sm.set(StatCodes.swipeLeftSidebarOff,

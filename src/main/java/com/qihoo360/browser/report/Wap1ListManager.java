@@ -8,6 +8,7 @@ import com.qihoo360.browser.privatebrowser.crypto.PageRequest;
 import com.qihoo360.browser.util.IoUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
@@ -95,6 +96,8 @@ implements ConfigParser {
 				default:
 					break;
 				}
+			} catch (IOException e) {
+	            Log.d("existInWapOneList", "update fail:" + e.getMessage());
 			} finally {
 				// The request is closed on every path, including the early returns above.
 				p.close();

@@ -1,12 +1,16 @@
 package com.qihoo360.browser.util;
 
 import android.content.Context;
+import android.net.NetworkInfo;
+
+import com.qihoo.util.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.Charset;
+import java.util.HashMap;
 import java.util.Map;
 
 import org.apache.http.Header;
@@ -24,6 +28,17 @@ import org.apache.http.params.HttpParams;
 
 /** HTTP requests to the browser's servers. */
 public class HostConfig {
+    /** The rendering server's "host:port" for access points that reach it at another address. */
+    private static final HashMap hostMap = new HashMap();
+
+    public static HashMap getHostMap() {
+        return hostMap;
+    }
+
+    /** The access point's name, lower case, as a connection names it. */
+    public static String getApnName(NetworkInfo info) {
+        return NetworkUtils.getNetworkName(info);
+    }
 
     public static HttpClient getHttpClient() {
         HttpClient client = new DefaultHttpClient();

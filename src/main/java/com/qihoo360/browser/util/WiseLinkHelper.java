@@ -96,6 +96,19 @@ public class WiseLinkHelper {
         }
     }
 
+    /** A store address that waits for the browser to come back to the front. */
+    static String pendingLink;
+
+    public static boolean hasPendingLink() {
+        return pendingLink != null;
+    }
+
+    public static void openPendingLink(BrowserActivity activity) {
+        String url = pendingLink;
+        pendingLink = null;
+        openPluginUrl(activity, url);
+    }
+
     public static boolean isActive() {
         return launchedFromBrowser || BrowserSwitcher.launched;
     }

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 
+import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.ViewSlot;
+
 /**
  * A WebViewClientListener that does nothing; subclasses take the events they need.
  */
@@ -86,4 +89,9 @@ public abstract class ContentWebViewClient implements WebViewClientListener {
         return false;
     }
 
+    public void onDocTypesChanged(ContentWebView webView, DocTypes types) {
+    }
+
+    public void onPrivateDataChanged(ViewSlot slot) {
+    }
 }

@@ -7,6 +7,9 @@ import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 
+import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.ViewSlot;
+
 
 /**
  * Page-load events of a ContentWebView.
@@ -36,4 +39,6 @@ public interface WebViewClientListener {
     void onLoadResource(ContentWebView webView, String url);
     void onTooManyRedirects(ContentWebView webView, Message cancelMsg, Message continueMsg);
     boolean shouldOverrideKeyEvent(ContentWebView webView, KeyEvent event);
+    void onDocTypesChanged(ContentWebView webView, DocTypes types);
+    void onPrivateDataChanged(ViewSlot slot);
 }

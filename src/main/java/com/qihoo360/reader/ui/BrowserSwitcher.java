@@ -10,6 +10,7 @@ import android.os.Handler;
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.channel.article.ChannelManager;
+import com.qihoo360.reader.image.ImageCache;
 import com.qihoo360.reader.ui.view.ReaderMainView;
 
 /**
@@ -91,6 +92,23 @@ public class BrowserSwitcher {
     /** Points the reader at another feed server (the debug settings). */
     public void updateSetting(String serverAddr) {
         AppPrefs.putString("reader_server_addr", serverAddr);
+    }
+
+    /** The home page starts to slide: the reader's data is loaded if it is not yet. */
+    public void prepareSlide(Context context) {
+        if (isInitNeeded()) {
+            loadData(context);
+        }
+    }
+
+    /** The reader's home grid is built again from the reset or recovered data. */
+    public void reset() {
+        refreshNeeded = true;
+    }
+
+    /** The clear-records dialog's reader box: the cached pictures. */
+    public void clearReaderData(Context context) {
+        ImageCache.clearAllImages();
     }
 
     /** Closes every reader screen. */

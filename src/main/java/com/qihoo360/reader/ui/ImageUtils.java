@@ -55,4 +55,13 @@ public class ImageUtils {
         }
         return defaultImage;
     }
+
+    /** A home grid cell's icon: the site's picture, or the placeholder when it has none. */
+    public static Bitmap decorateIcon(Activity activity, Bitmap icon) {
+        return decorateIconForType(activity, icon, 0);
+    }
+
+    public static Bitmap decorateIconForType(Activity activity, Bitmap icon, int type) {
+        return icon != null ? icon : getDefaultImage(activity);
+    }
 }

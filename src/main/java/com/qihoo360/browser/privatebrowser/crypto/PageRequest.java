@@ -145,7 +145,7 @@ public abstract class PageRequest {
     }
 
     public static String buildUrl(String webkitpageid, String url) {
-        return buildUri(webkitpageid, url, "", null, WebFrame.getCurrentLevel()).toString();
+        return buildUri(webkitpageid, url, "", null, WebFrame.getCurrentViewMode()).toString();
     }
 
 

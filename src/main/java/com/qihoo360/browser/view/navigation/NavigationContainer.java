@@ -241,6 +241,13 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         }
     }
     
+    /** Back from another screen: the sites may have changed there. */
+    public void onResume() {
+        if (webNavigation != null) {
+            webNavigation.refreshAdapter();
+        }
+    }
+
     public boolean isHomeScreen() {
         return scrollLayout.getCurScreen() == 0;
     }

@@ -17,7 +17,7 @@ import com.qihoo360.browser.hijack.NavPageManager;
 import com.qihoo360.browser.provider.RecommendedSiteContract;
 import com.qihoo360.browser.util.WiseLinkHelper;
 import com.qihoo360.browser.view.PageInfo;
-import com.qihoo360.reader.ui.ReaderManager;
+import com.qihoo360.reader.ui.BrowserSwitcher;
 
 /**
  * 导航页常用网址点击事件
@@ -84,7 +84,7 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                  }else if(item.sourceId == 1){
                 	 StatsManager.getInstance().recordCount(StatCodes.clickLongestVisit, 1);
                  }else if(item.sourceId == 2){ //新闻
-                     ReaderManager.getInstance().openReader(activity);
+                     BrowserSwitcher.openMain(activity);
                      StatsManager.getInstance().recordCount(StatCodes.clickStartLike, 1);
                      StatsManager.getInstance().recordCount(StatCodes.clickNavAllCellCount, 1);
                      // Returns early and skips the shared count below, so it records
@@ -110,7 +110,7 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
             	// when a tab exists.
             	BrowserTab tab = activity.getTabList().findTabWithUrl(activity.normalizeUrl(item.url));
                 if(tab != null) {
-                		tab.getWebFrame().loadPending = true;
+                		tab.getWebFrame().pendingReload = true;
                 }
                 
                 if(tab != null && item.type == 2) {
