@@ -8,8 +8,8 @@ import android.net.NetworkInfo;
 public class NetworkUtils {
 
 	public static String getNetworkName(NetworkInfo info) {
-		String extra = info.getExtraInfo();
-		return extra != null ? extra.toLowerCase() : info.getTypeName().toLowerCase();
+		String name = info.getExtraInfo() != null ? info.getExtraInfo() : info.getTypeName();
+		return name != null ? name.toLowerCase() : null;
 	}
 
 	/** A connection through a mobile access point, by the name that getNetworkName gives. */

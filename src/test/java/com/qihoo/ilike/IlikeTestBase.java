@@ -34,6 +34,7 @@ public abstract class IlikeTestBase {
 
     @Before
     public void startServers() throws Exception {
+        dropAccountManager(); // another test may have left one made on its own application
         File dir = Files.createTempDirectory("account").toFile();
         Files.copy(new File("stubs/browser/data/accounts.txt").toPath(), new File(dir, "accounts.txt").toPath());
         accounts = new AccountServer(dir);
@@ -49,12 +50,16 @@ public abstract class IlikeTestBase {
     @After
     public void stopServers() throws Exception {
         AccountManager.getInstance().logout();
-        // the app's singleton is the browser's LoginManager: leave no plain one behind
+        dropAccountManager();
+        accounts.stop();
+        ilike.stop();
+    }
+
+    /** The app's singleton is the browser's LoginManager: leave no plain one behind. */
+    static void dropAccountManager() throws Exception {
         java.lang.reflect.Field instance = AccountManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
-        accounts.stop();
-        ilike.stop();
     }
 
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {

@@ -1,19 +1,23 @@
 package com.qihoo360.browser.provider;
 
+import android.app.SearchManager;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
 /**
  * The main browser provider: history and bookmarks in "bookmarks", typed searches in "searches".
- * "bookmarks/#" and "searches/#" address one row.
+ * "bookmarks/#" and "searches/#" address one row; "search_suggest_query" gives the URL bar's
+ * suggestions.
  */
 public class BrowserProvider extends ContentProvider {
 
@@ -26,6 +30,7 @@ public class BrowserProvider extends ContentProvider {
         URI_MATCHER.addURI("com.qihoo.padbrowser7.provider", "searches", 1);
         URI_MATCHER.addURI("com.qihoo.padbrowser7.provider", "bookmarks/#", 2);
         URI_MATCHER.addURI("com.qihoo.padbrowser7.provider", "searches/#", 3);
+        URI_MATCHER.addURI("com.qihoo.padbrowser7.provider", "search_suggest_query", 4);
     }
 
     private SQLiteOpenHelper dbHelper;
@@ -74,6 +79,9 @@ public class BrowserProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int match = match(uri);
+        if (match == 4) {
+            return suggest(selection, selectionArgs[0]);
+        }
         // addSearchUrl passes "only_query": a lookup with no order
         if ("only_query".equals(sortOrder)) {
             sortOrder = null;
@@ -82,6 +90,29 @@ public class BrowserProvider extends ContentProvider {
                 selectionArgs, null, null, sortOrder);
         c.setNotificationUri(getContext().getContentResolver(), uri);
         return c;
+    }
+
+    /**
+     * History and bookmark rows whose URL matches the selection with the typed text inside GLOB
+     * wildcards, most visited first (bookmarks as source 2, history as 1), then a row that searches
+     * for the text.
+     */
+    private Cursor suggest(String selection, String text) {
+        MatrixCursor result = new MatrixCursor(new String[] {"_id", SearchManager.SUGGEST_COLUMN_TEXT_1,
+                SearchManager.SUGGEST_COLUMN_TEXT_2, SearchManager.SUGGEST_COLUMN_TEXT_2_URL, "realContent_suggest_text_1",
+                SearchManager.SUGGEST_COLUMN_INTENT_ACTION, SearchManager.SUGGEST_COLUMN_QUERY,
+                SearchManager.SUGGEST_COLUMN_INTENT_DATA, SearchManager.SUGGEST_COLUMN_INTENT_EXTRA_DATA,
+                "SUGGESTION_SOURCE_TYPE", "SUGGEST_COLUMN_SOURCE_ID"});
+        Cursor c = dbHelper.getReadableDatabase().query("bookmarks", new String[] {"_id", "title", "url", "bookmark"},
+                selection, new String[] {"*" + text + "*"}, null, null, "visits DESC", "10");
+        while (c.moveToNext()) {
+            String url = c.getString(2);
+            result.addRow(new Object[] {c.getLong(0), c.getString(1), url, url, url, Intent.ACTION_VIEW, url, url, null,
+                    c.getInt(3) == 1 ? 2 : 1, c.getLong(0)});
+        }
+        c.close();
+        result.addRow(new Object[] {-1, text, null, null, text, Intent.ACTION_SEARCH, null, null, null, 0, 0});
+        return result;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.report.OperationConfig;
 import com.qihoo.view.CustomDialog;
 import com.sun.net.httpserver.HttpServer;
 
@@ -111,14 +112,20 @@ public class DownloadIntentServiceTest {
         UrlSafeServer safety = new UrlSafeServer(Paths.get("stubs/urlsafe/urls.txt"));
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("url_safe_server_addr", safety.start())
                 .commit();
+        OperationConfig.getInstance(); // made on the main thread by the browser's start
         DownloadIntentService service = handle(true);
         CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
         assertEquals(-1, result);
+        TextView scanned = (TextView) dialog.findViewById(R.id.download_security_service_text);
+        String safe = app.getString(R.string.download_security_service_safe_text);
+        for (int i = 0; i < 250 && !safe.equals(scanned.getText().toString()); i++) {
+            Thread.sleep(20); // the dialog's own scan of the local address
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         new SecurityScanTask(service, service).execute("http://download.malware.example/game.apk").get();
         shadowOf(Looper.getMainLooper()).idle();
         safety.stop();
-        assertEquals(app.getString(R.string.download_security_service_dangerous_text),
-                ((TextView) dialog.findViewById(R.id.download_security_service_text)).getText().toString());
+        assertEquals(app.getString(R.string.download_security_service_dangerous_text), scanned.getText().toString());
 
         ((EditText) dialog.findViewById(R.id.download_file_name_txt)).setText("mine.apk");
         dialog.findViewById(R.id.button1).performClick();

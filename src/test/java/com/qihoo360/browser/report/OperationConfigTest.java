@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.updater.UpdateManager;
 import com.qihoo360.browser.util.Md5Utils;
@@ -30,6 +31,7 @@ public class OperationConfigTest {
     public void theDocumentReachesEachParserAndTheUpdateIsOfferedOnce() throws Exception {
         ConfigServer server = new ConfigServer(Paths.get("stubs/config"));
         Application app = RuntimeEnvironment.getApplication();
+        AppSettings.init(app); // as the first save-traffic web view does
         ProxyConfig.setServerAddr(server.address());
         OperationConfig config = OperationConfig.getInstance();
         config.init(app);
