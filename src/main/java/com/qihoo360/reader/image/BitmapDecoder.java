@@ -3,6 +3,9 @@ package com.qihoo360.reader.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 /**
  * Decodes image bytes.
  */
@@ -29,6 +32,25 @@ public class BitmapDecoder {
         o.inSampleSize = sampleSize(o, reqWidth, reqHeight);
         o.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, o);
+    }
+
+    public static Bitmap fromFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /** Writes the bitmap as a JPEG of the given quality; false when it can't be written. */
+    public static boolean saveBitmap(Bitmap bitmap, String path, int quality) {
+        try {
+            new File(path).getParentFile().mkdirs();
+            FileOutputStream out = new FileOutputStream(path);
+            try {
+                return bitmap.compress(Bitmap.CompressFormat.JPEG, quality, out);
+            } finally {
+                out.close();
+            }
+        } catch (Exception e) {
+            return false;
+        }
     }
 
     static int sampleSize(BitmapFactory.Options o, int reqWidth, int reqHeight) {

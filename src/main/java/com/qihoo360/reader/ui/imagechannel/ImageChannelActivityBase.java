@@ -152,12 +152,9 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
         listView.setCallback(this);
         listView.setOnScrollListener(new ChannelScrollListener(this));
         listView.setOnSizeChangedListener(this);
+        listView.setOnTouchListener(new ChannelTouchListener(this));
         loadingView = (ImageView) findViewById(ResourceIds.rd_article_loading_processer);
-        loadingView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onReload();
-            }
-        });
+        loadingView.setOnClickListener(new ActivityClickListener2(this));
         initTitleBar();
         loadState = 1;
         if (!onLoadIntent(getIntent())) {
@@ -243,6 +240,11 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     protected void onReload() {
         refresh();
+    }
+
+    /** The loading icon was tapped. */
+    void refreshContent() {
+        onReload();
     }
 
     /** Fetches the channel's newest albums. */

@@ -13,17 +13,20 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
+import com.qihoo360.reader.Drawable2;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
 import com.qihoo360.reader.ui.view.ImageSize;
 
 import java.io.File;
+import java.util.HashSet;
 
 /**
  * An image channel's album covers, six to a list row (a page). Covers are asked of the
  * AlbumCoverLoader thread, which hands them to the ImageLoader thread (cache file, else a
- * server-resized copy); they are set while the list rests.
+ * server-resized copy); they are set while the list rests. A cover that fails there shows the
+ * refresh icon while an ImageLoadTask fetches it once more.
  */
 public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListener {
     static final int[] imageViewIds = {
@@ -40,8 +43,12 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
     final SparseArray<ImageSize> imageSizes = new SparseArray<ImageSize>();
     final ImageLoader imageLoader = new ImageLoader();
     final AlbumCoverLoader coverLoader = new AlbumCoverLoader(this);
-    private final Handler uiHandler = new Handler(Looper.getMainLooper());
+    private final Handler uiHandler = new ImageUiHandler(this, Looper.getMainLooper());
     private boolean paused = false;
+    /** The urls that an ImageLoadTask fetches now. */
+    final HashSet<String> loadingItems = new HashSet<String>();
+    /** The quality asked of the server for covers (none: the server's own). */
+    int sizeType = -1;
 
     public ImageChannelAdapter(ImageChannelActivityBase activity, Cursor cursor) {
         this.activity = activity;
@@ -72,6 +79,11 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
 
     public void setScrolling(boolean scrolling) {
         paused = scrolling;
+    }
+
+    /** The finger dragged the list by the distance since the last report (0: a new touch). */
+    void onDrag(int distance) {
+        setScrolling(distance != 0);
     }
 
     /** Asks for the covers of the pages shown in the list that have none yet. */
@@ -123,7 +135,28 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
     }
 
     public void onImageLoaded(Bitmap bitmap, ImageSize request) {
-        uiHandler.post(new ImageSetRunnable(this, request, bitmap));
+        if (bitmap == null && !TextUtils.isEmpty(request.url)) {
+            uiHandler.obtainMessage(4, request).sendToTarget();
+        } else {
+            uiHandler.post(new ImageSetRunnable(this, request, bitmap));
+        }
+    }
+
+    /** Shows (for the url it waits for) or hides the refresh icon in the cover. */
+    void setAlbumRefreshIconVisiable(ImageAlbumCoverView view, int visibility, String url) {
+        view.setTag(url);
+        if (visibility == View.VISIBLE) {
+            view.setImageResource(Drawable2.rd_article_loading_exception);
+        } else {
+            view.setImageDrawable(null);
+        }
+    }
+
+    /** Fetches the cover from the server unless a fetch of it is on. */
+    void loadRemoteBitmap(ImageSize item) {
+        if (!loadingItems.contains(item.url)) {
+            new ImageLoadTask(this, item).execute();
+        }
     }
 
     public void release() {

@@ -56,7 +56,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
                     if (StorageUtil.isSdCardAvailable()) {
                         ImageCache.saveBytesToFile(adapter.context, item.fileName, bytes);
                     }
-                    bitmap = item.view.decodeBitmap(item, bytes);
+                    bitmap = item.view.decodeCover(item, bytes);
                 }
             }
         } catch (Exception e) {

@@ -22,6 +22,11 @@ public class ImageAlbumCoverView extends ImageView {
         return BitmapFactory.decodeFile(request.filePath);
     }
 
+    /** Shows the cover from its cache file. */
+    public void setLocalFile(ImageSize item) {
+        setImageBitmap(decodeCover(item));
+    }
+
     /** The cover from the fetched bytes. */
     public Bitmap decodeCover(ImageSize request, byte[] bytes) {
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);

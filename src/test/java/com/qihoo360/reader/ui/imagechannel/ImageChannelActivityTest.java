@@ -2,6 +2,7 @@ package com.qihoo360.reader.ui.imagechannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,8 @@ import android.widget.TextView;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
+import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
+import com.qihoo360.reader.ui.view.ImageSize;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +77,24 @@ public class ImageChannelActivityTest {
 
         shadowOf(a).receiveResult(album, 1, gallery.getResultIntent());
         assertEquals(a.listView.getHeaderViewsCount(), a.listView.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aCoverThatFailedShowsTheRefreshIconAndIsFetchedAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChannelActivity.class);
+        final ImageChannelActivity a = Robolectric.buildActivity(ImageChannelActivity.class,
+                intent.putExtra("channel", "pics")).setup().get();
+        FeedStub.waitFor(() -> a.cursor.getCount() > 0);
+        View page = a.listController.getView(0, null, a.listView);
+        final ImageAlbumCoverView cover = (ImageAlbumCoverView) page.findViewById(ResourceIds.rd_image_view_1);
+        a.cursor.moveToPosition(0);
+        final ImageSize size = a.listController.createImageSize(a.cursor, cover);
+
+        a.listController.onImageLoaded(null, size);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(size.url, cover.getTag());
+        assertTrue(a.listController.loadingItems.contains(size.url));
+        FeedStub.waitFor(() -> "LOADED".equals(cover.getTag()));
+        assertTrue(a.listController.loadingItems.isEmpty());
     }
 }
