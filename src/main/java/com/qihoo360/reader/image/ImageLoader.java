@@ -74,11 +74,17 @@ public class ImageLoader {
         return getCachedBitmap(key);
     }
 
+    /** What display did: whether a load of the cover started. */
+    public static class Result {
+        public boolean started;
+    }
+
     /** Starts showing the record's channel cover in the view. */
-    public void display(Context context, ReadRecord record, ImageView view) {
+    public Result display(Context context, ReadRecord record, ImageView view) {
+        Result result = new Result();
         BookSource source = record.getSource();
-        if (source != null)
-            load(context, source, view);
+        result.started = source != null && load(context, source, view);
+        return result;
     }
 
     protected Bitmap decodeFile(String path, int width, int height) {

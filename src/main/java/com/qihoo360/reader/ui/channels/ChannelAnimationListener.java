@@ -29,7 +29,7 @@ class ChannelAnimationListener implements Animation.AnimationListener {
         StatsCollector.getInstance().recordSource(item.sourceKey);
         // The owner's listener is optional and is skipped when null.
         if (activity.owner.listener != null) {
-            activity.owner.listener.onChanged();
+            activity.owner.listener.onDataChanged();
         }
         StatsManager.getInstance().record(StatCodes.deleteChannel, 1);
     }

@@ -69,7 +69,7 @@ public class ChannelGridAdapter2 extends BaseAdapter implements
                 // Otherwise it is marked "LOADED" and keeps the default icon.
                 if ( ImageLoader.getInstance(context).display(context, rd, iconView).started ) {
                     iconView.setTag(author);
-                    loader.register(author, iconView);
+                    loader.put(author, iconView);
                 }
                 else {
                 	iconView.setTag("LOADED");                                    		
@@ -104,14 +104,14 @@ public class ChannelGridAdapter2 extends BaseAdapter implements
     }
 
     /**
-     * One LayoutParams instance is shared by every cell, so setItemSize resizes all cells that
+     * One LayoutParams instance is shared by every cell, so setCellSize resizes all cells that
      * later pass through getView.
      */
     private final AbsListView.LayoutParams itemLayoutParams = new AbsListView.LayoutParams(
             AbsListView.LayoutParams.WRAP_CONTENT, AbsListView.LayoutParams.WRAP_CONTENT);
 
     @Override
-    public void setItemSize(int width, int height) {
+    public void setCellSize(int width, int height) {
         itemLayoutParams.width = width;
         itemLayoutParams.height = height;
     }

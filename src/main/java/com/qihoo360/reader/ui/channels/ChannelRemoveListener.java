@@ -22,5 +22,6 @@ class ChannelRemoveListener implements View.OnClickListener {
 		view.setVisibility(View.GONE);
 		ReadRecord readRecord = (ReadRecord)v.getTag();
 		animation.setAnimationListener(new ChannelAnimationListener(this, readRecord));
+		v.startAnimation(animation);
 	}
 }
