@@ -85,6 +85,7 @@ public class ImageChannelActivityTest {
         final ImageChannelActivity a = Robolectric.buildActivity(ImageChannelActivity.class,
                 intent.putExtra("channel", "pics")).setup().get();
         FeedStub.waitFor(() -> a.cursor.getCount() > 0);
+        a.listController.setScrolling(true); // the page asks for no covers of its own
         View page = a.listController.getView(0, null, a.listView);
         final ImageAlbumCoverView cover = (ImageAlbumCoverView) page.findViewById(ResourceIds.rd_image_view_1);
         a.cursor.moveToPosition(0);
