@@ -15,6 +15,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.activity.InstallStatementActivity;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -46,7 +49,8 @@ import stubs.weibo.WeiboServer;
  * The app's start (README): launches the manifest's MAIN/LAUNCHER activity with a launcher intent
  * (-Dstart.url=... as its data), follows each activity that the app starts or finishes as the
  * system would, prints the resumed activity's views and saves target/start.png (Robolectric's
- * native graphics). The stand-in servers run meanwhile and the app's settings point at them.
+ * native graphics); on the first run's agreement page it prints the page and taps OK, as a user
+ * does. The stand-in servers run meanwhile and the app's settings point at them.
  * -Dstart.activity=class starts that activity instead while the launcher is not in the build.
  * Not a test: run it with mvn test -Dtest=Start.
  */
@@ -92,6 +96,10 @@ public class Start {
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
+            } else if (top instanceof InstallStatementActivity) {
+                System.out.println("Resumed: " + top.getClass().getName() + " (the agreement: Start taps OK)");
+                print(top.getWindow().getDecorView(), "  ");
+                top.findViewById(R.id.ensure).performClick();
             } else {
                 break;
             }
