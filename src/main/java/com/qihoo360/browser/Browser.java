@@ -1,10 +1,12 @@
 package com.qihoo360.browser;
 
+import com.qihoo360.browser.bookmark.LoginManager;
+import com.qihoo360.browser.bookmark.OnlineBookmarkManager;
 import com.qihoo360.reader.ReaderApplication;
 
 /**
  * The application; its instance gives code without a Context the application context. It is the
- * reader's application too.
+ * reader's application too. It starts the account, whose sign-in the online bookmarks follow.
  */
 public class Browser extends ReaderApplication {
     private static Browser instance;
@@ -17,5 +19,7 @@ public class Browser extends ReaderApplication {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        OnlineBookmarkManager.getInstance().init(this);
+        LoginManager.getInstance().init(this);
     }
 }
