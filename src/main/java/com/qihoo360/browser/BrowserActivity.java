@@ -123,6 +123,7 @@ import com.qihoo360.browser.search.SearchEngineManager;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.updater.RecoverDataActivity;
 import com.qihoo360.browser.updater.UpdateManager;
+import com.qihoo360.browser.updater.SiteDataMigrator;
 import com.qihoo360.browser.updater.UpdaterSettings;
 import com.qihoo360.browser.updater.UpdaterIntentReceiver;
 import com.qihoo360.browser.updater.UpdaterUtil;
@@ -967,6 +968,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         ReadLaterManager.getInstance().init(this);
         try {
             if (GuidePrefs.getBrowserVersion(this) != getPackageManager().getPackageInfo(getPackageName(), 0).versionCode) {
+                SiteDataMigrator.migrate(this);
                 GuidePrefs.saveBrowserVersion(this);
             }
         } catch (PackageManager.NameNotFoundException e) {

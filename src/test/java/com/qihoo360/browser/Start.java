@@ -49,8 +49,8 @@ import stubs.weibo.WeiboServer;
  * The app's start (README): launches the manifest's MAIN/LAUNCHER activity with a launcher intent
  * (-Dstart.url=... as its data), follows each activity that the app starts or finishes as the
  * system would, prints the resumed activity's views and saves target/start.png (Robolectric's
- * native graphics); on the first run's agreement page it prints the page and taps OK, as a user
- * does. The stand-in servers run meanwhile and the app's settings point at them.
+ * native graphics); the first run's agreement page and guide it prints and taps through, as a
+ * user does. The stand-in servers run meanwhile and the app's settings point at them.
  * -Dstart.activity=class starts that activity instead while the launcher is not in the build.
  * Not a test: run it with mvn test -Dtest=Start.
  */
@@ -96,10 +96,11 @@ public class Start {
                 if (!stack.isEmpty()) {
                     stack.peek().restart().resume();
                 }
-            } else if (top instanceof InstallStatementActivity) {
-                System.out.println("Resumed: " + top.getClass().getName() + " (the agreement: Start taps OK)");
+            } else if (top instanceof InstallStatementActivity || top instanceof CenterMaskLayer) {
+                // the first run's agreement and guide wait for a tap: Start taps OK and Skip
+                System.out.println("Resumed: " + top.getClass().getName() + " (Start taps through it)");
                 print(top.getWindow().getDecorView(), "  ");
-                top.findViewById(R.id.ensure).performClick();
+                top.findViewById(top instanceof CenterMaskLayer ? R.id.skip : R.id.ensure).performClick();
             } else {
                 break;
             }

@@ -169,7 +169,7 @@ public class NavigationDatabase {
 	
 	/**
 	 * Inserts only when the url is absent. The position is a double placed between neighbours, so
-	 * other rows keep their values. An index past the count gives last + 1. Index 0 gives half the
+	 * other rows keep their values. An index past the count gives last + 1 (1.0 in an empty table). Index 0 gives half the
 	 * first row's value, so 1.0 becomes 0.5. Otherwise it is the midpoint of rows index-1 and
 	 * index, so 2.0 and 3.0 give 2.5.
 	 */
@@ -191,8 +191,8 @@ public class NavigationDatabase {
 
 
             if (count < index) {
-                cursor.moveToLast();
-                newPos = cursor.getDouble(cursor.getColumnIndex("position")) + 1.0;
+                // An empty table puts the first row at 1.0.
+                newPos = (cursor.moveToLast() ? cursor.getDouble(cursor.getColumnIndex("position")) : 0) + 1.0;
             } else if (index == 0) {
                 cursor.moveToFirst();
                 newPos = cursor.getDouble(cursor.getColumnIndex("position")) / 2;
