@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +17,7 @@ import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.ui.ProcessDialog;
+import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
 
 /**
  * A channel's articles, six to a page (extra "channel": the channel's key). The header fetches
@@ -54,6 +56,14 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     TextView titleView;
 
+    /** The channel switcher (the title opens it): the other subscribed channels. */
+    View channelMenu;
+
+    ChannelSwitcherAdapter channelAdapter;
+
+    /** Set when the switcher opened an image channel; this screen closes a second later. */
+    boolean imageChannelOpen = false;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,6 +80,14 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
                 ImageUtils.shareArticle(ArticleChannelActivity.this, bookSource.title);
             }
         });
+        titleView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openChannelMenu();
+            }
+        });
+        channelMenu = findViewById(ResourceIds.rd_channel_switch_view);
+        channelMenu.setOnClickListener(new ChannelMenuClickListener(this));
+        ((GridView) findViewById(ResourceIds.rd_channel_selector)).setOnItemClickListener(new ChannelItemClickListener(this));
         ((CompoundButton) findViewById(ResourceIds.rd_offline_content_switcher)).setOnCheckedChangeListener(this);
         findViewById(ResourceIds.rd_article_list_process_text).setOnClickListener(new ArticleLoadMoreClickListener(this));
         listView = (ArticleListView) findViewById(ResourceIds.rd_article_lister);
@@ -107,6 +125,19 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
             refreshing = true;
             refresh();
         }
+    }
+
+    /** Shows the other subscribed channels. */
+    void openChannelMenu() {
+        if (channelAdapter == null) {
+            channelAdapter = new ChannelSwitcherAdapter(this, bookSource.key);
+            ((GridView) findViewById(ResourceIds.rd_channel_selector)).setAdapter(channelAdapter);
+        }
+        channelMenu.setVisibility(View.VISIBLE);
+    }
+
+    void closeChannelMenu() {
+        channelMenu.setVisibility(View.GONE);
     }
 
     /** Queries the channel's articles anew (only the offline ones with the switch on). */

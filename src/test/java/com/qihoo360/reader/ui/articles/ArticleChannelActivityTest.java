@@ -6,10 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.channel.article.ArticleChannel;
+import com.qihoo360.reader.model.ReadRecord;
+import com.qihoo360.reader.ui.imagechannel.ImageChannelActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +78,29 @@ public class ArticleChannelActivityTest {
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("list_position", -1));
         assertTrue(detail.getBooleanExtra("offline", false));
+    }
+
+    @Test
+    public void titleSwitchesToAnotherChannel() throws Exception {
+        for (String key : new String[] {"news", "tech", "pics"}) {
+            ArticleChannel.getInstance(key).findTask(RuntimeEnvironment.getApplication().getContentResolver());
+        }
+        final ArticleChannelActivity a = open("news");
+        a.findViewById(ResourceIds.rd_article_channel_name).performClick();
+        GridView grid = (GridView) a.findViewById(ResourceIds.rd_channel_selector);
+        assertEquals(View.VISIBLE, a.findViewById(ResourceIds.rd_channel_switch_view).getVisibility());
+        assertEquals(2, grid.getAdapter().getCount());
+        assertEquals("tech", ((ReadRecord) grid.getAdapter().getItem(0)).sourceKey);
+
+        grid.performItemClick(null, 0, 0);
+        assertEquals(View.GONE, a.findViewById(ResourceIds.rd_channel_switch_view).getVisibility());
+        assertEquals(ArticleChannel.getInstance("tech").title, ((TextView) a.findViewById(ResourceIds.rd_article_channel_name)).getText().toString());
+        FeedStub.waitFor(() -> a.articleCursor.getCount() == 4);
+        assertEquals(4, a.articleCursor.getCount());
+
+        // An image channel opens in its own screen.
+        grid.performItemClick(null, 1, 1);
+        assertEquals(ImageChannelActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(a.imageChannelOpen);
     }
 }
