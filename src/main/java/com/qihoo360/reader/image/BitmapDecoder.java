@@ -22,6 +22,10 @@ public class BitmapDecoder {
         return BitmapFactory.decodeByteArray(data, offset, length, o);
     }
 
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
     public static Bitmap decodeFileScaled(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options o = new BitmapFactory.Options();
         o.inJustDecodeBounds = true;

@@ -1,5 +1,7 @@
 package com.qihoo360.reader.ui.articles;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
@@ -7,16 +9,15 @@ import android.text.TextUtils;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.qihoo.StringResourceIds;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.UXKey;
+import com.qihoo.ilike.focus.Category;
+import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.image.ImageLoader;
 import com.qihoo360.reader.listener.PlaybackListener;
@@ -26,17 +27,16 @@ import com.qihoo360.reader.model.BookmarkQuery;
 import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ImageUtils;
-import com.qihoo360.reader.util.LinkClickListener;
-import com.qihoo360.reader.util.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Reads the articles of a channel (extra "channel": its key, or "collection" for the starred
- * ones; "list_position": the first shown; "offline": only those downloaded), one at a time; a
- * fling goes to the next or previous one. The body is fetched when not yet stored; its links open
- * in the browser. The bottom bar stars the article, shares it and opens its page.
+ * ones; "list_position": the first shown; "offline": only those downloaded), one page at a time
+ * (the pager shows the pager adapter's pages; an "i like" category gets its own adapter); a fling
+ * goes to the next or previous one. The body is fetched when not yet stored; its links open in
+ * the browser. The bottom bar stars the article, shares it and opens its page.
  */
 public class ArticleDetailActivity extends ActivityBase implements PlaybackListener {
 
@@ -51,6 +51,15 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     private Bookmark article;
 
     private GestureDetector flingDetector;
+
+    public ArticleReadView pager;
+
+    public ArticlePagerAdapter pagerAdapter;
+
+    /** The article to collect once the user has signed in. */
+    private Bookmark loginPending;
+
+    private BroadcastReceiver loginReceiver;
 
     /** Content ids of the articles unstarred here, handed back to the collection. */
     private final List<Long> unstarred = new ArrayList<Long>();
@@ -67,15 +76,23 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(Layout.rd_article_detail_view);
+        setContentView(Layout.rd_article_detail_gallery);
         channelKey = getIntent().getStringExtra("channel");
         if ("collection".equals(channelKey)) {
             cursor = BookmarkQuery.queryBookmarks(getContentResolver());
         } else {
-            bookSource = ArticleChannel.getInstance(channelKey);
+            bookSource = BookSource.create(channelKey);
             cursor = getIntent().getBooleanExtra("offline", false) ? bookSource.queryUnread(getContentResolver())
-                    : bookSource.queryAll(getContentResolver(), ArticleDbQuery.DEFAULT_PROJECTION);
+                    : bookSource.queryAll(getContentResolver(),
+                            bookSource instanceof Category ? null : ArticleDbQuery.DEFAULT_PROJECTION);
         }
+        pagerAdapter = bookSource instanceof Category ? new com.qihoo.ilike.ui.ArticleDetailAdapter(this, cursor)
+                : new ArticleDetailAdapter(this, cursor);
+        if (bookSource != null) {
+            pagerAdapter.setSource(bookSource, null, true);
+        }
+        pager = (ArticleReadView) findViewById(ResourceIds.rd_article_gallery);
+        pager.setAdapter(pagerAdapter, "collection".equals(channelKey) ? 1 : 0);
         findViewById(ResourceIds.menu_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -94,11 +111,6 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
         findViewById(ResourceIds.menu_item_more).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onMoreClicked();
-            }
-        });
-        findViewById(ResourceIds.rd_article_detail_load_refresh).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                onArticleShown(article);
             }
         });
         flingDetector = new GestureDetector(this, new GestureDetector.SimpleOnGestureListener() {
@@ -121,51 +133,44 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
 
     /** Shows the article at the position, or tells there is none before or after. */
     public void onPageSelected(int position) {
-        if (position < 0) {
-            Toast.makeText(this, StringResourceIds.rd_article_is_the_first, Toast.LENGTH_SHORT).show();
-        } else if (position >= cursor.getCount()) {
-            Toast.makeText(this, "collection".equals(channelKey) ? StringResourceIds.rd_article_is_the_last_for_collection
-                    : StringResourceIds.rd_article_is_the_last_for_offline, Toast.LENGTH_SHORT).show();
-        } else {
-            this.position = position;
-            cursor.moveToPosition(position);
-            article = Bookmark.fromCursor(cursor);
-            if (bookSource == null || !bookSource.getKey().equals(article.bookUrl)) {
-                bookSource = ArticleChannel.getInstance(article.bookUrl);
-            }
-            bindArticle();
-            onArticleShown(article);
+        if (position < 0 || position >= cursor.getCount()) {
+            pager.showPage(position);
+            return;
         }
+        this.position = position;
+        cursor.moveToPosition(position);
+        article = Bookmark.fromCursor(cursor);
+        if ("collection".equals(channelKey) && (bookSource == null || !bookSource.getKey().equals(article.bookUrl))) {
+            bookSource = BookSource.create(article.bookUrl);
+            pagerAdapter.setSource(bookSource, null, false);
+        }
+        // Before the page is bound: "i like" asks for the like count of an article not bound yet.
+        onArticleShown(article);
+        pager.showPage(position);
+        bindArticle();
     }
 
     public Bookmark getCurrentArticle() {
         return article;
     }
 
-    /** Marks the article read and fetches its body when it has none yet. */
+    /** Marks the article read and fetches its body when it has none yet (the page shows it loading). */
     protected void onArticleShown(Bookmark article) {
         article.delete(getContentResolver());
         if (!article.pending) {
-            findViewById(ResourceIds.rd_article_detail_load_failure_view).setVisibility(View.GONE);
-            findViewById(ResourceIds.rd_article_detail_progressBar).setVisibility(View.VISIBLE);
             article.save(getContentResolver(), this);
         }
     }
 
     private void bindArticle() {
-        ((TextView) findViewById(ResourceIds.rd_article_title)).setText(article.bookName);
-        ((TextView) findViewById(ResourceIds.rd_article_time)).setText(ArticleUtils.formatTime(article.position * 1000L));
-        TextView body = (TextView) findViewById(ResourceIds.rd_article_detail);
-        body.setText(LogUtils.setLinkifiedText(this, article.author == null ? "" : article.author, 0, 0,
-                new LinkClickListener(this), body));
-        ImageView image = (ImageView) findViewById(ResourceIds.rd_article_header_img);
-        List images = ArticleUtils.getImageUrls(article);
-        image.setImageBitmap(null);
-        image.setVisibility(images == null ? View.GONE : View.VISIBLE);
-        if (images != null) {
-            ImageLoader.getInstance(this).load((String) images.get(0), image);
+        pager.findViewById(ResourceIds.rd_article_detail_load_refresh).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onPageSelected(position);
+            }
+        });
+        if (!article.pending) {
+            pager.showLoading(null);
         }
-        findViewById(ResourceIds.rd_article_detail_progressBar).setVisibility(View.GONE);
         setBottomBarVisible(true);
         refreshToolbar();
     }
@@ -180,8 +185,8 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     /** The body could not be fetched. */
     @Override
     public void onSeek(int error) {
-        findViewById(ResourceIds.rd_article_detail_progressBar).setVisibility(View.GONE);
-        findViewById(ResourceIds.rd_article_detail_load_failure_view).setVisibility(View.VISIBLE);
+        pager.hideLoading();
+        pager.findViewById(ResourceIds.rd_article_detail_load_failure_view).setVisibility(View.VISIBLE);
     }
 
     protected void setBottomBarVisible(boolean visible) {
@@ -213,10 +218,39 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
         refreshToolbar();
     }
 
+    /** The star takes a bookmark away only where bookmarks can be added; elsewhere it only collects. */
     protected void refreshToolbar() {
         TextView star = (TextView) findViewById(ResourceIds.menu_add_bookmark);
-        star.setVisibility(canAddBookmark(article) ? View.VISIBLE : View.GONE);
+        star.setEnabled(canAddBookmark(article) || !isCollected(article));
         star.setText(isCollected(article) ? StringResourceIds.rd_cancel_article_star : StringResourceIds.rd_article_star);
+    }
+
+    /** Shows the article as collected before the server has answered. */
+    protected void markCollected() {
+        article.collectFlag = 1;
+    }
+
+    /** The collect failed: the article shows as not collected again. */
+    public void restoreCollectState() {
+        article.collectFlag = 0;
+        refreshToolbar();
+    }
+
+    /** The sign-in screen is open: the article is collected once the user has signed in. */
+    protected void promptLogin(Bookmark article) {
+        loginPending = article;
+        if (loginReceiver == null) {
+            loginReceiver = new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    if (ResponseErrorChecker.isLoggedIn(intent) && loginPending != null) {
+                        collect(loginPending);
+                    }
+                    loginPending = null;
+                }
+            };
+            registerReceiver(loginReceiver, ResponseErrorChecker.getLoginIntentFilter());
+        }
     }
 
     protected void onShareClicked() {
@@ -252,6 +286,9 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     protected void onDestroy() {
         if (article != null) {
             article.clear();
+        }
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
         }
         cursor.close();
         super.onDestroy();

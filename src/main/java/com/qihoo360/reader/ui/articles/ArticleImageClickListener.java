@@ -30,14 +30,14 @@ class ArticleImageClickListener implements View.OnClickListener {
     @Override
     public void onClick(final View v) {
         // Delay the click by the double-tap timeout; a further click restarts the delay.
-        if (owner.owner.imageClickDisabled) {
+        if (owner.owner.clickLocked) {
             return;
         }
 
         // The handler is taken from the first clicked view and shared through the adapter. The
         // view must be attached, or getHandler returns null.
-        if (owner.owner.handler == null) {
-            owner.owner.handler = itemView.getHandler();
+        if (owner.owner.clickHandler == null) {
+            owner.owner.clickHandler = itemView.getHandler();
         }
 
         // There is one shared task, so only the last click within the timeout runs, carrying that
@@ -45,7 +45,7 @@ class ArticleImageClickListener implements View.OnClickListener {
         if (owner.owner.delayedClickTask == null) {
             owner.owner.delayedClickTask = new DelayedClickTask(owner.owner);
         } else {
-            owner.owner.handler.removeCallbacks(owner.owner.delayedClickTask);
+            owner.owner.clickHandler.removeCallbacks(owner.owner.delayedClickTask);
         }
 
         // Style 2 channels pass a part of chapterName instead of the header URL.
@@ -54,7 +54,7 @@ class ArticleImageClickListener implements View.OnClickListener {
                         ? ArticleUtils.pickPart(article.chapterName, (byte) 2)
                         : imageUrl);
 
-        owner.owner.handler.postDelayed(owner.owner.delayedClickTask,
+        owner.owner.clickHandler.postDelayed(owner.owner.delayedClickTask,
                 ViewConfiguration.getDoubleTapTimeout());
 
         // This is counted on every click, including ones superseded before running.

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.model.BookSource;
+import com.qihoo.ilike.focus.LikeArticle;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.image.ImageLoader;
@@ -47,6 +48,17 @@ public final class ArticleUtils {
 
     public static final int getChannelStyle(final Bookmark begin) {
         return BookSource.create(begin.bookUrl).type;
+    }
+
+    /** The type of the bookmark's source: an "i like" bookmark's category (keyed by its server id), else its channel. */
+    public static final int getSourceType(final Bookmark bookmark) {
+        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.bookUrl : bookmark.bookUrl);
+        return source == null ? 0 : source.type;
+    }
+
+    /** The background of an article's title block. */
+    public static final int getTitleBackgroundColor(final Context context, final int fontSize, final boolean nightMode) {
+        return context.getResources().getColor(nightMode ? ColorIds.rd_night_bg : ColorIds.rd_article_detail_bg);
     }
 
     /**

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -14,6 +15,9 @@ import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.model.BookmarkQuery;
+import com.qihoo360.reader.ui.GallaryActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -66,7 +70,16 @@ public class ArticleDetailActivityTest {
 
         a.onPageSelected(2);
         assertEquals("news article 106", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
+        // A tap on the article's picture opens its pictures in the gallery.
+        FeedStub.waitFor(() -> a.findViewById(ResourceIds.rd_article_header_img).isAttachedToWindow());
+        a.findViewById(ResourceIds.rd_article_header_img).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent gallery = shadowOf(a).getNextStartedActivity();
+        assertEquals(GallaryActivity.class.getName(), gallery.getComponent().getClassName());
+        assertTrue(gallery.getStringExtra("cur_url").endsWith("/img/news-106.png"));
+
         a.onPageSelected(3);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This is the last article", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(a.getCurrentArticle().chapterIndex == 1);
     }

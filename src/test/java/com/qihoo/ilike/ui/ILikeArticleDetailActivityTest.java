@@ -1,0 +1,67 @@
+package com.qihoo.ilike.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.qihoo.ilike.IlikeTestBase;
+import com.qihoo.ilike.data.BookmarksContract;
+import com.qihoo.ilike.focus.Category;
+import com.qihoo360.reader.AppPrefs;
+import com.qihoo360.reader.FeedStub;
+import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.listener.ReadListener;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.reader.FeedServer;
+
+public class ILikeArticleDetailActivityTest extends IlikeTestBase {
+
+    @Test
+    public void likeCountIsFetchedAndCollectingIsOptimistic() throws Exception {
+        FeedServer feed = FeedStub.start();
+        try {
+            Category.get("ilike:-1").reloadDefault(resolver, new ReadListener() {
+                public void onProgress(long page, long size, int count, boolean ok) { }
+                public void onIndexChanged(int index) { }
+                public void onVisibleChanged(boolean visible) { }
+            }, true);
+            waitFor(() -> Category.get("ilike:-1").countAll(resolver) == 5);
+            // The stored count is stale: the page shows it, then the one fetched from the server.
+            ContentValues stale = new ContentValues();
+            stale.put("like_count", 0);
+            resolver.update(BookmarksContract.contentUri, stale, null, null);
+
+            Intent intent = new Intent(context, ILikeArticleDetailActivity.class).putExtra("channel", "ilike:-1")
+                    .putExtra("list_position", 0);
+            final ILikeArticleDetailActivity a = Robolectric.buildActivity(ILikeArticleDetailActivity.class, intent)
+                    .setup().get();
+            assertEquals("Sleeping cat", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
+            final TextView liked = (TextView) a.pager.findViewById(ResourceIds.ilike_liked);
+            waitFor(() -> "45 likes".equals(liked.getText().toString()));
+
+            a.findViewById(ResourceIds.menu_add_bookmark).performClick();
+            assertFalse("collected before the server answers", a.findViewById(ResourceIds.menu_add_bookmark).isEnabled());
+            waitFor(() -> "Collected".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(1, ilike.collection("100000").size());
+
+            // A collect that fails is rolled back.
+            a.onPageSelected(1);
+            AppPrefs.getPreferences().edit().putString("ilike_server_addr", "127.0.0.1:1").commit();
+            a.findViewById(ResourceIds.menu_add_bookmark).performClick();
+            assertFalse(a.findViewById(ResourceIds.menu_add_bookmark).isEnabled());
+            waitFor(() -> a.findViewById(ResourceIds.menu_add_bookmark).isEnabled());
+            assertEquals(0, a.getCurrentArticle().collectFlag);
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Could not collect"));
+        } finally {
+            feed.stop();
+        }
+    }
+}
