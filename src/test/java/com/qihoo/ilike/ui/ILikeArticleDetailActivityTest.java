@@ -3,6 +3,7 @@ package com.qihoo.ilike.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentValues;
 import android.content.Intent;
@@ -51,6 +52,12 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
             assertFalse("collected before the server answers", a.findViewById(ResourceIds.menu_add_bookmark).isEnabled());
             waitFor(() -> "Collected".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(1, ilike.collection("100000").size());
+
+            // Once fetched in full, its link is shared.
+            waitFor(() -> a.getCurrentArticle().pending);
+            a.findViewById(ResourceIds.menu_share).performClick();
+            Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.ilike.example/200001/103.shtml"));
 
             // A collect that fails is rolled back.
             a.onPageSelected(1);
