@@ -97,6 +97,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         listView.setOnSizeChangedListener(this);
         progressDialog = new ProcessDialog(this);
         progressDialog.setMessage(getString(StringResourceIds.rd_article_updating_process));
+        progressDialog.setOnKeyListener(new ChannelKeyListener(this));
         state = 1;
         onNewIntent(getIntent());
     }
