@@ -83,4 +83,21 @@ public class ArticleDetailActivityTest {
         assertEquals("This is the last article", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(a.getCurrentArticle().chapterIndex == 1);
     }
+
+    @Test
+    public void failedBodyFetchOffersRetry() throws Exception {
+        server.stop();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("channel", "news").putExtra("list_position", 0);
+        final ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        final android.view.View failure = a.findViewById(ResourceIds.rd_article_detail_load_failure_view);
+        FeedStub.waitFor(() -> failure.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(android.view.View.VISIBLE, failure.getVisibility());
+
+        server = FeedStub.start();
+        a.findViewById(ResourceIds.rd_article_detail_load_refresh).performClick();
+        FeedStub.waitFor(() -> a.getCurrentArticle().pending);
+        assertTrue(a.getCurrentArticle().pending);
+        assertEquals(android.view.View.GONE, a.findViewById(ResourceIds.rd_article_detail_load_failure_view).getVisibility());
+    }
 }
