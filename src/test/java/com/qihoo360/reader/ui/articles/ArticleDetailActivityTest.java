@@ -100,4 +100,16 @@ public class ArticleDetailActivityTest {
         assertTrue(a.getCurrentArticle().pending);
         assertEquals(android.view.View.GONE, a.findViewById(ResourceIds.rd_article_detail_load_failure_view).getVisibility());
     }
+
+    @Test
+    public void collectionReadsStarredArticles() throws Exception {
+        ArticleChannel.getInstance("news").findBookmark(cr, 107).update(cr, null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ArticleDetailActivity.class)
+                .putExtra("channel", "collection").putExtra("list_position", 0);
+        final ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
+        assertEquals("news article 107", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
+        a.onPageSelected(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("This is the last starred article", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
