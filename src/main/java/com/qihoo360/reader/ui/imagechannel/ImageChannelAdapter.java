@@ -99,7 +99,9 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
 
     /** The album's first image (images360: url||size:W*H;...) and its cache file. */
     ImageSize createImageSize(Cursor cursor, ImageAlbumCoverView view) {
-        String pictures = cursor.getString(cursor.getColumnIndex("compressed_image_url"));
+        // An "i like" category's rows keep their pictures in "images".
+        int column = cursor.getColumnIndex("compressed_image_url");
+        String pictures = cursor.getString(column != -1 ? column : cursor.getColumnIndex("images"));
         if (TextUtils.isEmpty(pictures)) {
             return null;
         }
