@@ -236,8 +236,9 @@ public class Category extends BookSource {
     }
 
     @Override
+    /** The category's bookmarks as its image channel lists them: all of them, like a channel's articles. */
     public Cursor queryPending(ContentResolver resolver) {
-        return resolver.query(BookmarksContract.contentUri, null, where() + " AND isdownloaded=0", whereArgs(), "sort");
+        return queryAll(resolver, null);
     }
 
     @Override

@@ -55,6 +55,9 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
 
             // Once fetched in full, its link is shared.
             waitFor(() -> a.getCurrentArticle().pending);
+            android.database.Cursor listed = Category.get("ilike:-1").queryPending(resolver);
+            assertEquals("still listed by its image channel", 5, listed.getCount());
+            listed.close();
             a.findViewById(ResourceIds.menu_share).performClick();
             Intent share = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://www.ilike.example/200001/103.shtml"));
