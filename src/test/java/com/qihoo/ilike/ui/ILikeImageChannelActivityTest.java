@@ -39,6 +39,12 @@ public class ILikeImageChannelActivityTest extends IlikeTestBase {
         final ILikeImageChannelActivity a = Robolectric.buildActivity(ILikeImageChannelActivity.class, open).setup().get();
         waitFor(() -> count("ilike:-1") == 5);
         assertEquals(2, a.currentCategory);
+        // An album opens in the "i like" article screen.
+        a.onItemClick(null, null, 1, 1);
+        Intent detail = Shadows.shadowOf(a).getNextStartedActivity();
+        assertEquals(ILikeArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("ilike:-1", detail.getStringExtra("channel"));
+        assertEquals(1, detail.getIntExtra("list_position", -1));
 
         a.findViewById(ResourceIds.ilike_category_latest_col).performClick();
         assertEquals(1, a.currentCategory);
