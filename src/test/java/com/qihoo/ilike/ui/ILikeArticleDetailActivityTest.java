@@ -74,4 +74,32 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
             feed.stop();
         }
     }
+
+    @Test
+    public void collectingSignedOutCollectsAfterSignIn() throws Exception {
+        FeedServer feed = FeedStub.start();
+        try {
+            Category.get("ilike:-1").reloadDefault(resolver, new ReadListener() {
+                public void onProgress(long page, long size, int count, boolean ok) { }
+                public void onIndexChanged(int index) { }
+                public void onVisibleChanged(boolean visible) { }
+            }, true);
+            waitFor(() -> Category.get("ilike:-1").countAll(resolver) == 5);
+            com.qihoo.account.AccountManager.getInstance().logout();
+            Intent intent = new Intent(context, ILikeArticleDetailActivity.class).putExtra("channel", "ilike:-1")
+                    .putExtra("list_position", 0);
+            ILikeArticleDetailActivity a = Robolectric.buildActivity(ILikeArticleDetailActivity.class, intent).setup().get();
+            a.findViewById(ResourceIds.menu_add_bookmark).performClick();
+            assertEquals("com.qihoo360.browser.activity.LoginActivity",
+                    shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ilike.collection("100000").isEmpty());
+
+            // Signed in on the sign-in screen, which then tells the app.
+            assertEquals(0, com.qihoo.account.AccountManager.getInstance().login("demo@example.com", "123456", null));
+            context.sendBroadcast(new Intent("com.qihoo.padbrowser7.LOGIN_SUCCESS").putExtra("LOGIN_SUCCESS", true));
+            waitFor(() -> ilike.collection("100000").size() == 1);
+        } finally {
+            feed.stop();
+        }
+    }
 }
