@@ -1,6 +1,7 @@
 package com.qihoo360.reader.ui.articles;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
@@ -64,6 +65,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     /** Set when the switcher opened an image channel; this screen closes a second later. */
     boolean imageChannelOpen = false;
 
+    /** The browser's image mode was switched. */
+    ChannelRefreshReceiver imageModeReceiver = new ChannelRefreshReceiver(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -98,6 +102,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         progressDialog = new ProcessDialog(this);
         progressDialog.setMessage(getString(StringResourceIds.rd_article_updating_process));
         progressDialog.setOnKeyListener(new ChannelKeyListener(this));
+        registerReceiver(imageModeReceiver, new IntentFilter("broadcast_switch_whether_the_image_mode"));
         state = 1;
         onNewIntent(getIntent());
     }
@@ -231,6 +236,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     @Override
     protected void onDestroy() {
         state = 0;
+        unregisterReceiver(imageModeReceiver);
         if (listAdapter != null) {
             listAdapter.release();
         }
