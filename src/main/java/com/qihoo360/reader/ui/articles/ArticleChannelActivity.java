@@ -5,6 +5,7 @@ import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.CompoundButton;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -65,6 +66,13 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     /** Set when the switcher opened an image channel; this screen closes a second later. */
     boolean imageChannelOpen = false;
 
+    /** A tip over the list that shows for a moment. */
+    TextView tipsView;
+
+    Animation showAnimation;
+
+    ChannelTipsHideTask hideTipsTask;
+
     /** The browser's image mode was switched. */
     ChannelRefreshReceiver imageModeReceiver = new ChannelRefreshReceiver(this);
 
@@ -73,6 +81,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         super.onCreate(savedInstanceState);
         setContentView(Layout.rd_article_container);
         titleView = (TextView) findViewById(ResourceIds.rd_article_channel_name);
+        tipsView = (TextView) findViewById(ResourceIds.rd_article_list_loaded_tips);
         findViewById(ResourceIds.rd_menu_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -131,6 +140,11 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
             refreshing = true;
             refresh();
         }
+    }
+
+    /** Shows the text in the tip over the list for a moment. */
+    static void showMessage(ArticleChannelActivity activity, String text) {
+        new ChannelTipsShowTask(activity, text).execute();
     }
 
     /** Shows the other subscribed channels. */
@@ -201,6 +215,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         button.setText(checked ? StringResourceIds.rd_offline_content : StringResourceIds.rd_all_content);
         reloadArticles();
         onBookmarkReady(articleCursor, false);
+        if (checked) {
+            listView.post(new ChannelOfflineTipTask(this, articleCursor.getCount()));
+        }
     }
 
     /** The list's size: one page fills it. */

@@ -69,6 +69,9 @@ public class ArticleChannelActivityTest {
 
         a.findViewById(ResourceIds.rd_offline_content_switcher).performClick();
         assertEquals(0, a.listAdapter.getCount());
+        final TextView tip = (TextView) a.findViewById(ResourceIds.rd_article_list_loaded_tips);
+        FeedStub.waitFor(() -> tip.getVisibility() == View.VISIBLE);
+        assertEquals("已离线下载", tip.getText().toString());
 
         a.findViewById(ResourceIds.rd_menu_share_btn).performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(a).getNextStartedActivity().getAction());
