@@ -1,10 +1,13 @@
 package com.qihoo360.reader.ui.articles;
 
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.CompoundButton;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -16,6 +19,7 @@ import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.ui.ProcessDialog;
+import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
 
 /**
  * A channel's articles, six to a page (extra "channel": the channel's key). The header fetches
@@ -54,11 +58,30 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     TextView titleView;
 
+    /** The channel switcher (the title opens it): the other subscribed channels. */
+    View channelMenu;
+
+    ChannelSwitcherAdapter channelAdapter;
+
+    /** Set when the switcher opened an image channel; this screen closes a second later. */
+    boolean imageChannelOpen = false;
+
+    /** A tip over the list that shows for a moment. */
+    TextView tipsView;
+
+    Animation showAnimation;
+
+    ChannelTipsHideTask hideTipsTask;
+
+    /** The browser's image mode was switched. */
+    ChannelRefreshReceiver imageModeReceiver = new ChannelRefreshReceiver(this);
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(Layout.rd_article_container);
         titleView = (TextView) findViewById(ResourceIds.rd_article_channel_name);
+        tipsView = (TextView) findViewById(ResourceIds.rd_article_list_loaded_tips);
         findViewById(ResourceIds.rd_menu_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -70,6 +93,14 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
                 ImageUtils.shareArticle(ArticleChannelActivity.this, bookSource.title);
             }
         });
+        titleView.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                openChannelMenu();
+            }
+        });
+        channelMenu = findViewById(ResourceIds.rd_channel_switch_view);
+        channelMenu.setOnClickListener(new ChannelMenuClickListener(this));
+        ((GridView) findViewById(ResourceIds.rd_channel_selector)).setOnItemClickListener(new ChannelItemClickListener(this));
         ((CompoundButton) findViewById(ResourceIds.rd_offline_content_switcher)).setOnCheckedChangeListener(this);
         findViewById(ResourceIds.rd_article_list_process_text).setOnClickListener(new ArticleLoadMoreClickListener(this));
         listView = (ArticleListView) findViewById(ResourceIds.rd_article_lister);
@@ -79,6 +110,8 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         listView.setOnSizeChangedListener(this);
         progressDialog = new ProcessDialog(this);
         progressDialog.setMessage(getString(StringResourceIds.rd_article_updating_process));
+        progressDialog.setOnKeyListener(new ChannelKeyListener(this));
+        registerReceiver(imageModeReceiver, new IntentFilter("broadcast_switch_whether_the_image_mode"));
         state = 1;
         onNewIntent(getIntent());
     }
@@ -107,6 +140,24 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
             refreshing = true;
             refresh();
         }
+    }
+
+    /** Shows the text in the tip over the list for a moment. */
+    static void showMessage(ArticleChannelActivity activity, String text) {
+        new ChannelTipsShowTask(activity, text).execute();
+    }
+
+    /** Shows the other subscribed channels. */
+    void openChannelMenu() {
+        if (channelAdapter == null) {
+            channelAdapter = new ChannelSwitcherAdapter(this, bookSource.key);
+            ((GridView) findViewById(ResourceIds.rd_channel_selector)).setAdapter(channelAdapter);
+        }
+        channelMenu.setVisibility(View.VISIBLE);
+    }
+
+    void closeChannelMenu() {
+        channelMenu.setVisibility(View.GONE);
     }
 
     /** Queries the channel's articles anew (only the offline ones with the switch on). */
@@ -164,6 +215,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         button.setText(checked ? StringResourceIds.rd_offline_content : StringResourceIds.rd_all_content);
         reloadArticles();
         onBookmarkReady(articleCursor, false);
+        if (checked) {
+            listView.post(new ChannelOfflineTipTask(this, articleCursor.getCount()));
+        }
     }
 
     /** The list's size: one page fills it. */
@@ -199,6 +253,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     @Override
     protected void onDestroy() {
         state = 0;
+        unregisterReceiver(imageModeReceiver);
         if (listAdapter != null) {
             listAdapter.release();
         }
