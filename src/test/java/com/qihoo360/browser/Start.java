@@ -38,6 +38,7 @@ import stubs.appstore.StoreServer;
 import stubs.browser.AccountServer;
 import stubs.browser.BookmarkServer;
 import stubs.browser.ReadLaterServer;
+import stubs.config.ConfigServer;
 import stubs.ilike.IlikeServer;
 import stubs.reader.FeedServer;
 import stubs.stats.StatsServer;
@@ -182,6 +183,7 @@ public class Start {
         WeiboServer weibo = new WeiboServer();
         StatsServer stats = new StatsServer();
         WallpaperServer wallpaper = new WallpaperServer(Paths.get("stubs/wallpaper"));
+        ConfigServer config = new ConfigServer(Paths.get("stubs/config"));
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("account_server_addr", accounts.host())
                 .putString("bookmark_server_addr", bookmarks.host())
@@ -194,7 +196,8 @@ public class Start {
                 .putString("url_safe_server_addr", safety.start())
                 .putString("weibo_server_addr", weibo.url())
                 .putString("log_server_addr", stats.address())
-                .putString("wallpaper_server_addr", wallpaper.address()).commit();
+                .putString("wallpaper_server_addr", wallpaper.address())
+                .putString("server_addr", config.address()).commit();
         com.qihoo360.reader.AppPrefs.getPreferences().edit()
                 .putString("reader_server_addr", feed.baseUrl()).commit();
     }
