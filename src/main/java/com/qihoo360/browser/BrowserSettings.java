@@ -28,7 +28,7 @@ public class BrowserSettings extends Observable {
     /** The preferences that update() reads. */
     static final String[] KEYS = { "load_images", "browser_user_agent", "remember_passwords",
             "enable_traceless_browsing", "plugin_state", "open_url_way", "browser_orientation",
-            "enable_night_mode", "browser_mode" };
+            "enable_night_mode", "browser_mode", "default_text_encoding" };
     static final String HOME_PAGE = "file:///android_asset/html/navigation.htm";
 
     public static boolean domStorageEnabled = true;
@@ -59,6 +59,7 @@ public class BrowserSettings extends Observable {
     public boolean privateMode = false;
     public boolean incognito = false;
     public boolean supportMultipleWindows = true;
+    public String defaultTextEncoding = "GBK";
     public int defaultFontSize = 16;
     public int minimumFontSize = 8;
     public WebSettings.ZoomDensity defaultZoom = WebSettings.ZoomDensity.MEDIUM;
@@ -97,6 +98,7 @@ public class BrowserSettings extends Observable {
         savePasswords = rememberPasswords = prefs.getBoolean("remember_passwords", true);
         privateMode = prefs.getBoolean("enable_traceless_browsing", false);
         pluginsEnabled = !"OFF".equals(prefs.getString("plugin_state", "ON"));
+        defaultTextEncoding = prefs.getString("default_text_encoding", "GBK");
         setChanged();
         notifyObservers();
     }

@@ -86,6 +86,7 @@ public class BrowserSettingsObserver implements Observer {
         setting.setSavePassword(bs.rememberPasswords);
         setting.setSupportMultipleWindows(bs.supportMultipleWindows);
 
+        setting.setDefaultTextEncodingName(bs.defaultTextEncoding);
         setting.setDefaultFontSize(bs.defaultFontSize);
         setting.setMinimumFontSize(bs.minimumFontSize);
         setting.setDefaultZoom(bs.defaultZoom);
