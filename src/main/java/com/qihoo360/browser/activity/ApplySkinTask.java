@@ -57,9 +57,6 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
             WallpaperManager.getInstance().setDayDrawable(adapter.activity, new BitmapDrawable(bitmap));
             // Updates the in-memory flags so the in-use badge shows after the list is refreshed.
             adapter.markSelected(skin.skinId);
-            BrowserSettings settings = BrowserSettings.getInstance();
-            // Re-applies the current night mode setting on top of the new skin.
-            ScreenModeHelper.setWindowBrightness(adapter.activity, settings.isNightMode());
             if (skin.skinBgFrom == SkinInfo.SOURCE_DOWNLOADED) {
                 StatsManager.getInstance().recordStat(StatCodes.useLocalWallpaper, 1);
             } else {
@@ -75,6 +72,10 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
         adapter.notifyDataSetChanged();
         adapter.activity.dismissLoadingDialog();
         if (result) {
+            BrowserSettings settings = BrowserSettings.getInstance();
+            // Re-applies the current night mode setting on top of the new skin, on the UI thread
+            // that owns the window.
+            ScreenModeHelper.setWindowBrightness(adapter.activity, settings.isNightMode());
             View wrapper = adapter.activity.findViewById(R.id.wrapper);
             Drawable bg = WallpaperManager.getInstance().getWallpaper(adapter.activity);
             wrapper.setBackgroundDrawable(bg);

@@ -54,13 +54,11 @@ public class WallpaperDbHelper extends SQLiteOpenHelper {
         if(info.skinId!=-1){
         		values.put("_id", info.skinId);
         }
-        // Columns do not follow field names: skin_name comes from skinUrl, skin_bg_path from
-        // skinName and skin_url from skinBgPath. WallpaperList fills the fields the same crossed
-        // way, so its JSON url ends up in skin_url.
-        values.put("skin_name", info.skinUrl);
+        // Each field goes to its own column, as WallpaperStore writes and reads them.
+        values.put("skin_name", info.skinName);
         values.put("skin_size", info.skinSize);
-        values.put("skin_bg_path", info.skinName);
-        values.put("skin_url", info.skinBgPath);
+        values.put("skin_bg_path", info.skinBgPath);
+        values.put("skin_url", info.skinUrl);
         values.put("skin_thumbnail_path", info.skinThumbnailPath);
         values.put("skin_use", info.skinUse);
         values.put("skin_bg_from", info.skinBgFrom);
