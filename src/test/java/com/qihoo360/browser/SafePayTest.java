@@ -20,6 +20,7 @@ import com.qihoo.padbrowser7.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 public class SafePayTest extends BrowserTestBase {
     interface Paid extends a_2, IInterface {
@@ -28,7 +29,7 @@ public class SafePayTest extends BrowserTestBase {
     static final String PAY = "alipay://securitypay?partner%3D%221%22%26out_trade_no%3D%227%22";
 
     @Test
-    public void aPayLinkOffersThePluginThenSendsTheOrderToItsServiceAndReadsTheAnswer() throws Exception {
+    public void aPayLinkOffersThePluginThenPaysThroughItsServiceAndOpensTheCallback() throws Exception {
         BrowserActivity browser = startBrowser(null);
         assertTrue(browser.handleUrlOverride(null, PAY));
         assertEquals(browser.getString(R.string.confirm_download_ask),
@@ -66,5 +67,6 @@ public class SafePayTest extends BrowserTestBase {
         idle(100);
         assertEquals("partner=\"1\"&out_trade_no=\"7\"&pay_channel_id=\"10010\"", order[0]);
         assertNull(ShadowToast.getTextOfLatestToast()); // PayResultHandler read the answer (it shows what it cannot read)
+        assertEquals("http://shop.example/paid", ReflectionHelpers.getField(browser.getTabList().getCurrentTab().getWebFrame(), "lastValidUrl"));
     }
 }

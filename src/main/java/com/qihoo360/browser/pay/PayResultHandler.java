@@ -32,7 +32,7 @@ class PayResultHandler extends Handler {
 					
 					if(resultStatus.equalsIgnoreCase("9000")) { // 表示支付成功
 						int callBackUrlBegin = msgString.indexOf("&call_back_url=\"");
-						int callBackUrlEnd = msgString.indexOf("&success=");
+						int callBackUrlEnd = msgString.indexOf("\"&success=");
 						
 						String callBackUrl = msgString.substring(callBackUrlBegin + "&call_back_url=\"".length(), callBackUrlEnd);
 						
