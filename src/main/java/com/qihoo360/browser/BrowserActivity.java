@@ -947,6 +947,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         geolocationSync = new GeolocationPermissionSync(getApplicationContext());
         geolocationSync.register();
         browserSettings = BrowserSettings.getInstance();
+        browserSettings.update(this, PreferenceManager.getDefaultSharedPreferences(this));
         wakeLock = ((PowerManager) getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Browser");
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         if (activeNetworkInfo != null) {

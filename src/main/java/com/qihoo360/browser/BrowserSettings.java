@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebViewDatabase;
 
+import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.search.SearchEngine;
 import com.qihoo360.browser.util.DefaultBrowserUtil;
 import com.qihoo360.browser.search.SearchEngineManager;
@@ -97,6 +98,7 @@ public class BrowserSettings extends Observable {
         savePasswords = rememberPasswords = prefs.getBoolean("remember_passwords", true);
         privateMode = prefs.getBoolean("enable_traceless_browsing", false);
         pluginsEnabled = !"OFF".equals(prefs.getString("plugin_state", "ON"));
+        WebFrame.setViewModeId(getBrowseMode());
         setChanged();
         notifyObservers();
     }

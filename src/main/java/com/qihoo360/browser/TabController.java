@@ -55,7 +55,14 @@ public class TabController {
         return tabs().getCurrentWebView();
     }
 
+    /** The tab at the index, or the one that the tab strip names by its hash code. */
     public BrowserTab getTab(int index) {
+        ArrayList list = tabs().getTabs();
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i).hashCode() == index) {
+                return (BrowserTab) list.get(i);
+            }
+        }
         return tabs().getTab(index);
     }
 
@@ -75,11 +82,7 @@ public class TabController {
     }
 
     public BrowserTab openTab(LoadUrlParams params, boolean closeOnExit, String appId, boolean foreground, BrowserTab parent) {
-        BrowserTab tab = activity.openTab(params, closeOnExit, appId, foreground, parent);
-        if (tab != null && parent != null && tab != parent) {
-            parent.addChildTab(tab);
-        }
-        return tab;
+        return activity.openTab(params, closeOnExit, appId, foreground, parent);
     }
 
     /** A new blank tab, e.g. for a window that a page opens. */
@@ -196,6 +199,9 @@ public class TabController {
     }
 
     public void onTabSwitched(BrowserTab newTab, BrowserTab oldTab) {
+        if (newTab != null) {
+            activity.tabStripPair.setSelectedTab(newTab.hashCode());
+        }
         updateTabView(newTab);
     }
 

@@ -90,8 +90,12 @@ public class TabList {
         return true;
     }
 
+    /** Makes the tab the one shown, without resuming its frame. */
     void setCurrentTabSilently(BrowserTab tab) {
         currentIndex = tabs.indexOf(tab);
+        if (tab != null) {
+            tab.inForeground = true;
+        }
     }
 
     /** Removes and destroys the tab; the current tab stays the same one where it can. */
