@@ -717,6 +717,9 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void setEmbeddedTitleBarQ(View titleBar) {
+        if (titleBar != null && titleBar.getParent() == null) {
+            addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0));
+        }
     }
 
     public void setEmbededView(View view) {

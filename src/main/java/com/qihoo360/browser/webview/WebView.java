@@ -2,8 +2,10 @@ package com.qihoo360.browser.webview;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebBackForwardList;
 import android.webkit.WebViewClient;
+import android.widget.AbsoluteLayout;
 
 /**
  * The system WebView as a ContentWebView (WebViewFactory type 1).
@@ -96,5 +98,12 @@ public class WebView extends WebViewExt implements ContentWebView {
     @Override
     public void setNightMode(boolean nightMode) {
         // WebFrame sets the background colour; pages keep their own colours.
+    }
+
+    /** Shows the URL bar above the page (WebViewExt.setEmbeddedTitleBarQ calls this by name). */
+    public void setEmbeddedTitleBar(View bar) {
+        if (bar != null && bar.getParent() == null) {
+            addView(bar, new AbsoluteLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0));
+        }
     }
 }
