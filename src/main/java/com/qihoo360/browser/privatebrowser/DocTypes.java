@@ -27,7 +27,9 @@ public class DocTypes implements HistoryItem {
     public DocTypes prev, next, previous, preloaded, parentTab, activeChild, loadedChild;
     public DocTypes cachedPage;
     private String url, originalUrl, title;
-    private int status, loadState, loadMode, pageType, pageSize, visitedTime, worth, byteCount;
+    /** 5 a live page (WebViewHandler tells the view's listener it is ready), 2 cancelled, 1 a loaded WAP page. */
+    private int status = 5;
+    private int loadState, loadMode, pageType, pageSize, visitedTime, worth, byteCount;
     private int contentWidth, contentHeight, docWidth, docHeight, contentType;
     private float scale = 1.0f;
     private Bitmap thumbnail;

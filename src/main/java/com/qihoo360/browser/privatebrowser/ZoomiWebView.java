@@ -29,6 +29,7 @@ import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
+import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebSettingsWrapper;
@@ -576,8 +577,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         return getTitle();
     }
 
+    /** The engine follows web links itself; the browser decides on the others (tel:, market: ...). */
     public void openLink(String url, ComboTag combo) {
-        if (url != null && !client.shouldOverrideUrl(url)) {
+        if (url != null && (BrowserUtils.isNetworkUrl(url) || !client.shouldOverrideUrl(url))) {
             if (wapMode) {
                 loadWapPage(url, null, false);
             } else {

@@ -1,0 +1,110 @@
+package com.qihoo360.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.browser.WebFrame;
+import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.ZoomiWebView;
+import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.settings.SettingsPrefs;
+
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import stubs.render.RenderServer;
+
+/** Save-traffic mode: the tab shows pages of the rendering server (the stand-in) in its own view. */
+public class SaveTrafficModeTest extends BrowserTestBase {
+    private final RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+
+    @Before
+    public void startServer() throws Exception {
+        SettingsPrefs.getPrefs().edit().putString("server_addr", server.start()).commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Waits for the tab's page of the rendering server. */
+    private static DocTypes shown(BrowserTab tab, String url) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            idle(50);
+            WebFrame frame = tab.getWebFrame();
+            DocTypes page = frame.getZoomiWebView().getCurrentPage();
+            if (frame.isZoomMode() && page != null && page.getLoadState() == 1 && url.equals(page.getUrl())) {
+                return page;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("not shown: " + url);
+    }
+
+    private static void key(BrowserActivity activity, int code) {
+        activity.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
+        activity.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+        idle(300);
+    }
+
+    @Test
+    public void theMenusViewModeShowsTheServersPageInTheTabAndALinkOpensTheNext() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        key(activity, KeyEvent.KEYCODE_MENU);
+        activity.menuAndTitleView.findViewById(R.id.menu_item_view_mode).performClick();
+        assertEquals(0, WebFrame.getViewModeBits()); // save-traffic mode
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl(server.siteUrl("index.html"));
+
+        DocTypes home = shown(tab, server.siteUrl("index.html"));
+        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
+        assertTrue(view.getParent() == tab.getWebFrame() && view.getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Local home", tab.getTitle());
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        CharArrayTag link = null;
+        for (Object t : home.getTags()) {
+            if (t instanceof CharArrayTag) {
+                link = (CharArrayTag) t;
+            }
+        }
+        assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
+                (int) ((link.getYValue() + 2) * view.getScale())));
+        shown(tab, server.siteUrl("news.html"));
+        assertEquals(server.siteUrl("news.html"), tab.getUrl());
+    }
+
+    private static void connect(BrowserActivity activity, int type, String name) {
+        NetworkInfo network = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, type, 0, true,
+                NetworkInfo.State.CONNECTED);
+        shadowOf(network).setExtraInfo(name);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, network));
+        idle(100);
+    }
+
+    @Test
+    public void mobileDataSwitchesToSaveTrafficMode() {
+        BrowserActivity activity = startBrowser(null);
+        connect(activity, ConnectivityManager.TYPE_WIFI, "wifi");
+        assertEquals(2, WebFrame.getViewModeBits()); // the system WebView
+        connect(activity, ConnectivityManager.TYPE_MOBILE, "cmnet");
+        assertEquals(0, WebFrame.getViewModeBits());
+        assertEquals("private", PreferenceManager.getDefaultSharedPreferences(app).getString("browser_mode", null));
+    }
+}
