@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.SearchManager;
 import android.content.Intent;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
@@ -110,5 +111,11 @@ public class UrlBarSearchTest extends BrowserTestBase {
         }
         assertEquals(activity.getString(R.string.website_quick_link_added_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(NavigationDatabase.existsUrlInTable(activity, activity.getTabController().getCurrentUrl()));
+    }
+
+    @Test
+    public void systemSearchIntentOpensTheEnginesResults() {
+        BrowserActivity activity = startBrowser(new Intent(Intent.ACTION_WEB_SEARCH).putExtra(SearchManager.QUERY, "weather"));
+        assertEquals("http://www.baidu.com/s?wd=weather", loaded(activity));
     }
 }
