@@ -75,6 +75,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
         assertTrue(view.getParent() == tab.getWebFrame() && view.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Local home", tab.getTitle());
+        assertTrue(activity.urlBarWrapper.getParent() == view); // the URL bar above the page
         view.layout(0, 0, 480, 800);
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         CharArrayTag link = null;

@@ -61,6 +61,9 @@ public class TabsTest extends BrowserTestBase {
         assertEquals("http://www.example.com/", shadowOf(webView(tab)).getLastLoadedUrl());
         pageLoads(tab, "http://www.example.com/", "Example Domain");
         assertEquals("Example Domain", tab.getTitle());
+        android.graphics.Bitmap icon = android.graphics.Bitmap.createBitmap(16, 16, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(webView(tab)).getWebChromeClient().onReceivedIcon(webView(tab), icon);
+        assertSame(icon, tab.getFavicon());
         assertEquals("www.example.com/", ((TextView) activity.urlBarWrapper.findViewById(R.id.url_bar_url)).getText().toString());
         assertEquals("Example Domain", ((TextView) tabView(activity, tab).findViewById(R.id.title)).getText());
         Cursor visited = activity.getContentResolver().query(BrowserUris.BOOKMARKS_URI, null, "url = ?",
