@@ -91,6 +91,7 @@ public class BrowserSettings extends Observable {
 
     /** Reads the preferences and applies them to every web view. */
     public void update(Context context, SharedPreferences prefs) {
+        WebFrame.setViewModeId(getBrowseMode());
         imagesEnabled = prefs.getBoolean("load_images", true);
         int ua = java.util.Arrays.asList(USER_AGENT_VALUES).indexOf(prefs.getString("browser_user_agent", "mobile"));
         userAgentType = ua < 0 ? 0 : ua;
@@ -98,7 +99,6 @@ public class BrowserSettings extends Observable {
         savePasswords = rememberPasswords = prefs.getBoolean("remember_passwords", true);
         privateMode = prefs.getBoolean("enable_traceless_browsing", false);
         pluginsEnabled = !"OFF".equals(prefs.getString("plugin_state", "ON"));
-        WebFrame.setViewModeId(getBrowseMode());
         setChanged();
         notifyObservers();
     }
