@@ -8,6 +8,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebSettings;
 import android.webkit.WebViewDatabase;
 
+import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.search.SearchEngine;
 import com.qihoo360.browser.util.DefaultBrowserUtil;
 import com.qihoo360.browser.search.SearchEngineManager;
@@ -91,6 +92,7 @@ public class BrowserSettings extends Observable {
 
     /** Reads the preferences and applies them to every web view. */
     public void update(Context context, SharedPreferences prefs) {
+        WebFrame.setViewModeId(getBrowseMode());
         imagesEnabled = prefs.getBoolean("load_images", true);
         int ua = java.util.Arrays.asList(USER_AGENT_VALUES).indexOf(prefs.getString("browser_user_agent", "mobile"));
         userAgentType = ua < 0 ? 0 : ua;
