@@ -75,11 +75,7 @@ public class TabController {
     }
 
     public BrowserTab openTab(LoadUrlParams params, boolean closeOnExit, String appId, boolean foreground, BrowserTab parent) {
-        BrowserTab tab = activity.openTab(params, closeOnExit, appId, foreground, parent);
-        if (tab != null && parent != null && tab != parent) {
-            parent.addChildTab(tab);
-        }
-        return tab;
+        return activity.openTab(params, closeOnExit, appId, foreground, parent);
     }
 
     /** A new blank tab, e.g. for a window that a page opens. */

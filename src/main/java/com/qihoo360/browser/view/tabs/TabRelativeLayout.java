@@ -17,6 +17,7 @@ import com.qihoo360.browser.view.TabStrip;
  */
 public class TabRelativeLayout extends RelativeLayout implements Handler.Callback {
     final Handler handler = new Handler(this);
+    private PreDrawAligner aligner;
 
     public TabRelativeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -40,12 +41,16 @@ public class TabRelativeLayout extends RelativeLayout implements Handler.Callbac
     public void onViewAdded(View child) {
         super.onViewAdded(child);
         View first = getChildAt(0);
-        first.getViewTreeObserver().addOnPreDrawListener(new PreDrawAligner(this, first, tabWidth()));
+        getViewTreeObserver().removeOnPreDrawListener(aligner);
+        aligner = new PreDrawAligner(this, first, tabWidth());
+        getViewTreeObserver().addOnPreDrawListener(aligner);
     }
 
     @Override
     public void onViewRemoved(View child) {
         super.onViewRemoved(child);
+        // A detached anchor can no longer unregister its aligner, which would then align on every draw.
+        getViewTreeObserver().removeOnPreDrawListener(aligner);
         if (getChildCount() > 0) {
             alignTabs(this, 0, tabWidth());
         }
