@@ -14,6 +14,12 @@ import android.widget.CheckBox;
 
 import com.qihoo.padbrowser7.R;
 
+import com.qihoo.appstore.activities.MainActivity;
+import com.qihoo360.browser.view.PageInfo;
+import com.qihoo360.browser.view.navigation.NineGridView;
+
+import java.util.ArrayList;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,8 +49,24 @@ public class BrowserActivityTest extends BrowserTestBase {
     public void aSecondRunShowsTheHomeGridOfSites() {
         BrowserActivity activity = startBrowser(null);
         assertNotNull(activity.navigationContainer.getParent());
-        assertEquals(9, activity.navigationContainer.getFrequentlyItems().size());
+        ArrayList items = activity.navigationContainer.getFrequentlyItems();
+        assertEquals(9, items.size());
+        assertNotNull(((PageInfo) items.get(0)).snapshot);
         assertEquals(1, activity.getTabList().getTabCount());
+    }
+
+    @Test
+    public void aHomeCellOpensItsSiteTheAppStoreOrTheReader() {
+        BrowserActivity activity = startBrowser(null);
+        NineGridView grid = activity.navigationContainer.webNavigation.getGridView();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertEquals("http://m.baidu.com/", activity.getTabList().getCurrentTab().getUrl());
+        grid.performItemClick(grid.getChildAt(5), 5, 5);
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        grid.performItemClick(grid.getChildAt(4), 4, 4);
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        idle(500);
+        assertEquals(1, activity.navigationContainer.getCurrentScreen());
     }
 
     @Test

@@ -108,6 +108,7 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                  
             	// The tab is found by normalized url; the frame flags and tags below are set only
             	// when a tab exists.
+            	activity.getTabController().loadUrl(activity.normalizeUrl(item.url));
             	BrowserTab tab = activity.getTabList().findTabWithUrl(activity.normalizeUrl(item.url));
                 if(tab != null) {
                 		tab.getWebFrame().pendingReload = true;
