@@ -1,6 +1,7 @@
 package com.qihoo360.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,16 +9,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.webkit.WebSettings;
 import android.widget.CheckBox;
 
 import com.qihoo.padbrowser7.R;
 
 import com.qihoo.appstore.activities.MainActivity;
+import com.qihoo360.browser.activity.LoginActivity;
+import com.qihoo360.browser.activity.SkinActivity;
+import com.qihoo360.browser.bookmark.LoginManager;
+import com.qihoo360.browser.downloads.BrowserDownloadPage;
+import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
+import com.qihoo360.browser.message.MessageBus;
+import com.qihoo360.browser.util.BrowserUtils;
+import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.browser.view.navigation.NineGridView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 import org.junit.Test;
@@ -120,5 +132,76 @@ public class BrowserActivityTest extends BrowserTestBase {
         idle(500);
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IsClearHistoryCheckedWhenExit", false));
         assertTrue(activity.isFinishing());
+    }
+
+    private String menuItemOpens(BrowserActivity activity, int id) {
+        KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+        activity.dispatchKeyEvent(down);
+        activity.dispatchKeyEvent(KeyEvent.changeAction(down, KeyEvent.ACTION_UP));
+        idle(300);
+        activity.menuAndTitleView.findViewById(id).performClick();
+        idle(300);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return started == null ? null : started.getComponent().getClassName();
+    }
+
+    @Test
+    public void eachMainMenuItemReachesItsTarget() {
+        BrowserActivity activity = startBrowser(null);
+        assertEquals(BrowserDownloadPage.class.getName(), menuItemOpens(activity, R.id.menu_item_download));
+        assertEquals(SkinActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_skin));
+        assertEquals(BrowserSettingsMainActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_more));
+        LoginManager.getInstance().signOut(true);
+        assertEquals(LoginActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_account));
+        boolean night = BrowserSettings.getInstance().isNightMode();
+        menuItemOpens(activity, R.id.menu_item_nightmode);
+        assertEquals(!night, BrowserSettings.getInstance().isNightMode());
+        menuItemOpens(activity, R.id.menu_item_sharepage);
+        assertEquals(Md5Utils.getFeedbackUrl(activity), activity.getTabList().getCurrentTab().getUrl());
+        menuItemOpens(activity, R.id.menu_item_quit);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theBottomBarsHomeButtonTurnsTheHomeScreensOrLeavesThePage() {
+        BrowserActivity activity = startBrowser(null);
+        activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
+        idle(1000);
+        assertEquals(1, activity.navigationContainer.getCurrentScreen());
+        activity.getTabController().loadUrl("http://127.0.0.1:9/a");
+        activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
+        idle(500);
+        assertTrue(activity.getTabList().getCurrentTab().getUrl(), BrowserUtils.isBlankUrl(activity.getTabList().getCurrentTab().getUrl()));
+    }
+
+    @Test
+    public void fullScreenNoImageModeAndTheFirstRunsShortcut() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        assertEquals(1, shortcutBroadcasts());
+        activity.bottomMenuBar.findViewById(R.id.bottom_menu_full_screen_btn).performClick();
+        idle(1000);
+        assertTrue(activity.fullScreen);
+        activity.onMenuItemClick(R.id.bottom_menu_fullscreen_exit_btn_fullscreen);
+        idle(1000);
+        assertFalse(activity.fullScreen);
+        MessageBus.getInstance().post(Message.obtain(null, 20000, Boolean.TRUE));
+        idle(100);
+        Object settings = activity.getCurrentFrame().getSettings();
+        Field field = settings.getClass().getDeclaredField("settings");
+        field.setAccessible(true);
+        assertFalse(((WebSettings) field.get(settings)).getLoadsImagesAutomatically());
+        controller.pause().stop().destroy();
+        startBrowser(null);
+        assertEquals(1, shortcutBroadcasts());
+    }
+
+    private int shortcutBroadcasts() {
+        int count = 0;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if ("com.android.launcher.action.INSTALL_SHORTCUT".equals(intent.getAction())) {
+                count++;
+            }
+        }
+        return count;
     }
 }
