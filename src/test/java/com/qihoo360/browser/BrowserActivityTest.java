@@ -15,7 +15,9 @@ import android.view.KeyEvent;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
+import com.qihoo.view.contextdialog.ContextDialog;
 
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo360.browser.activity.LoginActivity;
@@ -34,6 +36,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 /** The browser's start and main screen. */
 public class BrowserActivityTest extends BrowserTestBase {
@@ -203,5 +206,28 @@ public class BrowserActivityTest extends BrowserTestBase {
             }
         }
         return count;
+    }
+
+    /** Robolectric's WebView has no page to hit: the long-pressed node comes as the engine would report it. */
+    private static ContextDialog longPress(BrowserActivity activity, int type, String extra) {
+        android.webkit.WebView view = (android.webkit.WebView) activity.getCurrentFrame().getCurrentWebView();
+        shadowOf(view).setHitTestResult(ShadowWebView.createHitTestResult(type, extra));
+        activity.onCreateContextMenu(new ContextMenuBuilder(activity), activity.getCurrentFrame(), null);
+        idle(100);
+        return (ContextDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void theLongPressMenuDialsAndViewsOrSavesImages() {
+        BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
+        longPress(activity, 2, "10086").onItemClick(null, null, 0, 0);
+        assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+        longPress(activity, 5, "http://127.0.0.1:9/i.png").onItemClick(null, null, 1, 0);
+        Intent image = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://127.0.0.1:9/i.png", image.getDataString());
+        assertEquals(BrowserActivity.class.getName(), image.getComponent().getClassName());
+        ContextDialog menu = longPress(activity, 5, "http://127.0.0.1:9/i.png");
+        menu.onItemClick(null, null, 0, 0);
+        assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
     }
 }
