@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Message;
@@ -33,6 +35,7 @@ import com.qihoo360.browser.view.navigation.NineGridView;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -103,19 +106,23 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void anExternalLinkOpensInANewTabOrItsApplicationsTab() {
+    public void anExternalLinkOpensInANewTabOrItsApplicationsTabAndTheReadersActionTheReader() {
         BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
-        assertEquals("http://127.0.0.1:9/a", activity.getTabList().getCurrentTab().getUrl());
+        assertEquals("http://127.0.0.1:9/a", activity.getTabList().getCurrentTab().getTabUrl());
         controller.newIntent(view("http://127.0.0.1:9/b").putExtra("com.android.browser.application_id", "other.app")
                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         idle(500);
         int tabs = activity.getTabList().getTabCount();
-        assertEquals("http://127.0.0.1:9/b", activity.getTabList().getCurrentTab().getUrl());
+        assertEquals("http://127.0.0.1:9/b", activity.getTabList().getCurrentTab().getTabUrl());
         controller.newIntent(view("http://127.0.0.1:9/c").putExtra("com.android.browser.application_id", "other.app")
                 .addFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT));
         idle(500);
         assertEquals(tabs, activity.getTabList().getTabCount());
-        assertEquals("http://127.0.0.1:9/c", activity.getTabList().getCurrentTab().getUrl());
+        assertEquals("http://127.0.0.1:9/c", activity.getTabList().getCurrentTab().getTabUrl());
+        controller.pause().stop().destroy();
+        BrowserActivity reader = startBrowser(new Intent("com.qihoo.padbrowser7.action.READERMAIN"));
+        idle(1000);
+        assertEquals(1, reader.navigationContainer.getCurrentScreen());
     }
 
     @Test
@@ -229,5 +236,34 @@ public class BrowserActivityTest extends BrowserTestBase {
         ContextDialog menu = longPress(activity, 5, "http://127.0.0.1:9/i.png");
         menu.onItemClick(null, null, 0, 0);
         assertTrue(ShadowDialog.getLatestDialog() != menu && ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The engine answers a link's href request with message 102; Robolectric's WebView sends none. */
+    private static void linkItem(BrowserActivity activity, int item, String url) {
+        ContextDialog menu = longPress(activity, 7, url);
+        menu.onItemClick(null, null, item, 0);
+        HashMap<String, Object> frame = new HashMap<String, Object>();
+        frame.put("webframe", activity.getCurrentFrame());
+        int[] ids = {R.string.contextmenu_openlink_newwindow, R.string.contextmenu_openlink_background,
+                R.string.contextmenu_copylink};
+        Message reply = activity.uiHandler.obtainMessage(102, ids[item], 0, frame);
+        reply.getData().putString("url", url);
+        reply.sendToTarget();
+        idle(300);
+    }
+
+    @Test
+    public void theLongPressMenuOpensALinkInANewOrBackgroundTabOrCopiesIt() {
+        BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
+        BrowserTab page = activity.getTabList().getCurrentTab();
+        linkItem(activity, 1, "http://127.0.0.1:9/b");
+        assertEquals(2, activity.getTabList().getTabCount());
+        assertEquals(page, activity.getTabList().getCurrentTab());
+        linkItem(activity, 2, "http://127.0.0.1:9/c");
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://127.0.0.1:9/c", clipboard.getText().toString());
+        linkItem(activity, 0, "http://127.0.0.1:9/d");
+        assertEquals(3, activity.getTabList().getTabCount());
+        assertEquals("http://127.0.0.1:9/d", activity.getTabList().getCurrentTab().getUrl());
     }
 }

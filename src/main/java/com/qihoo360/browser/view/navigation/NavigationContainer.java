@@ -341,7 +341,9 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      * These three need webNavigation. On the delayed path it stays null for the first 800 ms.
      */
     public void refreshWebNavigation() {
-        webNavigation.refreshAdapter();
+        // A start on the reader screen shows the home layout before the delayed grid exists.
+        if (webNavigation != null)
+            webNavigation.refreshAdapter();
     }
 
     @Override
