@@ -3207,6 +3207,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!recoverRedirected) {
             unregisterReceivers();
         }
+        cleanupOnExit();
     }
 
     @Override

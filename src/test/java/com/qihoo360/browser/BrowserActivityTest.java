@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Message;
 import android.preference.PreferenceManager;
@@ -28,6 +30,7 @@ import com.qihoo360.browser.bookmark.LoginManager;
 import com.qihoo360.browser.downloads.BrowserDownloadPage;
 import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
 import com.qihoo360.browser.message.MessageBus;
+import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.view.PageInfo;
@@ -126,7 +129,11 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void backClosesAChildTabThenOffersTheExitDialogWhoseBoxesAreSaved() {
+    public void backClosesAChildTabThenOffersTheExitDialogWhoseClearHistoryBoxEmptiesTheHistory() {
+        ContentValues visit = new ContentValues();
+        visit.put("url", "http://127.0.0.1:9/v");
+        visit.put("date", 1);
+        app.getContentResolver().insert(BrowserUris.BOOKMARKS_URI, visit);
         BrowserActivity activity = startBrowser(null);
         BrowserTab home = activity.getTabList().getCurrentTab();
         activity.getTabController().openChildTab("http://127.0.0.1:9/c", true, home);
@@ -140,8 +147,11 @@ public class BrowserActivityTest extends BrowserTestBase {
         ((CheckBox) exit.findViewById(R.id.eixt_clear_all_history)).setChecked(true);
         exit.findViewById(R.id.button1).performClick();
         idle(500);
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IsClearHistoryCheckedWhenExit", false));
         assertTrue(activity.isFinishing());
+        controller.destroy();
+        Cursor history = app.getContentResolver().query(BrowserUris.BOOKMARKS_URI, null, "bookmark=0", null, null);
+        assertEquals(0, history.getCount());
+        history.close();
     }
 
     private String menuItemOpens(BrowserActivity activity, int id) {
