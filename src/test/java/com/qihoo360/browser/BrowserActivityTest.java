@@ -183,12 +183,22 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void theBottomBarsHomeButtonTurnsTheHomeScreensOrLeavesThePage() {
+    public void theBottomBarGoesBackAndForwardAndHomeTurnsTheHomeScreensOrLeavesThePage() {
         BrowserActivity activity = startBrowser(null);
         activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
         idle(1000);
         assertEquals(1, activity.navigationContainer.getCurrentScreen());
-        activity.getTabController().loadUrl("http://127.0.0.1:9/a");
+        activity.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true);
+        idle(500);
+        activity.getTabController().loadUrl("http://127.0.0.1:9/b");
+        idle(500);
+        android.webkit.WebView view = (android.webkit.WebView) activity.getCurrentFrame().getCurrentWebView();
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:9/a");
+        shadowOf(view).pushEntryToHistory("http://127.0.0.1:9/b");
+        activity.bottomMenuBar.findViewById(R.id.bottom_menu_back_btn).performClick();
+        assertEquals("http://127.0.0.1:9/a", view.getUrl());
+        activity.bottomMenuBar.findViewById(R.id.bottom_menu_forward_btn).performClick();
+        assertEquals("http://127.0.0.1:9/b", view.getUrl());
         activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
         idle(500);
         assertTrue(activity.getTabList().getCurrentTab().getUrl(), BrowserUtils.isBlankUrl(activity.getTabList().getCurrentTab().getUrl()));
