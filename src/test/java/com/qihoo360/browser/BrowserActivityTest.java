@@ -34,6 +34,7 @@ import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.view.PageInfo;
+import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.browser.view.navigation.NineGridView;
 
 import java.lang.reflect.Field;
@@ -176,6 +177,7 @@ public class BrowserActivityTest extends BrowserTestBase {
         boolean night = BrowserSettings.getInstance().isNightMode();
         menuItemOpens(activity, R.id.menu_item_nightmode);
         assertEquals(!night, BrowserSettings.getInstance().isNightMode());
+        assertEquals(!night, AppPrefs.isNightMode());
         menuItemOpens(activity, R.id.menu_item_sharepage);
         assertEquals(Md5Utils.getFeedbackUrl(activity), activity.getTabList().getCurrentTab().getUrl());
         menuItemOpens(activity, R.id.menu_item_quit);
@@ -205,7 +207,7 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void fullScreenNoImageModeAndTheFirstRunsShortcut() throws Exception {
+    public void fullScreenTheReadersNightModeNoImageModeAndTheFirstRunsShortcut() throws Exception {
         BrowserActivity activity = startBrowser(null);
         assertEquals(1, shortcutBroadcasts());
         activity.bottomMenuBar.findViewById(R.id.bottom_menu_full_screen_btn).performClick();
@@ -214,6 +216,11 @@ public class BrowserActivityTest extends BrowserTestBase {
         activity.onMenuItemClick(R.id.bottom_menu_fullscreen_exit_btn_fullscreen);
         idle(1000);
         assertFalse(activity.fullScreen);
+        app.sendBroadcast(new Intent("broadcast_switch_the_day_and_night_mode").putExtra("mode", true));
+        idle(100);
+        assertTrue(BrowserSettings.getInstance().isNightMode());
+        float brightness = activity.getWindow().getAttributes().screenBrightness;
+        assertTrue(String.valueOf(brightness), brightness > 0 && brightness < 1);
         MessageBus.getInstance().post(Message.obtain(null, 20000, Boolean.TRUE));
         idle(100);
         Object settings = activity.getCurrentFrame().getSettings();
