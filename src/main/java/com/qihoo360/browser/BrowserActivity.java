@@ -3208,6 +3208,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!recoverRedirected) {
             unregisterReceivers();
         }
+        cleanupOnExit();
     }
 
     @Override
