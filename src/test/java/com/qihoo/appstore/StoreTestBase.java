@@ -48,6 +48,11 @@ public abstract class StoreTestBase {
                 .putString("appstore_server_addr", server.baseUrl())
                 .putString("appstore_stat_addr", server.statUrl()).commit();
         ShadowStatFs.registerStats(context.getCacheDir().getParent(), 4096, 4096, 4096);
+        giveSystemContext(context);
+    }
+
+    /** For activities hosted by LocalActivityManager (the store's ActivityGroup, the browser's left pane). */
+    public static void giveSystemContext(Context context) throws Exception {
         // Robolectric's ActivityThread lacks the system context that ActivityGroup's
         // LocalActivityManager launches through; give it one whose package manager answers.
         Class<?> at = Class.forName("android.app.ActivityThread");

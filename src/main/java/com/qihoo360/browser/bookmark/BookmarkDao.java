@@ -320,7 +320,7 @@ public class BookmarkDao {
 					"title=? and parent_id=?", 
 					new String[] { name, String.valueOf(parentId) }, null, null, null);
 			
-			cursor.moveToFirst();
+			if (cursor.moveToFirst())
 			parentFolderId = cursor.getLong(0);
 		}
 		catch (Exception e) {

@@ -204,6 +204,10 @@ public class ReadLaterManager implements ReadLaterListener {
      * the local save.
      */
     public void addToReadLater(String title, String url){
+        if (url == null && title == null) { // the main menu's item: the current page
+            url = getCurrentFrame().getValidUrl();
+            title = getCurrentFrame().getTitle();
+        }
         if (BrowserUtils.isBlankUrl(url) || BrowserUtils.isFileUrl(url) ||
                 BrowserUtils.isErrorPage(url)) {
             Toast.makeText(context,R.string.read_later_add_invalid_url,Toast.LENGTH_SHORT).show();

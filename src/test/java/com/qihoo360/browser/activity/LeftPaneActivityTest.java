@@ -1,0 +1,84 @@
+package com.qihoo360.browser.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.LocalActivityManager;
+import android.view.View;
+import android.widget.ListView;
+
+import com.qihoo.account.AccountManager;
+import com.qihoo.appstore.StoreTestBase;
+import com.qihoo.padbrowser7.R;
+import com.qihoo.view.CustomDialog;
+import com.qihoo360.browser.BrowserActivity;
+import com.qihoo360.browser.BrowserTestBase;
+import com.qihoo360.browser.bookmark.BookmarkHelper;
+import com.qihoo360.browser.provider.BrowserHistory;
+import com.qihoo360.browser.readlater.ReadLaterListActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The left pane, opened from the bottom bar's button. */
+public class LeftPaneActivityTest extends BrowserTestBase {
+    private BrowserActivity browser;
+
+    private LeftPaneActivity open(int button) {
+        browser.findViewById(R.id.bottom_menu_show_leftpane_button).performClick();
+        idle(1000);
+        LocalActivityManager lam = ReflectionHelpers.getField(browser, "localActivityManager");
+        LeftPaneActivity pane = (LeftPaneActivity) lam.getActivity("left");
+        pane.findViewById(button).performClick();
+        idle(500);
+        return pane;
+    }
+
+    private String open(ListView list, int row) {
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, 0);
+        idle(0);
+        String url = browser.getTabController().getCurrentWebFrame().getValidUrl();
+        View fake = ReflectionHelpers.getField(browser, "fakeScrollView");
+        for (int i = 0; i < 10; i++) { // the frames that draw the pane's closing scroll
+            idle(50);
+            fake.computeScroll();
+        }
+        idle(100);
+        return url;
+    }
+
+    @After
+    public void dropLoginViewListeners() {
+        // the account listeners are static; a later test's account must not call this pane's views
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(AccountManager.class, "listeners")).clear();
+    }
+
+    @Test
+    public void bookmarksAndHistoryAreListedOpenedAndCleared() throws Exception {
+        StoreTestBase.giveSystemContext(app);
+        browser = startBrowser(null);
+        BookmarkHelper.addBookmark("Kept", "http://kept.example/", 0, browser);
+        BrowserHistory.updateVisitedHistory(browser.getContentResolver(), "http://seen.example/", "Seen", true, false);
+
+        ListView list = open(R.id.button_bookmark).listView;
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("http://kept.example/", open(list, 0));
+
+        LeftPaneActivity pane = open(R.id.button_history);
+        assertEquals(2, pane.listView.getAdapter().getCount());
+        assertEquals("http://seen.example/", open(pane.listView, 1));
+        pane.footer.findViewById(R.id.button_clear_history).performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(com.qihoo.ResourceIds.button1).performClick();
+        idle(500);
+        assertEquals(0, pane.listView.getAdapter().getCount());
+
+        pane.findViewById(R.id.button_readlater).performClick();
+        assertEquals(ReadLaterListActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pane.findViewById(R.id.login_view).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        pane.findViewById(R.id.button_ilike).performClick();
+        assertEquals("com.qihoo.ilike.ui.ILikeIntroActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
