@@ -1,0 +1,100 @@
+package com.qihoo360.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentUris;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.qihoo.padbrowser7.R;
+import com.qihoo.view.CustomDialog;
+import com.qihoo360.browser.downloads.BrowserDownloadPage;
+import com.qihoo360.browser.downloads.DownloadService;
+import com.qihoo360.browser.downloads.DownloadsUris;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Paths;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import stubs.urlsafe.UrlSafeServer;
+
+/** A page's download: the dialog, the fetch, the install prompt; the downloads page from the menu. */
+public class BrowserDownloadTest extends BrowserTestBase {
+    private HttpServer files;
+    private UrlSafeServer safety;
+
+    @After
+    public void tearDown() {
+        files.stop(0);
+        safety.stop();
+    }
+
+    @Test
+    public void aPageDownloadIsConfirmedFetchedAndOffersToInstall() throws Exception {
+        files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        files.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 5);
+            ex.getResponseBody().write("apk!!".getBytes());
+            ex.close();
+        });
+        files.start();
+        safety = new UrlSafeServer(Paths.get("stubs/urlsafe/urls.txt"));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("url_safe_server_addr", safety.start()).commit();
+        ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        BrowserActivity browser = startBrowser(null);
+
+        String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/files/game.apk";
+        browser.onDownloadStart(url, "ua", null, "application/vnd.android.package-archive", 5);
+        CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals("game.apk", ((EditText) dialog.findViewById(R.id.download_file_name_txt)).getText().toString());
+        assertTrue(((TextView) dialog.findViewById(R.id.download_file_size_txt)).getText().toString().endsWith("5 B"));
+        TextView scan = (TextView) dialog.findViewById(R.id.download_security_service_text);
+        String safe = app.getString(R.string.download_security_service_safe_text);
+        for (int i = 0; i < 250 && !safe.equals(scan.getText().toString()); i++) {
+            Thread.sleep(20);
+            idle(0);
+        }
+        assertEquals(safe, scan.getText().toString());
+
+        dialog.findViewById(R.id.button1).performClick();
+        long id = browser.downloadTaskId;
+        Intent service = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(DownloadService.class, service).create().startCommand(0, 1);
+        Cursor c = null;
+        for (int i = 0; i < 250 && (c == null || c.getInt(0) != 200); i++) {
+            Thread.sleep(20);
+            c = app.getContentResolver().query(ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, id),
+                    new String[] {"status", "_data"}, null, null, null);
+            c.moveToFirst();
+        }
+        assertEquals(200, c.getInt(0));
+        File file = new File(c.getString(1));
+        assertEquals(5, file.length());
+
+        // the finished APK's broadcast brings the install prompt; its button opens the installer
+        idle(500);
+        CustomDialog install = (CustomDialog) ShadowDialog.getLatestDialog();
+        install.findViewById(R.id.button1).performClick();
+        Intent installer = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(Uri.fromFile(file), installer.getData());
+
+        browser.bottomMenuBar.findViewById(R.id.bottom_menu_show_menu_button).performClick();
+        idle(500);
+        browser.menuAndTitleView.findViewById(R.id.menu_item_download).performClick();
+        assertEquals(BrowserDownloadPage.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+}
