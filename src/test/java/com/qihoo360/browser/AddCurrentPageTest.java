@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.AsyncTask;
 
 import com.qihoo.account.AccountManager;
 import com.qihoo.padbrowser7.R;
@@ -20,6 +21,8 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.view.TabStrip;
 
 import java.nio.file.Paths;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +36,17 @@ public class AddCurrentPageTest extends BrowserTestBase {
     private RenderServer render;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        settle();
         render.stop();
+    }
+
+    /** Lets the browser's background work (the grid's reload) end in this test, not in the next. */
+    public static void settle() throws InterruptedException {
+        CountDownLatch done = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        done.await(5, TimeUnit.SECONDS);
+        idle(200);
     }
 
     private static String column(Cursor c, int column) {
