@@ -41,8 +41,12 @@ public class AddCurrentPageTest extends BrowserTestBase {
         render.stop();
     }
 
-    /** Lets the browser's background work (the grid's reload) end in this test, not in the next. */
+    /**
+     * Lets the browser's background work (the grid's reload) end in this test, not in the next, and
+     * drops the static account listeners of its views, which a later test's account must not call.
+     */
     public static void settle() throws InterruptedException {
+        ((java.util.List<?>) ReflectionHelpers.getStaticField(AccountManager.class, "listeners")).clear();
         CountDownLatch done = new CountDownLatch(1);
         AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
         done.await(5, TimeUnit.SECONDS);

@@ -7,10 +7,10 @@ import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListView;
 
-import com.qihoo.account.AccountManager;
 import com.qihoo.appstore.StoreTestBase;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.CustomDialog;
+import com.qihoo360.browser.AddCurrentPageTest;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.browser.bookmark.BookmarkHelper;
@@ -50,9 +50,8 @@ public class LeftPaneActivityTest extends BrowserTestBase {
     }
 
     @After
-    public void dropLoginViewListeners() {
-        // the account listeners are static; a later test's account must not call this pane's views
-        ((java.util.List<?>) ReflectionHelpers.getStaticField(AccountManager.class, "listeners")).clear();
+    public void tearDown() throws Exception {
+        AddCurrentPageTest.settle();
     }
 
     @Test
