@@ -1,0 +1,50 @@
+package com.qihoo360.browser.view;
+
+import static com.qihoo360.browser.bookmark.BrowserStubs.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.qihoo.padbrowser7.R;
+import com.qihoo.view.CustomDialog;
+import com.qihoo360.browser.AddCurrentPageTest;
+import com.qihoo360.browser.bookmark.BrowserStubs;
+import com.qihoo360.browser.bookmark.LoginManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The left pane's account header: the signed-in user, and logging out from it. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginViewTest {
+    private BrowserStubs stubs;
+
+    @After
+    public void tearDown() throws Exception {
+        AddCurrentPageTest.settle();
+        stubs.stop();
+    }
+
+    @Test
+    public void theSignedInUserIsShownAndLogsOutFromTheHeader() throws Exception {
+        stubs = new BrowserStubs();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        LoginView view = new LoginView(host);
+        TextView name = (TextView) view.findViewById(R.id.top_tv);
+        LoginManager.getInstance().login("demo@example.com", "123456", null);
+        waitFor(() -> "demo".equals(name.getText().toString()));
+
+        view.performClick();
+        ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(LoginManager.getInstance().isOnline());
+        assertEquals(host.getString(R.string.left_pane_favorite), name.getText().toString());
+    }
+}
