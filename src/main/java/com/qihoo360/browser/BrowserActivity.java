@@ -834,8 +834,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         View tabStrip = tabStripPair.getView();
         FrameLayout container = this.contentContainer;
         if (leftPaneShown && fakeScrollView != null) {
-            fakeScrollView.moveMainContent();
-            fakeScrollView.attachTo(contentContainer);
+            // Once the pane shows, the main content is in the fake view already: moving the
+            // container's children again would put the fake view inside itself.
+            if (fakeScrollView.getParent() != contentContainer) {
+                fakeScrollView.moveMainContent();
+                fakeScrollView.attachTo(contentContainer);
+            }
             container = fakeScrollView.getMainScreen();
         }
         if (frame.getParent() != container
