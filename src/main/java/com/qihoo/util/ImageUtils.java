@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import java.io.File;
 
 /**
- * Picture helpers of the share screens: the browser's current wallpaper as their background and
- * small thumbnails of attached pictures.
+ * Helpers of the share screens: the browser's current wallpaper as their background, small
+ * thumbnails of attached pictures, and sharing a page by SMS or mail.
  */
 public class ImageUtils {
 	private static Bitmap background;
@@ -61,12 +61,5 @@ public class ImageUtils {
 		intent.putExtra(Intent.EXTRA_TEXT, text);
 		intent.putExtra(Intent.EXTRA_SUBJECT, subject);
 		context.startActivity(intent);
-	}
-
-	public static void shareOther(Activity activity, String text) {
-		Intent intent = new Intent(Intent.ACTION_SEND);
-		intent.setType("text/plain");
-		intent.putExtra(Intent.EXTRA_TEXT, text);
-		activity.startActivity(Intent.createChooser(intent, null));
 	}
 }

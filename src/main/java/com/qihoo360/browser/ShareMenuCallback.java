@@ -50,7 +50,7 @@ class ShareMenuCallback implements ContextDialogItemListener {
         case R.string.menu_other_share:
             String str6 = this.activity.getResources().getString(R.string.share_header_email);
             String str7 = str6.concat(this.text);
-            ImageUtils.shareOther(this.activity, str7);
+            com.qihoo360.reader.ui.ImageUtils.shareText(this.activity, str7);
     }
     return true;
   }

@@ -60,7 +60,7 @@ class ShareMenuListener implements ContextDialogItemListener {
             case R.string.menu_other_share:
                 String othersMsg = menuView.getResources()
                         .getString(R.string.share_header_email);
-                ImageUtils.shareOther(menuView.activity, othersMsg.concat(shareText));
+                com.qihoo360.reader.ui.ImageUtils.shareText(menuView.activity, othersMsg.concat(shareText));
                 StatsManager.getInstance().onEvent(StatCodes.otherShare, 1);
                 break;
         }
