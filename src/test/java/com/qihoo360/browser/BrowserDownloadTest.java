@@ -85,7 +85,11 @@ public class BrowserDownloadTest extends BrowserTestBase {
         assertEquals(5, file.length());
 
         // the finished APK's broadcast brings the install prompt; its button opens the installer
-        idle(500);
+        android.app.Dialog asked = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 100 && ShadowDialog.getLatestDialog() == asked; i++) {
+            idle(100); // the broadcast, which a busy machine delivers later
+            Thread.sleep(20);
+        }
         CustomDialog install = (CustomDialog) ShadowDialog.getLatestDialog();
         install.findViewById(R.id.button1).performClick();
         Intent installer = shadowOf(app).getNextStartedActivity();
