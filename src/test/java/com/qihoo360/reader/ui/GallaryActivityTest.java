@@ -7,23 +7,43 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
+import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.image.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import stubs.reader.FeedServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GallaryActivityTest {
     private FeedServer server;
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    /** The gallery with its save folder under the test's temporary folder instead of the device's sdcard. */
+    public static class SavingGallary extends GallaryActivity {
+        static File dir;
+
+        @Override
+        protected String getDownloadDir() {
+            return dir.getPath();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -51,5 +71,20 @@ public class GallaryActivityTest {
         assertEquals("news article 104 " + second, share.getStringExtra(Intent.EXTRA_TEXT));
         g.findViewById(ResourceIds.menu_back).performClick();
         assertTrue(g.isFinishing());
+    }
+
+    @Test
+    public void savesTheShownImageToTheDownloadFolder() throws Exception {
+        String url = server.baseUrl() + "/img/news-102.png";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SavingGallary.class)
+                .putExtra("images360", url + "||size:600*800").putExtra("cur_url", url).putExtra("title", "t");
+        SavingGallary.dir = folder.getRoot();
+        final SavingGallary g = Robolectric.buildActivity(SavingGallary.class, intent).setup().get();
+        FeedStub.waitFor(() -> "LOADED".equals(g.imageView.getTag()));
+
+        g.findViewById(ResourceIds.menu_download_btn).performClick();
+        File saved = new File(folder.getRoot(), ImageLoader.getCacheFile(url).getName());
+        assertTrue(saved.length() > 0);
+        assertEquals(g.getString(StringResourceIds.save_image_successful), ShadowToast.getTextOfLatestToast());
     }
 }
