@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
 
@@ -204,6 +205,24 @@ public class BrowserActivityTest extends BrowserTestBase {
         activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
         idle(500);
         assertTrue(activity.getTabList().getCurrentTab().getUrl(), BrowserUtils.isBlankUrl(activity.getTabList().getCurrentTab().getUrl()));
+    }
+
+    @Test
+    public void stopReplacesBackWhileAPageLoadsAndABlankAreasLongPressReloads() {
+        BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        android.webkit.WebView view = (android.webkit.WebView) tab.getWebFrame().getCurrentWebView();
+        shadowOf(view).getWebViewClient().onPageStarted(view, "http://127.0.0.1:9/a", null);
+        shadowOf(view).getWebChromeClient().onProgressChanged(view, 50);
+        idle(100);
+        assertTrue(tab.inPageLoad());
+        View stop = activity.bottomMenuBar.findViewById(R.id.bottom_menu_stop_btn);
+        assertEquals(View.VISIBLE, stop.getVisibility());
+        stop.performClick();
+        idle(100);
+        assertFalse(tab.inPageLoad());
+        longPress(activity, 0, null).onItemClick(null, null, 0, 0);
+        assertEquals(1, shadowOf(view).getReloadInvocations());
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
+import com.qihoo360.browser.view.FastPageButton;
 
 import java.nio.file.Paths;
 
@@ -88,6 +89,30 @@ public class SaveTrafficModeTest extends BrowserTestBase {
                 (int) ((link.getYValue() + 2) * view.getScale())));
         shown(tab, server.siteUrl("news.html"));
         assertEquals(server.siteUrl("news.html"), tab.getUrl());
+    }
+
+    @Test
+    public void theSpaceAndVolumeKeysPageThroughTheServersPage() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        WebFrame.toggleViewMode(); // save-traffic mode, as the menu's view-mode item does
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl(server.siteUrl("index.html"));
+        shown(tab, server.siteUrl("index.html"));
+        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // lays the page out
+        key(activity, KeyEvent.KEYCODE_SPACE);
+        int down = view.getScrollY();
+        assertTrue(String.valueOf(down), down > 0);
+        KeyEvent shiftSpace = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE, 0, KeyEvent.META_SHIFT_ON);
+        activity.onKeyDown(KeyEvent.KEYCODE_SPACE, shiftSpace);
+        assertEquals(0, view.getScrollY());
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN); // the volume keys page only once the fast-page dialog allows them
+        assertEquals(0, view.getScrollY());
+        FastPageButton.isVoiceKeyEnabled = true;
+        key(activity, KeyEvent.KEYCODE_VOLUME_DOWN);
+        assertEquals(down, view.getScrollY());
+        key(activity, KeyEvent.KEYCODE_VOLUME_UP);
+        assertEquals(0, view.getScrollY());
     }
 
     private static void connect(BrowserActivity activity, int type, String name) {
