@@ -232,7 +232,7 @@ class BrowserMessageHandler extends Handler {
         }
         case 207: {
             WebFrame frame = activity.tabList.getCurrentWebView();
-            if (frame != null && !frame.isClipViewActive()) {
+            if (frame != null && !frame.isSelectingText()) {
                 activity.hidePopMenu();
             }
             break;

@@ -1,9 +1,12 @@
 package com.qihoo360.browser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -11,12 +14,16 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
+import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
+import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
+import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.view.FastPageButton;
 
@@ -25,6 +32,8 @@ import java.nio.file.Paths;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.render.RenderServer;
@@ -113,6 +122,55 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(down, view.getScrollY());
         key(activity, KeyEvent.KEYCODE_VOLUME_UP);
         assertEquals(0, view.getScrollY());
+    }
+
+    private static void touch(android.view.View target, int action, float x, float y) {
+        target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** A blank area's long press, its "select text", a drag along the first line and the finger lifted. */
+    private static void select(BrowserActivity activity, ZoomiWebView view) {
+        activity.onCreateContextMenu(new ContextMenuBuilder(activity), activity.getCurrentFrame(), null);
+        ((ContextDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 0);
+        touch(view, MotionEvent.ACTION_DOWN, 0, 200); // the first line's text runs past the view's width
+        touch(view, MotionEvent.ACTION_MOVE, view.getWidth() - 1, 200);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + 10, at[1] + 200);
+        idle(100);
+    }
+
+    @Test
+    @Config(qualifiers = "xlarge") // the selection menu shows on pads
+    public void aBlankAreasSelectTextDragsASelectionThatTheMenuCopiesAndSearches() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        WebFrame.toggleViewMode();
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl(server.siteUrl("news.html"));
+        DocTypes news = shown(tab, server.siteUrl("news.html"));
+        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        EditableTextTag text = null;
+        for (Object t : news.getTags()) {
+            if (text == null && t.getClass() == EditableTextTag.class) {
+                text = (EditableTextTag) t;
+            }
+        }
+        select(activity, view);
+        assertEquals(android.view.View.VISIBLE, activity.popMenu.getVisibility());
+        activity.popMenu.copyButton.performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        String copied = clipboard.getText().toString();
+        assertTrue(copied, copied.length() > 3 && new String(text.chars).startsWith(copied));
+        assertFalse(tab.getWebFrame().isSelectingText());
+        assertEquals(android.view.View.GONE, activity.popMenu.getVisibility());
+
+        select(activity, view);
+        activity.popMenu.searchButton.performClick();
+        idle(300);
+        assertEquals(2, activity.getTabList().getTabCount());
+        String search = activity.getTabList().getCurrentTab().getUrl();
+        assertTrue(search, search.contains(java.net.URLEncoder.encode(copied.trim(), "UTF-8")));
     }
 
     private static void connect(BrowserActivity activity, int type, String name) {

@@ -25,6 +25,7 @@ import com.qihoo360.browser.privatebrowser.wap.WapRequest;
 import com.qihoo360.browser.privatebrowser.wap.WapUtils;
 import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 import com.qihoo360.browser.privatebrowser.tags.ComboTag;
+import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
 import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.privatebrowser.tags.UploadTag;
@@ -79,6 +80,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public float pageScale = 1.0f, zoomScale = 1.0f, actualScale = 1.0f, defaultScale = 1.0f, minZoomScale = 0.5f;
     public float anchorX, anchorY, scaleFocusX, scaleFocusY, lastTouchX, lastTouchY;
     public boolean scaling, scaleChanged, zoomAnchored, drawingBlocked, extendingSelection, selectingText;
+    private int selectionStart = -1, selectionEnd = -1, startOffset, endOffset;
     public boolean focusUpdatePending, ignoreNextTap, longPressBlocked, touchEnabled = true;
     public int touchMode, focusState, autoScrollState, overscrollLockFlags;
     public FullscreenWebDialog fullScreenDialog;
@@ -360,6 +362,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void showPage(DocTypes page, boolean refresh) {
         currentTab = page;
+        selectionStart = selectionEnd = -1;
         url = page.getUrl();
         title = page.getTitle();
         contentWidth = page.getContentWidth();
@@ -707,11 +710,57 @@ public class ZoomiWebView extends AbsoluteLayout {
         clearHistory();
     }
 
+    /** The selected text, in page order (the selection menu's search). */
     public String dumpInfo() {
-        return "url=" + url + " tags=" + (currentTab != null ? currentTab.getTags().size() : 0);
+        StringBuilder text = new StringBuilder();
+        int[] range = selectionRange();
+        for (int i = range[0]; currentTab != null && i >= 0 && i <= range[2]; i++) {
+            Object tag = currentTab.getTags().get(i);
+            if (tag instanceof EditableTextTag && ((EditableTextTag) tag).chars != null) {
+                char[] chars = ((EditableTextTag) tag).chars;
+                int from = i == range[0] ? range[1] : 0;
+                text.append(chars, from, (i == range[2] ? range[3] : chars.length) - from);
+            }
+        }
+        return text.toString();
     }
 
+    /** The selection's ends in page order: first tag, its offset, last tag, its offset. */
+    private int[] selectionRange() {
+        boolean forward = selectionStart < selectionEnd || selectionStart == selectionEnd && startOffset <= endOffset;
+        return forward ? new int[] {selectionStart, startOffset, selectionEnd, endOffset}
+                : new int[] {selectionEnd, endOffset, selectionStart, startOffset};
+    }
+
+    /** Starts selecting text: the next touch's drag selects from where it starts to where it ends. */
     public void emulateShiftHeld() {
+        selectingText = true;
+        extendingSelection = false;
+        selectionStart = selectionEnd = -1;
+    }
+
+    /** The text under a view point becomes the selection's end, its start on the touch's first point. */
+    void extendSelection(int x, int y) {
+        int cx = viewToContentX(x + getScrollX()), cy = viewToContentY(y + getScrollY());
+        ArrayList tags = currentTab.getTags();
+        for (int index = 0; index < tags.size(); index++) {
+            TagItem tag = (TagItem) tags.get(index);
+            boolean inside = cx >= tag.getXValue() && cx < tag.getXValue() + tag.getWidth()
+                    && cy >= tag.getYValue() && cy < tag.getYValue() + tag.getHeight();
+            if (!inside || !(tag instanceof EditableTextTag) || ((EditableTextTag) tag).chars == null) {
+                continue;
+            }
+            int offset = ((EditableTextTag) tag).offsetAt(cx, cy);
+            if (!extendingSelection) {
+                extendingSelection = true;
+                selectionStart = index;
+                startOffset = offset;
+            }
+            selectionEnd = index;
+            endOffset = offset;
+            invalidate();
+            return;
+        }
     }
 
     public void requestFocusNodeHref(Message msg) {
@@ -758,12 +807,15 @@ public class ZoomiWebView extends AbsoluteLayout {
         setZoomScale(zoomScale * 0.8f, false, false);
     }
 
+    /** Ends the text selection (after each item of the selection menu). */
     public void zoomInView() {
-        zoomIn();
+        selectingText = extendingSelection = false;
+        invalidate();
     }
 
+    /** Copies the selected text (the selection menu's copy). */
     public void zoomOutView() {
-        zoomOut();
+        BrowserUtils.copyToClipboard(dumpInfo(), getContext());
     }
 
     void setZoomScale(float scale, boolean temporary, boolean fromGesture) {
@@ -933,6 +985,14 @@ public class ZoomiWebView extends AbsoluteLayout {
         for (int i = 0; i < tags.size(); i++) {
             ((TagItem) tags.get(i)).render(this, (byte) 0, painter);
         }
+        int[] range = selectionRange();
+        for (int i = range[0]; selectingText && i >= 0 && i <= range[2]; i++) {
+            if (tags.get(i) instanceof EditableTextTag && ((EditableTextTag) tags.get(i)).chars != null) {
+                TagItem tag = (TagItem) tags.get(i);
+                ((EditableTextTag) tag).drawSelection(painter, tag.getXValue(), tag.getYValue(),
+                        i == range[0] ? range[1] : -1, i == range[2] ? range[3] : -1);
+            }
+        }
         canvas.restore();
     }
 
@@ -1021,6 +1081,10 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
         scaleDetector.onTouchEvent(ev);
         if (scaling || ev.getPointerCount() > 1) {
+            return true;
+        }
+        if (selectingText) {
+            extendSelection((int) ev.getX(), (int) ev.getY());
             return true;
         }
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
