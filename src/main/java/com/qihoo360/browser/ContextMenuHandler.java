@@ -99,6 +99,11 @@ class ContextMenuHandler implements ContextDialogItemListener {
     		activity.startActivity(intent);
     		result = true;
     		break;
+    	case R.string.contextmenu_map:
+    		intent =  new Intent(Intent.ACTION_VIEW, Uri.parse("geo:0,0?q=" + Uri.encode((String) data)));
+    		activity.startActivity(intent);
+    		result = true;
+    		break;
     	case R.string.select_text:
 			// Removing and re-adding the popMenu's parent moves it to the end of
 			// contentContainer's children, so it draws above the page.

@@ -271,10 +271,14 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void theLongPressMenuDialsAndViewsOrSavesImages() {
+    public void theLongPressMenuDialsMapsMailsAndViewsOrSavesImages() {
         BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
         longPress(activity, 2, "10086").onItemClick(null, null, 0, 0);
         assertEquals("tel:10086", shadowOf(app).getNextStartedActivity().getDataString());
+        longPress(activity, 3, "1 Main St").onItemClick(null, null, 0, 0);
+        assertEquals("geo:0,0?q=1%20Main%20St", shadowOf(app).getNextStartedActivity().getDataString());
+        longPress(activity, 4, "a@example.com").onItemClick(null, null, 0, 0);
+        assertEquals("mailto:a@example.com", shadowOf(app).getNextStartedActivity().getDataString());
         longPress(activity, 5, "http://127.0.0.1:9/i.png").onItemClick(null, null, 1, 0);
         Intent image = shadowOf(app).getNextStartedActivity();
         assertEquals("http://127.0.0.1:9/i.png", image.getDataString());
