@@ -208,7 +208,7 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
-    public void stopReplacesBackWhileAPageLoadsAndABlankAreasLongPressReloads() {
+    public void stopReplacesBackWhileAPageLoadsAndABlankAreasLongPressOrTheMenuReloads() {
         BrowserActivity activity = startBrowser(view("http://127.0.0.1:9/a"));
         BrowserTab tab = activity.getTabList().getCurrentTab();
         android.webkit.WebView view = (android.webkit.WebView) tab.getWebFrame().getCurrentWebView();
@@ -223,6 +223,8 @@ public class BrowserActivityTest extends BrowserTestBase {
         assertFalse(tab.inPageLoad());
         longPress(activity, 0, null).onItemClick(null, null, 0, 0);
         assertEquals(1, shadowOf(view).getReloadInvocations());
+        menuItemOpens(activity, R.id.menu_item_refresh);
+        assertEquals(2, shadowOf(view).getReloadInvocations());
     }
 
     @Test
