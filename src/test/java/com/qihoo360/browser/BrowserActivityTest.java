@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
@@ -36,6 +37,8 @@ import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.reader.AppPrefs;
+import com.qihoo360.browser.view.navigation.NavigationDatabase;
+import com.qihoo360.browser.view.navigation.NavigationGridAdapter;
 import com.qihoo360.browser.view.navigation.NineGridView;
 
 import java.lang.reflect.Field;
@@ -90,6 +93,38 @@ public class BrowserActivityTest extends BrowserTestBase {
         controller.newIntent(shadowOf(app).getNextStartedActivity());
         idle(500);
         assertEquals(1, activity.navigationContainer.getCurrentScreen());
+    }
+
+    private static void touch(View grid, int action, View at) {
+        grid.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at.getLeft() + 5, at.getTop() + at.getHeight() / 2, 0));
+        idle(1000);
+    }
+
+    @Test
+    public void aHomeCellsLongPressEditsTheGridWhereCellsMoveAndAddedSitesAreDeleted() {
+        BrowserActivity activity = startBrowser(null);
+        PageInfo mine = new PageInfo();
+        mine.url = "http://mine.example/";
+        mine.title = "Mine";
+        mine.position = 100;
+        NavigationDatabase.addItem(app, mine);
+        idle(1000);
+        NineGridView grid = activity.navigationContainer.webNavigation.getGridView();
+        NavigationGridAdapter adapter = (NavigationGridAdapter) grid.getAdapter();
+        String first = ((PageInfo) adapter.getItem(0)).url;
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        idle(300);
+        assertEquals(1, adapter.getMode());
+        touch(grid, MotionEvent.ACTION_MOVE, grid.getChildAt(2));
+        touch(grid, MotionEvent.ACTION_UP, grid.getChildAt(2));
+        assertEquals(first, ((PageInfo) adapter.getItem(2)).url);
+
+        assertEquals(10, adapter.getCount());
+        assertEquals(View.GONE, grid.getChildAt(0).findViewById(R.id.home_delete_btn).getVisibility()); // the default sites stay
+        grid.getChildAt(9).findViewById(R.id.home_delete_btn).performClick();
+        idle(1000);
+        assertFalse(NavigationDatabase.existsUrlInTable(app, mine.url));
+        assertEquals(9, adapter.getCount());
     }
 
     @Test
