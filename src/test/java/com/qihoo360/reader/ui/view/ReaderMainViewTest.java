@@ -5,17 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.qihoo.dragrablegridview.view.DragableGridView;
+import com.qihoo360.browser.BrowserActivity;
+import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.model.ReadRecord;
-import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.articles.ArticleChannelActivity;
 import com.qihoo360.reader.ui.channels.ArticleCollectionActivity;
 import com.qihoo360.reader.ui.channels.ShakeAgainActivity;
@@ -23,28 +24,36 @@ import com.qihoo360.reader.ui.channels.SubscribedActivity;
 import com.qihoo360.reader.ui.imagechannel.ImageChannelActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-@RunWith(RobolectricTestRunner.class)
-public class ReaderMainViewTest {
+/** The reader's grid, the second screen of the browser's home page. */
+public class ReaderMainViewTest extends BrowserTestBase {
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
 
     @Test
     public void tilesOpenTheirScreensLongPressDragsAndDeleteUnsubscribes() {
-        Activity browser = Robolectric.buildActivity(Activity.class).setup().get();
-        ContentResolver cr = browser.getContentResolver();
+        ContentResolver cr = app.getContentResolver();
         ArticleChannel.getInstance("news").findTask(cr);
         ArticleChannel.getInstance("pics").findTask(cr);
-        ReaderMainView home = BrowserSwitcher.getInstance().createReaderView(browser);
-        DragableGridView grid = new DragableGridView(browser);
-        home.setGridView(grid);
-        browser.setContentView(home);
+        BrowserActivity browser = startBrowser(null);
+        ReaderMainView home = find(browser.getWindow().getDecorView(), ReaderMainView.class);
+        DragableGridView grid = find(home, DragableGridView.class);
         assertEquals(6, home.channelAdapter.getCount());
 
         Map<String, String> screens = new HashMap<String, String>();
