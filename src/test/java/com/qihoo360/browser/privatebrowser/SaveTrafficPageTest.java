@@ -17,6 +17,8 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 
 import java.nio.file.Paths;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,22 @@ import stubs.render.RenderServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaveTrafficPageTest {
+    private final RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+    private Activity activity;
+    private com.qihoo360.browser.i.zoomi.ZoomiWebView view;
+
+    @Before
+    public void setUp() throws Exception {
+        SettingsPrefs.getPrefs().edit().putString("server_addr", server.start()).commit();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
+        view.setZoomiWebViewClient(new ZoomiWebViewListener()); // links stay in the view
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
 
     private static DocTypes loaded(ZoomiWebView view) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -52,148 +70,108 @@ public class SaveTrafficPageTest {
 
     @Test
     public void pageOfTheRenderingServerShowsAndItsLinkOpensTheNext() throws Exception {
-        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
-        String address = server.start();
-        try {
-            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
-            view.setZoomiWebViewClient(new ZoomiWebViewListener()); // links stay in the view
-            long traffic = AppSettings.getTraffic();
-            view.loadUrl(server.siteUrl("index.html"));
+        long traffic = AppSettings.getTraffic();
+        view.loadUrl(server.siteUrl("index.html"));
 
-            DocTypes home = loaded(view);
-            assertEquals("Local home", view.getTitle());
-            assertTrue(text(home).contains("Welcome to the local test site"));
-            assertNotNull(home.getImage(0).getDecoded());
-            view.layout(0, 0, 480, 800);
-            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        DocTypes home = loaded(view);
+        assertEquals("Local home", view.getTitle());
+        assertTrue(text(home).contains("Welcome to the local test site"));
+        assertNotNull(home.getImage(0).getDecoded());
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
 
-            CharArrayTag link = null;
-            for (Object tag : home.getTags()) {
-                if (tag instanceof CharArrayTag) {
-                    link = (CharArrayTag) tag;
-                }
+        CharArrayTag link = null;
+        for (Object tag : home.getTags()) {
+            if (tag instanceof CharArrayTag) {
+                link = (CharArrayTag) tag;
             }
-            assertEquals("news page", new String(link.chars));
-            assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
-                    (int) ((link.getYValue() + 2) * view.getScale())));
-            DocTypes news = loaded(view);
-            assertEquals(server.siteUrl("news.html"), news.getUrl());
-            assertTrue(text(news).contains("Today's news"));
-            assertTrue(view.canGoBack());
-            assertTrue(AppSettings.getTraffic() > traffic); // what the server saved: loaded less sent
-        } finally {
-            server.stop();
         }
+        assertEquals("news page", new String(link.chars));
+        assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
+                (int) ((link.getYValue() + 2) * view.getScale())));
+        DocTypes news = loaded(view);
+        assertEquals(server.siteUrl("news.html"), news.getUrl());
+        assertTrue(text(news).contains("Today's news"));
+        assertTrue(view.canGoBack());
+        assertTrue(AppSettings.getTraffic() > traffic); // what the server saved: loaded less sent
     }
 
     @Test
     public void formFieldTakesInputAndThePostShowsTheAnswer() throws Exception {
-        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
-        String address = server.start();
-        try {
-            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
-            view.setZoomiWebViewClient(new ZoomiWebViewListener());
-            view.loadUrl(server.siteUrl("search.html"));
-            DocTypes form = loaded(view);
-            view.layout(0, 0, 480, 800);
-            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
+        view.loadUrl(server.siteUrl("search.html"));
+        DocTypes form = loaded(view);
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
 
-            TextInputTag field = null;
-            LabelTag button = null;
-            for (Object tag : form.getTags()) {
-                if (tag instanceof TextInputTag) {
-                    field = (TextInputTag) tag;
-                } else if (tag instanceof LabelTag) {
-                    button = (LabelTag) tag;
-                }
+        TextInputTag field = null;
+        LabelTag button = null;
+        for (Object tag : form.getTags()) {
+            if (tag instanceof TextInputTag) {
+                field = (TextInputTag) tag;
+            } else if (tag instanceof LabelTag) {
+                button = (LabelTag) tag;
             }
-            field.setTextAndUpdate("robolectric");
-            assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
-                    (int) ((button.getYValue() + 2) * view.getScale())));
-            DocTypes answer = loaded(view);
-            assertEquals("Search", answer.getTitle());
-            assertTrue(text(answer), text(answer).contains("You searched for: robolectric"));
-        } finally {
-            server.stop();
         }
+        field.setTextAndUpdate("robolectric");
+        assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                (int) ((button.getYValue() + 2) * view.getScale())));
+        DocTypes answer = loaded(view);
+        assertEquals("Search", answer.getTitle());
+        assertTrue(text(answer), text(answer).contains("You searched for: robolectric"));
     }
 
     @Test
     public void postedLoginIsSavedAndFilledInOnTheNextVisit() throws Exception {
-        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
-        String address = server.start();
-        try {
-            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
-            view.setZoomiWebViewClient(new ZoomiWebViewListener());
-            view.layout(0, 0, 480, 800);
-            TextInputTag[] fields = new TextInputTag[2];
-            LabelTag button = null;
-            for (int visit = 0; visit < 2; visit++) {
-                view.loadUrl(server.siteUrl("login.html"));
-                DocTypes login = loaded(view);
-                view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
-                int n = 0;
-                for (Object tag : login.getTags()) {
-                    if (tag instanceof TextInputTag) {
-                        fields[n++] = (TextInputTag) tag;
-                    } else if (tag instanceof LabelTag) {
-                        button = (LabelTag) tag;
-                    }
-                }
-                if (visit == 0) {
-                    assertEquals("", fields[0].getText());
-                    fields[0].setTextAndUpdate("alice");
-                    fields[1].setTextAndUpdate("secret");
-                    view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
-                            (int) ((button.getYValue() + 2) * view.getScale()));
-                    loaded(view);
-                }
-            }
-            assertEquals("alice", fields[0].getText());
-            assertEquals("secret", fields[1].getText());
-        } finally {
-            server.stop();
-        }
-    }
-
-    @Test
-    public void uploadFieldSendsItsFileInChunksBeforeThePost() throws Exception {
-        RenderServer server = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
-        String address = server.start();
-        try {
-            SettingsPrefs.getPrefs().edit().putString("server_addr", address).commit();
-            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-            com.qihoo360.browser.i.zoomi.ZoomiWebView view = new com.qihoo360.browser.i.zoomi.ZoomiWebView(activity);
-            view.setZoomiWebViewClient(new ZoomiWebViewListener());
-            view.loadUrl(server.siteUrl("upload.html"));
-            DocTypes form = loaded(view);
-            java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
-            java.nio.file.Files.write(photo.toPath(), new byte[40000]); // three chunks
-            UploadTag field = null;
-            LabelTag button = null;
-            for (Object tag : form.getTags()) {
-                if (tag instanceof UploadTag) {
-                    field = (UploadTag) tag;
+        view.layout(0, 0, 480, 800);
+        TextInputTag[] fields = new TextInputTag[2];
+        LabelTag button = null;
+        for (int visit = 0; visit < 2; visit++) {
+            view.loadUrl(server.siteUrl("login.html"));
+            DocTypes login = loaded(view);
+            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+            int n = 0;
+            for (Object tag : login.getTags()) {
+                if (tag instanceof TextInputTag) {
+                    fields[n++] = (TextInputTag) tag;
                 } else if (tag instanceof LabelTag) {
                     button = (LabelTag) tag;
                 }
             }
-            view.layout(0, 0, 480, 800);
-            view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
-            field.setFileName(photo.getPath()); // as the file chooser hands it on
-            field.setFocused(true);
-            assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
-                    (int) ((button.getYValue() + 2) * view.getScale())));
-            String answer = text(loaded(view));
-            assertTrue(answer, answer.contains("You searched for: photo=40000 bytes"));
-        } finally {
-            server.stop();
+            if (visit == 0) {
+                assertEquals("", fields[0].getText());
+                fields[0].setTextAndUpdate("alice");
+                fields[1].setTextAndUpdate("secret");
+                view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                        (int) ((button.getYValue() + 2) * view.getScale()));
+                loaded(view);
+            }
         }
+        assertEquals("alice", fields[0].getText());
+        assertEquals("secret", fields[1].getText());
+    }
+
+    @Test
+    public void uploadFieldSendsItsFileInChunksBeforeThePost() throws Exception {
+        view.loadUrl(server.siteUrl("upload.html"));
+        DocTypes form = loaded(view);
+        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[40000]); // three chunks
+        UploadTag field = null;
+        LabelTag button = null;
+        for (Object tag : form.getTags()) {
+            if (tag instanceof UploadTag) {
+                field = (UploadTag) tag;
+            } else if (tag instanceof LabelTag) {
+                button = (LabelTag) tag;
+            }
+        }
+        view.layout(0, 0, 480, 800);
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
+        field.setFileName(photo.getPath()); // as the file chooser hands it on
+        field.setFocused(true);
+        assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
+                (int) ((button.getYValue() + 2) * view.getScale())));
+        String answer = text(loaded(view));
+        assertTrue(answer, answer.contains("You searched for: photo=40000 bytes"));
     }
 }
