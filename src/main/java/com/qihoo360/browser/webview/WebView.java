@@ -75,9 +75,10 @@ public class WebView extends WebViewExt implements ContentWebView {
         return getProgress() < 100;
     }
 
+    /** The selection menu's text: none, the system WebView keeps its own selection and menu. */
     @Override
     public String dumpInfo() {
-        return "WebView url=" + getUrl() + " progress=" + getProgress() + " scale=" + getScale();
+        return "";
     }
 
     @Override
@@ -85,14 +86,14 @@ public class WebView extends WebViewExt implements ContentWebView {
         return getSettings().supportZoom();
     }
 
+    /** Ends the selection menu's selection: the system WebView ends its own. */
     @Override
     public void zoomInView() {
-        zoomIn();
     }
 
+    /** Copies the selection menu's selection: the system WebView copies from its own menu. */
     @Override
     public void zoomOutView() {
-        zoomOut();
     }
 
     @Override
