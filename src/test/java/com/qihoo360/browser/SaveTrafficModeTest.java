@@ -100,15 +100,21 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(server.siteUrl("news.html"), tab.getUrl());
     }
 
+    /** The current tab, switched to save-traffic mode as the menu's view-mode item does, shows a page of the server. */
+    private ZoomiWebView showInSaveTrafficMode(BrowserActivity activity, String page) throws InterruptedException {
+        WebFrame.toggleViewMode();
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl(server.siteUrl(page));
+        shown(tab, server.siteUrl(page));
+        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // lays the page out
+        return view;
+    }
+
     @Test
     public void theSpaceAndVolumeKeysPageThroughTheServersPage() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        WebFrame.toggleViewMode(); // save-traffic mode, as the menu's view-mode item does
-        BrowserTab tab = activity.getTabList().getCurrentTab();
-        activity.getTabController().loadUrl(server.siteUrl("index.html"));
-        shown(tab, server.siteUrl("index.html"));
-        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // lays the page out
+        ZoomiWebView view = showInSaveTrafficMode(activity, "index.html");
         key(activity, KeyEvent.KEYCODE_SPACE);
         int down = view.getScrollY();
         assertTrue(String.valueOf(down), down > 0);
@@ -144,14 +150,10 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     @Config(qualifiers = "xlarge") // the selection menu shows on pads
     public void aBlankAreasSelectTextDragsASelectionThatTheMenuCopiesAndSearches() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        WebFrame.toggleViewMode();
+        ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
         BrowserTab tab = activity.getTabList().getCurrentTab();
-        activity.getTabController().loadUrl(server.siteUrl("news.html"));
-        DocTypes news = shown(tab, server.siteUrl("news.html"));
-        ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         EditableTextTag text = null;
-        for (Object t : news.getTags()) {
+        for (Object t : view.getCurrentPage().getTags()) {
             if (text == null && t.getClass() == EditableTextTag.class) {
                 text = (EditableTextTag) t;
             }

@@ -1628,7 +1628,7 @@ public class WebFrame extends FrameLayout
 
      public void clearSelection() {
           if (isZoomMode()) {
-               zoomWebView.selectingText = false;
+               zoomWebView.zoomInView(); // ends the selection, as the selection menu does
           }
      }
 

@@ -716,7 +716,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         int[] range = selectionRange();
         for (int i = range[0]; currentTab != null && i >= 0 && i <= range[2]; i++) {
             Object tag = currentTab.getTags().get(i);
-            if (tag instanceof EditableTextTag && ((EditableTextTag) tag).chars != null) {
+            if (isText(tag)) {
                 char[] chars = ((EditableTextTag) tag).chars;
                 int from = i == range[0] ? range[1] : 0;
                 text.append(chars, from, (i == range[2] ? range[3] : chars.length) - from);
@@ -745,9 +745,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         ArrayList tags = currentTab.getTags();
         for (int index = 0; index < tags.size(); index++) {
             TagItem tag = (TagItem) tags.get(index);
-            boolean inside = cx >= tag.getXValue() && cx < tag.getXValue() + tag.getWidth()
-                    && cy >= tag.getYValue() && cy < tag.getYValue() + tag.getHeight();
-            if (!inside || !(tag instanceof EditableTextTag) || ((EditableTextTag) tag).chars == null) {
+            if (!contains(tag, cx, cy) || !isText(tag)) {
                 continue;
             }
             int offset = ((EditableTextTag) tag).offsetAt(cx, cy);
@@ -987,13 +985,23 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
         int[] range = selectionRange();
         for (int i = range[0]; selectingText && i >= 0 && i <= range[2]; i++) {
-            if (tags.get(i) instanceof EditableTextTag && ((EditableTextTag) tags.get(i)).chars != null) {
+            if (isText(tags.get(i))) {
                 TagItem tag = (TagItem) tags.get(i);
                 ((EditableTextTag) tag).drawSelection(painter, tag.getXValue(), tag.getYValue(),
                         i == range[0] ? range[1] : -1, i == range[2] ? range[3] : -1);
             }
         }
         canvas.restore();
+    }
+
+    /** A tag of the page's text, which a selection runs through. */
+    private static boolean isText(Object tag) {
+        return tag instanceof EditableTextTag && ((EditableTextTag) tag).chars != null;
+    }
+
+    private static boolean contains(TagItem tag, int x, int y) {
+        return x >= tag.getXValue() && x < tag.getXValue() + tag.getWidth()
+                && y >= tag.getYValue() && y < tag.getYValue() + tag.getHeight();
     }
 
     /** The tag under a content point, links first. */
@@ -1004,8 +1012,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         TagItem found = null;
         for (Object o : currentTab.getTags()) {
             TagItem tag = (TagItem) o;
-            if (x >= tag.getXValue() && x < tag.getXValue() + tag.getWidth()
-                    && y >= tag.getYValue() && y < tag.getYValue() + tag.getHeight()) {
+            if (contains(tag, x, y)) {
                 if (tag instanceof CharArrayTag) {
                     return tag;
                 }
