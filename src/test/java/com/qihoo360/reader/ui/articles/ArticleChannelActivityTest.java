@@ -81,6 +81,9 @@ public class ArticleChannelActivityTest {
         assertEquals(ArticleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(3, detail.getIntExtra("list_position", -1));
         assertTrue(detail.getBooleanExtra("offline", false));
+
+        // Opened again, the channel lists its stored articles.
+        assertEquals(2, open("news").listAdapter.getCount());
     }
 
     @Test
