@@ -84,7 +84,10 @@ public class BrowserActivityTest extends BrowserTestBase {
     @Test
     public void aHomeCellOpensItsSiteTheAppStoreOrTheReader() {
         BrowserActivity activity = startBrowser(null);
+        controller.pause().stop().restart().start().resume(); // back from another screen
+        idle(500);
         NineGridView grid = activity.navigationContainer.webNavigation.getGridView();
+        assertEquals(10, grid.getAdapter().getCount());
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         assertEquals("http://m.baidu.com/", activity.getTabList().getCurrentTab().getUrl());
         grid.performItemClick(grid.getChildAt(5), 5, 5);

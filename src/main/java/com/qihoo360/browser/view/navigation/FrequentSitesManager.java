@@ -234,7 +234,7 @@ public class FrequentSitesManager {
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.releaseCursor();
+            loadSitesAsync(activity);
         }
     }
 
