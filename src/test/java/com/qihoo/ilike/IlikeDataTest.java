@@ -85,12 +85,12 @@ public class IlikeDataTest extends IlikeTestBase {
             public void finish() { events.add("finish"); }
             public void cancel() { events.add("cancel"); }
         });
-        IlikeCacheStore.init(resolver);
+        startBrowser(null); // the reader's grid is the home page's second screen
         waitFor(() -> events.contains("begin"));
         List<String> titles = new ArrayList<String>();
         for (Category c : Category.getSubCategories()) titles.add(c.title);
         assertEquals(List.of("Landscape", "Animals", "Food", "Travel"), titles);
-        IlikeCacheStore.init(resolver);
+        startBrowser(null); // the same list again
         waitFor(() -> events.contains("finish"));
 
         Category hot = Category.get("ilike:-1");

@@ -10,48 +10,41 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.qihoo.account.AccountManager;
+import com.qihoo.ilike.util.TokenUtil;
+import com.qihoo360.browser.BrowserTestBase;
+import com.qihoo360.browser.bookmark.BrowserStubs;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubs.browser.AccountServer;
 import stubs.ilike.IlikeServer;
 
 /** Starts the account and "i like" stand-ins, points the app at them and signs the demo user in. */
-@RunWith(RobolectricTestRunner.class)
-public abstract class IlikeTestBase {
+public abstract class IlikeTestBase extends BrowserTestBase {
     protected final Context context = RuntimeEnvironment.getApplication();
     protected final ContentResolver resolver = context.getContentResolver();
-    protected AccountServer accounts;
+    protected BrowserStubs stubs;
     protected IlikeServer ilike;
 
     @Before
     public void startServers() throws Exception {
-        dropAccountManager(); // another test may have left one made on its own application
-        File dir = Files.createTempDirectory("account").toFile();
-        Files.copy(new File("stubs/browser/data/accounts.txt").toPath(), new File(dir, "accounts.txt").toPath());
-        accounts = new AccountServer(dir);
-        accounts.start();
-        ilike = new IlikeServer(new File("stubs/ilike"), accounts::userOf);
+        stubs = new BrowserStubs(); // the browser's sign-in also syncs the bookmarks
+        ilike = new IlikeServer(new File("stubs/ilike"), stubs.accounts::userOf);
         ilike.start();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("account_server_addr", accounts.host())
-                .putString("ilike_server_addr", ilike.host()).commit();
-        AccountManager.getInstance().init(context);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("ilike_server_addr", ilike.host()).commit();
         assertEquals(0, AccountManager.getInstance().login("demo@example.com", "123456", null));
+        waitFor(() -> TokenUtil.get() != null);
     }
 
     @After
     public void stopServers() throws Exception {
         AccountManager.getInstance().logout();
         dropAccountManager();
-        accounts.stop();
+        stubs.stop();
         ilike.stop();
     }
 

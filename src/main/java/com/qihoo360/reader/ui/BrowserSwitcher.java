@@ -7,10 +7,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Handler;
 
+import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.channel.article.ChannelManager;
 import com.qihoo360.reader.image.ImageCache;
+import com.qihoo360.reader.push.PushScheduler;
 import com.qihoo360.reader.ui.view.ReaderMainView;
 
 /**
@@ -83,9 +85,14 @@ public class BrowserSwitcher {
         }).start();
     }
 
-    /** The reader home for the browser home page's second screen, with its built-in tiles. */
+    /**
+     * The reader home for the browser home page's second screen, with its built-in tiles; starts
+     * the reader's channel lists, the "i like" categories and the push.
+     */
     public ReaderMainView createReaderView(Context context) {
-        ChannelManager.addBuiltInTiles(context.getContentResolver());
+        ChannelManager.init(context.getContentResolver());
+        IlikeCacheStore.init(context.getContentResolver());
+        PushScheduler.startPushIfNeeded(context);
         return new ReaderMainView(context);
     }
 

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.GridView;
 
 import com.qihoo.ilike.IlikeTestBase;
-import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.focus.Category;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.BrowserSwitcher;
@@ -30,7 +29,7 @@ public class ILikeImageChannelActivityTest extends IlikeTestBase {
 
     @Test
     public void tabsSubCategoriesInfoDialogAndFlingToClose() throws Exception {
-        IlikeCacheStore.init(resolver);
+        startBrowser(null); // the reader's grid is the home page's second screen
         waitFor(() -> !Category.getSubCategories().isEmpty());
         // As the browser opens it: the hot list.
         android.app.Activity browser = Robolectric.buildActivity(android.app.Activity.class).setup().get();

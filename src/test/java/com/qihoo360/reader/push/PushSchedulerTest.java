@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.channel.article.ArticleChannel;
@@ -23,17 +24,13 @@ import java.util.TimeZone;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.reader.FeedServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class PushSchedulerTest {
+public class PushSchedulerTest extends BrowserTestBase {
     private FeedServer server;
     private final TimeZone zone = TimeZone.getDefault();
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = app;
 
     @Before
     public void setUp() throws Exception {
@@ -51,24 +48,26 @@ public class PushSchedulerTest {
     }
 
     @Test
-    public void alarmShowsTheNewestArticleOnceADay() throws Exception {
+    public void theBrowsersStartSetsTheAlarmWhichShowsTheNewestArticleOnceADay() throws Exception {
         ArticleChannel news = ArticleChannel.getInstance("news");
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         ArticleUtils.addSelected(news);
-        PushScheduler.startPushIfNeeded(context);
+        new PushAlarmReceiver().onReceive(context, new Intent("push_now"));
         FeedStub.waitFor(() -> !PushScheduler.isPushRunning());
         assertEquals("not while its channel is open", 0, shadowOf(nm).getAllNotifications().size());
         ArticleUtils.removeSelected(news);
 
-        new PushAlarmReceiver().onReceive(context, new Intent("push_now"));
+        startBrowser(null); // the reader's grid is the home page's second screen
         FeedStub.waitFor(() -> !PushScheduler.isPushRunning());
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(AlarmManager.INTERVAL_DAY, shadowOf(alarms).getNextScheduledAlarm().interval);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("news article 108", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("news", AppPrefs.getLastPushChannel());
         assertEquals(108, AppPrefs.getLastPushContentId());
-        assertTrue(news.getArticleById(context.getContentResolver(), 108).pending);
+        assertTrue(ArticleChannel.getInstance("news").getArticleById(context.getContentResolver(), 108).pending);
 
-        PushScheduler.startPushIfNeeded(context);
+        new PushAlarmReceiver().onReceive(context, new Intent("push_now"));
         assertFalse("once a day", PushScheduler.isPushRunning());
     }
 

@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentResolver;
 import android.content.Context;
 
+import android.widget.TextView;
+
+import com.qihoo360.browser.BrowserTestBase;
+import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.UrlUtils;
@@ -16,16 +20,12 @@ import java.util.Arrays;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stubs.reader.FeedServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class ChannelManagerTest {
+public class ChannelManagerTest extends BrowserTestBase {
     private FeedServer server;
-    private final Context context = RuntimeEnvironment.getApplication();
+    private final Context context = app;
 
     @Before
     public void setUp() throws Exception {
@@ -40,17 +40,20 @@ public class ChannelManagerTest {
     }
 
     @Test
-    public void bundledListsFirstThenServerListsCached() throws Exception {
+    public void bundledListsFirstThenTheBrowsersStartCachesTheServerLists() throws Exception {
         assertNull(ArticleChannel.getInstance("finance"));
         assertEquals(Arrays.asList("news", "tech", "sports", "digest"), ChannelCatalog.getInstance().getChannelKeys());
         ContentResolver cr = context.getContentResolver();
         ArticleChannel.getInstance("tech").findTask(cr);
 
-        ChannelManager.init(context);
+        startBrowser(null); // the reader's grid is the home page's second screen
         FeedStub.waitFor(() -> AppPrefs.getChannelsTime() > 0 && AppPrefs.getCategoriesTime() > 0);
 
         assertEquals("财经", ArticleChannel.getInstance("finance").title);
         assertEquals("科技前沿", Channel.query(cr, "tech").title);
+        idle(500);
+        assertEquals("its tile", "科技前沿",
+                ((TextView) controller.get().findViewById(ResourceIds.rss_home_textview)).getText().toString());
         ChannelManager.channels = null;
         ChannelCatalog.instance = null;
         assertEquals("财经", ArticleChannel.getInstance("finance").title);
