@@ -2,8 +2,8 @@
  * Stand-in for the "i like" server (intf.php?method=Rest.*, JSON answers with errno in the body
  * and as a header): the category list (categories.json), category pages of bookmarks.tsv (hot by
  * like count, latest by date, or one category), the categories a user follows (concerns.tsv),
- * a bookmark's detail and like count, and collecting (turn_bookmark) or adding (add_bookmark,
- * values in the Cookie header) bookmarks, kept in memory. The user is the one whose tickets the
+ * a bookmark's detail and like count, and collecting (turn_bookmark; the client encodes the
+ * title twice) or adding (add_bookmark, values in the Cookie header) bookmarks, kept in memory. The user is the one whose tickets the
  * Cookie's token carries, checked against the account stand-in's.
  */
 package stubs.ilike;
@@ -17,10 +17,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
@@ -29,7 +27,8 @@ import stubs.browser.StubServer;
 public class IlikeServer extends StubServer {
     /** id, category, title, description, images, author, author_image_url, author_qid, album_title, like_count, pub_date */
     private final List<String[]> bookmarks = new ArrayList<>();
-    private final Map<String, Set<String>> collections = new HashMap<>();
+    /** each user's collected bookmarks: id to the title that it was collected under */
+    private final Map<String, Map<String, String>> collections = new HashMap<>();
     private final Function<String, String> users;
 
     /** users: the qid of the account whose tickets a token holds, else null */
@@ -47,7 +46,7 @@ public class IlikeServer extends StubServer {
 
     private int likes(String[] b) {
         int n = Integer.parseInt(b[9]);
-        for (Set<String> c : collections.values()) if (c.contains(b[0])) n++;
+        for (Map<String, String> c : collections.values()) if (c.containsKey(b[0])) n++;
         return n;
     }
 
@@ -123,7 +122,9 @@ public class IlikeServer extends StubServer {
             if (bookmark(q.getOrDefault("id", "")) == null) {
                 answer(ex, 404, "");
             } else {
-                collections.computeIfAbsent(user, k -> new HashSet<>()).add(q.get("id"));
+                // The client encodes the title itself before the query encodes it again.
+                collections.computeIfAbsent(user, k -> new HashMap<>()).put(q.get("id"),
+                        URLDecoder.decode(q.getOrDefault("title", ""), StandardCharsets.UTF_8));
                 answer(ex, 0, "");
             }
         } else if (method.equals("Rest.add_bookmark")) {
@@ -135,15 +136,15 @@ public class IlikeServer extends StubServer {
             String id = String.valueOf(1000 + bookmarks.size());
             bookmarks.add(new String[] {id, "0", cookie.getOrDefault("title", url), url, cookie.getOrDefault("img_list", ""),
                     "", "", user, "", "0", String.valueOf(System.currentTimeMillis() / 1000)});
-            collections.computeIfAbsent(user, k -> new HashSet<>()).add(id);
+            collections.computeIfAbsent(user, k -> new HashMap<>()).put(id, bookmark(id)[2]);
             answer(ex, 0, ",\"data\":{\"id\":" + id + "}");
         } else {
             answer(ex, 400, "");
         }
     }
 
-    /** The bookmarks the user has collected or added */
-    public Set<String> collection(String qid) {
-        return collections.getOrDefault(qid, new HashSet<>());
+    /** The bookmarks the user has collected or added, with their titles */
+    public Map<String, String> collection(String qid) {
+        return collections.getOrDefault(qid, new HashMap<>());
     }
 }

@@ -103,9 +103,12 @@ public class IlikeDataTest extends IlikeTestBase {
         assertEquals("Sleeping cat", top.title);
         assertEquals(45, top.likeCount);
 
+        Category.get("ilike:-2").reloadDefault(resolver, readListener, true); // the latest list has it too
+        waitFor(() -> Category.get("ilike:-2").countAll(resolver) == 5);
         top.collect(resolver, toggle);
         waitFor(() -> events.contains("open"));
-        assertEquals(1, Category.get("ilike:my_collection").countAll(resolver));
+        assertEquals("listed once", 1, Category.get("ilike:my_collection").countAll(resolver));
+        assertEquals("Sleeping cat", ilike.collection("100000").get(String.valueOf(top.id)));
         final int[] count = {0};
         top.fetchLikeCount(resolver, new ScrollListener() {
             public void onScroll(int offset) { }

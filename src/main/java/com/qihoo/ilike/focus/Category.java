@@ -207,8 +207,11 @@ public class Category extends BookSource {
         return loadInternal(resolver, listener, more, 0, notify);
     }
 
+    /** My collection lists each collected bookmark once, though each list it came in keeps a copy. */
     private String where() {
-        return "ilike:my_collection".equals(key) ? "i_like=1" : "category_srv_id=?";
+        return "ilike:my_collection".equals(key)
+                ? "i_like=1 AND _id IN (SELECT min(_id) FROM bookmarks WHERE i_like=1 GROUP BY bookmark_id)"
+                : "category_srv_id=?";
     }
 
     private String[] whereArgs() {
