@@ -76,9 +76,21 @@ public class Channel extends ReadRecord {
         return SubscriptionDao.countWhere(resolver, SubscriptionDao.buildVisibleFilter(null)) < getMaxCount();
     }
 
+    /** The home grid's built-in tiles, stored as rows beside the channels. */
+    private static final String[] BUILT_IN_KEYS = { "my_collection", "offline_download", "random_read", "add_subscribe" };
+
+    /** The subscribed channels without the built-in tiles (the offline page's list). */
+    public static Cursor querySubscribedChannels(ContentResolver resolver) {
+        return resolver.query(SubscriptionColumns.CONTENT_URI, SubscriptionDao.PROJECTION,
+                SubscriptionDao.buildVisibleFilter("channel NOT IN (?,?,?,?)"), BUILT_IN_KEYS, "sort_float desc");
+    }
+
+    /** How many channels are subscribed, the built-in tiles not counted. */
     public static int getSubscribedCount() {
-        return SubscriptionDao.countWhere(ReaderApplication.getContext().getContentResolver(),
-                SubscriptionDao.buildVisibleFilter(null));
+        final Cursor cursor = querySubscribedChannels(ReaderApplication.getContext().getContentResolver());
+        final int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
 
     /** The home grid's cursor: the subscribed channels, highest sort_float first. */

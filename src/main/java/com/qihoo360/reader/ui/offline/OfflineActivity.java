@@ -160,7 +160,7 @@ public class OfflineActivity extends ActivityBase {
 
         listView = (ListView) findViewById(ResourceIds.offline_list);
         // Closed in onDestroy.
-        cursor = Channel.querySubscribed(this.getContentResolver());
+        cursor = Channel.querySubscribedChannels(this.getContentResolver());
         adapter = new OfflineAdapter(this, listView, cursor);
 
         listView.setAdapter(adapter);

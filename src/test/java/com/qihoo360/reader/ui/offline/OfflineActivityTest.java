@@ -5,35 +5,31 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.widget.TextView;
 
+import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.offline.OfflineChecker;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.reader.FeedServer;
 
-@RunWith(RobolectricTestRunner.class)
-public class OfflineActivityTest {
-    private final Application app = RuntimeEnvironment.getApplication();
+public class OfflineActivityTest extends BrowserTestBase {
     private final ContentResolver cr = app.getContentResolver();
 
     @Test
     public void checksIntroThenDownloadsTheChosenChannels() throws Exception {
-        Activity home = Robolectric.setupActivity(Activity.class);
+        Activity home = startBrowser(null); // its reader grid stores the built-in tiles
+        shadowOf(home).clearNextStartedActivities(); // the guide
         OfflineActivity.start(home, false);
         assertEquals("Offline reading needs an sdcard", ShadowToast.getTextOfLatestToast());
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -52,7 +48,7 @@ public class OfflineActivityTest {
         assertEquals(OfflineActivity.class.getName(), page.getComponent().getClassName());
 
         final OfflineActivity a = Robolectric.buildActivity(OfflineActivity.class, page).setup().get();
-        assertEquals(1, a.listView.getAdapter().getCount());
+        assertEquals("the channel, no built-in tile", 1, a.listView.getAdapter().getCount());
         a.listView.performItemClick(a.listView.getChildAt(0), 0, 0);
         a.findViewById(ResourceIds.download_now).performClick();
         FeedStub.waitFor(() -> !OfflineChecker.isDownloading());
