@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
+import com.qihoo360.reader.ui.view.AlbumGallaryView;
 import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
 import com.qihoo360.reader.ui.view.ImageSize;
 
@@ -66,6 +69,16 @@ public class ImageChannelActivityTest {
 
         AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
         assertEquals("pics album 1", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
+        // The album's three pictures: a fling to the left shows the next one.
+        TextView pageNumber = (TextView) g.findViewById(ResourceIds.rd_album_gallary_page_number);
+        assertEquals("1/3", pageNumber.getText().toString());
+        AlbumGallaryView pictures = (AlbumGallaryView) g.findViewById(ResourceIds.rd_album_gallary_view);
+        long t = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        assertEquals("2/3", pageNumber.getText().toString());
+        assertTrue(pictures.getCurrentImageUrl().endsWith("/img/pics-1b.png"));
         g.findViewById(ResourceIds.rd_btn_prev_album).performClick();
         assertEquals("pics album 2", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
         g.findViewById(ResourceIds.menu_share_btn).performClick();
