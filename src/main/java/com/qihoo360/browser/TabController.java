@@ -201,6 +201,8 @@ public class TabController {
     public void onTabSwitched(BrowserTab newTab, BrowserTab oldTab) {
         if (newTab != null) {
             activity.tabStripPair.setSelectedTab(newTab.hashCode());
+            // the saved session keeps the tab chosen last, not the one whose page ended last
+            activity.saveTabSession();
         }
         updateTabView(newTab);
     }

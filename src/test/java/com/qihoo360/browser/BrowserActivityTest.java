@@ -130,19 +130,26 @@ public class BrowserActivityTest extends BrowserTestBase {
     @Test
     public void theOpenTabsAreOfferedBackOnTheNextStart() {
         BrowserActivity first = startBrowser(null);
-        loaded(first.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true), "http://127.0.0.1:9/a");
+        BrowserTab a = first.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true);
+        loaded(a, "http://127.0.0.1:9/a");
         loaded(first.getTabController().openUrlInNewTab("http://127.0.0.1:9/b", true), "http://127.0.0.1:9/b");
+        BrowserTab c = first.getTabController().openUrlInNewTab("http://127.0.0.1:9/c", true);
+        loaded(c, "http://127.0.0.1:9/c");
+        // a page ends in the second tab; then the fourth is chosen and stays current
+        first.getTabController().switchToTab(a);
+        loaded(a, "http://127.0.0.1:9/a");
+        first.getTabController().switchToTab(c);
         controller.pause().stop().destroy();
         String urls = PreferenceManager.getDefaultSharedPreferences(app).getString("CACHE_URLS", "");
-        assertTrue(urls, urls.startsWith("about:blank ") && urls.endsWith(" http://127.0.0.1:9/b"));
+        assertTrue(urls, urls.startsWith("about:blank ") && urls.endsWith(" http://127.0.0.1:9/c"));
 
         BrowserActivity second = startBrowser(null);
         idle(600);
         Dialog recover = ShadowDialog.getLatestDialog();
         recover.findViewById(R.id.button1).performClick();
         idle(500);
-        assertEquals(3, second.getTabList().getTabCount());
-        assertEquals("http://127.0.0.1:9/b", second.getTabList().getCurrentTab().getUrl());
+        assertEquals(4, second.getTabList().getTabCount());
+        assertEquals("http://127.0.0.1:9/c", second.getTabList().getCurrentTab().getUrl());
     }
 
     @Test
