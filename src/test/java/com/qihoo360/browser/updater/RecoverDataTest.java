@@ -43,7 +43,6 @@ public class RecoverDataTest {
         zip.putNextEntry(new ZipEntry("databases/skin.db"));
         zip.write(1);
         zip.close();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 10;
         UpdaterSettings.getInstance().initialize(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("bookmark_server_addr", "127.0.0.1:1").commit(); // the resync after it
         UpdaterSettings.getInstance().setNeedRecover(true); // as the data transfer left it

@@ -105,7 +105,7 @@ public class UpdateCheckTest {
         Path dir = tmp.getRoot().toPath();
         Files.copy(Paths.get("stubs/config/update.apk"), dir.resolve("update.apk"));
         Files.write(dir.resolve("config.json"), new String(Files.readAllBytes(Paths.get("stubs/config/config.json")), "UTF-8")
-                .replace("\"madatory\": [\"0\"]", "\"madatory\": [\"1\"]").getBytes("UTF-8")); // this version must update
+                .replace("\"madatory\": [\"0\"]", "\"madatory\": [\"10\"]").getBytes("UTF-8")); // this version must update
         ConfigServer server = new ConfigServer(dir);
         Activity browser = check(server);
         Dialog forced = ShadowDialog.getLatestDialog();
