@@ -12,9 +12,15 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.settings.BrowserAboutSettingActivity;
 import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
+import com.qihoo360.browser.view.UserDealStatementPreference;
 
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +34,11 @@ public class StatementPagesTest {
     public void theStatementsLinksOpenTheLicenceAndPrivacyPages() throws Exception {
         InstallStatementActivity statement = Robolectric.buildActivity(InstallStatementActivity.class).setup().get();
         WebView web = (WebView) statement.findViewById(R.id.webview);
+        List<String> links = links(shadowOf(web).getLastLoadedUrl());
+        assertEquals(2, links.size());
         for (String[] page : new String[][] {{statement.getString(R.string.user_deal_html_path_start), statement.getString(R.string.use_permit)},
                 {statement.getString(R.string.user_privacy_html_path_start), statement.getString(R.string.pref_user_privacy_statement)}}) {
+            assertTrue(links.contains(page[0]));
             assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, page[0]));
             Intent intent = shadowOf(statement).getNextStartedActivity();
             UserInstallDealActivity deal = Robolectric.buildActivity(UserInstallDealActivity.class, intent).setup().get();
@@ -40,6 +49,27 @@ public class StatementPagesTest {
             deal.findViewById(R.id.back).performClick();
             assertTrue(deal.isFinishing());
         }
+
+        // the about page's agreement row shows a page that links to both, opened in place
+        BrowserAboutSettingActivity about = Robolectric.buildActivity(BrowserAboutSettingActivity.class).setup().get();
+        about.findViewById(R.id.pref_user_deal_statement).performClick();
+        UserDealStatementPreference page = Robolectric.buildActivity(UserDealStatementPreference.class,
+                shadowOf(about).getNextStartedActivity()).setup().get();
+        web = (WebView) page.findViewById(R.id.webview);
+        assertEquals(links, links(shadowOf(web).getLastLoadedUrl()));
+        for (String link : links) {
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link);
+            assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    private static List<String> links(String page) {
+        List<String> links = new ArrayList<>();
+        Matcher m = Pattern.compile("href='([^']*)'").matcher(page);
+        while (m.find()) {
+            links.add(m.group(1));
+        }
+        return links;
     }
 
     @Test
