@@ -9,9 +9,11 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.text.ClipboardManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
@@ -70,8 +72,17 @@ public class UrlBarSearchTest extends BrowserTestBase {
         BrowserSettings.getInstance().setSearchEngine(activity, "google");
         activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH));
         activity.onKeyUp(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SEARCH));
-        typeInto(activity, SearchActivity.class, "weather");
-        assertTrue(loaded(activity), loaded(activity).startsWith("http://www.google.com/") && loaded(activity).contains("weather"));
+        // part of the earlier search offers it; a tap takes it
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, started.intent).setup().get();
+        assertEquals(1, UrlBarActivityTest.type(search, "fli"));
+        ListView offered = (ListView) search.findViewById(R.id.list);
+        View row = offered.getAdapter().getView(0, null, offered);
+        assertEquals("cheap flights", ((TextView) row.findViewById(R.id.txt1)).getText().toString());
+        offered.performItemClick(row, 0, 0);
+        shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, UrlBarActivityTest.go(search));
+        idle(300);
+        assertTrue(loaded(activity), loaded(activity).startsWith("http://www.google.com/") && loaded(activity).contains("cheap+flights"));
     }
 
     private static void longPressMenu(BrowserActivity activity, int item) {

@@ -17,7 +17,7 @@ import android.net.Uri;
 /**
  * The main browser provider: history and bookmarks in "bookmarks", typed searches in "searches".
  * "bookmarks/#" and "searches/#" address one row; "search_suggest_query" gives the URL bar's
- * suggestions.
+ * suggestions, "searches" with "search like ?" the search screen's.
  */
 public class BrowserProvider extends ContentProvider {
 
@@ -81,6 +81,12 @@ public class BrowserProvider extends ContentProvider {
         int match = match(uri);
         if (match == 4) {
             return suggest(selection, selectionArgs[0]);
+        }
+        if (match == 1 && "search like ?".equals(selection)) {
+            // the search screen's history: earlier searches holding the typed text, newest first
+            return dbHelper.getReadableDatabase().rawQuery("SELECT _id, search AS " + SearchManager.SUGGEST_COLUMN_TEXT_1
+                    + ", search AS realContent_suggest_text_1 FROM searches WHERE search LIKE ? ORDER BY date DESC",
+                    new String[] {"%" + selectionArgs[0] + "%"});
         }
         // addSearchUrl passes "only_query": a lookup with no order
         if ("only_query".equals(sortOrder)) {
