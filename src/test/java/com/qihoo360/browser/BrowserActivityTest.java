@@ -217,10 +217,18 @@ public class BrowserActivityTest extends BrowserTestBase {
         assertEquals(BrowserSettingsMainActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_more));
         LoginManager.getInstance().signOut(true);
         assertEquals(LoginActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_account));
-        boolean night = BrowserSettings.getInstance().isNightMode();
+        // night mode dims the window and darkens the pages; day mode undoes it
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentFrame().getCurrentWebView();
         menuItemOpens(activity, R.id.menu_item_nightmode);
-        assertEquals(!night, BrowserSettings.getInstance().isNightMode());
-        assertEquals(!night, AppPrefs.isNightMode());
+        assertTrue(BrowserSettings.getInstance().isNightMode());
+        assertTrue(AppPrefs.isNightMode());
+        float dim = activity.getWindow().getAttributes().screenBrightness;
+        assertTrue(String.valueOf(dim), dim > 0 && dim < 1);
+        assertEquals(android.graphics.Color.BLACK, shadowOf(page).getBackgroundColor());
+        menuItemOpens(activity, R.id.menu_item_nightmode);
+        assertFalse(BrowserSettings.getInstance().isNightMode());
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(android.graphics.Color.WHITE, shadowOf(page).getBackgroundColor());
         menuItemOpens(activity, R.id.menu_item_sharepage);
         assertEquals(Md5Utils.getFeedbackUrl(activity), activity.getTabList().getCurrentTab().getUrl());
         menuItemOpens(activity, R.id.menu_item_quit);

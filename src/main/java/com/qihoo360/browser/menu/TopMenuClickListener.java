@@ -109,6 +109,8 @@ class TopMenuClickListener implements MenuItemClickListener {
                 // The new state is the negation of the stored setting, which flips night mode.
                 ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightMode(),
                         (Context) menuView.activity);
+                // the relay tells only the reader: the browser's window and tabs take it here
+                ScreenModeHelper.applyNightMode(BrowserSettings.getInstance().isNightMode(), menuView.activity);
                 menuView.hideImmediately();
                 break;
             case R.id.menu_item_download:
