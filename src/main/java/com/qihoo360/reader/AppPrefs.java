@@ -119,12 +119,16 @@ public class AppPrefs {
         return getPreferences().getFloat("brightness", 0.5f);
     }
 
-    public static void setLoadImages(Context context, boolean load) {
-        putBoolean("load_images", load);
+    /**
+     * The relay hands over the browser's image choice inverted, so true means no pictures; kept
+     * under the reader's own key, as the browser's load_images means the opposite.
+     */
+    public static void setLoadImages(Context context, boolean noPicture) {
+        putBoolean("no_picture_mode", noPicture);
     }
 
     public static boolean isNoImageMode() {
-        return !getPreferences().getBoolean("load_images", true);
+        return getPreferences().getBoolean("no_picture_mode", false);
     }
 
     public static boolean isNoPictureMode() {

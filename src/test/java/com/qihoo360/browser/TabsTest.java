@@ -20,13 +20,17 @@ import android.widget.TextView;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.provider.BrowserUris;
+import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.GuidePrefs;
+import com.qihoo360.reader.AppPrefs;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Web pages in tabs, through the browser's tab strip, URL bar and tab controller. */
 public class TabsTest extends BrowserTestBase {
@@ -158,6 +162,8 @@ public class TabsTest extends BrowserTestBase {
 
     @Test
     public void savedSettingsReachTheTabsAtTheStartAndAChangeReachesOpenTabs() {
+        // each test has a new application; SettingsPrefs would keep an earlier test's preferences
+        ReflectionHelpers.setStaticField(SettingsPrefs.class, "prefs", null);
         setLoadImages(false);
         BrowserActivity activity = startBrowser(null);
         BrowserTab tab = activity.getTabController().openUrlInNewTab("http://www.example.com/", true);
@@ -166,6 +172,16 @@ public class TabsTest extends BrowserTestBase {
         setLoadImages(true);
         MessageBus.getInstance().send(6002);
         assertTrue(webView(tab).getSettings().getLoadsImagesAutomatically());
+
+        // the settings page (the menu's "more") turns them off; closing it keeps that and tells the reader
+        ActivityController<BrowserSettingsMainActivity> settings = Robolectric.buildActivity(BrowserSettingsMainActivity.class).setup();
+        settings.get().findViewById(R.id.pref_check_load_image).performClick();
+        settings.get().finish();
+        settings.pause().stop().destroy();
+        idle(300);
+        assertFalse(SettingsPrefs.isLoadImages());
+        assertFalse(webView(tab).getSettings().getLoadsImagesAutomatically());
+        assertTrue(AppPrefs.isNoImageMode());
     }
 
     @Test
