@@ -1,7 +1,8 @@
 /*
  * Stand-in for the online bookmark servers: download.php and upload.php keep each user's deflated
  * bookmark database (4-byte little-endian length, then the deflated SQLite file) with its MD5;
- * ufav/favop.php lists the versions that uploads replaced (op=getfav) and brings one back
+ * ufav/favop.php lists the current version, then the ones that uploads replaced, newest first
+ * (op=getfav; src is the uploading client's code, 5 for pid=360phone, else 0), and brings one back
  * (op=recover). Users are known by the account stand-in's tickets. Files live in <dir>/<qid>/.
  */
 package stubs.browser;
@@ -88,7 +89,8 @@ public class BookmarkServer extends StubServer {
             } else if (current != null && !current.equalsIgnoreCase(text(parts, "last_server_md5"))) {
                 reply(ex, "result=1\r\n\r\n");
             } else {
-                store(qid, data, query.getOrDefault("favcount", "0"), ex.getRemoteAddress().getAddress().getHostAddress());
+                store(qid, data, query.getOrDefault("favcount", "0"), ex.getRemoteAddress().getAddress().getHostAddress(),
+                        "360phone".equals(query.get("pid")) ? "5" : "0");
                 reply(ex, "result=0\r\n\r\n");
             }
         } else {
@@ -97,7 +99,7 @@ public class BookmarkServer extends StubServer {
     }
 
     /** Makes data the user's current file; the one it replaces becomes a backup. */
-    private void store(String qid, byte[] data, String count, String ip) throws Exception {
+    private void store(String qid, byte[] data, String count, String ip, String src) throws Exception {
         File current = file(qid, "current");
         current.getParentFile().mkdirs();
         File backups = new File(dir, qid + "/backups.txt");
@@ -109,7 +111,7 @@ public class BookmarkServer extends StubServer {
                     + Files.readString(meta.toPath()) + "\n", StandardOpenOption.CREATE, StandardOpenOption.APPEND);
         }
         Files.write(current.toPath(), data);
-        Files.writeString(meta.toPath(), (System.currentTimeMillis() / 1000) + "\t" + ip + "\t" + count);
+        Files.writeString(meta.toPath(), (System.currentTimeMillis() / 1000) + "\t" + ip + "\t" + count + "\t" + src);
     }
 
     /** t holds the two ticket lines, T first. */
@@ -128,17 +130,22 @@ public class BookmarkServer extends StubServer {
                 String[] f = line.split("\t");
                 if (f[0].equals(q.get("id")) && f[1].equals(q.get("md5"))) {
                     found = true;
-                    store(qid, Files.readAllBytes(file(qid, f[0]).toPath()), f[4], ex.getRemoteAddress().getAddress().getHostAddress());
+                    store(qid, Files.readAllBytes(file(qid, f[0]).toPath()), f[4], ex.getRemoteAddress().getAddress().getHostAddress(), f[5]);
                 }
             }
             json = new StringBuilder(found ? "{\"errno\":0,\"errmsg\":\"ok\"}" : "{\"errno\":2,\"errmsg\":\"no such backup\"}");
         } else {
             json.append("{\"fav\":[");
+            String current = storedMd5(qid);
+            if (current != null) { // the current version first, under the id that it keeps once replaced
+                lines = new java.util.ArrayList<>(lines);
+                lines.add((lines.size() + 1) + "\t" + current + "\t" + Files.readString(new File(dir, qid + "/current.txt").toPath()));
+            }
             for (int i = lines.size() - 1; i >= 0; i--) {
                 String[] f = lines.get(i).split("\t");
                 json.append(i < lines.size() - 1 ? "," : "").append(String.format(
-                        "{\"id\":\"%s\",\"qid\":\"%s\",\"uploadtime\":\"%s\",\"src\":\"backup/%s\",\"md5\":\"%s\",\"ip\":\"%s\",\"cnt\":\"%s\"}",
-                        f[0], qid, f[2], f[0], f[1], f[3], f[4]));
+                        "{\"id\":\"%s\",\"qid\":\"%s\",\"uploadtime\":\"%s\",\"src\":\"%s\",\"md5\":\"%s\",\"ip\":\"%s\",\"cnt\":\"%s\"}",
+                        f[0], qid, f[2], f[5], f[1], f[3], f[4]));
             }
             json.append("]}}");
         }

@@ -53,9 +53,6 @@ class SyncTask extends AsyncTask<Void, Void, Integer> {
 
         }
 
-        if (this.owner.account.hasSyncListener()) {
-            this.owner.account.notifySyncResult(result.intValue());
-        }
         if (OnlineBookmarkManager.DOWNLOAD_RESULT_USER_NEVER_SYNCED == result.intValue()) {
             final File targetDbFile = OnlineBookmarkManager.getOnlineDbFile(this.owner.context);
             if (!targetDbFile.exists()) {
@@ -64,6 +61,10 @@ class SyncTask extends AsyncTask<Void, Void, Integer> {
                 BookmarkDao.createDatabase(owner.context, username);
             }
             this.owner.account.setOnlineBookmarkReady(true);
+        }
+        // the log-in that waits for this sync is told once the online database exists
+        if (this.owner.account.hasSyncListener()) {
+            this.owner.account.notifySyncResult(result.intValue());
         }
         if (OnlineBookmarkManager.DOWNLOAD_FAILED_MD5_NOT_MATCH == result.intValue()
                 && this.owner.hasPendingUpload()) {

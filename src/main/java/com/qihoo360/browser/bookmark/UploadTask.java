@@ -50,6 +50,7 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
             System.arraycopy(bytes, 0, tmp, bytesL.length, bytes.length);
             File saveFile = new File(ViewConfig.getExternalDir()
                     + "/qihoo_browser/.favtmp.db");
+            saveFile.getParentFile().mkdirs(); // a fresh install has no folder yet
 
             FileOutputStream fos = new FileOutputStream(saveFile);
             fos.write(tmp);

@@ -6,10 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Environment;
+import android.content.Intent;
+import android.os.Message;
+import android.widget.EditText;
 import android.os.Looper;
 
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.BrowserActivity;
+import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.browser.activity.LoginActivity;
+import com.qihoo360.browser.message.MessageBus;
 
 import java.io.File;
 import java.time.Duration;
@@ -19,12 +25,9 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
-public class OnlineBookmarkTest {
+public class OnlineBookmarkTest extends BrowserTestBase {
     private BrowserStubs stubs;
     private Activity activity;
 
@@ -32,8 +35,6 @@ public class OnlineBookmarkTest {
     public void setUp() throws Exception {
         stubs = new BrowserStubs();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // the browser's folder on the card, which its downloads make
-        new File(Environment.getExternalStorageDirectory(), "qihoo_browser").mkdirs();
     }
 
     @After
@@ -73,6 +74,25 @@ public class OnlineBookmarkTest {
     }
 
     @Test
+    public void signingInFromTheUploadPromptUploadsTheLocalBookmarksOfANewUser() throws Exception {
+        BrowserActivity browser = startBrowser(null);
+        BookmarkHelper.addBookmark("Local", "http://local.example/", 0, browser);
+        MessageBus.getInstance().sendMessage(Message.obtain(null, 1020, 0)); // the left pane's upload button
+        idle(100);
+        Intent prompt = shadowOf(browser).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), prompt.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, prompt).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.user_password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        waitFor(login::isFinishing);
+        upload();
+        newDevice();
+        waitFor(() -> BookmarkDao.countBookmarks(activity) == 1);
+        assertEquals("Local", BookmarkDao.getBookmark(2, activity).getTitle());
+    }
+
+    @Test
     public void aPageCollectedBeforeLoggingInIsAddedOnceTheLoginBroadcastArrives() throws Exception {
         BookmarkDao.collectBookmark(activity, "Page", "http://page.example/", 0);
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -94,14 +114,17 @@ public class OnlineBookmarkTest {
                 backups.addAll(list);
             }
         }.execute(LoginManager.getInstance().getAuthCookie());
-        waitFor(() -> backups.size() == 1);
+        // the current bookmarks first (shown, not restored), then the version that they replaced
+        waitFor(() -> backups.size() == 2);
+        assertEquals("2", backups.get(0).remark);
+        assertEquals("5", backups.get(1).iconUrl); // uploaded as pid=360phone: the phone client's icon
         final List<Boolean> restored = new ArrayList<Boolean>();
         new RecoverFavTask(activity, LoginManager.getInstance().getAuthCookie()) {
             @Override
             protected void onRecovered(Boolean result) {
                 restored.add(result);
             }
-        }.execute(backups.get(0));
+        }.execute(backups.get(1));
         waitFor(() -> restored.size() == 1);
         assertTrue(restored.get(0));
         newDevice();
