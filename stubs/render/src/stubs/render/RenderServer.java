@@ -343,7 +343,7 @@ public class RenderServer {
             t.writeUTF("");
             t.writeUTF("");
             t.writeUTF("");
-            t.writeInt(WIDTH);
+            t.writeInt(160); // the page's dpi: it is laid out in pixels of a 160-dpi screen
             t.writeInt(height);
             t.writeUTF(url);
             t.writeUTF(pageTitle);

@@ -86,18 +86,24 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertTrue(view.getParent() == tab.getWebFrame() && view.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Local home", tab.getTitle());
         assertTrue(activity.urlBarWrapper.getParent() == view); // the URL bar above the page
-        view.layout(0, 0, 480, 800);
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         CharArrayTag link = null;
         for (Object t : home.getTags()) {
             if (t instanceof CharArrayTag) {
                 link = (CharArrayTag) t;
             }
         }
-        assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
-                (int) ((link.getYValue() + 2) * view.getScale())));
+        tap(view, link);
         shown(tab, server.siteUrl("news.html"));
         assertEquals(server.siteUrl("news.html"), tab.getUrl());
+    }
+
+    /** A finger's tap on the tag where the view shows it, which must be on the view. */
+    static void tap(ZoomiWebView view, com.qihoo360.browser.privatebrowser.tags.TagItem tag) {
+        float x = (tag.getXValue() + 2) * view.getScale() - view.getScrollX();
+        float y = (tag.getYValue() + 2) * view.getScale() - view.getScrollY();
+        assertTrue(x + "," + y, x < view.getWidth() && y < view.getHeight());
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     /** The current tab, switched to save-traffic mode as the menu's view-mode item does, shows a page of the server. */
@@ -114,7 +120,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     @Test
     public void theSpaceAndVolumeKeysPageThroughTheServersPage() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        ZoomiWebView view = showInSaveTrafficMode(activity, "index.html");
+        ZoomiWebView view = showInSaveTrafficMode(activity, "long.html");
         key(activity, KeyEvent.KEYCODE_SPACE);
         int down = view.getScrollY();
         assertTrue(String.valueOf(down), down > 0);
@@ -134,15 +140,17 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** A blank area's long press, its "select text", a drag along the first line and the finger lifted. */
-    private static void select(BrowserActivity activity, ZoomiWebView view) {
+    /** A blank area's long press, its "select text", a drag along the line of text and the finger lifted. */
+    private static void select(BrowserActivity activity, ZoomiWebView view, EditableTextTag line) {
         activity.onCreateContextMenu(new ContextMenuBuilder(activity), activity.getCurrentFrame(), null);
         ((ContextDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 0);
-        touch(view, MotionEvent.ACTION_DOWN, 0, 200); // the first line's text runs past the view's width
-        touch(view, MotionEvent.ACTION_MOVE, view.getWidth() - 1, 200);
+        float y = (line.getYValue() + line.getHeight() / 2) * view.getScale() - view.getScrollY();
+        float end = (line.getXValue() + line.getWidth()) * view.getScale() - 1;
+        touch(view, MotionEvent.ACTION_DOWN, line.getXValue() * view.getScale(), y);
+        touch(view, MotionEvent.ACTION_MOVE, end, y);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + 10, at[1] + 200);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + end, at[1] + y);
         idle(100);
     }
 
@@ -150,15 +158,16 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     @Config(qualifiers = "xlarge") // the selection menu shows on pads
     public void aBlankAreasSelectTextDragsASelectionThatTheMenuCopiesAndSearches() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
+        ZoomiWebView view = showInSaveTrafficMode(activity, "long.html");
         BrowserTab tab = activity.getTabList().getCurrentTab();
-        EditableTextTag text = null;
+        EditableTextTag text = null; // the first line below the URL bar
         for (Object t : view.getCurrentPage().getTags()) {
-            if (text == null && t.getClass() == EditableTextTag.class) {
+            if (text == null && t.getClass() == EditableTextTag.class
+                    && ((EditableTextTag) t).getYValue() * view.getScale() > activity.urlBarWrapper.getBottom()) {
                 text = (EditableTextTag) t;
             }
         }
-        select(activity, view);
+        select(activity, view, text);
         assertEquals(android.view.View.VISIBLE, activity.popMenu.getVisibility());
         activity.popMenu.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -167,7 +176,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertFalse(tab.getWebFrame().isSelectingText());
         assertEquals(android.view.View.GONE, activity.popMenu.getVisibility());
 
-        select(activity, view);
+        select(activity, view, text);
         activity.popMenu.searchButton.performClick();
         idle(300);
         assertEquals(2, activity.getTabList().getTabCount());

@@ -1636,9 +1636,9 @@ public class WebFrame extends FrameLayout
           return getContentHeight() * getScale() > getScrollY2() + getHeight();
      }
 
-     /** The scale that shows a page laid out for densityDpi at this screen's density. */
+     /** The scale that shows a page laid out at densityDpi on this screen, whose dpi is density. */
      public static float getScaleForDensity(int densityDpi) {
-          return density * 160f / densityDpi;
+          return density / densityDpi;
      }
      
      public boolean hasErrorPage() {
