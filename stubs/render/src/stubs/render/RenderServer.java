@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * that PageRequest and ContentLoader read: a gzip header block, then the gzip-compressed and
  * encrypted tag stream with the page header (tag 16), one tag per line of text (64) or link text
  * (65, its link id sent as command 32), one per image (69) and the image bytes (100). It lays
- * text out in plain 480-pixel lines and renders nothing else of the page.
+ * text out in plain 480-pixel lines and renders nothing else of the page. A file that is no HTML
+ * page goes back as a download (status 302, its address in x-Jump), which the client fetches.
  */
 public class RenderServer {
     static final int WIDTH = 480, LINE = 24, CHARS = 40;
@@ -79,6 +80,8 @@ public class RenderServer {
         server.createContext("/site/", ex -> {
             Path file = site.resolve(ex.getRequestURI().getPath().substring(6)).normalize();
             byte[] data = file.startsWith(site) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            String type = java.net.URLConnection.guessContentTypeFromName(file.toString());
+            ex.getResponseHeaders().add("Content-Type", type == null ? "application/octet-stream" : type);
             ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
             if (data != null) {
                 ex.getResponseBody().write(data);
@@ -145,7 +148,18 @@ public class RenderServer {
         if (url != null) {
             url = submitted(request, url);
         }
-        byte[] page = url == null ? null : fetch(url);
+        String[] type = new String[1];
+        byte[] page = url == null ? null : fetch(url, type);
+        if (page != null && type[0] != null && !type[0].startsWith("text/html")) {
+            // not a page: the client downloads it from its address
+            ex.getResponseHeaders().add("Status", "302");
+            ex.getResponseHeaders().add("x-Jump", url);
+            ex.getResponseHeaders().add("x-MimeType", type[0]);
+            ex.getResponseHeaders().add("x-Loaded-Size", "" + page.length);
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
         if (page == null) {
             ex.getResponseHeaders().add("Status", "404");
             ex.sendResponseHeaders(200, -1);
@@ -235,6 +249,11 @@ public class RenderServer {
     }
 
     private static byte[] fetch(String url) {
+        return fetch(url, new String[1]);
+    }
+
+    /** The bytes at url, its content type in type[0]; null when it is not there. */
+    private static byte[] fetch(String url, String[] type) {
         try {
             URL u = new URL(url);
             if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost())) {
@@ -244,6 +263,7 @@ public class RenderServer {
             if (c.getResponseCode() != 200) {
                 return null;
             }
+            type[0] = c.getContentType();
             try (InputStream in = c.getInputStream()) {
                 return in.readAllBytes();
             }

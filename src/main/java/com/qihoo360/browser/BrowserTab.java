@@ -83,6 +83,7 @@ public class BrowserTab {
         webFrame = new WebFrame(activity);
         webFrame.setQihooWebViewClient(new TabWebViewClient(this));
         webFrame.setQihooWebChromeClient(new TabWebChromeClient(this));
+        webFrame.setDownloadListener(new com.qihoo360.browser.download.CookieDownloadListener(activity));
     }
 
     /** Replaces the frame with a new one, without the old page history. */

@@ -108,6 +108,10 @@ public class CallbackHandler extends Handler {
                     mimetype = extension;
                 }
             }
+            // the download's address shows no page: the view goes back to the page it came from
+            if (url != null && url.equals(mWebView.getUrl())) {
+                mWebView.goBack();
+            }
             mDownloadListener.onDownloadStart(url, ua, contentDisposition,
                     mimetype, contentLength);
         }

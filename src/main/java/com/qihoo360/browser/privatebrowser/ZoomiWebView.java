@@ -90,7 +90,6 @@ public class ZoomiWebView extends AbsoluteLayout {
     private final SoftInputController editController;
     private ContentLoader loader;
     private WebViewCallbacks pageListener;
-    private DownloadListener downloadListener;
     private SslCertificate certificate;
     private TabSetting settings;
     private String pageId = "";
@@ -611,8 +610,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         return listener;
     }
 
+    /** The engine hands its downloads, with their cookies, to the frame's CookieDownloadListener. */
     public void setDownloadListener(DownloadListener l) {
-        downloadListener = l;
+        callbackHandler.setDownloadListener((com.qihoo360.browser.download.CookieDownloadListener) l);
     }
 
     public TabSetting getTabSettings() {
