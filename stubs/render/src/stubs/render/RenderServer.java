@@ -59,14 +59,19 @@ public class RenderServer {
     private final Map<String, Form> forms = new ConcurrentHashMap<>();
     /** Files the client uploaded before a post, by the id it gives them ("control id.extension"). */
     private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    /** The uploaded files' names, by the same id. */
+    private final Map<String, String> uploadNames = new ConcurrentHashMap<>();
 
-    /** A form: where it goes and the names of its controls, control id 1000 + index. */
+    /** A form: where it goes, how (post, multipart) and the names of its controls, control id 1000 + index. */
     static class Form {
         final String action;
+        final boolean post, multipart;
         final List<String> names = new ArrayList<>();
 
-        Form(String action) {
+        Form(String action, String method, String enctype) {
             this.action = action;
+            this.post = method.equalsIgnoreCase("post");
+            this.multipart = post && enctype.equalsIgnoreCase("multipart/form-data");
         }
     }
 
@@ -88,12 +93,17 @@ public class RenderServer {
             }
             ex.close();
         });
-        // the site's search page: it shows the query it was given
+        // the site's search page: it shows the query or the posted form it was given, and the method
         server.createContext("/site/echo", ex -> {
-            String q = ex.getRequestURI().getQuery();
-            q = q == null ? "" : URLDecoder.decode(q.startsWith("q=") ? q.substring(2) : q, "UTF-8");
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            byte[] posted = ex.getRequestBody().readAllBytes();
+            String raw = ex.getRequestMethod().equals("POST") ? new String(posted, StandardCharsets.UTF_8)
+                    : ex.getRequestURI().getRawQuery();
+            String q = type.startsWith("multipart/form-data") ? parts(posted, type.substring(type.indexOf("boundary=") + 9))
+                    : raw == null ? "" : URLDecoder.decode(raw, "UTF-8");
+            q = q.startsWith("q=") ? q.substring(2) : q;
             byte[] page = ("<html><head><title>Search</title></head><body><p>You searched for: " + q
-                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + " (" + ex.getRequestMethod() + ")</p></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
@@ -111,6 +121,7 @@ public class RenderServer {
             String fid = ex.getRequestHeaders().getFirst("x-fid");
             if (index == 1) {
                 uploads.put(fid, new ByteArrayOutputStream());
+                uploadNames.put(fid, ex.getRequestHeaders().getFirst("x-zmctrl-fname"));
             }
             uploads.get(fid).write(chunk);
             ex.getResponseHeaders().add("Status", "200");
@@ -145,11 +156,12 @@ public class RenderServer {
                 url = URLDecoder.decode(URLDecoder.decode(pair.substring(4), "UTF-8"), "UTF-8");
             }
         }
-        if (url != null) {
-            url = submitted(request, url);
-        }
         String[] type = new String[1];
-        byte[] page = url == null ? null : fetch(url, type);
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
+        if (url != null) {
+            url = submitted(request, url, type, posted);
+        }
+        byte[] page = url == null ? null : fetch(url, type, posted.toByteArray());
         if (page != null && type[0] != null && !type[0].startsWith("text/html")) {
             // not a page: the client downloads it from its address
             ex.getResponseHeaders().add("Status", "302");
@@ -191,10 +203,11 @@ public class RenderServer {
 
     /**
      * A POST carries the values of a page's controls (control id, text) after its encrypted
-     * header block (as PageRequest.buildBody writes it): they go to the form's action as a query,
-     * which is the page to render then. Otherwise the page itself.
+     * header block (as PageRequest.buildBody writes it): they go to the form's action, which is the
+     * page to render then: as its query, or for a post form as the body (posted) of that type
+     * (type[0]), an uploaded file's bytes in a multipart form. Otherwise the page itself.
      */
-    private String submitted(byte[] request, String url) throws IOException {
+    private String submitted(byte[] request, String url, String[] type, ByteArrayOutputStream posted) throws IOException {
         if (request.length == 0) {
             return url;
         }
@@ -203,17 +216,35 @@ public class RenderServer {
             String page = in.readUTF();
             Form form = forms.get(page);
             StringBuilder query = new StringBuilder();
+            String boundary = "render" + System.nanoTime();
             for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
                 String value = in.readUTF();
-                if (uploads.containsKey(value)) {
-                    value = uploads.get(value).size() + " bytes"; // an uploaded file
+                if (id < 1000 || id - 1000 >= form.names.size()) {
+                    continue;
                 }
-                if (id >= 1000 && id - 1000 < form.names.size()) {
-                    query.append(query.length() == 0 ? "" : "&").append(form.names.get(id - 1000)).append('=')
-                            .append(URLEncoder.encode(value, "UTF-8"));
+                String name = form.names.get(id - 1000);
+                boolean file = uploads.containsKey(value);
+                if (form.multipart) {
+                    posted.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                            + (file ? "; filename=\"" + uploadNames.get(value) + "\"" : "") + "\r\n\r\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    posted.write(file ? uploads.get(value).toByteArray() : value.getBytes(StandardCharsets.UTF_8));
+                    posted.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    query.append(query.length() == 0 ? "" : "&").append(name).append('=')
+                            .append(URLEncoder.encode(file ? uploadNames.get(value) : value, "UTF-8"));
                 }
             }
-            return form == null ? url : form.action + (form.action.contains("?") ? "&" : "?") + query;
+            if (form == null) {
+                return url;
+            } else if (form.multipart) {
+                posted.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                type[0] = "multipart/form-data; boundary=" + boundary;
+            } else if (form.post) {
+                posted.write(query.toString().getBytes(StandardCharsets.UTF_8));
+                type[0] = "application/x-www-form-urlencoded";
+            }
+            return form.post ? form.action : form.action + (form.action.contains("?") ? "&" : "?") + query;
         } catch (EOFException e) {
             return url; // a GET: the header block alone
         }
@@ -248,18 +279,48 @@ public class RenderServer {
         return missing;
     }
 
-    private static byte[] fetch(String url) {
-        return fetch(url, new String[1]);
+    /** A multipart form's parts as name=value, a file as name=file name (size, MD5), joined by &. */
+    private static String parts(byte[] body, String boundary) throws IOException {
+        StringBuilder out = new StringBuilder();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            try {
+                out.append(out.length() == 0 ? "" : "&").append(name.group(1)).append('=').append(name.group(3) == null
+                        ? new String(value, StandardCharsets.UTF_8) : name.group(3) + " (" + value.length + " bytes, MD5 "
+                        + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(value)) + ")");
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+        }
+        return out.toString();
     }
 
-    /** The bytes at url, its content type in type[0]; null when it is not there. */
-    private static byte[] fetch(String url, String[] type) {
+    private static byte[] fetch(String url) {
+        return fetch(url, new String[1], new byte[0]);
+    }
+
+    /**
+     * The bytes at url, its content type in type[0]; null when it is not there. A post body is
+     * posted with the type that type[0] gives.
+     */
+    private static byte[] fetch(String url, String[] type, byte[] post) {
         try {
             URL u = new URL(url);
             if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost())) {
                 return null;
             }
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            if (type[0] != null) { // a posted form
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type[0]);
+                c.getOutputStream().write(post);
+            }
             if (c.getResponseCode() != 200) {
                 return null;
             }
@@ -321,7 +382,8 @@ public class RenderServer {
                     x = 0;
                 }
             } else if (m.group(6) != null) {
-                form = new Form(URI.create(url).resolve(attr(m.group(6), "action", "")).toString());
+                form = new Form(URI.create(url).resolve(attr(m.group(6), "action", "")).toString(),
+                        attr(m.group(6), "method", "get"), attr(m.group(6), "enctype", ""));
                 forms.put(url, form);
             } else if (m.group(7) != null && form != null) {
                 int top = x > 0 ? y + LINE : y;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -24,15 +26,23 @@ import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
+import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
+import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.view.FastPageButton;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -182,6 +192,66 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(2, activity.getTabList().getTabCount());
         String search = activity.getTabList().getCurrentTab().getUrl();
         assertTrue(search, search.contains(java.net.URLEncoder.encode(copied.trim(), "UTF-8")));
+    }
+
+    /** The page's text, line after line. */
+    private static String text(DocTypes page) {
+        StringBuilder text = new StringBuilder();
+        for (Object t : page.getTags()) {
+            if (t instanceof EditableTextTag) {
+                text.append(((EditableTextTag) t).chars);
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void aPostFormGoesToItsActionAsAPost() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "login.html");
+        TextInputTag[] fields = new TextInputTag[2];
+        LabelTag button = null;
+        int n = 0;
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof TextInputTag) {
+                fields[n++] = (TextInputTag) t;
+            } else if (t instanceof LabelTag) {
+                button = (LabelTag) t;
+            }
+        }
+        fields[0].setTextAndUpdate("alice");
+        fields[1].setTextAndUpdate("secret");
+        tap(view, button);
+        String answer = text(shown(activity.getTabList().getCurrentTab(), server.siteUrl("echo")));
+        assertTrue(answer, answer.contains("You searched for: user=alice&pass=secret (POST)"));
+    }
+
+    @Test
+    public void aFileFieldsTapOpensTheFileChooserAndThePickedFileGoesWithTheForm() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "upload.html");
+        UploadTag field = null;
+        LabelTag button = null;
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof UploadTag) {
+                field = (UploadTag) t;
+            } else if (t instanceof LabelTag) {
+                button = (LabelTag) t;
+            }
+        }
+        tap(view, field);
+        idle(100);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        // the picker, an app outside this one, answers with the file that the user picked
+        File picked = new File(app.getCacheDir(), "picked.txt");
+        byte[] data = "a line of the picked file\n".repeat(800).getBytes("UTF-8"); // two chunks
+        Files.write(picked.toPath(), data);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        tap(view, button);
+        String answer = text(shown(activity.getTabList().getCurrentTab(), server.siteUrl("echo")));
+        String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(data));
+        assertTrue(answer, answer.contains("photo=picked.txt (" + data.length + " bytes, MD5 " + md5 + ") (POST)"));
     }
 
     private static void connect(BrowserActivity activity, int type, String name) {

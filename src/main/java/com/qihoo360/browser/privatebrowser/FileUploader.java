@@ -150,10 +150,11 @@ public class FileUploader {
 			if (items != null) {
 				for (Object obj : items) {
 					UploadTag item = (UploadTag) obj;
-					File file = new File(item.getText());
+					// the file chooser names the file by its URI (file:///...)
+					File file = new File(android.net.Uri.parse(item.getText()).getPath());
 					if (file != null && file.exists() && file.length() <= 200 * 1024) {
 						 
-						result = uploadFile(new File(item.getText()),
+						result = uploadFile(file,
 											item.getUploadUrl());
 
 						logMessage("@@@@@@@@@@@@@@@@@@@@@@@@@@result=" + result);

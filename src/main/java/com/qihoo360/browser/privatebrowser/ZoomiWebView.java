@@ -1036,6 +1036,10 @@ public class ZoomiWebView extends AbsoluteLayout {
             submitForm();
             return true;
         }
+        if (tag instanceof UploadTag) {
+            callbackHandler.requestUri((UploadTag) tag); // the file chooser's answer names the field's file
+            return true;
+        }
         return false;
     }
 

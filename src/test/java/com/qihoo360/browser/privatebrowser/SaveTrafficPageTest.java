@@ -12,7 +12,6 @@ import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
 import com.qihoo360.browser.privatebrowser.tags.LabelTag;
 import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
-import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 
 import java.nio.file.Paths;
@@ -148,30 +147,5 @@ public class SaveTrafficPageTest {
         }
         assertEquals("alice", fields[0].getText());
         assertEquals("secret", fields[1].getText());
-    }
-
-    @Test
-    public void uploadFieldSendsItsFileInChunksBeforeThePost() throws Exception {
-        view.loadUrl(server.siteUrl("upload.html"));
-        DocTypes form = loaded(view);
-        java.io.File photo = new java.io.File(activity.getCacheDir(), "photo.jpg");
-        java.nio.file.Files.write(photo.toPath(), new byte[40000]); // three chunks
-        UploadTag field = null;
-        LabelTag button = null;
-        for (Object tag : form.getTags()) {
-            if (tag instanceof UploadTag) {
-                field = (UploadTag) tag;
-            } else if (tag instanceof LabelTag) {
-                button = (LabelTag) tag;
-            }
-        }
-        view.layout(0, 0, 480, 800);
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
-        field.setFileName(photo.getPath()); // as the file chooser hands it on
-        field.setFocused(true);
-        assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
-                (int) ((button.getYValue() + 2) * view.getScale())));
-        String answer = text(loaded(view));
-        assertTrue(answer, answer.contains("You searched for: photo=40000 bytes"));
     }
 }

@@ -3,6 +3,7 @@ package com.qihoo360.browser.i.zoomi;
 import android.graphics.Bitmap;
 import android.os.Message;
 
+import com.qihoo360.browser.privatebrowser.ValueReceiver;
 import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
 import com.qihoo360.browser.webview.WebChromeListener;
 
@@ -55,6 +56,11 @@ class ChromeClientBridge extends WebViewCallbacks {
 	public boolean onCreateWindow(com.qihoo360.browser.privatebrowser.ZoomiWebView parent, boolean dialog, boolean userResult, Message resultSlot) {		
 		// The delegate's return value is the result, and resultSlot is handed on unchanged.
 		return delegate.onCreateWindow((ZoomiWebView)parent, dialog, userResult, resultSlot);
+	}
+
+	@Override
+	public void onResultReceived(ValueReceiver result) {
+		delegate.onFileChooserResult(result, null); // the browser's file chooser, for any type
 	}
 
     @Override
