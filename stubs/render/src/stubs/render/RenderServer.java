@@ -173,9 +173,15 @@ public class RenderServer {
             return;
         }
         if (page == null) {
+            // the error document (document type 2), which the client shows as its error page
+            byte[] error = ("<?xml version=\"1.0\"?><error><code>404</code><name>Not Found</name>"
+                    + "<description>The page was not found on its server.</description></error>").getBytes("UTF-8");
             ex.getResponseHeaders().add("Status", "404");
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
+            ex.getResponseHeaders().add("x-Doc-Type", "2");
+            ex.sendResponseHeaders(200, error.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(error);
+            }
             return;
         }
         int[] loaded = {page.length};

@@ -21,6 +21,7 @@ import android.view.MotionEvent;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
+import com.qihoo360.browser.bookmark.BrowserStubs;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
@@ -203,6 +204,18 @@ public class SaveTrafficModeTest extends BrowserTestBase {
             }
         }
         return text.toString();
+    }
+
+    @Test
+    public void aMissingPageShowsTheEnginesErrorPage() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        WebFrame.toggleViewMode();
+        activity.getTabController().loadUrl(server.siteUrl("missing.html"));
+        ZoomiWebView view = activity.getTabList().getCurrentTab().getWebFrame().getZoomiWebView();
+        BrowserStubs.waitFor(() -> view.getCurrentPage() != null && text(view.getCurrentPage()).length() > 0);
+        // the server's error document, shown in the error page's card after two empty paragraphs
+        assertEquals("\u00a0\u00a0The page was not found on its server.", text(view.getCurrentPage()));
+        assertFalse(view.canGoBack()); // the error page stands in the failed page's place
     }
 
     @Test

@@ -166,7 +166,7 @@ public class ErrorPageConfig {
         + "<p>" + STR_NBSP + "<br/></p>" 
         + "<p>" + STR_NBSP + "<br/></p>" + "<p>" + ei.description + "</p>" + "</card>" + "</wml>";
         
-        return errorPage;
+        return t;
     }
 
     /**

@@ -949,7 +949,7 @@ implements WapCallback {
         wapPageRequest.url = string3;
         wapPageRequest.originalUrl = string3;
         wapPageRequest.postData = stringBuffer;
-        wapPageRequest.mode = by;
+        wapPageRequest.docType = by;
         wapPageRequest.forceReload = false;
         wapPageRequest.loadFlags = userAgent;
         wapPageRequest.userAgent = AppSettings.getUserAgent();
@@ -1721,7 +1721,7 @@ implements WapCallback {
      */
     public boolean isPreReading() {
         WapPageRequest wapPageRequest = this.getLoader() == null ? null : this.getLoader().getRequest();
-        return this.preRead.isBusy() || wapPageRequest != null && wapPageRequest.mode == 2;
+        return this.preRead.isBusy() || wapPageRequest != null && wapPageRequest.docType == 2;
     }
 
     static {

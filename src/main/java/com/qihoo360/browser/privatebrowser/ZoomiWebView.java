@@ -295,8 +295,14 @@ public class ZoomiWebView extends AbsoluteLayout {
         loadUrlInView(url, postData, noCache, 0);
     }
 
+    /** Mode 5 shows the engine's error page (ErrorPageConfig) for the address, laid out by the WAP engine. */
     public void displayPage(String url, byte mode, int flags) {
-        loadUrlInView(url, null, false, flags);
+        if (mode == 5) {
+            history.setIndex(history.getCurrentIndex() - 1); // in the history the error page takes the failed page's place
+            openWap(url, null, flags, true, mode);
+        } else {
+            loadUrlInView(url, null, false, flags);
+        }
     }
 
     public void displayErrorPage(String url, byte mode, boolean show) {
@@ -306,18 +312,18 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** Opens a WAP page in the WAP engine, with the content when it is already at hand. */
     public void loadWapPage(String url, byte[] content, boolean local) {
-        openWap(url, content, 0, local);
+        openWap(url, content, 0, local, (byte) 0);
     }
 
     public void loadWapUrl(String url, int flags, boolean local) {
-        openWap(url, null, flags, local);
+        openWap(url, null, flags, local, (byte) 0);
     }
 
     /**
      * A card of the loaded deck is shown at once; any other address gets a new page that the WAP
      * engine fetches, parses and lays out.
      */
-    private void openWap(String url, byte[] content, int flags, boolean local) {
+    private void openWap(String url, byte[] content, int flags, boolean local, byte mode) {
         stopLoading();
         wapMode = true;
         WapViewCore core = getWapViewCore();
@@ -337,7 +343,7 @@ public class ZoomiWebView extends AbsoluteLayout {
             page.parentTab = previous;
             history.addItem(page);
             this.url = url;
-            core.loadPage(url, content, (byte) 0, flags);
+            core.loadPage(url, content, mode, flags);
         }
     }
 

@@ -60,7 +60,8 @@ public class WapPageParser {
                 } else if (event == XmlPullParser.END_TAG) {
                     metrics.handleEndTag(parser.getNamespace(), parser.getName().toLowerCase());
                 } else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
-                    metrics.handleText(parser.getText());
+                    // the marker of the error pages' empty paragraphs (ErrorPageConfig) is a no-break space
+                    metrics.handleText(parser.getText().replace("@zoomi_nbsp@", "\u00a0"));
                 }
             }
         } catch (XmlPullParserException e) {

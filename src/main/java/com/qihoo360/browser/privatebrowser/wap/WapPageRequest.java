@@ -16,9 +16,9 @@ public class WapPageRequest {
     public byte[] content, postData;
     public long contentLength;
     public int bufferSize, statusCode, loadCount, loadFlags;
+    /** How the page loads: 0 shown, 2 pre-read, 5 the error page (ErrorPageConfig), 7 a pre-read page. */
     public byte docType;
     public int resultCode = -1;
-    public byte mode;
     public boolean isPost, isBatch, isCacheable, isDownload, isLocal, isRedirect, isRtsp;
     public boolean cancelled, forceReload, fromCache, localOnly;
     /** The page the request loads into. */
