@@ -133,19 +133,26 @@ public class BrowserActivityTest extends BrowserTestBase {
     @Test
     public void theOpenTabsAreOfferedBackOnTheNextStart() {
         BrowserActivity first = startBrowser(null);
-        loaded(first.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true), "http://127.0.0.1:9/a");
+        BrowserTab a = first.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true);
+        loaded(a, "http://127.0.0.1:9/a");
         loaded(first.getTabController().openUrlInNewTab("http://127.0.0.1:9/b", true), "http://127.0.0.1:9/b");
+        BrowserTab c = first.getTabController().openUrlInNewTab("http://127.0.0.1:9/c", true);
+        loaded(c, "http://127.0.0.1:9/c");
+        // a page ends in the second tab; then the fourth is chosen and stays current
+        first.getTabController().switchToTab(a);
+        loaded(a, "http://127.0.0.1:9/a");
+        first.getTabController().switchToTab(c);
         controller.pause().stop().destroy();
         String urls = PreferenceManager.getDefaultSharedPreferences(app).getString("CACHE_URLS", "");
-        assertTrue(urls, urls.startsWith("about:blank ") && urls.endsWith(" http://127.0.0.1:9/b"));
+        assertTrue(urls, urls.startsWith("about:blank ") && urls.endsWith(" http://127.0.0.1:9/c"));
 
         BrowserActivity second = startBrowser(null);
         idle(600);
         Dialog recover = ShadowDialog.getLatestDialog();
         recover.findViewById(R.id.button1).performClick();
         idle(500);
-        assertEquals(3, second.getTabList().getTabCount());
-        assertEquals("http://127.0.0.1:9/b", second.getTabList().getCurrentTab().getUrl());
+        assertEquals(4, second.getTabList().getTabCount());
+        assertEquals("http://127.0.0.1:9/c", second.getTabList().getCurrentTab().getUrl());
     }
 
     @Test
@@ -213,10 +220,18 @@ public class BrowserActivityTest extends BrowserTestBase {
         assertEquals(BrowserSettingsMainActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_more));
         LoginManager.getInstance().signOut(true);
         assertEquals(LoginActivity.class.getName(), menuItemOpens(activity, R.id.menu_item_account));
-        boolean night = BrowserSettings.getInstance().isNightMode();
+        // night mode dims the window and darkens the pages; day mode undoes it
+        android.webkit.WebView page = (android.webkit.WebView) activity.getCurrentFrame().getCurrentWebView();
         menuItemOpens(activity, R.id.menu_item_nightmode);
-        assertEquals(!night, BrowserSettings.getInstance().isNightMode());
-        assertEquals(!night, AppPrefs.isNightMode());
+        assertTrue(BrowserSettings.getInstance().isNightMode());
+        assertTrue(AppPrefs.isNightMode());
+        float dim = activity.getWindow().getAttributes().screenBrightness;
+        assertTrue(String.valueOf(dim), dim > 0 && dim < 1);
+        assertEquals(android.graphics.Color.BLACK, shadowOf(page).getBackgroundColor());
+        menuItemOpens(activity, R.id.menu_item_nightmode);
+        assertFalse(BrowserSettings.getInstance().isNightMode());
+        assertEquals(-1f, activity.getWindow().getAttributes().screenBrightness, 0f);
+        assertEquals(android.graphics.Color.WHITE, shadowOf(page).getBackgroundColor());
         menuItemOpens(activity, R.id.menu_item_sharepage);
         assertEquals(Md5Utils.getFeedbackUrl(activity), activity.getTabList().getCurrentTab().getUrl());
         menuItemOpens(activity, R.id.menu_item_quit);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -12,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,20 +21,29 @@ import android.view.MotionEvent;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
+import com.qihoo360.browser.bookmark.BrowserStubs;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
+import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
+import com.qihoo360.browser.privatebrowser.tags.UploadTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.view.FastPageButton;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.util.HexFormat;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -86,18 +97,24 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertTrue(view.getParent() == tab.getWebFrame() && view.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Local home", tab.getTitle());
         assertTrue(activity.urlBarWrapper.getParent() == view); // the URL bar above the page
-        view.layout(0, 0, 480, 800);
-        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         CharArrayTag link = null;
         for (Object t : home.getTags()) {
             if (t instanceof CharArrayTag) {
                 link = (CharArrayTag) t;
             }
         }
-        assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
-                (int) ((link.getYValue() + 2) * view.getScale())));
+        tap(view, link);
         shown(tab, server.siteUrl("news.html"));
         assertEquals(server.siteUrl("news.html"), tab.getUrl());
+    }
+
+    /** A finger's tap on the tag where the view shows it, which must be on the view. */
+    static void tap(ZoomiWebView view, com.qihoo360.browser.privatebrowser.tags.TagItem tag) {
+        float x = (tag.getXValue() + 2) * view.getScale() - view.getScrollX();
+        float y = (tag.getYValue() + 2) * view.getScale() - view.getScrollY();
+        assertTrue(x + "," + y, x < view.getWidth() && y < view.getHeight());
+        touch(view, MotionEvent.ACTION_DOWN, x, y);
+        touch(view, MotionEvent.ACTION_UP, x, y);
     }
 
     /** The current tab, switched to save-traffic mode as the menu's view-mode item does, shows a page of the server. */
@@ -114,7 +131,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     @Test
     public void theSpaceAndVolumeKeysPageThroughTheServersPage() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        ZoomiWebView view = showInSaveTrafficMode(activity, "index.html");
+        ZoomiWebView view = showInSaveTrafficMode(activity, "long.html");
         key(activity, KeyEvent.KEYCODE_SPACE);
         int down = view.getScrollY();
         assertTrue(String.valueOf(down), down > 0);
@@ -134,15 +151,17 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         target.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
-    /** A blank area's long press, its "select text", a drag along the first line and the finger lifted. */
-    private static void select(BrowserActivity activity, ZoomiWebView view) {
+    /** A blank area's long press, its "select text", a drag along the line of text and the finger lifted. */
+    private static void select(BrowserActivity activity, ZoomiWebView view, EditableTextTag line) {
         activity.onCreateContextMenu(new ContextMenuBuilder(activity), activity.getCurrentFrame(), null);
         ((ContextDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 0);
-        touch(view, MotionEvent.ACTION_DOWN, 0, 200); // the first line's text runs past the view's width
-        touch(view, MotionEvent.ACTION_MOVE, view.getWidth() - 1, 200);
+        float y = (line.getYValue() + line.getHeight() / 2) * view.getScale() - view.getScrollY();
+        float end = (line.getXValue() + line.getWidth()) * view.getScale() - 1;
+        touch(view, MotionEvent.ACTION_DOWN, line.getXValue() * view.getScale(), y);
+        touch(view, MotionEvent.ACTION_MOVE, end, y);
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + 10, at[1] + 200);
+        touch(activity.getWindow().getDecorView(), MotionEvent.ACTION_UP, at[0] + end, at[1] + y);
         idle(100);
     }
 
@@ -150,15 +169,16 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     @Config(qualifiers = "xlarge") // the selection menu shows on pads
     public void aBlankAreasSelectTextDragsASelectionThatTheMenuCopiesAndSearches() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
+        ZoomiWebView view = showInSaveTrafficMode(activity, "long.html");
         BrowserTab tab = activity.getTabList().getCurrentTab();
-        EditableTextTag text = null;
+        EditableTextTag text = null; // the first line below the URL bar
         for (Object t : view.getCurrentPage().getTags()) {
-            if (text == null && t.getClass() == EditableTextTag.class) {
+            if (text == null && t.getClass() == EditableTextTag.class
+                    && ((EditableTextTag) t).getYValue() * view.getScale() > activity.urlBarWrapper.getBottom()) {
                 text = (EditableTextTag) t;
             }
         }
-        select(activity, view);
+        select(activity, view, text);
         assertEquals(android.view.View.VISIBLE, activity.popMenu.getVisibility());
         activity.popMenu.copyButton.performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -167,12 +187,84 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertFalse(tab.getWebFrame().isSelectingText());
         assertEquals(android.view.View.GONE, activity.popMenu.getVisibility());
 
-        select(activity, view);
+        select(activity, view, text);
         activity.popMenu.searchButton.performClick();
         idle(300);
         assertEquals(2, activity.getTabList().getTabCount());
         String search = activity.getTabList().getCurrentTab().getUrl();
         assertTrue(search, search.contains(java.net.URLEncoder.encode(copied.trim(), "UTF-8")));
+    }
+
+    /** The page's text, line after line. */
+    private static String text(DocTypes page) {
+        StringBuilder text = new StringBuilder();
+        for (Object t : page.getTags()) {
+            if (t instanceof EditableTextTag) {
+                text.append(((EditableTextTag) t).chars);
+            }
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void aMissingPageShowsTheEnginesErrorPage() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        WebFrame.toggleViewMode();
+        activity.getTabController().loadUrl(server.siteUrl("missing.html"));
+        ZoomiWebView view = activity.getTabList().getCurrentTab().getWebFrame().getZoomiWebView();
+        BrowserStubs.waitFor(() -> view.getCurrentPage() != null && text(view.getCurrentPage()).length() > 0);
+        // the server's error document, shown in the error page's card after two empty paragraphs
+        assertEquals("\u00a0\u00a0The page was not found on its server.", text(view.getCurrentPage()));
+        assertFalse(view.canGoBack()); // the error page stands in the failed page's place
+    }
+
+    @Test
+    public void aPostFormGoesToItsActionAsAPost() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "login.html");
+        TextInputTag[] fields = new TextInputTag[2];
+        LabelTag button = null;
+        int n = 0;
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof TextInputTag) {
+                fields[n++] = (TextInputTag) t;
+            } else if (t instanceof LabelTag) {
+                button = (LabelTag) t;
+            }
+        }
+        fields[0].setTextAndUpdate("alice");
+        fields[1].setTextAndUpdate("secret");
+        tap(view, button);
+        String answer = text(shown(activity.getTabList().getCurrentTab(), server.siteUrl("echo")));
+        assertTrue(answer, answer.contains("You searched for: user=alice&pass=secret (POST)"));
+    }
+
+    @Test
+    public void aFileFieldsTapOpensTheFileChooserAndThePickedFileGoesWithTheForm() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "upload.html");
+        UploadTag field = null;
+        LabelTag button = null;
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof UploadTag) {
+                field = (UploadTag) t;
+            } else if (t instanceof LabelTag) {
+                button = (LabelTag) t;
+            }
+        }
+        tap(view, field);
+        idle(100);
+        ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        // the picker, an app outside this one, answers with the file that the user picked
+        File picked = new File(app.getCacheDir(), "picked.txt");
+        byte[] data = "a line of the picked file\n".repeat(800).getBytes("UTF-8"); // two chunks
+        Files.write(picked.toPath(), data);
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        tap(view, button);
+        String answer = text(shown(activity.getTabList().getCurrentTab(), server.siteUrl("echo")));
+        String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(data));
+        assertTrue(answer, answer.contains("photo=picked.txt (" + data.length + " bytes, MD5 " + md5 + ") (POST)"));
     }
 
     private static void connect(BrowserActivity activity, int type, String name) {
