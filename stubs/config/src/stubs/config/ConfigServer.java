@@ -15,7 +15,8 @@ import java.security.MessageDigest;
 
 /**
  * Stand-in for the configuration and update server on the rendering server's channel (setting
- * server_addr): a JDK HTTP server on 127.0.0.1 and a free port. A POST to /m with x-Type
+ * server_addr): a JDK HTTP server on 127.0.0.1 and a free port, or the rendering stand-in's own
+ * server, as the app uses one address for both. A POST to /m with x-Type
  * "upgrade-<build>" gets config.json here ("${base}" is this server, "${md5}" the MD5 of
  * update.apk) with its version in x-lm, or Status 304 when the client's x-lm is that version;
  * x-Type "wap1list" gets wap1list.txt. /update/update.apk is the package. The outcome is in the
@@ -27,11 +28,16 @@ public class ConfigServer {
     private final Path dir;
 
     public ConfigServer(Path dir) throws IOException {
+        this(dir, HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0));
+        server.start();
+    }
+
+    /** On the running server of the rendering stand-in, which the app reaches on the same channel. */
+    public ConfigServer(Path dir, HttpServer server) {
         this.dir = dir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this.server = server;
         server.createContext("/m", this::channel);
         server.createContext("/update/update.apk", ex -> send(ex, 200, Files.readAllBytes(dir.resolve("update.apk"))));
-        server.start();
     }
 
     /** host:port, the form of the setting. */

@@ -132,6 +132,11 @@ public class RenderServer {
         server.stop(0);
     }
 
+    /** The server, for the configuration stand-in that shares its address (server_addr). */
+    public HttpServer server() {
+        return server;
+    }
+
     private void render(HttpExchange ex) throws IOException {
         byte[] request = ex.getRequestBody().readAllBytes();
         String url = null;
@@ -153,6 +158,14 @@ public class RenderServer {
             return;
         }
         int[] loaded = {page.length};
+        if (new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml")) {
+            // a WML deck: the client loads it itself in its WAP engine (direct connection, type 1)
+            ex.getResponseHeaders().add("Direct-Connection", url);
+            ex.getResponseHeaders().add("X-DirectType", "1");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
         byte[] doc = tags(url, new String(page, StandardCharsets.UTF_8), loaded);
         byte[] packed = gzip(encrypt(doc));
         byte[] header = ("x-Compress-Length:" + packed.length + "\r\ncryptxt:1\r\n\r\n").getBytes("UTF-8");

@@ -81,6 +81,7 @@ public class BrowserTab {
 
     private void createWebFrame() {
         webFrame = new WebFrame(activity);
+        activity.registerForContextMenu(webFrame); // a long press in the page opens the activity's menu
         webFrame.setQihooWebViewClient(new TabWebViewClient(this));
         webFrame.setQihooWebChromeClient(new TabWebChromeClient(this));
     }

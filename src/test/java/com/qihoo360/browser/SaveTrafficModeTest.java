@@ -21,13 +21,18 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.WebTextEdit;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.tags.LabelTag;
+import com.qihoo360.browser.privatebrowser.tags.TagItem;
+import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
 import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.view.FastPageButton;
 
 import java.nio.file.Paths;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import stubs.render.RenderServer;
+import stubs.wapsite.WapSiteServer;
 
 /** Save-traffic mode: the tab shows pages of the rendering server (the stand-in) in its own view. */
 public class SaveTrafficModeTest extends BrowserTestBase {
@@ -173,6 +179,127 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(2, activity.getTabList().getTabCount());
         String search = activity.getTabList().getCurrentTab().getUrl();
         assertTrue(search, search.contains(java.net.URLEncoder.encode(copied.trim(), "UTF-8")));
+    }
+
+    /** A finger held on a link (past the long-press time) and lifted, then the menu's first item. */
+    @Test
+    public void aLongPressOnALinkOffersTheLinkMenuWhoseNewTabOpensTheLink() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
+        CharArrayTag link = (CharArrayTag) onPage(view, "Back home");
+        float x = (link.getXValue() + 2) * view.getScale(), y = (link.getYValue() + 2) * view.getScale();
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(1000); // held
+        view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)); // no tap after it
+        BrowserTab page = activity.getTabList().getCurrentTab();
+        ((ContextDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 0, 0); // open in a new tab
+        idle(300);
+        assertEquals(server.siteUrl("news.html"), page.getUrl());
+        assertEquals(2, activity.getTabList().getTabCount());
+        assertEquals(server.siteUrl("index.html"), activity.getTabList().getCurrentTab().getUrl());
+    }
+
+    private static int inputBoxes(ZoomiWebView view) {
+        int boxes = 0;
+        for (int i = 0; i < view.getChildCount(); i++) {
+            boxes += view.getChildAt(i) instanceof WebTextEdit ? 1 : 0;
+        }
+        return boxes;
+    }
+
+    @Test
+    public void backToAnEarlierFormPageShowsItsTitleAndOnlyItsInputBoxes() throws Exception {
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "search.html");
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl(server.siteUrl("login.html"));
+        shown(tab, server.siteUrl("login.html"));
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(2, inputBoxes(view)); // the login's name and password, not the search box
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        idle(100);
+        assertEquals("Local search", tab.getTitle());
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        assertEquals(1, inputBoxes(view));
+    }
+
+    /** The page's tags: the text and link tag whose text is text; its text, line by line, for null. */
+    private static Object onPage(ZoomiWebView view, String text) {
+        StringBuilder lines = new StringBuilder();
+        for (Object t : view.getCurrentPage() == null ? new ArrayList() : view.getCurrentPage().getTags()) {
+            if (t instanceof EditableTextTag && ((EditableTextTag) t).chars != null) {
+                if (new String(((EditableTextTag) t).chars).equals(text)) {
+                    return t;
+                }
+                lines.append(((EditableTextTag) t).chars).append('|');
+            }
+        }
+        return lines.toString();
+    }
+
+    private static void waitForText(ZoomiWebView view, String part) throws InterruptedException {
+        for (int i = 0; i < 100 && !onPage(view, null).toString().contains(part); i++) {
+            idle(50);
+            Thread.sleep(50);
+        }
+        assertTrue(onPage(view, null).toString(), onPage(view, null).toString().contains(part));
+    }
+
+    /** A tap on a tag of the page: its content point times the view's scale. */
+    private static void tap(ZoomiWebView view, Object tag) {
+        assertTrue(view.handleTap((int) ((((TagItem) tag).getXValue() + 2) * view.getScale()),
+                (int) ((((TagItem) tag).getYValue() + 2) * view.getScale())));
+    }
+
+    /** A WML deck typed in: the rendering server hands it back, and the tab's WAP engine shows it. */
+    @Test
+    public void aWmlDeckShowsItsFirstCardWhoseLinksOpenItsCardsAndDecksKeepingTheSitesCookie() throws Exception {
+        WapSiteServer site = new WapSiteServer(Paths.get("stubs/wapsite/site").toAbsolutePath());
+        String base = site.start();
+        try {
+            BrowserActivity activity = startBrowser(null);
+            WebFrame.toggleViewMode();
+            BrowserTab tab = activity.getTabList().getCurrentTab();
+            activity.getTabController().loadUrl(base + "index.wml");
+            ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
+            waitForText(view, "Hello reader, visits before: 0");
+            assertEquals("WAP home", tab.getTitle());
+            tap(view, onPage(view, "Second card"));
+            waitForText(view, "Back to the first card");
+            waitForText(view, "Hello reader"); // the card's timer
+            tap(view, onPage(view, "News deck"));
+            waitForText(view, "WAP news for visit 1.");
+        } finally {
+            site.stop();
+        }
+    }
+
+    @Test
+    public void aLoginIsNotSavedWhileRememberPasswordsIsOff() throws Exception {
+        SettingsPrefs.getPrefs().edit().putBoolean("remember_passwords", false).commit(); // as the settings page keeps it
+        BrowserActivity activity = startBrowser(null);
+        ZoomiWebView view = showInSaveTrafficMode(activity, "login.html");
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        ArrayList<Object> fields = new ArrayList<>(view.getCurrentPage().getTags());
+        fields.removeIf(t -> !(t instanceof TextInputTag));
+        ((TextInputTag) fields.get(0)).setTextAndUpdate("alice");
+        ((TextInputTag) fields.get(1)).setTextAndUpdate("secret");
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof LabelTag) {
+                tap(view, t); // log in
+            }
+        }
+        waitForText(view, "You searched for");
+        activity.getTabController().loadUrl(server.siteUrl("login.html"));
+        shown(tab, server.siteUrl("login.html"));
+        view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof TextInputTag) {
+                assertEquals("", ((TextInputTag) t).getText());
+            }
+        }
     }
 
     private static void connect(BrowserActivity activity, int type, String name) {

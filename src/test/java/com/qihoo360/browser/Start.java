@@ -41,9 +41,11 @@ import stubs.browser.ReadLaterServer;
 import stubs.config.ConfigServer;
 import stubs.ilike.IlikeServer;
 import stubs.reader.FeedServer;
+import stubs.render.RenderServer;
 import stubs.stats.StatsServer;
 import stubs.urlsafe.UrlSafeServer;
 import stubs.wallpaper.WallpaperServer;
+import stubs.wapsite.WapSiteServer;
 import stubs.weibo.WeiboServer;
 
 /**
@@ -58,6 +60,8 @@ import stubs.weibo.WeiboServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+    /** The base addresses of the rendering stand-in's site and of the WAP site ({site}, {wap} in start.url). */
+    private static String site, wapSite;
 
     @Test
     public void start() throws Exception {
@@ -65,7 +69,7 @@ public class Start {
         startServers(app);
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
-        String url = System.getProperty("start.url", "");
+        String url = System.getProperty("start.url", "").replace("{site}", site).replace("{wap}", wapSite);
         String name = System.getProperty("start.activity", "");
         if (name.isEmpty()) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
@@ -183,7 +187,12 @@ public class Start {
         WeiboServer weibo = new WeiboServer();
         StatsServer stats = new StatsServer();
         WallpaperServer wallpaper = new WallpaperServer(Paths.get("stubs/wallpaper"));
-        ConfigServer config = new ConfigServer(Paths.get("stubs/config"));
+        RenderServer render = new RenderServer(Paths.get("stubs/render/site").toAbsolutePath());
+        render.start();
+        ConfigServer config = new ConfigServer(Paths.get("stubs/config"), render.server()); // one server_addr
+        site = render.siteUrl("");
+        wapSite = new WapSiteServer(Paths.get("stubs/wapsite/site").toAbsolutePath()).start();
+        System.out.println("Stand-in sites: " + site + " ({site}), " + wapSite + " ({wap})");
         PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putString("account_server_addr", accounts.host())
                 .putString("bookmark_server_addr", bookmarks.host())
@@ -197,7 +206,8 @@ public class Start {
                 .putString("weibo_server_addr", weibo.url())
                 .putString("log_server_addr", stats.address())
                 .putString("wallpaper_server_addr", wallpaper.address())
-                .putString("server_addr", config.address()).commit();
+                .putString("server_addr", config.address())
+                .putString("browser_mode", System.getProperty("start.mode", "direct")).commit();
         com.qihoo360.reader.AppPrefs.getPreferences().edit()
                 .putString("reader_server_addr", feed.baseUrl()).commit();
     }

@@ -43,7 +43,6 @@ public class DocTypes implements HistoryItem {
     private IntHashMap imageUrls = new IntHashMap();
     private IntHashMap linkTable = new IntHashMap();
     private IntHashMap formTable = new IntHashMap();
-    private IntHashMap nameMap = new IntHashMap();
     private Callbacks callbacks = new Callbacks();
     private WapRequest request;
     private boolean wapMode;
@@ -175,8 +174,9 @@ public class DocTypes implements HistoryItem {
         this.formTable = formTable;
     }
 
+    /** The layout's name map: the link table, which a card shown again keeps (copyPageState). */
     public IntHashMap getNameMap() {
-        return nameMap;
+        return linkTable;
     }
 
     public Callbacks getCallbacks() {

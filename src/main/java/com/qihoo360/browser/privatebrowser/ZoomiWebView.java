@@ -14,11 +14,13 @@ import android.os.Message;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.webkit.DownloadListener;
 import android.webkit.WebView;
 import android.widget.AbsoluteLayout;
 import android.widget.ZoomButtonsController;
 
+import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.privatebrowser.crypto.ProxyConfig;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.wap.WapRequest;
@@ -263,6 +265,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         page.setUrl(url);
         page.parentTab = currentTab;
         currentTab = page;
+        removeEditors();
         history.addItem(page);
         this.url = url;
         this.title = null;
@@ -283,8 +286,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         loadUrlInView(url, null, false, flags);
     }
 
-    public void loadUrlWithPost(String url, byte[] postData, boolean post) {
-        loadUrlInView(url, post ? postData : null, post, 0);
+    /** WebFrame's load mode 2 (a WAP-list address, the server's direct type 1, a WAP jump): the WAP engine. */
+    public void loadUrlWithPost(String url, byte[] content, boolean local) {
+        loadWapPage(url, content, local);
     }
 
     /** Reloads in cloud mode; the WAP worker calls it from its own thread. */
@@ -362,12 +366,25 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void showPage(DocTypes page, boolean refresh) {
         currentTab = page;
+        removeEditors();
         selectionStart = selectionEnd = -1;
         url = page.getUrl();
         title = page.getTitle();
+        if (title != null) { // the tab shows this page's title again (BACK, FORWARD)
+            client.postUrlChanged(title.length() != 0 ? title : appContext.getString(R.string.no_title));
+        }
         contentWidth = page.getContentWidth();
         contentHeight = page.getContentHeight();
         invalidate();
+    }
+
+    /** The input boxes (tagged "PRIVATE") of the page shown before; the new page's come as it draws. */
+    private void removeEditors() {
+        for (int i = getChildCount() - 1; i >= 0; i--) {
+            if ("PRIVATE".equals(getChildAt(i).getTag())) {
+                removeViewAt(i);
+            }
+        }
     }
 
     public boolean canGoBack() {
@@ -639,8 +656,10 @@ public class ZoomiWebView extends AbsoluteLayout {
         return getTabSettings();
     }
 
+    /** What lies under the last touch: a link (type 7, its address) or a blank area (0). */
     public HitTestInfo getMenuInfo() {
-        return new HitTestInfo(0, null);
+        TagItem tag = tagAt(viewToContentX((int) lastTouchX + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()));
+        return tag instanceof CharArrayTag ? new HitTestInfo(7, getTagUrl((CharArrayTag) tag)) : new HitTestInfo(0, null);
     }
 
     public HitTestInfo horizontallyScrollable() {
@@ -761,7 +780,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
     }
 
+    /** The long-pressed link's address, under "url" as the system WebView answers. */
     public void requestFocusNodeHref(Message msg) {
+        msg.getData().putString("url", getMenuInfo().getExtra());
         msg.sendToTarget();
     }
 
@@ -1055,7 +1076,8 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /**
      * Posts the page's form controls (each writes its id and value) to the rendering server, which
-     * sends the page that the form leads to. A login's name and password are saved first.
+     * sends the page that the form leads to. A login's name and password are saved first, while the
+     * "remember passwords" setting is on.
      */
     public void submitForm() {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
@@ -1069,7 +1091,9 @@ public class ZoomiWebView extends AbsoluteLayout {
                 uploads.add(item);
             }
         }
-        getPasswordAutoFill().saveLogin(url, items);
+        if (SettingsPrefs.isRememberPasswords()) {
+            getPasswordAutoFill().saveLogin(url, items);
+        }
         load(url, body.toByteArray(), uploads.isEmpty() ? null : uploads, true, 0);
     }
 
@@ -1097,6 +1121,16 @@ public class ZoomiWebView extends AbsoluteLayout {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             lastTouchX = ev.getX();
             lastTouchY = ev.getY();
+            touchMode = 1; // message 4 is the long press, unless the finger lifts or moves first
+            privateHandler.sendMessageDelayed(privateHandler.obtainMessage(4, tagAt(viewToContentX((int) lastTouchX
+                    + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()))), ViewConfiguration.getLongPressTimeout());
+            return true;
+        }
+        if (ev.getAction() != MotionEvent.ACTION_MOVE || Math.abs(ev.getX() - lastTouchX) >= 10
+                || Math.abs(ev.getY() - lastTouchY) >= 10) {
+            privateHandler.removeMessages(4);
+        }
+        if (touchMode == 7) { // the long press has had this touch
             return true;
         }
         if (ev.getAction() == MotionEvent.ACTION_UP) {
