@@ -43,7 +43,8 @@ import javax.imageio.ImageIO;
  * that PageRequest and ContentLoader read: a gzip header block, then the gzip-compressed and
  * encrypted tag stream with the page header (tag 16), one tag per line of text (64) or link text
  * (65, its link id sent as command 32), one per image (69) and the image bytes (100). It lays
- * text out in plain 480-pixel lines and renders nothing else of the page.
+ * text out in plain 480-pixel lines and renders nothing else of the page. A file that is no HTML
+ * page goes back as a download (status 302, its address in x-Jump), which the client fetches.
  */
 public class RenderServer {
     static final int WIDTH = 480, LINE = 24, CHARS = 40;
@@ -58,14 +59,19 @@ public class RenderServer {
     private final Map<String, Form> forms = new ConcurrentHashMap<>();
     /** Files the client uploaded before a post, by the id it gives them ("control id.extension"). */
     private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+    /** The uploaded files' names, by the same id. */
+    private final Map<String, String> uploadNames = new ConcurrentHashMap<>();
 
-    /** A form: where it goes and the names of its controls, control id 1000 + index. */
+    /** A form: where it goes, how (post, multipart) and the names of its controls, control id 1000 + index. */
     static class Form {
         final String action;
+        final boolean post, multipart;
         final List<String> names = new ArrayList<>();
 
-        Form(String action) {
+        Form(String action, String method, String enctype) {
             this.action = action;
+            this.post = method.equalsIgnoreCase("post");
+            this.multipart = post && enctype.equalsIgnoreCase("multipart/form-data");
         }
     }
 
@@ -79,18 +85,25 @@ public class RenderServer {
         server.createContext("/site/", ex -> {
             Path file = site.resolve(ex.getRequestURI().getPath().substring(6)).normalize();
             byte[] data = file.startsWith(site) && Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+            String type = java.net.URLConnection.guessContentTypeFromName(file.toString());
+            ex.getResponseHeaders().add("Content-Type", type == null ? "application/octet-stream" : type);
             ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
             if (data != null) {
                 ex.getResponseBody().write(data);
             }
             ex.close();
         });
-        // the site's search page: it shows the query it was given
+        // the site's search page: it shows the query or the posted form it was given, and the method
         server.createContext("/site/echo", ex -> {
-            String q = ex.getRequestURI().getQuery();
-            q = q == null ? "" : URLDecoder.decode(q.startsWith("q=") ? q.substring(2) : q, "UTF-8");
+            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            byte[] posted = ex.getRequestBody().readAllBytes();
+            String raw = ex.getRequestMethod().equals("POST") ? new String(posted, StandardCharsets.UTF_8)
+                    : ex.getRequestURI().getRawQuery();
+            String q = type.startsWith("multipart/form-data") ? parts(posted, type.substring(type.indexOf("boundary=") + 9))
+                    : raw == null ? "" : URLDecoder.decode(raw, "UTF-8");
+            q = q.startsWith("q=") ? q.substring(2) : q;
             byte[] page = ("<html><head><title>Search</title></head><body><p>You searched for: " + q
-                    + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+                    + " (" + ex.getRequestMethod() + ")</p></body></html>").getBytes(StandardCharsets.UTF_8);
             ex.sendResponseHeaders(200, page.length);
             try (OutputStream os = ex.getResponseBody()) {
                 os.write(page);
@@ -108,6 +121,7 @@ public class RenderServer {
             String fid = ex.getRequestHeaders().getFirst("x-fid");
             if (index == 1) {
                 uploads.put(fid, new ByteArrayOutputStream());
+                uploadNames.put(fid, ex.getRequestHeaders().getFirst("x-zmctrl-fname"));
             }
             uploads.get(fid).write(chunk);
             ex.getResponseHeaders().add("Status", "200");
@@ -147,18 +161,13 @@ public class RenderServer {
                 url = URLDecoder.decode(URLDecoder.decode(pair.substring(4), "UTF-8"), "UTF-8");
             }
         }
+        String[] type = new String[1];
+        ByteArrayOutputStream posted = new ByteArrayOutputStream();
         if (url != null) {
-            url = submitted(request, url);
+            url = submitted(request, url, type, posted);
         }
-        byte[] page = url == null ? null : fetch(url);
-        if (page == null) {
-            ex.getResponseHeaders().add("Status", "404");
-            ex.sendResponseHeaders(200, -1);
-            ex.close();
-            return;
-        }
-        int[] loaded = {page.length};
-        if (new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml")) {
+        byte[] page = url == null ? null : fetch(url, type, posted.toByteArray());
+        if (page != null && new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml")) {
             // a WML deck: the client loads it itself in its WAP engine (direct connection, type 1)
             ex.getResponseHeaders().add("Direct-Connection", url);
             ex.getResponseHeaders().add("X-DirectType", "1");
@@ -166,6 +175,29 @@ public class RenderServer {
             ex.close();
             return;
         }
+        if (page != null && type[0] != null && !type[0].startsWith("text/html")) {
+            // not a page: the client downloads it from its address
+            ex.getResponseHeaders().add("Status", "302");
+            ex.getResponseHeaders().add("x-Jump", url);
+            ex.getResponseHeaders().add("x-MimeType", type[0]);
+            ex.getResponseHeaders().add("x-Loaded-Size", "" + page.length);
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
+        if (page == null) {
+            // the error document (document type 2), which the client shows as its error page
+            byte[] error = ("<?xml version=\"1.0\"?><error><code>404</code><name>Not Found</name>"
+                    + "<description>The page was not found on its server.</description></error>").getBytes("UTF-8");
+            ex.getResponseHeaders().add("Status", "404");
+            ex.getResponseHeaders().add("x-Doc-Type", "2");
+            ex.sendResponseHeaders(200, error.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(error);
+            }
+            return;
+        }
+        int[] loaded = {page.length};
         byte[] doc = tags(url, new String(page, StandardCharsets.UTF_8), loaded);
         byte[] packed = gzip(encrypt(doc));
         byte[] header = ("x-Compress-Length:" + packed.length + "\r\ncryptxt:1\r\n\r\n").getBytes("UTF-8");
@@ -190,10 +222,11 @@ public class RenderServer {
 
     /**
      * A POST carries the values of a page's controls (control id, text) after its encrypted
-     * header block (as PageRequest.buildBody writes it): they go to the form's action as a query,
-     * which is the page to render then. Otherwise the page itself.
+     * header block (as PageRequest.buildBody writes it): they go to the form's action, which is the
+     * page to render then: as its query, or for a post form as the body (posted) of that type
+     * (type[0]), an uploaded file's bytes in a multipart form. Otherwise the page itself.
      */
-    private String submitted(byte[] request, String url) throws IOException {
+    private String submitted(byte[] request, String url, String[] type, ByteArrayOutputStream posted) throws IOException {
         if (request.length == 0) {
             return url;
         }
@@ -202,17 +235,35 @@ public class RenderServer {
             String page = in.readUTF();
             Form form = forms.get(page);
             StringBuilder query = new StringBuilder();
+            String boundary = "render" + System.nanoTime();
             for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
                 String value = in.readUTF();
-                if (uploads.containsKey(value)) {
-                    value = uploads.get(value).size() + " bytes"; // an uploaded file
+                if (id < 1000 || id - 1000 >= form.names.size()) {
+                    continue;
                 }
-                if (id >= 1000 && id - 1000 < form.names.size()) {
-                    query.append(query.length() == 0 ? "" : "&").append(form.names.get(id - 1000)).append('=')
-                            .append(URLEncoder.encode(value, "UTF-8"));
+                String name = form.names.get(id - 1000);
+                boolean file = uploads.containsKey(value);
+                if (form.multipart) {
+                    posted.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                            + (file ? "; filename=\"" + uploadNames.get(value) + "\"" : "") + "\r\n\r\n")
+                            .getBytes(StandardCharsets.UTF_8));
+                    posted.write(file ? uploads.get(value).toByteArray() : value.getBytes(StandardCharsets.UTF_8));
+                    posted.write("\r\n".getBytes(StandardCharsets.UTF_8));
+                } else {
+                    query.append(query.length() == 0 ? "" : "&").append(name).append('=')
+                            .append(URLEncoder.encode(file ? uploadNames.get(value) : value, "UTF-8"));
                 }
             }
-            return form == null ? url : form.action + (form.action.contains("?") ? "&" : "?") + query;
+            if (form == null) {
+                return url;
+            } else if (form.multipart) {
+                posted.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+                type[0] = "multipart/form-data; boundary=" + boundary;
+            } else if (form.post) {
+                posted.write(query.toString().getBytes(StandardCharsets.UTF_8));
+                type[0] = "application/x-www-form-urlencoded";
+            }
+            return form.post ? form.action : form.action + (form.action.contains("?") ? "&" : "?") + query;
         } catch (EOFException e) {
             return url; // a GET: the header block alone
         }
@@ -247,16 +298,52 @@ public class RenderServer {
         return missing;
     }
 
+    /** A multipart form's parts as name=value, a file as name=file name (size, MD5), joined by &. */
+    private static String parts(byte[] body, String boundary) throws IOException {
+        StringBuilder out = new StringBuilder();
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?").matcher(part);
+            if (head < 0 || !name.find()) {
+                continue;
+            }
+            byte[] value = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+            try {
+                out.append(out.length() == 0 ? "" : "&").append(name.group(1)).append('=').append(name.group(3) == null
+                        ? new String(value, StandardCharsets.UTF_8) : name.group(3) + " (" + value.length + " bytes, MD5 "
+                        + java.util.HexFormat.of().formatHex(java.security.MessageDigest.getInstance("MD5").digest(value)) + ")");
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IOException(e);
+            }
+        }
+        return out.toString();
+    }
+
     private static byte[] fetch(String url) {
+        return fetch(url, new String[1], new byte[0]);
+    }
+
+    /**
+     * The bytes at url, its content type in type[0]; null when it is not there. A post body is
+     * posted with the type that type[0] gives.
+     */
+    private static byte[] fetch(String url, String[] type, byte[] post) {
         try {
             URL u = new URL(url);
             if (!"127.0.0.1".equals(u.getHost()) && !"localhost".equals(u.getHost())) {
                 return null;
             }
             HttpURLConnection c = (HttpURLConnection) u.openConnection();
+            if (type[0] != null) { // a posted form
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", type[0]);
+                c.getOutputStream().write(post);
+            }
             if (c.getResponseCode() != 200) {
                 return null;
             }
+            type[0] = c.getContentType();
             try (InputStream in = c.getInputStream()) {
                 return in.readAllBytes();
             }
@@ -314,7 +401,8 @@ public class RenderServer {
                     x = 0;
                 }
             } else if (m.group(6) != null) {
-                form = new Form(URI.create(url).resolve(attr(m.group(6), "action", "")).toString());
+                form = new Form(URI.create(url).resolve(attr(m.group(6), "action", "")).toString(),
+                        attr(m.group(6), "method", "get"), attr(m.group(6), "enctype", ""));
                 forms.put(url, form);
             } else if (m.group(7) != null && form != null) {
                 int top = x > 0 ? y + LINE : y;
@@ -356,7 +444,7 @@ public class RenderServer {
             t.writeUTF("");
             t.writeUTF("");
             t.writeUTF("");
-            t.writeInt(WIDTH);
+            t.writeInt(160); // the page's dpi: it is laid out in pixels of a 160-dpi screen
             t.writeInt(height);
             t.writeUTF(url);
             t.writeUTF(pageTitle);

@@ -84,6 +84,7 @@ public class BrowserTab {
         activity.registerForContextMenu(webFrame); // a long press in the page opens the activity's menu
         webFrame.setQihooWebViewClient(new TabWebViewClient(this));
         webFrame.setQihooWebChromeClient(new TabWebChromeClient(this));
+        webFrame.setDownloadListener(new com.qihoo360.browser.download.CookieDownloadListener(activity));
     }
 
     /** Replaces the frame with a new one, without the old page history. */
