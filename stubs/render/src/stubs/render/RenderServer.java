@@ -146,6 +146,11 @@ public class RenderServer {
         server.stop(0);
     }
 
+    /** The server, for the configuration stand-in that shares its address (server_addr). */
+    public HttpServer server() {
+        return server;
+    }
+
     private void render(HttpExchange ex) throws IOException {
         byte[] request = ex.getRequestBody().readAllBytes();
         String url = null;
@@ -162,6 +167,14 @@ public class RenderServer {
             url = submitted(request, url, type, posted);
         }
         byte[] page = url == null ? null : fetch(url, type, posted.toByteArray());
+        if (page != null && new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml")) {
+            // a WML deck: the client loads it itself in its WAP engine (direct connection, type 1)
+            ex.getResponseHeaders().add("Direct-Connection", url);
+            ex.getResponseHeaders().add("X-DirectType", "1");
+            ex.sendResponseHeaders(200, -1);
+            ex.close();
+            return;
+        }
         if (page != null && type[0] != null && !type[0].startsWith("text/html")) {
             // not a page: the client downloads it from its address
             ex.getResponseHeaders().add("Status", "302");
