@@ -7,8 +7,8 @@ import android.os.Message;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
@@ -46,17 +46,19 @@ public class FastPageButton extends LinearLayout implements View.OnClickListener
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
                 LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.bottomMargin = 30;
-        ImageView fastPgUpBtn = new ImageView(context);
+        TextView fastPgUpBtn = new TextView(context, null, 0, R.style.shadowTextWhite);
         // Ids 10001 (up) and 10000 (down) must match the cases in onClick and the what sent by
         // onLongClick.
         fastPgUpBtn.setId(10001);
-        fastPgUpBtn.setImageResource(R.drawable.fast_page_up);
+        fastPgUpBtn.setBackgroundResource(R.drawable.fast_page_up);
+        fastPgUpBtn.setText(R.string.fast_page_up);
         addView(fastPgUpBtn, lp);
 
         lp.bottomMargin = 0;
         lp.topMargin = 30;
-        ImageView fastPgDownBtn = new ImageView(context);
-        fastPgDownBtn.setImageResource(R.drawable.fast_page_down);
+        TextView fastPgDownBtn = new TextView(context, null, 0, R.style.shadowTextWhite);
+        fastPgDownBtn.setBackgroundResource(R.drawable.fast_page_down);
+        fastPgDownBtn.setText(R.string.fast_page_down);
         fastPgDownBtn.setId(10000);
         addView(fastPgDownBtn, lp);
 
