@@ -44,7 +44,7 @@ public class OperationConfigTest {
 
         assertEquals(2, config.applyConfig());
         SharedPreferences updater = app.getSharedPreferences("Android360BrowserUpdaterSettings", 0);
-        assertEquals(2, updater.getInt("LATEST_REMOTE_VERSION_CODE", 0));
+        assertEquals(11, updater.getInt("LATEST_REMOTE_VERSION_CODE", 0));
         assertEquals(Md5Utils.fileMd5("stubs/config/update.apk").toLowerCase(),
                 updater.getString("LATEST_VERSION_MD5", "").toLowerCase());
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
