@@ -77,7 +77,7 @@ public class Channel extends ReadRecord {
     }
 
     /** The home grid's built-in tiles, stored as rows beside the channels. */
-    private static final String[] BUILT_IN_KEYS = { "my_collection", "offline_download", "random_read", "add_subscribe" };
+    static final String[] BUILT_IN_KEYS = { "my_collection", "offline_download", "random_read", "add_subscribe" };
 
     /** The subscribed channels without the built-in tiles (the offline page's list). */
     public static Cursor querySubscribedChannels(ContentResolver resolver) {

@@ -79,7 +79,7 @@ public class ChannelManager extends ResponseParser {
      * download, random read and add subscription.
      */
     public static void addBuiltInTiles(ContentResolver resolver) {
-        final String[] keys = { "my_collection", "offline_download", "random_read", "add_subscribe" };
+        final String[] keys = Channel.BUILT_IN_KEYS;
         final int[] titles = { StringResourceIds.rd_article_my_collection, StringResourceIds.rd_offline_title,
                 StringResourceIds.rd_random_read_title, StringResourceIds.rd_add_subscribe };
         for (int i = 0; i < keys.length; i++) {
