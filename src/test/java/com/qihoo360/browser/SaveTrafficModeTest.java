@@ -115,7 +115,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     /** A finger's tap on the tag where the view shows it, which must be on the view. */
     static void tap(ZoomiWebView view, com.qihoo360.browser.privatebrowser.tags.TagItem tag) {
         float x = (tag.getXValue() + 2) * view.getScale() - view.getScrollX();
-        float y = (tag.getYValue() + 2) * view.getScale() - view.getScrollY();
+        float y = (tag.getYValue() + 2) * view.getScale() + view.getTitleHeight() - view.getScrollY();
         assertTrue(x + "," + y, x < view.getWidth() && y < view.getHeight());
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
@@ -159,7 +159,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     private static void select(BrowserActivity activity, ZoomiWebView view, EditableTextTag line) {
         activity.onCreateContextMenu(new ContextMenuBuilder(activity), activity.getCurrentFrame(), null);
         ((ContextDialog) ShadowDialog.getLatestDialog()).onItemClick(null, null, 1, 0);
-        float y = (line.getYValue() + line.getHeight() / 2) * view.getScale() - view.getScrollY();
+        float y = (line.getYValue() + line.getHeight() / 2) * view.getScale() + view.getTitleHeight() - view.getScrollY();
         float end = (line.getXValue() + line.getWidth()) * view.getScale() - 1;
         touch(view, MotionEvent.ACTION_DOWN, line.getXValue() * view.getScale(), y);
         touch(view, MotionEvent.ACTION_MOVE, end, y);
@@ -175,10 +175,9 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         BrowserActivity activity = startBrowser(null);
         ZoomiWebView view = showInSaveTrafficMode(activity, "long.html");
         BrowserTab tab = activity.getTabList().getCurrentTab();
-        EditableTextTag text = null; // the first line below the URL bar
+        EditableTextTag text = null; // the first line
         for (Object t : view.getCurrentPage().getTags()) {
-            if (text == null && t.getClass() == EditableTextTag.class
-                    && ((EditableTextTag) t).getYValue() * view.getScale() > activity.urlBarWrapper.getBottom()) {
+            if (text == null && t.getClass() == EditableTextTag.class) {
                 text = (EditableTextTag) t;
             }
         }
@@ -205,7 +204,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         BrowserActivity activity = startBrowser(null);
         ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
         CharArrayTag link = (CharArrayTag) onPage(view, "Back home");
-        float x = (link.getXValue() + 2) * view.getScale(), y = (link.getYValue() + 2) * view.getScale();
+        float x = (link.getXValue() + 2) * view.getScale(), y = (link.getYValue() + 2) * view.getScale() + view.getTitleHeight();
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         idle(1000); // held
         view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0)); // no tap after it

@@ -93,6 +93,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     private ContentLoader loader;
     private WebViewCallbacks pageListener;
     private SslCertificate certificate;
+    private View titleBar;
     private TabSetting settings;
     private String pageId = "";
     private String url, title;
@@ -792,7 +793,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         msg.sendToTarget();
     }
 
+    /** The URL bar rides above the page, which is drawn below it (getTitleHeight). */
     public void setEmbeddedTitleBarQ(View titleBar) {
+        this.titleBar = titleBar;
         if (titleBar != null && titleBar.getParent() == null) {
             addView(titleBar, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 0, 0));
         }
@@ -898,7 +901,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public int getTitleHeight() {
-        return 0;
+        return titleBar != null && titleBar.getParent() == this ? titleBar.getHeight() : 0;
     }
 
     public int getVisibleTitleHeight() {
@@ -917,12 +920,13 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public int viewToContentY(int y) {
-        return (int) (y / getScale());
+        return (int) ((y - getTitleHeight()) / getScale());
     }
 
     public Rect mapRect(Rect r) {
         float s = getScale();
-        return new Rect((int) (r.left * s), (int) (r.top * s), (int) (r.right * s), (int) (r.bottom * s));
+        int top = getTitleHeight();
+        return new Rect((int) (r.left * s), (int) (r.top * s) + top, (int) (r.right * s), (int) (r.bottom * s) + top);
     }
 
     public void moveFocusTo(int x, int y, boolean select) {
@@ -949,7 +953,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public boolean pageDown(boolean bottom) {
-        int max = Math.max(0, (int) (contentHeight * getScale()) - getHeight());
+        int max = Math.max(0, (int) (contentHeight * getScale()) + getTitleHeight() - getHeight());
         int y = bottom ? max : Math.min(max, getScrollY() + getHeight());
         boolean moved = y != getScrollY();
         scrollTo(getScrollX(), y);
@@ -1004,6 +1008,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         contentWidth = Math.max(contentWidth, currentTab.getContentWidth());
         contentHeight = Math.max(contentHeight, currentTab.getContentHeight());
         canvas.save();
+        canvas.translate(0, getTitleHeight());
         canvas.scale(getScale(), getScale());
         Painter painter = new Painter(canvas);
         ArrayList tags = currentTab.getTags();
