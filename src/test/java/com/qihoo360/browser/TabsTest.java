@@ -83,6 +83,29 @@ public class TabsTest extends BrowserTestBase {
         assertEquals("http://www.example.com/next", webView(tab).getUrl());
     }
 
+    /** A page's file field: the system WebView asks, the browser's chooser picks, the page gets the file. */
+    @Test
+    public void aFileFieldOpensTheBrowsersChooserAndThePageGetsThePickedFile() {
+        BrowserActivity activity = startBrowser(null);
+        WebView view = webView(activity.getTabList().getCurrentTab());
+        android.net.Uri[][] given = new android.net.Uri[1][];
+        android.webkit.WebChromeClient.FileChooserParams params = new android.webkit.WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given[0] = (android.net.Uri[]) uris, params);
+        org.robolectric.shadows.ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        assertEquals("image/*", ((Intent) chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        android.net.Uri picked = android.net.Uri.parse("file:///sdcard/photo.png");
+        shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(picked, given[0][0]);
+    }
+
     @Test
     public void tabStripOpensSwitchesAndClosesTabs() {
         BrowserActivity activity = startBrowser(null);

@@ -108,9 +108,13 @@ class WebChromeClientAdapter extends WebChromeClient {
         return callback.getVideoLoadingProgressView();
     }
 
+    /** A file field: the browser's file chooser, whose one picked file the page takes as its list. */
     @Override
-    public boolean onShowFileChooser(android.webkit.WebView webView, ValueCallback filePathCallback, FileChooserParams params) {
+    public boolean onShowFileChooser(android.webkit.WebView webView, final ValueCallback filePathCallback, FileChooserParams params) {
         callback.onShowFileChooser(filePathCallback);
+        String[] types = params.getAcceptTypes();
+        callback.onFileChooserResult(uri -> filePathCallback.onReceiveValue(uri == null ? null : new android.net.Uri[] {(android.net.Uri) uri}),
+                types != null && types.length > 0 ? types[0] : null);
         return true;
     }
 }
