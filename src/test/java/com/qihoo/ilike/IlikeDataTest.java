@@ -109,6 +109,10 @@ public class IlikeDataTest extends IlikeTestBase {
         waitFor(() -> events.contains("open"));
         assertEquals("listed once", 1, Category.get("ilike:my_collection").countAll(resolver));
         assertEquals("Sleeping cat", ilike.collection("100000").get(String.valueOf(top.id)));
+        events.clear();
+        hot.reloadDefault(resolver, readListener, true); // a refresh keeps the collected one, once
+        waitFor(() -> events.contains("progress 5"));
+        assertEquals(5, hot.countAll(resolver));
         final int[] count = {0};
         top.fetchLikeCount(resolver, new ScrollListener() {
             public void onScroll(int offset) { }

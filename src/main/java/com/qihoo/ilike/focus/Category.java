@@ -177,7 +177,11 @@ public class Category extends BookSource {
                 for (ContentValues cv : result.items) {
                     cv.put("category_srv_id", getServerId());
                     cv.put("sort", sort++);
-                    resolver.insert(BookmarksContract.contentUri, cv);
+                    // a collected copy outlives the refresh's clearCache: it takes the new values
+                    if (resolver.update(BookmarksContract.contentUri, cv, "category_srv_id=? AND bookmark_id=?",
+                            new String[] {getServerId(), cv.getAsString("bookmark_id")}) == 0) {
+                        resolver.insert(BookmarksContract.contentUri, cv);
+                    }
                 }
                 listener.onProgress(online, total, result.items.length, true);
                 track(refresh, (BaseApi) null);
