@@ -105,7 +105,10 @@ public class ImageChannelActivityTest {
         final ImageSize size = a.listController.createImageSize(a.cursor, cover);
 
         a.listController.onImageLoaded(null, size);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        // the failure's message alone, not the fetch's answer that may follow it at once
+        for (int i = 0; i < 20 && !size.url.equals(cover.getTag()); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
         assertEquals(size.url, cover.getTag());
         assertTrue(a.listController.loadingItems.contains(size.url));
         FeedStub.waitFor(() -> "LOADED".equals(cover.getTag()));
