@@ -271,12 +271,14 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         String base = site.start();
         try {
             BrowserActivity activity = startBrowser(null);
-            WebFrame.toggleViewMode();
+            ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
             BrowserTab tab = activity.getTabList().getCurrentTab();
             activity.getTabController().loadUrl(base + "index.wml");
-            ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
             waitForText(view, "Hello reader, visits before: 0");
+            idle(100);
             assertEquals("WAP home", tab.getTitle());
+            // the deck stands in the place of the server's hand-off: BACK goes to the page before
+            assertEquals(java.util.List.of(server.siteUrl("news.html"), base + "index.wml#main"), view.getUrlList());
             tap(view, (TagItem) onPage(view, "Second card"));
             waitForText(view, "Back to the first card");
             waitForText(view, "Hello reader"); // the card's timer

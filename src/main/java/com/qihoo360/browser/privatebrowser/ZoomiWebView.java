@@ -288,6 +288,9 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** WebFrame's load mode 2 (a WAP-list address, the server's direct type 1, a WAP jump): the WAP engine. */
     public void loadUrlWithPost(String url, byte[] content, boolean local) {
+        if (currentTab != null && url.equals(currentTab.getUrl())) {
+            history.setIndex(history.getCurrentIndex() - 1); // the server's hand-off leaves no page of its own
+        }
         loadWapPage(url, content, local);
     }
 
