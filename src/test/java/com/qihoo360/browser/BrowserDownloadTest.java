@@ -2,6 +2,7 @@ package com.qihoo360.browser;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,6 +147,7 @@ public class BrowserDownloadTest extends BrowserTestBase {
             SaveTrafficModeTest.tap(view, link);
             BrowserStubs.waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
             assertEquals(render.siteUrl("news.html"), browser.getTabList().getCurrentTab().getUrl()); // the page stays
+            assertFalse(view.canGoForward()); // and the download's address left no entry
             File file = confirmAndFetch(browser, "notes.zip", "181 B");
             assertArrayEquals(Files.readAllBytes(Paths.get("stubs/render/site/notes.zip")), Files.readAllBytes(file.toPath()));
         } finally {

@@ -31,6 +31,12 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         }
     }
 
+    /** Drops the current entry, whose address showed no page (a download), for the one before. */
+    synchronized void removeCurrent() {
+        items.remove(index);
+        setIndex(index - 1);
+    }
+
     synchronized void setIndex(int index) {
         this.index = index;
         if (listener != null) {

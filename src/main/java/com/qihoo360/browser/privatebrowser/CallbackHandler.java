@@ -110,7 +110,7 @@ public class CallbackHandler extends Handler {
             }
             // the download's address shows no page: the view goes back to the page it came from
             if (url != null && url.equals(mWebView.getUrl())) {
-                mWebView.goBack();
+                mWebView.leaveDownload();
             }
             mDownloadListener.onDownloadStart(url, ua, contentDisposition,
                     mimetype, contentLength);

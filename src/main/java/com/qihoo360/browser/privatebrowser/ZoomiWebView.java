@@ -411,6 +411,14 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
     }
 
+    /** A download's address shows no page: its entry goes, and the page it came from shows again. */
+    void leaveDownload() {
+        if (canGoBack()) {
+            history.removeCurrent();
+            showPage(history.getCurrent(), false);
+        }
+    }
+
     public void goForward() {
         if (canGoForward()) {
             history.setIndex(history.getCurrentIndex() + 1);
