@@ -242,26 +242,23 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(1, inputBoxes(view));
     }
 
-    /** The page's tags: the text and link tag whose text is text; its text, line by line, for null. */
-    private static Object onPage(ZoomiWebView view, String text) {
-        StringBuilder lines = new StringBuilder();
-        for (Object t : view.getCurrentPage() == null ? new ArrayList() : view.getCurrentPage().getTags()) {
-            if (t instanceof EditableTextTag && ((EditableTextTag) t).chars != null) {
-                if (new String(((EditableTextTag) t).chars).equals(text)) {
-                    return t;
-                }
-                lines.append(((EditableTextTag) t).chars).append('|');
+    /** The page's text or link tag whose text is text. */
+    private static TagItem onPage(ZoomiWebView view, String text) {
+        for (Object t : view.getCurrentPage().getTags()) {
+            if (t instanceof EditableTextTag && ((EditableTextTag) t).chars != null
+                    && new String(((EditableTextTag) t).chars).equals(text)) {
+                return (TagItem) t;
             }
         }
-        return lines.toString();
+        return null;
     }
 
     private static void waitForText(ZoomiWebView view, String part) throws InterruptedException {
-        for (int i = 0; i < 100 && !onPage(view, null).toString().contains(part); i++) {
+        for (int i = 0; i < 100 && !text(view.getCurrentPage()).contains(part); i++) {
             idle(50);
             Thread.sleep(50);
         }
-        assertTrue(onPage(view, null).toString(), onPage(view, null).toString().contains(part));
+        assertTrue(text(view.getCurrentPage()), text(view.getCurrentPage()).contains(part));
     }
 
     /** A WML deck typed in: the rendering server hands it back, and the tab's WAP engine shows it. */
@@ -279,10 +276,10 @@ public class SaveTrafficModeTest extends BrowserTestBase {
             assertEquals("WAP home", tab.getTitle());
             // the deck stands in the place of the server's hand-off: BACK goes to the page before
             assertEquals(java.util.List.of(server.siteUrl("news.html"), base + "index.wml#main"), view.getUrlList());
-            tap(view, (TagItem) onPage(view, "Second card"));
+            tap(view, onPage(view, "Second card"));
             waitForText(view, "Back to the first card");
             waitForText(view, "Hello reader"); // the card's timer
-            tap(view, (TagItem) onPage(view, "News deck"));
+            tap(view, onPage(view, "News deck"));
             waitForText(view, "WAP news for visit 1.");
         } finally {
             site.stop();
@@ -319,7 +316,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     private static String text(DocTypes page) {
         StringBuilder text = new StringBuilder();
         for (Object t : page.getTags()) {
-            if (t instanceof EditableTextTag) {
+            if (t instanceof EditableTextTag && ((EditableTextTag) t).chars != null) {
                 text.append(((EditableTextTag) t).chars);
             }
         }
