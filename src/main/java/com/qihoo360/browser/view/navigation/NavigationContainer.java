@@ -25,6 +25,7 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
 import com.qihoo360.browser.view.tabs.TabStripPair;
+import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.view.OnFeedBackClickListener;
 import com.qihoo360.reader.ui.view.ReaderMainView;
@@ -241,10 +242,13 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         }
     }
     
-    /** Back from another screen: the sites may have changed there. */
+    /** Back from another screen: the sites may have changed there, and the reader's channels. */
     public void onResume() {
         if (webNavigation != null) {
             webNavigation.refreshAdapter();
+        }
+        if (BrowserSwitcher.refreshNeeded) {
+            Channel.refreshAll(ba.getContentResolver());
         }
     }
 
