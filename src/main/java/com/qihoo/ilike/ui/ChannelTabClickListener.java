@@ -25,8 +25,8 @@ class ChannelTabClickListener implements View.OnClickListener {
 			// ilike:my_collection
 			if ("ilike:my_collection".equals(activity.channelIds[category])
 					&& !ResponseErrorChecker.isLoggedIn(activity)) {
-				// Without a login the collection channel is not opened; registerModeReceiver is
-				// called instead.
+				// Without a login the sign-in screen opens; registerModeReceiver opens the collection
+				// once it succeeds.
 				activity.registerModeReceiver();
 			} else {
 				Intent intent = new Intent();

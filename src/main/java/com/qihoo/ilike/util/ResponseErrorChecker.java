@@ -39,8 +39,9 @@ public class ResponseErrorChecker {
 		return error;
 	}
 
+	/** As checkLogin: true when signed in; otherwise opens the sign-in screen. */
 	public static boolean isLoggedIn(Context context) {
-		return TokenUtil.get() != null;
+		return checkLogin(context);
 	}
 
 	/** The sign-in broadcast's result */
@@ -54,7 +55,7 @@ public class ResponseErrorChecker {
 
 	/** True when signed in; otherwise opens the sign-in screen. */
 	public static boolean checkLogin(Context context) {
-		if (isLoggedIn(context)) {
+		if (TokenUtil.get() != null) {
 			return true;
 		}
 		Toast.makeText(context, StringResourceIds.ilikeit_login, Toast.LENGTH_SHORT).show();

@@ -235,8 +235,8 @@ public class AlbumGallaryActivity extends ActivityBase implements
     }
 
     final void handleLikeClick() {
-        // Without a login, only the receiver is registered and loginRequested is set; no like is
-        // sent from this call.
+        // Without a login, the sign-in screen opens and the receiver sends the like once it
+        // succeeds.
         if (!ResponseErrorChecker.isLoggedIn((Context) this)) {
             registerLoginReceiver();
         } else {
