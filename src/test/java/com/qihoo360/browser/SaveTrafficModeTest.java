@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
-import com.qihoo360.browser.bookmark.BrowserStubs;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.WebTextEdit;
@@ -216,6 +215,12 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertEquals(server.siteUrl("index.html"), activity.getTabList().getCurrentTab().getUrl());
     }
 
+    private static void back(BrowserActivity activity) {
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        activity.dispatchKeyEvent(back);
+        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+    }
+
     private static int inputBoxes(ZoomiWebView view) {
         int boxes = 0;
         for (int i = 0; i < view.getChildCount(); i++) {
@@ -233,9 +238,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         shown(tab, server.siteUrl("login.html"));
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
         assertEquals(2, inputBoxes(view)); // the login's name and password, not the search box
-        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
-        activity.dispatchKeyEvent(back);
-        activity.dispatchKeyEvent(KeyEvent.changeAction(back, KeyEvent.ACTION_UP));
+        back(activity);
         idle(100);
         assertEquals("Local search", tab.getTitle());
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
@@ -324,15 +327,25 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     }
 
     @Test
-    public void aMissingPageShowsTheEnginesErrorPage() throws Exception {
+    public void aMissingPageShowsTheEnginesErrorPageWhichBackLeavesForGood() throws Exception {
         BrowserActivity activity = startBrowser(null);
-        WebFrame.toggleViewMode();
+        ZoomiWebView view = showInSaveTrafficMode(activity, "news.html");
+        BrowserTab tab = activity.getTabList().getCurrentTab();
         activity.getTabController().loadUrl(server.siteUrl("missing.html"));
-        ZoomiWebView view = activity.getTabList().getCurrentTab().getWebFrame().getZoomiWebView();
-        BrowserStubs.waitFor(() -> view.getCurrentPage() != null && text(view.getCurrentPage()).length() > 0);
+        waitForText(view, "not found");
         // the server's error document, shown in the error page's card after two empty paragraphs
         assertEquals("\u00a0\u00a0The page was not found on its server.", text(view.getCurrentPage()));
-        assertFalse(view.canGoBack()); // the error page stands in the failed page's place
+        back(activity); // at once, while the error page's load may still be at work: the page before stays
+        Thread.sleep(500);
+        idle(3000); // the load's work ends
+        assertTrue(text(view.getCurrentPage()).startsWith("Today's news"));
+        assertEquals("Local news", tab.getTitle());
+        assertEquals(server.siteUrl("news.html"), tab.getUrl());
+        // FORWARD: the error page, in the failed page's history place, with its address and title
+        activity.findViewById(R.id.bottom_menu_forward_btn).performClick();
+        idle(100);
+        assertEquals(server.siteUrl("missing.html"), tab.getUrl());
+        assertEquals("\u51fa\u9519\u5566\uff01", tab.getTitle()); // the error card's title
     }
 
     @Test

@@ -1202,12 +1202,13 @@ implements WapCallback {
     }
 
     /**
-     * Does nothing until the view has content. The page byte count comes from the request's
-     * content length, cut to an int.
+     * Does nothing unless the view shows this page: not once BACK has left the page that a load
+     * is still laying out. The page byte count comes from the request's content length, cut to
+     * an int.
      */
     public final void updateWapContent(DocTypes wapContent) {
         if (this.webView == null) return;
-        if (this.webView.getWapContent() == null) return;
+        if (this.webView.getWapContent() != wapContent) return;
         WapPageRequest wapPageRequest = this.proxyConfig.getRequest();
         if (wapPageRequest != null) {
             wapContent.setByteCount((int) wapPageRequest.contentLength);

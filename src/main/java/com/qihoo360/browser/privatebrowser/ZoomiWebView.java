@@ -506,10 +506,10 @@ public class ZoomiWebView extends AbsoluteLayout {
         pageIdStatic = id;
     }
 
+    /** A loaded page's address, which its load reports (message 121): not for a page BACK went to since. */
     public void applyUrl(String url) {
-        this.url = url;
-        if (currentTab != null) {
-            currentTab.setUrl(url);
+        if (currentTab == null || java.util.Objects.equals(url, currentTab.getUrl())) {
+            this.url = url;
         }
     }
 

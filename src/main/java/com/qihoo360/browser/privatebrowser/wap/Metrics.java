@@ -146,7 +146,8 @@ public class Metrics
               str5 = paramHeaderMap.getValue("onenterforward");
               str6 = paramHeaderMap.getValue("onenterbackward");
           }
-          if ((str4 != null) && (str4.trim().length() != 0))
+          boolean named = (str4 != null) && (str4.trim().length() != 0);
+          if (named)
           {
               if (this.baseUrl != null)
               {
@@ -187,7 +188,8 @@ public class Metrics
               this.loader.resetState();
               this.loader.getViewHandler().postUrlChanged(str3);
               String str9 = "";
-              str9 = WapUtils.setFragment(this.loader.title, str4);
+              // a card without id is the page at its address, which takes no fragment
+              str9 = WapUtils.setFragment(this.loader.title, named ? str4 : null);
               if (this.pageView != null)
               {
                   this.pageView.setUrl(str9);
