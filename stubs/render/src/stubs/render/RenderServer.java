@@ -111,7 +111,7 @@ public class RenderServer {
         });
         // file upload in chunks, as FileUploader sends them: size, count, index, length, bytes
         server.createContext("/w", ex -> {
-            DataInputStream in = postData(ex.getRequestBody().readAllBytes());
+            DataInputStream in = postData(ex.getRequestBody().readAllBytes(), new String[1]);
             in.readUTF();
             in.readInt();
             in.readInt();
@@ -167,8 +167,10 @@ public class RenderServer {
             url = submitted(request, url, type, posted);
         }
         byte[] page = url == null ? null : fetch(url, type, posted.toByteArray());
-        if (page != null && new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml")) {
-            // a WML deck: the client loads it itself in its WAP engine (direct connection, type 1)
+        if (page != null && (String.valueOf(type[0]).startsWith("text/vnd.wap.wml")
+                || new String(page, StandardCharsets.UTF_8).contains("<!DOCTYPE wml"))) {
+            // a WML deck (its content type or document type): the client loads it itself in its
+            // WAP engine (direct connection, type 1)
             ex.getResponseHeaders().add("Direct-Connection", url);
             ex.getResponseHeaders().add("X-DirectType", "1");
             ex.sendResponseHeaders(200, -1);
@@ -221,64 +223,73 @@ public class RenderServer {
     }
 
     /**
-     * A POST carries the values of a page's controls (control id, text) after its encrypted
-     * header block (as PageRequest.buildBody writes it): they go to the form's action, which is the
-     * page to render then: as its query, or for a post form as the body (posted) of that type
-     * (type[0]), an uploaded file's bytes in a multipart form. Otherwise the page itself.
+     * A request whose method (its "httptype" header) is POST sends a page's form: the values of its
+     * controls (control id, text) follow the encrypted header block (as PageRequest.buildBody writes
+     * it), none when no control has one: they go to the form's action, which is the page to render
+     * then: as its query, or for a post form as the body (posted) of that type (type[0]), an
+     * uploaded file's bytes in a multipart form. A GET renders the page itself.
      */
     private String submitted(byte[] request, String url, String[] type, ByteArrayOutputStream posted) throws IOException {
         if (request.length == 0) {
             return url;
         }
+        String[] headers = {""};
+        DataInputStream in;
+        String page;
         try {
-            DataInputStream in = postData(request);
-            String page = in.readUTF();
-            Form form = forms.get(page);
-            StringBuilder query = new StringBuilder();
-            String boundary = "render" + System.nanoTime();
-            for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
-                String value = in.readUTF();
-                if (id < 1000 || id - 1000 >= form.names.size()) {
-                    continue;
-                }
-                String name = form.names.get(id - 1000);
-                boolean file = uploads.containsKey(value);
-                if (form.multipart) {
-                    posted.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
-                            + (file ? "; filename=\"" + uploadNames.get(value) + "\"" : "") + "\r\n\r\n")
-                            .getBytes(StandardCharsets.UTF_8));
-                    posted.write(file ? uploads.get(value).toByteArray() : value.getBytes(StandardCharsets.UTF_8));
-                    posted.write("\r\n".getBytes(StandardCharsets.UTF_8));
-                } else {
-                    query.append(query.length() == 0 ? "" : "&").append(name).append('=')
-                            .append(URLEncoder.encode(file ? uploadNames.get(value) : value, "UTF-8"));
-                }
-            }
-            if (form == null) {
-                return url;
-            } else if (form.multipart) {
-                posted.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
-                type[0] = "multipart/form-data; boundary=" + boundary;
-            } else if (form.post) {
-                posted.write(query.toString().getBytes(StandardCharsets.UTF_8));
-                type[0] = "application/x-www-form-urlencoded";
-            }
-            return form.post ? form.action : form.action + (form.action.contains("?") ? "&" : "?") + query;
-        } catch (EOFException e) {
-            return url; // a GET: the header block alone
+            in = postData(request, headers);
+            page = in.readUTF();
+        } catch (EOFException e) { // no values: the page's own address, and the values' end (id 0) alone
+            in = new DataInputStream(new ByteArrayInputStream(new byte[4]));
+            page = url;
         }
+        if (!headers[0].contains("httptype:POST\r\n")) {
+            return url;
+        }
+        Form form = forms.get(page);
+        StringBuilder query = new StringBuilder();
+        String boundary = "render" + System.nanoTime();
+        for (int id = in.readInt(); id != 0 && form != null; id = in.readInt()) {
+            String value = in.readUTF();
+            if (id < 1000 || id - 1000 >= form.names.size()) {
+                continue;
+            }
+            String name = form.names.get(id - 1000);
+            boolean file = uploads.containsKey(value);
+            if (form.multipart) {
+                posted.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + name + "\""
+                        + (file ? "; filename=\"" + uploadNames.get(value) + "\"" : "") + "\r\n\r\n")
+                        .getBytes(StandardCharsets.UTF_8));
+                posted.write(file ? uploads.get(value).toByteArray() : value.getBytes(StandardCharsets.UTF_8));
+                posted.write("\r\n".getBytes(StandardCharsets.UTF_8));
+            } else {
+                query.append(query.length() == 0 ? "" : "&").append(name).append('=')
+                        .append(URLEncoder.encode(file ? uploadNames.get(value) : value, "UTF-8"));
+            }
+        }
+        if (form == null) {
+            return url;
+        } else if (form.multipart) {
+            posted.write(("--" + boundary + "--\r\n").getBytes(StandardCharsets.UTF_8));
+            type[0] = "multipart/form-data; boundary=" + boundary;
+        } else if (form.post) {
+            posted.write(query.toString().getBytes(StandardCharsets.UTF_8));
+            type[0] = "application/x-www-form-urlencoded";
+        }
+        return form.post ? form.action : form.action + (form.action.contains("?") ? "&" : "?") + query;
     }
 
     /**
-     * The client's data after the encrypted block of request headers and ids; it starts with the
-     * address of the page the data comes from. EOFException when the request has no data.
+     * The client's data after the encrypted block of request headers (their text in headers[0])
+     * and ids; it starts with the address of the page the data comes from. EOFException when the
+     * request has no data.
      */
-    private static DataInputStream postData(byte[] request) throws IOException {
+    private static DataInputStream postData(byte[] request, String[] headers) throws IOException {
         DecryptInputStream dec = new DecryptInputStream(new ByteArrayInputStream(request));
         dec.setKey(SegmentInputStream.key, SegmentInputStream.iv);
         DataInputStream in = new DataInputStream(dec);
         in.readShort();
-        in.skipBytes(in.readInt());
+        headers[0] = new String(in.readNBytes(in.readInt()), StandardCharsets.UTF_8);
         for (int i = 0; i < 4; i++) {
             in.readInt();
         }

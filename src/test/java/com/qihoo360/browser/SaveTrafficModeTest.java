@@ -264,7 +264,10 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         assertTrue(text(view.getCurrentPage()), text(view.getCurrentPage()).contains(part));
     }
 
-    /** A WML deck typed in: the rendering server hands it back, and the tab's WAP engine shows it. */
+    /**
+     * A WML deck typed in: the rendering server hands it back (known by its content type, as
+     * index.wml has no DOCTYPE line), and the tab's WAP engine shows it.
+     */
     @Test
     public void aWmlDeckShowsItsFirstCardWhoseLinksOpenItsCardsAndDecksKeepingTheSitesCookie() throws Exception {
         WapSiteServer site = new WapSiteServer(Paths.get("stubs/wapsite/site").toAbsolutePath());
@@ -382,6 +385,11 @@ public class SaveTrafficModeTest extends BrowserTestBase {
                 button = (LabelTag) t;
             }
         }
+        tap(view, button); // sent with no file picked: the form goes all the same
+        String none = text(shown(activity.getTabList().getCurrentTab(), server.siteUrl("echo")));
+        assertTrue(none, none.contains("You searched for: (POST)"));
+        back(activity);
+        idle(100);
         tap(view, field);
         idle(100);
         ShadowActivity.IntentForResult chooser = shadowOf(activity).getNextStartedActivityForResult();
