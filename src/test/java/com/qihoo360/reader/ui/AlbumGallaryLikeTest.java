@@ -24,17 +24,22 @@ import stubs.reader.FeedServer;
 
 public class AlbumGallaryLikeTest extends IlikeTestBase {
 
+    /** The picture channel's first album, from the feed stand-in. */
+    private AlbumGallaryActivity openAlbum() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        final ArticleChannel pics = ArticleChannel.getInstance("pics");
+        pics.reloadWithIndex(resolver, null, 0, true);
+        waitFor(() -> pics.countAll(resolver) > 0);
+        Intent album = new Intent(context, AlbumGallaryActivity.class).putExtra("channel", "pics")
+                .putExtra("list_position", 0);
+        return Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
+    }
+
     @Test
     public void aSignedInUserLikesTheShownImage() throws Exception {
         FeedServer feed = FeedStub.start();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            final ArticleChannel pics = ArticleChannel.getInstance("pics");
-            pics.reloadWithIndex(resolver, null, 0, true);
-            waitFor(() -> pics.countAll(resolver) > 0);
-            Intent album = new Intent(context, AlbumGallaryActivity.class).putExtra("channel", "pics")
-                    .putExtra("list_position", 0);
-            AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
+            AlbumGallaryActivity g = openAlbum();
             final String url = g.gallaryView.getCurrentImageUrl();
             assertEquals(feed.baseUrl() + "/img/pics-7.png", url);
             g.findViewById(ResourceIds.menu_likeit_btn).performClick();
@@ -51,13 +56,7 @@ public class AlbumGallaryLikeTest extends IlikeTestBase {
         AccountManager.getInstance().logout();
         FeedServer feed = FeedStub.start();
         try {
-            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-            final ArticleChannel pics = ArticleChannel.getInstance("pics");
-            pics.reloadWithIndex(resolver, null, 0, true);
-            waitFor(() -> pics.countAll(resolver) > 0);
-            Intent album = new Intent(context, AlbumGallaryActivity.class).putExtra("channel", "pics")
-                    .putExtra("list_position", 0);
-            AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
+            AlbumGallaryActivity g = openAlbum();
             final String url = g.gallaryView.getCurrentImageUrl();
             g.findViewById(ResourceIds.menu_likeit_btn).performClick();
             Intent login = shadowOf(g).getNextStartedActivity();
