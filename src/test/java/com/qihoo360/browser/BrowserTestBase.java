@@ -1,12 +1,17 @@
 package com.qihoo360.browser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.qihoo.padbrowser7.R;
+import com.qihoo360.browser.activity.LoginActivity;
 import com.qihoo360.browser.util.GuidePrefs;
 
 import java.time.Duration;
@@ -30,6 +35,17 @@ public abstract class BrowserTestBase {
         idle(2000);
         assertTrue(controller.get().initialized);
         return controller.get();
+    }
+
+    /** The sign-in screen that {@code from} opened, signed in there with the account stand-in's demo account. */
+    protected static LoginActivity signInOnLoginScreen(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.user_name)).setText("demo@example.com");
+        ((EditText) login.findViewById(R.id.user_password)).setText("123456");
+        login.findViewById(R.id.login_btn).performClick();
+        return login;
     }
 
     protected static void idle(long millis) {

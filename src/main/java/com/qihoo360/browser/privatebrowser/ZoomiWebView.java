@@ -43,6 +43,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Objects;
 
 import app.ui.render.Font;
 import app.ui.render.Painter;
@@ -508,7 +509,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** A loaded page's address, which its load reports (message 121): not for a page BACK went to since. */
     public void applyUrl(String url) {
-        if (currentTab == null || java.util.Objects.equals(url, currentTab.getUrl())) {
+        if (currentTab == null || Objects.equals(url, currentTab.getUrl())) {
             this.url = url;
         }
     }

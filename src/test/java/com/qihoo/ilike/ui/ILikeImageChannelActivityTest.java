@@ -9,14 +9,11 @@ import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.qihoo.account.AccountManager;
 import com.qihoo.ilike.IlikeTestBase;
 import com.qihoo.ilike.focus.Category;
-import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.activity.LoginActivity;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 
@@ -85,12 +82,7 @@ public class ILikeImageChannelActivityTest extends IlikeTestBase {
         Intent open = Shadows.shadowOf(browser).getNextStartedActivity();
         final ILikeImageChannelActivity a = Robolectric.buildActivity(ILikeImageChannelActivity.class, open).setup().get();
         a.findViewById(ResourceIds.ilike_category_my_col).performClick();
-        Intent login = Shadows.shadowOf(a).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-        ((EditText) l.findViewById(R.id.user_name)).setText("demo@example.com");
-        ((EditText) l.findViewById(R.id.user_password)).setText("123456");
-        l.findViewById(R.id.login_btn).performClick();
+        signInOnLoginScreen(a);
         waitFor(() -> a.currentCategory == 0);
         assertEquals("ilike:my_collection", a.getCurrentSource().key);
     }

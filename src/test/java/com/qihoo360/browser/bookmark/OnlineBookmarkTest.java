@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Message;
-import android.widget.EditText;
 import android.os.Looper;
 
-import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.browser.activity.LoginActivity;
@@ -79,12 +77,7 @@ public class OnlineBookmarkTest extends BrowserTestBase {
         BookmarkHelper.addBookmark("Local", "http://local.example/", 0, browser);
         MessageBus.getInstance().sendMessage(Message.obtain(null, 1020, 0)); // the left pane's upload button
         idle(100);
-        Intent prompt = shadowOf(browser).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), prompt.getComponent().getClassName());
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, prompt).setup().get();
-        ((EditText) login.findViewById(R.id.user_name)).setText("demo@example.com");
-        ((EditText) login.findViewById(R.id.user_password)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
+        LoginActivity login = signInOnLoginScreen(browser);
         waitFor(login::isFinishing);
         upload();
         newDevice();

@@ -1,17 +1,13 @@
 package com.qihoo360.reader.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.widget.EditText;
 
 import com.qihoo.account.AccountManager;
 import com.qihoo.ilike.IlikeTestBase;
 import com.qihoo.ilike.data.LikedUrlDao;
-import com.qihoo.padbrowser7.R;
-import com.qihoo360.browser.activity.LoginActivity;
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
@@ -59,12 +55,7 @@ public class AlbumGallaryLikeTest extends IlikeTestBase {
             AlbumGallaryActivity g = openAlbum();
             final String url = g.gallaryView.getCurrentImageUrl();
             g.findViewById(ResourceIds.menu_likeit_btn).performClick();
-            Intent login = shadowOf(g).getNextStartedActivity();
-            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-            LoginActivity l = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-            ((EditText) l.findViewById(R.id.user_name)).setText("demo@example.com");
-            ((EditText) l.findViewById(R.id.user_password)).setText("123456");
-            l.findViewById(R.id.login_btn).performClick();
+            signInOnLoginScreen(g);
             waitFor(() -> LikedUrlDao.containsLikedUrl(resolver, url));
             assertEquals(1, ilike.collection("100000").size());
         } finally {
