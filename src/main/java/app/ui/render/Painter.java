@@ -162,7 +162,7 @@ public class Painter {
         // 2.adjust coordinate and transelate
         src = new Rect(x_src, y_src, x_src + width, y_src + height);
         int startX = this.translateX + x_dest, startY = this.translateY + y_dest;
-        Rect dest = new Rect(startX, startY, startX + width, startY + height);
+        Rect dest = new Rect(startX, startY, startX + bitmapWidth, startY + bitmapHeight);
         // 3. drawBitmapRect
         this.canvas.drawBitmap(bitmap, null, dest, this.paint);
     }
