@@ -356,13 +356,21 @@ public class AccountManager {
 			url = userInfo.headPic;
 
 		HttpGet pic;
+		InputStream in = null;
 		try{
 			pic = HostConfig.createHttpGet(context,url+"?from=your_app_id");
 			HttpResponse response = client.execute(pic);
-			InputStream in	=	response.getEntity().getContent();
+			in	=	response.getEntity().getContent();
 			bitmap	= BitmapFactory.decodeStream(in);
 		}catch(Exception ex){
 			ex.printStackTrace();
+		}finally{
+			try {
+				if (in != null) in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			client.getConnectionManager().shutdown();
 		}
 
 		return bitmap;
@@ -525,7 +533,7 @@ public class AccountManager {
 				entity.addPart("v", new StringBody("1.0"));
 				entity.addPart("sig", new StringBody(sig));
 				httppost.setEntity(entity);
-				httppost.setHeaders(headers);
+				// The client's cookie store sends the Q and T cookies of the login above.
 
 				HttpResponse orHttpResponse =null;
 
