@@ -92,8 +92,8 @@ public class AppImageActivity extends Activity implements View.OnClickListener {
 		}
 		
 		// position moves on every arrow click even past either end. The gallery only follows while
-		// position lies within the split list.
-		if (position>=0 && position<screenshotUrls.length) {
+		// position lies within the loaded images.
+		if (position>=0 && position<gallery.getCount()) {
 			gallery.setSelection(position);
 		}
 	}
