@@ -243,13 +243,14 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	private void startDownload() {
 		if (status == -2 || status == -1) {
 			// The status changes before the service is started, so a second tap on the download
-			// button no longer matches -2 and cannot start a second download. This happens even if
-			// the service start below throws.
+			// button no longer matches -2 and cannot start a second download. If the service start
+			// below throws, the previous status is restored.
+			int previousStatus = status;
 			status = 195;
 			// hand the download over to the browser's download service
 			try {
 				// The service class is loaded by name. If it cannot be loaded, the exception is
-				// caught and only printed. The task id arrives later through resultReceiver.
+				// caught and the user is told. The task id arrives later through resultReceiver.
 				Class<?> clazz = Class.forName("com.qihoo360.browser.downloads.DownloadIntentService");
 				Intent param = new Intent(activity, clazz);
 				param.putExtra("receiver", resultReceiver);
@@ -262,6 +263,9 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				activity.startService(param);
 			} catch (Exception e) {
 				e.printStackTrace();
+				status = previousStatus;
+				Toast.makeText(activity, ResourceIds2.bh_startdownloadError, Toast.LENGTH_SHORT).show();
+				return;
 			}
 
 			statTask = new StatTask(activity);
