@@ -24,7 +24,7 @@ class AppSearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        if (count == 0) {
+        if (s.length() == 0) {
             this.activity.hideSearchPanel();
             this.activity.resultText.setTextColor(this.activity.getResources()
                             .getColor(ColorRes.list_title_hint_text_color));
