@@ -91,6 +91,11 @@ public class AppSoftWareActivity extends BaseActivity {
 	@Override
 	public void onPageChanged(ContentTab oldTab, ContentTab currentTab) {
 		currentTab.attachToContent(listContainer);
+		for (int i = 0; i < tabCount; i++) {
+			if (pages[i] == currentTab) {
+				countTabClick(i);
+			}
+		}
 	}
 
 	boolean isInvalidIndex(int index) {
@@ -98,13 +103,17 @@ public class AppSoftWareActivity extends BaseActivity {
 	}
 
 	/**
-	 * Adds a stat on every valid call, not just on clicks.
+	 * Returns the page at the index, or null for an invalid index.
 	 */
 	@Override
 	public ContentTab getPage(int index) {
 		if (isInvalidIndex(index)) {
 			return null;
 		}
+		return pages[index];
+	}
+
+	private void countTabClick(int index) {
 		// count the tab click for statistics
 		UXKey stat = null;
 		switch (index) {
@@ -116,7 +125,6 @@ public class AppSoftWareActivity extends BaseActivity {
 			break;
 		}
 		StatsManager.getInstance().addCount(stat, 1);
-		return pages[index];
 	}
 
 	@Override
