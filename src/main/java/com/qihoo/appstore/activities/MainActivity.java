@@ -112,10 +112,9 @@ public class MainActivity extends ActivityGroup {
                 try {
                     if (AppUtils.isInitStatEnabled(activity)) {
                         String channelId = getString(ResourceIds2.bh_channel);
-                        if (null == channelId || "".equals(channelId)) {
-                            return;
+                        if (null != channelId && !"".equals(channelId)) {
+                            statTask.execute(StatTask.TYPE_INIT, channelId);
                         }
-                        statTask.execute(StatTask.TYPE_INIT, channelId);
                         DebugLog.debug("MainActivity", "*************StatManager.INIT_STAT*********");
                     } else {
                         DebugLog.debug("MainActivity", "*************StatManager.USER_STAT*********");
