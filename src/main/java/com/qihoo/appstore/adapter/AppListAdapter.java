@@ -143,6 +143,8 @@ public class AppListAdapter extends BaseListAdapter {
                 appListViewHolder.freeStatus.setText(this.activity.getString(ResourceIds2.bh_Free_text));
             }
             // Visibility 0 is VISIBLE and 8 is GONE.
+            appListViewHolder.rating.setVisibility(0);
+            appListViewHolder.freeStatus.setVisibility(0);
             appListViewHolder.categoryImage.setVisibility(0);
             appListViewHolder.countInCategory.setVisibility(8);
         } else {
