@@ -180,6 +180,12 @@ public class App implements Parcelable
         {
             detail.writeToParcel( p, flags );
         }
+        p.writeInt( type );
+        p.writeString( url );
+        p.writeString( description );
+        p.writeString( categoryName );
+        p.writeInt( sourceType );
+        p.writeInt( pickType );
     }
 
     /**

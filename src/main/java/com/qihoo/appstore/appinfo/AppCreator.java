@@ -33,6 +33,12 @@ final class AppCreator implements Parcelable.Creator
         {
             i.detail = (App.AppDetail) App.AppDetail.CREATOR.createFromParcel( parcel );
         }
+        i.type = parcel.readInt();
+        i.url = parcel.readString();
+        i.description = parcel.readString();
+        i.categoryName = parcel.readString();
+        i.sourceType = parcel.readInt();
+        i.pickType = parcel.readInt();
 
         return i;
     }
