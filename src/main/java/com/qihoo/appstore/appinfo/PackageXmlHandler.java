@@ -167,8 +167,8 @@ public class PackageXmlHandler extends DefaultHandler
     }
 
     /**
-     * Returns "0" when the package is not found; otherwise returns the versionName the package
-     * manager reports.
+     * Returns "0" when the package is not found or reports no versionName; otherwise returns the
+     * versionName the package manager reports.
      */
     private String getInstalledVersion( String packageName )
     {
@@ -178,7 +178,10 @@ public class PackageXmlHandler extends DefaultHandler
         try
         {
             PackageInfo info = pkgMgr.getPackageInfo( packageName, 0 );
-            ver = info.versionName;
+            if ( info.versionName != null )
+            {
+                ver = info.versionName;
+            }
         }
         catch ( PackageManager.NameNotFoundException e )
         {
@@ -264,26 +267,26 @@ public class PackageXmlHandler extends DefaultHandler
         {
             String str = new String( ch, start, length );
 
-            // SAX may split one text node across several calls. Only description concatenates the
-            // pieces; the other fields keep the last piece.
+            // SAX may split one text node across several calls. Name, path, version, package, icon,
+            // date and description concatenate the pieces; the other fields keep the last piece.
             switch ( currentField )
             {
                 case 0:
                 {
 
-                    appName = str;
+                    appName = appName + str;
                     break;
                 }
                 case 1:
                 {
 
-                    apkPath = str;
+                    apkPath = apkPath + str;
                     break;
                 }
                 case 2:
                 {
 
-                    versionName = str;
+                    versionName = versionName + str;
                     break;
                 }
                 case 3:
@@ -296,17 +299,17 @@ public class PackageXmlHandler extends DefaultHandler
                 }
                 case 4:
                 {
-                    packageName = str;
+                    packageName = packageName + str;
                     break;
                 }
                 case 5:
                 {
-                    iconUrl = str;
+                    iconUrl = iconUrl + str;
                     break;
                 }
                 case 6:
                 {
-                    date = str;
+                    date = date + str;
                     break;
                 }
                 case 7:
