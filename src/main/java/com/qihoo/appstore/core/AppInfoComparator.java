@@ -17,14 +17,15 @@ final class AppInfoComparator
     String secondTitle = second.getTitle().toString();
     int secondRank;
     int firstRank;
-    if (this.collator.compare(firstTitle, secondTitle) > 0)
+    int titleOrder = this.collator.compare(firstTitle, secondTitle);
+    if (titleOrder > 0)
     {
       secondRank = 0;
       firstRank = 1;
     }
     else
     {
-      secondRank = 1;
+      secondRank = titleOrder < 0 ? 1 : 0;
       firstRank = 0;
     }
     if (!first.isSelected())
