@@ -475,8 +475,7 @@ public class AppUtils
         File localFile = new File(paramString);
         if (localFile.exists())
         {
-          localFile.delete();
-          return true;
+          return localFile.delete();
         }
       }
     }
@@ -540,6 +539,7 @@ public class AppUtils
     catch (Exception localException)
     {
       localException.printStackTrace();
+      ok = false;
     }
     return ok;
   }
