@@ -27,7 +27,7 @@ public class DebugLog
   public static int errorWithCause(String tag, String msg, Throwable tr)
   {
     if (BuildEnv.DEBUG)
-      return Log.e(tag, msg);
+      return Log.e(tag, msg, tr);
     else {
       return 0;
     }
@@ -50,7 +50,7 @@ public class DebugLog
   public static int warnWithCause(String tag, String msg, Throwable tr)
   {
     if (BuildEnv.DEBUG)
-      return Log.w(tag, msg);
+      return Log.w(tag, msg, tr);
     else {
       return 0;
     }
