@@ -96,6 +96,7 @@ public class UpdateRequest
                 catch ( java.lang.Exception e )
                 {
                     DebugLog.debug( "cj", "HttpUpdate error:" + e.getMessage() );
+                    finish( false, new ArrayList(), 3 );
                 }
             }
             else
@@ -177,6 +178,7 @@ public class UpdateRequest
                 }
                 catch ( java.lang.Exception localException )
                 {
+                    finish( false, new ArrayList(), 3 );
                 }
             }
             else
