@@ -45,6 +45,7 @@ public class IconTask {
 	final Bitmap fetchBitmap(String url2Fetch) {
 		        
 		Bitmap bitmap = null;
+		HttpURLConnection conn = null;
 		
 		try {		
 			
@@ -70,7 +71,7 @@ public class IconTask {
 			}		
 			
 			URL url = new URL(urlBuffer.toString());
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Connection", "Keep-Alive");
@@ -91,6 +92,10 @@ public class IconTask {
 			e.printStackTrace();
 		} catch (OutOfMemoryError e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return bitmap;
 	}		
