@@ -128,7 +128,7 @@ public class RemoteIconView extends ImageView implements IndexChangeListener, Ic
 
 	public void setImageURL(String url, String key) {
 		loading = false;
-		synchronized(this.url) {
+		synchronized(this) {
 			this.url = url;
 			this.key = key;
 		}		
