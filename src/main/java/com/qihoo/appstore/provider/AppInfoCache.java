@@ -181,6 +181,11 @@ public class AppInfoCache implements BaseColumns {
 				}
 			}
 			values.put("bUpdateDetail", 0);
+			try {
+				context.getContentResolver().insert(CONTENT_URI, values);
+			} catch (Exception e) {
+				
+			}
 		}	
 	}
 	
