@@ -56,6 +56,7 @@ public class AppInfoCacheProvider extends ContentProvider {
 		// SQLiteDatabase.update rejects empty values, so nothing runs and 0 is returned.
 		if (values.size() > 0) {
 			count = db.update("appinfo", values, myWhere, whereArgs);
+			getContext().getContentResolver().notifyChange(uri, null);
 		} else {
 			count = 0;
 		}
@@ -177,6 +178,7 @@ public class AppInfoCacheProvider extends ContentProvider {
 		copyBlobValue("thumb6", values, outValues);
 
 		long rowID = db.insert("appinfo", null, outValues);
+		getContext().getContentResolver().notifyChange(uri, null);
 		return Uri.parse(AppInfoCache.CONTENT_URI + "/" + rowID);
 	}
 
