@@ -134,7 +134,7 @@ public class UpdateRequest
     }
 
     /**
-     * Leaves running unchanged; only finish resets it.
+     * Clears running, so a request made right after the cancel is sent.
      */
     public void cancel()
     {
@@ -142,6 +142,7 @@ public class UpdateRequest
         {
             this.task.cancel( true );
             this.task = null;
+            this.running = false;
         }
 
         return;

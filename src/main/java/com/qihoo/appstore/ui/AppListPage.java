@@ -377,6 +377,7 @@ public class AppListPage extends ContentTab {
     public void reset() {
 	loader.cancel();
 	loader.resetPage();
+	loading = false;
 
 	loadComplete = false;
 	itemCount = 0;
