@@ -18,11 +18,11 @@ class DownloadCountCallback implements ChangeCallback {
 
     @Override
     public void onDataChanged(boolean selfChange) {
-	Cursor cursor = tab.activity.getContentResolver().query(DownloadStatus.appstoreUri, new String[]{"status"}, null, null, null);
+	Cursor cursor = tab.activity.getContentResolver().query(DownloadStatus.appstoreUri, new String[]{"status"}, "source='appstore'", null, null);
 	if (cursor.getCount() == 0) {
 		tab.countText.setText(ResourceIds2.bh_noDownload);
 	} else {
-		tab.countText.setText(String.format(tab.activity.getString(ResourceIds2.bh_downloadTaskNumber), tab.downloadCursor.getCount()));
+		tab.countText.setText(String.format(tab.activity.getString(ResourceIds2.bh_downloadTaskNumber), cursor.getCount()));
 	}
 	if (cursor != null) {
 		cursor.close();
