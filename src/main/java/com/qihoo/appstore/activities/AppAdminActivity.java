@@ -164,6 +164,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 		
 		// Runs after the installer is unregistered, on every destroy.
 		resetDownloadStatus();
+		((DownloadTab) tabs[1]).release();
 		super.onDestroy();
 	}
 

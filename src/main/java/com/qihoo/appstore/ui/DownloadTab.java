@@ -180,6 +180,13 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	}
     }
 
+    /** Unregisters the count observer; the activity calls this when it is destroyed. */
+    public void release() {
+	if (downloadObserver != null) {
+	    activity.getContentResolver().unregisterContentObserver(downloadObserver);
+	}
+    }
+
 
     @Override
     public boolean canReload() {
