@@ -26,8 +26,8 @@ class ImageViewUpdater implements Runnable
         }
         else
         {
-            Bitmap bitmap1 = Bitmap.createScaledBitmap(view.bitmap, view.targetHeight,
-                    view.targetWidth, true);
+            Bitmap bitmap1 = Bitmap.createScaledBitmap(view.bitmap, view.targetWidth,
+                    view.targetHeight, true);
             view.setImageBitmap(bitmap1);
         }
         view.loaded = true;
