@@ -566,6 +566,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			if (appItem != null && appItem.isSelected()) {
 				// pendingUpdateCount drops only when the removed item was marked for update.
 				pendingUpdateCount -= 1;
+				notifyUpdateCount(adapter.getCount(),pendingUpdateCount);
 			}
 
 			this.adapter.removeItem(i);
