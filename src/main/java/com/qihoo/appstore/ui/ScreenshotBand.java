@@ -111,9 +111,10 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
 
             // The expected callback count uses the same limit of six as the loop. For example,
             // nine URLs give totalCount 6.
-            totalCount = i;
-            if (totalCount > 6)
-            	totalCount = 6;
+            totalCount = 0;
+            for (int k = 0; k < i && k < 6; ++k)
+            	if ((null != list[k]) && (list[k].length() > 0))
+            		totalCount++;
             for (int j = 0; j < i; ++j) 
             {
                 String url = list[j];
@@ -228,6 +229,9 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
 	public void setup(App app)
 	{
 		this.app = app;
+		loadedCount = 0;
+		bitmaps = null;
+		savedPaths = null;
 		
         removeAllViews();
         buildContainer();
