@@ -97,12 +97,19 @@ public class UrlImageView extends ImageView {
             
             // Any status other than 200 returns null, as does any exception or OutOfMemoryError,
             // so callers must handle null.
+            try {
             if(conn.getResponseCode()!=200) {
             	image = null;
             } else {
             	InputStream is = conn.getInputStream();  
-            	image = BitmapFactory.decodeStream(is);   
-            	is.close();
+            	try {
+            		image = BitmapFactory.decodeStream(is);   
+            	} finally {
+            		is.close();
+            	}
+            }
+            } finally {
+            	conn.disconnect();
             }
             
          } catch (Exception e) {
@@ -221,6 +228,7 @@ public class UrlImageView extends ImageView {
 	private boolean loadFromCache() 
 	{
 		boolean res = true;
+		bitmap = null;
 		
 		try
 		{
@@ -287,6 +295,7 @@ public class UrlImageView extends ImageView {
 	 */
 	public void setImageURL(String url, String prefix)
 	{
+		cancelDownload();
 		imageUrl = url;
 		
 		if ( TextUtils.isEmpty(imageUrl) )
