@@ -229,6 +229,9 @@ public abstract class DragCursorAdapter extends CursorAdapter implements DragLis
 		int mapped = mapPosition(pos, cursor);
 		if (pos != mapped)
 			cursor.moveToPosition(mapped);
-		return newItemView(context, cursor, parent);
+		View view = newItemView(context, cursor, parent);
+		if (pos != mapped)
+			cursor.moveToPosition(pos);
+		return view;
 	}
 }
