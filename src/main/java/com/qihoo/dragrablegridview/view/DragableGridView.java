@@ -135,9 +135,9 @@ public class DragableGridView extends GridView implements PositionClickListener 
 					firstEdgeTop = -1;
 				}
 
-				// Example with 2 columns and last visible 9: remainder 0 gives 7, the start of the
+				// Example with 2 columns and last visible 9: remainder 0 gives 8, the start of the
 				// last row; remainder 1 gives 9, the lone item of the partial row.
-				int lastEdgePositon = getLastVisiblePosition() - remainder + (remainder == 0 ? -numColumns : 1);
+				int lastEdgePositon = getLastVisiblePosition() - remainder + (remainder == 0 ? 1 - numColumns : 1);
 				lastRowEdgePosition = lastEdgePositon;
 				if (currentPosition != -1 && lastRowEdgePosition != currentPosition && lastRowEdgePosition > 0) {
 					lastEdgeTop = getChildAt(lastRowEdgePosition - getFirstVisiblePosition()).getTop();
