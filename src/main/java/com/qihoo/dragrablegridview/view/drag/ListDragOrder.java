@@ -60,7 +60,7 @@ public class ListDragOrder implements DragOrder {
 
 	@Override
 	public void resetAll() {
-		initialize(getSize() - 1);
+		initialize(getSize());
 	}
 
 	@Override
