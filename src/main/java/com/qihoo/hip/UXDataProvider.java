@@ -191,9 +191,9 @@ public class UXDataProvider extends ContentProvider {
         }
 
         SQLiteDatabase db = dbHelper.getReadableDatabase();
-        // No grouping, having or ordering is passed, so sortOrder has no effect on results.
+        // No grouping or having is passed; the caller's sortOrder orders the rows.
         Cursor c = qb.query(db, projection, selection, selectionArgs, null,
-                null, null);
+                null, sortOrder);
 
         return c;
     }
