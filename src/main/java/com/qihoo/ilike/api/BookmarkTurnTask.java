@@ -40,6 +40,7 @@ class BookmarkTurnTask extends ParamsAsyncRequest {
 			}
 		} catch (Exception e) {
 			listener.onError((ApiError) null);
+			return;
 		}
 		listener.onSuccess();
 	}
