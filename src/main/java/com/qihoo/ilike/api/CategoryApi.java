@@ -38,6 +38,7 @@ public class CategoryApi extends BaseApi {
 
 		} catch (JSONException e) {
 			LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+			listener.onError((ApiError) null);
 		}
 	}
 
