@@ -33,6 +33,7 @@ public class CategoryListApi extends BaseApi {
 
 		} catch (JSONException e) {
 			LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+			listener.onError((ApiError) null);
 		}
 
 	}
