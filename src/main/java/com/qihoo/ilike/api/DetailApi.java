@@ -34,6 +34,7 @@ public class DetailApi extends BaseApi {
 
 		} catch (JSONException e) {
 			LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+			listener.onError((ApiError) null);
 		}
 	}
 
