@@ -130,7 +130,7 @@ public class CustomDialog extends Dialog {
     }
 
     public void hideDelimiterLine(boolean hide) {
-        findViewById(ResourceIds.delimiter_line_above_button).setVisibility(View.GONE);
+        findViewById(ResourceIds.delimiter_line_above_button).setVisibility(hide ? View.GONE : View.VISIBLE);
     }
 
     public void setPositiveButtonTextColor(int color) {
