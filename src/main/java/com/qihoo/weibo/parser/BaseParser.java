@@ -24,16 +24,16 @@ public abstract class BaseParser {
 	}
 
 	/**
-	 * Returns null for null input and for text that does not parse as a JSON object. Callers then
-	 * hit the null check in parseResult or parseList.
+	 * Returns null for null input, which callers then meet in the null check of parseResult or
+	 * parseList; text that does not parse as a JSON object throws ParserException with the error.
 	 */
-	public static JSONObject toJsonObject(String json) {
+	public static JSONObject toJsonObject(String json) throws ParserException {
 		JSONObject jsonObject = null;
 		try {
 			if (json != null)
 				jsonObject = new JSONObject(json);
 		} catch (JSONException e) {
-			new ParserException(e.toString());
+			throw new ParserException(e.toString());
 		}
 		return jsonObject;
 	}
