@@ -2122,7 +2122,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (extension.equals("MP4") || extension.equals("FLV") || extension.equals("3GP") || extension.equals("M4V")
                 || extension.equals("MP3") || extension.equals("WMA") || extension.equals("MPGA")
                 || extension.equals("AAC")) {
-            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            String mimeTypeFromExtension = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
             String type = TextUtils.isEmpty(mimeTypeFromExtension) || mimeTypeFromExtension.equals(mimetype) ? mimetype
                     : mimeTypeFromExtension;
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -2945,7 +2945,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     boolean isSearch = intent.getBooleanExtra("isSearch", false);
                     if (url != null) {
                         BrowserTab tab = getTabController().loadUrl(normalizeUrl(url));
-                        tab.getWebFrame().pendingReload = tab != null && !isSearch;
+                        if (tab != null) {
+                            tab.getWebFrame().pendingReload = !isSearch;
+                        }
                     }
                 }
                 break;
@@ -3507,6 +3509,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         FeatureActiveTimer.stop("browser");
         if (paused) {
             Logger.warn("browser", "BrowserActivity is already paused.");
+            unregisterReceiver(connectivityReceiver);
         } else {
             tabList.pause();
             paused = true;
