@@ -52,7 +52,8 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		boolean flingHandled = false;
 		if (SettingsPrefs.isFreeScroll()) {
 				if (!activity.fullScreen) {
-				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView()
+				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView() != null
+						&& activity.tabList.getCurrentWebView()
 						.getScrollX2() == 0) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isHomeScreen()))) {
 
