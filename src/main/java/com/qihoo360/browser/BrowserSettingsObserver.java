@@ -81,8 +81,8 @@ public class BrowserSettingsObserver implements Observer {
         setting.setAppCacheEnabled(true);
         setting.setAllowContentAccess(bs.allowContentAccess);
         setting.setSaveFormData(bs.saveFormData);
-        // Private mode is forced off while the current settings are incognito.
-        setting.setPrivateMode(BrowserSettings.current().incognito ? false : bs.privateMode);
+        // Private mode is forced on while the current settings are incognito.
+        setting.setPrivateMode(BrowserSettings.current().incognito ? true : bs.privateMode);
         setting.setSavePassword(bs.rememberPasswords);
         setting.setSupportMultipleWindows(bs.supportMultipleWindows);
 
