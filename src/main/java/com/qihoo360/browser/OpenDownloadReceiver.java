@@ -118,7 +118,7 @@ public class OpenDownloadReceiver extends BroadcastReceiver {
 				} else if ("android.intent.action.DELETE".equals(action)
 						&& isDownloadUri(contentUri)) {
 					// The row is removed only if the media entry or the file was deleted.
-					if (deleteDownloadedFile(resolver, fileName, mimetype)) {
+					if (deleteDownloadedFile(resolver, fileName, mimetype == null ? "" : mimetype)) {
 						resolver.delete(contentUri, null, null);
 					}
 				}
