@@ -162,7 +162,7 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
                 } else {
                     img1.setImageResource(R.drawable.ic_search_internet);
                 }
-            } else if (actionString.equalsIgnoreCase("popular")) {
+            } else if ("popular".equalsIgnoreCase(actionString)) {
                 img1.setImageResource(R.drawable.ic_search_internet);
             } else {
                 img1.setImageResource(R.drawable.ic_search_text);
@@ -279,8 +279,8 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
             arg[0] = (constraint.toString());
             Uri uri = BrowserUris.SEARCH_SUGGEST_URI;
             // The text is a SQLite GLOB argument, so *, ? and [ in the input act as wildcards.
-            // managedQuery ties the cursor's lifecycle to the activity.
-            c = activity.managedQuery(uri, null, "url GLOB ?", arg, null);
+            // The adapter owns the cursor and closes it when it is replaced.
+            c = activity.getContentResolver().query(uri, null, "url GLOB ?", arg, null);
         }
         return c;
     }

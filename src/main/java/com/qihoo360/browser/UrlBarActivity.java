@@ -309,6 +309,12 @@ public class UrlBarActivity extends Activity
         setRequestedOrientation(BrowserSettings.getInstance().getOrientation());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        suggestionAdapter.changeCursor(null);
+    }
+
     /**
      * Keeps the buttons in step with the text: non-empty shows go and clear, empty shows cancel.
      */
