@@ -166,6 +166,7 @@ public class TabList {
     /** Saves the open tabs (URL, title, application id, web view history) and the current index. */
     void saveState(Bundle outState) {
         int count = 0;
+        int current = 0;
         for (int i = 0; i < tabs.size(); i++) {
             BrowserTab tab = (BrowserTab) tabs.get(i);
             if (!tab.isSaveState()) {
@@ -179,11 +180,14 @@ public class TabList {
             if (tab.getWebFrame() != null) {
                 tab.getWebFrame().saveState(b);
             }
+            if (i <= currentIndex) {
+                current = count;
+            }
             outState.putBundle("tab" + count, b);
             count++;
         }
         outState.putInt("numTabs", count);
-        outState.putInt("current", Math.min(currentIndex, count - 1));
+        outState.putInt("current", current);
     }
 
     /** Reopens the saved tabs; false when the bundle holds none. */
