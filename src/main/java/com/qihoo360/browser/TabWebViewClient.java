@@ -284,6 +284,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			view.setNightMode(true);
 		}
 
+		loadSucceeded = true;
 		final String url = url_old;
 		if (url.startsWith("alipay://securitypay")) {
 			SafePayManager pay = SafePayManager.getInstance(tab.activity);
