@@ -279,7 +279,8 @@ public class UrlBarActivity extends Activity
         // Handles both the IME Go action and a hardware Enter key. For IME actions the event can
         // be null.
         if (actionId == EditorInfo.IME_ACTION_GO ||
-                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             String url = urlEdit.getText().toString();
             if (url == null) {
                 url = "";
