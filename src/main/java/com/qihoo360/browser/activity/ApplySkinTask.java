@@ -57,7 +57,7 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
             WallpaperManager.getInstance().setDayDrawable(adapter.activity, new BitmapDrawable(bitmap));
             // Updates the in-memory flags so the in-use badge shows after the list is refreshed.
             adapter.markSelected(skin.skinId);
-            if (skin.skinBgFrom == SkinInfo.SOURCE_DOWNLOADED) {
+            if (skin.skinBgFrom == SkinInfo.SOURCE_LOCAL) {
                 StatsManager.getInstance().recordStat(StatCodes.useLocalWallpaper, 1);
             } else {
                 StatsManager.getInstance().recordStat(StatCodes.useNetworkWallpaper, 1);
