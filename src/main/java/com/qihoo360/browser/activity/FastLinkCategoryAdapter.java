@@ -45,17 +45,18 @@ class FastLinkCategoryAdapter extends BaseAdapter {
                 .findViewById(R.id.category_name);
         textView.setText((CharSequence) getItem(position));
 
-        // Highlights the pending category. If no view has been recorded yet, this row becomes
+        // Highlights the pending category. The view currently showing this row becomes
         // pendingView.
         if (position == this.activity.pendingIndex) {
-            if (this.activity.pendingView == null) {
-                this.activity.pendingView = v;
-            }
+            this.activity.pendingView = v;
             textView.setSelected(true);
             v.findViewById(R.id.category_root).setBackgroundResource(
                     R.drawable.website_category_pressed);
         } else {
             // Recycled rows lose any earlier highlight.
+            if (this.activity.pendingView == v) {
+                this.activity.pendingView = null;
+            }
             v.findViewById(R.id.category_root).setBackgroundDrawable(null);
             textView.setSelected(false);
         }
