@@ -390,6 +390,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         footer.setVisibility(View.GONE);
         readLaterButton.setVisibility(View.VISIBLE);
         onlineBookmarkButton.setVisibility(View.VISIBLE);
+        ilikeButton.setVisibility(View.VISIBLE);
         ((TextView)findViewById(R.id.online_favorite_txt))
                 .setText(R.string.online_favorite);
         ((TextView)findViewById(R.id.favorite_txt)).setText(R.string.favorite);
