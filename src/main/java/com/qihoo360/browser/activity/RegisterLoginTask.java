@@ -45,6 +45,7 @@ class RegisterLoginTask extends AsyncTask<Void,Void,Integer> {
         // Code 5010 opens a verification dialog instead of showing an error.
         if (errorCode.intValue() == 5010) {
             
+            activity.progressDialog.dismiss();
             activity.verificationDialog = activity.createVerificationDialog();
             activity.verificationDialog.show();
         } else if (errorCode.intValue() != 0) {
