@@ -29,6 +29,9 @@ class SkinDownloadDoneCallback implements DownloadListener2 {
         // the cell.
         ViewGroup viewGroup = (ViewGroup) activity.skinGrid
                 .findViewById(task.getPosition());
+        if (viewGroup == null) {
+            return;
+        }
         ProgressBar bar = (ProgressBar) viewGroup.findViewById(R.id.progress_bar);
         TextView useTag = (TextView) viewGroup.findViewById(R.id.use_tag);
         ImageView skinImage = (ImageView) viewGroup.findViewById(R.id.img_skin);
