@@ -215,10 +215,13 @@ public class BitmapCache {
             File jpegFile = getCacheFile(ctx, Md5Utils.md5(url) + ".jpeg");
             if (jpegFile.exists()) {
                 InputStream is = new FileInputStream(jpegFile);
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inPurgeable = true;
-                bm = BitmapFactory.decodeStream(is, null, opts);
-                is.close();
+                try {
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inPurgeable = true;
+                    bm = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -279,13 +282,14 @@ public class BitmapCache {
             if (name != null && !name.equals("")) {
                 InputStream is = context.getAssets().open(name);
 
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inPurgeable = true;
-                bm = BitmapFactory.decodeStream(is, null, opts);
-
-
-                if (is != null) {
-                    is.close();
+                try {
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inPurgeable = true;
+                    bm = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    if (is != null) {
+                        is.close();
+                    }
                 }
 
             }
@@ -304,10 +308,13 @@ public class BitmapCache {
             File pngFile = getCacheFile(ctx, Md5Utils.md5(url) + ".png");
             if (pngFile.exists()) {
                 InputStream is = new FileInputStream(pngFile);
-                BitmapFactory.Options opts = new BitmapFactory.Options();
-                opts.inPurgeable = true;
-                bm = BitmapFactory.decodeStream(is, null, opts);
-                is.close();
+                try {
+                    BitmapFactory.Options opts = new BitmapFactory.Options();
+                    opts.inPurgeable = true;
+                    bm = BitmapFactory.decodeStream(is, null, opts);
+                } finally {
+                    is.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
