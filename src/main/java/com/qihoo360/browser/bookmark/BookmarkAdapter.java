@@ -260,7 +260,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
     }
 
     /**
-     * Returning false leaves the long press unconsumed for the list's own handling.
+     * Returning true consumes the long press so no item click follows it.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
@@ -268,10 +268,10 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
         int itemId = item.getId();
         ContextDialog dialog = new ContextDialog(activity);
         dialog.setItemListener(this);
-        // Folder entries carry a null tag. Bookmark entries carry the row id boxed as an Integer.
+        // Every entry carries the row id boxed as an Integer.
         if (item.getType() == 1) {
-            dialog.addItem(R.string.rename_folder, 0, null);
-            dialog.addItem(R.string.delete_folder, 0, null);
+            dialog.addItem(R.string.rename_folder, 0, Integer.valueOf(itemId));
+            dialog.addItem(R.string.delete_folder, 0, Integer.valueOf(itemId));
         } else {
             dialog.addItem(R.string.contextmenu_openlink_newwindow, R.drawable.open_tab_forward,
                     Integer.valueOf(itemId));
@@ -283,7 +283,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
             dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, Integer.valueOf(itemId));
         }
         dialog.show();
-        return false;
+        return true;
     }
 
 }
