@@ -198,7 +198,7 @@ public class BookmarkDao {
 	public static void collectBookmark(Context context, String title,
 			String url, long parentId) {
 		if (LoginManager.getInstance().isOnline()) {
-			if (BookmarkDao.addBookmark(context, title, url, 0)) {
+			if (BookmarkDao.addBookmark(context, title, url, parentId)) {
 				MessageBus.getInstance().send(2003);
 				BrowserUtils.showToast(R.string.add_to_online_bookmark_success, context);
 			}
@@ -306,7 +306,7 @@ public class BookmarkDao {
 	}
 	
 	/**
-	 * Returns the id of the first row with this title and parent, or -1 when there is none or on
+	 * Returns the id of the first folder with this title and parent, or -1 when there is none or on
 	 * error.
 	 */
 	private static long findFolderId(Context context, String name,
@@ -317,7 +317,7 @@ public class BookmarkDao {
 			SQLiteDatabase db = OnlineBookmarkManager.getInstance().getReadDatabase();
 			cursor = db.query("tb_fav", 
 					COLUMNS,
-					"title=? and parent_id=?", 
+					"is_folder=1 and title=? and parent_id=?", 
 					new String[] { name, String.valueOf(parentId) }, null, null, null);
 			
 			if (cursor.moveToFirst())
