@@ -53,7 +53,7 @@ public class BookmarkHelper {
 	public static Cursor queryBookmarks(Context context, int parentId) {
 		ContentResolver resolver = context.getContentResolver();
 		Cursor cursor = resolver.query(BrowserUris.BOOKMARKS_URI,
-				BrowserUris.BOOKMARK_PROJECTION, "bookmark=1 and type=0",
+				BrowserUris.BOOKMARK_PROJECTION, "bookmark=1 and type=0 and parent=" + parentId,
 				null, "_id ASC");
 		return cursor;
 	}
