@@ -22,7 +22,7 @@ final class ClearHistoryListener implements DialogInterface.OnClickListener {
 		switch (buttonId) {
 		case DialogInterface.BUTTON_POSITIVE:
 			int count = BookmarkHelper.clearHistory(context);
-			if (count > 1) {
+			if (count > 0) {
 				BrowserUtils.showToast(R.string.operation_success, context);
 			}
 			break;
