@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.zip.DeflaterOutputStream;
+import java.util.zip.Inflater;
 import java.util.zip.InflaterInputStream;
 
 public class CompressUtil {
@@ -15,13 +16,18 @@ public class CompressUtil {
             throws IOException {
         int cutByte = 0;
         int total = 0;
-        InflaterInputStream inflater = new InflaterInputStream(src);
-        byte[] buffer = new byte[1024];
-        while ((cutByte = inflater.read(buffer, 0, 1024)) > 0) {
-            dest.write(buffer, 0, cutByte);
-            total += cutByte;
+        Inflater inf = new Inflater();
+        InflaterInputStream inflater = new InflaterInputStream(src, inf);
+        try {
+            byte[] buffer = new byte[1024];
+            while ((cutByte = inflater.read(buffer, 0, 1024)) > 0) {
+                dest.write(buffer, 0, cutByte);
+                total += cutByte;
+            }
+        } finally {
+            inf.end();
+            dest.close();
         }
-        dest.close();
         return total;
     }
 
