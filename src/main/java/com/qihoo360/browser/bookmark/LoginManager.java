@@ -161,8 +161,8 @@ public class LoginManager extends AccountManager {
 		}
 	}
 
-	public final void signOut(boolean keepAutoLogIn) {
-		setAutoLogIn(!keepAutoLogIn);
+	public final void signOut(boolean dropAutoLogIn) {
+		setAutoLogIn(!dropAutoLogIn);
 		logout();
 	}
 
@@ -183,7 +183,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	public final void setLoggedIn(boolean flag) {
-		loggedIn = true;
+		loggedIn = flag;
 	}
 
 	public final String getNickName() {
