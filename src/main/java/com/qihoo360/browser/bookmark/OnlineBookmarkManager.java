@@ -343,14 +343,17 @@ public class OnlineBookmarkManager implements Handler.Callback {
             this.tq = account.getTq();
             final File temp = getTempDbFile(context);
             DownloadResult dr = null;
+            OutputStream out = null;
             try {
                 content = HostConfig.request(this.context,
                         "http://" + getServerAddr(context) + "/download.php?filetype=2&pid=360phone&cf=8", paramsMap, null);
-                dr = parseDownloadResponse(content, new FileOutputStream(temp));
+                out = new FileOutputStream(temp);
+                dr = parseDownloadResponse(content, out);
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
                 IoUtils.close(content);
+                IoUtils.close(out);
             }
             PerfLogger.info("perfmark", "Favorite-Downloaded");
 
