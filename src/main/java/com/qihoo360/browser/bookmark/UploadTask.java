@@ -53,8 +53,11 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
             saveFile.getParentFile().mkdirs(); // a fresh install has no folder yet
 
             FileOutputStream fos = new FileOutputStream(saveFile);
-            fos.write(tmp);
-            fos.close();
+            try {
+                fos.write(tmp);
+            } finally {
+                fos.close();
+            }
             String oldmd5 = OnlineBookmarkManager.getServerMd5(owner.context,
                     this.key, true);
             String newmd5 = CompressUtil.md5Hex(tmp);
@@ -115,6 +118,7 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
 
     protected void handleUploadResult(Integer result) {
         switch (result) {
+            case -101:
             case -3:
             case -2:
             case -1:
