@@ -136,8 +136,11 @@ public class FileDialog extends ListActivity {
         addItem(entryName);
       }
 
-      ((SimpleAdapter) null).notifyDataSetChanged();
-      setListAdapter(null);
+      SimpleAdapter adapter =
+          new SimpleAdapter(this, entries, android.R.layout.simple_list_item_1,
+              new String[] {"key"}, new int[] {android.R.id.text1});
+      adapter.notifyDataSetChanged();
+      setListAdapter(adapter);
     }
   }
 
@@ -167,7 +170,7 @@ public class FileDialog extends ListActivity {
   }
 
   public Drawable getDivider() {
-    return getResources().getDrawable(0);
+    return getListView().getDivider();
   }
 
   @Override
