@@ -283,7 +283,7 @@ public class WebFrame extends FrameLayout
           contentWebView.setWebChromeClient(chromeClientA);
           
           asViewGroup(contentWebView).setLongClickable(true);
-          if (javascriptEnabled) {
+          if (javascriptEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                contentWebView.addJavascriptInterface(new JavascriptAccessor(this), "accessor");
           }
           
@@ -1237,7 +1237,7 @@ public class WebFrame extends FrameLayout
                      new Rect(0, 0, MAX_THUMBNAIL_WIDTH, (cache.getHeight() - height) * MAX_THUMBNAIL_WIDTH / cache.getWidth()),
                      null);
               
-               cache.recycle();
+               asViewGroup(webView).setDrawingCacheEnabled(false);
           }
           
           return bitmap;
