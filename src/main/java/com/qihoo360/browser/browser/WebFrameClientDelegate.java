@@ -55,7 +55,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 		// Any loaded wap page clears the blank-page state, whichever branch follows.
 		frame.blankPageFlag = false;
 		if (wpr == null || !wpr.isCacheable) {
-			if (ver == -1 && (!wpr.isRedirect)
+			if (ver == -1 && wpr != null && (!wpr.isRedirect)
 					&& !wpr.isCacheable) {
 				// The default zoom mode is restored before the base URL is reloaded, so the reload
 				// runs in that mode.
@@ -365,6 +365,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 					frame.removeClipView("ZWV.pageFinish");
 				}
 			}
+			// TabWebViewClient does its page-finished handling in onLoadResource.
 			frame.qihooViewClient.onLoadResource(frame, url);
 		}
 	}
