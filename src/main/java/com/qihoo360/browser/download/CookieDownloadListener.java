@@ -26,12 +26,12 @@ public class CookieDownloadListener implements DownloadListener {
     @Override
     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         // in view mode 2 the cookie is taken from the shared cookie store when none was set
+        String downloadCookie = cookie;
         if (WebFrame.getCurrentViewMode() == 2 && cookie == null) {
-            // Kept in the field, so later downloads through this listener reuse this cookie and
-            // skip the lookup.
-            cookie = CookieManager.getInstance().getCookie(url);
+            // Looked up for this download only, so each download gets the cookie of its own url.
+            downloadCookie = CookieManager.getInstance().getCookie(url);
         }
-        ((BrowserActivity)context).startDownload(url, userAgent, contentDisposition, mimetype, contentLength, cookie);
+        ((BrowserActivity)context).startDownload(url, userAgent, contentDisposition, mimetype, contentLength, downloadCookie);
     }
 
 }
