@@ -158,7 +158,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 			@Override
 			public void onClick(View v) {
 				// On an empty list the tap does nothing.
-				if(cursor.getCount() == 0){
+				if(cursor == null || cursor.getCount() == 0){
             	}else{
             		showClearAllDialog();
             	}
