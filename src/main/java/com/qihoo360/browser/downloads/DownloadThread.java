@@ -77,7 +77,9 @@ class DownloadThread implements Runnable {
                     current = 0;
                 }
                 if (file == null) {
-                    file = newFile(TextUtils.isEmpty(name) ? Uri.parse(url).getLastPathSegment() : name);
+                    String segment = Uri.parse(url).getLastPathSegment();
+                    file = newFile(TextUtils.isEmpty(name) ? (segment == null ? null : new File(segment).getName())
+                            : name);
                 }
                 if (mimetype == null && conn.getContentType() != null) {
                     mimetype = conn.getContentType().split(";")[0].trim();
