@@ -13,6 +13,7 @@ import com.qihoo360.browser.report.ConfigParser;
 import com.qihoo360.browser.util.HostConfig;
 import com.qihoo360.browser.view.PageInfo;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -40,14 +41,24 @@ public class HijackManager implements ConfigParser {
 	private Bitmap downloadIcon(String url) {
 		Bitmap retValue = null;
 		HttpClient client = new DefaultHttpClient();
+		InputStream is = null;
 		try {
 			HttpResponse resp = client.execute(HostConfig.createHttpGet(this.context, url));
-			InputStream is = resp.getEntity().getContent();
+			is = resp.getEntity().getContent();
 			Bitmap bm = BitmapFactory.decodeStream(is);
 			retValue = bm;
 			Log.d("HijackFrontPager", "get server icon..");
 		} catch (Exception e) {
 			Log.e("HijackFrontPager", e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					Log.e("HijackFrontPager", e.getMessage());
+				}
+			}
+			client.getConnectionManager().shutdown();
 		}
 		return retValue;
 	}
@@ -79,6 +90,9 @@ public class HijackManager implements ConfigParser {
 			// PNG and later the item's summary.
 			item.icon = "server:" + item.icon;
 			retValue = BitmapCache.savePng(context, item.bitmap, item.icon);
+			if (!retValue) {
+				return false;
+			}
 		}
 		return retValue;
 	}
@@ -124,6 +138,9 @@ public class HijackManager implements ConfigParser {
 				}
 			}
 		} catch (JSONException e) {
+			e.printStackTrace();
+			data = null;
+		} catch (ClassCastException e) {
 			e.printStackTrace();
 			data = null;
 		}
