@@ -159,7 +159,7 @@ public class NavPageManager implements ConfigParser {
                 Log.d("NavPager", "delete local html file");
             }
             // Same key but a different MD5, so the page is replaced.
-            if (!updatePage && !this.state.md5.equals(newmd5)) {
+            if (!updatePage && !newmd5.equals(this.state.md5)) {
                 this.deleteLocalPage();
                 this.state.md5 = newmd5;
                 updated = true;
