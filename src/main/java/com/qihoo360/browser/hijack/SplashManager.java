@@ -54,14 +54,24 @@ public class SplashManager implements ConfigParser {
         HttpClient httpClient = new DefaultHttpClient();
 
         Bitmap splashImg = null;
+        InputStream is = null;
         try {
             HttpResponse response = httpClient.execute(HostConfig.createHttpGet(activity, url));
-            InputStream is = response.getEntity().getContent();
+            is = response.getEntity().getContent();
 
             splashImg = BitmapFactory.decodeStream(is);
             Log.d("Splasher", "get server splash..");
         } catch (Exception e) {
             Log.e("Splasher", e.getMessage());
+        } finally {
+            try {
+                if (is != null) {
+                    is.close();
+                }
+            } catch (IOException e) {
+                Log.e("Splasher", "downloadBitmap finally", e);
+            }
+            httpClient.getConnectionManager().shutdown();
         }
 
         return splashImg;
@@ -191,9 +201,11 @@ public class SplashManager implements ConfigParser {
         }
 
         // get old prefs data
-        for (int i = 0; i < localSplashes.size(); i++) {
-            ResourceInfo ri = localSplashes.get(i);
-            prefsSplashList.append(serializeSplash(ri));
+        synchronized (localSplashes) {
+            for (int i = 0; i < localSplashes.size(); i++) {
+                ResourceInfo ri = localSplashes.get(i);
+                prefsSplashList.append(serializeSplash(ri));
+            }
         }
 
         // save prefs to sharedPreferences
@@ -300,12 +312,14 @@ public class SplashManager implements ConfigParser {
             return false;
         }
 
-        for (int i = 0; i < localSplashes.size(); i++) {
-            ResourceInfo lri = localSplashes.get(i);
-            Date t = lri.getStartTime();
-            if (t != null && startTime.equals(t)) {
-                Log.d("Splasher", "local splash is the same with server");
-                return false;
+        synchronized (localSplashes) {
+            for (int i = 0; i < localSplashes.size(); i++) {
+                ResourceInfo lri = localSplashes.get(i);
+                Date t = lri.getStartTime();
+                if (t != null && startTime.equals(t)) {
+                    Log.d("Splasher", "local splash is the same with server");
+                    return false;
+                }
             }
         }
 
@@ -390,6 +404,7 @@ public class SplashManager implements ConfigParser {
                 Log.e("Splasher", "loadLocalData parse SharedPreferences error.");
                 localSplashes.clear();
                 clearLocalFiles();
+                break;
             }
         }
     }
@@ -402,11 +417,13 @@ public class SplashManager implements ConfigParser {
     }
 
     private void removeExpired() {
-        for (int i = 0; i < localSplashes.size(); i++) {
-            ResourceInfo ri = localSplashes.get(i);
-            if (deleteExpired(ri)) {
-                localSplashes.remove(i);
-                i--;
+        synchronized (localSplashes) {
+            for (int i = 0; i < localSplashes.size(); i++) {
+                ResourceInfo ri = localSplashes.get(i);
+                if (deleteExpired(ri)) {
+                    localSplashes.remove(i);
+                    i--;
+                }
             }
         }
     }
@@ -485,7 +502,9 @@ public class SplashManager implements ConfigParser {
                 SharedPreferences sp = activity.getSharedPreferences("qihoo_browser_guide", Context.MODE_PRIVATE);
                 String oldKey = sp.getString("splash_clear_key", null);
                 if (oldKey == null || !newKey.equals(oldKey)) {
-                    localSplashes.clear();
+                    synchronized (localSplashes) {
+                        localSplashes.clear();
+                    }
                     clearLocalFiles();
                     // save new key
                     SharedPreferences.Editor eidor = sp.edit();
@@ -540,31 +559,32 @@ public class SplashManager implements ConfigParser {
      * if none is active.
      */
     public SplashDrawables getActiveSplash() {
+        synchronized (localSplashes) {
+            if (localSplashes.size() == 0) {
+                return null;
+            }
 
-        if (localSplashes.size() == 0) {
-            return null;
-        }
-
-        for (int i = 0; i < localSplashes.size(); i++) {
-            ResourceInfo ri = localSplashes.get(i);
-            switch (splashStatus(ri)) {
-                case 0:
-                    if (deleteExpired(ri)) {
-                        localSplashes.remove(i);
-                        i--;
+            for (int i = 0; i < localSplashes.size(); i++) {
+                ResourceInfo ri = localSplashes.get(i);
+                switch (splashStatus(ri)) {
+                    case 0:
+                        if (deleteExpired(ri)) {
+                            localSplashes.remove(i);
+                            i--;
+                        }
+                        break;
+                    case 1: {
+                        SplashDrawables ret = new SplashDrawables(this);
+                        // createFromPath yields null if the file is missing or cannot be decoded.
+                        ret.splashImage = BitmapDrawable.createFromPath(ri.getUrl());
+                        ret.backgroundImage = BitmapDrawable.createFromPath(ri.getName());
+                        return ret;
                     }
-                    break;
-                case 1: {
-                    SplashDrawables ret = new SplashDrawables(this);
-                    // createFromPath yields null if the file is missing or cannot be decoded.
-                    ret.splashImage = BitmapDrawable.createFromPath(ri.getUrl());
-                    ret.backgroundImage = BitmapDrawable.createFromPath(ri.getName());
-                    return ret;
+                    case 2:
+                        // do nothing for pending
+                    default:
+                        break;
                 }
-                case 2:
-                    // do nothing for pending
-                default:
-                    break;
             }
         }
 
