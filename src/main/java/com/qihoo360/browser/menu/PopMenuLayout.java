@@ -56,6 +56,7 @@ public class PopMenuLayout extends FrameLayout implements View.OnClickListener {
     }
 
     public void inflateMenu(BrowserActivity activity) {
+        this.activity = activity;
         LayoutInflater.from(activity).inflate(R.layout.selection_menu_bar, this);
         this.copyButton = (TextView) this.findViewById(R.id.selection_menu_copy);
         this.searchButton = (TextView) this.findViewById(R.id.selection_menu_search);
