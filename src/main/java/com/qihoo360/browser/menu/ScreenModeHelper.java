@@ -48,7 +48,7 @@ public class ScreenModeHelper {
 		} else {
 			// A system value of 0, which is also what a missing setting gives, falls back to the
 			// saved "brightness" preference, default 1.0.
-			lp.screenBrightness = getScreenBrightness(activity.getContentResolver());
+			lp.screenBrightness = getScreenBrightness(activity.getContentResolver()) / 255.0f;
 			if (lp.screenBrightness == 0.0f) {
 				lp.screenBrightness = activity.getSharedPreferences("StatePreference", 0).getFloat("brightness", 1.0f);
 			}
