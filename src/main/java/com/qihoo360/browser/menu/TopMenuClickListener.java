@@ -102,7 +102,7 @@ class TopMenuClickListener implements MenuItemClickListener {
             case R.id.menu_item_nightmode:
                 // The event is picked from the state before the switch.
                 if (!BrowserSettings.getInstance().isNightMode()) {
-                    StatsManager.getInstance().onEvent(StatCodes.addressBarAddLike, 1);
+                    StatsManager.getInstance().onEvent(StatCodes.switchToNightMode, 1);
                 } else {
                     StatsManager.getInstance().onEvent(StatCodes.switchToDayMode, 1);
                 }
