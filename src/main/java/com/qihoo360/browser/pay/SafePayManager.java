@@ -57,6 +57,9 @@ public class SafePayManager {
 				}
 			}
 		}
+		if(activity != null) {
+			instance.activity = activity;
+		}
 		return instance;
 	}
 	
@@ -231,6 +234,7 @@ public class SafePayManager {
 			activity.startActivity(intent);
 			
 			registerPackageReceiver();
+			openSuccess = true;
 		} catch (Exception e) {
 			openSuccess = false;
 			e.printStackTrace();
