@@ -55,6 +55,25 @@ class SafePayTask implements Runnable {
         catch(Exception e)
         {
             e.printStackTrace();
+
+            try
+            {
+                if(client.service != null)
+                    client.service.unregisterCallback(client.payCallback);
+            }
+            catch(Exception e1)
+            {
+                e1.printStackTrace();
+            }
+
+            try
+            {
+                client.context.getApplicationContext().unbindService(client.connection);
+            }
+            catch(Exception e2)
+            {
+                e2.printStackTrace();
+            }
             
             // 错误
             Message message = new Message();
