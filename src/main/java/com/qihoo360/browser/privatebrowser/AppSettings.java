@@ -38,9 +38,9 @@ public class AppSettings {
 		}
 		for (int i = 0; i < sizeThresholds.length; i++) {
 			if (traffic < sizeThresholds[i]) {
-				// Shift 0 yields 0, so anything under 1024 shows as "0B". 5,000,000 is below
+				// Shift 0 keeps the byte count, so 500 shows as "500B". 5,000,000 is below
 				// 1024^3, so it becomes 5,000,000 >> 20 = 4 and shows as "4M".
-				return (unitShifts[i] > 0 ? (traffic >> unitShifts[i]) : 0) + unitSuffixes[i];
+				return (traffic >> unitShifts[i]) + unitSuffixes[i];
 			}
 		}
 		return "0";
