@@ -634,6 +634,7 @@ public class ContentLoader implements Runnable {
         noCache = noCache2;
         srcId = srcId2;
         homeElementType = homeElementType2;
+        state = 3;
         new Thread(this).start();
     }
 
@@ -670,8 +671,11 @@ public class ContentLoader implements Runnable {
     @Override
     public void run() {
         try {
-            // Marks the load as running. This lets cancel() take effect until parsing completes.
-            state = 3;
+            // Marks the load as running when load() has not already done so. This lets cancel()
+            // take effect until parsing completes.
+            if (state == 0) {
+                state = 3;
+            }
             doLoad();
         } catch (Exception e) {
         }
