@@ -1,5 +1,6 @@
 package com.qihoo360.browser.privatebrowser;
 
+import android.text.TextUtils;
 import android.util.Log;
 import android.util.Xml;
 
@@ -162,9 +163,12 @@ public class ErrorPageConfig {
             ei.navigationName = "Unkown navigation name!";
             ei.navigationUrl = "Unkown navigation url!";   
         }
+        if (ei.description == null) {
+            ei.description = "Server unkown errror!";
+        }
         t = "<?xml version=\"1.0\"?>" + "<!DOCTYPE wml PUBLIC \"-//WAPFORUM//DTD WML 1.1//EN\" " + "\"http://www.wapforum.org/DTD/wml_1.1.xml\">" + "<wml>" + "<card title=\"" + errorMsg + "\">"
         + "<p>" + STR_NBSP + "<br/></p>" 
-        + "<p>" + STR_NBSP + "<br/></p>" + "<p>" + ei.description + "</p>" + "</card>" + "</wml>";
+        + "<p>" + STR_NBSP + "<br/></p>" + "<p>" + TextUtils.htmlEncode(ei.description) + "</p>" + "</card>" + "</wml>";
         
         return t;
     }
