@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -94,7 +95,7 @@ class PasswordDbHelper extends SQLiteOpenHelper
         String strippedUrl = PasswordAutoFill.stripQuery(formUrl);
         boolean result = false;
         Credential entry = findEntry(strippedUrl);
-        if (entry != null && entry.user == user && entry.password == password)
+        if (entry != null && TextUtils.equals(entry.user, user) && TextUtils.equals(entry.password, password))
         {
             return result;
         }
