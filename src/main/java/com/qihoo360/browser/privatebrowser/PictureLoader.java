@@ -21,14 +21,17 @@ class PictureLoader implements Runnable {
     public void run() {
     	// A null picture displays nothing. Display is handed to webView.uiHandler. The stream is
     	// closed either way.
-    	Picture picture = Picture.createFromStream(this.stream);
-    	if (picture != null) {
-    		webView.uiHandler.post(new PictureDisplayTask(this, picture));
+    	try {
+    		Picture picture = Picture.createFromStream(this.stream);
+    		if (picture != null) {
+    			webView.uiHandler.post(new PictureDisplayTask(this, picture));
+    		}
+    	} finally {
+            try {
+                this.stream.close();
+            } catch (Exception e) {
+            }
     	}
-        try {
-            this.stream.close();
-        } catch (Exception e) {
-        }
 
     }
 }
