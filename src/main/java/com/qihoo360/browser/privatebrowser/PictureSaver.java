@@ -26,8 +26,11 @@ class PictureSaver implements Runnable {
             // Writes to file, then renames it to target. The finally block deletes file, removing
             // a partial write or a failed rename. Errors are swallowed.
             FileOutputStream stream = new FileOutputStream(this.file);
-            this.picture.writeToStream(stream);
-            stream.close();
+            try {
+                this.picture.writeToStream(stream);
+            } finally {
+                stream.close();
+            }
             this.file.renameTo(this.target);
         } catch (Exception e) {
             return;
