@@ -166,10 +166,11 @@ implements WapCallback {
                         next = startIndex + 1;
                         TagItem last = first;
                         for (; next < size; next++) {
-                            last = (TagItem) arrayList.get(next);
-                            if (last.startX != first.startX) {
+                            TagItem item = (TagItem) arrayList.get(next);
+                            if (item.startX != first.startX) {
                                 break;
                             }
+                            last = item;
                             if (!(last instanceof StringTag)) {
                                 lineWidth += last.getWidth();
                             }
