@@ -229,7 +229,8 @@ class WebViewHandler
             // they were.
             if (!isnewpage)
                 break;
-            webView.client.postTitle(url);
+            if (showUI)
+                webView.client.postTitle(url);
             // The scale is 1.0 in view mode 1 or for page types 1 and 6. Otherwise it is the
             // display density, e.g. 2.0 on a density-2 screen.
             desktopualt = WebFrame.getCurrentViewMode() == 1 || 1 == pagetype || 6 == pagetype;
@@ -285,7 +286,7 @@ class WebViewHandler
                 }
             }
             
-            islation = (((ZoomiWebView) (webView)).currentTab.activeChild == null);
+            islation = ((ZoomiWebView) (webView)).currentTab != null && (((ZoomiWebView) (webView)).currentTab.activeChild == null);
             if (showUI)
             {
             	
