@@ -135,7 +135,7 @@ class WebViewMessageHandler extends Handler {
 
             case 111: // 'o'
                 // Any nonzero arg1 enables touch.
-                webView.setTouchActive(false);
+                webView.setTouchActive(message.arg1 != 0);
                 return;
 
             case 114: // 'r'
