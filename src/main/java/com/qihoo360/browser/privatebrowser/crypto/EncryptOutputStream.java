@@ -39,7 +39,7 @@ public class EncryptOutputStream extends OutputStream {
     throws IOException {
         if ( !finished )
             finish();
-        target.flush();
+        target.close();
     }
 
     @Override
