@@ -111,6 +111,8 @@ extends InputStream
                         if ( inputLimit < len )
                             len = inputLimit;
                         int numRead = input.read( out, outLimit, len );
+                        if ( numRead <= 0 )
+                            throw new IOException();
                         inputLimit -= numRead;
                         copyToWindow( windowPos, numRead, out, outLimit );
                         outLimit += numRead;
@@ -176,7 +178,7 @@ extends InputStream
                 readBits( skip ); /* Will align buffer on byte boundary. */
                 int crc = readBits( 8 ) | (readBits( 8 ) << 8) | (readBits( 8 ) << 16) | (readBits( 8 ) << 24);
                 int size = (readBits( 8 )) | (readBits( 8 ) << 8) | (readBits( 8 ) << 16) | (readBits( 8 ) << 24);
-                crcMatched = ( size == totalOut );
+                crcMatched = ( (size & 0xFFFFFFFFL) == totalOut );
                 if ( checkEnabled )
                     crcMatched &= ( checksum == crc );
                 if ( !crcMatched )
@@ -345,7 +347,8 @@ extends InputStream
                 refillSize = testLimit;
             }
             int numRead = input.read( byteBuf, 0, refillSize );
-            inputLimit -= numRead;
+            if ( numRead > 0 )
+                inputLimit -= numRead;
 
             if ( numRead == -1 )
                 inputEof = true;
@@ -391,7 +394,7 @@ extends InputStream
     {
         if ( outLimit - outPos == 0 )
             decodeBlocks();
-        return ((outLimit - outPos) == 0 && inputEof) ? -1 : ((outBuf[outPos++] + 256) & 0xFF);
+        return ((outLimit - outPos) == 0) ? -1 : ((outBuf[outPos++] + 256) & 0xFF);
     }
 
     @Override
@@ -404,6 +407,8 @@ extends InputStream
     public int read( byte[] b, int off, int len )
     throws IOException
     {
+        if ( len == 0 )
+            return 0;
         if ( (outLimit - outPos) < (outBuf.length - 300) ) {
             decodeBlocks();
         }
