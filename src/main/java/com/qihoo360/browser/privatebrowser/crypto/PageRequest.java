@@ -208,7 +208,7 @@ public abstract class PageRequest {
         if (cookie != null) {
             synchronized (com.qihoo360.browser.privatebrowser.ContentLoader.lock) {
                 PageRequest.cookie = cookie;
-                PageRequest.cookieExpiry = System.currentTimeMillis() + getIntHeader("x-Age", 0) * 1000;
+                PageRequest.cookieExpiry = System.currentTimeMillis() + getIntHeader("x-Age", 0) * 1000L;
             }
         }
         recordLatency(getHeader("x-Sts"));
