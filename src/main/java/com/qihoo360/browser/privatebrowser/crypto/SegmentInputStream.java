@@ -51,6 +51,7 @@ extends InputStream
                 }
                 length += compressedLength - uncompressedLength;
             } catch ( IOException e ) {
+                throw new IllegalStateException( e );
             }
         } else {
             currentInput = rawInput;
@@ -113,7 +114,9 @@ extends InputStream
     throws IOException {
         int result = 0;
         for ( int i=0; i < n; i++ ) {
-            read();
+            if ( read() < 0 ) {
+                break;
+            }
             result++;
         }
         return result;
