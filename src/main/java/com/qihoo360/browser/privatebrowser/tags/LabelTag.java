@@ -37,6 +37,7 @@ public class LabelTag extends TagItem {
         dw.draw(p.getCanvas());
         
         Rect realRect = new Rect();
+        paint.setTextSize(getSequence());
         paint.getTextBounds(text, 0, text.length(), realRect);
         
         int actualTextHeight = realRect.bottom - realRect.top;
