@@ -116,7 +116,7 @@ public class TagItem implements Comparable {
 
     if (item != null) {
       item.setVisibleStyle(styleType);
-      item.setBounds(xValue, yValue, xValue, xValue + getWidth(),painter);
+      item.setBounds(xValue, yValue, getWidth(), getHeight(),painter);
     }
   }
   
