@@ -69,7 +69,7 @@ public class TextInputTag extends SelectableTag {
         float fontSize = (Math.min(getSequence() * pageView.getScale(), paintBounds.height())) - 0.0f;
         // The editor has no background, because renderAt paints the input drawable behind it.
         editor.setBackgroundDrawable(null);
-        editor.setTextColor(typeText);
+        editor.setTextColor(textColor);
         editor.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
 
         return true;
