@@ -49,7 +49,7 @@ public class Cookie2 {
       String attributeValue;
 
       if (idx == -1) {
-        attributeName = attributeValue = nameValuePair.toLowerCase();
+        attributeName = attributeValue = nameValuePair.trim().toLowerCase();
       } else {
         attributeName = nameValuePair.substring(0, idx).trim().toLowerCase();
         attributeValue = nameValuePair.substring(idx + 1).trim();
@@ -90,10 +90,13 @@ public class Cookie2 {
             int m;
             
             for (m = 0; m < MONTHS.length; m++) {
-              if (MONTHS[m].startsWith(month)) {
+              if (MONTHS[m].startsWith(month) || month.startsWith(MONTHS[m])) {
                 break;
               }
             }            
+            if (m == MONTHS.length) {
+              throw new IllegalArgumentException();
+            }
             
             dt.set(Calendar.MONTH, m);
             dt.set(Calendar.DAY_OF_MONTH, Integer.parseInt((String) dParts.elementAt(0)));            
@@ -122,13 +125,7 @@ public class Cookie2 {
     }
 
     if (domain == null) {      
-      Vector hostvector = WapUtils.split(serverName, '.');      
-      if (hostvector.size() < 3) {
-        domain = serverName;
-      } else {
-        domain = "." + hostvector.elementAt(hostvector.size()-2) +
-                 "." + hostvector.elementAt(hostvector.size()-1);
-      }
+      domain = serverName;
     }
   }
   
