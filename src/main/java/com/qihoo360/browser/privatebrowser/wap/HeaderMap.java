@@ -16,7 +16,7 @@ public class HeaderMap {
 
   public void clear() {
     headers.clear();
-    headers = null;
+    headers = new HashMap();
   }
 
   public void put(String key, String value) {
