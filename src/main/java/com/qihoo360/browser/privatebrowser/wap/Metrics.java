@@ -276,7 +276,7 @@ public class Metrics
         {
           if (paramComboTag.enabled)
           {
-            paramComboTag.getValues().add(Integer.valueOf(0));
+            paramComboTag.getValues().add(Integer.valueOf(i));
             return;
           }
           paramComboTag.setSelectedIndex(i);
