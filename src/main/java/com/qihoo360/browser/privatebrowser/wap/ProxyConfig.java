@@ -309,6 +309,7 @@ public class ProxyConfig implements Runnable {
 				}
 				webView.setProgress(progress);
 				CachedImage image = (CachedImage)images.get((Integer)pendingImages.elementAt(i));
+				downLoadImgStream.readShort();
 				readed += 2;
 				int segLength = downLoadImgStream.readInt();
 				readed += 4;
@@ -1081,12 +1082,15 @@ public class ProxyConfig implements Runnable {
 		if (url.startsWith(prefix)) {
 			url = url.substring(prefix.length());
 			AssetManager am = webView.getContext().getAssets();
+			InputStream input = null;
 			try {
-				InputStream input = am.open(url);
+				input = am.open(url);
 				byte[] data = new byte[input.available()];
 				input.read(data);
 				return data;
 			} catch (Exception e) {
+			} finally {
+				WapUtils.closeQuietly(input);
 			}
 		}
 		return null;
