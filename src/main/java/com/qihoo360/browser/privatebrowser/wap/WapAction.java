@@ -332,7 +332,7 @@ public class WapAction {
 			}
 			if (url != null) {
 				queueCookieTask();
-				if (browser != null) {
+				if (browser != null && webView != null) {
 					String scaleUrl = browser.expandAll(url);
 					webView.loadWapUrl(scaleUrl, 1025, false);
 				}
