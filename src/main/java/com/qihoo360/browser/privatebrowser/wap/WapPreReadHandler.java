@@ -193,6 +193,7 @@ public class WapPreReadHandler {
             page.setScreenWidth(WapUtils.getScreenWidth());
             page.setScale(webView.getScale());
             page.setContentType(1025);
+            setPageCache(page);
             browser.handled = false;
             browser.setCurrentPage(page);
             browser.loadPage(pnu, null, (byte) 2,
