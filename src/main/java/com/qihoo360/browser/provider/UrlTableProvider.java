@@ -107,8 +107,10 @@ public class UrlTableProvider extends ContentProvider {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         long rowId = db.insert(tableName, null, values);
         if (rowId > 0) {
-            // The new id is appended to the URI that was passed in.
-            Uri tempUri = ContentUris.withAppendedId(uri, rowId);
+            // The new id is appended to the table URI; a single-row URI is first cut back to its
+            // table path.
+            Uri baseUri = target == 4 ? uri.buildUpon().path(tableName).build() : uri;
+            Uri tempUri = ContentUris.withAppendedId(baseUri, rowId);
             getContext().getContentResolver().notifyChange(tempUri, null);
             return tempUri;
         } else {
