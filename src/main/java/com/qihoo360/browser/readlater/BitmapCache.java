@@ -15,7 +15,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  */
 public class BitmapCache {
 
-    private static BitmapCache instance = null;
+    private static volatile BitmapCache instance = null;
 
     public static BitmapCache getInstance() {
         if (instance == null) {
@@ -51,7 +51,7 @@ public class BitmapCache {
      * Returns null when the id is in neither level or its soft reference has been cleared.
      */
     public Bitmap get(String id) {
-        readLock.lock();
+        writeLock.lock();
         try {
             Bitmap bitmap = (Bitmap) lruCache.get(id);
             if (bitmap != null) {
@@ -69,7 +69,7 @@ public class BitmapCache {
             }
             return null;
         } finally {
-            readLock.unlock();
+            writeLock.unlock();
         }
     }
 
