@@ -91,6 +91,9 @@ public class ReadLaterContentProvider extends ContentProvider {
 
 		int count = 0;
 		int match = uriMatcher.match(uri);
+		if (match != 1 && match != 2) {
+			throw new IllegalArgumentException("Unknown URI: " + uri);
+		}
 
 		// For a row URI the caller's clause ends with AND so the id condition below can follow,
 		// e.g. "(title = ?) AND( _id = 7 )".
@@ -114,8 +117,9 @@ public class ReadLaterContentProvider extends ContentProvider {
 		try {
 			count = db.delete("readlaterlistitem", whereClause,
 					selectionArgs);
-		} catch (Exception ex) {
-			Logger.info("cj", ex.getMessage().toString());
+		} catch (RuntimeException ex) {
+			Logger.info("cj", String.valueOf(ex.getMessage()));
+			throw ex;
 		}
 		return count;
 	}
@@ -131,6 +135,9 @@ public class ReadLaterContentProvider extends ContentProvider {
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 
 		long rowID = db.insert("readlaterlistitem", null, values);
+		if (rowID < 0) {
+			throw new SQLException("Failed to insert row into " + uri);
+		}
 
 		return Uri.parse(ReadLaterContract.CONTENT_URI + "/" + rowID );
 	}
