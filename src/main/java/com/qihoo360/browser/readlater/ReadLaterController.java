@@ -78,6 +78,7 @@ public class ReadLaterController {
                 try {
                     task.execute(new Void[0]);
                 } catch (Exception e) {
+                    syncing = false;
                     DebugLog.debug("ReadLater", "ReadLaterUpdate error:" + e.getMessage());
                     e.printStackTrace();
                 }
