@@ -99,8 +99,6 @@ public class ReadLaterManager implements ReadLaterListener {
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
                     values.put("changetime", dateFormat.format(d));
 
-                    resolver.update(ContentUris.withAppendedId(ReadLaterContract.CONTENT_URI, id), values, null, null);
-                    context.getContentResolver().notifyChange(ReadLaterContract.CONTENT_URI, null);
                     // tryLock keeps the UI thread from blocking while a background task holds the
                     // lock. If the lock is busy, the write is deferred to UpdateItemTask, which
                     // waits for it.
