@@ -27,13 +27,18 @@ public class ReadLaterApiClient extends BaseApiClient{
     public HashMap buildRequest(String method, String url) {
         Map<String, String> postParaList = new LinkedHashMap<String, String>();
         // 尚未授权时等待授权完成
+        boolean interrupted = false;
         synchronized(lock) {
-            if(auth==null || auth.length() == 0) {
+            while(auth==null || auth.length() == 0) {
                 try {
                     lock.wait();
-                } catch (Exception e) {
+                } catch (InterruptedException e) {
+                    interrupted = true;
                 }
             }
+        }
+        if(interrupted) {
+            Thread.currentThread().interrupt();
         }
         
         postParaList.put("auth", auth);
