@@ -221,9 +221,8 @@ public class OperationConfig {
             }
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
-            // Computed in int arithmetic; 12 hours stores 43,200,000. Values above 596 hours
-            // exceed the int range.
-            sp.edit().putLong("operation_check_interval", (int) checkinterval_hour * 60 * 60 * 1000).commit();
+            // Computed in long arithmetic; 12 hours stores 43,200,000.
+            sp.edit().putLong("operation_check_interval", checkinterval_hour * 60 * 60 * 1000).commit();
 
             // Each section is hashed separately, so a parser runs only when its own section
             // changed. A false return leaves the hash unsaved, so the same content is offered
