@@ -318,6 +318,7 @@ public class UxDataReporter
 				success = true;
 			} else {
 				HttpClient httpclient = new DefaultHttpClient();
+				try {
 
 				// A single 200 response among all the URLs counts as success. An exception from
 				// any request ends the loop and skips the clear below.
@@ -329,11 +330,17 @@ public class UxDataReporter
 					HttpResponse response = httpclient.execute(request);
 					int respStatusCode = response.getStatusLine()
 							.getStatusCode();
+					if (response.getEntity() != null) {
+						response.getEntity().consumeContent();
+					}
 					if (200 == respStatusCode) {
 						success = true;
 					}
 					Logger.log(TAG, "reportUXData,resp:" + respStatusCode + ","
 							+ url);
+				}
+				} finally {
+					httpclient.getConnectionManager().shutdown();
 				}
 			}
 
