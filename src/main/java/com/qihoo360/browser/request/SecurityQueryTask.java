@@ -30,12 +30,13 @@ public abstract class SecurityQueryTask extends AsyncTask<String, Void, Object> 
             return level;
         }
         level = -1;
+        HttpURLConnection conn = null;
         try {
             RequestParams params = new RequestParams();
             params.urls = urls[0];
             String server = PreferenceManager.getDefaultSharedPreferences(context).getString("url_safe_server_addr",
                     "http://urlsafe.server.example/query");
-            HttpURLConnection conn = (HttpURLConnection) new URL(server).openConnection();
+            conn = (HttpURLConnection) new URL(server).openConnection();
             conn.setDoOutput(true);
             OutputStream out = conn.getOutputStream();
             out.write(params.encode());
@@ -51,9 +52,12 @@ public abstract class SecurityQueryTask extends AsyncTask<String, Void, Object> 
                 level = Integer.valueOf(body.toString().trim());
                 SoftIntegerCache.put(urls[0], level);
             }
-            conn.disconnect();
         } catch (Exception e) {
             // The level stays unknown.
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return level;
     }
