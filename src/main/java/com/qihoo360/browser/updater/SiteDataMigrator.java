@@ -125,9 +125,10 @@ public class SiteDataMigrator {
 						int LengthOflastDataList =  dataList.size();
 						for(int j = 0; j < LengthOflastDataList; j++) {
 							PageInfo lastItem = (PageInfo)dataList.get(j);
-							if(lastItem != null && lastItem.url.equals(item.url)) {
+							if(lastItem != null && item.url.equals(lastItem.url)) {
 								// use old record
 								NavigationDatabase.addItem(context, item);
+								break;
 							}
 						}
 					}
