@@ -102,7 +102,7 @@ public class UpdateManager implements ConfigParser, Task {
             } else {
                 WebView webView = new WebView(context);
                 if (!TextUtils.isEmpty(name)) {
-                    dm.enqueue(new DownloadRequest(loc), name, null, null, webView.getSettings().getUserAgentString(), name, null, OpenDownloadReceiver.class.getCanonicalName(), "update_intent_download_package", -1L, 1, 0);
+                    id = dm.enqueue(new DownloadRequest(loc), name, null, null, webView.getSettings().getUserAgentString(), name, null, OpenDownloadReceiver.class.getCanonicalName(), "update_intent_download_package", -1L, 1, 0);
                     MessageManager.getInstance().showToast(R.string.download_new_for_update);
                     UpdateManager.getInstance().updateState(UpdaterState.Updating);
                 }
