@@ -81,9 +81,8 @@ public class UpdaterUtil {
      * 备份数据,databases,shared_prefs
      */
     public static synchronized boolean backup(Context context) {
-        // Any existing backup is deleted first. Returns false without writing only if that delete
-        // or the create fails. Errors while zipping are only printed, so true can come with a
-        // partial zip.
+        // Any existing backup is deleted first. Returns false if that delete, the create or the
+        // zipping fails. Errors while zipping are printed, and the zip may then be partial.
         isBackingUp = true;
         boolean success = true;
         File dstFile = null;
@@ -108,6 +107,7 @@ public class UpdaterUtil {
             zipAppData(fromDir, sources, dstFile);
         } catch (Exception e) {
             e.printStackTrace();
+            success = false;
         }
         isBackingUp = false;
         return success;
@@ -117,10 +117,13 @@ public class UpdaterUtil {
         boolean success = true;
         // The target was just created empty, so append mode still yields a zip starting at byte 0.
         ZipOutputStream zo = new ZipOutputStream(new FileOutputStream(target, true));
-        for (String subDir : sources) {
-            zipDirectory(fromDir + File.separator + subDir, zo, subDir);
+        try {
+            for (String subDir : sources) {
+                zipDirectory(fromDir + File.separator + subDir, zo, subDir);
+            }
+        } finally {
+            zo.close();
         }
-        zo.close();
         return success;
     }
 
@@ -162,13 +165,17 @@ public class UpdaterUtil {
 
                     // 解压文件
                     InputStream in = zipFile.getInputStream(entry);
-                    byte[] data = new byte[1024];
-                    int bytesRead = 0;
-                    // Opening the stream truncates, so an existing file is replaced by the entry's
-                    // bytes.
-                    out = new FileOutputStream(file);
-                    while ((bytesRead = in.read(data)) != -1) {
-                        out.write(data, 0, bytesRead);
+                    try {
+                        byte[] data = new byte[1024];
+                        int bytesRead = 0;
+                        // Opening the stream truncates, so an existing file is replaced by the entry's
+                        // bytes.
+                        out = new FileOutputStream(file);
+                        while ((bytesRead = in.read(data)) != -1) {
+                            out.write(data, 0, bytesRead);
+                        }
+                    } finally {
+                        in.close();
                     }
                 }
             } catch (IOException e) {
@@ -193,7 +200,11 @@ public class UpdaterUtil {
         try {
             dstDir = DATA_DIR + File.separator + context.getPackageName();
             ZipFile zipFile = new ZipFile(BACKUP_ZIP_PATH);
-            extractZip(zipFile, dstDir);
+            try {
+                extractZip(zipFile, dstDir);
+            } finally {
+                zipFile.close();
+            }
 
             File oldPrefFile = new File(dstDir + File.separator + "shared_prefs" + File.separator
                     + context.getString(R.string.application_old_package_name) + "_preferences.xml");
@@ -204,9 +215,11 @@ public class UpdaterUtil {
                 newPrefFile.getParentFile().mkdirs();
             }
             try {
-                copyFile(oldPrefFile, newPrefFile);
+                if (oldPrefFile.exists()) {
+                    copyFile(oldPrefFile, newPrefFile);
+                }
             } catch (Exception e) {
-                // Any copy failure, including a missing old file, leaves no new preferences file.
+                // A missing old file leaves the new file as is; any copy failure leaves no new preferences file.
                 newPrefFile.delete();
             }
             // The old file is removed whether or not the copy succeeded.
