@@ -161,10 +161,12 @@ public class BrowserUtils {
 		lastToast.show();
 	}
     
+    private static final Timer SOFT_INPUT_TIMER = new Timer(true);
+
     public static final void scheduleShowSoftInput(Activity activity) {
-        // Each call starts a new Timer thread. The task runs 200 ms later on that thread, not the
+        // All calls share one Timer thread. The task runs 200 ms later on that thread, not the
         // UI thread.
-        new Timer().schedule(new ToggleSoftInputTask(activity), 200);
+        SOFT_INPUT_TIMER.schedule(new ToggleSoftInputTask(activity), 200);
     }
     
     public static final void vibrateIfEnabled(Context context, long time) {
