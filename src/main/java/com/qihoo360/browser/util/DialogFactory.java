@@ -235,6 +235,7 @@ public class DialogFactory {
      */
     public static final Dialog createFastPageSettingDialog(final Activity context, DialogInterface.OnDismissListener dismiss) {
     	CustomDialog fastPageDialog = new CustomDialog(context);
+    	fastPageDialog.setOnDismissListener(dismiss);
     	fastPageDialog.setTitle(R.string.page_change_setting);
     	fastPageDialog.setCustomLayout(R.layout.fast_page_button_setting_dialog);
 		final CheckBox fastPageBox = (CheckBox) fastPageDialog
