@@ -91,11 +91,14 @@ public class HostConfig {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[1024];
         int n;
-        while ((n = is.read(buffer)) != -1) {
-            out.write(buffer, 0, n);
-        }
-        if (close) {
-            is.close();
+        try {
+            while ((n = is.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+        } finally {
+            if (close) {
+                is.close();
+            }
         }
         return out.toString("UTF-8");
     }
