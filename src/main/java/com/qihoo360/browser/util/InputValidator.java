@@ -61,11 +61,11 @@ public class InputValidator {
                 Toast.makeText(context, R.string.bookmark_err_invalid_length_email, Toast.LENGTH_SHORT).show();
             } else {
                 if (email.length() < 51 && email.length() > 0) {
-                    Pattern expr = Pattern.compile("\\w+(\\.\\w+)*@\\w+(\\.\\w+)+");
+                    Pattern expr = Pattern.compile("[\\w.%+-]+@[\\w-]+(\\.[\\w-]+)+");
                     Matcher matcher = expr.matcher(email);
-                    // find accepts a match anywhere, so an address inside longer text passes too.
+                    // matches requires the whole string to be the address.
                     // A failed match shows the user-account toast.
-                    rst = matcher.find();
+                    rst = matcher.matches();
                 } else {
                     Toast.makeText(context, R.string.bookmark_err_inconsistant_password, Toast.LENGTH_SHORT).show();
                 }
