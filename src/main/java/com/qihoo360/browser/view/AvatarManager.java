@@ -59,11 +59,11 @@ public class AvatarManager {
             Logger.log("optwidth", options.outWidth + "");
             options.inJustDecodeBounds = false;
             Bitmap resycleAvatar = null;
-            if (options.outWidth > 800 || options.outHeight > 800) {
-                options.inSampleSize = 4;
-                resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
-            } else if (options.outWidth > 3200 || options.outHeight > 3200) {
+            if (options.outWidth > 3200 || options.outHeight > 3200) {
                 options.inSampleSize = 8;
+                resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
+            } else if (options.outWidth > 800 || options.outHeight > 800) {
+                options.inSampleSize = 4;
                 resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
             } else {
                 resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
