@@ -54,7 +54,8 @@ public class FastPageButton extends LinearLayout implements View.OnClickListener
         fastPgUpBtn.setText(R.string.fast_page_up);
         addView(fastPgUpBtn, lp);
 
-        lp.bottomMargin = 0;
+        lp = new LinearLayout.LayoutParams(
+                LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.topMargin = 30;
         TextView fastPgDownBtn = new TextView(context, null, 0, R.style.shadowTextWhite);
         fastPgDownBtn.setBackgroundResource(R.drawable.fast_page_down);
