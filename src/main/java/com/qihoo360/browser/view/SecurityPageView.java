@@ -45,8 +45,8 @@ public class SecurityPageView extends LinearLayout implements View.OnClickListen
 	}
 
 	public SecurityPageView(Context context, AttributeSet attrs) {
-		// attrs are not passed on, so XML attributes are not applied to this view.
-		super(context, null);
+		// attrs are passed on, so XML attributes are applied to this view.
+		super(context, attrs);
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.security_center_page, this);
 		
