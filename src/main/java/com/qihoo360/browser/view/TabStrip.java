@@ -60,7 +60,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
         tabWidth = (int) getResources().getDimension(R.dimen.tab_width);
 
         if (0 == firstUseState) {
-            SharedPreferences pre = context.getSharedPreferences("tabstrip", Context.MODE_WORLD_READABLE);
+            SharedPreferences pre = context.getSharedPreferences("tabstrip", Context.MODE_PRIVATE);
             firstUseState = pre.getInt("_tab_strip_first_use", 1);
         }
 
@@ -75,7 +75,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
         View v = LayoutInflater.from(getContext()).inflate(R.layout.tab_entry_new, null);
         container.addView(v, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        ViewGroup.LayoutParams params = findViewById(R.id.tab_entry_item).getLayoutParams();
+        ViewGroup.LayoutParams params = v.findViewById(R.id.tab_entry_item).getLayoutParams();
         params.width = tabWidth;
         v.setOnClickListener(this);
         v.setOnLongClickListener(this);
@@ -229,9 +229,9 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
         if (selected != null) {
             selected.setSelected(true);
             currentIndex = index;
-            if (null != selected.getTag(selected.hashCode())) {
+            if (null != selected.getTag(R.id.tab_entry)) {
                 tabContainer.scrollToTab(selected);
-                selected.setTag(selected.hashCode(), null);
+                selected.setTag(R.id.tab_entry, null);
             }
             selected.findViewById(R.id.close).setVisibility(View.VISIBLE);
         } else {
@@ -360,7 +360,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                 break;
             case R.id.tab_entry:
                 Integer index = viewIndexes.get(view);
-                view.setTag(view.hashCode(), view);
+                view.setTag(R.id.tab_entry, view);
                 if (index == null || tabContainer.getChildCount() < 1 ) {
                     return;
                 }
