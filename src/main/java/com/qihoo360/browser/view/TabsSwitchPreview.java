@@ -106,8 +106,10 @@ public class TabsSwitchPreview extends LinearLayout implements Animation.Animati
     @Override
     public void onAnimationStart(Animation animation) {
         synchronized (this) {
+            if (runningAnimations == 0) {
+                completedAnimations = 0;
+            }
             runningAnimations++;
-            completedAnimations = 0;
             if (idle == true) {
                 idle = false;
             }
