@@ -31,7 +31,7 @@ public class UserDealStatementPreference extends Activity {
         webView.setWebChromeClient(new DealStatementChromeClient(this, title));
 
         findViewById(R.id.back).setOnClickListener(new CloseDealStatementClickListener(this));
-        ((TextView)findViewById(R.id.title)).setText(R.string.pref_development);
+        ((TextView)findViewById(R.id.title)).setText(R.string.pref_user_deal);
     }
 
 
