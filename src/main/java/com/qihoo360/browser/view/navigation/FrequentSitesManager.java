@@ -207,6 +207,11 @@ public class FrequentSitesManager {
      */
     public void setActive(boolean yes) {
         if (yes) {
+            if (activity != null) {
+                activity.getContentResolver().unregisterContentObserver(siteObserver);
+                activity.getContentResolver().registerContentObserver(
+                        UserFavoriteContract.USER_FAVORITE_URI, true, siteObserver);
+            }
             reload();
         } else {
             onStop();
@@ -214,6 +219,9 @@ public class FrequentSitesManager {
     }
 
     public void onStop() {
+        if (activity != null) {
+            activity.getContentResolver().unregisterContentObserver(siteObserver);
+        }
     }
 
     public void setScrollBarEnabled(boolean enable) {

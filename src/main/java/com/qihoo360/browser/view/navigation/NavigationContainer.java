@@ -363,8 +363,10 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      * Either view may still be waiting on its delayed creation, hence the null checks.
      */
     public final void recycle() {
-        if (webNavigation != null)
+        if (webNavigation != null) {
             webNavigation.onLayoutChanged();
+            webNavigation.onStop();
+        }
         if (readerView != null)
             readerView.recycle();
     }
