@@ -169,7 +169,7 @@ public class NavigationDatabase {
 	
 	/**
 	 * Inserts only when the url is absent. The position is a double placed between neighbours, so
-	 * other rows keep their values. An index past the count gives last + 1 (1.0 in an empty table). Index 0 gives half the
+	 * other rows keep their values. An index at or past the count gives last + 1 (1.0 in an empty table). Index 0 gives half the
 	 * first row's value, so 1.0 becomes 0.5. Otherwise it is the midpoint of rows index-1 and
 	 * index, so 2.0 and 3.0 give 2.5.
 	 */
@@ -178,6 +178,7 @@ public class NavigationDatabase {
             return false;
         } else {
             Cursor cursor = context.getContentResolver().query(UserFavoriteContract.USER_FAVORITE_URI, UserFavoriteContract.USER_FAVORITE_PROJECTION, null, null, null);
+            try {
             int count = cursor.getCount();
             ContentValues cv = new ContentValues();
             cv.put("type", 0);
@@ -190,7 +191,7 @@ public class NavigationDatabase {
             double newPos;
 
 
-            if (count < index) {
+            if (count <= index) {
                 // An empty table puts the first row at 1.0.
                 newPos = (cursor.moveToLast() ? cursor.getDouble(cursor.getColumnIndex("position")) : 0) + 1.0;
             } else if (index == 0) {
@@ -206,7 +207,9 @@ public class NavigationDatabase {
 
             cv.put("position", newPos);
             context.getContentResolver().insert(UserFavoriteContract.USER_FAVORITE_URI, cv);
-            cursor.close();
+            } finally {
+                cursor.close();
+            }
             return true;
         }
 	}
@@ -220,8 +223,7 @@ public class NavigationDatabase {
         ContentValues values = new ContentValues();
         values.put("position", position);
         // The row is matched by _id equal to col.
-        context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + col, null);
-		return false;
+		return context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + col, null) > 0;
 	}
 	
 	public synchronized static boolean updateBitmapPath(Context context, String url, String path) {
