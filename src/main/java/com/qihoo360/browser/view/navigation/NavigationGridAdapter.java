@@ -233,13 +233,14 @@ public class NavigationGridAdapter extends DragBaseAdapter implements Scrollable
                 newPosition = (((PageInfo) getRealItem(to - 1)).position + ((PageInfo) getRealItem(to)).position) / (double) 2;
             }
         } else {
-            if (to + 1 <= getCount() - 1) {
+            if (to + 1 <= itemCount - 1) {
                 newPosition = (((PageInfo) getRealItem(to)).position + ((PageInfo) getRealItem(to + 1)).position) / (double) 2;
             } else {
-                newPosition = (((PageInfo) getRealItem(to)).position) + 1.0;
+                newPosition = (((PageInfo) getRealItem(itemCount - 1)).position) + 1.0;
             }
         }
         NavigationDatabase.updatePosition(activity, id, newPosition);
+        itemCache.remove(id);
         // Reloads the rows so the cursor reflects the new order.
         c.requery();
     }
