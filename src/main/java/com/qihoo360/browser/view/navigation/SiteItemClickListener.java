@@ -115,7 +115,11 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                 }
                 
                 if(tab != null && item.type == 2) {
-                	tab.getWebFrame().setTag(tab.getWebFrame().hashCode(), item);
+                	try {
+                		tab.getWebFrame().setTag(tab.getWebFrame().hashCode(), item);
+                	} catch (IllegalArgumentException e) {
+                		e.printStackTrace();
+                	}
                 }
                 
                 if(tab != null && item.index == 0) {
