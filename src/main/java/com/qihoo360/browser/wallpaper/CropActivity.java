@@ -251,7 +251,15 @@ public class CropActivity extends Activity {
 		Uri uri = getIntent().getData();
 		// Without data from the caller, the gallery is opened and its result arrives as request 1.
 		if (uri == null) {
-			launchGalleryPick();
+			if (!launchGalleryPick()) {
+				try {
+					Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+					intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
+					startActivityForResult(intent, 2);
+				} catch (ActivityNotFoundException anf) {
+					showErrorMessage(R.string.crop_local_disabled);
+				}
+			}
 		} else {
 			startCrop(uri);
 		}
