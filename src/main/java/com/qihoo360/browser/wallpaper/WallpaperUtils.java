@@ -19,6 +19,7 @@ import android.webkit.URLUtil;
 
 import com.qihoo360.browser.view.ViewConfig;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,11 +61,13 @@ public class WallpaperUtils {
 	 * Returns 0 on success and -1 for null input, directory input or any I/O error.
 	 */
 	public static int copyFile(File inputFile,File outputFile){
+		InputStream in = null;
+		OutputStream out = null;
 		try{
 			if(inputFile == null || outputFile == null) return -1;
 			if(inputFile.isDirectory() || outputFile.isDirectory()) return -1;
-			InputStream in = new FileInputStream(inputFile);
-			OutputStream out = new FileOutputStream(outputFile);
+			in = new FileInputStream(inputFile);
+			out = new FileOutputStream(outputFile);
 			
 			byte[] buffer = new byte[1024];
 			int read;
@@ -76,6 +79,9 @@ public class WallpaperUtils {
 		}catch(Exception e){
 			e.printStackTrace();
 			return -1;
+		}finally{
+			closeQuietly(in);
+			closeQuietly(out);
 		}
 		
 		return 0;
@@ -105,30 +111,36 @@ public class WallpaperUtils {
 	public static Bitmap decodeSampledBitmap(File file,int destW,int destH){
 		int sampleSize = 1;
 		Bitmap bitmap = null;
+		InputStream in = null;
 		try{
 			Options options = new Options();
 			// A bounds-only decode returns no bitmap and fills only outWidth and outHeight.
 			options.inJustDecodeBounds = true;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,options);
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in,null,options);
+			closeQuietly(in);
 			
 			int width = options.outWidth;
 			int height = options.outHeight;
-			// sampleSize grows by one per halving. For 1600x1200 into 400x300, two halvings run
-			// (800x600, then 400x300), giving 3.
+			// sampleSize doubles per halving. For 1600x1200 into 400x300, two halvings run
+			// (800x600, then 400x300), giving 4.
 			while((width / 2) >= destW || (height / 2) >= destH){
 				width = width / 2;
 				height = height / 2;
-				sampleSize++;
+				sampleSize *= 2;
 			}
 			
 			Options sampleOptions = new Options();
 			sampleOptions.inSampleSize = sampleSize;
 			
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(file),null,sampleOptions);
+			in = new FileInputStream(file);
+			bitmap = BitmapFactory.decodeStream(in,null,sampleOptions);
 			
 			
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
+		}finally{
+			closeQuietly(in);
 		}
 		return bitmap;
 	}
@@ -254,11 +266,15 @@ public class WallpaperUtils {
 	    if (bitmap != null && file != null) {
 	        try {
 	            FileOutputStream output = new FileOutputStream(file);
+	            try {
 	            // JPEG at quality 100. If compress reports failure, false is returned.
 	            if (bitmap.compress(CompressFormat.JPEG, 100, output)) {
 	                output.flush();
 	                output.close();
 	                return true;
+	            }
+	            } finally {
+	                closeQuietly(output);
 	            }
 	        } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -267,6 +283,16 @@ public class WallpaperUtils {
             }
 	    }
 	    return false;
+	}
+	
+	private static void closeQuietly(Closeable c) {
+	    if (c != null) {
+	        try {
+	            c.close();
+	        } catch (IOException e) {
+	            e.printStackTrace();
+	        }
+	    }
 	}
 	
 	public static void createDirs() {
