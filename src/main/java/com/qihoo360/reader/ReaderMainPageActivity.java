@@ -78,6 +78,9 @@ public class ReaderMainPageActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		unregisterReceiver(nightModeReceiver);
+		if (cursor != null) {
+			cursor.close();
+		}
 	}
 	
 	private void initDataStores() {
