@@ -60,8 +60,6 @@ public class ArticleChannel extends BookSource {
         return ChannelManager.channels != null ? (ArticleChannel) ChannelManager.channels.get(key) : null;
     }
 
-    static ResponseParser sharedCache;
-
     /**
      * Used whenever a caller passes a page size of 0.
      */

@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base for channel page loads. Fetches through one parser shared by all channels, stores the
+ * Base for channel page loads. Fetches through a parser owned by each task, stores the
  * entries and reports the outcome through ReadListener.
  */
 abstract class ArticleLoadTask extends CompatAsyncTask {
@@ -41,12 +41,11 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     protected boolean hasMore = false;
     protected boolean forceNetwork = true;
 
+    private final ResponseParser cacheStore = new JsonArticleParser();
+
     private ResponseParser getCacheStore() {
-        // Static and shared by every load task, so cancelLoad on one task also aborts a fetch
-        // running in another.
-        if (ArticleChannel.sharedCache == null)
-            ArticleChannel.sharedCache = new JsonArticleParser();
-        return ArticleChannel.sharedCache;
+        // Owned by this load task alone, so cancelLoad aborts only this task's fetch.
+        return cacheStore;
     }
 
     protected CloudState fetchPage(final String url) {
