@@ -120,7 +120,7 @@ public class ChannelManager extends ResponseParser {
         return response == 2 ? 3 : 2;
     }
 
-    /** Takes in a channel list whose response is 1; returns the response. */
+    /** Takes in a channel list whose response is 1; returns the response, 0 if the body does not parse. */
     @Override
     public Object parse(String json) {
         int response = 0;
@@ -161,6 +161,7 @@ public class ChannelManager extends ResponseParser {
             channels = map;
         } catch (Exception e) {
             LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+            response = 0;
         }
         return response;
     }
