@@ -37,7 +37,7 @@ public class SubscriptionDao {
 		int row = -1;
 		try{
 			row = contentResolver.update(
-					SubscriptionColumns.CONTENT_URI, values, null, null);			
+					SubscriptionColumns.CONTENT_URI, values, filter, null);			
 		} catch (Exception e) {
 			LogUtils.error(ArticleValues.class, LogUtils.getStackTraceString(e));
 		}
