@@ -111,7 +111,7 @@ public class GifDisplayView extends View {
         currentFrame = frame;
         this.frameIndex = frameIndex;
         startTime = System.currentTimeMillis();
-        if(!sizeKnown) {
+        if(!sizeKnown && this.currentFrame != null) {
             width = this.currentFrame.getWidth();
             height = this.currentFrame.getHeight();
             sizeKnown = true;
@@ -163,8 +163,9 @@ public class GifDisplayView extends View {
         // baseDir is joined without a separator, so it must end with one.
         File infoFile = new File(baseDir + "info");
         if(infoFile.exists()) {
+            BufferedReader reader = null;
             try {
-                BufferedReader reader = new BufferedReader(new FileReader(infoFile));
+                reader = new BufferedReader(new FileReader(infoFile));
                 String line = "";
                 line = reader.readLine();
                 while(!TextUtils.isEmpty(line)) {
@@ -177,6 +178,14 @@ public class GifDisplayView extends View {
             } catch (Exception e) {
                 LogUtils.debug("GifDisplayView", LogUtils.getStackTraceString(e));
                 return false;
+            } finally {
+                if (reader != null) {
+                    try {
+                        reader.close();
+                    } catch (Exception e) {
+                        LogUtils.debug("GifDisplayView", LogUtils.getStackTraceString(e));
+                    }
+                }
             }
             return true;
         }
@@ -205,7 +214,7 @@ public class GifDisplayView extends View {
                         int left = (this.width - laodingWidth) / 2;
                         int top = (this.height - loadingHeight) / 2;
                         canvas.drawBitmap(loading, null, new Rect(left,
-                            left, left + laodingWidth, top + loadingHeight), this.paint);
+                            top, left + laodingWidth, top + loadingHeight), this.paint);
                     }
                  } else {
                     canvas.drawBitmap(firstFrame, 0, 0, this.paint);
@@ -269,6 +278,16 @@ public class GifDisplayView extends View {
     public void setSrc(String baseDir) {
         File dir = new File(baseDir);
         if(dir.exists() && dir.isDirectory()) {
+            if (decodeTask != null && !decodeTask.isCancelled()) {
+                decodeTask.cancel(true);
+            }
+            handler.removeMessages(1);
+            if (state == 3) {
+                state = 2;
+            }
+            frames.clear();
+            frameCache.clear();
+            frameIndex = -1;
             if (loadInfo(baseDir)) {
                 // The size will come from the first decoded frame instead of the preview.
                 firstFrame = null;
