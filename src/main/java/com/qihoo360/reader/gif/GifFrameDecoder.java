@@ -75,7 +75,9 @@ public class GifFrameDecoder {
 		byte[] c = new byte[nbytes];
 		int n = 0;
 		try {
-			n = inputStream.read(c);
+			int count;
+			while (n < nbytes && (count = inputStream.read(c, n, nbytes - n)) > 0)
+				n += count;
 		} catch (Exception e) {
 			LogUtils.debug("gifOpenHelper", LogUtils.getStackTraceString(e));
 		}
@@ -555,13 +557,20 @@ public class GifFrameDecoder {
 	}
 
 	private boolean writeInfoFile() {
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(new File(outputDir + "info"));
+			fos = new FileOutputStream(new File(outputDir + "info"));
 			fos.write(frameInfo.getBytes());
 			fos.flush();
 			fos.close();
 		} catch (Exception e) {
 			LogUtils.debug("gifOpenHelper", LogUtils.getStackTraceString(e));
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ignored) {
+				}
+			}
 			return false;
 		}
 		return true;
@@ -577,7 +586,7 @@ public class GifFrameDecoder {
 
 			if (!hasError()) {
 				decodeBlocks();
-				if (frameCount < 0) {
+				if (frameCount <= 0) {
 					status = 1;
 				} else {
 					if (!writeInfoFile())
