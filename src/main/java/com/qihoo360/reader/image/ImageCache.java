@@ -23,6 +23,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -115,7 +116,15 @@ public class ImageCache {
 
             try {
                 FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                } finally {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        LogUtils.error(ImageCache.class, LogUtils.getStackTraceString(e));
+                    }
+                }
             } catch (FileNotFoundException e) {
                 LogUtils.error(ImageCache.class, LogUtils.getStackTraceString(e));
                 // Returns null when the file can't be created.
@@ -297,9 +306,10 @@ public class ImageCache {
         boolean success = false;
 
         if (context != null && !TextUtils.isEmpty(filename) && bytes != null && bytes.length > 0) {
+            BufferedOutputStream bos = null;
             try {
                 // The buffer is sized to the whole array, so the data goes out in one flush.
-                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(filename,
+                bos = new BufferedOutputStream(new FileOutputStream(filename,
                         false), bytes.length);
                 bos.write(bytes);
                 bos.flush();
@@ -307,6 +317,12 @@ public class ImageCache {
                 success = true;
             } catch (Exception e) {
                 LogUtils.error(ImageCache.class, LogUtils.getStackTraceString(e));
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
 
                 // Show the error toast at most once a minute.
                 long now = System.currentTimeMillis();
