@@ -64,6 +64,7 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 
 	public void finish() {
 		browseSeconds += Integer.parseInt(String.valueOf((System.currentTimeMillis() - this.pageStartTime) / 1000L));
+		this.pageStartTime = System.currentTimeMillis();
 		super.finish();
 	}
 
