@@ -59,7 +59,7 @@ public class ReaderCheckBoxPreference extends LinearLayout implements View.OnCli
             AppPrefs.putBoolean(key, checkBox.isChecked());
         } else {
             try {
-                new IllegalAccessError("key should be setted");
+                throw new IllegalStateException("key should be setted");
             } catch (Exception e) {
                 LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
             }
