@@ -441,6 +441,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(hideBarsTask);
         if (cursor != null) {
             cursor.close();
         }
