@@ -270,6 +270,7 @@ public class GallaryActivity extends ActivityBase implements
             String images360 = intent.getStringExtra("images360");
             if (TextUtils.isEmpty(images360)) {
                 finish();
+                return;
             }
             setContentView(Layout.rd_gallary_option);
             String path = intent.getStringExtra("cur_url");
