@@ -126,12 +126,16 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         }
         titleView.setText(bookSource.title);
         Cursor old = articleCursor;
+        ArticleListAdapter2 oldAdapter = listAdapter;
         reloadArticles();
         listAdapter = new ArticleListAdapter2(this, articleCursor, this, true);
         if (listView.getWidth() > 0) {
             listAdapter.setItemSize(listView.getWidth(), listView.getHeight());
         }
         listView.setPageAdapter(listAdapter);
+        if (oldAdapter != null) {
+            oldAdapter.release();
+        }
         if (old != null) {
             old.close();
         }
