@@ -131,7 +131,7 @@ public class ArticleListAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context).inflate(Layout.rd_article_detail_image_parts, parent, false);
             }
             ImageView image = (ImageView) convertView.findViewById(ResourceIds.rd_article_snapshot);
-            if (!part.path.equals(image.getTag()) && !"LOADED".equals(image.getTag())) {
+            if (!part.path.equals(image.getTag())) {
                 image.setImageBitmap(null);
             }
             image.setTag(part.path);
