@@ -34,4 +34,15 @@ public class SearchTest extends StoreTestBase {
         input.setText("calculator calculator calc");
         assertEquals("calculator calculato", input.getText().toString());
     }
+
+    @Test
+    public void aSearchRightAfterAnotherShowsItsOwnResults() throws Exception {
+        Activity search = current(open(3, 0).get());
+        EditText input = (EditText) search.findViewById(ResourceIds.SearchText);
+        input.setText("calc");
+        search.findViewById(ResourceIds.searchButton).performClick();
+        input.setText("news");
+        search.findViewById(ResourceIds.searchButton).performClick();
+        assertEquals("News Reader", name(list(search, 1), 0));
+    }
 }
