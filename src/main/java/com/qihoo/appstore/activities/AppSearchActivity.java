@@ -38,7 +38,6 @@ import com.qihoo.appstore.ui.ContentTab;
 import com.qihoo.appstore.ui.TabTitleView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
-import com.qihoo.hip.UXKey;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -405,6 +404,9 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		}
 
 		currentTab.attachToContent(listContainer);
+		// count the tab click for statistics
+		StatsManager.getInstance().addCount(currentTab == hotwordPage ? StatCodes.clickSearchPageAppSearchTab
+				: StatCodes.clickSearchPageGuessLikeTab, 1);
 	}
 
 	/**
@@ -491,28 +493,11 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		return index < 0 || index >= tabCount ;
 	}
 
-	/**
-	 * Adds a stat on every valid call, including page lookups through currentPage, not only on tab
-	 * clicks.
-	 */
 	@Override
 	ContentTab getPage(int index) {
 		if (isInvalidIndex(index)) {
 			return null;
 		}
-
-		// count the tab click for statistics
-		UXKey stat = null;
-		switch (index) {
-		case 0:
-			stat = StatCodes.clickSearchPageAppSearchTab;
-			break;
-		case 1:
-			stat = StatCodes.clickSearchPageGuessLikeTab;
-			break;
-		}
-		StatsManager.getInstance().addCount(stat, 1);
-
 		return pages[index];
 	}
 
