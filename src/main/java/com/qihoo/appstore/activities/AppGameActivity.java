@@ -95,15 +95,14 @@ public class AppGameActivity extends BaseActivity{
 	@Override
 	public void onPageChanged(ContentTab oldPage, ContentTab newPage) {
 		newPage.attachToContent(listContainer);
+		StatsManager.getInstance().recordStat(newPage == tabs[0] ? StatCodes.clickGameRankTab :
+			StatCodes.clickGameCategoryTab, 1);
 	}
 
 	@Override
 	public ContentTab getPage(int index) {
 		ContentTab res = null;
 		if (!notifyStateListeners(index)) {
-			// Only valid indices are logged: 0 as the rank tab, anything else as the category tab.
-			StatsManager.getInstance().recordStat(index==0?StatCodes.clickGameRankTab:
-				StatCodes.clickGameCategoryTab, 1);
 			res = tabs[index];
 		}
 		return res;
