@@ -81,6 +81,8 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onPageChanged(ContentTab oldPage, ContentTab newPage) {
 		newPage.attachToContent(tabContainer);
+		StatsManager.getInstance().recordStat(newPage == tabs[0] ? StatCodes.clickAppManageTab :
+			StatCodes.clickAppDownloadTab, 1);
 	}
 	
 	 /**
@@ -103,8 +105,6 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	ContentTab getPage(int index) {
 		ContentTab res = null;
 		if (!notifyStateListeners(index)) {			
-			StatsManager.getInstance().recordStat(index==0?StatCodes.clickAppManageTab:
-				StatCodes.clickAppDownloadTab, 1);
 			res = tabs[index];
 		}
 		return res;
