@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -62,5 +63,17 @@ public class ManageTest extends StoreTestBase {
         Intent uninstall = shadowOf(admin).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:com.example.files", uninstall.getDataString());
+    }
+
+    @Test
+    public void uninstallingAnAppWithAnUpdateTakesItOffTheBadge() throws Exception {
+        install("com.example.calc", "Calculator Plus", 10);
+        install("com.example.news", "News Reader", 40);
+        MainActivity main = open(4, 0).get();
+        ListView list = list(current(main), 2);
+        waitFor(() -> badge(main).equals("2") && item(list, "Calculator Plus").isSelected());
+        shadowOf(context.getPackageManager()).removePackage("com.example.calc");
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.calc")));
+        waitFor(() -> badge(main).equals("1"));
     }
 }
