@@ -39,6 +39,7 @@ public class ConcernsApi extends BaseApi {
 
 		} catch (JSONException e) {
 			LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+			listener.onApiError(null);
 		}
 	}
 
