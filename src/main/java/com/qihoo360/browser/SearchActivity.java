@@ -254,6 +254,12 @@ public class SearchActivity extends Activity implements TextWatcher,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        suggestAdapter.changeCursor(null);
+    }
+
+    @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Go shows when there is text and cancel when it is empty; delete is made invisible rather
         // than gone, so it keeps its space.

@@ -116,7 +116,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
 
     /**
      * A null constraint yields a null cursor. The input is passed as the LIKE pattern unchanged,
-     * with no wildcards added. managedQuery ties the cursor to the activity's lifecycle.
+     * with no wildcards added. The adapter owns the cursor and closes it when it is replaced.
      */
     public Cursor runQueryOnBackgroundThread(CharSequence paramCharSequence) {
         Cursor localCursor = null;
@@ -125,7 +125,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
                     paramCharSequence.toString()
             };
             Uri searchUri = BrowserUris.SEARCHES_URI;
-            localCursor = activity.managedQuery(searchUri, null, "search like ?", inputTxt, null);
+            localCursor = activity.getContentResolver().query(searchUri, null, "search like ?", inputTxt, null);
         }
         return localCursor;
     }
