@@ -226,7 +226,8 @@ public class SearchActivity extends Activity implements TextWatcher,
         boolean ret;
         // Soft keyboard actions pass a null event; hardware Enter is matched by key code.
         if (actionId == EditorInfo.IME_ACTION_GO
-                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Unlike the Go button, empty text is passed on here.
             gotoUrl(urlText.getText().toString(), true);
             StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
