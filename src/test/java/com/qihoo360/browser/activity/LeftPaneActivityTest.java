@@ -80,4 +80,13 @@ public class LeftPaneActivityTest extends BrowserTestBase {
         pane.findViewById(R.id.button_ilike).performClick();
         assertEquals("com.qihoo.ilike.ui.ILikeIntroActivity", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theMainListShowsTheIlikeButtonAgainAfterAPane() throws Exception {
+        browser = startBrowser(null);
+        StoreTestBase.giveSystemContext(app);
+        LeftPaneActivity pane = open(R.id.button_history);
+        pane.findViewById(R.id.button_history).performClick(); // closes the pane
+        assertEquals(View.VISIBLE, pane.findViewById(R.id.button_ilike).getVisibility());
+    }
 }
