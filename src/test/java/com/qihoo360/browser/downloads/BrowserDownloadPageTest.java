@@ -118,6 +118,18 @@ public class BrowserDownloadPageTest {
     }
 
     @Test
+    public void deleteRemovesADownloadOfNoKnownType() {
+        ContentValues v = new ContentValues();
+        v.putNull("mimetype");
+        app.getContentResolver().update(uri(done), v, null, null);
+        shadowOf(Looper.getMainLooper()).idle(); // the page's list takes the changed row
+        menu(1, 0);
+        ok();
+        assertFalse(file.exists());
+        assertEquals(-1, status(done));
+    }
+
+    @Test
     public void clearAllRemovesFinishedRows() {
         page.findViewById(R.id.download_page_delete).performClick();
         ok();
