@@ -112,6 +112,7 @@ public class NavPageManager implements ConfigParser {
                     Log.e("NavPager", e.getMessage());
                 }
             }
+            client.getConnectionManager().shutdown();
         }
         return retValue;
     }
