@@ -239,6 +239,15 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
+    public void dayModeGivesTheWindowTheSystemBrightness() {
+        BrowserActivity activity = startBrowser(null);
+        android.provider.Settings.System.putInt(activity.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 102);
+        menuItemOpens(activity, R.id.menu_item_nightmode);
+        menuItemOpens(activity, R.id.menu_item_nightmode);
+        assertEquals(0.4f, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+    }
+
+    @Test
     public void theBottomBarGoesBackAndForwardAndHomeTurnsTheHomeScreensOrLeavesThePage() {
         BrowserActivity activity = startBrowser(null);
         activity.bottomMenuBar.findViewById(R.id.bottom_menu_home_btn).performClick();
