@@ -83,6 +83,15 @@ public class TabsTest extends BrowserTestBase {
         assertEquals("http://www.example.com/next", webView(tab).getUrl());
     }
 
+    @Test
+    public void aFinishedPageEndsTheTabsLoad() {
+        BrowserActivity activity = startBrowser(null);
+        BrowserTab tab = activity.getTabList().getCurrentTab();
+        activity.getTabController().loadUrl("http://www.example.com/");
+        pageLoads(tab, "http://www.example.com/", "Example Domain");
+        assertFalse(tab.inPageLoad());
+    }
+
     /** A page's file field: the system WebView asks, the browser's chooser picks, the page gets the file. */
     @Test
     public void aFileFieldOpensTheBrowsersChooserAndThePageGetsThePickedFile() {
