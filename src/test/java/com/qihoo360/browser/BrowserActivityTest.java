@@ -20,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
@@ -32,6 +33,7 @@ import com.qihoo360.browser.bookmark.LoginManager;
 import com.qihoo360.browser.downloads.BrowserDownloadPage;
 import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
 import com.qihoo360.browser.message.MessageBus;
+import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
@@ -199,6 +201,15 @@ public class BrowserActivityTest extends BrowserTestBase {
         Cursor history = app.getContentResolver().query(BrowserUris.BOOKMARKS_URI, null, "bookmark=0", null, null);
         assertEquals(0, history.getCount());
         history.close();
+    }
+
+    @Test
+    public void theExitDialogShowsTheTrafficSavedUnderAKilobyteInBytes() {
+        BrowserActivity activity = startBrowser(null);
+        AppSettings.resetTraffic();
+        AppSettings.addTraffic(500);
+        pressBack(activity);
+        assertEquals("500B", ((TextView) activity.exitDialog.findViewById(R.id.flow_save_text)).getText().toString());
     }
 
     private String menuItemOpens(BrowserActivity activity, int id) {
