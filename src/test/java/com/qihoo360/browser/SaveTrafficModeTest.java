@@ -23,6 +23,7 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.ErrorPageConfig;
 import com.qihoo360.browser.privatebrowser.WebTextEdit;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
@@ -349,6 +350,13 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         idle(100);
         assertEquals(server.siteUrl("missing.html"), tab.getUrl());
         assertEquals("\u51fa\u9519\u5566\uff01", tab.getTitle()); // the error card's title
+    }
+
+    @Test
+    public void anErrorDocumentWithoutADescriptionShowsNoNullOnTheErrorPage() {
+        ErrorPageConfig.loadErrorPage("<?xml version=\"1.0\"?><error><code>500</code><name>Server Error</name></error>".getBytes(), 1);
+        String page = ErrorPageConfig.getErrorPage();
+        assertFalse(page, page.contains("<p>null</p>"));
     }
 
     @Test
