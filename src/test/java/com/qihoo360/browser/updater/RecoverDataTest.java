@@ -64,4 +64,19 @@ public class RecoverDataTest {
         assertTrue(again.getBooleanExtra("fromRecoverDatePageStart", false));
         assertFalse(UpdaterSettings.getInstance().isNeedRecover());
     }
+
+    @Test
+    public void aBackupOfThisPackagesOwnPreferencesKeepsThem() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UpdaterUtil.DATA_DIR = tmp.getRoot().getPath();
+        UpdaterUtil.BACKUP_ZIP_PATH = new File(tmp.getRoot(), "backup.zip").getPath();
+        ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(UpdaterUtil.BACKUP_ZIP_PATH));
+        zip.putNextEntry(new ZipEntry("shared_prefs/" + app.getPackageName() + "_preferences.xml"));
+        zip.write("<map><boolean name=\"load_images\" value=\"false\" /></map>".getBytes("UTF-8"));
+        zip.close();
+
+        assertTrue(UpdaterUtil.restore(app));
+        File prefs = new File(tmp.getRoot(), app.getPackageName() + "/shared_prefs/" + app.getPackageName() + "_preferences.xml");
+        assertTrue(prefs.exists());
+    }
 }
