@@ -91,4 +91,10 @@ public class StatementPagesTest {
         assertEquals("com.android.internal.app.ResolverActivity", chooser.getComponent().getClassName());
         assertTrue(tips.isFinishing());
     }
+
+    @Test
+    public void theAgreementPageIsHeadedWithItsOwnTitle() {
+        UserDealStatementPreference page = Robolectric.buildActivity(UserDealStatementPreference.class).setup().get();
+        assertEquals(page.getString(R.string.pref_user_deal), ((TextView) page.findViewById(R.id.title)).getText().toString());
+    }
 }
