@@ -14,8 +14,8 @@ import org.json.JSONObject;
 class ChannelResponseParser extends ResponseParser {
 
     /**
-     * A JSONException is logged and the catalog is still returned, never null. Fields read before
-     * the failure keep their values, and the rest stay unset.
+     * A JSONException is logged and the catalog is still returned, never null, with response 0.
+     * Other fields read before the failure keep their values, and the rest stay unset.
      */
     @Override
     public Object parse(String json) {
@@ -33,6 +33,7 @@ class ChannelResponseParser extends ResponseParser {
             catalog.channels = list;
         } catch (JSONException e) {
             LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
+            catalog.response = 0;
         }
         return catalog;
     }
