@@ -287,6 +287,7 @@ public class GallaryActivity extends ActivityBase implements
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(hideBarsTask);
         // Unregistered only if registerLoginReceiver ran. The base receivers are removed in
         // super.onDestroy.
         if (loginReceiver != null) {
