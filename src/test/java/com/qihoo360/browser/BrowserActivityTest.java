@@ -133,6 +133,17 @@ public class BrowserActivityTest extends BrowserTestBase {
     }
 
     @Test
+    public void aSiteAddedRightAfterTheLastRowIsStored() {
+        BrowserActivity activity = startBrowser(null);
+        PageInfo mine = new PageInfo();
+        mine.url = "http://mine.example/";
+        mine.title = "Mine";
+        mine.position = activity.navigationContainer.webNavigation.getGridView().getAdapter().getCount() - 1; // the rows
+        assertTrue(NavigationDatabase.addItem(app, mine));
+        assertTrue(NavigationDatabase.existsUrlInTable(app, mine.url));
+    }
+
+    @Test
     public void theOpenTabsAreOfferedBackOnTheNextStart() {
         BrowserActivity first = startBrowser(null);
         BrowserTab a = first.getTabController().openUrlInNewTab("http://127.0.0.1:9/a", true);
