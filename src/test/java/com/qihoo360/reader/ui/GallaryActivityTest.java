@@ -87,4 +87,10 @@ public class GallaryActivityTest {
         assertTrue(saved.length() > 0);
         assertEquals(g.getString(StringResourceIds.save_image_successful), ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void withoutImagesItCloses() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GallaryActivity.class).putExtra("title", "t");
+        assertTrue(Robolectric.buildActivity(GallaryActivity.class, intent).setup().get().isFinishing());
+    }
 }
