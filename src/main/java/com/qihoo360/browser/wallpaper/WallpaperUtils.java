@@ -17,9 +17,9 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.webkit.URLUtil;
 
+import com.qihoo360.browser.util.IoUtils;
 import com.qihoo360.browser.view.ViewConfig;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -80,8 +80,8 @@ public class WallpaperUtils {
 			e.printStackTrace();
 			return -1;
 		}finally{
-			closeQuietly(in);
-			closeQuietly(out);
+			IoUtils.close(in);
+			IoUtils.close(out);
 		}
 		
 		return 0;
@@ -118,7 +118,7 @@ public class WallpaperUtils {
 			options.inJustDecodeBounds = true;
 			in = new FileInputStream(file);
 			bitmap = BitmapFactory.decodeStream(in,null,options);
-			closeQuietly(in);
+			IoUtils.close(in);
 			
 			int width = options.outWidth;
 			int height = options.outHeight;
@@ -140,7 +140,7 @@ public class WallpaperUtils {
 		}catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}finally{
-			closeQuietly(in);
+			IoUtils.close(in);
 		}
 		return bitmap;
 	}
@@ -274,7 +274,7 @@ public class WallpaperUtils {
 	                return true;
 	            }
 	            } finally {
-	                closeQuietly(output);
+	                IoUtils.close(output);
 	            }
 	        } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -283,16 +283,6 @@ public class WallpaperUtils {
             }
 	    }
 	    return false;
-	}
-	
-	private static void closeQuietly(Closeable c) {
-	    if (c != null) {
-	        try {
-	            c.close();
-	        } catch (IOException e) {
-	            e.printStackTrace();
-	        }
-	    }
 	}
 	
 	public static void createDirs() {
