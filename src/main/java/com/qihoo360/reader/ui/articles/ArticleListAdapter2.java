@@ -378,7 +378,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                 // The last page may be partial. For example, count 20 on page 3 gives 20 - 18 = 2
                 // bound cells and 4 hidden ones.
                 int itemCount = this.count - position * 6;
-                itemCount = Math.min(itemCount, 6);
+                itemCount = Math.min(itemCount, Math.min(cells.size(), 6));
 
                 // 绑定当前有数据的独立页面
                 int i = 0;
