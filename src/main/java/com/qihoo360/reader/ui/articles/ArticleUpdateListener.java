@@ -69,7 +69,7 @@ class ArticleUpdateListener implements ReadListener {
             }
 
             activity.showReadWaitingDialog(1, true);
-            activity.refreshing = true;
+            activity.refreshing = false;
         } else {
             // Not refreshing means the update came in quietly, so only the list header shows the
             // result.
