@@ -40,10 +40,10 @@ public final class ArticleUtils {
 
 
     /**
-     * Colours cycle by index % 5, so index 7 gives entry 2. A negative index throws.
+     * Colours cycle over the whole palette, so index 7 gives entry 0. A negative index throws.
      */
     public static final int getLineColor(final Context context, final int index, final boolean nightMode) {
-        return context.getResources().getColor(nightMode ? nightLineColors[index % 5] : lineColors[index % 5]);
+        return context.getResources().getColor(nightMode ? nightLineColors[index % nightLineColors.length] : lineColors[index % lineColors.length]);
     }
 
     public static final int getChannelStyle(final Bookmark begin) {
