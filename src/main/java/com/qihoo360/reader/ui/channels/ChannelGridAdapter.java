@@ -156,7 +156,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 		} else {
 			holder.root.setVisibility(View.GONE);
 		}
-		holder.title.setVisibility(View.INVISIBLE);
+		holder.title.setVisibility(View.VISIBLE);
 		return view;
 	}
 
