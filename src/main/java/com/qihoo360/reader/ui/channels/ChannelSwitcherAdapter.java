@@ -58,18 +58,20 @@ public class ChannelSwitcherAdapter extends BaseAdapter {
     }
 
     /**
-     * Rows with an empty author return early, so neither text nor image is set.
+     * Rows with an empty author show their title and no image.
      */
     private void bindView(View view, int position) {
         ReadRecord rd = (ReadRecord) items.get(position);
-
-        if (TextUtils.isEmpty(rd.author))
-            return;
 
         TextView textView = (TextView) view.findViewById(ResourceIds.rd_cell_text);
         textView.setText(rd.title);
 
         ImageView imgView = (ImageView) view.findViewById(ResourceIds.rd_cell_image);
+
+        if (TextUtils.isEmpty(rd.author)) {
+            imgView.setImageDrawable(null);
+            return;
+        }
         // The author field serves as the image key. With author "a" and type 3 the key becomes
         // "a&image_version:3".
         String image_path = rd.author;
