@@ -185,7 +185,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 	/**
 	 * Returns false and leaves both lists untouched while channel data is not loaded. Otherwise it
-	 * appends every catalog channel that is neither subscribed nor enabled.
+	 * refills them with every catalog channel that is neither subscribed nor enabled.
 	 */
 	private boolean loadChannels() {
 		if (ChannelManager.getInstance().getChannelData() == null) {
@@ -193,6 +193,8 @@ public class ShakeAgainActivity extends ActivityBase implements
 		}
 		List sysIds = Channel
 				.getSubscribedKeys(this.getContentResolver());
+		channels = new ArrayList();
+		shownChannels = new ArrayList();
 
 		ChannelCatalog catalog = ChannelCatalog.getInstance();
 		if (catalog != null && catalog.getChannelKeys() != null) {
@@ -312,14 +314,24 @@ public class ShakeAgainActivity extends ActivityBase implements
 		try {
 			AssetFileDescriptor fd = getResources().openRawResourceFd(
 					Raw.shake_sound);
-			mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
-					fd.getLength());
-			// Closed once the player has taken the descriptor, before prepare.
-			fd.close();
+			try {
+				mp.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(),
+						fd.getLength());
+			} finally {
+				// Closed once the player has taken the descriptor, before prepare.
+				fd.close();
+			}
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer p) {
+					p.release();
+				}
+			});
 
 			mp.prepare();
 			mp.start();
 		} catch (Exception e) {
+			mp.release();
 			LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
 		}
 	}
