@@ -163,8 +163,8 @@ public class SubscribeAdapter extends BaseAdapter {
     public void loadImages() {
         if (loadTask == null) {
             loadTask = new SubscribeAllTask(this);
+            loadTask.execute(new Integer[0]);
         }
-        loadTask.execute(new Integer[0]);
     }
 
     public void setChannels(List channels) {
