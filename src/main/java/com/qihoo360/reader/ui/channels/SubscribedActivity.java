@@ -74,8 +74,8 @@ public class SubscribedActivity extends ActivityBase {
 	List filteredChannels = new ArrayList();
 
 	/**
-	 * The query is trimmed and lowercased, but titles and channel lists are matched as they are
-	 * with a case-sensitive contains. Duplicates across categories are dropped by key, and only
+	 * The query is trimmed and lowercased and matched against lowercased titles, while channel lists
+	 * are matched as they are with a case-sensitive contains. Duplicates across categories are dropped by key, and only
 	 * channels that are not enabled are kept. An empty result attaches the empty view once and
 	 * leaves the list showing its previous content.
 	 */
@@ -88,7 +88,7 @@ public class SubscribedActivity extends ActivityBase {
 					.get(i);
 			List<ArticleChannel> source = catalog.getItems();
 			for (ArticleChannel sy : source) {
-				if (sy.title.contains(strName)
+				if (sy.title.toLowerCase().contains(strName)
 						|| sy.getChannelList().contains(strName)) {
 					if (!containsChannel(sy, filteredChannels)) {// 不在结果列表中的保留
 						if (!sy.enabled) {// 不在过滤列表中的保留
