@@ -64,6 +64,8 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
         } catch (OutOfMemoryError e) {
             System.gc();
 
+        } finally {
+            client.getConnectionManager().shutdown();
         }
         return bitmap;
     }
