@@ -53,10 +53,12 @@ public class ImageLoader extends HandlerThread implements Handler.Callback {
      * Sends directly once handler exists. Before that it buffers, so early requests are not lost.
      */
     public void loadImage(ImageSize request) {
-        if (handler != null) {
-            sendToHandler(request);
-        } else {
-            pendingRequests.add(request);
+        synchronized (pendingRequests) {
+            if (handler != null) {
+                sendToHandler(request);
+            } else {
+                pendingRequests.add(request);
+            }
         }
     }
 
@@ -107,15 +109,17 @@ public class ImageLoader extends HandlerThread implements Handler.Callback {
     protected void onLooperPrepared() {
         super.onLooperPrepared();
 
-        if (handler == null) {
-            handler = new Handler(getLooper(), this);
+        synchronized (pendingRequests) {
+            if (handler == null) {
+                handler = new Handler(getLooper(), this);
 
-            if (pendingRequests != null && pendingRequests.size() > 0) {
-                for (Object o : pendingRequests) {
-                    sendToHandler((ImageSize) o);
+                if (pendingRequests != null && pendingRequests.size() > 0) {
+                    for (Object o : pendingRequests) {
+                        sendToHandler((ImageSize) o);
+                    }
+
+                    pendingRequests.clear();
                 }
-
-                pendingRequests.clear();
             }
         }
     }
