@@ -58,6 +58,8 @@ class LoadBitmapTask extends AsyncTask {
         } catch (OutOfMemoryError e) {
             bitmap = null;
             System.gc();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return bitmap;
