@@ -111,7 +111,7 @@ public class AlbumGallaryView extends ImageView {
             showAlbum(position + 1, 0);
         } else if (position > 0) {
             showAlbum(position - 1, 0);
-            imageIndex = images.size() - 1;
+            imageIndex = Math.max(images.size() - 1, 0);
             showImage();
         } else {
             ImageUtils.showToast(StringResourceIds.rd_no_prev_album);
