@@ -426,6 +426,10 @@ public class ImageViewEx extends ImageView {
 		super.setImageResource(resId);
 		imageWidth = 0;
 		imageHeight = 0;
+		fitsInView = true;
+		touchMode = NONE_MODE;
+		gestureConsumed = false;
+		setParentDisallowIntercept(false);
 		setScaleType(ScaleType.CENTER_INSIDE);
 	}
 }
