@@ -18,8 +18,8 @@ public class DisplayUtils {
         // Counts whole days since the epoch in UTC (86,400,000 ms per day), so day boundaries
         // follow UTC, not the local calendar.
         long interval = (now / (24 * 60 * 60 * 1000)) - (time / (24 * 60 * 60 * 1000));
-        // Anything more than three days back gets fixed text with no time.
-        if (interval > 3) {
+        // Anything three or more days back gets fixed text with no time.
+        if (interval >= 3) {
             return "3天之前";
         } else {
             String relative = null;
@@ -29,7 +29,7 @@ public class DisplayUtils {
                 relative = "前天";
             } else if (interval == 1) {
                 relative = "昨天";
-            } else if (interval == 0) {
+            } else {
                 relative = "今天";
             }
             return relative + " " + sdf.format(new Date(time));
