@@ -140,15 +140,21 @@ public class LogUtils {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath, false);
-                byte[] buffer = new byte[4098];
-                // Copies until read reports no more bytes; only the bytes actually read are
-                // written.
-                while ((byteread = inStream.read(buffer)) > 0) {
-                    fs.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream fs = new FileOutputStream(newPath, false);
+                    try {
+                        byte[] buffer = new byte[4098];
+                        // Copies until read reports no more bytes; only the bytes actually read are
+                        // written.
+                        while ((byteread = inStream.read(buffer)) > 0) {
+                            fs.write(buffer, 0, byteread);
+                        }
+                    } finally {
+                        fs.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                fs.close();
                 ok = true;
             }
         } catch (Exception e) {
