@@ -69,7 +69,9 @@ public class SerialUtils {
                         builder.append(s).append(oper);
                     }
                 }
-                builder.delete(builder.length() - oper.length(), builder.length() - 1);
+                if (builder.length() > 0) {
+                    builder.delete(builder.length() - oper.length(), builder.length());
+                }
                 stmt = builder.toString();
             }
         }
