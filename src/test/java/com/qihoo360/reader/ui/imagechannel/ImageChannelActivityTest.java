@@ -2,9 +2,12 @@ package com.qihoo360.reader.ui.imagechannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.FeedStub;
 import com.qihoo360.reader.ResourceIds;
+import com.qihoo360.reader.channel.article.ArticleChannel;
+import com.qihoo360.reader.data.ArticleColumns;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.view.AlbumGallaryView;
 import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
@@ -90,6 +95,28 @@ public class ImageChannelActivityTest {
 
         shadowOf(a).receiveResult(album, 1, gallery.getResultIntent());
         assertEquals(a.listView.getHeaderViewsCount(), a.listView.getSelectedItemPosition());
+    }
+
+    @Test
+    public void aFlingBackIntoAnAlbumWithoutPicturesShowsItsTitle() throws Exception {
+        final ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        final ArticleChannel pics = ArticleChannel.getInstance("pics");
+        pics.reloadWithIndex(resolver, null, 0, true);
+        FeedStub.waitFor(() -> pics.countAll(resolver) > 0);
+        ContentValues noPictures = new ContentValues();
+        noPictures.put("compressed_image_url", "");
+        resolver.update(ArticleColumns.CONTENT_URI, noPictures, "channel=? AND content_id=?", new String[] { "pics", "7" });
+
+        Intent album = new Intent(RuntimeEnvironment.getApplication(), AlbumGallaryActivity.class)
+                .putExtra("channel", "pics").putExtra("list_position", 1);
+        AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
+        AlbumGallaryView pictures = (AlbumGallaryView) g.findViewById(ResourceIds.rd_album_gallary_view);
+        long t = SystemClock.uptimeMillis();
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
+        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 300, 0));
+        assertEquals("pics album 7", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
+        assertNull(pictures.getCurrentImageUrl());
     }
 
     @Test
