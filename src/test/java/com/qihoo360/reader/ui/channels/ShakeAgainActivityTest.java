@@ -2,6 +2,7 @@ package com.qihoo360.reader.ui.channels;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,5 +47,22 @@ public class ShakeAgainActivityTest {
         FeedStub.waitFor(() -> a.flipper.getDisplayedChild() == 0);
         View shown = a.flipper.getCurrentView();
         assertEquals(a.currentChannel.title, ((TextView) shown.findViewById(ResourceIds.name)).getText().toString());
+    }
+
+    @Test
+    public void aChannelSubscribedDuringARoundIsLeftOutOfTheNext() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShakeAgainActivity a = Robolectric.buildActivity(ShakeAgainActivity.class,
+                new Intent(context, ShakeAgainActivity.class)).setup().get();
+        View again = a.findViewById(ResourceIds.rd_shake_again);
+        int round = a.channels.size();
+        for (int i = 0; i < round; i++) {
+            again.performClick();
+        }
+        ArticleChannel.getInstance("sports").findTask(context.getContentResolver());
+        for (int i = 0; i < round; i++) {
+            again.performClick();
+            assertNotEquals("sports", a.currentChannel.key);
+        }
     }
 }
