@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.FeedStub;
+import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.channel.article.Channel;
 
 import org.junit.Test;
@@ -46,5 +47,18 @@ public class SubscribedActivityTest {
         FeedStub.waitFor(() -> a.adapter.loadTask == null);
         assertTrue(Channel.getSubscribedKeys(cr).containsAll(Arrays.asList("news", "digest")));
         assertEquals(2, Channel.getSubscribedKeys(cr).size());
+    }
+
+    @Test
+    public void aSearchFindsATitleTypedWithItsCapitals() throws Exception {
+        ArticleChannel.getInstance("tech").title = "IT前沿";
+        final SubscribedActivity a = Robolectric.buildActivity(SubscribedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SubscribedActivity.class)).setup().get();
+        FeedStub.waitFor(() -> a.listView.getAdapter() != null);
+
+        ((EditText) a.findViewById(ResourceIds.search_txt)).setText("IT");
+        a.findViewById(ResourceIds.search_btn).performClick();
+        assertEquals(1, a.adapter.getCount());
+        assertEquals("tech", ((ArticleChannel) a.adapter.getItem(0)).key);
     }
 }
