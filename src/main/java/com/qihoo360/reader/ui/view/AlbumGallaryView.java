@@ -110,9 +110,7 @@ public class AlbumGallaryView extends ImageView {
         } else if (step > 0) {
             showAlbum(position + 1, 0);
         } else if (position > 0) {
-            showAlbum(position - 1, 0);
-            imageIndex = Math.max(images.size() - 1, 0);
-            showImage();
+            showAlbum(position - 1, Integer.MAX_VALUE);
         } else {
             ImageUtils.showToast(StringResourceIds.rd_no_prev_album);
         }

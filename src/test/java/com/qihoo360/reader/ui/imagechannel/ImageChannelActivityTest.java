@@ -51,6 +51,14 @@ public class ImageChannelActivityTest {
         server.stop();
     }
 
+    /** A horizontal fling across the view, from one x to another. */
+    private static void fling(View view, int fromX, int toX) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
     @Test
     public void albumCoversOpenTheGalleryWhichReportsTheAlbumItEndedOn() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageChannelActivity.class);
@@ -78,10 +86,7 @@ public class ImageChannelActivityTest {
         TextView pageNumber = (TextView) g.findViewById(ResourceIds.rd_album_gallary_page_number);
         assertEquals("1/3", pageNumber.getText().toString());
         AlbumGallaryView pictures = (AlbumGallaryView) g.findViewById(ResourceIds.rd_album_gallary_view);
-        long t = SystemClock.uptimeMillis();
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 100, 300, 0));
+        fling(pictures, 300, 100);
         assertEquals("2/3", pageNumber.getText().toString());
         assertTrue(pictures.getCurrentImageUrl().endsWith("/img/pics-1b.png"));
         g.findViewById(ResourceIds.rd_btn_prev_album).performClick();
@@ -111,10 +116,7 @@ public class ImageChannelActivityTest {
                 .putExtra("channel", "pics").putExtra("list_position", 1);
         AlbumGallaryActivity g = Robolectric.buildActivity(AlbumGallaryActivity.class, album).setup().get();
         AlbumGallaryView pictures = (AlbumGallaryView) g.findViewById(ResourceIds.rd_album_gallary_view);
-        long t = SystemClock.uptimeMillis();
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 200, 300, 0));
-        pictures.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 300, 300, 0));
+        fling(pictures, 100, 300);
         assertEquals("pics album 7", ((TextView) g.findViewById(ResourceIds.rd_album_gallary_title)).getText().toString());
         assertNull(pictures.getCurrentImageUrl());
     }
