@@ -122,11 +122,6 @@ public class App implements Parcelable
         setHasUpdate( update );
     }
 
-    /** Short forms used by the update check: has an update, ignore-list key, version code. */
-    public boolean n() { return hasUpdate(); }
-    public String f() { return packageName; }
-    public int d() { return versionCode; }
-
     /** Rating 0..10 picks rating_bg, rating_bg_1 .. rating_bg_10. */
     public static void setRatingImage( ImageView view, int rating )
     {

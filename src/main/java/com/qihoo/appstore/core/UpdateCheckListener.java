@@ -32,21 +32,21 @@ final class UpdateCheckListener implements ResultListener {
       if (apps != null && apps.size() > 0) {
         for (Iterator iterator = apps.iterator(); iterator.hasNext(); ) {
           App app = (App) iterator.next();
-          if (app.n()) {
-            String sp_ignore_key = app.f();
+          if (app.hasUpdate()) {
+            String sp_ignore_key = app.getPackageName();
             boolean isInIgnoreList = spIgnore.contains(sp_ignore_key);
-            // The ignore list stores an int per key; an ignored app counts again once d() exceeds
-            // it, e.g. stored 5 and d() 6.
+            // The ignore list stores an int per key; an ignored app counts again once its version
+            // code exceeds it, e.g. stored 5 and version code 6.
             boolean isIppTooNew =
-                spIgnore.contains(sp_ignore_key) && spIgnore.getInt(sp_ignore_key, -1) < app.d();
+                spIgnore.contains(sp_ignore_key) && spIgnore.getInt(sp_ignore_key, -1) < app.getVersionCode();
 
             // skip apps that were ignored at this or a newer version
             if (isInIgnoreList && !isIppTooNew) continue;
 
             updateCount++;
-            // Entries look like "f()#d()", so a new d() for the same key changes the list and
-            // allows a fresh notification.
-            update_key_list.add(app.f() + "#" + app.d());
+            // Entries look like "packageName#versionCode", so a new version code for the same key
+            // changes the list and allows a fresh notification.
+            update_key_list.add(app.getPackageName() + "#" + app.getVersionCode());
           }
         }
       }
