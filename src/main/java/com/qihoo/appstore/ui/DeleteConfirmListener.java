@@ -20,6 +20,6 @@ class DeleteConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        owner.setPaused(true);
+        owner.deleteOrPause(true);
     }
 }

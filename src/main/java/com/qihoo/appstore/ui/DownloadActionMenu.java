@@ -21,9 +21,9 @@ public class DownloadActionMenu extends PopupListController
 
     private CustomDialog dialog;
 
-    void setPaused(boolean paused)
+    void deleteOrPause(boolean delete)
     {
-        if (paused)
+        if (delete)
         {
             DownloadLauncher.deleteDownload(context, item.id, item.filePath);
         }
@@ -39,7 +39,7 @@ public class DownloadActionMenu extends PopupListController
     }
 
     /**
-     * Item ids: 4 resumes, 5 asks before cancelling, 1 and 2 go through setPaused (2 only after a
+     * Item ids: 4 resumes, 5 asks before cancelling, 1 and 2 go through deleteOrPause (2 only after a
      * delete confirmation), 6 clears and 7 retries. Any other id just closes the popup.
      */
     @Override
@@ -65,7 +65,7 @@ public class DownloadActionMenu extends PopupListController
 
             case 1:
             {
-                setPaused(false);
+                deleteOrPause(false);
                 break;
             }
 
