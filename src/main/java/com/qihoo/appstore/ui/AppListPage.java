@@ -110,10 +110,10 @@ public class AppListPage extends ContentTab {
 	this.retryable = retryable;
 
 	Button retryBtn = (Button) refreshLayout.findViewById(ResourceIds.RetryBtn);
-	retryBtn.setOnClickListener(new RetryClickListener2(this));
+	retryBtn.setOnClickListener(new AppListRetryClickListener(this));
 
 	Button retryBtn2 = (Button) footerView.findViewById(ResourceIds.RetryBtn);
-	retryBtn2.setOnClickListener(new RetryClickListener2(this));
+	retryBtn2.setOnClickListener(new AppListRetryClickListener(this));
     }
 
     /**

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Retry on the full-page layout; reload() ignores taps while loading or once all pages are in.
  */
-class RetryClickListener2 implements View.OnClickListener {
+class AppListRetryClickListener implements View.OnClickListener {
     final AppListPage page;
 
-    RetryClickListener2(AppListPage page) {
+    AppListRetryClickListener(AppListPage page) {
 	this.page = page;
     }
 
