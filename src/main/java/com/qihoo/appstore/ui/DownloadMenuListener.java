@@ -41,7 +41,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
 		DownloadStatus.restartDownload(tab.activity.getContentResolver(), info.id);
 	    } else if (itemId == ResourceIds2.bh_cancelDownload) {
 		String message = tab.activity.getString(ResourceIds2.bh_confirmCancel) + '"' + info.title + '"';
-		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_cancelDownload, message, new CancelConfirmListener2(this, info));
+		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_cancelDownload, message, new DownloadMenuCancelConfirmListener(this, info));
 	    } else if (itemId == ResourceIds2.bh_resumeDownload) {
 		DownloadStatus.resumeDownload(tab.activity.getContentResolver(), info.id);
 	    } else if (itemId == ResourceIds2.bh_pauseDownload) {

@@ -9,11 +9,11 @@ import com.qihoo.appstore.core.DownloadInfo;
  * On confirm, dismisses the dialog, then cancels the task using the id and path captured when the
  * item was picked.
  */
-class CancelConfirmListener2 implements DialogInterface.OnClickListener {
+class DownloadMenuCancelConfirmListener implements DialogInterface.OnClickListener {
     final DownloadMenuListener menuListener;
     final DownloadInfo info;
 
-    CancelConfirmListener2(DownloadMenuListener menuListener, DownloadInfo info) {
+    DownloadMenuCancelConfirmListener(DownloadMenuListener menuListener, DownloadInfo info) {
 	this.menuListener = menuListener;
 	this.info = info;
     }
