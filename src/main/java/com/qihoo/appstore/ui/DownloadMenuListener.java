@@ -36,7 +36,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
 		DownloadLauncher.installDownload(tab.activity, info.id, info.filePath);
 	    } else if (itemId == ResourceIds2.bh_deleteDownload) {
 		String message = tab.activity.getString(ResourceIds2.bh_confirmDelete) + '"' + info.title + '"' + tab.activity.getString(ResourceIds2.bh_apk);
-		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_deleteDownload, message, new DeleteConfirmListener2(this, info));
+		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_deleteDownload, message, new DownloadMenuDeleteConfirmListener(this, info));
 	    } else if (itemId == ResourceIds2.bh_reDownload) {
 		DownloadStatus.restartDownload(tab.activity.getContentResolver(), info.id);
 	    } else if (itemId == ResourceIds2.bh_cancelDownload) {

@@ -9,11 +9,11 @@ import com.qihoo.appstore.core.DownloadLauncher;
  * On confirm, dismisses the dialog, then calls deleteDownloadFile with the id and path captured
  * when the menu item was picked.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DownloadMenuDeleteConfirmListener implements DialogInterface.OnClickListener {
     final DownloadMenuListener menuListener;
     final DownloadInfo info;
 
-    DeleteConfirmListener2(DownloadMenuListener menuListener, DownloadInfo info) {
+    DownloadMenuDeleteConfirmListener(DownloadMenuListener menuListener, DownloadInfo info) {
 	this.menuListener = menuListener;
 	this.info = info;
     }
