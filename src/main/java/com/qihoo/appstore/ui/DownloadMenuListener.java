@@ -22,7 +22,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
     public boolean onItemSelected(int itemId, Object data) {
 	// data is the boxed long row id stored with each item. Narrowing to int keeps only the low 32
 	// bits.
-	int id = (int) (long) (Long) data;
+	int id = (int) (long) data;
 	DownloadInfo info = DownloadStatus.queryDownloadInfo(tab.activity, id);
 	boolean result = false;
 
