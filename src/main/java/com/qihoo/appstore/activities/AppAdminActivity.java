@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.AppInstaller;
 import com.qihoo.appstore.provider.download.DownloadStatus;
@@ -52,8 +52,8 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 		
 		titleContainer.addView(tabTitleView, 0, lp);
 		
-		tabTitleView.addTabFromResource(0,ResourceIds2.bh_manager_insctalled, 0, 0);
-		tabTitleView.addTabFromResource(1,ResourceIds2.bh_manager_download, 0, 0);
+		tabTitleView.addTabFromResource(0,StringIds.bh_manager_insctalled, 0, 0);
+		tabTitleView.addTabFromResource(1,StringIds.bh_manager_download, 0, 0);
 		tabTitleView.attachTabs();
 	}
 	

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.core.ServerUrls;
@@ -45,8 +45,8 @@ public class AppGameActivity extends BaseActivity{
 		tabs[1] = new AppListPage(this, ServerUrls.getCategoryTags4Url(), 2, 1, true);
 		tabs[0] = new AppListPage(this, ServerUrls.getRankGameUrl(), 2, 2, true);
 
-		tabTitleView.addTabFromResource(0,ResourceIds2.bh_rank_game, 0, 0);
-		tabTitleView.addTabFromResource(1,ResourceIds2.bh_category_game, 0, 0);
+		tabTitleView.addTabFromResource(0,StringIds.bh_rank_game, 0, 0);
+		tabTitleView.addTabFromResource(1,StringIds.bh_category_game, 0, 0);
 		tabTitleView.attachTabs();
 		tabTitleView.setSelected(0);
 	}

@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.AppInstaller;
 import com.qihoo.appstore.core.AppUtils;
@@ -170,13 +170,13 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.putExtra(
 				Intent.EXTRA_TEXT,
-				String.format(activity.getString(ResourceIds2.bh_share_software), app.getName(),
+				String.format(activity.getString(StringIds.bh_share_software), app.getName(),
 						app.getDownloadUrl()));
 
 		intent.setType("text/plain");
 		try {
 			startActivity(Intent.createChooser(intent,
-					activity.getResources().getString(ResourceIds2.bh_hack_share_string)));
+					activity.getResources().getString(StringIds.bh_hack_share_string)));
 		} catch (ActivityNotFoundException exception) {
 			exception.printStackTrace();
 		}
@@ -264,7 +264,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			} catch (Exception e) {
 				e.printStackTrace();
 				status = previousStatus;
-				Toast.makeText(activity, ResourceIds2.bh_startdownloadError, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, StringIds.bh_startdownloadError, Toast.LENGTH_SHORT).show();
 				return;
 			}
 
@@ -283,12 +283,12 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// The dialog is built once and reused. Building it reads downloadInfo.title, so it needs
 		// a task loaded by onTaskListLoaded first.
 		if (confirmDialog == null) {
-			String appname = activity.getString(ResourceIds2.bh_confirmCancel) + "\"" + downloadInfo.title + "\"";
+			String appname = activity.getString(StringIds.bh_confirmCancel) + "\"" + downloadInfo.title + "\"";
 			CustomDialog alertDialog = new CustomDialog(activity);
-			alertDialog.setTitle(ResourceIds2.bh_download_task_cancel);
+			alertDialog.setTitle(StringIds.bh_download_task_cancel);
 			alertDialog.setMessage(appname);
-			alertDialog.setPositiveButton(ResourceIds2.bh_Ok, new AppInfoPositiveClickListener(this));
-			alertDialog.setNegativeButton(ResourceIds2.bh_Cancel, new AppInfoDismissClickListener(this));
+			alertDialog.setPositiveButton(StringIds.bh_Ok, new AppInfoPositiveClickListener(this));
+			alertDialog.setNegativeButton(StringIds.bh_Cancel, new AppInfoDismissClickListener(this));
 			confirmDialog = alertDialog;
 			confirmDialog.setOnDismissListener(new AppInfoDismissListener(this));
 		}
@@ -315,9 +315,9 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 		if (app.hasUpdate()) {
 			if (status == 200) {
-				downloadButton.setText(ResourceIds2.bh_pressUpdate_text);
+				downloadButton.setText(StringIds.bh_pressUpdate_text);
 			} else {
-				downloadButton.setText(ResourceIds2.bh_update_text);
+				downloadButton.setText(StringIds.bh_update_text);
 			}
 			downloadButton.setVisibility(View.VISIBLE);
 			uninstallButton.setVisibility(View.GONE);
@@ -333,9 +333,9 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				if (status == 200) {
-					downloadButton.setText(ResourceIds2.bh_pressInstall_text);
+					downloadButton.setText(StringIds.bh_pressInstall_text);
 				} else {
-					downloadButton.setText(ResourceIds2.bh_startDownload_text);
+					downloadButton.setText(StringIds.bh_startDownload_text);
 				}
 				downloadButton.setVisibility(View.VISIBLE);
 				shareButton.setVisibility(View.VISIBLE);
@@ -425,7 +425,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 					// Statuses other than 200 and -2 only show this message, and only when the
 					// available cache space is below 1024.
 					if (AppUtils.getAvailableCacheSpace(activity) < 1 * 1024) {
-						Toast.makeText(activity, ResourceIds2.bh_startdownloadError, Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, StringIds.bh_startdownloadError, Toast.LENGTH_SHORT).show();
 					}
 					DebugLog.debug("cj", "AppInfo error status" + status);
 				}
@@ -474,7 +474,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		tabPages = new ContentTab[tabCount];
 		int index = 0;
 		tabPages[index] = new AppDescriptionTab(this, app);
-		tabTitleView.addTabFromResource(index, ResourceIds2.bh_Desciption, 0, 0);
+		tabTitleView.addTabFromResource(index, StringIds.bh_Desciption, 0, 0);
 
 		tabTitleView.attachTabs();
 		tabTitleView.setSelected(0);

@@ -26,7 +26,7 @@ import android.widget.Toast;
 import com.qihoo.appstore.ColorRes;
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.StyleIds;
 import com.qihoo.appstore.XmlIds;
 import com.qihoo.appstore.adapter.HotSearchAdapter;
@@ -230,8 +230,8 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		pages[1] = (ContentTab) new AppListPage(this, ServerUrls.getRelateAppsUrl(ServerUrls.getImei()), 2, 2, true);
 		tabTitleContainer.addView(tabTitle, 0, tabLayoutParams);
 
-		tabTitle.addTabFromResource(0, ResourceIds2.bh_search_tabtitle, 0, 0);
-		tabTitle.addTabFromResource(1, ResourceIds2.bh_guessuserfavorite_subject, 0, 0);
+		tabTitle.addTabFromResource(0, StringIds.bh_search_tabtitle, 0, 0);
+		tabTitle.addTabFromResource(1, StringIds.bh_guessuserfavorite_subject, 0, 0);
 		tabTitle.attachTabs();
 
 		searchButton = (Button) findViewById(ResourceIds.searchButton);
@@ -241,7 +241,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
 		resultText = (TextView) activity.findViewById(ResourceIds.searchResultId);
 		resultText.setTextColor(getResources().getColor(ColorRes.list_title_hint_text_color));
-		resultText.setText(ResourceIds2.bh_hotwordHint);
+		resultText.setText(StringIds.bh_hotwordHint);
 		retryButton = (Button) findViewById(ResourceIds.SearchActivityRetryBtn);
 		retryButton.setOnClickListener(new AppSearchClickListener(this));
 
@@ -276,7 +276,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		Editable inputText = searchText.getText();
 		if (inputText.length() > maxInputLength) {
 			illegal = true;
-			Toast.makeText(activity, getString(ResourceIds2.bh_search_input_length, maxInputLength), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, getString(StringIds.bh_search_input_length, maxInputLength), Toast.LENGTH_SHORT).show();
 
 			int selectionEnd = android.text.Selection.getSelectionEnd(inputText);
 			String trueInput = inputText.toString().substring(0, maxInputLength);
@@ -421,7 +421,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		currentKeyword = query.trim();
 
 		if (TextUtils.isEmpty(currentKeyword)) {
-			String message = activity.getString(ResourceIds2.bh_inputWordText);
+			String message = activity.getString(StringIds.bh_inputWordText);
 			Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 		} else if (!currentKeyword.equals(lastKeyword)) {
 			lastKeyword = currentKeyword;
@@ -431,7 +431,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 				String currentKeywordSearch = new StringBuilder(URLEncoder.encode(currentKeyword, "gb2312")).toString();
 				hotwordPage.reset();
 
-				String format = activity.getString(ResourceIds2.bh_searchResult0);
+				String format = activity.getString(StringIds.bh_searchResult0);
 				// The resource text holds the placeholder "words" for the keyword.
 				String content = format.replace("words", currentKeyword);
 				// An empty split1 means only the keyword is highlighted.
@@ -446,7 +446,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
-				String errMsg = activity.getString(ResourceIds2.bh_encodeErrorText);
+				String errMsg = activity.getString(StringIds.bh_encodeErrorText);
 				Toast.makeText(activity, errMsg, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -461,7 +461,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		if (size > 0) {
 			String num = "" + size;
 
-			String format = activity.getString(ResourceIds2.bh_searchResult1);
+			String format = activity.getString(StringIds.bh_searchResult1);
 			// "num" is replaced before "words", so a keyword containing "num" is not itself turned
 			// into the count.
 			String content = format.replace("num", num);
@@ -475,7 +475,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
 			showSearchPanel(true);
 		} else {
-			String format = activity.getString(ResourceIds2.bh_searchResult2);
+			String format = activity.getString(StringIds.bh_searchResult2);
 			String content = "";
 			if (format != null)
 				content = format.replace("words", currentKeyword);
@@ -562,7 +562,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 	public void resetSearch() {
 		hideSearchPanel();
 		resultText.setTextColor(getResources().getColor(ColorRes.list_title_hint_text_color));
-		resultText.setText(ResourceIds2.bh_hotwordHint);
+		resultText.setText(StringIds.bh_hotwordHint);
 		searchText.setText("");
 	}
 

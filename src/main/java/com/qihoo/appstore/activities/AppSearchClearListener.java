@@ -3,7 +3,7 @@ package com.qihoo.appstore.activities;
 import android.view.View;
 
 import com.qihoo.appstore.ColorRes;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 
 class AppSearchClearListener implements View.OnClickListener {
     final AppSearchActivity activity;
@@ -17,7 +17,7 @@ class AppSearchClearListener implements View.OnClickListener {
         activity.hideSearchPanel();
         activity.resultText.setTextColor(activity.getResources()
                         .getColor(ColorRes.list_title_hint_text_color));
-        activity.resultText.setText(ResourceIds2.bh_hotwordHint);
+        activity.resultText.setText(StringIds.bh_hotwordHint);
         // clean the editText
         activity.searchText.setText("");
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.http.HttpHelper;
 
 import java.util.ArrayList;
@@ -39,9 +39,9 @@ class AppSearchTask extends AsyncTask<String, Void, Void> {
 
             this.activity.hotwordsList.setAdapter(activity.hotwordAdapter);
             String str1 = this.activity.activity.getResources()
-                    .getString(ResourceIds2.bh_search_ignore_1);
+                    .getString(StringIds.bh_search_ignore_1);
             String str2 = this.activity.activity.getResources().getString(
-                    ResourceIds2.bh_search_ignore_2);
+                    StringIds.bh_search_ignore_2);
 
             for (int i = 0; i < count; i++) {
                 String keyword = (String) array.get(i);

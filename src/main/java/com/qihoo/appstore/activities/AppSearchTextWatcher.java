@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.qihoo.appstore.ColorRes;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 
 class AppSearchTextWatcher implements TextWatcher {
     final AppSearchActivity activity;
@@ -28,7 +28,7 @@ class AppSearchTextWatcher implements TextWatcher {
             this.activity.hideSearchPanel();
             this.activity.resultText.setTextColor(this.activity.getResources()
                             .getColor(ColorRes.list_title_hint_text_color));
-            this.activity.resultText.setText(ResourceIds2.bh_hotwordHint);
+            this.activity.resultText.setText(StringIds.bh_hotwordHint);
         } else {
             this.activity.limitInputLength();
         }

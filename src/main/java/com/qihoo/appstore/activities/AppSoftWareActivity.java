@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.core.ServerUrls;
@@ -51,8 +51,8 @@ public class AppSoftWareActivity extends BaseActivity {
 		pages[1] = new AppListPage(this, ServerUrls.getCategoryTags3Url(), 2, 1, true);
 		pages[0] = new AppListPage(this, ServerUrls.getRankSoftUrl(), 2, 2, true);
 
-		tabTitle.addTabFromResource(0, ResourceIds2.bh_rank_software, 0, 0);
-		tabTitle.addTabFromResource(1, ResourceIds2.bh_category_software, 0, 0);
+		tabTitle.addTabFromResource(0, StringIds.bh_rank_software, 0, 0);
+		tabTitle.addTabFromResource(1, StringIds.bh_category_software, 0, 0);
 		tabTitle.attachTabs();
 		tabTitle.setSelected(0);
 	}

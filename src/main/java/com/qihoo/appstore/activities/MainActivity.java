@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.iconmanager.IconLoader;
 import com.qihoo.appstore.provider.AppInfoCache;
 import com.qihoo.appstore.provider.download.DownloadService;
@@ -83,7 +83,7 @@ public class MainActivity extends ActivityGroup {
     	IconLoader.setContext(getApplicationContext());
     	
     	if (AppUtils.getAvailableCacheSpace(activity) < 1 * 1024) {
-    	    Toast.makeText(activity, ResourceIds2.bh_noSpaceError,
+    	    Toast.makeText(activity, StringIds.bh_noSpaceError,
                     Toast.LENGTH_SHORT).show();
     	    finish();
     	    return;
@@ -111,7 +111,7 @@ public class MainActivity extends ActivityGroup {
             if (hip) {
                 try {
                     if (AppUtils.isInitStatEnabled(activity)) {
-                        String channelId = getString(ResourceIds2.bh_channel);
+                        String channelId = getString(StringIds.bh_channel);
                         if (null != channelId && !"".equals(channelId)) {
                             statTask.execute(StatTask.TYPE_INIT, channelId);
                         }
@@ -213,7 +213,7 @@ public class MainActivity extends ActivityGroup {
                     // handled in onKeyDown
                 } else if (null != subActivity) {
                     i = new Intent();
-                    i.setComponent(new ComponentName(getPackageName(), getResources().getString(ResourceIds2.bh_launcher_activity_class_name)));
+                    i.setComponent(new ComponentName(getPackageName(), getResources().getString(StringIds.bh_launcher_activity_class_name)));
                     i.setAction("android.intent.action.VIEW");
                     i.putExtra("launchedby", "com.qihoo.appstore.androidbrowser.plug-in");
                     this.startActivity(i);
@@ -230,11 +230,11 @@ public class MainActivity extends ActivityGroup {
 	showUpdateDialog(long downloadId, String apkPath)
 	{
 	    CustomDialog dialog = new CustomDialog(activity);
-        dialog.setTitle(ResourceIds2.bh_tip);
-        dialog.setMessage(ResourceIds2.bh_pleaseupdate);
-        dialog.setPositiveButton(ResourceIds2.bh_Ok,
+        dialog.setTitle(StringIds.bh_tip);
+        dialog.setMessage(StringIds.bh_pleaseupdate);
+        dialog.setPositiveButton(StringIds.bh_Ok,
                 new MainActivityUpdateListener(this, apkPath, downloadId));
-        dialog.setNegativeButton(ResourceIds2.bh_Cancel,
+        dialog.setNegativeButton(StringIds.bh_Cancel,
                 new MainActivityCancelListener(this, downloadId, apkPath));
         dialog.show();
 	}
@@ -253,7 +253,7 @@ public class MainActivity extends ActivityGroup {
             		sb.resetSearch();
             	} else {
                     Intent i = new Intent();
-                    i.setComponent(new ComponentName(getPackageName(), getResources().getString(ResourceIds2.bh_launcher_activity_class_name)));
+                    i.setComponent(new ComponentName(getPackageName(), getResources().getString(StringIds.bh_launcher_activity_class_name)));
                     i.setAction("android.intent.action.VIEW");
                     i.putExtra("launchedby", "com.qihoo.appstore.androidbrowser.plug-in");
                     this.startActivity(i);

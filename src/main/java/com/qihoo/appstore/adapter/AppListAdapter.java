@@ -12,7 +12,7 @@ import com.qihoo.appstore.ColorRes;
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
@@ -115,7 +115,7 @@ public class AppListAdapter extends BaseListAdapter {
         // The description is overwritten on the App itself, so the replacement stays in the list
         // after the first bind.
         if (!TextUtils.isEmpty(app.getId()) && app.getId().equals("http://apps.example/mintf/getAppsByCategory?cid=3&csid=13")) {
-            app.setDescription(this.activity.getString(ResourceIds2.bh_hack_replace_string));
+            app.setDescription(this.activity.getString(StringIds.bh_hack_replace_string));
         }
         appListViewHolder.name.setTextColor(this.activity.getResources().getColor(ColorRes.primary_title_color));
         appListViewHolder.name.setText(app.getName());
@@ -126,21 +126,21 @@ public class AppListAdapter extends BaseListAdapter {
             appListViewHolder.outline.setTextColor(this.activity.getResources().getColor(ColorRes.summary_color));
             // Example: count 1200 gives "1200" + the download-times string + three spaces + the
             // formatted size.
-            appListViewHolder.outline.setText(app.getCount() + this.activity.getString(ResourceIds2.bh_donwload_times_inlist) + "   " + AppUtils.formatFileSize(this.activity, app.getSize()));
+            appListViewHolder.outline.setText(app.getCount() + this.activity.getString(StringIds.bh_donwload_times_inlist) + "   " + AppUtils.formatFileSize(this.activity, app.getSize()));
             // hasUpdate wins over installed: the update label shows whenever hasUpdate is true,
             // the installed label only when installed without an update, and the free label when
             // neither holds.
             if (app.hasUpdate() || app.isInstalled()) {
                 if (!app.isInstalled() || app.hasUpdate()) {
                     appListViewHolder.freeStatus.setTextColor(this.activity.getResources().getColor(ColorRes.update_text_color_orange));
-                    appListViewHolder.freeStatus.setText(this.activity.getString(ResourceIds2.bh_updateText));
+                    appListViewHolder.freeStatus.setText(this.activity.getString(StringIds.bh_updateText));
                 } else {
                     appListViewHolder.freeStatus.setTextColor(this.activity.getResources().getColor(ColorRes.installed_text_color));
-                    appListViewHolder.freeStatus.setText(this.activity.getString(ResourceIds2.bh_installText));
+                    appListViewHolder.freeStatus.setText(this.activity.getString(StringIds.bh_installText));
                 }
             } else {
                 appListViewHolder.freeStatus.setTextColor(this.activity.getResources().getColor(ColorRes.summary_color));
-                appListViewHolder.freeStatus.setText(this.activity.getString(ResourceIds2.bh_Free_text));
+                appListViewHolder.freeStatus.setText(this.activity.getString(StringIds.bh_Free_text));
             }
             // Visibility 0 is VISIBLE and 8 is GONE.
             appListViewHolder.rating.setVisibility(0);
@@ -156,7 +156,7 @@ public class AppListAdapter extends BaseListAdapter {
             appListViewHolder.countInCategory.setVisibility(0);
             // Example: count 15 gives "15" followed by the category suffix string.
             String str = "" + app.getCount();
-            String str2 = str + this.activity.getString(ResourceIds2.bh_catetitle);
+            String str2 = str + this.activity.getString(StringIds.bh_catetitle);
             appListViewHolder.countInCategory.setTextColor(this.activity.getResources().getColor(ColorRes.summary_color));
             appListViewHolder.countInCategory.setText(str2);
         }

@@ -20,7 +20,7 @@ import com.qihoo.appstore.ColorRes;
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.provider.download.DownloadStatus;
@@ -165,9 +165,9 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
     public String formatTime(long time) {
         String obj;
         if (DateUtils.isToday(time)) {
-            obj = this.context.getString(ResourceIds2.bh_today) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
+            obj = this.context.getString(StringIds.bh_today) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
         } else if (DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS)) {
-            obj = this.context.getString(ResourceIds2.bh_yesterday) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
+            obj = this.context.getString(StringIds.bh_yesterday) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
         } else {
             obj = new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(time));
         }
@@ -212,7 +212,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         String title = getTitle(getCursor().getString(this.apkIdColumn));
         // A download with no matching info row shows the unknown-filename string.
         if (title == null) {
-            title = resources.getString(ResourceIds2.bh_download_unknown_filename);
+            title = resources.getString(StringIds.bh_download_unknown_filename);
         }
         textView.setTextColor(this.context.getResources().getColor(ColorRes.primary_title_color));
         textView.setText(title);
@@ -237,7 +237,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
                 long totalBytes = getLongColumn(this.totalBytesColumn);
                 String formatFileSize = Formatter.formatFileSize(this.context, totalBytes);
                 String append = new StringBuilder().append(formatFileSize).append(" ").toString();
-                String append2 = new StringBuilder().append(append).append(resources.getString(ResourceIds2.bh_download_success)).toString();
+                String append2 = new StringBuilder().append(append).append(resources.getString(StringIds.bh_download_success)).toString();
                 textView2.setTextColor(this.context.getResources().getColor(ColorRes.primary_title_color));
                 textView2.setText(append2);
                 long lastModified = getLongColumn(this.lastModColumn);

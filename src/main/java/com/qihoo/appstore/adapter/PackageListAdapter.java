@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.qihoo.appstore.ColorRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.StyleIds;
 import com.qihoo.appstore.appinfo.AppItem;
 import com.qihoo.appstore.core.AppUtils;
@@ -213,7 +213,7 @@ public class PackageListAdapter extends BaseListAdapter {
         holder.sizeView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.sizeView.setText(AppUtils.formatFileSize(activity, entry.getSize()));
         //versionview
-        String serverVersion = activity.getString(ResourceIds2.bh_serverVersion) + entry.getSummary();
+        String serverVersion = activity.getString(StringIds.bh_serverVersion) + entry.getSummary();
 
         holder.versionView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.versionView.setText(serverVersion);
@@ -223,13 +223,13 @@ public class PackageListAdapter extends BaseListAdapter {
             //statusview
             holder.updateStatusView.setVisibility(View.VISIBLE);
             int state = entry.getState();
-            holder.statusView.setText(activity.getString(ResourceIds2.bh_ignoreText));
+            holder.statusView.setText(activity.getString(StringIds.bh_ignoreText));
             holder.statusView.setVisibility(View.INVISIBLE);
             
             // -2 marks an item whose download has not started.
             if (state == -2) {
                 // 定义一个不是最终状态来表示此下载未开始,因为status是不可能小于100不大于199
-                String updatebutton = activity.getString(ResourceIds2.bh_updateText);
+                String updatebutton = activity.getString(StringIds.bh_updateText);
                 int color = activity.getResources().getColor(ColorRes.update_text_color);
                 holder.updateStatusView.setText(updatebutton);
                 holder.updateStatusView.setTextColor(color);
@@ -237,7 +237,7 @@ public class PackageListAdapter extends BaseListAdapter {
                 holder.statusView.setVisibility(View.VISIBLE);
             } else if (state == 192) {
                 // download in progress
-                String downloadbutton = activity.getString(ResourceIds2.bh_downloadText);
+                String downloadbutton = activity.getString(StringIds.bh_downloadText);
                 holder.updateStatusView.setText(downloadbutton);
                 int color = activity.getResources().getColor(ColorRes.uninstall_text_color);
                 holder.updateStatusView.setTextColor(color);
@@ -255,7 +255,7 @@ public class PackageListAdapter extends BaseListAdapter {
                     holder.percentView.setText(percent + "%");
                 }
             } else if (DownloadStatus.isStatusSuccess(state)) {
-                String clickupdatebutton = activity.getString(ResourceIds2.bh_clickupdateText);
+                String clickupdatebutton = activity.getString(StringIds.bh_clickupdateText);
                 int color = activity.getResources().getColor(ColorRes.update_text_color);
                 holder.updateStatusView.setText(clickupdatebutton);
                 holder.updateStatusView.setTextColor(color);
@@ -263,7 +263,7 @@ public class PackageListAdapter extends BaseListAdapter {
                 holder.percentView.setVisibility(View.GONE);
             } else if (!DownloadStatus.isStatusPaused(state) && 199 != state) {
                 if (DownloadStatus.isStatusError(state)) {
-                    final String taButton = activity.getString(ResourceIds2.bh_tryagainText);
+                    final String taButton = activity.getString(StringIds.bh_tryagainText);
                     int color = activity.getResources().getColor(ColorRes.uninstall_text_color);
                     holder.updateStatusView.setText(taButton);
                     holder.updateStatusView.setTextColor(color);
@@ -273,33 +273,33 @@ public class PackageListAdapter extends BaseListAdapter {
                     holder.percentView.setTextColor(0xffff0000);
                     holder.percentView.setVisibility(View.VISIBLE);
                 } else if (state == 190) {
-                    String waitingbutton = activity.getString(ResourceIds2.bh_waitingText);
+                    String waitingbutton = activity.getString(StringIds.bh_waitingText);
                     int color = activity.getResources().getColor(ColorRes.uninstall_text_color);
                     holder.updateStatusView.setText(waitingbutton);
                     holder.updateStatusView.setTextColor(color);
                     holder.percentView.setVisibility(View.GONE);
                 } else if (state == 194) {
-                    String holdonbutton = activity.getString(ResourceIds2.bh_holdonText);
+                    String holdonbutton = activity.getString(StringIds.bh_holdonText);
                     int color = activity.getResources().getColor(ColorRes.uninstall_text_color);
                     holder.updateStatusView.setText(holdonbutton);
                     holder.updateStatusView.setTextColor(color);
                     holder.percentView.setVisibility(View.GONE);
                 }
             } else {
-               String pausebutton = activity.getString(ResourceIds2.bh_pauseText);
+               String pausebutton = activity.getString(StringIds.bh_pauseText);
                int color = activity.getResources().getColor(ColorRes.uninstall_text_color);
                holder.updateStatusView.setText(pausebutton);
                holder.updateStatusView.setTextColor(color);
                holder.percentView.setTextColor(activity.getResources().getColor(ColorRes.update_text_color));
                // This is a string resource id, so the localized text is loaded.
-               holder.percentView.setText(ResourceIds2.bh_Cancel);
+               holder.percentView.setText(StringIds.bh_Cancel);
                holder.percentView.setVisibility(View.VISIBLE);
             }
             
         } else {
             holder.updateStatusView.setVisibility(View.INVISIBLE);
             holder.statusView.setVisibility(View.VISIBLE);
-            String uninstal = activity.getString(ResourceIds2.bh_unInstallText);
+            String uninstal = activity.getString(StringIds.bh_unInstallText);
             holder.statusView.setText(uninstal);
             int statusColor = activity.getResources().getColor(ColorRes.uninstall_text_color);
             holder.statusView.setTextColor(statusColor);
@@ -314,7 +314,7 @@ public class PackageListAdapter extends BaseListAdapter {
 		    String updateNumsString = "" + updatableCount ;
 	        // Puts the count in place of the template's "updatenums" placeholder, then highlights
 	        // it.
-	        String allBtnText = activity.getString(ResourceIds2.bh_loca_appinfo2_1).replace("updatenums", updateNumsString);
+	        String allBtnText = activity.getString(StringIds.bh_loca_appinfo2_1).replace("updatenums", updateNumsString);
 	        SpannableStringBuilder updateNums = buildHighlightText(allBtnText, updateNumsString, "");
 	        TextView titleView = (TextView) layout.findViewById(ResourceIds.linearlocalApp_title);
 	        titleView.setVisibility(View.VISIBLE);
@@ -331,7 +331,7 @@ public class PackageListAdapter extends BaseListAdapter {
 		    layout.findViewById(ResourceIds.linearlocalApp_title).setVisibility(View.GONE);
             String installnums = "" + items.size();
             // The installed header counts every item, selected ones included.
-            String allBtnText = activity.getString(ResourceIds2.bh_loca_appinfo).replace("installednums", installnums);
+            String allBtnText = activity.getString(StringIds.bh_loca_appinfo).replace("installednums", installnums);
             SpannableStringBuilder installNums = buildHighlightText(allBtnText, installnums, "");
             TextView titleView = (TextView) layout.findViewById(ResourceIds.linearlocalApp_title2);
             titleView.setVisibility(View.VISIBLE);

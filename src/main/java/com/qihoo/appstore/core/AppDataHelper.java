@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.view.KeyEvent;
 
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.activities.MainActivity;
 
 /**
@@ -25,7 +25,7 @@ public class AppDataHelper
     {
         Intent i = new Intent();
         i.setComponent( new ComponentName( mainActivity.getPackageName(),
-                mainActivity.getString( ResourceIds2.bh_launcher_activity_class_name ) ) );
+                mainActivity.getString( StringIds.bh_launcher_activity_class_name ) ) );
         i.setAction( Intent.ACTION_VIEW );
         i.putExtra( "launchedby", "com.qihoo.appstore.androidbrowser.plug-in" );
         mainActivity.startActivity( i );

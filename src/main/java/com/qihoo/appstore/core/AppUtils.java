@@ -17,7 +17,7 @@ import android.text.TextUtils;
 import android.text.format.Formatter;
 
 import com.qihoo.appstore.DrawableIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo.appstore.appinfo.AppItem;
 import com.qihoo.appstore.http.UpdateRequest;
@@ -228,9 +228,9 @@ public class AppUtils
     Notification localNotification = new Notification();
     localNotification.icon = DrawableIds.notification_browser_phone;
     localNotification.flags = (0x10 | localNotification.flags);
-    String str = paramContext.getString(ResourceIds2.bh_notification_check_local_app_update_description);
+    String str = paramContext.getString(StringIds.bh_notification_check_local_app_update_description);
     PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, getAppUpdateIntent(paramContext), 1073741824);
-    localNotification.setLatestEventInfo(paramContext, paramInt + paramContext.getResources().getString(ResourceIds2.bh_notification_check_local_app_update_title), str, localPendingIntent);
+    localNotification.setLatestEventInfo(paramContext, paramInt + paramContext.getResources().getString(StringIds.bh_notification_check_local_app_update_title), str, localPendingIntent);
     return localNotification;
   }
 
@@ -240,8 +240,8 @@ public class AppUtils
     localCustomDialog.setCancelable(true);
     localCustomDialog.setTitle(paramContext.getResources().getString(titleId));
     localCustomDialog.setMessage(paramString);
-    localCustomDialog.setPositiveButton(ResourceIds2.bh_Ok, paramOnClickListener);
-    localCustomDialog.setNegativeButton(ResourceIds2.bh_Cancel, new DismissClickListener());
+    localCustomDialog.setPositiveButton(StringIds.bh_Ok, paramOnClickListener);
+    localCustomDialog.setNegativeButton(StringIds.bh_Cancel, new DismissClickListener());
     localCustomDialog.show();
     return localCustomDialog;
   }
@@ -288,26 +288,26 @@ public class AppUtils
     switch (paramInt)
     {
     case 406:
-      str = paramResources.getString(ResourceIds2.bh_download_not_acceptable);
+      str = paramResources.getString(StringIds.bh_download_not_acceptable);
       break;
     case 411:
-      str = paramResources.getString(ResourceIds2.bh_download_length_required);
+      str = paramResources.getString(StringIds.bh_download_length_required);
       break;
     case 412:
-      str = paramResources.getString(ResourceIds2.bh_download_precondition_failed);
+      str = paramResources.getString(StringIds.bh_download_precondition_failed);
       break;
     case 490:
-      str = paramResources.getString(ResourceIds2.bh_download_canceled);
+      str = paramResources.getString(StringIds.bh_download_canceled);
       break;
     case 492:
-      str = paramResources.getString(ResourceIds2.bh_download_file_error);
+      str = paramResources.getString(StringIds.bh_download_file_error);
       break;
     case 495:
     case 496:
-      str = paramResources.getString(ResourceIds2.bh_download_network_error);
+      str = paramResources.getString(StringIds.bh_download_network_error);
       break;
     default:
-      str = paramResources.getString(ResourceIds2.bh_download_error) + "(" + paramInt + ")";
+      str = paramResources.getString(StringIds.bh_download_error) + "(" + paramInt + ")";
       break;
     }
     return str;
@@ -325,16 +325,16 @@ public class AppUtils
       switch (paramInt)
       {
       case 190:
-        str = paramResources.getString(ResourceIds2.bh_download_pending);
+        str = paramResources.getString(StringIds.bh_download_pending);
         break;
       case 192:
-        str = paramResources.getString(ResourceIds2.bh_download_running);
+        str = paramResources.getString(StringIds.bh_download_running);
         break;
       case 194:
-        str = paramResources.getString(ResourceIds2.bh_download_waiting);
+        str = paramResources.getString(StringIds.bh_download_waiting);
         break;
       default:
-        str = paramResources.getString(ResourceIds2.bh_download_running_paused);
+        str = paramResources.getString(StringIds.bh_download_running_paused);
         break;
       }
     }

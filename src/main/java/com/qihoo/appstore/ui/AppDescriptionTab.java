@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.activities.AppInfoActivity;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.iconmanager.RemoteIconView;
@@ -107,7 +107,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
             androidVersion = version;
             if (null == androidVersion || 0 == androidVersion.length())
             {
-                androidVersion = activity.getString(ResourceIds2.bh_unknown);
+                androidVersion = activity.getString(StringIds.bh_unknown);
             }
             return androidVersion;
         }
@@ -137,7 +137,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
         else if (11 < apiVersion)
             androidVersion = ">3.0";
         else
-            androidVersion = activity.getString(ResourceIds2.bh_unknown);
+            androidVersion = activity.getString(StringIds.bh_unknown);
 
         return androidVersion;
     }
@@ -158,14 +158,14 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
         App.setPickImage(pickView, app.getPickType());
 
         TextView version = (TextView) appView.findViewById(ResourceIds.versionId);
-        version.setText(activity.getString(ResourceIds2.bh_VersionText) + app.getVersionName());
+        version.setText(activity.getString(StringIds.bh_VersionText) + app.getVersionName());
 
         TextView size = (TextView) appView.findViewById(ResourceIds.sizeId);
-        size.setText(activity.getString(ResourceIds2.bh_sizeText)
+        size.setText(activity.getString(StringIds.bh_sizeText)
                 + AppUtils.formatFileSize(activity, app.getSize()));
 
         TextView downCount = (TextView) appView.findViewById(ResourceIds.downloadCountId);
-        downCount.setText(activity.getString(ResourceIds2.bh_donwload_times) + app.getDownloadCount());
+        downCount.setText(activity.getString(StringIds.bh_donwload_times) + app.getDownloadCount());
 
     }
 
@@ -173,27 +173,27 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
     {
 
         TextView timeType = (TextView) view.findViewById(ResourceIds.timeId);
-        timeType.setText(activity.getString(ResourceIds2.bh_public_time) + app.detail.publicTime);
+        timeType.setText(activity.getString(StringIds.bh_public_time) + app.detail.publicTime);
 
         TextView enterpriseType = (TextView) view.findViewById(ResourceIds.corpId);
         String enterprise = "";
         // A missing or empty corporation is shown as the unknown text.
         if (null == app.detail.corp || 0 == app.detail.corp.length())
         {
-            enterprise = activity.getString(ResourceIds2.bh_unknown);
+            enterprise = activity.getString(StringIds.bh_unknown);
         }
         else
         {
             enterprise = app.detail.corp;
         }
-        enterpriseType.setText(activity.getString(ResourceIds2.bh_corporation) + enterprise);
+        enterpriseType.setText(activity.getString(StringIds.bh_corporation) + enterprise);
 
         TextView desType = (TextView) view.findViewById(ResourceIds.DescriptionId);
         // Four leading spaces indent the first line of the description.
         desType.setText("    " + app.detail.brief);
 
         TextView supportOsType = (TextView) view.findViewById(ResourceIds.supportOSId);
-        supportOsType.setText(activity.getString(ResourceIds2.bh_supportOS)
+        supportOsType.setText(activity.getString(StringIds.bh_supportOS)
                 + formatAndroidVersion(app.detail.osVersion));
 
         screenshotBand.setup(app);

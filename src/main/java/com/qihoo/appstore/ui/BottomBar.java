@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.LayoutRes;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo.appstore.core.DebugLog;
 
@@ -43,11 +43,11 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 
 		// Items go in at list positions 0 to 4. onClick and updateSelection use the list position,
 		// so each id passed here equals its position.
-		addItem(0, this.activity.getString(ResourceIds2.bh_back_to_launcher), DrawableIds.button_browser, DrawableIds.button_browser_press);
-		addItem(1, this.activity.getString(ResourceIds2.bh_Software), DrawableIds.bottom_soft, DrawableIds.bottom_soft_press);
-		addItem(2, this.activity.getString(ResourceIds2.bh_Game), DrawableIds.bottom_game, DrawableIds.bottom_game_press);
-		addItem(3, this.activity.getString(ResourceIds2.bh_new_search), DrawableIds.bottom_search, DrawableIds.bottom_search_press);
-		addItem(4, this.activity.getString(ResourceIds2.bh_new_manager), DrawableIds.bottom_manager, DrawableIds.bottom_manager_press);
+		addItem(0, this.activity.getString(StringIds.bh_back_to_launcher), DrawableIds.button_browser, DrawableIds.button_browser_press);
+		addItem(1, this.activity.getString(StringIds.bh_Software), DrawableIds.bottom_soft, DrawableIds.bottom_soft_press);
+		addItem(2, this.activity.getString(StringIds.bh_Game), DrawableIds.bottom_game, DrawableIds.bottom_game_press);
+		addItem(3, this.activity.getString(StringIds.bh_new_search), DrawableIds.bottom_search, DrawableIds.bottom_search_press);
+		addItem(4, this.activity.getString(StringIds.bh_new_manager), DrawableIds.bottom_manager, DrawableIds.bottom_manager_press);
 		// Each holder has weight 1, so with five items each one takes a fifth of the width.
 		container.setWeightSum(items.size());
 		addView(container, new LinearLayout.LayoutParams(-1, -1));

@@ -2,7 +2,7 @@ package com.qihoo.appstore.ui;
 
 import android.content.Context;
 
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.provider.download.DownloadStatus;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DownloadInfo;
@@ -55,11 +55,11 @@ public class DownloadActionMenu extends PopupListController
             case 5:
             {
                 // The prompt is the cancel text followed by the title in double quotes.
-                String confirm = context.getString(ResourceIds2.bh_confirmCancel) + "\"" + item.title + "\"";
+                String confirm = context.getString(StringIds.bh_confirmCancel) + "\"" + item.title + "\"";
 
                 // Stored so that getDialog can return it. The delete dialog below is not stored.
                 this.dialog = AppUtils.showConfirmDialog(context, android.R.drawable.ic_dialog_alert,
-                        ResourceIds2.bh_cancelDownload, confirm, new CancelConfirmListener(this));
+                        StringIds.bh_cancelDownload, confirm, new CancelConfirmListener(this));
                 break;
             }
 
@@ -71,11 +71,11 @@ public class DownloadActionMenu extends PopupListController
 
             case 2:
             {
-                String confirm2 = context.getString(ResourceIds2.bh_confirmDelete) + "\"" + item.title + "\""
-                        + context.getString(ResourceIds2.bh_apk);
+                String confirm2 = context.getString(StringIds.bh_confirmDelete) + "\"" + item.title + "\""
+                        + context.getString(StringIds.bh_apk);
 
                 AppUtils.showConfirmDialog(context, android.R.drawable.ic_dialog_alert,
-                        ResourceIds2.bh_deleteDownload, confirm2, new DeleteConfirmListener(this));
+                        StringIds.bh_deleteDownload, confirm2, new DeleteConfirmListener(this));
                 break;
             }
 

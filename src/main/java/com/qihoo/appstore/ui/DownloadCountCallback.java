@@ -2,7 +2,7 @@ package com.qihoo.appstore.ui;
 
 import android.database.Cursor;
 
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.provider.download.DownloadStatus;
 
 /**
@@ -20,9 +20,9 @@ class DownloadCountCallback implements ChangeCallback {
     public void onDataChanged(boolean selfChange) {
 	Cursor cursor = tab.activity.getContentResolver().query(DownloadStatus.appstoreUri, new String[]{"status"}, "source='appstore'", null, null);
 	if (cursor.getCount() == 0) {
-		tab.countText.setText(ResourceIds2.bh_noDownload);
+		tab.countText.setText(StringIds.bh_noDownload);
 	} else {
-		tab.countText.setText(String.format(tab.activity.getString(ResourceIds2.bh_downloadTaskNumber), cursor.getCount()));
+		tab.countText.setText(String.format(tab.activity.getString(StringIds.bh_downloadTaskNumber), cursor.getCount()));
 	}
 	if (cursor != null) {
 		cursor.close();

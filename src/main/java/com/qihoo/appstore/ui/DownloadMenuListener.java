@@ -1,6 +1,6 @@
 package com.qihoo.appstore.ui;
 
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DownloadInfo;
 import com.qihoo.appstore.core.DownloadLauncher;
@@ -32,19 +32,19 @@ class DownloadMenuListener implements ContextDialogItemListener {
 	    result = true;
 	    // Returns false when the row no longer resolves. Delete and cancel only open a confirm
 	    // dialog; the work runs in its listener.
-	    if (itemId == ResourceIds2.bh_installDownload) {
+	    if (itemId == StringIds.bh_installDownload) {
 		DownloadLauncher.installDownload(tab.activity, info.id, info.filePath);
-	    } else if (itemId == ResourceIds2.bh_deleteDownload) {
-		String message = tab.activity.getString(ResourceIds2.bh_confirmDelete) + '"' + info.title + '"' + tab.activity.getString(ResourceIds2.bh_apk);
-		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_deleteDownload, message, new DownloadMenuDeleteConfirmListener(this, info));
-	    } else if (itemId == ResourceIds2.bh_reDownload) {
+	    } else if (itemId == StringIds.bh_deleteDownload) {
+		String message = tab.activity.getString(StringIds.bh_confirmDelete) + '"' + info.title + '"' + tab.activity.getString(StringIds.bh_apk);
+		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, StringIds.bh_deleteDownload, message, new DownloadMenuDeleteConfirmListener(this, info));
+	    } else if (itemId == StringIds.bh_reDownload) {
 		DownloadStatus.restartDownload(tab.activity.getContentResolver(), info.id);
-	    } else if (itemId == ResourceIds2.bh_cancelDownload) {
-		String message = tab.activity.getString(ResourceIds2.bh_confirmCancel) + '"' + info.title + '"';
-		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, ResourceIds2.bh_cancelDownload, message, new DownloadMenuCancelConfirmListener(this, info));
-	    } else if (itemId == ResourceIds2.bh_resumeDownload) {
+	    } else if (itemId == StringIds.bh_cancelDownload) {
+		String message = tab.activity.getString(StringIds.bh_confirmCancel) + '"' + info.title + '"';
+		AppUtils.showConfirmDialog(tab.activity, android.R.drawable.ic_dialog_alert, StringIds.bh_cancelDownload, message, new DownloadMenuCancelConfirmListener(this, info));
+	    } else if (itemId == StringIds.bh_resumeDownload) {
 		DownloadStatus.resumeDownload(tab.activity.getContentResolver(), info.id);
-	    } else if (itemId == ResourceIds2.bh_pauseDownload) {
+	    } else if (itemId == StringIds.bh_pauseDownload) {
 		DownloadStatus.pauseDownload(tab.activity.getContentResolver(), info.id);
 	    }
 	}

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.XmlIds;
 import com.qihoo.appstore.adapter.DownloadCursorAdapter;
 import com.qihoo.appstore.core.DebugLog;
@@ -95,10 +95,10 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 
 	    // 是否有已下载任务
 		if (downloadCursor.getCount() == 0) {
-			countText.setText(ResourceIds2.bh_noDownload);
+			countText.setText(StringIds.bh_noDownload);
 		} else {
 			countText.setText(String.format(activity
-					.getString(ResourceIds2.bh_downloadTaskNumber),
+					.getString(StringIds.bh_downloadTaskNumber),
 					downloadCursor.getCount()));
 		}
 	}
@@ -255,21 +255,21 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    // The failed check comes first, so a status that is both failed and something else gets
 	    // the failed menu.
 	    if (DownloadStatus.isFailedStatus(info.status)) {
-		menu.addItem(ResourceIds2.bh_reDownload, DrawableIds.download_restart, id);
-		menu.addItem(ResourceIds2.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
+		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
+		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    } else if (DownloadStatus.isCompletedStatus(info.status)) {
-		menu.addItem(ResourceIds2.bh_installDownload, DrawableIds.download_menu_open, id);
-		menu.addItem(ResourceIds2.bh_deleteDownload, DrawableIds.menu_item_clear_new, id);
-		menu.addItem(ResourceIds2.bh_reDownload, DrawableIds.download_restart, id);
+		menu.addItem(StringIds.bh_installDownload, DrawableIds.download_menu_open, id);
+		menu.addItem(StringIds.bh_deleteDownload, DrawableIds.menu_item_clear_new, id);
+		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
 	    } else if (DownloadStatus.isPausedStatus(info.status)) {
-		menu.addItem(ResourceIds2.bh_resumeDownload, DrawableIds.download_resume, id);
-		menu.addItem(ResourceIds2.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
+		menu.addItem(StringIds.bh_resumeDownload, DrawableIds.download_resume, id);
+		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    } else if (DownloadStatus.isDownloadingStatus(info.status)) {
-		menu.addItem(ResourceIds2.bh_pauseDownload, DrawableIds.download_pause, id);
-		menu.addItem(ResourceIds2.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
+		menu.addItem(StringIds.bh_pauseDownload, DrawableIds.download_pause, id);
+		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    } else {
-		menu.addItem(ResourceIds2.bh_reDownload, DrawableIds.download_restart, id);
-		menu.addItem(ResourceIds2.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
+		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
+		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    }
 
 	    // 注册下载监视器

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
-import com.qihoo.appstore.ResourceIds2;
+import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.XmlIds;
 import com.qihoo.appstore.activities.AppAdminActivity;
 import com.qihoo.appstore.activities.BaseActivity;
@@ -447,15 +447,15 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	 * NullPointerException.
 	 */
 	final void showCancelDialog() {
-		String msg = activity.getString(ResourceIds2.bh_confirmCancel)
+		String msg = activity.getString(StringIds.bh_confirmCancel)
 				+ "\"" + selectedItem.getTitle() + "\"";
 
 		CustomDialog dialog = new CustomDialog(activity);
-		dialog.setTitle(ResourceIds2.bh_download_task_cancel);
+		dialog.setTitle(StringIds.bh_download_task_cancel);
 		dialog.setMessage(msg);
-		dialog.setPositiveButton(ResourceIds2.bh_Ok,
+		dialog.setPositiveButton(StringIds.bh_Ok,
 				new ConfirmCancelListener(this));
-		dialog.setNegativeButton(ResourceIds2.bh_Cancel,
+		dialog.setNegativeButton(StringIds.bh_Cancel,
 				new DismissClickListener());
 		dialog.show();
 	}

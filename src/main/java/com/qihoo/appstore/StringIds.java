@@ -7,7 +7,7 @@ package com.qihoo.appstore;
  * case before lower case, so the numbers are not in ascending order, and related names can be far
  * apart in value. Nothing here checks that values are distinct or that they stay consecutive.
  */
-public final class ResourceIds2 {
+public final class StringIds {
     /**
      * Any field given its value right in the declaration, like this one, is a compile-time
      * constant. Javac copies the number into every class that reads it. If the number here
