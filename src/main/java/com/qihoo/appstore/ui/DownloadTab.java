@@ -223,7 +223,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	DownloadInfo info = DownloadStatus.queryDownloadInfo(activity, id);
 
 	if (info != null) {
-	    if (DownloadStatus.isCompletedStatus(info.status)) {
+	    if (DownloadStatus.isStatusSuccess(info.status)) {
 		DownloadLauncher.installDownload(activity, info.id, info.filePath);
 	    } else {
 		handleTaskAction(view, info);
@@ -257,7 +257,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    if (DownloadStatus.isFailedStatus(info.status)) {
 		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
 		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
-	    } else if (DownloadStatus.isCompletedStatus(info.status)) {
+	    } else if (DownloadStatus.isStatusSuccess(info.status)) {
 		menu.addItem(StringIds.bh_installDownload, DrawableIds.download_menu_open, id);
 		menu.addItem(StringIds.bh_deleteDownload, DrawableIds.menu_item_clear_new, id);
 		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);

@@ -45,7 +45,7 @@ class LocalTabItemClickListener
           update_count++;
           this.localTab.preferences.edit().putInt("update_count", update_count).commit();
           this.localTab.startDownload(appitem);
-        }else if (DownloadStatus.isCompleted(i))
+        }else if (DownloadStatus.isStatusSuccess(i))
         {
           AppInstaller.install(this.localTab.activity, appitem.getTimestamp());
         }else if ((DownloadStatus.isDownloading(i)) || (DownloadStatus.isPaused(i)))

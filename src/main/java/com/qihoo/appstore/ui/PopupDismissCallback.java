@@ -29,7 +29,7 @@ class PopupDismissCallback implements ChangeCallback {
 					new String[] { "status" }, null, null, null);
 			if (cursor.moveToFirst()) {
 				int status = cursor.getInt(0);
-				if (DownloadStatus.isCompletedStatus(status)) {
+				if (DownloadStatus.isStatusSuccess(status)) {
 					if (menu != null) {
 						menu.dismiss();
 					}
