@@ -132,7 +132,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    // nothing to do
 	} else if (DownloadStatus.isRunningStatus(info.status)) {
 	    // failed, resume
-	    if (DownloadStatus.isFailedStatus(info.status)) {
+	    if (DownloadStatus.isStatusError(info.status)) {
 		DownloadStatus.resumeDownload(activity.getContentResolver(), info.id);
 	    } else {
 		// A running, non-failed status not matched above sends no request; the row is only made
@@ -254,7 +254,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    menu.setItemListener(new DownloadMenuListener(this));
 	    // The failed check comes first, so a status that is both failed and something else gets
 	    // the failed menu.
-	    if (DownloadStatus.isFailedStatus(info.status)) {
+	    if (DownloadStatus.isStatusError(info.status)) {
 		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
 		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    } else if (DownloadStatus.isStatusSuccess(info.status)) {

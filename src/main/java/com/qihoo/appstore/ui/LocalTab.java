@@ -429,7 +429,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 							DebugLog.debug("cb", "will start");
 							startDownload(item);
 						} else if (DownloadStatus.isPaused(state)
-								|| DownloadStatus.isFailed(state)) {
+								|| DownloadStatus.isStatusError(state)) {
 							DownloadStatus.removeTask(
 									activity.getContentResolver(),
 									item.getTimestamp());

@@ -28,14 +28,6 @@ public class DownloadStatus extends DownloadsUris {
             "current_bytes", "apkid", "lastmod", "_data", "source", "completed" };
     public static final String[] allTasksProjection = { "_id", "apkid", "title", "downloadicon" };
 
-    public static boolean isFailedStatus(int status) {
-        return isStatusError(status);
-    }
-
-    public static boolean isFailed(int status) {
-        return isStatusError(status);
-    }
-
     public static boolean isPausedStatus(int status) {
         return status == 193;
     }

@@ -67,8 +67,8 @@ public class DownloadStatusTest {
 
     @Test
     public void statusGroups() {
-        assertEquals(true, DownloadStatus.isStatusSuccess(200) && DownloadStatus.isFailedStatus(404));
-        assertEquals(false, DownloadStatus.isFailedStatus(200) || DownloadStatus.isStatusSuccess(495));
+        assertEquals(true, DownloadStatus.isStatusSuccess(200) && DownloadStatus.isStatusError(404));
+        assertEquals(false, DownloadStatus.isStatusError(200) || DownloadStatus.isStatusSuccess(495));
         assertEquals(true, DownloadStatus.isDownloadingStatus(192) && DownloadStatus.isPausedStatus(193));
         assertEquals(false, DownloadStatus.isDownloadingStatus(193) || DownloadStatus.isDownloadingStatus(199));
         assertEquals(true, DownloadStatus.isRunningStatus(495) && !DownloadStatus.isRunningStatus(192));
