@@ -125,7 +125,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    DownloadStatus.pauseDownload(activity.getContentResolver(), info.id);
 	} else if (status == 192) {
 		DownloadStatus.pauseDownload(activity.getContentResolver(), info.id);
-	} else if (DownloadStatus.isPausedStatus(status)) {
+	} else if (DownloadStatus.isStatusPaused(status)) {
 	    // resume
 	    DownloadStatus.resumeDownload(activity.getContentResolver(), info.id);
 	} else if (status == 194) {
@@ -261,7 +261,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 		menu.addItem(StringIds.bh_installDownload, DrawableIds.download_menu_open, id);
 		menu.addItem(StringIds.bh_deleteDownload, DrawableIds.menu_item_clear_new, id);
 		menu.addItem(StringIds.bh_reDownload, DrawableIds.download_restart, id);
-	    } else if (DownloadStatus.isPausedStatus(info.status)) {
+	    } else if (DownloadStatus.isStatusPaused(info.status)) {
 		menu.addItem(StringIds.bh_resumeDownload, DrawableIds.download_resume, id);
 		menu.addItem(StringIds.bh_cancelDownload, DrawableIds.download_menu_cancel, id);
 	    } else if (DownloadStatus.isDownloadingStatus(info.status)) {

@@ -428,7 +428,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 						if (state == -2) {
 							DebugLog.debug("cb", "will start");
 							startDownload(item);
-						} else if (DownloadStatus.isPaused(state)
+						} else if (DownloadStatus.isStatusPaused(state)
 								|| DownloadStatus.isStatusError(state)) {
 							DownloadStatus.removeTask(
 									activity.getContentResolver(),

@@ -48,7 +48,7 @@ class LocalTabItemClickListener
         }else if (DownloadStatus.isStatusSuccess(i))
         {
           AppInstaller.install(this.localTab.activity, appitem.getTimestamp());
-        }else if ((DownloadStatus.isDownloading(i)) || (DownloadStatus.isPaused(i)))
+        }else if ((DownloadStatus.isDownloading(i)) || (DownloadStatus.isStatusPaused(i)))
         {
           DownloadStatus.togglePause(this.localTab.activity.getContentResolver(),
             appitem.getTimestamp());

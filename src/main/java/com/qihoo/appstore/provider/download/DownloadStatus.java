@@ -28,14 +28,6 @@ public class DownloadStatus extends DownloadsUris {
             "current_bytes", "apkid", "lastmod", "_data", "source", "completed" };
     public static final String[] allTasksProjection = { "_id", "apkid", "title", "downloadicon" };
 
-    public static boolean isPausedStatus(int status) {
-        return status == 193;
-    }
-
-    public static boolean isPaused(int status) {
-        return status == 193;
-    }
-
     public static boolean isStatusPaused(int status) {
         return status == 193;
     }
@@ -98,7 +90,7 @@ public class DownloadStatus extends DownloadsUris {
 
     public static void togglePause(ContentResolver cr, long id) {
         Cursor c = cr.query(ContentUris.withAppendedId(CONTENT_URI, id), new String[] { "status" }, null, null, null);
-        boolean paused = c.moveToFirst() && isPaused(c.getInt(0));
+        boolean paused = c.moveToFirst() && isStatusPaused(c.getInt(0));
         c.close();
         if (paused) {
             resumeDownload(cr, id);

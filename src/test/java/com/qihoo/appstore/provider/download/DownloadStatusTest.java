@@ -69,7 +69,7 @@ public class DownloadStatusTest {
     public void statusGroups() {
         assertEquals(true, DownloadStatus.isStatusSuccess(200) && DownloadStatus.isStatusError(404));
         assertEquals(false, DownloadStatus.isStatusError(200) || DownloadStatus.isStatusSuccess(495));
-        assertEquals(true, DownloadStatus.isDownloadingStatus(192) && DownloadStatus.isPausedStatus(193));
+        assertEquals(true, DownloadStatus.isDownloadingStatus(192) && DownloadStatus.isStatusPaused(193));
         assertEquals(false, DownloadStatus.isDownloadingStatus(193) || DownloadStatus.isDownloadingStatus(199));
         assertEquals(true, DownloadStatus.isRunningStatus(495) && !DownloadStatus.isRunningStatus(192));
     }
