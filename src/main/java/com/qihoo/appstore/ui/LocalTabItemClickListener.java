@@ -48,7 +48,7 @@ class LocalTabItemClickListener
         }else if (DownloadStatus.isStatusSuccess(i))
         {
           AppInstaller.install(this.localTab.activity, appitem.getTimestamp());
-        }else if ((DownloadStatus.isDownloading(i)) || (DownloadStatus.isStatusPaused(i)))
+        }else if ((DownloadStatus.isDownloadingStatus(i)) || (DownloadStatus.isStatusPaused(i)))
         {
           DownloadStatus.togglePause(this.localTab.activity.getContentResolver(),
             appitem.getTimestamp());
@@ -92,7 +92,7 @@ class LocalTabItemClickListener
     // A plain if, not else-if; since ids differ, only one branch can run. A percent tap opens the
     // cancel dialog only while a selected item is downloading.
     if ((view.getId() == ResourceIds.app_percent) && 
-      (flag) && (DownloadStatus.isDownloading(i)))
+      (flag) && (DownloadStatus.isDownloadingStatus(i)))
     {
       this.localTab.showCancelDialog();
     }

@@ -37,10 +37,6 @@ public class DownloadStatus extends DownloadsUris {
         return isInProgress(status) && status != 193 && status != 199;
     }
 
-    public static boolean isDownloading(int status) {
-        return isDownloadingStatus(status);
-    }
-
     /** Finished, successfully or not: the callers retry it when it failed. */
     public static boolean isRunningStatus(int status) {
         return isStatusCompleted(status);
