@@ -130,7 +130,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    DownloadStatus.resumeDownload(activity.getContentResolver(), info.id);
 	} else if (status == 194) {
 	    // nothing to do
-	} else if (DownloadStatus.isRunningStatus(info.status)) {
+	} else if (DownloadStatus.isStatusCompleted(info.status)) {
 	    // failed, resume
 	    if (DownloadStatus.isStatusError(info.status)) {
 		DownloadStatus.resumeDownload(activity.getContentResolver(), info.id);
@@ -273,7 +273,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    }
 
 	    // 注册下载监视器
-	    if (!DownloadStatus.isRunningStatus(info.status)) {
+	    if (!DownloadStatus.isStatusCompleted(info.status)) {
 		Uri downloadUri = ContentUris.withAppendedId(DownloadStatus.appstoreUri, info.id);
 		if (popupObserver != null) {
 		    activity.getContentResolver().unregisterContentObserver(popupObserver);

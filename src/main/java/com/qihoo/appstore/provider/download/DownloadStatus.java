@@ -37,11 +37,6 @@ public class DownloadStatus extends DownloadsUris {
         return isInProgress(status) && status != 193 && status != 199;
     }
 
-    /** Finished, successfully or not: the callers retry it when it failed. */
-    public static boolean isRunningStatus(int status) {
-        return isStatusCompleted(status);
-    }
-
     /** The row as the app store's tabs read it; null when it is gone. */
     public static DownloadInfo queryDownloadInfo(Context context, long id) {
         Cursor c = context.getContentResolver().query(ContentUris.withAppendedId(CONTENT_URI, id), new String[] {

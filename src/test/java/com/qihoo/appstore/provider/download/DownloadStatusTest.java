@@ -71,6 +71,6 @@ public class DownloadStatusTest {
         assertEquals(false, DownloadStatus.isStatusError(200) || DownloadStatus.isStatusSuccess(495));
         assertEquals(true, DownloadStatus.isDownloadingStatus(192) && DownloadStatus.isStatusPaused(193));
         assertEquals(false, DownloadStatus.isDownloadingStatus(193) || DownloadStatus.isDownloadingStatus(199));
-        assertEquals(true, DownloadStatus.isRunningStatus(495) && !DownloadStatus.isRunningStatus(192));
+        assertEquals(true, DownloadStatus.isStatusCompleted(495) && !DownloadStatus.isStatusCompleted(192));
     }
 }
