@@ -87,7 +87,7 @@ public class DownloadActionMenu extends PopupListController
 
             case 7:
             {
-                DownloadStatus.retryDownload(context.getContentResolver(), item.id);
+                DownloadStatus.resumeDownload(context.getContentResolver(), item.id);
                 break;
             }
 

@@ -54,7 +54,7 @@ class LocalTabItemClickListener
             appitem.getTimestamp());
         }else if ((i == 192) || (i == 190))
         {
-        	DownloadStatus.allowDownload(this.localTab.activity.getContentResolver(),
+        	DownloadStatus.resumeDownload(this.localTab.activity.getContentResolver(),
             appitem.getTimestamp());
         	
         }

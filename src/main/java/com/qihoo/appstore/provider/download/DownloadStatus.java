@@ -71,14 +71,6 @@ public class DownloadStatus extends DownloadsUris {
         setStatus(cr, id, 190, null);
     }
 
-    public static void retryDownload(ContentResolver cr, long id) {
-        resumeDownload(cr, id);
-    }
-
-    public static void allowDownload(ContentResolver cr, long id) {
-        resumeDownload(cr, id);
-    }
-
     public static void togglePause(ContentResolver cr, long id) {
         Cursor c = cr.query(ContentUris.withAppendedId(CONTENT_URI, id), new String[] { "status" }, null, null, null);
         boolean paused = c.moveToFirst() && isStatusPaused(c.getInt(0));
