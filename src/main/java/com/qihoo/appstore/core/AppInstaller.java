@@ -162,7 +162,7 @@ public class AppInstaller extends ContentObserver
     /** Removes the download and its file. */
     public static void cancelDownload( Context context, long id, String path )
     {
-        DownloadStatus.removeTask( context.getContentResolver(), id );
+        DownloadStatus.clearDownload( context.getContentResolver(), id );
         AppUtils.deleteFile( path );
     }
 

@@ -430,7 +430,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 							startDownload(item);
 						} else if (DownloadStatus.isStatusPaused(state)
 								|| DownloadStatus.isStatusError(state)) {
-							DownloadStatus.removeTask(
+							DownloadStatus.clearDownload(
 									activity.getContentResolver(),
 									item.getTimestamp());
 						}

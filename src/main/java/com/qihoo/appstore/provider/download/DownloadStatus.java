@@ -92,10 +92,6 @@ public class DownloadStatus extends DownloadsUris {
         cr.delete(ContentUris.withAppendedId(CONTENT_URI, id), null, null);
     }
 
-    public static void removeTask(ContentResolver cr, long id) {
-        clearDownload(cr, id);
-    }
-
     /** Keeps the started app's id, title and icon in the tasks table for the downloads tab. */
     public static void recordStart(Context context, App app, Drawable icon) {
         ContentValues values = new ContentValues();

@@ -61,7 +61,7 @@ public class DownloadStatusTest {
         assertEquals(193, status(id));
         DownloadStatus.resumeDownload(cr, id);
         assertEquals(190, status(id));
-        DownloadStatus.removeTask(cr, id);
+        DownloadStatus.clearDownload(cr, id);
         assertEquals(-1, status(id));
     }
 
