@@ -259,7 +259,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 				param.putExtra("query_user", false);
 				param.putExtra("url", app.getDownloadUrl());
 				param.putExtra("apkid", app.getPackageName());
-				DownloadStatus.markStarted(activity, app, null);
+				DownloadStatus.recordStart(activity, app, null);
 				activity.startService(param);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -105,10 +105,6 @@ public class DownloadStatus extends DownloadsUris {
         context.getContentResolver().insert(allTasksUri, values);
     }
 
-    public static void markStarted(Context context, App app, Drawable icon) {
-        recordStart(context, app, icon);
-    }
-
     /** The finished update was handed to the installer: its row is done with. */
     public static void updateStatus(Context context, long id) {
         clearDownload(context.getContentResolver(), id);
