@@ -1,6 +1,5 @@
 package com.qihoo.appstore.activities;
 
-import android.content.Context;
 import android.content.DialogInterface;
 
 import com.qihoo.appstore.provider.download.DownloadStatus;
@@ -23,6 +22,6 @@ class MainActivityUpdateListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         AppUtils.installApk(activity.activity, apkPath);
-        DownloadStatus.updateStatus((Context) activity.activity, downloadId);
+        DownloadStatus.clearDownload(activity.activity, downloadId);
     }
 }

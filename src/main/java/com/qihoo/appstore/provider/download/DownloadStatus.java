@@ -106,7 +106,7 @@ public class DownloadStatus extends DownloadsUris {
     }
 
     /** The finished update was handed to the installer: its row is done with. */
-    public static void updateStatus(Context context, long id) {
+    public static void clearDownload(Context context, long id) {
         clearDownload(context.getContentResolver(), id);
     }
 }
