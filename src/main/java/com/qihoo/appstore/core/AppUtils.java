@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Resources;
@@ -53,7 +54,7 @@ public class AppUtils
   public static Intent getAppUpdateIntent(Context paramContext)
   {
     Intent localIntent = new Intent(paramContext, MainActivity.class);
-    localIntent.setFlags(268435456);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     Bundle localBundle = new Bundle();
     localBundle.putInt("Index", 4);
     localBundle.putInt("TabIndex", 0);
@@ -103,7 +104,7 @@ public class AppUtils
         int lastVersionCode = Integer.parseInt(parts[1]);
         if (installed)
         {
-          if (paramContext.getPackageManager().getPackageInfo(packageName, 1).versionCode > lastVersionCode)
+          if (paramContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_ACTIVITIES).versionCode > lastVersionCode)
           {
             needUpdateAppCount--;
             if (needUpdateAppCount < 0)
@@ -156,7 +157,7 @@ public class AppUtils
     PackageManager localPackageManager = paramContext.getPackageManager();
     Intent localIntent = new Intent("android.intent.action.MAIN", null);
     localIntent.addCategory("android.intent.category.LAUNCHER");
-    List<PackageInfo> localList = localPackageManager.getInstalledPackages(64);
+    List<PackageInfo> localList = localPackageManager.getInstalledPackages(PackageManager.GET_SIGNATURES);
     if (localList != null)
     {
       int size = localList.size();
@@ -197,7 +198,7 @@ public class AppUtils
     boolean isSystem = false;
     try
     {
-      if ((paramPackageManager.getPackageInfo(paramString, 0).applicationInfo.flags & 0x1) > 0)
+      if ((paramPackageManager.getPackageInfo(paramString, 0).applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0)
         isSystem = true;
     }
     catch (PackageManager.NameNotFoundException localNameNotFoundException)
@@ -227,9 +228,9 @@ public class AppUtils
   {
     Notification localNotification = new Notification();
     localNotification.icon = DrawableIds.notification_browser_phone;
-    localNotification.flags = (0x10 | localNotification.flags);
+    localNotification.flags = (Notification.FLAG_AUTO_CANCEL | localNotification.flags);
     String str = paramContext.getString(StringIds.bh_notification_check_local_app_update_description);
-    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, getAppUpdateIntent(paramContext), 1073741824);
+    PendingIntent localPendingIntent = PendingIntent.getActivity(paramContext, 0, getAppUpdateIntent(paramContext), PendingIntent.FLAG_ONE_SHOT);
     localNotification.setLatestEventInfo(paramContext, paramInt + paramContext.getResources().getString(StringIds.bh_notification_check_local_app_update_title), str, localPendingIntent);
     return localNotification;
   }
@@ -249,7 +250,7 @@ public class AppUtils
   public static Intent getAppManagerIntent(Context paramContext)
   {
     Intent localIntent = new Intent(paramContext, MainActivity.class);
-    localIntent.setFlags(268435456);
+    localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     Bundle localBundle = new Bundle();
     localBundle.putInt("Index", 4);
     localBundle.putInt("TabIndex", 1);
@@ -437,7 +438,7 @@ public class AppUtils
     {
       Intent localIntent = new Intent("android.intent.action.VIEW");
       localIntent.setDataAndType(Uri.parse("file://" + paramString), "application/vnd.android.package-archive");
-      localIntent.setFlags(268435456);
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       paramContext.startActivity(localIntent);
     }
     catch (Exception localException)
@@ -589,6 +590,6 @@ public class AppUtils
 
   public static boolean isHipCollectionEnabled(Context paramContext)
   {
-    return paramContext.getSharedPreferences("UXHelper", 0).getBoolean("USEHIPCOLLECTION", true);
+    return paramContext.getSharedPreferences("UXHelper", Context.MODE_PRIVATE).getBoolean("USEHIPCOLLECTION", true);
   }
 }
