@@ -143,17 +143,17 @@ public class AppListAdapter extends BaseListAdapter {
                 appListViewHolder.freeStatus.setText(this.activity.getString(StringIds.bh_Free_text));
             }
             // Visibility 0 is VISIBLE and 8 is GONE.
-            appListViewHolder.rating.setVisibility(0);
-            appListViewHolder.freeStatus.setVisibility(0);
-            appListViewHolder.categoryImage.setVisibility(0);
-            appListViewHolder.countInCategory.setVisibility(8);
+            appListViewHolder.rating.setVisibility(View.VISIBLE);
+            appListViewHolder.freeStatus.setVisibility(View.VISIBLE);
+            appListViewHolder.categoryImage.setVisibility(View.VISIBLE);
+            appListViewHolder.countInCategory.setVisibility(View.GONE);
         } else {
             appListViewHolder.outline.setTextColor(this.activity.getResources().getColor(ColorRes.summary_color));
             appListViewHolder.outline.setText(app.getDescription());
-            appListViewHolder.rating.setVisibility(8);
-            appListViewHolder.freeStatus.setVisibility(8);
-            appListViewHolder.categoryImage.setVisibility(0);
-            appListViewHolder.countInCategory.setVisibility(0);
+            appListViewHolder.rating.setVisibility(View.GONE);
+            appListViewHolder.freeStatus.setVisibility(View.GONE);
+            appListViewHolder.categoryImage.setVisibility(View.VISIBLE);
+            appListViewHolder.countInCategory.setVisibility(View.VISIBLE);
             // Example: count 15 gives "15" followed by the category suffix string.
             String str = "" + app.getCount();
             String str2 = str + this.activity.getString(StringIds.bh_catetitle);

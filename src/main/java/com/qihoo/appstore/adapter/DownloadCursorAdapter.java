@@ -96,7 +96,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
      */
     private void showProgress(View view, String str) {
         ProgressBar progressBar = (ProgressBar) view.findViewById(ResourceIds.download_progress);
-        progressBar.setVisibility(0);
+        progressBar.setVisibility(View.VISIBLE);
         long totalBytes = getLongColumn(this.totalBytesColumn);
         long currentBytes = 0;
         int percent = 0;
@@ -115,7 +115,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
             sb.append(' ').append(percent).append("% (").append(Formatter.formatFileSize(this.context, currentBytes)).append("/").append(Formatter.formatFileSize(this.context, totalBytes)).append(")");
         }
         TextView textView = (TextView) view.findViewById(ResourceIds.progress_text);
-        textView.setVisibility(0);
+        textView.setVisibility(View.VISIBLE);
         textView.setTextColor(this.context.getResources().getColor(ColorRes.summary_color));
         textView.setText(sb.toString());
     }
@@ -125,7 +125,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
      * any other status the pause icon.
      */
     private void setStatusIcon(ImageView imageView, int status) {
-        imageView.setVisibility(0);
+        imageView.setVisibility(View.VISIBLE);
         if (status == 192) {
             imageView.setImageResource(DrawableIds.load_state_loading);
         } else if (status == 190) {
@@ -223,16 +223,16 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         // branch.
         if (DownloadStatus.isStatusCompleted(status)) {
             if (DownloadStatus.isStatusError(status)) {
-                view2.findViewById(ResourceIds.complete_date).setVisibility(8);
-                view2.findViewById(ResourceIds.complete_text).setVisibility(8);
+                view2.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
+                view2.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
                 imageView2.setImageResource(DrawableIds.load_state_fail);
-                imageView2.setVisibility(0);
+                imageView2.setVisibility(View.VISIBLE);
                 showProgress(view2, AppUtils.getDownloadErrorString(resources, status));
             } else {
-                ((TextView) view2.findViewById(ResourceIds.progress_text)).setVisibility(8);
-                view2.findViewById(ResourceIds.download_progress).setVisibility(8);
+                ((TextView) view2.findViewById(ResourceIds.progress_text)).setVisibility(View.GONE);
+                view2.findViewById(ResourceIds.download_progress).setVisibility(View.GONE);
                 TextView textView2 = (TextView) view2.findViewById(ResourceIds.complete_text);
-                textView2.setVisibility(0);
+                textView2.setVisibility(View.VISIBLE);
                 // Example: 2.5 MB gives "2.5 MB " followed by the success string.
                 long totalBytes = getLongColumn(this.totalBytesColumn);
                 String formatFileSize = Formatter.formatFileSize(this.context, totalBytes);
@@ -242,14 +242,14 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
                 textView2.setText(append2);
                 long lastModified = getLongColumn(this.lastModColumn);
                 TextView textView3 = (TextView) view2.findViewById(ResourceIds.complete_date);
-                textView3.setVisibility(0);
+                textView3.setVisibility(View.VISIBLE);
                 textView3.setTextColor(this.context.getResources().getColor(ColorRes.primary_title_color));
                 textView3.setText(formatTime(lastModified));
-                imageView2.setVisibility(8);
+                imageView2.setVisibility(View.GONE);
             }
         } else {
-            view2.findViewById(ResourceIds.complete_date).setVisibility(8);
-            view2.findViewById(ResourceIds.complete_text).setVisibility(8);
+            view2.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
+            view2.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
             setStatusIcon(imageView2, status);
             showProgress(view2, AppUtils.getDownloadStatusString(resources, status));
         }
