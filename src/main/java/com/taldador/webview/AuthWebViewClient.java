@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -32,7 +33,7 @@ class AuthWebViewClient extends WebViewClient {
         this.dialog.mProgressDialog.dismiss();
         this.dialog.mWebView.setBackgroundColor(0);
         this.dialog.mContent.setBackgroundResource(DrawableIds.dialog_bg);
-        this.dialog.mWebViewContainer.setVisibility(0);
+        this.dialog.mWebViewContainer.setVisibility(View.VISIBLE);
     }
 
     public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
