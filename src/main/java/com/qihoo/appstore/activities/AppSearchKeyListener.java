@@ -12,7 +12,7 @@ class AppSearchKeyListener implements View.OnKeyListener {
     
     @Override
     public boolean onKey(View v, int keyCode, KeyEvent event) {
-        if (keyCode == 66) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             this.activity.searchText.clearFocus();
             if (!this.activity.limitInputLength()) {
                 this.activity.doSearch2(this.activity.searchText.getText().toString(), true);
