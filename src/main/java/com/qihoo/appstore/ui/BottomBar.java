@@ -50,7 +50,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 		addItem(4, this.activity.getString(StringIds.bh_new_manager), DrawableIds.bottom_manager, DrawableIds.bottom_manager_press);
 		// Each holder has weight 1, so with five items each one takes a fifth of the width.
 		container.setWeightSum(items.size());
-		addView(container, new LinearLayout.LayoutParams(-1, -1));
+		addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		pageListener = new BottomBarTabListener(this);
 		this.activity.addListener(pageListener);
 	}
@@ -105,13 +105,13 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 	public void addItem(int  id,String title,int unSelectResource,int selectedResource){
 		LinearLayout holder = new LinearLayout(activity);
 		holder.setGravity(Gravity.CENTER);
-		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, -1, 1.0F);
+		android.widget.LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 		
 		container.addView(holder,lp);
 		// Inflated without a parent. Its layout params come from the holder it is added to just
 		// below.
 		View view = inflater.inflate(LayoutRes.bottombar_item, null);
-		holder.addView(view,new LinearLayout.LayoutParams(-1, -1));
+		holder.addView(view,new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		view.setClickable(true);
 		view.setOnClickListener(this);
 		BottomTabItem  item = new BottomTabItem(id,title,activity.getResources().getDrawable(unSelectResource),activity.getResources().getDrawable(selectedResource),view);
@@ -146,7 +146,7 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 	  DebugLog.debug("**** onSizeChanged ****", "BottomBar onSizeChanged change!!!");
 	  
 	  // Below API level 8, firstLayout stays true.
-	  if (Build.VERSION.SDK_INT < 8)
+	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 	    return;
 	  if (this.firstLayout);
 	  this.firstLayout = false;
