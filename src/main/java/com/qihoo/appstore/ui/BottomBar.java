@@ -135,7 +135,6 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
              else
                  ((BottomTabItem)items.get(i)).setSelectedState(false);}
 
-		if (selectedIndex != subIndex);
         selectedIndex = subIndex;
 	}
 	
@@ -148,7 +147,6 @@ public class BottomBar extends FrameLayout implements View.OnClickListener{
 	  // Below API level 8, firstLayout stays true.
 	  if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)
 	    return;
-	  if (this.firstLayout);
 	  this.firstLayout = false;
 	}
 }
