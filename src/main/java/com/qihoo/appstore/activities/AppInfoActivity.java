@@ -224,8 +224,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		showCancelDialog();
 	}
 
-	final void openDetail() {
-		AppInstaller.openDetail(activity, taskId, taskName);
+	final void cancelDownload() {
+		AppInstaller.cancelDownload(activity, taskId, taskName);
 	}
 
 	private boolean isRightPending() {

@@ -12,7 +12,7 @@ class AppInfoPositiveClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        activity.openDetail();
+        activity.cancelDownload();
         activity.setRightPending(false);
     }
 }

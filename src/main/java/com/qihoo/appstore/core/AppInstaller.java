@@ -171,11 +171,6 @@ public class AppInstaller extends ContentObserver
         cancelDownload( context, id, path );
     }
 
-    public static void openDetail( Context context, long id, String path )
-    {
-        cancelDownload( context, id, path );
-    }
-
     /** Installs the finished APK of this download. */
     public static void install( Context context, long id )
     {
