@@ -166,11 +166,6 @@ public class AppInstaller extends ContentObserver
         AppUtils.deleteFile( path );
     }
 
-    public static void cancelTask( Context context, long id, String path )
-    {
-        cancelDownload( context, id, path );
-    }
-
     /** Installs the finished APK of this download. */
     public static void install( Context context, long id )
     {

@@ -21,6 +21,6 @@ class DownloadMenuCancelConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	dialog.dismiss();
-	AppInstaller.cancelTask(menuListener.tab.activity, info.id, info.filePath);
+	AppInstaller.cancelDownload(menuListener.tab.activity, info.id, info.filePath);
     }
 }
