@@ -215,11 +215,11 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		if (isLeftPending()) {
 			return;
 		}
-		// The status is saved before cancelling. The cancel is sent only at 192, but the dialog is
-		// shown in every case.
+		// The status is saved before cancelling. The download is held (paused) only at 192, but
+		// the dialog is shown in every case.
 		lastStatus = status;
 		if (status == 192) {
-			downloadTask.cancelTask(taskId);
+			downloadTask.pauseTask(taskId);
 		}
 		showCancelDialog();
 	}

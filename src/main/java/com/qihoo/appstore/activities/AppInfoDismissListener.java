@@ -12,7 +12,7 @@ class AppInfoDismissListener implements DialogInterface.OnDismissListener {
     private void updateStatus() {
         if (activity.lastStatus == 192
                 || activity.lastStatus == 194) {
-            activity.downloadTask.cancel(activity.taskId);
+            activity.downloadTask.resumeTask(activity.taskId);
         }
     }
     

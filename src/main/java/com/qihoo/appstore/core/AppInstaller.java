@@ -147,14 +147,8 @@ public class AppInstaller extends ContentObserver
         DownloadStatus.pauseDownload( context.getContentResolver(), id );
     }
 
-    /** Holds a running download while its cancel is being confirmed. */
-    public void cancelTask( long id )
-    {
-        DownloadStatus.pauseDownload( context.getContentResolver(), id );
-    }
-
     /** Lets a held download go on when its cancel was not confirmed. */
-    public void cancel( long id )
+    public void resumeTask( long id )
     {
         DownloadStatus.resumeDownload( context.getContentResolver(), id );
     }
