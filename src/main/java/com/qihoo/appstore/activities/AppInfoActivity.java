@@ -499,14 +499,14 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// A status of -1 also lets startDownload run until the task list arrives.
 		status = -1;
 		downloadTask = new AppInstaller(this, app.getPackageName());
-		downloadTask.setListener(this);
-		downloadTask.start();
+		downloadTask.addListener(this);
+		downloadTask.register();
 	}
 
 	@Override
 	public void onDestroy() {
 		if (downloadTask != null) {
-			downloadTask.release();
+			downloadTask.unregister();
 			downloadTask = null;
 		}
 		super.onDestroy();
@@ -548,7 +548,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// The listener is removed so callbacks stop reaching this paused activity. onResume builds
 		// a new task.
 		if (downloadTask != null) {
-			downloadTask.release();
+			downloadTask.unregister();
 			downloadTask.removeListener(this);
 			downloadTask = null;
 		}
@@ -565,8 +565,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		}
 		if (downloadTask == null && app != null) {
 			downloadTask = new AppInstaller(this, app.getPackageName());
-			downloadTask.start();
-			downloadTask.setListener(this);
+			downloadTask.register();
+			downloadTask.addListener(this);
 		}
 		super.onResume();
 	}

@@ -33,11 +33,6 @@ public class AppInstaller extends ContentObserver
         this.packageName = packageName;
     }
 
-    public void setListener( ListUpdateCallback listener )
-    {
-        addListener( listener );
-    }
-
     public void addListener( ListUpdateCallback listener )
     {
         if ( !listeners.contains( listener ) )
@@ -49,16 +44,6 @@ public class AppInstaller extends ContentObserver
     public void removeListener( ListUpdateCallback listener )
     {
         listeners.remove( listener );
-    }
-
-    public void start()
-    {
-        register();
-    }
-
-    public void release()
-    {
-        unregister();
     }
 
     /** Starts watching and loads the list once. */
