@@ -9,7 +9,7 @@ class AppInfoDismissListener implements DialogInterface.OnDismissListener {
         this.activity = activity;
     }
     
-    private void updateStatus() {
+    private void resumeHeldDownload() {
         if (activity.lastStatus == 192
                 || activity.lastStatus == 194) {
             activity.downloadTask.resumeTask(activity.taskId);
@@ -18,7 +18,7 @@ class AppInfoDismissListener implements DialogInterface.OnDismissListener {
     
     @Override
     public void onDismiss(DialogInterface dialog) {
-        updateStatus();
+        resumeHeldDownload();
         activity.setRightPending(false);
     }
 
