@@ -14,7 +14,7 @@ import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
 import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.provider.download.DownloadStatus;
 import com.qihoo.appstore.ui.ContentTab;
 import com.qihoo.appstore.ui.DownloadTab;
@@ -32,7 +32,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	private FrameLayout tabContainer;
 	private TabTitleView tabTitleView;
 	static AppAdminActivity instance = null;
-	private AppInstaller binder;
+	private DownloadWatcher binder;
 	private int tabCount = 2;
 	private Activity hostActivity;
 	
@@ -97,7 +97,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	}
 	 
 	 @Override
-	 public AppInstaller getConfig() {
+	 public DownloadWatcher getConfig() {
 		 return binder;
 	 }
 
@@ -131,7 +131,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 
 		initTabs();
 		
-		binder = new AppInstaller(this);
+		binder = new DownloadWatcher(this);
 		binder.register();
 		// getPage indexes into tabs, so the array is filled before any tab is selected below.
 		tabs = new ContentTab[tabCount];

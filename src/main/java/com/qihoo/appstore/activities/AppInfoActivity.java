@@ -24,7 +24,7 @@ import com.qihoo.appstore.LayoutRes;
 import com.qihoo.appstore.ResourceIds;
 import com.qihoo.appstore.StringIds;
 import com.qihoo.appstore.appinfo.App;
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.core.DownloadInfo;
@@ -60,7 +60,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	private ImageView rightImage;
 	private AppInfoParams leftFlag;
 	private AppInfoParams rightFlag;
-	AppInstaller downloadTask;
+	DownloadWatcher downloadTask;
 	private int status;
 	private CustomDialog confirmDialog;
 	int lastStatus;
@@ -225,7 +225,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void cancelDownload() {
-		AppInstaller.cancelDownload(activity, taskId, taskName);
+		DownloadWatcher.cancelDownload(activity, taskId, taskName);
 	}
 
 	private boolean isRightPending() {
@@ -392,7 +392,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public AppInstaller getConfig() {
+	public DownloadWatcher getConfig() {
 		return downloadTask;
 	}
 
@@ -498,7 +498,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		rightFlag = new AppInfoParams(this, false);
 		// A status of -1 also lets startDownload run until the task list arrives.
 		status = -1;
-		downloadTask = new AppInstaller(this, app.getPackageName());
+		downloadTask = new DownloadWatcher(this, app.getPackageName());
 		downloadTask.addListener(this);
 		downloadTask.register();
 	}
@@ -564,7 +564,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			NightModeHelper.removeNightMask(this, getWindow().getDecorView());
 		}
 		if (downloadTask == null && app != null) {
-			downloadTask = new AppInstaller(this, app.getPackageName());
+			downloadTask = new DownloadWatcher(this, app.getPackageName());
 			downloadTask.register();
 			downloadTask.addListener(this);
 		}

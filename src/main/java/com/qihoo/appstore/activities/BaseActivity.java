@@ -14,7 +14,7 @@ import com.qihoo.appstore.AppStoreBroadcastRecive;
 import com.qihoo.appstore.ResourceIds;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.core.AppDataHelper;
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.ui.ContentTab;
@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	/**
 	 * Always null here.
 	 */
-	public AppInstaller getConfig() {
+	public DownloadWatcher getConfig() {
 		return null;
 	}
 

@@ -2,7 +2,7 @@ package com.qihoo.appstore.activities;
 
 import android.content.DialogInterface;
 
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 
 class MainActivityCancelListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
@@ -20,6 +20,6 @@ class MainActivityCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        AppInstaller.cancelDownload(activity.activity, downloadId, apkPath);
+        DownloadWatcher.cancelDownload(activity.activity, downloadId, apkPath);
     }
 }

@@ -24,11 +24,11 @@ public class DownloadLauncher
 
     public static void deleteDownload( Context context, long id, String path )
     {
-        AppInstaller.cancelDownload( context, id, path );
+        DownloadWatcher.cancelDownload( context, id, path );
     }
 
     public static void deleteDownloadFile( Context context, long id, String path )
     {
-        AppInstaller.cancelDownload( context, id, path );
+        DownloadWatcher.cancelDownload( context, id, path );
     }
 }

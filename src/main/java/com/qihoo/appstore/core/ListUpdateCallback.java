@@ -2,7 +2,7 @@ package com.qihoo.appstore.core;
 
 import java.util.ArrayList;
 
-/** Receives AppInstaller's current list of DownloadInfo rows. */
+/** Receives DownloadWatcher's current list of DownloadInfo rows. */
 public interface ListUpdateCallback
 {
     public abstract void onTaskListLoaded( ArrayList taskList );

@@ -2,7 +2,7 @@ package com.qihoo.appstore.ui;
 
 import android.content.DialogInterface;
 
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 
 /**
  * Handles acceptance of the cancel confirmation. Context and item are read from the owner at click
@@ -22,6 +22,6 @@ class CancelConfirmListener implements android.content.DialogInterface.OnClickLi
     public void onClick(DialogInterface dialoginterface, int i)
     {
         dialoginterface.dismiss();
-        AppInstaller.cancelDownload(owner.context, owner.item.id, owner.item.filePath);
+        DownloadWatcher.cancelDownload(owner.context, owner.item.id, owner.item.filePath);
     }
 }

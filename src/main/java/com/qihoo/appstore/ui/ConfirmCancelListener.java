@@ -2,7 +2,7 @@ package com.qihoo.appstore.ui;
 
 import android.content.DialogInterface;
 
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 
 /**
  * Confirms cancelling the selected item's download; the item keeps the download id as its
@@ -21,6 +21,6 @@ class ConfirmCancelListener implements DialogInterface.OnClickListener
     public void onClick( DialogInterface dialog, int which )
     {
         dialog.dismiss();
-        AppInstaller.cancelDownload( localTab.activity, localTab.selectedItem.getTimestamp(), localTab.selectedItem.getInfo() );
+        DownloadWatcher.cancelDownload( localTab.activity, localTab.selectedItem.getTimestamp(), localTab.selectedItem.getInfo() );
     }
 }

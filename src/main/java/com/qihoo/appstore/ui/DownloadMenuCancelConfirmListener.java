@@ -2,7 +2,7 @@ package com.qihoo.appstore.ui;
 
 import android.content.DialogInterface;
 
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.core.DownloadInfo;
 
 /**
@@ -21,6 +21,6 @@ class DownloadMenuCancelConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	dialog.dismiss();
-	AppInstaller.cancelDownload(menuListener.tab.activity, info.id, info.filePath);
+	DownloadWatcher.cancelDownload(menuListener.tab.activity, info.id, info.filePath);
     }
 }

@@ -26,7 +26,7 @@ import com.qihoo.appstore.activities.BaseActivity;
 import com.qihoo.appstore.adapter.PackageListAdapter;
 import com.qihoo.appstore.appinfo.App;
 import com.qihoo.appstore.appinfo.AppItem;
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.core.DismissClickListener;
@@ -78,7 +78,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	/**
 	 * 安装管理
 	 */
-	private AppInstaller downloadManager;
+	private DownloadWatcher downloadManager;
 
 	/**
 	 * 应用程序列表的依赖数据

@@ -5,7 +5,7 @@ import android.view.View;
 import com.qihoo.appstore.ResourceIds;
 import com.qihoo.appstore.appinfo.AppItem;
 import com.qihoo.appstore.provider.download.DownloadStatus;
-import com.qihoo.appstore.core.AppInstaller;
+import com.qihoo.appstore.core.DownloadWatcher;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.hip.StatCodes;
@@ -47,7 +47,7 @@ class LocalTabItemClickListener
           this.localTab.startDownload(appitem);
         }else if (DownloadStatus.isStatusSuccess(i))
         {
-          AppInstaller.install(this.localTab.activity, appitem.getTimestamp());
+          DownloadWatcher.install(this.localTab.activity, appitem.getTimestamp());
         }else if ((DownloadStatus.isDownloadingStatus(i)) || (DownloadStatus.isStatusPaused(i)))
         {
           DownloadStatus.togglePause(this.localTab.activity.getContentResolver(),

@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * Watches the app store's download rows (all of them, or one package's) and hands the current
  * list of DownloadInfo to its listeners on every change. The statics act on one download.
  */
-public class AppInstaller extends ContentObserver
+public class DownloadWatcher extends ContentObserver
 {
     private Context context;
     private String packageName;
@@ -21,12 +21,12 @@ public class AppInstaller extends ContentObserver
     private ArrayList tasks = new ArrayList();
     private boolean registered;
 
-    public AppInstaller( Context context )
+    public DownloadWatcher( Context context )
     {
         this( context, null );
     }
 
-    public AppInstaller( Context context, String packageName )
+    public DownloadWatcher( Context context, String packageName )
     {
         super( new Handler() );
         this.context = context;
