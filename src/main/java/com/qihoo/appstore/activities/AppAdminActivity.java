@@ -97,7 +97,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	}
 	 
 	 @Override
-	 public DownloadWatcher getConfig() {
+	 public DownloadWatcher getDownloadWatcher() {
 		 return binder;
 	 }
 

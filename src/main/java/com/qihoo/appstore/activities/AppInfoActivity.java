@@ -392,7 +392,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public DownloadWatcher getConfig() {
+	public DownloadWatcher getDownloadWatcher() {
 		return downloadTask;
 	}
 

@@ -68,7 +68,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	/**
 	 * Always null here.
 	 */
-	public DownloadWatcher getConfig() {
+	public DownloadWatcher getDownloadWatcher() {
 		return null;
 	}
 

@@ -607,7 +607,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		contentListener = new LocalTabItemClickListener(this);
 
 		adapterListener = new LocalTabUpdateListener(this);
-		downloadManager = this.activity.getConfig();
+		downloadManager = this.activity.getDownloadWatcher();
 		downloadManager.addListener(adapterListener);
 
 		appChecker = new AppChecker(activity);
