@@ -32,7 +32,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	private FrameLayout tabContainer;
 	private TabTitleView tabTitleView;
 	static AppAdminActivity instance = null;
-	private DownloadWatcher binder;
+	private DownloadWatcher downloadWatcher;
 	private int tabCount = 2;
 	private Activity hostActivity;
 	
@@ -98,7 +98,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	 
 	 @Override
 	 public DownloadWatcher getDownloadWatcher() {
-		 return binder;
+		 return downloadWatcher;
 	 }
 
 	@Override
@@ -131,8 +131,8 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 
 		initTabs();
 		
-		binder = new DownloadWatcher(this);
-		binder.register();
+		downloadWatcher = new DownloadWatcher(this);
+		downloadWatcher.register();
 		// getPage indexes into tabs, so the array is filled before any tab is selected below.
 		tabs = new ContentTab[tabCount];
 		tabs[0] = new LocalTab(this);
@@ -157,9 +157,9 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onDestroy() {
 		Log.i("Info", "unregister service");
-		if (null != binder) {
-			binder.unregister();
-			binder = null;
+		if (null != downloadWatcher) {
+			downloadWatcher.unregister();
+			downloadWatcher = null;
 		}
 		
 		// Runs after the installer is unregistered, on every destroy.
@@ -191,7 +191,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 		for (int i = 0; i < tabCount; i++) {
 			tabs[i].onShow();
 		}
-		binder.unregister();
+		downloadWatcher.unregister();
 		super.onPause();
 	}
 	
@@ -203,7 +203,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 			tabs[i].onHide();
 		}
 		
-		binder.register();
+		downloadWatcher.register();
 		super.onResume();
 	}
 }

@@ -60,7 +60,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	private ImageView rightImage;
 	private AppInfoParams leftFlag;
 	private AppInfoParams rightFlag;
-	DownloadWatcher downloadTask;
+	DownloadWatcher downloadWatcher;
 	private int status;
 	private CustomDialog confirmDialog;
 	int lastStatus;
@@ -193,7 +193,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			return;
 		}
 		setLeftPending(true);
-		downloadTask.pauseTask(taskId);
+		downloadWatcher.pauseTask(taskId);
 	}
 
 	private void setStatus(int status2) {
@@ -219,7 +219,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// the dialog is shown in every case.
 		lastStatus = status;
 		if (status == 192) {
-			downloadTask.pauseTask(taskId);
+			downloadWatcher.pauseTask(taskId);
 		}
 		showCancelDialog();
 	}
@@ -393,7 +393,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 	@Override
 	public DownloadWatcher getDownloadWatcher() {
-		return downloadTask;
+		return downloadWatcher;
 	}
 
 	@Override
@@ -457,7 +457,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		setContentView(LayoutRes.app_info);
 		activity = this;
 		app = getIntent().getParcelableExtra("com.qihoo.appstore.App");
-		// With no App extra, no views are bound and no downloadTask is created. onResume checks
+		// With no App extra, no views are bound and no downloadWatcher is created. onResume checks
 		// app before creating one.
 		if (app == null) {
 			return;
@@ -492,22 +492,22 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		leftImage.setOnClickListener(this);
 		rightImage = (ImageView) findViewById(ResourceIds.rightImageView);
 		rightImage.setOnClickListener(this);
-		// Both flags must exist before downloadTask starts below, because its callbacks lock on
+		// Both flags must exist before downloadWatcher starts below, because its callbacks lock on
 		// them through isLeftPending and isRightPending.
 		leftFlag = new AppInfoParams(this, false);
 		rightFlag = new AppInfoParams(this, false);
 		// A status of -1 also lets startDownload run until the task list arrives.
 		status = -1;
-		downloadTask = new DownloadWatcher(this, app.getPackageName());
-		downloadTask.addListener(this);
-		downloadTask.register();
+		downloadWatcher = new DownloadWatcher(this, app.getPackageName());
+		downloadWatcher.addListener(this);
+		downloadWatcher.register();
 	}
 
 	@Override
 	public void onDestroy() {
-		if (downloadTask != null) {
-			downloadTask.unregister();
-			downloadTask = null;
+		if (downloadWatcher != null) {
+			downloadWatcher.unregister();
+			downloadWatcher = null;
 		}
 		super.onDestroy();
 	}
@@ -547,10 +547,10 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		DebugLog.debug("Info", "app info activity pause");
 		// The listener is removed so callbacks stop reaching this paused activity. onResume builds
 		// a new task.
-		if (downloadTask != null) {
-			downloadTask.unregister();
-			downloadTask.removeListener(this);
-			downloadTask = null;
+		if (downloadWatcher != null) {
+			downloadWatcher.unregister();
+			downloadWatcher.removeListener(this);
+			downloadWatcher = null;
 		}
 		super.onPause();
 	}
@@ -563,10 +563,10 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			NightModeHelper.removeNightMask(this, getWindow().getDecorView());
 		}
-		if (downloadTask == null && app != null) {
-			downloadTask = new DownloadWatcher(this, app.getPackageName());
-			downloadTask.register();
-			downloadTask.addListener(this);
+		if (downloadWatcher == null && app != null) {
+			downloadWatcher = new DownloadWatcher(this, app.getPackageName());
+			downloadWatcher.register();
+			downloadWatcher.addListener(this);
 		}
 		super.onResume();
 	}

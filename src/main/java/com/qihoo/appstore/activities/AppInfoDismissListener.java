@@ -12,7 +12,7 @@ class AppInfoDismissListener implements DialogInterface.OnDismissListener {
     private void resumeHeldDownload() {
         if (activity.lastStatus == 192
                 || activity.lastStatus == 194) {
-            activity.downloadTask.resumeTask(activity.taskId);
+            activity.downloadWatcher.resumeTask(activity.taskId);
         }
     }
     

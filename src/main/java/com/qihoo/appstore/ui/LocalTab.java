@@ -78,7 +78,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	/**
 	 * 安装管理
 	 */
-	private DownloadWatcher downloadManager;
+	private DownloadWatcher downloadWatcher;
 
 	/**
 	 * 应用程序列表的依赖数据
@@ -308,7 +308,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 				if (item.getVersionCode() > l) {
 					pendingUpdateCount += 1;
 					appItem.resetSelection(true);
-					downloadInfo = downloadManager.getDownloadInfo(item
+					downloadInfo = downloadWatcher.getDownloadInfo(item
 							.getPackageName());
 					if (downloadInfo != null) {
 						appItem.setDownloadInfo(((DownloadInfo) downloadInfo).id,
@@ -607,8 +607,8 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		contentListener = new LocalTabItemClickListener(this);
 
 		adapterListener = new LocalTabUpdateListener(this);
-		downloadManager = this.activity.getDownloadWatcher();
-		downloadManager.addListener(adapterListener);
+		downloadWatcher = this.activity.getDownloadWatcher();
+		downloadWatcher.addListener(adapterListener);
 
 		appChecker = new AppChecker(activity);
 		checkListener = new LocalTabLoadListener(this);
