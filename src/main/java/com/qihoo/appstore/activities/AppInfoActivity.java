@@ -417,7 +417,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		if (viewId == ResourceIds.downLoadButton) {
 
 			if (status == 200) {
-				DownloadLauncher.launch(activity, taskId, taskName);
+				DownloadLauncher.installDownload(activity, taskId, taskName);
 			} else {
 				if (status == -2) {
 					startDownload();

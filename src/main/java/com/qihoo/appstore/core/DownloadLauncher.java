@@ -7,11 +7,6 @@ import com.qihoo.appstore.provider.download.DownloadStatus;
 /** Acts on one finished or running download by its id and APK path. */
 public class DownloadLauncher
 {
-    public static void launch( Context context, long id, String path )
-    {
-        AppUtils.installApk( context, path );
-    }
-
     public static void installDownload( Context context, long id, String path )
     {
         AppUtils.installApk( context, path );
