@@ -21,9 +21,4 @@ public class DownloadLauncher
     {
         DownloadWatcher.cancelDownload( context, id, path );
     }
-
-    public static void deleteDownloadFile( Context context, long id, String path )
-    {
-        DownloadWatcher.cancelDownload( context, id, path );
-    }
 }

@@ -6,7 +6,7 @@ import com.qihoo.appstore.core.DownloadInfo;
 import com.qihoo.appstore.core.DownloadLauncher;
 
 /**
- * On confirm, dismisses the dialog, then calls deleteDownloadFile with the id and path captured
+ * On confirm, dismisses the dialog, then calls deleteDownload with the id and path captured
  * when the menu item was picked.
  */
 class DownloadMenuDeleteConfirmListener implements DialogInterface.OnClickListener {
@@ -21,6 +21,6 @@ class DownloadMenuDeleteConfirmListener implements DialogInterface.OnClickListen
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	dialog.dismiss();
-	DownloadLauncher.deleteDownloadFile(menuListener.tab.activity, info.id, info.filePath);
+	DownloadLauncher.deleteDownload(menuListener.tab.activity, info.id, info.filePath);
     }
 }
