@@ -58,8 +58,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	private LinearLayout bottomBar;
 	private ImageView leftImage;
 	private ImageView rightImage;
-	private AppInfoParams leftFlag;
-	private AppInfoParams rightFlag;
+	private PendingFlag leftFlag;
+	private PendingFlag rightFlag;
 	DownloadWatcher downloadWatcher;
 	private int status;
 	private CustomDialog confirmDialog;
@@ -494,8 +494,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		rightImage.setOnClickListener(this);
 		// Both flags must exist before downloadWatcher starts below, because its callbacks lock on
 		// them through isLeftPending and isRightPending.
-		leftFlag = new AppInfoParams(this, false);
-		rightFlag = new AppInfoParams(this, false);
+		leftFlag = new PendingFlag(this, false);
+		rightFlag = new PendingFlag(this, false);
 		// A status of -1 also lets startDownload run until the task list arrives.
 		status = -1;
 		downloadWatcher = new DownloadWatcher(this, app.getPackageName());

@@ -1,11 +1,11 @@
 package com.qihoo.appstore.activities;
 
-class AppInfoParams {
+class PendingFlag {
     final AppInfoActivity activity;
     
     boolean refresh;
     
-    AppInfoParams(AppInfoActivity activity, boolean refresh) {
+    PendingFlag(AppInfoActivity activity, boolean refresh) {
         this.activity = activity;
         this.refresh = refresh;
     }
