@@ -145,7 +145,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		// Locking on the flag object keeps the refresh value and its icon in step for any thread
 		// that reads them through isRightPending.
 		synchronized (rightFlag) {
-			rightFlag.refresh = pending;
+			rightFlag.pending = pending;
 			if (pending) {
 				rightImage.setBackgroundResource(DrawableIds.sw_pending);
 			} else {
@@ -156,7 +156,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 	private void setLeftPending(boolean pending) {
 		synchronized (leftFlag) {
-			leftFlag.refresh = pending;
+			leftFlag.pending = pending;
 			// Clearing leaves the icon alone; updateStatus sets it through setStatusIcon right
 			// after.
 			if (pending) {
@@ -230,13 +230,13 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 
 	private boolean isRightPending() {
 		synchronized (rightFlag) {
-			return rightFlag.refresh;
+			return rightFlag.pending;
 		}
 	}
 
 	private boolean isLeftPending() {
 		synchronized (leftFlag) {
-			return leftFlag.refresh;
+			return leftFlag.pending;
 		}
 	}
 

@@ -3,10 +3,10 @@ package com.qihoo.appstore.activities;
 class PendingFlag {
     final AppInfoActivity activity;
     
-    boolean refresh;
+    boolean pending;
     
-    PendingFlag(AppInfoActivity activity, boolean refresh) {
+    PendingFlag(AppInfoActivity activity, boolean pending) {
         this.activity = activity;
-        this.refresh = refresh;
+        this.pending = pending;
     }
 }
