@@ -67,8 +67,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	private StatTask statTask;
 	private DownloadInfo downloadInfo;
 	long taskId = -1;
-	/** downloadManager Task Name */
-	private String taskName = null;
+	/** The download's APK path. */
+	private String taskPath = null;
 
 	private ResultReceiver resultReceiver = new ResultReceiver(new Handler()) {
 		@Override
@@ -225,7 +225,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	final void cancelDownload() {
-		DownloadWatcher.cancelDownload(activity, taskId, taskName);
+		DownloadWatcher.cancelDownload(activity, taskId, taskPath);
 	}
 
 	private boolean isRightPending() {
@@ -372,7 +372,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		} else {
 			downloadInfo = (DownloadInfo) taskList.get(0);
 			taskId = downloadInfo.id;
-			taskName = downloadInfo.filePath;
+			taskPath = downloadInfo.filePath;
 			int status = downloadInfo.status;
 			// A status of 200 goes through setStatus and shows the buttons. Any other status goes
 			// through updateStatus and shows the progress view.
@@ -417,7 +417,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		if (viewId == ResourceIds.downLoadButton) {
 
 			if (status == 200) {
-				DownloadLauncher.installDownload(activity, taskId, taskName);
+				DownloadLauncher.installDownload(activity, taskId, taskPath);
 			} else {
 				if (status == -2) {
 					startDownload();
