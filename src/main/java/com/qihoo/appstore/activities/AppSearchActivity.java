@@ -414,7 +414,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 	 * repeating the same search does nothing. The request uses the keyword URL-encoded as GB2312,
 	 * while the screen shows it unencoded.
 	 */
-	public void doSearch2(String query, boolean log) {
+	public void doSearch(String query, boolean log) {
 		hotwordPage.scrollToTop = true;
 		hideKeyboard();
 
@@ -592,7 +592,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 				return;
 			}
 			StatsManager.getInstance().addCount(StatCodes.clickSearchButtonSearch, 1);
-			doSearch2(input, true);
+			doSearch(input, true);
 			
 		} else {
 			DebugLog.debug("cj", "click unknown button");

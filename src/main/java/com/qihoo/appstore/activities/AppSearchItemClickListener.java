@@ -16,7 +16,7 @@ class AppSearchItemClickListener implements AdapterView.OnItemClickListener {
                         .getItem(index);
         if (null != item) {
             this.activity.searchText.setText(item);
-            this.activity.doSearch2(this.activity.searchText.getText().toString(), true);
+            this.activity.doSearch(this.activity.searchText.getText().toString(), true);
         }
     }
 }

@@ -15,7 +15,7 @@ class AppSearchKeyListener implements View.OnKeyListener {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             this.activity.searchText.clearFocus();
             if (!this.activity.limitInputLength()) {
-                this.activity.doSearch2(this.activity.searchText.getText().toString(), true);
+                this.activity.doSearch(this.activity.searchText.getText().toString(), true);
 
                 return true;
             }
