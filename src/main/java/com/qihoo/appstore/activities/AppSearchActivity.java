@@ -227,7 +227,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 		pages = new AppListPage[tabCount];
 		pages[0] = hotwordPage;
 		// Tab 1 lists apps related to this device's IMEI.
-		pages[1] = (ContentTab) new AppListPage(this, ServerUrls.getRelateAppsUrl(ServerUrls.getImei()), 2, 2, true);
+		pages[1] = new AppListPage(this, ServerUrls.getRelateAppsUrl(ServerUrls.getImei()), 2, 2, true);
 		tabTitleContainer.addView(tabTitle, 0, tabLayoutParams);
 
 		tabTitle.addTabFromResource(0, StringIds.bh_search_tabtitle, 0, 0);
@@ -428,7 +428,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 			DebugLog.debug("cj", "doSearch()" + currentKeyword);
 
 			try {
-				String currentKeywordSearch = new StringBuilder(URLEncoder.encode(currentKeyword, "gb2312")).toString();
+				String currentKeywordSearch = URLEncoder.encode(currentKeyword, "gb2312");
 				hotwordPage.reset();
 
 				String format = activity.getString(StringIds.bh_searchResult0);
