@@ -104,7 +104,7 @@ public class PackageListAdapter extends BaseListAdapter {
 	}
 	
 	/**
-	 * Linear scan comparing packageName with each item's getVersion(). Returns the first matching
+	 * Linear scan comparing packageName with each item's getPackageName(). Returns the first matching
 	 * row or -1, and throws NullPointerException for a null packageName when the list is not
 	 * empty.
 	 */
@@ -112,7 +112,7 @@ public class PackageListAdapter extends BaseListAdapter {
 	    int count = this.getCount();
 	    for (int i=0; i<count; i++) {
 	        AppItem appItem = (AppItem)this.getItem(i);
-	        if (packageName.equals(appItem.getVersion()))
+	        if (packageName.equals(appItem.getPackageName()))
 	            return i;
 	    }
 	    return -1;

@@ -92,14 +92,14 @@ public class PackageUpdateListAdapter extends BaseListAdapter {
 	}
 	
 	/**
-	 * Returns the first row whose getVersion() equals packageName, or -1. Throws
+	 * Returns the first row whose getPackageName() equals packageName, or -1. Throws
 	 * NullPointerException for a null packageName when rows exist.
 	 */
 	public int indexOfPackage (String packageName) {
 	    int count = this.getCount();
 	    for (int i=0; i<count; i++) {
 	        AppItem appItem = (AppItem)this.getItem(i);
-	        if (packageName.equals(appItem.getVersion())) {
+	        if (packageName.equals(appItem.getPackageName())) {
 	            return i;
 	        }
 	    }

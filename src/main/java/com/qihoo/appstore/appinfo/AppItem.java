@@ -17,7 +17,7 @@ public class AppItem
     private long downloadedBytes;
     private long totalBytes;
     private String summary;
-    private String version;
+    private String packageName;
     private CharSequence title;
     private int state;
     private boolean selected;
@@ -35,7 +35,7 @@ public class AppItem
         this.timestamp = -1L;
         this.selected = false;
         this.title = "";
-        this.version = "";
+        this.packageName = "";
         this.summary = "";
         this.info = "";
     }
@@ -102,9 +102,9 @@ public class AppItem
         return;
     }
 
-    public void setVersion( String version )
+    public void setPackageName( String packageName )
     {
-        this.version = version;
+        this.packageName = packageName;
     }
 
     public boolean isSelected()
@@ -137,9 +137,9 @@ public class AppItem
         this.path = path;
     }
 
-    public String getVersion()
+    public String getPackageName()
     {
-        return version;
+        return packageName;
     }
 
     public String getSummary()

@@ -170,7 +170,7 @@ public class AppUtils
         AppItem localAppItem = new AppItem();
         localAppItem.setTitle(localPackageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString());
         localAppItem.setIcon(localPackageInfo.applicationInfo.loadIcon(localPackageManager));
-        localAppItem.setVersion(localPackageInfo.packageName);
+        localAppItem.setPackageName(localPackageInfo.packageName);
         localAppItem.setSummary(localPackageInfo.versionName);
         localAppItem.setProgress(localPackageInfo.versionCode);
         localAppItem.setPath(localPackageInfo.applicationInfo.publicSourceDir);
@@ -374,7 +374,7 @@ public class AppUtils
     String query = "";
     for (int index = 0; index < size; index++)
     {
-      String packageName = paramArrayList.get(index).getVersion();
+      String packageName = paramArrayList.get(index).getPackageName();
       query = index == 0 ? query + "ks[]=" + packageName : query + "&ks[]=" + packageName;
     }
     return query;

@@ -269,7 +269,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 						continue;
 					try {
 						ApplicationInfo app = pm.getApplicationInfo(
-								item.getVersion(),
+								item.getPackageName(),
 								PackageManager.GET_SIGNATURES);
 						if ((ApplicationInfo.FLAG_SYSTEM & app.flags) > 0
 								&& (ApplicationInfo.FLAG_UPDATED_SYSTEM_APP & app.flags) == 0) {
@@ -304,7 +304,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			// means it is not counted. Ignored 11 means it is counted.
 			if (AppUtils.isGreater(item.getVersionCode(),
 					appItem.getProgress())) {
-				int l = getIgnoredVersion(appItem.getVersion());
+				int l = getIgnoredVersion(appItem.getPackageName());
 				if (item.getVersionCode() > l) {
 					pendingUpdateCount += 1;
 					appItem.resetSelection(true);
@@ -336,7 +336,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		// differs.
 		SharedPreferences prefs = activity.getSharedPreferences(
 				"UpdateIgnoreList", Context.MODE_PRIVATE);
-		String pkg = appItem.getVersion();
+		String pkg = appItem.getPackageName();
 		int code = appItem.getApp().getVersionCode();
 
 		if (prefs.contains(pkg)) {
@@ -370,7 +370,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		listView.setAdapter(adapter);
 		for (int i = 0; i < size; i++) {
 			adapter.addItem(list.get(i));
-			String name = list.get(i).getVersion();
+			String name = list.get(i).getPackageName();
 			if (i == 0) {
 				queryParams += "ks[]=" + name;
 			} else {
@@ -532,7 +532,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 				PackageManager labelPm = this.activity.getPackageManager();
 				
 				item.setTitle(pi.applicationInfo.loadLabel(labelPm).toString());
-				item.setVersion(pi.packageName);
+				item.setPackageName(pi.packageName);
 				item.setIcon(pi.applicationInfo.loadIcon(labelPm));
 				item.setSummary(pi.versionName);
 				item.setProgress(pi.versionCode);

@@ -65,7 +65,7 @@ class LocalTabItemClickListener
       
         DebugLog.debug("cb", "uninstall app");
         StatsManager.getInstance().record(StatCodes.clickAppManageUninstallItem, 1);
-        AppUtils.uninstallApp(this.localTab.activity, appitem.getVersion());
+        AppUtils.uninstallApp(this.localTab.activity, appitem.getPackageName());
       }
     }else if (view.getId() == ResourceIds.app_status)
     {
@@ -74,7 +74,7 @@ class LocalTabItemClickListener
     
         DebugLog.debug("cb", "uninstall app");
         StatsManager.getInstance().record(StatCodes.clickAppManageUninstallItem, 1);
-        AppUtils.uninstallApp(this.localTab.activity, appitem.getVersion());
+        AppUtils.uninstallApp(this.localTab.activity, appitem.getPackageName());
       }
       else
       {
