@@ -12,7 +12,7 @@ public class AppItem
     private Drawable icon;
     private String path;
     private long size;
-    private int progress;
+    private int versionCode;
     private long timestamp;
     private long downloadedBytes;
     private long totalBytes;
@@ -45,9 +45,9 @@ public class AppItem
         return app;
     }
 
-    public void setProgress( int progress )
+    public void setVersionCode( int versionCode )
     {
-        this.progress = progress;
+        this.versionCode = versionCode;
     }
 
     public void setSize( long size )
@@ -147,9 +147,9 @@ public class AppItem
         return summary;
     }
 
-    public int getProgress()
+    public int getVersionCode()
     {
-        return progress;
+        return versionCode;
     }
 
     public int getState()

@@ -172,7 +172,7 @@ public class AppUtils
         localAppItem.setIcon(localPackageInfo.applicationInfo.loadIcon(localPackageManager));
         localAppItem.setPackageName(localPackageInfo.packageName);
         localAppItem.setSummary(localPackageInfo.versionName);
-        localAppItem.setProgress(localPackageInfo.versionCode);
+        localAppItem.setVersionCode(localPackageInfo.versionCode);
         localAppItem.setPath(localPackageInfo.applicationInfo.publicSourceDir);
         paramArrayList.add(localAppItem);
       }

@@ -300,10 +300,10 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			appItem.setApp(item);
 			Object downloadInfo;
 			// The update counts only if the server code is above both the installed code
-			// (getProgress) and the ignored code. Example: installed 10, server 12. Ignored 12
+			// (getVersionCode) and the ignored code. Example: installed 10, server 12. Ignored 12
 			// means it is not counted. Ignored 11 means it is counted.
 			if (AppUtils.isGreater(item.getVersionCode(),
-					appItem.getProgress())) {
+					appItem.getVersionCode())) {
 				int l = getIgnoredVersion(appItem.getPackageName());
 				if (item.getVersionCode() > l) {
 					pendingUpdateCount += 1;
@@ -535,7 +535,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 				item.setPackageName(pi.packageName);
 				item.setIcon(pi.applicationInfo.loadIcon(labelPm));
 				item.setSummary(pi.versionName);
-				item.setProgress(pi.versionCode);
+				item.setVersionCode(pi.versionCode);
 				String apkPath = pi.applicationInfo.publicSourceDir;
 				if (apkPath != null) {
 					item.setPath(apkPath);
