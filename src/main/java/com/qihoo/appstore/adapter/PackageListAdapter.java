@@ -213,7 +213,7 @@ public class PackageListAdapter extends BaseListAdapter {
         holder.sizeView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.sizeView.setText(AppUtils.formatFileSize(activity, entry.getSize()));
         //versionview
-        String serverVersion = activity.getString(StringIds.bh_serverVersion) + entry.getSummary();
+        String serverVersion = activity.getString(StringIds.bh_serverVersion) + entry.getVersionName();
 
         holder.versionView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.versionView.setText(serverVersion);

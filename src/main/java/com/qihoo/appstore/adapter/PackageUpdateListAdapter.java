@@ -181,7 +181,7 @@ public class PackageUpdateListAdapter extends BaseListAdapter {
         holder.sizeView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.sizeView.setText(AppUtils.formatFileSize(activity, entry.getSize()));
         //versionview
-        String serverVersion = activity.getString(StringIds.bh_serverVersion) + entry.getSummary();
+        String serverVersion = activity.getString(StringIds.bh_serverVersion) + entry.getVersionName();
         holder.versionView.setTextColor(activity.getResources().getColor(ColorRes.summary_color));
         holder.versionView.setText(serverVersion);
         // Unselected rows skip all download states and show the uninstall label.

@@ -16,7 +16,7 @@ public class AppItem
     private long timestamp;
     private long downloadedBytes;
     private long totalBytes;
-    private String summary;
+    private String versionName;
     private String packageName;
     private CharSequence title;
     private int state;
@@ -36,7 +36,7 @@ public class AppItem
         this.selected = false;
         this.title = "";
         this.packageName = "";
-        this.summary = "";
+        this.versionName = "";
         this.info = "";
     }
 
@@ -122,9 +122,9 @@ public class AppItem
         this.flags = flags;
     }
 
-    public void setSummary( String summary )
+    public void setVersionName( String versionName )
     {
-        this.summary = summary;
+        this.versionName = versionName;
     }
 
     public Drawable getIcon()
@@ -142,9 +142,9 @@ public class AppItem
         return packageName;
     }
 
-    public String getSummary()
+    public String getVersionName()
     {
-        return summary;
+        return versionName;
     }
 
     public int getVersionCode()

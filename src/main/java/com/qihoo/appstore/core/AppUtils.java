@@ -171,7 +171,7 @@ public class AppUtils
         localAppItem.setTitle(localPackageInfo.applicationInfo.loadLabel(paramContext.getPackageManager()).toString());
         localAppItem.setIcon(localPackageInfo.applicationInfo.loadIcon(localPackageManager));
         localAppItem.setPackageName(localPackageInfo.packageName);
-        localAppItem.setSummary(localPackageInfo.versionName);
+        localAppItem.setVersionName(localPackageInfo.versionName);
         localAppItem.setVersionCode(localPackageInfo.versionCode);
         localAppItem.setPath(localPackageInfo.applicationInfo.publicSourceDir);
         paramArrayList.add(localAppItem);

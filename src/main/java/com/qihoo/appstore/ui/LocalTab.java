@@ -534,7 +534,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 				item.setTitle(pi.applicationInfo.loadLabel(labelPm).toString());
 				item.setPackageName(pi.packageName);
 				item.setIcon(pi.applicationInfo.loadIcon(labelPm));
-				item.setSummary(pi.versionName);
+				item.setVersionName(pi.versionName);
 				item.setVersionCode(pi.versionCode);
 				String apkPath = pi.applicationInfo.publicSourceDir;
 				if (apkPath != null) {
