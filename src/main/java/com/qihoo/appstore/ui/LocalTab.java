@@ -298,7 +298,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 				break;
 			item.setTitle(appItem.getTitle().toString());
 			appItem.setApp(item);
-			Object downloadInfo;
+			DownloadInfo downloadInfo;
 			// The update counts only if the server code is above both the installed code
 			// (getVersionCode) and the ignored code. Example: installed 10, server 12. Ignored 12
 			// means it is not counted. Ignored 11 means it is counted.
@@ -311,11 +311,11 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 					downloadInfo = downloadWatcher.getDownloadInfo(item
 							.getPackageName());
 					if (downloadInfo != null) {
-						appItem.setDownloadInfo(((DownloadInfo) downloadInfo).id,
-								((DownloadInfo) downloadInfo).status,
-								((DownloadInfo) downloadInfo).currentBytes,
-								((DownloadInfo) downloadInfo).totalBytes,
-								((DownloadInfo) downloadInfo).filePath);
+						appItem.setDownloadInfo(downloadInfo.id,
+								downloadInfo.status,
+								downloadInfo.currentBytes,
+								downloadInfo.totalBytes,
+								downloadInfo.filePath);
 					}
 					if (appItem.getState() == -2);
 					// Skips resetSelection(false) below, so the item stays marked for update.
