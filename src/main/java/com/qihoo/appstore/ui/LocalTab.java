@@ -213,8 +213,6 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			}
 			// 没有找到对应的下载任务
 			if (k == size && appItem.getState() != -2) {
-				if (appItem.isSelected())
-					;
 				appItem.resetSelection(true);
 				bool = true;
 			}
@@ -249,7 +247,6 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			return;
 		}
 
-		new ArrayList<AppItem>();
 		int index = apps.size();
 		if (index == 0) {
 			DebugLog.debug("LocalTab", "**************apps size=0***************");
@@ -317,7 +314,6 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 								downloadInfo.totalBytes,
 								downloadInfo.filePath);
 					}
-					if (appItem.getState() == -2);
 					// Skips resetSelection(false) below, so the item stays marked for update.
 					continue;
 				}
