@@ -522,8 +522,8 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 			try {
 				PackageInfo pi = pm.getPackageInfo(packageName,0);
 				
-				// Fills the same fields onAppsLoaded reads: version holds the package name and
-				// progress holds the installed version code.
+				// Fills the same fields onAppsLoaded reads: the package name and the installed
+				// version code.
 				AppItem item = new AppItem();
 				PackageManager labelPm = this.activity.getPackageManager();
 				
