@@ -104,7 +104,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 	/**
 	 * 下载广播显示的 接收类
 	 */
-	private LocalTab$DownloadResultReceiver downloadReceiver = new LocalTab$DownloadResultReceiver(
+	private LocalTabDownloadReceiver downloadReceiver = new LocalTabDownloadReceiver(
 			this, new Handler());
 
 	/**

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-public class LocalTab$DownloadResultReceiver extends ResultReceiver {
+public class LocalTabDownloadReceiver extends ResultReceiver {
 
 	final LocalTab tab;
 
@@ -12,7 +12,7 @@ public class LocalTab$DownloadResultReceiver extends ResultReceiver {
 	 * Results are delivered through the given handler. LocalTab creates it on the thread that
 	 * constructs the tab.
 	 */
-	public LocalTab$DownloadResultReceiver(LocalTab tab, Handler handler) {
+	public LocalTabDownloadReceiver(LocalTab tab, Handler handler) {
 		super(handler);
 		this.tab = tab;
 	}
