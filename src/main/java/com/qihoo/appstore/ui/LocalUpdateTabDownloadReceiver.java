@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.ResultReceiver;
 
-public class LocalUpdateTab$DownloadResultReceiver extends ResultReceiver {
+public class LocalUpdateTabDownloadReceiver extends ResultReceiver {
 
 	@Override
 	protected void onReceiveResult(int tag, Bundle resultData) {
@@ -15,7 +15,7 @@ public class LocalUpdateTab$DownloadResultReceiver extends ResultReceiver {
 	 * With a null handler, ResultReceiver calls onReceiveResult directly on the thread that sends
 	 * the result.
 	 */
-	protected LocalUpdateTab$DownloadResultReceiver(){
+	protected LocalUpdateTabDownloadReceiver(){
 		super((Handler)null);
 	}
 
