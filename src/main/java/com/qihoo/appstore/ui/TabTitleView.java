@@ -25,7 +25,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener {
 	private Activity activity;
 	
 	/**
-	 * Package-private so TabTitleView$TabRelativeLayout can read it during layout.
+	 * Package-private so TabTitleRelativeLayout can read it during layout.
 	 */
 	List tabs;
 	
@@ -47,7 +47,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener {
 		
 		inflater = LayoutInflater.from(activity);
 		
-		this.tabContainer = new TabTitleView$TabRelativeLayout(this, this.activity);
+		this.tabContainer = new TabTitleRelativeLayout(this, this.activity);
 		
 		// Fully transparent background.
 		setBackgroundColor(0x00000000);

@@ -6,11 +6,11 @@ import android.widget.RelativeLayout;
 /**
  * RelativeLayout that sizes its owner's tabs into equal columns placed side by side.
  */
-public class TabTitleView$TabRelativeLayout extends RelativeLayout
+public class TabTitleRelativeLayout extends RelativeLayout
 {
 	final TabTitleView owner;
 	
-	public TabTitleView$TabRelativeLayout(TabTitleView tabtitleview, Context context)
+	public TabTitleRelativeLayout(TabTitleView tabtitleview, Context context)
 	{
 		super(context);
 		owner = tabtitleview;
