@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row of tabs held in a TabRelativeLayout, which sizes and places them. OnTabChangedListener
+ * Row of tabs held in a TabTitleRelativeLayout, which sizes and places them. OnTabChangedListener
  * instances are told of each selection.
  */
 public class TabTitleView extends LinearLayout implements View.OnClickListener {
@@ -111,7 +111,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener {
 		l.setGravity(Gravity.CENTER);
 		
 		// The container is a RelativeLayout, so these params are converted to RelativeLayout
-		// params and the weight has no effect. Width and left margin are set in TabRelativeLayout.
+		// params and the weight has no effect. Width and left margin are set in TabTitleRelativeLayout.
 		LinearLayout.LayoutParams p = new LinearLayout.LayoutParams(0,
 				LayoutParams.WRAP_CONTENT, 1.0f);
 		this.tabContainer.addView(l, p);
