@@ -35,7 +35,7 @@ public class TabTitleView extends LinearLayout implements View.OnClickListener {
 	
 	private RelativeLayout tabContainer;
 	
-	public TabTitleView(Activity activity, int width)
+	public TabTitleView(Activity activity, int tabCount)
 	{
 		super(activity);
 		
