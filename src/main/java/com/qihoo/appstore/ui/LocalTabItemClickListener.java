@@ -30,29 +30,29 @@ class LocalTabItemClickListener
       return;
     // Stored on LocalTab before acting, so later dialogs see the tapped item.
     this.localTab.selectedItem = appitem;
-    boolean flag = appitem.isSelected();
-    int i = appitem.getState();
+    boolean selected = appitem.isSelected();
+    int state = appitem.getState();
     if (view.getId() == ResourceIds.app_update_status)
     {
-      if (flag)
+      if (selected)
       {
        
         // State -2 starts an update and raises the stored "update_count" preference by one.
-        if (i == -2)
+        if (state == -2)
         {
           StatsManager.getInstance().record(StatCodes.clickAppManageUpdateItem, 1);
           int update_count = this.localTab.preferences.getInt("update_count", 0);
           update_count++;
           this.localTab.preferences.edit().putInt("update_count", update_count).commit();
           this.localTab.startDownload(appitem);
-        }else if (DownloadStatus.isStatusSuccess(i))
+        }else if (DownloadStatus.isStatusSuccess(state))
         {
           DownloadWatcher.install(this.localTab.activity, appitem.getTimestamp());
-        }else if ((DownloadStatus.isDownloadingStatus(i)) || (DownloadStatus.isStatusPaused(i)))
+        }else if ((DownloadStatus.isDownloadingStatus(state)) || (DownloadStatus.isStatusPaused(state)))
         {
           DownloadStatus.togglePause(this.localTab.activity.getContentResolver(),
             appitem.getTimestamp());
-        }else if ((i == 192) || (i == 190))
+        }else if ((state == 192) || (state == 190))
         {
         	DownloadStatus.resumeDownload(this.localTab.activity.getContentResolver(),
             appitem.getTimestamp());
@@ -69,7 +69,7 @@ class LocalTabItemClickListener
       }
     }else if (view.getId() == ResourceIds.app_status)
     {
-      if (!flag)
+      if (!selected)
       {
     
         DebugLog.debug("cb", "uninstall app");
@@ -92,7 +92,7 @@ class LocalTabItemClickListener
     // A plain if, not else-if; since ids differ, only one branch can run. A percent tap opens the
     // cancel dialog only while a selected item is downloading.
     if ((view.getId() == ResourceIds.app_percent) && 
-      (flag) && (DownloadStatus.isDownloadingStatus(i)))
+      (selected) && (DownloadStatus.isDownloadingStatus(state)))
     {
       this.localTab.showCancelDialog();
     }
