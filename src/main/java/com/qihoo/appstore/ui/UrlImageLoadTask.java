@@ -84,7 +84,7 @@ class UrlImageLoadTask extends AsyncTask<Void, Void, Void>
             view.activity.runOnUiThread(view.loader);
             // Listeners get the raw result, which can be null even though the view shows the
             // default bitmap.
-            UrlImageView.access$200(view, url, bitmap);
+            UrlImageView.notifyDownloadFinished(view, url, bitmap);
         }
     }
 

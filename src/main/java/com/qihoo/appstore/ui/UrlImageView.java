@@ -144,7 +144,7 @@ public class UrlImageView extends ImageView {
     /**
      * Static bridge that lets UrlImageLoadTask reach the private onDownloadFinished.
      */
-    static void access$200(UrlImageView view, String urlHash, Bitmap bmp)
+    static void notifyDownloadFinished(UrlImageView view, String urlHash, Bitmap bmp)
     {
     	view.onDownloadFinished(urlHash, bmp);
     }
