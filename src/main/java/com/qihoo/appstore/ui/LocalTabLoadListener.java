@@ -5,7 +5,7 @@ import com.qihoo.appstore.http.ListLoadCallback;
 import java.util.ArrayList;
 
 /**
- * Hands the loaded list to LocalTab through its static access$200 bridge.
+ * Hands the loaded list to LocalTab.loadRemoteInfo.
  */
 class LocalTabLoadListener
   implements ListLoadCallback
