@@ -263,11 +263,6 @@ public class AppUtils
     return Formatter.formatFileSize(paramContext, paramLong);
   }
 
-  public static String getIconCacheDir(Context paramContext, boolean paramBoolean)
-  {
-    return buildIconCacheDir(paramContext, paramBoolean);
-  }
-
   public static String buildIconCacheDir(Context paramContext, boolean create)
   {
     String str = paramContext.getCacheDir().getAbsolutePath() + "/icon/";
@@ -454,7 +449,7 @@ public class AppUtils
     try
     {
       String hash = md5(paramString);
-      path = getIconCacheDir(paramContext, false) + hash.substring(0, 2) + "/" + hash.substring(2);
+      path = buildIconCacheDir(paramContext, false) + hash.substring(0, 2) + "/" + hash.substring(2);
     }
     catch (Exception localException)
     {

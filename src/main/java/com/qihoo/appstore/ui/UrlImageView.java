@@ -57,7 +57,7 @@ public class UrlImageView extends ImageView {
         super(activity);
 
         this.activity = activity;
-        this.cacheDir = AppUtils.getIconCacheDir(activity, true);
+        this.cacheDir = AppUtils.buildIconCacheDir(activity, true);
         this.useMemoryCache = useCache;
         this.hasPlaceholder = true;
         this.placeholderResId = placeholder;
@@ -133,7 +133,7 @@ public class UrlImageView extends ImageView {
 	         String  dir = md5url.substring(0, 2);
 	         String  fileName = md5url.substring(2);
 
-	         local = AppUtils.getIconCacheDir(context, false) + dir + "/" + fileName;
+	         local = AppUtils.buildIconCacheDir(context, false) + dir + "/" + fileName;
          } catch ( Exception e ) {
         	
          }
