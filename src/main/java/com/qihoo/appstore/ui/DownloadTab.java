@@ -119,7 +119,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	container.invalidate();
 
 	// Check order decides the action. 190 and 192 pause, paused statuses resume, and 194 does
-	// nothing. Among running statuses only failed ones resume; 199 resumes.
+	// nothing. Among finished statuses only failed ones resume; 199 resumes.
 	if (status == 190) {
 	    // pause task
 	    DownloadStatus.pauseDownload(activity.getContentResolver(), info.id);
@@ -135,7 +135,7 @@ public class DownloadTab extends ContentTab implements DialogInterface.OnDismiss
 	    if (DownloadStatus.isStatusError(info.status)) {
 		DownloadStatus.resumeDownload(activity.getContentResolver(), info.id);
 	    } else {
-		// A running, non-failed status not matched above sends no request; the row is only made
+		// A finished, non-failed status not matched above sends no request; the row is only made
 		// clickable.
 		container.setClickable(true);
 		DebugLog.debug("cj", "Unknown status");
