@@ -25,8 +25,8 @@ class AppSearchResultLoader extends AppListPage {
     }
     
     @Override
-    protected void onLoadResult(boolean success, ArrayList apps, int errno) {
-        super.onLoadResult(success, apps, errno);
+    protected void onLoadResult(boolean cancelled, ArrayList apps, int errno) {
+        super.onLoadResult(cancelled, apps, errno);
         if (this.scrollToTop) {
             this.listView.setSelection(0);
             this.scrollToTop = false;

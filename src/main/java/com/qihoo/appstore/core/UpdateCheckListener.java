@@ -23,7 +23,7 @@ final class UpdateCheckListener implements ResultListener {
     this.context = context;
   }
 
-  @Override public void onResult(boolean success, ArrayList apps, int position) {
+  @Override public void onResult(boolean cancelled, ArrayList apps, int errno) {
     ArrayList<String> update_key_list = new ArrayList<String>();
     if (apps != null && apps.size() > 0) {
       int updateCount = 0;

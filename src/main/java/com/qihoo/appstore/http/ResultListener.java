@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public interface ResultListener
 {
     /**
-     * totalPage is passed through unchanged from UpdateRequest.finish.
+     * errno is passed through unchanged from UpdateRequest.finish.
      */
-    public abstract void onResult( boolean isSuccess, ArrayList result, int totalPage );
+    public abstract void onResult( boolean cancelled, ArrayList result, int errno );
 }

@@ -35,22 +35,22 @@ public class UpdateRequest
     /**
      * Listeners run before running is cleared, so a new request started from onResult is ignored.
      */
-    final void finish( boolean success, ArrayList objects, int totalPage )
+    final void finish( boolean cancelled, ArrayList objects, int errno )
     {
-        dispatchResult( success, objects, totalPage );
+        dispatchResult( cancelled, objects, errno );
         this.running = false;
         this.task = null;
         return;
     }
 
-    private void dispatchResult( boolean success, ArrayList object, int totalPage )
+    private void dispatchResult( boolean cancelled, ArrayList object, int errno )
     {
         int nums = this.listeners.size();
 
         for ( int i = 0; i < nums; i++ )
         {
             ResultListener listener = ( ResultListener ) this.listeners.get( i );
-            listener.onResult( success, object, totalPage );
+            listener.onResult( cancelled, object, errno );
         }
 
         return;

@@ -200,12 +200,12 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
     }
 
     /**
-     * mod 0 hides the progress area, and any other value shows the retry button. This runs even
+     * errno 0 hides the progress area, and any other value shows the retry button. This runs even
      * when no app comes back, and in that case nothing is bound or cached.
      */
-    void onScreenshotsLoaded(ArrayList apps, int mod)
+    void onScreenshotsLoaded(ArrayList apps, int errno)
     {
-        if (0 == mod)
+        if (0 == errno)
         {
             hideRefreshing();
         }

@@ -128,7 +128,7 @@ public class AppListPage extends ContentTab {
     }
 
     /**
-     * Runs when resultSize is non-zero. With no items, the retry button replaces the list;
+     * Runs when errno is non-zero. With no items, the retry button replaces the list;
      * otherwise the footer switches from spinner to retry.
      */
     private void updateEmptyState() {
@@ -226,16 +226,16 @@ public class AppListPage extends ContentTab {
     }
 
     /**
-     * On error, listeners still get the current items and loading is cleared so a retry can start.
-     * resultSize 0 means a page arrived.
+     * When cancelled, listeners still get the current items and loading is cleared so a retry can
+     * start. errno 0 means a page arrived.
      */
-    protected void onLoadResult(boolean isError, ArrayList items, int resultSize) {
-	if (isError) {
-	    dispatchLoaded(adapter.getApps(), resultSize);
+    protected void onLoadResult(boolean cancelled, ArrayList items, int errno) {
+	if (cancelled) {
+	    dispatchLoaded(adapter.getApps(), errno);
 
 	    loading = false;
 	} else {
-	    if (resultSize == 0) {
+	    if (errno == 0) {
 		int appsCount = items.size();
 
 		// itemCount adds every received item, including ones filtered out below, so the next
@@ -271,7 +271,7 @@ public class AppListPage extends ContentTab {
 	    } else {
 		updateEmptyState();
 	    }
-	    dispatchLoaded(adapter.getApps(), resultSize);
+	    dispatchLoaded(adapter.getApps(), errno);
 
 	    loading = false;
 	}

@@ -15,14 +15,14 @@ class ScreenshotLoadListener implements ResultListener
     }
 
     /**
-     * Forwards only when flag is false. Results with flag true are dropped.
+     * Forwards only when cancelled is false. Cancelled results are dropped.
      */
     @Override
-    public void onResult(boolean flag, ArrayList arraylist, int i)
+    public void onResult(boolean cancelled, ArrayList arraylist, int errno)
     {
-        if (!flag)
+        if (!cancelled)
         {
-            owner.onScreenshotsLoaded(arraylist, i);
+            owner.onScreenshotsLoaded(arraylist, errno);
         }
     }
 }
