@@ -13,15 +13,15 @@ class AppSearchResultLoader extends AppListPage {
     
     public boolean scrollToTop;
     final AppSearchActivity activity;
-    private boolean loading2;
+    private boolean searchLoading;
     
     {
         this.scrollToTop = false;
-        this.loading2 = false;
+        this.searchLoading = false;
     }
     
     public void setLoading(boolean bl) {
-        this.loading2 = bl;
+        this.searchLoading = bl;
     }
     
     @Override
@@ -34,6 +34,6 @@ class AppSearchResultLoader extends AppListPage {
     }
     
     public boolean isLoading() {
-        return loading2;
+        return searchLoading;
     }
 }
