@@ -6,8 +6,8 @@ import java.util.ArrayList;
 
 class AppSearchResultLoader extends AppListPage {
     public AppSearchResultLoader(AppSearchActivity activity, BaseActivity baseActivity, 
-            String key, int type, int pageSize, boolean cached) {
-        super(baseActivity, key, type, pageSize, cached);
+            String url, int mode, int requestId, boolean retryable) {
+        super(baseActivity, url, mode, requestId, retryable);
         this.activity = activity;
     }
     
