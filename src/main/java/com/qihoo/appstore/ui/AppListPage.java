@@ -259,10 +259,10 @@ public class AppListPage extends ContentTab {
 		    // URL. Source type 0 items are always added.
 		    if (appLocal.getSourceType() != 0) {
 			if (appLocal.getIconUrl().length() > 0 && appLocal.getSize() > 0 && appLocal.getDownloadUrl().length() > 0) {
-			    adapter.addApp((App) items.get(i));
+			    adapter.addApp(appLocal);
 			}
 		    } else {
-			adapter.addApp((App) items.get(i));
+			adapter.addApp(appLocal);
 		    }
 		}
 
