@@ -13,14 +13,14 @@ public class UpdateRequest
 {
     private String baseUrl;
     private boolean running;
-    int pageSize;
+    int requestType;
     int pageIndex;
     private ArrayList listeners;
     private UpdateTask task;
     Context context;
     private ArrayList params;
 
-    public UpdateRequest( Context context, String baseUrl, int pageSize )
+    public UpdateRequest( Context context, String baseUrl, int requestType )
     {
         this.task = null;
         this.pageIndex = 0;
@@ -28,7 +28,7 @@ public class UpdateRequest
         this.baseUrl = baseUrl;
         this.context = context;
         this.listeners = new ArrayList();
-        this.pageSize = pageSize;
+        this.requestType = requestType;
         this.params = new ArrayList();
     }
 
@@ -62,7 +62,7 @@ public class UpdateRequest
     }
 
     /**
-     * Ignored while a request is running. Paging steps by 20 regardless of pageSize: when type >=
+     * Ignored while a request is running. Paging always steps by 20: when type >=
      * 0, pageIndex 2 adds "&start=40&count=20".
      */
     public void requestPage( int type )
@@ -118,10 +118,10 @@ public class UpdateRequest
     /**
      * Drops every param added earlier; pageIndex is left as is.
      */
-    public void setUrl( String baseUrl, int pageSize )
+    public void setUrl( String baseUrl, int requestType )
     {
         this.baseUrl = baseUrl;
-        this.pageSize = pageSize;
+        this.requestType = requestType;
         this.params.clear();
         return;
     }

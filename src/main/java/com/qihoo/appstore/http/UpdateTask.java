@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 /**
  * Fetches one store URL for an UpdateRequest and parses its reply {errno, errmsg, data:[...]} into
- * App entries; with pageSize 3 each entry also gets its AppDetail. The owner gets
+ * App entries; with requestType 3 each entry also gets its AppDetail. The owner gets
  * finish(cancelled, apps, errno), errno 0 for a good reply, which also moves it to the next page.
  */
 class UpdateTask extends AsyncTask<String, Void, ArrayList>
@@ -38,7 +38,7 @@ class UpdateTask extends AsyncTask<String, Void, ArrayList>
             JSONArray data = json.optJSONArray( "data" );
             for ( int i = 0; errno == 0 && data != null && i < data.length(); i++ )
             {
-                apps.add( App.fromJson( data.getJSONObject( i ), owner.pageSize == 3 ) );
+                apps.add( App.fromJson( data.getJSONObject( i ), owner.requestType == 3 ) );
             }
         }
         catch ( Exception e )
