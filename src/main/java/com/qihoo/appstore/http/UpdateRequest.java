@@ -62,17 +62,17 @@ public class UpdateRequest
     }
 
     /**
-     * Ignored while a request is running. Paging always steps by 20: when type >=
+     * Ignored while a request is running. Paging always steps by 20: when page >=
      * 0, pageIndex 2 adds "&start=40&count=20".
      */
-    public void requestPage( int type )
+    public void requestPage( int page )
     {
         if ( !this.running )
         {
             this.running = true;
             String url = this.baseUrl;
 
-            if ( type >= 0 )
+            if ( page >= 0 )
             {
                 url = url + "&start=" + this.pageIndex * 20 + "&count=20";
             }
@@ -151,14 +151,14 @@ public class UpdateRequest
     /**
      * Same as requestPage, except that url is appended to baseUrl first.
      */
-    public void requestUrl( String url, int type )
+    public void requestUrl( String url, int page )
     {
         if ( !this.running )
         {
             this.running = true;
             url = this.baseUrl + url;
 
-            if ( type >= 0 )
+            if ( page >= 0 )
             {
                 url = url + "&start=" + this.pageIndex * 20 + "&count=20";
             }
