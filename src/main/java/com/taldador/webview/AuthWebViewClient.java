@@ -2,6 +2,7 @@ package com.taldador.webview;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
@@ -28,10 +29,10 @@ class AuthWebViewClient extends WebViewClient {
         Log.d("Weibo-WebView", (new StringBuilder("onPageFinished URL: "))
                 .append(s).toString());
         super.onPageFinished(webview, s);
-        // The spinner is dropped and the WebView made transparent (color 0) so dialog_bg shows
-        // behind it. 0 is View.VISIBLE, revealing the container.
+        // The spinner is dropped and the WebView made transparent so dialog_bg shows behind it,
+        // then the container is revealed.
         this.dialog.mProgressDialog.dismiss();
-        this.dialog.mWebView.setBackgroundColor(0);
+        this.dialog.mWebView.setBackgroundColor(Color.TRANSPARENT);
         this.dialog.mContent.setBackgroundResource(DrawableIds.dialog_bg);
         this.dialog.mWebViewContainer.setVisibility(View.VISIBLE);
     }
