@@ -25,10 +25,10 @@ class AuthWebViewClient extends WebViewClient {
         this.dialog = authdialog;
     }
 
-    public void onPageFinished(WebView webview, String s) {
+    public void onPageFinished(WebView webview, String url) {
         Log.d("Weibo-WebView", (new StringBuilder("onPageFinished URL: "))
-                .append(s).toString());
-        super.onPageFinished(webview, s);
+                .append(url).toString());
+        super.onPageFinished(webview, url);
         // The spinner is dropped and the WebView made transparent so dialog_bg shows behind it,
         // then the container is revealed.
         this.dialog.mProgressDialog.dismiss();
@@ -37,18 +37,18 @@ class AuthWebViewClient extends WebViewClient {
         this.dialog.mWebViewContainer.setVisibility(View.VISIBLE);
     }
 
-    public void onPageStarted(WebView webview, String s, Bitmap bitmap) {
+    public void onPageStarted(WebView webview, String url, Bitmap bitmap) {
         Log.d("Weibo-WebView",
-                (new StringBuilder("onPageStarted URL: ")).append(s)
+                (new StringBuilder("onPageStarted URL: ")).append(url)
                         .toString());
         // This is a prefix match, so the redirect URL followed by any query string also counts.
-        if (s.startsWith(this.dialog.mRequest.getRedirectUrl())) {
-            this.dialog.handleRedirect(webview, s);
+        if (url.startsWith(this.dialog.mRequest.getRedirectUrl())) {
+            this.dialog.handleRedirect(webview, url);
             // Stop the WebView before dismissing so it never fetches the redirect target itself.
             webview.stopLoading();
             this.dialog.dismiss();
         } else {
-            super.onPageStarted(webview, s, bitmap);
+            super.onPageStarted(webview, url, bitmap);
         }
     }
 
@@ -56,10 +56,10 @@ class AuthWebViewClient extends WebViewClient {
      * Any load error is passed to the listener as description, code and failing URL, and closes
      * the dialog.
      */
-    public void onReceivedError(WebView webview, int i, String s, String s1) {
-        super.onReceivedError(webview, i, s, s1);
+    public void onReceivedError(WebView webview, int errorCode, String description, String failingUrl) {
+        super.onReceivedError(webview, errorCode, description, failingUrl);
         this.dialog.mListener
-                .onWebError(new DialogError(s, i, s1));
+                .onWebError(new DialogError(description, errorCode, failingUrl));
         this.dialog.dismiss();
     }
 
@@ -72,16 +72,16 @@ class AuthWebViewClient extends WebViewClient {
      * Always returns true, so the WebView never loads the URL itself. Other links open in an
      * external viewer and the dialog closes.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
         Log.d("Weibo-WebView", (new StringBuilder("Redirect URL: "))
-                .append(s).toString());
-        if (s.startsWith(this.dialog.mRequest.getRedirectUrl())) {
-            this.dialog.handleRedirect(webview, s);
+                .append(url).toString());
+        if (url.startsWith(this.dialog.mRequest.getRedirectUrl())) {
+            this.dialog.handleRedirect(webview, url);
             this.dialog.dismiss();
         } else {
             this.dialog.dismiss();
             this.dialog.getContext().startActivity(
-                    new Intent("android.intent.action.VIEW", Uri.parse(s)));
+                    new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
         return true;
     }
