@@ -89,7 +89,7 @@ public class MainActivity extends ActivityGroup {
     	    return;
     	}
     	
-    	DownloadService.mode = Integer.parseInt("2");
+    	DownloadService.mode = 2;
     	// 设置content Layout
     	contentLayout = (LinearLayout)findViewById(ResourceIds.layout_content);
     	// 设置bottom Bar Layout
