@@ -104,9 +104,9 @@ public class PackageListAdapter extends BaseListAdapter {
 	}
 	
 	/**
-	 * Linear scan comparing packageName with each item's getPackageName(). Returns the first matching
-	 * row or -1, and throws NullPointerException for a null packageName when the list is not
-	 * empty.
+	 * Linear scan comparing packageName with each item's getPackageName(). Returns the first
+	 * matching row or -1, and throws NullPointerException for a null packageName when the list is
+	 * not empty.
 	 */
 	public int indexOfPackage (String packageName) {
 	    int count = this.getCount();

@@ -39,8 +39,8 @@ public class DownloadActionMenu extends PopupListController
     }
 
     /**
-     * Item ids: 4 resumes, 5 asks before cancelling, 1 and 2 go through deleteOrPause (2 only after a
-     * delete confirmation), 6 clears and 7 retries. Any other id just closes the popup.
+     * Item ids: 4 resumes, 5 asks before cancelling, 1 and 2 go through deleteOrPause (2 only after
+     * a delete confirmation), 6 clears and 7 retries. Any other id just closes the popup.
      */
     @Override
     protected void onItemSelected(int itemId)
