@@ -13,6 +13,6 @@ class AppCategoryClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View view) {
-		AppDataHelper.reset();
+		AppDataHelper.goBack();
 	}
 }

@@ -42,11 +42,6 @@ public class AppDataHelper
         mainActivity.onKeyUp( KeyEvent.KEYCODE_BACK, new KeyEvent( KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK ) );
     }
 
-    public static void reset()
-    {
-        goBack();
-    }
-
     public static void exitApp()
     {
         exitApp( false );
