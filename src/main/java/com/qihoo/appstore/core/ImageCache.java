@@ -41,9 +41,4 @@ public class ImageCache
     {
         return bitmaps.get( url );
     }
-
-    public Bitmap load( Context context, String key, String url )
-    {
-        return getBitmap( context, key, url );
-    }
 }

@@ -138,7 +138,7 @@ public class RemoteIconView extends ImageView implements IndexChangeListener, Ic
 		} else {	
 			if (useCache) {
 				try {
-					currentBitmap = ImageCache.getInstance().load(getContext(), key, this.url);
+					currentBitmap = ImageCache.getInstance().getBitmap(getContext(), key, this.url);
 					
 					if (currentBitmap != null) {
 						setImageBitmap(currentBitmap);
