@@ -271,7 +271,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 			statTask = new StatTask(activity);
 			if (statTask != null && AppUtils.isHipCollectionEnabled(this)) {
 				try {
-					statTask.execute(new String[] { StatTask.TYPE_DOWNLOAD, app.getAppId() });
+					statTask.execute(new String[] { StatTask.TYPE_DOWNLOAD, app.getId() });
 				} catch (Exception e) {
 					DebugLog.debug("gyz", "StatManager error:" + e.getMessage());
 				}
@@ -462,7 +462,7 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 		if (app == null) {
 			return;
 		} else {
-			DebugLog.debug("AppInfoActivity", "++++++++++++++++++++++++appid=" + app.getAppId());
+			DebugLog.debug("AppInfoActivity", "++++++++++++++++++++++++appid=" + app.getId());
 		}
 		((LinearLayout) findViewById(ResourceIds.titlelayout)).setVisibility(View.GONE);
 		tabContainer = (FrameLayout) findViewById(ResourceIds.TabContainer);

@@ -82,7 +82,6 @@ public class App implements Parcelable
     }
 
     public String getId() { return id; }
-    public String getAppId() { return id; }
     public String getName() { return name; }
     public void setTitle( String title ) { name = title; }
     public String getPackageName() { return packageName; }
