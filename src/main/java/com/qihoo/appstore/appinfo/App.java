@@ -85,7 +85,6 @@ public class App implements Parcelable
     public String getName() { return name; }
     public void setTitle( String title ) { name = title; }
     public String getPackageName() { return packageName; }
-    public String getApkId() { return packageName; }
     public int getVersionCode() { return versionCode; }
     public String getVersionName() { return versionName; }
     public String getIconUrl() { return iconUrl; }

@@ -50,7 +50,7 @@ public class AppInfoCache implements BaseColumns {
 		// app.detail must be non-null, since both the update and the insert read its fields.
 		if (updateAppInfo(context, app) <= 0) {
 			ContentValues values = new ContentValues();
-			values.put("apkid", app.getApkId());
+			values.put("apkid", app.getPackageName());
 			values.put("corp", app.detail.corp);
 			values.put("brief", app.detail.brief);
 			values.put("publictime", app.detail.publicTime);
@@ -148,7 +148,7 @@ public class AppInfoCache implements BaseColumns {
 		values.put("thumb_local_path", thumbs);
 		
 		try {
-			context.getContentResolver().update(CONTENT_URI, values, strWhere, new String[]{app.getApkId()});
+			context.getContentResolver().update(CONTENT_URI, values, strWhere, new String[]{app.getPackageName()});
 		} catch (Exception e) {
 		}
 	}
@@ -255,7 +255,7 @@ public class AppInfoCache implements BaseColumns {
 	public static App.AppDetail getAppDetail(Context context, App app) {
 		AppDetail detail = null;
 		String selection = "apkid=?" ;
-		String[] selectionArgs = new String[]{app.getApkId()};
+		String[] selectionArgs = new String[]{app.getPackageName()};
 		Cursor cursor = context.getContentResolver().query(CONTENT_URI, null, selection, selectionArgs, null);
 		
 		try {
@@ -352,7 +352,7 @@ public class AppInfoCache implements BaseColumns {
 		values.put("thumb_num", 0);
 		values.put("bUpdateDetail", 1);
 		try {		
-			colUpdated = context.getContentResolver().update(CONTENT_URI, values, selection, new String[]{app.getApkId()});
+			colUpdated = context.getContentResolver().update(CONTENT_URI, values, selection, new String[]{app.getPackageName()});
 		} catch (Exception e) {
 			
 		}
