@@ -115,11 +115,6 @@ public class App implements Parcelable
         bPackage = update ? 2 : ( bPackage > 0 ? 1 : 0 );
     }
 
-    public void setNeedUpdate( boolean update )
-    {
-        setHasUpdate( update );
-    }
-
     /** Rating 0..10 picks rating_bg, rating_bg_1 .. rating_bg_10. */
     public static void setRatingImage( ImageView view, int rating )
     {

@@ -208,7 +208,7 @@ public class AppListPage extends ContentTab {
 		try {
 		    PackageInfo info = pm.getPackageInfo(packageName, 0);
 		    if (AppUtils.isGreater(appInfo.getVersionCode(), info.versionCode)) {
-			appInfo.setNeedUpdate(true);
+			appInfo.setHasUpdate(true);
 		    }
 		} catch (PackageManager.NameNotFoundException e) {
 		    e.printStackTrace();
