@@ -82,7 +82,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
         }
         else
         {
-            loadScreenshots();
+            loadDetails();
         }
 
     }
@@ -203,7 +203,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
      * errno 0 hides the progress area, and any other value shows the retry button. This runs even
      * when no app comes back, and in that case nothing is bound or cached.
      */
-    void onScreenshotsLoaded(ArrayList apps, int errno)
+    void onDetailsLoaded(ArrayList apps, int errno)
     {
         if (0 == errno)
         {
@@ -229,9 +229,9 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
 
     /**
      * Requests the details by appending the app id to the info url. Results reach
-     * onScreenshotsLoaded through ScreenshotLoadListener.
+     * onDetailsLoaded through ScreenshotLoadListener.
      */
-    private void loadScreenshots()
+    private void loadDetails()
     {
 
         String appId = app.getId();

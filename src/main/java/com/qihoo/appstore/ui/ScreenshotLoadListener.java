@@ -22,7 +22,7 @@ class ScreenshotLoadListener implements ResultListener
     {
         if (!cancelled)
         {
-            owner.onScreenshotsLoaded(arraylist, errno);
+            owner.onDetailsLoaded(arraylist, errno);
         }
     }
 }
