@@ -229,7 +229,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
 
     /**
      * Requests the details by appending the app id to the info url. Results reach
-     * onDetailsLoaded through ScreenshotLoadListener.
+     * onDetailsLoaded through DetailLoadListener.
      */
     private void loadDetails()
     {
@@ -239,7 +239,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
         showRefreshing();
 
         loader = new com.qihoo.appstore.http.UpdateRequest(activity, url, 3);
-        loader.addListener(new ScreenshotLoadListener(this));
+        loader.addListener(new DetailLoadListener(this));
         loader.requestPage(-1);
     }
 

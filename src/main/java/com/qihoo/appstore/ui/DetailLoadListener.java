@@ -4,12 +4,12 @@ import com.qihoo.appstore.http.ResultListener;
 
 import java.util.ArrayList;
 
-class ScreenshotLoadListener implements ResultListener
+class DetailLoadListener implements ResultListener
 {
 
     final AppDescriptionTab owner;
 
-    ScreenshotLoadListener(AppDescriptionTab appdescriptiontab)
+    DetailLoadListener(AppDescriptionTab appdescriptiontab)
     {
         owner = appdescriptiontab;
     }
