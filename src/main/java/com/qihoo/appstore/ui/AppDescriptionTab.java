@@ -273,7 +273,7 @@ public class AppDescriptionTab extends ContentTab implements OnBitmapLoadedListe
     @Override
     public void attachToContent(ViewGroup parent)
     {
-        ViewGroup oldParent = (ViewGroup) (ViewGroup) view.getParent();
+        ViewGroup oldParent = (ViewGroup) view.getParent();
 
         // A view attached to another parent is moved here. Attaching to the current parent only
         // logs.
