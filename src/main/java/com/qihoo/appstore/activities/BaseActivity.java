@@ -40,7 +40,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	private void notifyStateListeners(int eventID) {
 		int size = stateListeners.size();
 		for (int i = 0; i < size; i++) {
-			((IndexChangeListener) stateListeners.get(i)).onIndexChanged(eventID);
+			((IndexChangeListener) stateListeners.get(i)).onActivityStateChanged(eventID);
 		}
 	}
 

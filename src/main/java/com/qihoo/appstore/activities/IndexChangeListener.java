@@ -1,5 +1,5 @@
 package com.qihoo.appstore.activities;
 
 public interface IndexChangeListener {
-	public abstract void onIndexChanged(int newIndex);
+	public abstract void onActivityStateChanged(int state);
 }

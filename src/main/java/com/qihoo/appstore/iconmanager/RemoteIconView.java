@@ -81,7 +81,7 @@ public class RemoteIconView extends ImageView implements IndexChangeListener, Ic
 	}   
 	
 	@Override
-	public void onIndexChanged(int status) {
+	public void onActivityStateChanged(int status) {
 			
 		DebugLog.debug("cb" , "actvitiy status changed t o" + status);
 		
