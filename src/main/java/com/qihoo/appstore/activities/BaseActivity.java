@@ -40,11 +40,11 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	private void notifyStateListeners(int eventID) {
 		int size = stateListeners.size();
 		for (int i = 0; i < size; i++) {
-			((IndexChangeListener) stateListeners.get(i)).onActivityStateChanged(eventID);
+			((ActivityStateListener) stateListeners.get(i)).onActivityStateChanged(eventID);
 		}
 	}
 
-	public void addStateListener(IndexChangeListener listener) {
+	public void addStateListener(ActivityStateListener listener) {
 		stateListeners.add(listener);
 	}
 

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.qihoo.appstore.DrawableIds;
 import com.qihoo.appstore.activities.BaseActivity;
-import com.qihoo.appstore.activities.IndexChangeListener;
+import com.qihoo.appstore.activities.ActivityStateListener;
 import com.qihoo.appstore.core.AppUtils;
 import com.qihoo.appstore.core.DebugLog;
 import com.qihoo.appstore.core.ImageCache;
@@ -20,7 +20,7 @@ import java.io.File;
  * Shows the icon for a url from memory or disk cache, otherwise loads it through the shared
  * IconLoader and updates when the matching key arrives.
  */
-public class RemoteIconView extends ImageView implements IndexChangeListener, IconListener {
+public class RemoteIconView extends ImageView implements ActivityStateListener, IconListener {
 
 	protected Bitmap currentBitmap = null;	
 	protected int loadingImageRes = 0;

@@ -1,5 +1,5 @@
 package com.qihoo.appstore.activities;
 
-public interface IndexChangeListener {
+public interface ActivityStateListener {
 	public abstract void onActivityStateChanged(int state);
 }
