@@ -54,7 +54,7 @@ public class AppStoreBroadcastRecive extends BroadcastReceiver {
         }
         // Runs for every matched action, including code 0 when the action is neither added nor
         // removed.
-        boundActivity.dispatchSearch(pckName, change);
+        boundActivity.dispatchPackageChange(pckName, change);
     }
 
 }

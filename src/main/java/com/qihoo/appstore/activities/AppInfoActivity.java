@@ -359,8 +359,8 @@ public class AppInfoActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void dispatchSearch(String keywords, int appid) {
-		super.dispatchSearch(keywords, appid);
+	public void dispatchPackageChange(String packageName, int change) {
+		super.dispatchPackageChange(packageName, change);
 	}
 
 	@Override

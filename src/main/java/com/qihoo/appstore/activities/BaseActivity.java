@@ -58,9 +58,9 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 
 	abstract public void onPageChanged(ContentTab oldTab, ContentTab currentTab);
 
-	public void dispatchSearch(String key, int type) {
+	public void dispatchPackageChange(String packageName, int change) {
 		for (Iterator i = searchListeners.iterator(); i.hasNext();) {
-			((QueryChangeListener) i.next()).onQueryChanged(key, type);
+			((QueryChangeListener) i.next()).onQueryChanged(packageName, change);
 		}
 
 	}
