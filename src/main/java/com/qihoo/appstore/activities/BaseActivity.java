@@ -60,7 +60,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 
 	public void dispatchPackageChange(String packageName, int change) {
 		for (Iterator i = searchListeners.iterator(); i.hasNext();) {
-			((QueryChangeListener) i.next()).onQueryChanged(packageName, change);
+			((QueryChangeListener) i.next()).onPackageChanged(packageName, change);
 		}
 
 	}

@@ -2,5 +2,5 @@ package com.qihoo.appstore.activities;
 
 public interface QueryChangeListener {
 
-	void onQueryChanged(String newText, int index);
+	void onPackageChanged(String packageName, int change);
 }

@@ -3,7 +3,7 @@ package com.qihoo.appstore.ui;
 import com.qihoo.appstore.activities.QueryChangeListener;
 
 /**
- * Passes query changes from the activity on to the owning tab's onTabMessage.
+ * Passes package changes from the activity on to the owning tab's onTabMessage.
  */
 class TabMessageListener implements QueryChangeListener
 {
@@ -16,7 +16,7 @@ class TabMessageListener implements QueryChangeListener
     }
 
     @Override
-    public void onQueryChanged(String key, int message)
+    public void onPackageChanged(String key, int message)
     {
         tab.onTabMessage(key, message);
     }
