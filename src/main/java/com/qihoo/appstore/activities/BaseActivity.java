@@ -48,7 +48,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 		stateListeners.add(listener);
 	}
 
-	public void addSearchListener(QueryChangeListener listener) {
+	public void addSearchListener(PackageChangeListener listener) {
 		searchListeners.add(listener);
 	}
 
@@ -60,7 +60,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 
 	public void dispatchPackageChange(String packageName, int change) {
 		for (Iterator i = searchListeners.iterator(); i.hasNext();) {
-			((QueryChangeListener) i.next()).onPackageChanged(packageName, change);
+			((PackageChangeListener) i.next()).onPackageChanged(packageName, change);
 		}
 
 	}

@@ -1,11 +1,11 @@
 package com.qihoo.appstore.ui;
 
-import com.qihoo.appstore.activities.QueryChangeListener;
+import com.qihoo.appstore.activities.PackageChangeListener;
 
 /**
  * Passes package changes from the activity on to the owning tab's onTabMessage.
  */
-class TabMessageListener implements QueryChangeListener
+class TabMessageListener implements PackageChangeListener
 {
 
     final ContentTab tab;

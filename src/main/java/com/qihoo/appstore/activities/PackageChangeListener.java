@@ -1,6 +1,6 @@
 package com.qihoo.appstore.activities;
 
-public interface QueryChangeListener {
+public interface PackageChangeListener {
 
 	void onPackageChanged(String packageName, int change);
 }
