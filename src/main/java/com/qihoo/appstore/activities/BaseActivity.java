@@ -28,7 +28,7 @@ import java.util.Iterator;
  */
 public abstract class BaseActivity extends Activity implements View.OnTouchListener {
 
-	protected ArrayList searchListeners;
+	protected ArrayList packageListeners;
 	private AppStoreBroadcastRecive broadcastReceiver;
 
 	private int currentIndex;
@@ -48,8 +48,8 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 		stateListeners.add(listener);
 	}
 
-	public void addSearchListener(PackageChangeListener listener) {
-		searchListeners.add(listener);
+	public void addPackageListener(PackageChangeListener listener) {
+		packageListeners.add(listener);
 	}
 
 	abstract public void onAppSelected(App app);
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	abstract public void onPageChanged(ContentTab oldTab, ContentTab currentTab);
 
 	public void dispatchPackageChange(String packageName, int change) {
-		for (Iterator i = searchListeners.iterator(); i.hasNext();) {
+		for (Iterator i = packageListeners.iterator(); i.hasNext();) {
 			((PackageChangeListener) i.next()).onPackageChanged(packageName, change);
 		}
 
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		currentIndex = -1;
-		searchListeners = new ArrayList();
+		packageListeners = new ArrayList();
 
 		broadcastReceiver = new AppStoreBroadcastRecive();
 		broadcastReceiver.register(this);
@@ -140,14 +140,14 @@ public abstract class BaseActivity extends Activity implements View.OnTouchListe
 	}
 
 	/**
-	 * searchListeners is null after this, so adding a search listener later throws.
+	 * packageListeners is null after this, so adding a package listener later throws.
 	 */
 	@Override
 	public void onDestroy() {
 		broadcastReceiver.unregister(this);
 		broadcastReceiver = null;
-		searchListeners.clear();
-		searchListeners = null;
+		packageListeners.clear();
+		packageListeners = null;
 		super.onDestroy();
 	}
 

@@ -17,12 +17,12 @@ public abstract class ContentTab implements AbsListView.OnScrollListener, Adapte
     private TabMessageListener messageListener = new TabMessageListener(this);
 
     /**
-     * The context must be a BaseActivity, or the cast throws. Search messages for this tab then
-     * arrive through onTabMessage.
+     * The context must be a BaseActivity, or the cast throws. Package change messages for this tab
+     * then arrive through onTabMessage.
      */
     ContentTab(Context context)
     {
-        ((BaseActivity) context).addSearchListener(messageListener);
+        ((BaseActivity) context).addPackageListener(messageListener);
     }
 
     public abstract void attachToContent(ViewGroup parentView);
