@@ -47,8 +47,8 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
      * carry all of them, including "_data", which is only checked. The cached indices assume later
      * cursors keep the same column layout.
      */
-    public DownloadCursorAdapter(Context context, int layout, Cursor cursor, String[] strArr, int[] iArr) {
-        super(context, layout, cursor, strArr, iArr);
+    public DownloadCursorAdapter(Context context, int layout, Cursor cursor, String[] from, int[] to) {
+        super(context, layout, cursor, from, to);
         this.context = context;
         this.titleColumn = cursor.getColumnIndexOrThrow("title");
         this.descriptionColumn = cursor.getColumnIndexOrThrow("description");
@@ -78,10 +78,10 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
      */
     private String getTitle(String apkId) {
         if (this.infoCursor != null && !this.infoCursor.isClosed() && this.infoCursor.moveToFirst()) {
-            int columnIndexOrThrow = this.infoCursor.getColumnIndexOrThrow("apkid");
+            int apkIdIndex = this.infoCursor.getColumnIndexOrThrow("apkid");
             while (!this.infoCursor.isAfterLast()) {
-                String string = this.infoCursor.getString(columnIndexOrThrow);
-                if (string != null && string.equalsIgnoreCase(apkId)) {
+                String rowApkId = this.infoCursor.getString(apkIdIndex);
+                if (rowApkId != null && rowApkId.equalsIgnoreCase(apkId)) {
                     return this.infoCursor.getString(this.infoCursor.getColumnIndexOrThrow("title"));
                 }
                 this.infoCursor.moveToNext();
@@ -147,10 +147,10 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         if (this.infoCursor == null || this.infoCursor.isClosed() || !this.infoCursor.moveToFirst()) {
             return null;
         }
-        int columnIndexOrThrow = this.infoCursor.getColumnIndexOrThrow("apkid");
+        int apkIdIndex = this.infoCursor.getColumnIndexOrThrow("apkid");
         while (!this.infoCursor.isAfterLast()) {
-            String string = this.infoCursor.getString(columnIndexOrThrow);
-            if (string != null && string.equalsIgnoreCase(apkId)) {
+            String rowApkId = this.infoCursor.getString(apkIdIndex);
+            if (rowApkId != null && rowApkId.equalsIgnoreCase(apkId)) {
                 return this.infoCursor.getBlob(this.infoCursor.getColumnIndexOrThrow("downloadicon"));
             }
             this.infoCursor.moveToNext();
@@ -163,15 +163,15 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
      * day. Older times use MM-dd HH:mm with no year. Both use the default locale and time zone.
      */
     public String formatTime(long time) {
-        String obj;
+        String text;
         if (DateUtils.isToday(time)) {
-            obj = this.context.getString(StringIds.bh_today) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
+            text = this.context.getString(StringIds.bh_today) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
         } else if (DateUtils.isToday(time + DateUtils.DAY_IN_MILLIS)) {
-            obj = this.context.getString(StringIds.bh_yesterday) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
+            text = this.context.getString(StringIds.bh_yesterday) + new SimpleDateFormat("HH:mm").format(Long.valueOf(time));
         } else {
-            obj = new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(time));
+            text = new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(time));
         }
-        return obj.toString();
+        return text.toString();
     }
 
     public void setInfoCursor(Cursor cursor) {
@@ -181,12 +181,12 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
     public View getView(int i, View view, ViewGroup viewGroup) {
         // super binds the row and positions the cursor; the column reads below depend on that. A
         // returned view that isn't a RelativeLayout is replaced by a freshly inflated row.
-        View view2 = super.getView(i, view, viewGroup);
-        if (view2 == null || !(view2 instanceof RelativeLayout)) {
-            view2 = LayoutInflater.from(this.context).inflate(LayoutRes.download_item, null);
+        View row = super.getView(i, view, viewGroup);
+        if (row == null || !(row instanceof RelativeLayout)) {
+            row = LayoutInflater.from(this.context).inflate(LayoutRes.download_item, null);
         }
         Resources resources = this.context.getResources();
-        ImageView imageView = (ImageView) view2.findViewById(ResourceIds.download_icon);
+        ImageView imageView = (ImageView) row.findViewById(ResourceIds.download_icon);
         Bitmap bitmap = null;
         // Missing, undecodable or failing icon data falls back to the default drawable; exceptions
         // are only printed.
@@ -195,9 +195,9 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
             if (iconData != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPurgeable = true;
-                Bitmap decodeByteArray = BitmapFactory.decodeByteArray(iconData, 0, iconData.length, options);
-                if (decodeByteArray != null) {
-                    bitmap = decodeByteArray;
+                Bitmap decoded = BitmapFactory.decodeByteArray(iconData, 0, iconData.length, options);
+                if (decoded != null) {
+                    bitmap = decoded;
                 }
             }
         } catch (Exception e) {
@@ -208,7 +208,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         } else {
             imageView.setImageResource(DrawableIds.default_download);
         }
-        TextView textView = (TextView) view2.findViewById(ResourceIds.download_title);
+        TextView textView = (TextView) row.findViewById(ResourceIds.download_title);
         String title = getTitle(getCursor().getString(this.apkIdColumn));
         // A download with no matching info row shows the unknown-filename string.
         if (title == null) {
@@ -218,42 +218,42 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         textView.setText(title);
         int status = getIntColumn(this.statusColumn);
         DebugLog.debug("cj", "DownloadCursorAdapter getView>>>>>>position=" + i + " status=" + status);
-        ImageView imageView2 = (ImageView) view2.findViewById(ResourceIds.pause_resume_tag);
+        ImageView imageView2 = (ImageView) row.findViewById(ResourceIds.pause_resume_tag);
         // Error statuses count as completed, so the error check must stay inside the completed
         // branch.
         if (DownloadStatus.isStatusCompleted(status)) {
             if (DownloadStatus.isStatusError(status)) {
-                view2.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
-                view2.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
+                row.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
+                row.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
                 imageView2.setImageResource(DrawableIds.load_state_fail);
                 imageView2.setVisibility(View.VISIBLE);
-                showProgress(view2, AppUtils.getDownloadErrorString(resources, status));
+                showProgress(row, AppUtils.getDownloadErrorString(resources, status));
             } else {
-                ((TextView) view2.findViewById(ResourceIds.progress_text)).setVisibility(View.GONE);
-                view2.findViewById(ResourceIds.download_progress).setVisibility(View.GONE);
-                TextView textView2 = (TextView) view2.findViewById(ResourceIds.complete_text);
+                ((TextView) row.findViewById(ResourceIds.progress_text)).setVisibility(View.GONE);
+                row.findViewById(ResourceIds.download_progress).setVisibility(View.GONE);
+                TextView textView2 = (TextView) row.findViewById(ResourceIds.complete_text);
                 textView2.setVisibility(View.VISIBLE);
                 // Example: 2.5 MB gives "2.5 MB " followed by the success string.
                 long totalBytes = getLongColumn(this.totalBytesColumn);
                 String formatFileSize = Formatter.formatFileSize(this.context, totalBytes);
-                String append = new StringBuilder().append(formatFileSize).append(" ").toString();
-                String append2 = new StringBuilder().append(append).append(resources.getString(StringIds.bh_download_success)).toString();
+                String sizeText = new StringBuilder().append(formatFileSize).append(" ").toString();
+                String completeText = new StringBuilder().append(sizeText).append(resources.getString(StringIds.bh_download_success)).toString();
                 textView2.setTextColor(this.context.getResources().getColor(ColorRes.primary_title_color));
-                textView2.setText(append2);
+                textView2.setText(completeText);
                 long lastModified = getLongColumn(this.lastModColumn);
-                TextView textView3 = (TextView) view2.findViewById(ResourceIds.complete_date);
+                TextView textView3 = (TextView) row.findViewById(ResourceIds.complete_date);
                 textView3.setVisibility(View.VISIBLE);
                 textView3.setTextColor(this.context.getResources().getColor(ColorRes.primary_title_color));
                 textView3.setText(formatTime(lastModified));
                 imageView2.setVisibility(View.GONE);
             }
         } else {
-            view2.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
-            view2.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
+            row.findViewById(ResourceIds.complete_date).setVisibility(View.GONE);
+            row.findViewById(ResourceIds.complete_text).setVisibility(View.GONE);
             setStatusIcon(imageView2, status);
-            showProgress(view2, AppUtils.getDownloadStatusString(resources, status));
+            showProgress(row, AppUtils.getDownloadStatusString(resources, status));
         }
-        return view2;
+        return row;
     }
 
     /**
