@@ -171,7 +171,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
         } else {
             text = new SimpleDateFormat("MM-dd HH:mm").format(Long.valueOf(time));
         }
-        return text.toString();
+        return text;
     }
 
     public void setInfoCursor(Cursor cursor) {
@@ -229,7 +229,7 @@ public class DownloadCursorAdapter extends SimpleCursorAdapter {
                 imageView2.setVisibility(View.VISIBLE);
                 showProgress(row, AppUtils.getDownloadErrorString(resources, status));
             } else {
-                ((TextView) row.findViewById(ResourceIds.progress_text)).setVisibility(View.GONE);
+                row.findViewById(ResourceIds.progress_text).setVisibility(View.GONE);
                 row.findViewById(ResourceIds.download_progress).setVisibility(View.GONE);
                 TextView textView2 = (TextView) row.findViewById(ResourceIds.complete_text);
                 textView2.setVisibility(View.VISIBLE);
