@@ -142,7 +142,6 @@ public class AppListAdapter extends BaseListAdapter {
                 appListViewHolder.freeStatus.setTextColor(this.activity.getResources().getColor(ColorRes.summary_color));
                 appListViewHolder.freeStatus.setText(this.activity.getString(StringIds.bh_Free_text));
             }
-            // Visibility 0 is VISIBLE and 8 is GONE.
             appListViewHolder.rating.setVisibility(View.VISIBLE);
             appListViewHolder.freeStatus.setVisibility(View.VISIBLE);
             appListViewHolder.categoryImage.setVisibility(View.VISIBLE);
