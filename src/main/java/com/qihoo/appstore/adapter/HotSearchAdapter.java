@@ -50,17 +50,17 @@ public class HotSearchAdapter extends BaseListAdapter {
         // Retries until it hits an unused slot. Four rising plus one falling need five distinct
         // slots, so the array must stay at least five long or these loops never end.
         while (i < 4) {
-            int nextInt = this.random.nextInt(this.trends.length);
-            if (this.trends[nextInt] != 1) {
-                this.trends[nextInt] = 1;
+            int slot = this.random.nextInt(this.trends.length);
+            if (this.trends[slot] != 1) {
+                this.trends[slot] = 1;
                 i++;
             }
         }
         i = 0;
         while (i < 1) {
-            int nextInt2 = this.random.nextInt(this.trends.length);
-            if (!(this.trends[nextInt2] == 1 || this.trends[nextInt2] == -1)) {
-                this.trends[nextInt2] = -1;
+            int slot = this.random.nextInt(this.trends.length);
+            if (!(this.trends[slot] == 1 || this.trends[slot] == -1)) {
+                this.trends[slot] = -1;
                 i++;
             }
         }
