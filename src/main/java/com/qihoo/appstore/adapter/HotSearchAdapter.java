@@ -102,9 +102,9 @@ public class HotSearchAdapter extends BaseListAdapter {
             hotSearchViewHolder.rankingNumber = (TextView) view.findViewById(ResourceIds.app_ranking_num);
             view.setTag(hotSearchViewHolder);
         } else {
-            // A recycled row keeps its holder and is given the new word through setAppInfo.
+            // A recycled row keeps its holder and is given the new word through setWord.
             hotSearchViewHolder = (HotSearchViewHolder) view.getTag();
-            ((HotSearchWordItemView) view).setAppInfo(str);
+            ((HotSearchWordItemView) view).setWord(str);
         }
         int trend = getTrend(i);
         hotSearchViewHolder.trendArrow.setImageDrawable(this.activity.getResources().getDrawable(trend > 0 ? DrawableIds.stat_arrow_grow : trend < 0 ? DrawableIds.stat_arrow_down : DrawableIds.stat_arrow_stable));

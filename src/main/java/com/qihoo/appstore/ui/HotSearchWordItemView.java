@@ -15,19 +15,19 @@ import com.qihoo.appstore.activities.BaseActivity;
 public class HotSearchWordItemView  extends LinearLayout implements View.OnClickListener{
 
     private BaseActivity activity = null;
-    private String appInfo = null;
+    private String word = null;
     private MarkerInterface subItemClickListener = null;
     
-    public HotSearchWordItemView(Context context, String appInfo) {
+    public HotSearchWordItemView(Context context, String word) {
         super(context);
         activity = (BaseActivity) context;
-        this.appInfo = appInfo;
+        this.word = word;
         // The layout is inflated with this view as its root.
         LayoutInflater.from(context).inflate(LayoutRes.localapp_row_search, this);
     }
     
-    public void setAppInfo(String appInfo) {
-        this.appInfo = appInfo;
+    public void setWord(String word) {
+        this.word = word;
     }
 
     @Override
