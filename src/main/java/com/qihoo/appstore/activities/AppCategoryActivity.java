@@ -89,7 +89,7 @@ public class AppCategoryActivity extends BaseActivity implements View.OnClickLis
 		// other result codes are ignored.
 		switch (resultCode) {
 			case Activity.RESULT_OK: {
-				App.AppDetail detail = (App.AppDetail)data.getParcelableExtra("AppDetail");
+				App.AppDetail detail = data.getParcelableExtra("AppDetail");
 				if (currentApp != null) {
 					currentApp.detail = detail;
 				}

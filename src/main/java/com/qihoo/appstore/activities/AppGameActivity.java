@@ -112,7 +112,7 @@ public class AppGameActivity extends BaseActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 			case Activity.RESULT_OK: {
-				App.AppDetail detail = (App.AppDetail)data.getParcelableExtra("AppDetail");
+				App.AppDetail detail = data.getParcelableExtra("AppDetail");
 				if (currentApp != null) {
 					currentApp.detail = detail;
 				}
