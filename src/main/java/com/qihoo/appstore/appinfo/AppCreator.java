@@ -11,36 +11,36 @@ final class AppCreator implements Parcelable.Creator
 {
     public App readApp( Parcel parcel )
     {
-        App i = new App();
-        i.id = parcel.readString();
-        i.name = parcel.readString();
-        i.packageName = parcel.readString();
-        i.versionCode = parcel.readInt();
-        i.versionName = parcel.readString();
-        i.iconUrl = parcel.readString();
-        i.downloadUrl = parcel.readString();
-        i.date = parcel.readString();
-        i.path = parcel.readString();
-        i.rating = parcel.readInt();
-        i.bPackage = parcel.readInt();
-        i.downloadCount = parcel.readInt();
-        i.size = parcel.readLong();
-        i.company = parcel.readString();
+        App app = new App();
+        app.id = parcel.readString();
+        app.name = parcel.readString();
+        app.packageName = parcel.readString();
+        app.versionCode = parcel.readInt();
+        app.versionName = parcel.readString();
+        app.iconUrl = parcel.readString();
+        app.downloadUrl = parcel.readString();
+        app.date = parcel.readString();
+        app.path = parcel.readString();
+        app.rating = parcel.readInt();
+        app.bPackage = parcel.readInt();
+        app.downloadCount = parcel.readInt();
+        app.size = parcel.readLong();
+        app.company = parcel.readString();
         // A nonzero flag means an AppDetail follows in the parcel; zero leaves detail unset.
         int hasDetail = parcel.readInt();
 
         if ( hasDetail != 0 )
         {
-            i.detail = (App.AppDetail) App.AppDetail.CREATOR.createFromParcel( parcel );
+            app.detail = (App.AppDetail) App.AppDetail.CREATOR.createFromParcel( parcel );
         }
-        i.type = parcel.readInt();
-        i.url = parcel.readString();
-        i.description = parcel.readString();
-        i.categoryName = parcel.readString();
-        i.sourceType = parcel.readInt();
-        i.pickType = parcel.readInt();
+        app.type = parcel.readInt();
+        app.url = parcel.readString();
+        app.description = parcel.readString();
+        app.categoryName = parcel.readString();
+        app.sourceType = parcel.readInt();
+        app.pickType = parcel.readInt();
 
-        return i;
+        return app;
     }
 
     public App[] createAppArray( int size )

@@ -14,19 +14,19 @@ final class AppDetailCreator implements Parcelable.Creator
      */
     public App.AppDetail readDetail( Parcel p )
     {
-        App.AppDetail in = new App.AppDetail();
-        in.brief = p.readString();
-        in.corp = p.readString();
-        in.updateTime = p.readString();
-        in.thumbPath = p.readString();
-        in.permissions = p.readString();
-        in.commentCount = p.readInt();
-        in.score = p.readInt();
-        in.language = p.readString();
-        in.category = p.readString();
-        in.tags = p.readString();
-        in.updateInfo = p.readString();
-        return in;
+        App.AppDetail detail = new App.AppDetail();
+        detail.brief = p.readString();
+        detail.corp = p.readString();
+        detail.updateTime = p.readString();
+        detail.thumbPath = p.readString();
+        detail.permissions = p.readString();
+        detail.commentCount = p.readInt();
+        detail.score = p.readInt();
+        detail.language = p.readString();
+        detail.category = p.readString();
+        detail.tags = p.readString();
+        detail.updateInfo = p.readString();
+        return detail;
     }
 
     /**
