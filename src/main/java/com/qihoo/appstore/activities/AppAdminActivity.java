@@ -89,7 +89,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	  * Returns true when index is outside 0..tabCount-1. With tabCount 2, for example, -1 and 2
 	  * both return true.
 	  */
-	 boolean notifyStateListeners(int index) {
+	 boolean isOutOfRange(int index) {
 		if (index<0 || index >= tabCount) {
 			return true;
 		}
@@ -104,7 +104,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	ContentTab getPage(int index) {
 		ContentTab res = null;
-		if (!notifyStateListeners(index)) {			
+		if (!isOutOfRange(index)) {			
 			res = tabs[index];
 		}
 		return res;
