@@ -162,7 +162,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 			downloadWatcher = null;
 		}
 		
-		// Runs after the installer is unregistered, on every destroy.
+		// Runs after the download watcher is unregistered, on every destroy.
 		resetDownloadStatus();
 		((DownloadTab) tabs[1]).release();
 		super.onDestroy();
