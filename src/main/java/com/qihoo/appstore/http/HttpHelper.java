@@ -37,8 +37,7 @@ public class HttpHelper
 
     public static String httpGet( Context context, String url )
     {
-        String result = executeGet( context, url );
-        return result;
+        return executeGet( context, url );
     }
 
     public static String httpPostUrl( String url )
