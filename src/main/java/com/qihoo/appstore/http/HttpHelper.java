@@ -69,8 +69,7 @@ public class HttpHelper
 
         }
 
-        String result = httpPost( newUrl.replace( "?", "" ), paramList );
-        return result;
+        return httpPost( newUrl.replace( "?", "" ), paramList );
     }
 
     /**

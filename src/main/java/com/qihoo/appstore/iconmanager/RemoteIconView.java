@@ -122,8 +122,7 @@ public class RemoteIconView extends ImageView implements ActivityStateListener, 
 	}
 
 	boolean matchesUrl(String url) {
-		boolean result = url.equals(this.url);
-		return result;
+		return url.equals(this.url);
 	}
 
 	public void setImageURL(String url, String key) {
