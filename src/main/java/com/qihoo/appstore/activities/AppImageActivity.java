@@ -38,7 +38,7 @@ public class AppImageActivity extends Activity implements View.OnClickListener {
 		// -1 when the extra is absent, which later falls back to the first image.
 		position = intent.getIntExtra("position", -1);
         apkId = intent.getStringExtra("ApkId");
-		App.AppDetail localInfo =intent.getParcelableExtra("AppDetail");
+		App.AppDetail localInfo = intent.getParcelableExtra("AppDetail");
 		// The pipe is escaped because split takes a regex, so "a|b|c" gives three URLs.
 		screenshotUrls = localInfo.thumbPath.split("\\|");
 		
