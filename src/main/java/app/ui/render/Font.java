@@ -43,9 +43,9 @@ public final class Font {
             typeface = Typeface.DEFAULT;
         } else {
             if ((style & 1) == 1) {
-                androidStyle = ((style & 2) == 2) ? Typeface.BOLD_ITALIC : Typeface.BOLD;
+                androidStyle = ((style & STYLE_ITALIC) == STYLE_ITALIC) ? Typeface.BOLD_ITALIC : Typeface.BOLD;
             } else {
-                androidStyle = ((style & 2) == 2) ? Typeface.ITALIC : Typeface.NORMAL;
+                androidStyle = ((style & STYLE_ITALIC) == STYLE_ITALIC) ? Typeface.ITALIC : Typeface.NORMAL;
             }
             typeface = Typeface.create(family == 32 ? Typeface.MONOSPACE : Typeface.DEFAULT, androidStyle);
         }
