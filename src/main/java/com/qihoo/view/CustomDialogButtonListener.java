@@ -1,5 +1,6 @@
 package com.qihoo.view;
 
+import android.content.DialogInterface;
 import android.view.View;
 
 import com.qihoo.ResourceIds;
@@ -16,13 +17,12 @@ class CustomDialogButtonListener implements android.view.View.OnClickListener {
 		// Buttons do not dismiss the dialog; the listeners must do that.
 		if (v.getId() == ResourceIds.button1) {
 			if (dialog.positiveListener != null) {
-				// -1 and -2 equal DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
-				dialog.positiveListener.onClick(dialog, -1);
+				dialog.positiveListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 			}
 		}
 		if (v.getId() == ResourceIds.button2) {
 			if (dialog.negativeListener != null) {
-				dialog.negativeListener.onClick(dialog, -2);
+				dialog.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 			}
 		}
 	}
