@@ -32,7 +32,7 @@ public class StatsManager {
 
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
-        enabled = context.getSharedPreferences("UXHelper", 0).getBoolean("USEHIPCOLLECTION", true);
+        enabled = context.getSharedPreferences("UXHelper", Context.MODE_PRIVATE).getBoolean("USEHIPCOLLECTION", true);
         flush(context);
         new CleanupTask(this, context).execute();
     }
@@ -40,7 +40,7 @@ public class StatsManager {
     public void setEnabled(boolean on) {
         enabled = on;
         if (context != null) {
-            context.getSharedPreferences("UXHelper", 0).edit().putBoolean("USEHIPCOLLECTION", on).commit();
+            context.getSharedPreferences("UXHelper", Context.MODE_PRIVATE).edit().putBoolean("USEHIPCOLLECTION", on).commit();
         }
     }
 
