@@ -23,7 +23,7 @@ public class ScrollLayout extends ViewGroup {
 	private static final int TOUCH_STATE_REST = 0;
 	private static final int TOUCH_STATE_SCROLLING = 1;
 
-	private int touchState = 0;
+	private int touchState = TOUCH_STATE_REST;
 
 	private float lastX;
 	private float lastY;
@@ -231,7 +231,7 @@ public class ScrollLayout extends ViewGroup {
 					this.velocityTracker = null;
 				}
 				// Back at rest, so the next gesture can notify onScrollStart again.
-				touchState = 0;
+				touchState = TOUCH_STATE_REST;
 				scrollStartNotified = false;
 
 				break;
