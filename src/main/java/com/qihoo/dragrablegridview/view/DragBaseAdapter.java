@@ -106,7 +106,7 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 		}
 		currentPosition = -1;
 		if (positionTracker != null) {
-			swapItems(positionTracker.getDragTarget(), endPosition);
+			swapItems(positionTracker.getDragStart(), endPosition);
 			positionTracker.initialize(getDataCount());
 		}
 		startPosition = -1;

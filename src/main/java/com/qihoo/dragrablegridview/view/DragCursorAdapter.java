@@ -169,7 +169,7 @@ public abstract class DragCursorAdapter extends CursorAdapter implements DragLis
 		if (order != null) {
 			// Reports the range start and the drop position, then resets the order to identity for
 			// the next drag.
-			onItemSwapped(order.getDragTarget(), pos);
+			onItemSwapped(order.getDragStart(), pos);
 			order.initialize(order.getSize());
 		}
 

@@ -6,7 +6,7 @@ package com.qihoo.dragrablegridview.view.drag;
 public interface DragOrder {
     void resetAll();
     int getSize();
-    int getDragTarget();
+    int getDragStart();
     int getMappedPosition(int pos);
     void moveItem(int oldPos, int newPos);
     void initialize(int size);

@@ -64,7 +64,7 @@ public class ListDragOrder implements DragOrder {
 	}
 
 	@Override
-	public int getDragTarget() {
+	public int getDragStart() {
 		return dragFrom;
 	}
 
