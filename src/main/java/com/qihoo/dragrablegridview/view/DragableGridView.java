@@ -137,8 +137,7 @@ public class DragableGridView extends GridView implements PositionClickListener 
 
 				// Example with 2 columns and last visible 9: remainder 0 gives 8, the start of the
 				// last row; remainder 1 gives 9, the lone item of the partial row.
-				int lastEdgePositon = getLastVisiblePosition() - remainder + (remainder == 0 ? 1 - numColumns : 1);
-				lastRowEdgePosition = lastEdgePositon;
+				lastRowEdgePosition = getLastVisiblePosition() - remainder + (remainder == 0 ? 1 - numColumns : 1);
 				if (currentPosition != -1 && lastRowEdgePosition != currentPosition && lastRowEdgePosition > 0) {
 					lastEdgeTop = getChildAt(lastRowEdgePosition - getFirstVisiblePosition()).getTop();
 				} else {
