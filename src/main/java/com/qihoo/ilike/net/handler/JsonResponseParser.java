@@ -20,7 +20,7 @@ class JsonResponseParser extends ResponseParser {
 
 	public void parse(HttpEntity httpentity) throws IOException {
 		try {
-			result = (JSONObject) (JSONObject) (new JSONTokener(
+			result = (JSONObject) (new JSONTokener(
 					DeviceUtil.readEntity(httpentity))).nextValue();
 		} catch (JSONException e) {
 			throw new IOException("json parse exception");
