@@ -13,8 +13,7 @@ public abstract class AsyncHttpRequest extends AsyncTask<Void, Void, RequestResu
 		Log.i("AbstractAsyncHttpRequest", "doInBackground");
 		RequestResult result = new RequestResult();
 		try {
-			Object data = createRunner().execute();
-			result.data = data;
+			result.data = createRunner().execute();
 		} catch (IOException e) {
 			result.status = ErrorType.NetworkException;
 		} catch (RequestException e) {
