@@ -15,11 +15,11 @@ class AddBookmarkTask extends ParamsAsyncRequest {
 
 	final BookmarkCallback listener;
 
-	AddBookmarkTask(AddBookmarkApi turnapi, RequestParams params,
+	AddBookmarkTask(AddBookmarkApi api, RequestParams params,
 			BookmarkCallback callback) {
 		super(params);
 
-		owner = turnapi;
+		owner = api;
 		listener = callback;
 	}
 

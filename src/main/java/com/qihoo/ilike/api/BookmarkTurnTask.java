@@ -15,11 +15,11 @@ class BookmarkTurnTask extends ParamsAsyncRequest {
 
 	final BookmarkCallback listener;
 
-	BookmarkTurnTask(BookmarkTurnApi turnapi, RequestParams params,
+	BookmarkTurnTask(BookmarkTurnApi api, RequestParams params,
 			BookmarkCallback callback) {
 		super(params);
 
-		owner = turnapi;
+		owner = api;
 		listener = callback;
 	}
 

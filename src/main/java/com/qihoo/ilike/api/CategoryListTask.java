@@ -13,11 +13,11 @@ class CategoryListTask extends ParamsAsyncRequest {
 
 	final CategoryListCallback listener;
 
-	CategoryListTask(CategoryListApi cityapi, RequestParams params,
+	CategoryListTask(CategoryListApi api, RequestParams params,
 			CategoryListCallback callback) {
 		super(params);
 
-		owner = cityapi;
+		owner = api;
 		listener = callback;
 	}
 

@@ -13,11 +13,11 @@ class CategoryTask extends ParamsAsyncRequest {
 
 	final CategoryCallback listener;
 
-	CategoryTask(CategoryApi cityapi, RequestParams params,
+	CategoryTask(CategoryApi api, RequestParams params,
 			CategoryCallback callback) {
 		super(params);
 
-		owner = cityapi;
+		owner = api;
 		listener = callback;
 	}
 

@@ -13,11 +13,11 @@ class ConcernsTask extends ParamsAsyncRequest {
 
 	final ConcernsCallback listener;
 
-	ConcernsTask(ConcernsApi cityapi, RequestParams params,
+	ConcernsTask(ConcernsApi api, RequestParams params,
 			ConcernsCallback callback) {
 		super(params);
 
-		owner = cityapi;
+		owner = api;
 		listener = callback;
 	}
 

@@ -13,10 +13,10 @@ class DetailTask extends ParamsAsyncRequest {
 
 	final DetailCallback listener;
 
-	DetailTask(DetailApi cityapi, RequestParams params, DetailCallback callback) {
+	DetailTask(DetailApi api, RequestParams params, DetailCallback callback) {
 		super(params);
 
-		owner = cityapi;
+		owner = api;
 		listener = callback;
 	}
 
