@@ -24,7 +24,7 @@ class ChannelTabClickListener implements View.OnClickListener {
 				&& !TextUtils.isEmpty(activity.channelIds[category])) {
 			// ilike:my_collection
 			if ("ilike:my_collection".equals(activity.channelIds[category])
-					&& !ResponseErrorChecker.isLoggedIn(activity)) {
+					&& !ResponseErrorChecker.checkLogin(activity)) {
 				// Without a login the sign-in screen opens; registerModeReceiver opens the collection
 				// once it succeeds.
 				activity.registerModeReceiver();

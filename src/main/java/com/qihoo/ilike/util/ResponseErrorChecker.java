@@ -39,11 +39,6 @@ public class ResponseErrorChecker {
 		return error;
 	}
 
-	/** As checkLogin: true when signed in; otherwise opens the sign-in screen. */
-	public static boolean isLoggedIn(Context context) {
-		return checkLogin(context);
-	}
-
 	/** The sign-in broadcast's result */
 	public static boolean isLoggedIn(Intent intent) {
 		return intent.getBooleanExtra("LOGIN_SUCCESS", false);
