@@ -93,7 +93,7 @@ public class IlikeDataTest extends IlikeTestBase {
         startBrowser(null); // the same list again
         waitFor(() -> events.contains("finish"));
 
-        Category hot = Category.get("ilike:-1");
+        Category hot = Category.getInstance("ilike:-1");
         hot.reloadDefault(resolver, readListener, true);
         waitFor(() -> events.contains("progress 5"));
         Cursor c = hot.queryAll(resolver, null);
@@ -103,11 +103,11 @@ public class IlikeDataTest extends IlikeTestBase {
         assertEquals("Sleeping cat", top.title);
         assertEquals(45, top.likeCount);
 
-        Category.get("ilike:-2").reloadDefault(resolver, readListener, true); // the latest list has it too
-        waitFor(() -> Category.get("ilike:-2").countAll(resolver) == 5);
+        Category.getInstance("ilike:-2").reloadDefault(resolver, readListener, true); // the latest list has it too
+        waitFor(() -> Category.getInstance("ilike:-2").countAll(resolver) == 5);
         top.collect(resolver, toggle);
         waitFor(() -> events.contains("open"));
-        assertEquals("listed once", 1, Category.get("ilike:my_collection").countAll(resolver));
+        assertEquals("listed once", 1, Category.getInstance("ilike:my_collection").countAll(resolver));
         assertEquals("Sleeping cat", ilike.collection("100000").get(String.valueOf(top.id)));
         events.clear();
         hot.reloadDefault(resolver, readListener, true); // a refresh keeps the collected one, once

@@ -81,10 +81,6 @@ public class Category extends BookSource {
         return categories.get(key);
     }
 
-    public static Category get(String key) {
-        return getInstance(key);
-    }
-
     public static Collection<Category> getSubCategories() {
         return subCategories;
     }

@@ -115,8 +115,8 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         // channel, so its slot is null.
         channelIds = new String[4];
         channelIds[0] = "ilike:my_collection";
-        channelIds[1] = Category.get("ilike:-2").key;
-        channelIds[2] = Category.get("ilike:-1").key;
+        channelIds[1] = Category.getInstance("ilike:-2").key;
+        channelIds[2] = Category.getInstance("ilike:-1").key;
         channelIds[3] = null;
 
         initCategoryViews();

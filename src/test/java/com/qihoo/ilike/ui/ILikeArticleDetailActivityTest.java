@@ -32,12 +32,12 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
     @Before
     public void loadChannel() throws Exception {
         feed = FeedStub.start();
-        Category.get("ilike:-1").reloadDefault(resolver, new ReadListener() {
+        Category.getInstance("ilike:-1").reloadDefault(resolver, new ReadListener() {
             public void onProgress(long page, long size, int count, boolean ok) { }
             public void onIndexChanged(int index) { }
             public void onVisibleChanged(boolean visible) { }
         }, true);
-        waitFor(() -> Category.get("ilike:-1").countAll(resolver) == 5);
+        waitFor(() -> Category.getInstance("ilike:-1").countAll(resolver) == 5);
     }
 
     @After
@@ -67,7 +67,7 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
 
         // Once fetched in full, its link is shared.
         waitFor(() -> a.getCurrentArticle().pending);
-        android.database.Cursor listed = Category.get("ilike:-1").queryPending(resolver);
+        android.database.Cursor listed = Category.getInstance("ilike:-1").queryPending(resolver);
         assertEquals("still listed by its image channel", 5, listed.getCount());
         listed.close();
         a.findViewById(ResourceIds.menu_share).performClick();

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class ILikeImageChannelActivityTest extends IlikeTestBase {
 
     private static int count(String key) {
-        return (int) Category.get(key).countAll(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver());
+        return (int) Category.getInstance(key).countAll(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver());
     }
 
     @Test
