@@ -177,9 +177,8 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
         LikeArticle article = (LikeArticle) bm;
 
         TextView tv = (TextView) lv.findViewById(ResourceIds.ilike_time);
-        // createTime is in seconds; the cast before multiplying avoids int overflow, e.g.
-        // 1,400,000,000 × 1000 exceeds Integer.MAX_VALUE.
-        tv.setText(ArticleUtils.formatTime((long) article.createTime * 1000));
+        // createTime is in seconds.
+        tv.setText(ArticleUtils.formatTime(article.createTime * 1000));
 
         tv = (TextView) lv.findViewById(ResourceIds.ilike_liked);
 
