@@ -22,7 +22,7 @@ public class SubscriptionMapper {
         
     /**
      * Null cursor gives null. Only the cursor's current row is read, and the cursor is not moved.
-     * A column the cursor lacks leaves its field at the default, e.g. type2 stays -1.
+     * A column the cursor lacks leaves its field at the default, e.g. subscriptionType stays -1.
      */
     public static SubscriptionCategory fromCursor(Cursor cursor) {
         SubscriptionCategory item;
@@ -49,8 +49,8 @@ public class SubscriptionMapper {
             
             columnIndex = cursor.getColumnIndex("type");
             if (columnIndex >= 0) {
-                // The "type" column is stored in type2.
-                item.type2 = cursor.getInt(columnIndex);
+                // The "type" column is stored in subscriptionType.
+                item.subscriptionType = cursor.getInt(columnIndex);
             }
             
             columnIndex = cursor.getColumnIndex("sub_date");

@@ -32,7 +32,7 @@ public class SubscriptionCategory extends ReadRecord {
 	}
 	
 	// Value of the "type" column
-	public int type2 = -1;
+	public int subscriptionType = -1;
 
 	// The other columns of the row
 	public int rowId;
