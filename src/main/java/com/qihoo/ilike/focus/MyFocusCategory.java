@@ -67,8 +67,8 @@ public class MyFocusCategory extends Category {
 	/**
 	 * Merging runs in a FocusSyncTask, tracked the same way as the request.
 	 */
-	private void syncFocus(ContentResolver resolver, ReadListener listener, boolean refresh, ConcernsResult confirm) {
-		FocusSyncTask task = new FocusSyncTask(this, resolver, refresh, confirm, listener);
+	private void syncFocus(ContentResolver resolver, ReadListener listener, boolean refresh, ConcernsResult concerns) {
+		FocusSyncTask task = new FocusSyncTask(this, resolver, refresh, concerns, listener);
 		track(refresh, task);
 		task.execute();
 	}
