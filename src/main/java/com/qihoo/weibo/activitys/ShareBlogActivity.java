@@ -100,10 +100,10 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(picUri)) {
 			File picfile = new File(picUri);
 			if (picfile.exists()) {
-				Bitmap content = com.qihoo.util.ImageUtils.getThumbnail(picfile, 64, 64);
+				Bitmap thumbnail = com.qihoo.util.ImageUtils.getThumbnail(picfile, 64, 64);
 
-				if (content != null) {
-					imageView.setImageBitmap(content);
+				if (thumbnail != null) {
+					imageView.setImageBitmap(thumbnail);
 					imageContainer.setVisibility(View.VISIBLE);
 				}
 			}
