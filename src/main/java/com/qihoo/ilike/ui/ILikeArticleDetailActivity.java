@@ -111,7 +111,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
      * Fetches the like count at most once per article while the adapter keeps the entry for its
      * id.
      */
-    private final void collectArticle(Bookmark article) {
+    private final void fetchLikeCount(Bookmark article) {
         final long id = article.id;
         final ArticleDetailAdapter adapter = (ArticleDetailAdapter) pagerAdapter;
         if (adapter.hasNoLikeCount(id)) {
@@ -126,7 +126,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
         // Only type 102 sources fetch like counts, the same type for which the adapter creates its
         // like-count map.
         if (bookSource.type == 102) {
-            collectArticle(article);
+            fetchLikeCount(article);
         }
     }
 
