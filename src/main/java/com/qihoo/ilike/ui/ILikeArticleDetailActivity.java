@@ -1,7 +1,5 @@
 package com.qihoo.ilike.ui;
 
-import android.content.Context;
-
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.hip.UXKey;
@@ -56,7 +54,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
         if (isCollected(article)) {
             return;
         }
-        if (!ResponseErrorChecker.checkLogin((Context) this)) {
+        if (!ResponseErrorChecker.checkLogin(this)) {
             promptLogin(article);
             return;
         }
