@@ -25,9 +25,9 @@ class ChannelTabClickListener implements View.OnClickListener {
 			// ilike:my_collection
 			if ("ilike:my_collection".equals(activity.channelIds[category])
 					&& !ResponseErrorChecker.checkLogin(activity)) {
-				// Without a login the sign-in screen opens; registerModeReceiver opens the collection
+				// Without a login the sign-in screen opens; registerLoginReceiver opens the collection
 				// once it succeeds.
-				activity.registerModeReceiver();
+				activity.registerLoginReceiver();
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("channel", activity.channelIds[category]);

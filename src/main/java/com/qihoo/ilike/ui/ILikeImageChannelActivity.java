@@ -58,9 +58,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
     boolean subCategoryDirty = false;
 
     String[] channelIds;
-    boolean modeActive = false;
+    boolean loginPending = false;
 
-    private BroadcastReceiver modeReceiver = null;
+    private BroadcastReceiver loginReceiver = null;
 
     private GestureDetector gestureDetector = null;
 
@@ -139,9 +139,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
             connectivityReceiver = null;
         }
 
-        if (modeReceiver != null) {
-            unregisterReceiver(modeReceiver);
-            modeReceiver = null;
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
 
         // View and data references are dropped before the base teardown.
@@ -211,15 +211,15 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
     }
 
     /**
-     * Can be called repeatedly: modeActive is set every time, but the receiver is created and
+     * Can be called repeatedly: loginPending is set every time, but the receiver is created and
      * registered only once.
      */
-    final void registerModeReceiver() {
-        modeActive = true;
-        if (modeReceiver == null) {
-            modeReceiver = new LoginStateReceiver(this);
+    final void registerLoginReceiver() {
+        loginPending = true;
+        if (loginReceiver == null) {
+            loginReceiver = new LoginStateReceiver(this);
             IntentFilter filter = ResponseErrorChecker.getLoginIntentFilter();
-            registerReceiver(modeReceiver, filter);
+            registerReceiver(loginReceiver, filter);
         }
     }
 

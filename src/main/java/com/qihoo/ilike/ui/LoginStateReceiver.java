@@ -19,16 +19,16 @@ class LoginStateReceiver extends BroadcastReceiver {
 		if (ResponseErrorChecker.isLoggedIn(intent)) {
 			// Only a pending request switches to the first channel. The flag is cleared after that
 			// switch and on logout.
-			if (activity.modeActive) {
+			if (activity.loginPending) {
 				Intent data = new Intent();
 
 				data.putExtra("channel", activity.channelIds[0]);
 				activity.onNewIntent(data);
 				activity.selectCategory(0);
-				activity.modeActive = false;
+				activity.loginPending = false;
 			}
 		} else {
-			activity.modeActive = false;
+			activity.loginPending = false;
 		}
 
 	}
