@@ -179,7 +179,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         TextView tabSub = (TextView) categoryContainer.findViewById(ResourceIds.ilike_category_open_sub);
         tabSub.setTag(Integer.valueOf(3));
         // The sub-category tab uses its own listener rather than categoryClickListener.
-        tabSub.setOnClickListener(new InfoButtonClickListener(ILikeImageChannelActivity.this));
+        tabSub.setOnClickListener(new SubCategoryTabClickListener(ILikeImageChannelActivity.this));
 
         subCategoryGrid = (GridView) findViewById(ResourceIds.ilike_sub_category_gridview);
 

@@ -2,10 +2,10 @@ package com.qihoo.ilike.ui;
 
 import android.view.View;
 
-class InfoButtonClickListener implements View.OnClickListener {
+class SubCategoryTabClickListener implements View.OnClickListener {
 	final ILikeImageChannelActivity activity;
 
-	InfoButtonClickListener(ILikeImageChannelActivity activity) {
+	SubCategoryTabClickListener(ILikeImageChannelActivity activity) {
 		this.activity = activity;
 	}
 
