@@ -1,7 +1,7 @@
 package com.qihoo;
 
 /** Resource ids of the styles used by classes in the com.qihoo package. */
-public final class ResourceIds2 {
+public final class StyleIds {
 	public static final int fillall                        = 2131492864;
 
 	public static final int left_pane_menu_item            = 2131492932;
