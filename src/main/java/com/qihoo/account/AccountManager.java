@@ -71,12 +71,12 @@ public class AccountManager {
 			if (null != input ) {
 				XmlPullParser parser =	Xml.newPullParser();
 				parser.setInput(input, "utf-8");
-				int i =	parser.getEventType();
+				int eventType =	parser.getEventType();
 				String tag = "";
 				String value = "";
 
-				while (XmlPullParser.END_DOCUMENT != i){
-					switch (i) {
+				while (XmlPullParser.END_DOCUMENT != eventType){
+					switch (eventType) {
 					case XmlPullParser.START_TAG:
 						tag	= parser.getName();
 						value =	"";
@@ -93,7 +93,7 @@ public class AccountManager {
 					default:
 						break;
 					}
-					i =	parser.next();
+					eventType =	parser.next();
 				}
 			}
 		} catch (Exception ex) {
