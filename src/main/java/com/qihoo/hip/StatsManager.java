@@ -67,17 +67,6 @@ public class StatsManager {
         }
     }
 
-    public void addCount(UXKey key, int n) { add(key, n); }
-    public void addEvent(UXKey key, int n) { add(key, n); }
-    public void addStat(UXKey key, int n) { add(key, n); }
-    public void count(UXKey key, int n) { add(key, n); }
-    public void increase(UXKey key, int n) { add(key, n); }
-    public void onEvent(UXKey key, int n) { add(key, n); }
-    public void record(UXKey key, int n) { add(key, n); }
-    public void recordCount(UXKey key, int n) { add(key, n); }
-    public void recordDaily(UXKey key, int n) { add(key, n); }
-    public void recordStat(UXKey key, int n) { add(key, n); }
-
     /** The key's count over all stored days, with what waits in memory. */
     public synchronized int get(UXKey key) {
         Integer waiting = pending.get(key.getKey());

@@ -1788,25 +1788,25 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case R.id.bottom_menu_stop_btn:
                 menuAndTitleView.hideImmediately();
                 getTabController().stopLoading(true);
-                StatsManager.getInstance().addCount(StatCodes.stopLoading, 1);
+                StatsManager.getInstance().add(StatCodes.stopLoading, 1);
                 break;
             case R.id.bottom_menu_back_btn_fullscreen:
             case R.id.bottom_menu_back_btn:
                 getTabController().goBackOrForward(false);
-                StatsManager.getInstance().addCount(StatCodes.shortcutBack, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutBack, 1);
                 break;
             case R.id.bottom_menu_forward_btn_fullscreen:
             case R.id.bottom_menu_forward_btn:
                 getTabController().goBackOrForward(true);
-                StatsManager.getInstance().addCount(StatCodes.shortcutForward, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutForward, 1);
                 break;
             case R.id.bottom_menu_fullscreen_exit_btn_fullscreen:
                 setFullscreen(false, true);
-                StatsManager.getInstance().addCount(StatCodes.exitFullscreen, 1);
+                StatsManager.getInstance().add(StatCodes.exitFullscreen, 1);
                 break;
             case R.id.bottom_menu_show_leftpane_button:
                 showLeftPane();
-                StatsManager.getInstance().addCount(StatCodes.showLeftSidebarHistoryFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.showLeftSidebarHistoryFavorite, 1);
                 break;
             case R.id.bottom_menu_home_btn:
                 if (getTabController().getCurrentTabInfo().isBlankPage()) {
@@ -1814,15 +1814,15 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 } else {
                     getTabController().loadUrl("about:blank");
                 }
-                StatsManager.getInstance().addCount(StatCodes.showHomePage, 1);
+                StatsManager.getInstance().add(StatCodes.showHomePage, 1);
                 break;
             case R.id.bottom_menu_show_menu_button:
                 menuAndTitleView.refreshLayout(false);
-                StatsManager.getInstance().addCount(StatCodes.showMenu, 1);
+                StatsManager.getInstance().add(StatCodes.showMenu, 1);
                 break;
             case R.id.bottom_menu_full_screen_btn:
                 getTabController().setFullscreen(true);
-                StatsManager.getInstance().addCount(StatCodes.enterFullscreen, 1);
+                StatsManager.getInstance().add(StatCodes.enterFullscreen, 1);
                 break;
             default:
                 break;
@@ -2306,7 +2306,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         break;
                     }
                 }
-                StatsManager.getInstance().addCount(uxKey, 1);
+                StatsManager.getInstance().add(uxKey, 1);
                 return engine.getSearchUrl(result);
             }
             String scheme = matcher.group(1);
@@ -3040,9 +3040,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         String launchedBy = getIntent().getStringExtra("launchedby");
         if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
             BrowserSettings.getInstance().setHomeScreen(this, 1);
-            StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+            StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
         } else {
-            StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
+            StatsManager.getInstance().add(StatCodes.enterFromBrowserIcon, 1);
         }
         contentContainer = (FrameLayout) getWindow().getDecorView()
                 .findViewById(BrowserUtils.getStaticIntField("com.android.internal.R", "id", "content"));
@@ -3334,7 +3334,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 intent.putExtra("isSearch", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH_PAGE);
-                StatsManager.getInstance().addCount(StatCodes.clickSearchButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickSearchButton, 1);
                 return handled;
             }
             default:
@@ -3364,12 +3364,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if ("com.qihoo.padbrowser7.action.READERMAIN".equals(intent.getAction())) {
                 intent.putExtra("launchedby", "com.qihoo360.reader");
                 BrowserSwitcher.readerVisible = false;
-                StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
             } else if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
                 BrowserSwitcher.readerVisible = false;
-                StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
             } else {
-                StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromBrowserIcon, 1);
             }
             if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("launchedby"))) {
                 String source = intent.getStringExtra("launchedby");

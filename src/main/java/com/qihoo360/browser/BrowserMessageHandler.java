@@ -143,7 +143,7 @@ class BrowserMessageHandler extends Handler {
             }
             break;
         case 200:
-            StatsManager.getInstance().addCount(StatCodes.coldWarmStartCount, 1);
+            StatsManager.getInstance().add(StatCodes.coldWarmStartCount, 1);
             break;
         case 201: {
             if (activity.bottomMenuBar != null) {
@@ -186,13 +186,13 @@ class BrowserMessageHandler extends Handler {
             String cid = mTelephony.getSimOperator();
             if (cid.equals("46000") || cid.equals("46002")) {
                 // by china mobile
-                StatsManager.getInstance().addCount(StatCodes.chinaMobile, 1);
+                StatsManager.getInstance().add(StatCodes.chinaMobile, 1);
             } else if (cid.equals("46001")) {
                 // by china unicom
-                StatsManager.getInstance().addCount(StatCodes.chinaUnicom, 1);
+                StatsManager.getInstance().add(StatCodes.chinaUnicom, 1);
             } else if (cid.equals("46003")) {
                 // by china telecom
-                StatsManager.getInstance().addCount(StatCodes.chinaTelecom, 1);
+                StatsManager.getInstance().add(StatCodes.chinaTelecom, 1);
             }
 
             ConnectivityManager connManager = (ConnectivityManager)activity
@@ -204,25 +204,25 @@ class BrowserMessageHandler extends Handler {
             if (activeNetInfo != null) {
                 switch (activeNetInfo.getType()) {
                 case ConnectivityManager.TYPE_MOBILE:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobile, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeMobile, 1);
                     break;
                 case ConnectivityManager.TYPE_MOBILE_MMS:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileMms, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeMobileMms, 1);
                     break;
                 case ConnectivityManager.TYPE_MOBILE_SUPL:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileSupl, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeMobileSupl, 1);
                     break;
                 case ConnectivityManager.TYPE_MOBILE_DUN:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileDun, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeMobileDun, 1);
                     break;
                 case ConnectivityManager.TYPE_MOBILE_HIPRI:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeMobileHipri, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeMobileHipri, 1);
                     break;
                 case ConnectivityManager.TYPE_WIMAX:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeWimax, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeWimax, 1);
                     break;
                 case ConnectivityManager.TYPE_WIFI:
-                    StatsManager.getInstance().addCount(StatCodes.networkTypeWifi, 1);
+                    StatsManager.getInstance().add(StatCodes.networkTypeWifi, 1);
                     break;
                 default:
                     break;

@@ -52,7 +52,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 				}
 				break;
 			case R.string.read_later_add_current_page :
-				StatsManager.getInstance().record(StatCodes.webLongPressMenuAddReadLater, 1);
+				StatsManager.getInstance().add(StatCodes.webLongPressMenuAddReadLater, 1);
 				ReadLaterManager.getInstance().addToReadLater(info.getDisplayName(), info.getTitle());
 				break;
 			case R.string.pop_add_to_fast_link:
@@ -78,7 +78,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 				}
 
 				// The stat is recorded whether or not the link was added.
-				StatsManager.getInstance().record(StatCodes.addressBarAddHomeQuickLink, 1);
+				StatsManager.getInstance().add(StatCodes.addressBarAddHomeQuickLink, 1);
 				break;
 			default :
 				break;

@@ -132,7 +132,7 @@ public class SearchActivity extends Activity implements TextWatcher,
                 if (null != url && url.trim().length() > 0) {
                     gotoUrl(url, true);
                 }
-                StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+                StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
                 break;
             case R.id.search_engine_icon:
                 engineDialog = createEngineDialog();
@@ -147,7 +147,7 @@ public class SearchActivity extends Activity implements TextWatcher,
                 goButton.setVisibility(View.GONE);
                 cancelButton.setVisibility(View.VISIBLE);
                 deleteButton.setVisibility(View.INVISIBLE);
-                StatsManager.getInstance().addCount(StatCodes.addressBarClearInput, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarClearInput, 1);
                 break;
             default:
                 break;
@@ -230,7 +230,7 @@ public class SearchActivity extends Activity implements TextWatcher,
                         && event.getAction() == KeyEvent.ACTION_DOWN)) {
             // Unlike the Go button, empty text is passed on here.
             gotoUrl(urlText.getText().toString(), true);
-            StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
             ret = true;
         } else {
             ret = false;

@@ -258,7 +258,7 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
         if (position == getCursor().getCount() - 1 && !UrlPatterns.WEB_URL.matcher(url).matches()) {
 
             activity.gotoUrl(url, true);
-            StatsManager.getInstance().record(StatCodes.inputUrlUseSearchResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseSearchResult, 1);
         } else {
             // Otherwise the text goes into the edit box with the cursor at the end, and message
             // 100 is posted to uiHandler 200 ms later.

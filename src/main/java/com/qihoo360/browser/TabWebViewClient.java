@@ -454,9 +454,9 @@ class TabWebViewClient extends BrowserWebViewClient {
 	public boolean shouldOverrideUrl(WebFrame view, String url) {
 
 		if ("file:///android_asset/html/navigation.htm".equals(view.getCurrentWebView().getUrl())) {
-			StatsManager.getInstance().addCount(StatCodes.click360SafeUrlSecondLevelLink, 1);
+			StatsManager.getInstance().add(StatCodes.click360SafeUrlSecondLevelLink, 1);
 		} else if ("file:///android_asset/html/freqvisited.htm".equals(view.getCurrentWebView().getUrl())) {
-			StatsManager.getInstance().addCount(StatCodes.clickLongestVisitSecondLevelLink, 1);
+			StatsManager.getInstance().add(StatCodes.clickLongestVisitSecondLevelLink, 1);
 		}
 		if (tab.inForeground) {
 			if (tab.activity.handleUrlOverride(view, url)) {

@@ -192,7 +192,7 @@ public class UrlBarActivity extends Activity
             cancelButton.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.INVISIBLE);
 
-            StatsManager.getInstance().addCount(StatCodes.addressBarClearInput, 1);
+            StatsManager.getInstance().add(StatCodes.addressBarClearInput, 1);
             break;
         case R.id.button_go: {
             String url = urlEdit.getText().toString();
@@ -200,7 +200,7 @@ public class UrlBarActivity extends Activity
             // a search.
             boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
             gotoUrl(url, isSearch);
-            StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
         }
             break;
         case R.id.button_cancle_1:
@@ -288,7 +288,7 @@ public class UrlBarActivity extends Activity
             boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
 
             gotoUrl(url, isSearch);
-            StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
             return true;
         }
         return false;

@@ -21,11 +21,11 @@ public class StatsManagerTest {
     @Test
     public void countsAddUpUnderTodayAndClearKeepsTheNamedKeys() {
         StatsManager stats = new StatsManager();
-        stats.addCount(StatCodes.refresh, 1);
+        stats.add(StatCodes.refresh, 1);
         stats.init(context);
-        stats.increase(StatCodes.refresh, 2);
-        stats.addEvent(StatCodes.stop, 1);
-        stats.record(StatCodes.browserActiveTime, 30);
+        stats.add(StatCodes.refresh, 2);
+        stats.add(StatCodes.stop, 1);
+        stats.add(StatCodes.browserActiveTime, 30);
         assertEquals(3, stats.get(StatCodes.refresh));
 
         Hashtable all = stats.getAll(context);
@@ -48,7 +48,7 @@ public class StatsManagerTest {
         StatsManager stats = new StatsManager();
         stats.init(context);
         stats.setEnabled(false);
-        stats.addCount(StatCodes.refresh, 1);
+        stats.add(StatCodes.refresh, 1);
         assertEquals(0, stats.get(StatCodes.refresh));
         assertFalse(context.getSharedPreferences("UXHelper", 0).getBoolean("USEHIPCOLLECTION", true));
         stats.setEnabled(true);

@@ -81,7 +81,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	@Override
 	public void onPageChanged(ContentTab oldPage, ContentTab newPage) {
 		newPage.attachToContent(tabContainer);
-		StatsManager.getInstance().recordStat(newPage == tabs[0] ? StatCodes.clickAppManageTab :
+		StatsManager.getInstance().add(newPage == tabs[0] ? StatCodes.clickAppManageTab :
 			StatCodes.clickAppDownloadTab, 1);
 	}
 	

@@ -95,7 +95,7 @@ public class AppGameActivity extends BaseActivity{
 	@Override
 	public void onPageChanged(ContentTab oldPage, ContentTab newPage) {
 		newPage.attachToContent(listContainer);
-		StatsManager.getInstance().recordStat(newPage == tabs[0] ? StatCodes.clickGameRankTab :
+		StatsManager.getInstance().add(newPage == tabs[0] ? StatCodes.clickGameRankTab :
 			StatCodes.clickGameCategoryTab, 1);
 	}
 

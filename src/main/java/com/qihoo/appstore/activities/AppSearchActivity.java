@@ -405,7 +405,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 
 		currentTab.attachToContent(listContainer);
 		// count the tab click for statistics
-		StatsManager.getInstance().addCount(currentTab == hotwordPage ? StatCodes.clickSearchPageAppSearchTab
+		StatsManager.getInstance().add(currentTab == hotwordPage ? StatCodes.clickSearchPageAppSearchTab
 				: StatCodes.clickSearchPageGuessLikeTab, 1);
 	}
 
@@ -591,7 +591,7 @@ public class AppSearchActivity extends BaseActivity implements View.OnClickListe
 				// input was too long and has been truncated, so don't search
 				return;
 			}
-			StatsManager.getInstance().addCount(StatCodes.clickSearchButtonSearch, 1);
+			StatsManager.getInstance().add(StatCodes.clickSearchButtonSearch, 1);
 			doSearch2(input, true);
 			
 		} else {

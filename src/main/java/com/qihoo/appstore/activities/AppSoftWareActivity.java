@@ -124,7 +124,7 @@ public class AppSoftWareActivity extends BaseActivity {
 			stat = StatCodes.clickSoftwareCategoryTab;
 			break;
 		}
-		StatsManager.getInstance().addCount(stat, 1);
+		StatsManager.getInstance().add(stat, 1);
 	}
 
 	@Override

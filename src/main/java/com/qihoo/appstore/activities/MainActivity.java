@@ -308,19 +308,19 @@ public class MainActivity extends ActivityGroup {
 		Window w = null;
 		switch (index) {
     		case 1:
-    		    StatsManager.getInstance().record(StatCodes.clickMainMenuSoftware, 1);
+    		    StatsManager.getInstance().add(StatCodes.clickMainMenuSoftware, 1);
     			intent = new Intent(this, AppSoftWareActivity.class);
     			break;
     		case 2:
-    		    StatsManager.getInstance().record(StatCodes.clickMainMenuGame, 1);
+    		    StatsManager.getInstance().add(StatCodes.clickMainMenuGame, 1);
     			intent = new Intent(this, AppGameActivity.class);
     			break;
     		case 3:
-    		    StatsManager.getInstance().record(StatCodes.clickMainMenuSearch, 1);
+    		    StatsManager.getInstance().add(StatCodes.clickMainMenuSearch, 1);
     			intent = new Intent(this, AppSearchActivity.class);
     			break;
     		case 4:
-    		    StatsManager.getInstance().record(StatCodes.clickMainMenuManage, 1);
+    		    StatsManager.getInstance().add(StatCodes.clickMainMenuManage, 1);
     			intent = new Intent(this, AppAdminActivity.class);
     			break;
     		case 5:

@@ -400,9 +400,9 @@ public class AppListPage extends ContentTab {
 		// Stats are recorded only for source type 0. The code depends on whether key equals the
 		// rank game URL.
 		if (ServerUrls.getRankGameUrl().equalsIgnoreCase(key)) {
-		    StatsManager.getInstance().recordStat(StatCodes.clickGameCategoryList, arg2);
+		    StatsManager.getInstance().add(StatCodes.clickGameCategoryList, arg2);
 		} else {
-		    StatsManager.getInstance().recordStat(StatCodes.clickAppCategoryList, arg2);
+		    StatsManager.getInstance().add(StatCodes.clickAppCategoryList, arg2);
 		}
 	    }
 

@@ -418,7 +418,7 @@ public class LocalTab extends ContentTab implements AdapterView.OnItemLongClickL
 		// not empty.
 		int length = adapter.getCount();
 		if (length > 0) {
-			StatsManager.getInstance().record(StatCodes.clickAppManageUpdateAll, 1);
+			StatsManager.getInstance().add(StatCodes.clickAppManageUpdateAll, 1);
 			for (int i = 0; i < length; i++) {
 				AppItem item = (AppItem) adapter.getItem(i);
 				if (item != null) {

@@ -40,7 +40,7 @@ class LocalTabItemClickListener
         // State -2 starts an update and raises the stored "update_count" preference by one.
         if (i == -2)
         {
-          StatsManager.getInstance().record(StatCodes.clickAppManageUpdateItem, 1);
+          StatsManager.getInstance().add(StatCodes.clickAppManageUpdateItem, 1);
           int update_count = this.localTab.preferences.getInt("update_count", 0);
           update_count++;
           this.localTab.preferences.edit().putInt("update_count", update_count).commit();
@@ -64,7 +64,7 @@ class LocalTabItemClickListener
       {
       
         DebugLog.debug("cb", "uninstall app");
-        StatsManager.getInstance().record(StatCodes.clickAppManageUninstallItem, 1);
+        StatsManager.getInstance().add(StatCodes.clickAppManageUninstallItem, 1);
         AppUtils.uninstallApp(this.localTab.activity, appitem.getVersion());
       }
     }else if (view.getId() == ResourceIds.app_status)
@@ -73,12 +73,12 @@ class LocalTabItemClickListener
       {
     
         DebugLog.debug("cb", "uninstall app");
-        StatsManager.getInstance().record(StatCodes.clickAppManageUninstallItem, 1);
+        StatsManager.getInstance().add(StatCodes.clickAppManageUninstallItem, 1);
         AppUtils.uninstallApp(this.localTab.activity, appitem.getVersion());
       }
       else
       {
-        StatsManager.getInstance().record(StatCodes.clickAppManageIgnoreItem, 1);
+        StatsManager.getInstance().add(StatCodes.clickAppManageIgnoreItem, 1);
         // On the status view, a selected item is ignored and an unselected one is uninstalled.
         this.localTab.ignoreUpdate(appitem);
       }

@@ -38,7 +38,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Counts every page the user lands on under the channel's UX key.
-        StatsManager.getInstance().increase(getUxKey(), 1);
+        StatsManager.getInstance().add(getUxKey(), 1);
     }
 
     @Override

@@ -69,7 +69,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         super.onContentLoaded(failed);
         // Failed loads are not counted.
         if (!failed) {
-            StatsManager.getInstance().increase(getUxKey(), 1);
+            StatsManager.getInstance().add(getUxKey(), 1);
         }
     }
 
@@ -125,7 +125,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         // Only users who have not seen the intro are counted as new and get the channel list
         // loaded.
         if (!AppPrefs.isILikeIntroShown()) {
-            StatsManager.getInstance().increase(StatCodes.ILIKE_NEW_USER, 1);
+            StatsManager.getInstance().add(StatCodes.ILIKE_NEW_USER, 1);
             new LoadChannelsTask(this).execute();
         }
     }

@@ -163,16 +163,16 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 		String content = contentEdit.getText().toString();
 		if (TextUtils.isEmpty(picUri)) {
 			sendText(content);
-			com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboPlainTextShare,
+			com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboPlainTextShare,
 					1);
 		} else {
 			if (new File(picUri).exists()) {
 				sendWithPic(content);
-				com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboImageTextShare,
+				com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboImageTextShare,
 						1);
 			} else {
 				sendText(content);
-				com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboPlainTextShare,
+				com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboPlainTextShare,
 						1);
 			}
 		}

@@ -58,9 +58,9 @@ class ApplySkinTask extends AsyncTask<Void, Void, Boolean> {
             // Updates the in-memory flags so the in-use badge shows after the list is refreshed.
             adapter.markSelected(skin.skinId);
             if (skin.skinBgFrom == SkinInfo.SOURCE_LOCAL) {
-                StatsManager.getInstance().recordStat(StatCodes.useLocalWallpaper, 1);
+                StatsManager.getInstance().add(StatCodes.useLocalWallpaper, 1);
             } else {
-                StatsManager.getInstance().recordStat(StatCodes.useNetworkWallpaper, 1);
+                StatsManager.getInstance().add(StatCodes.useNetworkWallpaper, 1);
             }
         }
         return applied;

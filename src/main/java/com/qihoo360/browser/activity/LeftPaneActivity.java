@@ -416,7 +416,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         clearLoginFocus();
         switch (id) {
             case R.id.button_online_bookmark:
-                StatsManager.getInstance().recordStat(StatCodes.viewNetFavoritesFolder, 1);
+                StatsManager.getInstance().add(StatCodes.viewNetFavoritesFolder, 1);
                 selectedButton = onlineBookmarkButton;
                 if (LoginManager.getInstance().isLoggedIn()) {
                     showOnlineFavorites();
@@ -428,22 +428,22 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             case R.id.button_bookmark:
                 selectedButton = bookmarkButton;
                 showBookmarks(false);
-                StatsManager.getInstance().recordStat(StatCodes.viewBookmarks, 1);
+                StatsManager.getInstance().add(StatCodes.viewBookmarks, 1);
                 break;
             case R.id.button_history:
-                StatsManager.getInstance().recordStat(StatCodes.viewHistory, 1);
+                StatsManager.getInstance().add(StatCodes.viewHistory, 1);
                 selectedButton = historyButton;
                 showHistory(false);
                 break;
             case R.id.button_readlater:
                 selectedButton = readLaterButton;
                 ReadLaterManager.getInstance().openReadLater(null, null);
-                StatsManager.getInstance().recordStat(StatCodes.viewReadItLater, 1);
+                StatsManager.getInstance().add(StatCodes.viewReadItLater, 1);
                 break;
             case R.id.button_ilike:
                 selectedButton = ilikeButton;
                 BrowserSwitcher.getInstance().switchToIlike(this);
-                StatsManager.getInstance().recordStat(StatCodes.clickStartLike, 1);
+                StatsManager.getInstance().add(StatCodes.clickStartLike, 1);
 
                 break;
             case R.id.button_back_to_mainpane:
@@ -455,7 +455,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             case R.id.button_new_folder:
                 // This button acts as a back step and records the bottom-back stat, with the same
                 // folder-first order as 8003.
-                StatsManager.getInstance().recordStat(StatCodes.clickBottomBackButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickBottomBackButton, 1);
                 if (getBookmarkAdapter().isInFolder()) {
                     getBookmarkAdapter().reloadFolder();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
@@ -465,7 +465,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 }
                 break;
             case R.id.button_back:
-                StatsManager.getInstance().recordStat(StatCodes.clickBottomBackButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickBottomBackButton, 1);
                 showMainPane();
                 break;
             case R.id.back_online:
@@ -485,7 +485,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 } else {
                     BrowserUtils.showToast(R.string.network_connect_error, this);
                 }
-                StatsManager.getInstance().recordStat(StatCodes.syncNetFavoritesFolder, 1);
+                StatsManager.getInstance().add(StatCodes.syncNetFavoritesFolder, 1);
                 break;
         }
     }

@@ -213,7 +213,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.refresh_code:
 			fetchVerificationCode();
-			StatsManager.getInstance().addCount(StatCodes.captchaRefresh, 1);
+			StatsManager.getInstance().add(StatCodes.captchaRefresh, 1);
 			break;
 		case R.id.name_button_delete:
 			user_name.setText("");

@@ -197,7 +197,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.refresh_code:
 			fetchVerificationCode();
-			StatsManager.getInstance().addCount(StatCodes.captchaRefresh, 1);
+			StatsManager.getInstance().add(StatCodes.captchaRefresh, 1);
 			break;
 		// Clearing a field also hides its delete icon.
 		case R.id.name_button_delete:

@@ -136,7 +136,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
         switch (titleRes) {
 
             case R.string.contextmenu_openlink_newwindow:
-                StatsManager.getInstance().recordStat(StatCodes.longPressBookmarkOpenNewWindow, 1);
+                StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow, 1);
                 // Both open choices send what 1009 with the URL; they differ only in arg1 (1 or
                 // 2).
                 MessageBus.getInstance().sendMessage(
@@ -145,7 +145,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
                                         .getUrl()));
                 break;
             case R.string.contextmenu_openlink_background:
-                StatsManager.getInstance().recordStat(StatCodes.longPressBookmarkOpenNewWindow, 1);
+                StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow, 1);
                 MessageBus.getInstance().sendMessage(
                         Message
                                 .obtain(null, 1009, 2, 0, item
@@ -155,16 +155,16 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
                 BookmarkHelper.addQuickLink(activity, item.getTitle(), item.getUrl());
                 break;
             case R.string.contextmenu_edit:
-                StatsManager.getInstance().recordStat(StatCodes.longPressBookmarkEdit, 1);
+                StatsManager.getInstance().add(StatCodes.longPressBookmarkEdit, 1);
                 BookmarkHelper.showItemMenu(selectedId, folderId, activity);
                 break;
             case R.string.contextmenu_delte:
-                StatsManager.getInstance().recordStat(StatCodes.longPressBookmarkDelete, 1);
+                StatsManager.getInstance().add(StatCodes.longPressBookmarkDelete, 1);
                 // Type 2 selects the delete-bookmark confirmation in showDeleteDialog.
                 BookmarkHelper.showDeleteDialog(activity, selectedId, 2);
                 break;
             case R.string.contextmenu_copy:
-                StatsManager.getInstance().recordStat(StatCodes.longPressBookmarkCopyLink, 1);
+                StatsManager.getInstance().add(StatCodes.longPressBookmarkCopyLink, 1);
                 BookmarkHelper.copyToClipboard(BookmarkHelper.getUrl(selectedId, activity),
                         activity);
                 BrowserUtils.showToast(R.string.link_copied, activity);
@@ -237,7 +237,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
                 MessageBus.getInstance().sendMessage(
                         Message.obtain(null, 1020,
                                 Integer.valueOf(folderId)));
-                StatsManager.getInstance().recordStat(StatCodes.oneKeyBackup, 1);
+                StatsManager.getInstance().add(StatCodes.oneKeyBackup, 1);
                 break;
             default:
                 break;

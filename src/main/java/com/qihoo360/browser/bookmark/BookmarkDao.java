@@ -203,7 +203,7 @@ public class BookmarkDao {
 				BrowserUtils.showToast(R.string.add_to_online_bookmark_success, context);
 			}
 			// Recorded even when the add fails or is a duplicate.
-			StatsManager.getInstance().record(StatCodes.addressBarBookmarkMenu, 1);
+			StatsManager.getInstance().add(StatCodes.addressBarBookmarkMenu, 1);
 		} else {
 			context.registerReceiver(new LoginSuccessReceiver(title, url), new IntentFilter(
 					"com.qihoo.padbrowser7.LOGIN_SUCCESS"));

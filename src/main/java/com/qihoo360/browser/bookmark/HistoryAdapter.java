@@ -99,24 +99,24 @@ public class HistoryAdapter extends CursorAdapter implements View.OnClickListene
 		}
 		switch (resId) {
 		case R.string.contextmenu_openlink_newwindow:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkOpenNewWindow,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow,1);
 			MessageBus.getInstance().sendMessage(Message.obtain(null, 1009, 1, 0, item.getUrl()));
 			break;
 		// open_in_new_window shares the background branch and sends arg1 2, not 1.
 		case R.string.open_in_new_window:
 		case R.string.contextmenu_openlink_background:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkOpenNewWindow,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow,1);
 			MessageBus.getInstance().sendMessage(Message.obtain(null, 1009, 2, 0, item.getUrl()));
 			break;
 		case R.string.contextmenu_add_quicklink:
 			BookmarkHelper.addQuickLink(activity, item.getTitle(), item.getUrl());
 			break;
 		case R.string.contextmenu_add_bookmark:
-			StatsManager.getInstance().increase(StatCodes.longPressHistoryAddLocalFavorite,1);
+			StatsManager.getInstance().add(StatCodes.longPressHistoryAddLocalFavorite,1);
 			BookmarkHelper.addBookmark(item.getTitle(), item.getUrl(), 0, activity);
 			break;
 		case R.string.contextmenu_delte:
-			StatsManager.getInstance().increase(StatCodes.longPressHistoryDeleteRecord,1);
+			StatsManager.getInstance().add(StatCodes.longPressHistoryDeleteRecord,1);
 			if (item.getFlags() == 1) {
 				BookmarkHelper.showDeleteDialog(activity, id, 0);
 			} else {
@@ -124,7 +124,7 @@ public class HistoryAdapter extends CursorAdapter implements View.OnClickListene
 			}
 			break;
 		case R.string.contextmenu_copy:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkCopyLink,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkCopyLink,1);
 			BookmarkHelper.copyToClipboard(BookmarkHelper.getUrl(id, activity), activity);
 			BrowserUtils.showToast(R.string.link_copied, activity);
 			break;
@@ -169,7 +169,7 @@ public class HistoryAdapter extends CursorAdapter implements View.OnClickListene
 			// The dialog and the stat count only happen when there is at least one row.
 			if (getCount() > 0) {
 				BookmarkHelper.showDeleteDialog(activity, 0, 1).setOnDismissListener(new ClearHistoryDismissListener(this));
-				StatsManager.getInstance().increase(StatCodes.clearHistory,1);
+				StatsManager.getInstance().add(StatCodes.clearHistory,1);
 			}
 			break;
 		default:

@@ -133,7 +133,7 @@ public class LoginManager extends AccountManager {
 
 	@Override
 	protected void onLoggedIn() {
-		StatsManager.getInstance().recordDaily(StatCodes.netFavFolderDailyUseCount, 1);
+		StatsManager.getInstance().add(StatCodes.netFavFolderDailyUseCount, 1);
 		syncing = false;
 		OnlineBookmarkManager.getInstance().sync();
 	}

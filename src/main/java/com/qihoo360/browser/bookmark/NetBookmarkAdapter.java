@@ -154,11 +154,11 @@ public class NetBookmarkAdapter extends BaseAdapter implements
 		}
 		switch (resId) {
 		case R.string.contextmenu_openlink_newwindow:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkOpenNewWindow,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow,1);
 			MessageBus.getInstance().sendMessage(Message.obtain(null, 1009, 1, 0, item.getUrl()));
 			break;
 		case R.string.contextmenu_openlink_background:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkOpenNewWindow,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkOpenNewWindow,1);
 			MessageBus.getInstance().sendMessage(Message.obtain(null, 1009, 2, 0, item.getUrl()));
 			break;
 		case R.string.contextmenu_add_quicklink:
@@ -171,7 +171,7 @@ public class NetBookmarkAdapter extends BaseAdapter implements
 			DialogFactory.createDeleteBookmarkDialog(activity, deleteListener).show();
 			break;
 		case R.string.contextmenu_copy:
-			StatsManager.getInstance().increase(StatCodes.longPressBookmarkCopyLink,1);
+			StatsManager.getInstance().add(StatCodes.longPressBookmarkCopyLink,1);
 			BookmarkHelper.copyToClipboard(BookmarkDao.getBookmark(selectedId, activity).getUrl(), activity);
 			BrowserUtils.showToast(R.string.link_copied, activity);
 			break;
@@ -262,10 +262,10 @@ public class NetBookmarkAdapter extends BaseAdapter implements
 			}
 		} else if (type == 2) {
 			activity.showRecoverPane();
-			StatsManager.getInstance().increase(StatCodes.clickViewHistoryBackupCount,1);
+			StatsManager.getInstance().add(StatCodes.clickViewHistoryBackupCount,1);
 		} else {
 			MessageBus.getInstance().sendMessage(Message.obtain(null, 1009, item.getUrl()));
-			StatsManager.getInstance().increase(StatCodes.clickNetFavFolderTotalCount, 1);
+			StatsManager.getInstance().add(StatCodes.clickNetFavFolderTotalCount, 1);
 		}
 	}
 

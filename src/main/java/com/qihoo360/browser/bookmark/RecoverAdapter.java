@@ -63,7 +63,7 @@ public class RecoverAdapter extends BaseAdapter implements
 	}
 
 	public void restoreBackup(BookmarkRecord record) {
-		StatsManager.getInstance().record(StatCodes.restoreHistoryBackupCount, 1);
+		StatsManager.getInstance().add(StatCodes.restoreHistoryBackupCount, 1);
 		progressDialog.setTitle("正在恢复...");
 		progressDialog.show();
 		new RestoreTask(this, activity, LoginManager.getInstance().getAuthCookie()).execute(new BookmarkRecord[] {

@@ -16,6 +16,6 @@ class FrameSettingsClickListener implements View.OnClickListener {
    @Override
    public void onClick(View v) {
       ((BrowserActivity) this.frame.getContext()).getTabController().openSettings();
-      StatsManager.getInstance().addStat(StatCodes.enterSettings, 1);
+      StatsManager.getInstance().add(StatCodes.enterSettings, 1);
    }
 }

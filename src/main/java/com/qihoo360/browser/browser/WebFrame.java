@@ -425,7 +425,7 @@ public class WebFrame extends FrameLayout
                     webView.loadUrl(url);
                     
                     if (isNormalUrl(url)) {
-                         StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                         StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                     }
                }
           } else {
@@ -436,7 +436,7 @@ public class WebFrame extends FrameLayout
           configureSettings(viewType);
           
           if (isNormalUrl(url)) {
-               StatsManager.getInstance().increase(StatCodes.clickAllPagePv, 1);
+               StatsManager.getInstance().add(StatCodes.clickAllPagePv, 1);
           }
      }
      
@@ -542,7 +542,7 @@ public class WebFrame extends FrameLayout
                applyModeChange(defaultZoomMode);
                zoomWebView.loadUrlWithPost(url, postData, isPostMethod);
                if (isNormalUrl(url)) {
-                    StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                    StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                }
           }
      }
@@ -871,7 +871,7 @@ public class WebFrame extends FrameLayout
           
           MessageBus.getInstance().send(6002);
           
-          StatsManager.getInstance().increase(StatCodes.modes[viewMode], 1);
+          StatsManager.getInstance().add(StatCodes.modes[viewMode], 1);
      }
      
      static public boolean isNormalUrl(String url) {
@@ -1587,13 +1587,13 @@ public class WebFrame extends FrameLayout
                          webView.loadUrl(validUrl);
                     }
                     if (isNormalUrl(validUrl)) {
-                         StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                         StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                     }
                }
           } else if (isSpecialUrl(getCurrentUrl())) {
                webView.reload();
                if (isNormalUrl(validUrl)) {
-                    StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                    StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                }
           } else {
                addToHistory(getCurrentUrl());
@@ -1601,7 +1601,7 @@ public class WebFrame extends FrameLayout
           }
           
           if (isNormalUrl(validUrl)) {
-               StatsManager.getInstance().increase(StatCodes.clickAllPagePv, 1);
+               StatsManager.getInstance().add(StatCodes.clickAllPagePv, 1);
           }
      }
      

@@ -176,7 +176,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-    	StatsManager.getInstance().recordStat(StatCodes.longPressDownloadTask, 1);
+    	StatsManager.getInstance().add(StatCodes.longPressDownloadTask, 1);
     	
         // The stat is recorded before this check, so long presses on an empty list still count.
         if (cursor == null || adapter.isEmpty()) {
@@ -359,7 +359,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-    	StatsManager.getInstance().recordStat(StatCodes.downloadTasksClick, 1);
+    	StatsManager.getInstance().add(StatCodes.downloadTasksClick, 1);
     	
         // The stat is recorded even for rejected clicks. Returning false leaves the click to the
         // list's default handling.

@@ -37,32 +37,32 @@ class DownloadMenuListener implements ContextDialogItemListener {
         case R.string.download_menu_open: {
             page.makeVisible();
             page.sendDownloadIntent(false);
-            StatsManager.getInstance().addCount(StatCodes.downloadMenuOpenFile, 1);
+            StatsManager.getInstance().add(StatCodes.downloadMenuOpenFile, 1);
             break;
         }
         case R.string.download_menu_rename: {
             page.showRenameDialog();
-            StatsManager.getInstance().addCount(StatCodes.downloadMenuRename, 1);
+            StatsManager.getInstance().add(StatCodes.downloadMenuRename, 1);
             break;
         }
 
         // Clear removes the entry using the id column of the current cursor row.
         case R.string.download_menu_clear: {
             page.deleteDownload(page.cursor.getLong(page.idColumn));
-            StatsManager.getInstance().addCount(StatCodes.downloadMenuClearDownload, 1);
+            StatsManager.getInstance().add(StatCodes.downloadMenuClearDownload, 1);
             break;
         }
 
         case R.string.download_menu_delete_file: {
             page.showDeleteFileDialog();
-            StatsManager.getInstance().addCount(StatCodes.downloadMenuDeleteFile, 1);
+            StatsManager.getInstance().add(StatCodes.downloadMenuDeleteFile, 1);
             break;
         }
 
          // This makes the same deleteDownload call as clear; only the stat counter differs.
          case R.string.download_menu_cancel: {
              page.deleteDownload(page.cursor.getLong(page.idColumn));
-             StatsManager.getInstance().addCount(StatCodes.downloadMenuCancelDownload, 1);
+             StatsManager.getInstance().add(StatCodes.downloadMenuCancelDownload, 1);
              break;
          }
 
@@ -73,7 +73,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
             // the selected row here.
             fileInfoDialog.setMessage(page.buildFileInfoText(page.cursor));
             fileInfoDialog.show();
-            StatsManager.getInstance().addCount(StatCodes.downloadMenuFileInfo, 1);
+            StatsManager.getInstance().add(StatCodes.downloadMenuFileInfo, 1);
             // The OK button is attached after show(), and it only dismisses this dialog.
             fileInfoDialog.setPositiveButton(R.string.ok, new DismissClickListener(this));
             break;
@@ -81,20 +81,20 @@ class DownloadMenuListener implements ContextDialogItemListener {
 
          case R.string.download_pause: {
           page.pauseOrResumeDownload(true);
-          StatsManager.getInstance().addCount(StatCodes.downloadMenuPauseDownload, 1);
+          StatsManager.getInstance().add(StatCodes.downloadMenuPauseDownload, 1);
           break;
          }
 
          case R.string.download_resume: {
           page.pauseOrResumeDownload(false);
-          StatsManager.getInstance().addCount(StatCodes.downloadMenuResumeDownload, 1);
+          StatsManager.getInstance().add(StatCodes.downloadMenuResumeDownload, 1);
           break;
          }
 
          case R.string.download_restart: {
           // Restart calls cancelDownload but is counted as a redownload.
           page.cancelDownload();
-          StatsManager.getInstance().addCount(StatCodes.downloadMenuRedownload, 1);
+          StatsManager.getInstance().add(StatCodes.downloadMenuRedownload, 1);
           break;
          }
 
@@ -111,7 +111,7 @@ class DownloadMenuListener implements ContextDialogItemListener {
           deleteFileDialog.setPositiveButton(R.string.ok,
               new DeleteClickListener(this, deleteFileDialog));
           deleteFileDialog.show();
-          StatsManager.getInstance().addCount(StatCodes.downloadMenuDelete, 1);
+          StatsManager.getInstance().add(StatCodes.downloadMenuDelete, 1);
           break;
 
           }

@@ -28,25 +28,25 @@ class BottomMenuClickListener implements MenuItemClickListener {
                 // The menu is hidden before the tab action runs.
                 menuView.hideImmediately();
                 menuView.activity.getTabController().stopLoading(true);
-                StatsManager.getInstance().onEvent(StatCodes.stopLoading, 1);
+                StatsManager.getInstance().add(StatCodes.stopLoading, 1);
                 break;
             case R.id.bottom_menu_back_btn:
                 menuView.hideImmediately();
                 menuView.activity.getTabController().goBack(false);
-                StatsManager.getInstance().onEvent(StatCodes.shortcutBack, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutBack, 1);
                 break;
 
             case R.id.bottom_menu_forward_btn:
                 menuView.hideImmediately();
                 // The same call serves both directions; true moves forward, false moves back.
                 menuView.activity.getTabController().goBack(true);
-                StatsManager.getInstance().onEvent(StatCodes.shortcutForward, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutForward, 1);
                 break;
 
             case R.id.bottom_menu_show_leftpane_button:
                 menuView.setUrlBarAndMenuVisibility(View.GONE, true);
                 ((BrowserActivity) menuView.getContext()).showLeftPane();
-                StatsManager.getInstance().onEvent(StatCodes.showLeftSidebarHistoryFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.showLeftSidebarHistoryFavorite, 1);
                 break;
             case R.id.bottom_menu_home_btn:
                 menuView.hideImmediately();
@@ -59,7 +59,7 @@ class BottomMenuClickListener implements MenuItemClickListener {
                 } else {
                     menuView.activity.getTabController().loadUrl("about:blank");
                 }
-                StatsManager.getInstance().onEvent(StatCodes.showHomePage, 1);
+                StatsManager.getInstance().add(StatCodes.showHomePage, 1);
                 break;
             case R.id.bottom_menu_show_menu_button:
                 // Only relayouts the menu: no hide and no stats event.
@@ -68,7 +68,7 @@ class BottomMenuClickListener implements MenuItemClickListener {
             case R.id.bottom_menu_full_screen_btn:
                 menuView.setUrlBarAndMenuVisibility(View.GONE, true);
                 menuView.activity.getTabController().setFullscreen(true);
-                StatsManager.getInstance().onEvent(StatCodes.enterFullscreen, 1);
+                StatsManager.getInstance().add(StatCodes.enterFullscreen, 1);
                 break;
         }
     }

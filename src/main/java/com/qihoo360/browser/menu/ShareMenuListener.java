@@ -39,7 +39,7 @@ class ShareMenuListener implements ContextDialogItemListener {
                 String urlMsg = menuView.getResources().getString(R.string.share_header_weibo);
                 // Weibo takes the URL separately; the other targets get only the prefixed text.
                 new WeiboClient().share((Activity) menuView.activity, urlMsg.concat(shareText), shareUrl, null);
-                StatsManager.getInstance().onEvent(StatCodes.weiboShare, 1);
+                StatsManager.getInstance().add(StatCodes.weiboShare, 1);
                 break;
 
             case R.string.menu_message_share:
@@ -48,20 +48,20 @@ class ShareMenuListener implements ContextDialogItemListener {
                 String messageMsg = menuView.getResources().getString(
                         R.string.share_header_email);
                 ImageUtils.sendSms(menuView.activity, messageMsg.concat(shareText));
-                StatsManager.getInstance().onEvent(StatCodes.smsShare, 1);
+                StatsManager.getInstance().add(StatCodes.smsShare, 1);
                 break;
 
             case R.string.menu_email_share:
                 String emailMsg = menuView.getResources().getString(R.string.share_header_email);
                 ImageUtils.sendEmail((Context) menuView.activity, emailAddress, emailMsg.concat(shareText), null);
-                StatsManager.getInstance().onEvent(StatCodes.emailShare, 1);
+                StatsManager.getInstance().add(StatCodes.emailShare, 1);
                 break;
 
             case R.string.menu_other_share:
                 String othersMsg = menuView.getResources()
                         .getString(R.string.share_header_email);
                 com.qihoo360.reader.ui.ImageUtils.shareText(menuView.activity, othersMsg.concat(shareText));
-                StatsManager.getInstance().onEvent(StatCodes.otherShare, 1);
+                StatsManager.getInstance().add(StatCodes.otherShare, 1);
                 break;
         }
         // Returns true for every id, including ids with no case here.

@@ -47,10 +47,10 @@ class TopMenuClickListener implements MenuItemClickListener {
                                 : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW, Toast.LENGTH_SHORT);
                 menuView.hideImmediately();
 
-                StatsManager.getInstance().onEvent(StatCodes.addFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.addFavorite, 1);
                 break;
             case R.id.menu_item_add_reader_later:
-                StatsManager.getInstance().onEvent(StatCodes.mainMenuReadLater, 1);
+                StatsManager.getInstance().add(StatCodes.mainMenuReadLater, 1);
                 ReadLaterManager.getInstance().addToReadLater(null, null);
                 menuView.hideImmediately();
                 break;
@@ -72,7 +72,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 // Refresh is skipped on a blank page, and then no refresh event is counted either.
                 if (!BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
                     menuView.activity.getTabController().reload();
-                    StatsManager.getInstance().onEvent(StatCodes.refreshMenu, 1);
+                    StatsManager.getInstance().add(StatCodes.refreshMenu, 1);
                 }
                 menuView.hideImmediately();
                 break;
@@ -82,7 +82,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 if (BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
                     String content = Md5Utils.getFeedbackUrl(menuView.activity);
                     menuView.activity.getTabController().loadUrl(content);
-                    StatsManager.getInstance().onEvent(StatCodes.feedback, 1);
+                    StatsManager.getInstance().add(StatCodes.feedback, 1);
                 } else {
                     // API level 7 and below shares plain text; later levels show the share dialog.
                     if (android.os.Build.VERSION.SDK_INT <= 7) {
@@ -95,16 +95,16 @@ class TopMenuClickListener implements MenuItemClickListener {
                         // sharepage
                         menuView.showShareDialog();
                     }
-                    StatsManager.getInstance().onEvent(StatCodes.sharePage, 1);
+                    StatsManager.getInstance().add(StatCodes.sharePage, 1);
                 }
                 menuView.hideImmediately();
                 break;
             case R.id.menu_item_nightmode:
                 // The event is picked from the state before the switch.
                 if (!BrowserSettings.getInstance().isNightMode()) {
-                    StatsManager.getInstance().onEvent(StatCodes.switchToNightMode, 1);
+                    StatsManager.getInstance().add(StatCodes.switchToNightMode, 1);
                 } else {
-                    StatsManager.getInstance().onEvent(StatCodes.switchToDayMode, 1);
+                    StatsManager.getInstance().add(StatCodes.switchToDayMode, 1);
                 }
                 // The new state is the negation of the stored setting, which flips night mode.
                 ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightMode(),
@@ -120,7 +120,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 menuView.activity.startActivityForResult(intent, 2);
                 menuView.hideImmediately();
 
-                StatsManager.getInstance().onEvent(StatCodes.enterDownloadManager, 1);
+                StatsManager.getInstance().add(StatCodes.enterDownloadManager, 1);
                 break;
             case R.id.menu_item_skin:
                 Intent intentSkin = new Intent(menuView.activity, SkinActivity.class);
@@ -137,14 +137,14 @@ class TopMenuClickListener implements MenuItemClickListener {
                 menuView.activity.startActivityForResult(moreIntent, 3);
                 menuView.hideImmediately();
 
-                StatsManager.getInstance().onEvent(StatCodes.enterSettings, 1);
+                StatsManager.getInstance().add(StatCodes.enterSettings, 1);
                 break;
             }
             case R.id.menu_item_quit:
                 menuView.activity.exitBrowser(false);
                 menuView.hideImmediately();
 
-                StatsManager.getInstance().onEvent(StatCodes.browserExit, 1);
+                StatsManager.getInstance().add(StatCodes.browserExit, 1);
                 break;
         }
 

@@ -66,7 +66,7 @@ public class ReadLaterController {
 			return;
 		}
 
-		StatsManager.getInstance().increase(StatCodes.refreshButton, 1);
+		StatsManager.getInstance().add(StatCodes.refreshButton, 1);
 
 		syncing = true;
 		FetchListTask task;

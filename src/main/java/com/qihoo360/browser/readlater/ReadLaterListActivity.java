@@ -94,7 +94,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
         ReadLaterItem item = (ReadLaterItem) adapter.getItemForPackedPosition(packedPosition);
         // AUTOINCREMENT ids start at 1, so an id of 0 or less is not a stored row.
         if (item != null && item.id > 0) {
-            StatsManager.getInstance().addStat(StatCodes.deleteOneRecord, 1);
+            StatsManager.getInstance().add(StatCodes.deleteOneRecord, 1);
             getContentResolver().delete( ContentUris.withAppendedId(ReadLaterContract.CONTENT_URI,item.id), null, null);
             // The table URI is notified as well, so observers of the whole list refresh, not only
             // those watching the row URI.
@@ -340,7 +340,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             // The intent is limited to this package, so the page opens in this browser.
             if (item != null && item.status == 0) {
                 // 未读
-                StatsManager.getInstance().addStat(StatCodes.clickUnreadRecordOpenPage, 1);
+                StatsManager.getInstance().add(StatCodes.clickUnreadRecordOpenPage, 1);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -363,7 +363,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             // an unread item is opened only once.
             if (item != null && item.status == 1) {
                 // 已读
-                StatsManager.getInstance().addStat(StatCodes.clickReadRecordOpenPage, 1);
+                StatsManager.getInstance().add(StatCodes.clickReadRecordOpenPage, 1);
 
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

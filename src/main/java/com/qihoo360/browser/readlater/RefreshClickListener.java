@@ -27,7 +27,7 @@ class RefreshClickListener implements View.OnClickListener {
         ReadLaterManager rlm = ReadLaterManager.getInstance();
         WebFrame wf = rlm.getCurrentFrame();
         if (wf != null) {
-            StatsManager.getInstance().addCount(StatCodes.addPageButton, 1);
+            StatsManager.getInstance().add(StatCodes.addPageButton, 1);
             rlm.addToReadLater(wf.getTitle(), wf.getCurrentUrl());
         }
         // Locking before posting means taps within the 2500 ms delay are ignored.

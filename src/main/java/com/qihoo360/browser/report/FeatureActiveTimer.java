@@ -75,7 +75,7 @@ public class FeatureActiveTimer {
                 }
                 Logger.debug("ActiveTime", String.format("feature %s actives for %d ms", feature, duration));
                 //a finished session
-                StatsManager.getInstance().record(StatCodes.browserActiveTime, (int)duration);
+                StatsManager.getInstance().add(StatCodes.browserActiveTime, (int)duration);
             }
         }
     }

@@ -21,6 +21,6 @@ class MainSettingsDialogListener implements View.OnClickListener {
     public void onClick(View v) {
         Dialog dialog = DialogFactory.createClearAllDialog(this.activity, new DialogDismissListener(this));
         dialog.show();
-        StatsManager.getInstance().addCount(StatCodes.clearTraces, 1);
+        StatsManager.getInstance().add(StatCodes.clearTraces, 1);
     }
 }

@@ -113,11 +113,11 @@ public class FastPageButton extends LinearLayout implements View.OnClickListener
             switch (v.getId()) {
                 case 10001: // page up button
                     frame.pageUp(false);
-                    StatsManager.getInstance().increase(StatCodes.clickScrollUpButton, 1);
+                    StatsManager.getInstance().add(StatCodes.clickScrollUpButton, 1);
                     break;
                 case 10000: // page down button
                     frame.pageDown(false);
-                    StatsManager.getInstance().increase(StatCodes.clickScrollDownButton, 1);
+                    StatsManager.getInstance().add(StatCodes.clickScrollDownButton, 1);
                     break;
             }
         }

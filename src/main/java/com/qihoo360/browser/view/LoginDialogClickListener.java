@@ -26,11 +26,11 @@ class LoginDialogClickListener implements DialogInterface.OnClickListener {
                 LoginManager.getInstance().signOut(true);
                 loginView.handler.sendEmptyMessage(2);
                 // Stats are recorded for positive and negative only; other buttons just dismiss.
-                StatsManager.getInstance().addEvent(StatCodes.exitNetFavoritesFolderConfirm, 1);
+                StatsManager.getInstance().add(StatCodes.exitNetFavoritesFolderConfirm, 1);
                 break;
 
             case DialogInterface.BUTTON_NEGATIVE:
-                StatsManager.getInstance().addEvent(StatCodes.cancelExitNetFavoritesFolder, 1);
+                StatsManager.getInstance().add(StatCodes.cancelExitNetFavoritesFolder, 1);
                 break;
 
             default:

@@ -165,7 +165,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         // records one exit statistic.
         if (loggedIn) {
             showLoginDialog();
-            StatsManager.getInstance().record(StatCodes.exitNetFavoritesFolder, 1);
+            StatsManager.getInstance().add(StatCodes.exitNetFavoritesFolder, 1);
         } else {
             PerfLogger.info("perfmark", "Favorite-Begin");
             ((Activity) context).startActivity(new Intent(context, LoginActivity.class));

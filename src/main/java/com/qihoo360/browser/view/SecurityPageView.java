@@ -123,7 +123,7 @@ public class SecurityPageView extends LinearLayout implements View.OnClickListen
 		boolean enabled = WebFrame.getViewModeBits() == 0;
 		setStateViews(speedStateText, speedButton, enabled);
 		if (apply) {
-			StatsManager.getInstance().record(StatCodes.addFavorite, 1);
+			StatsManager.getInstance().add(StatCodes.addFavorite, 1);
 		}
 		return enabled;
 	}

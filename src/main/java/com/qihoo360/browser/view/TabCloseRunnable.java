@@ -32,7 +32,7 @@ class TabCloseRunnable implements Runnable {
             // grandparent instead.
             Integer integer = (Integer) info.tabStrip.viewIndexes.get(info.tabView);
             info.tabStrip.listener.onTabClosed(integer.intValue());
-            StatsManager.getInstance().addEvent(StatCodes.doubleClickCloseTab, 1);
+            StatsManager.getInstance().add(StatCodes.doubleClickCloseTab, 1);
         } else {
             // The grandparent is hidden even when it has no index, in which case nothing else
             // happens.
@@ -41,7 +41,7 @@ class TabCloseRunnable implements Runnable {
             Integer integer = (Integer) info.tabStrip.viewIndexes.get(view);
             if (null != integer) {
                 info.tabStrip.listener.onTabClosed(integer.intValue());
-                StatsManager.getInstance().addEvent(StatCodes.clickXCloseTab, 1);
+                StatsManager.getInstance().add(StatCodes.clickXCloseTab, 1);
                 // 第一次用户点击x关闭时，需要toast提醒二次点击tabstrip也能关闭
                 if (TabStrip.firstUseState == 1) {
                     // The state moves to 2 in memory and in preferences at once, so the toast

@@ -327,7 +327,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
     public boolean onLongClick(View view) {
         final Integer index = viewIndexes.get(view);
         listener.onTabMoved(index);
-        StatsManager.getInstance().addCount(StatCodes.longPressTab, 1);
+        StatsManager.getInstance().add(StatCodes.longPressTab, 1);
         return true;
     }
 
@@ -349,7 +349,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                         }
 
                         listener.onTabClosed(index);
-                        StatsManager.getInstance().addCount(StatCodes.clickXCloseTab, 1);
+                        StatsManager.getInstance().add(StatCodes.clickXCloseTab, 1);
                         if (firstUseState == 1) {
                             firstUseState = 2;
                             getContext().getSharedPreferences("tabstrip", Context.MODE_PRIVATE).edit().putInt("_tab_strip_first_use", 2).commit();
@@ -369,7 +369,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                 if (currentTime - lastClickTime < doubleClickInterval && lastClickedIndex == index) {
                     if (tabContainer.getChildCount() == 1) {
                         listener.onTabClosed(index);
-                        StatsManager.getInstance().addCount(StatCodes.doubleClickCloseTab, 1);
+                        StatsManager.getInstance().add(StatCodes.doubleClickCloseTab, 1);
                     } else {
                         if (animationsEnabled) {
                             final Animation animation = createTabAnimation(view, true);
@@ -379,7 +379,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                 } else {
                     if (index != currentIndex) {
                         listener.onTabSelected(index);
-                        StatsManager.getInstance().addCount(StatCodes.switchTab, 1);
+                        StatsManager.getInstance().add(StatCodes.switchTab, 1);
                     }
                     lastClickTime = currentTime;
                 }

@@ -30,7 +30,7 @@ class TabStripNewTabClickListener implements View.OnClickListener {
 
         if (tabStrip.listener != null) {
             tabStrip.listener.onStripChanged();
-            StatsManager.getInstance().addCount(StatCodes.newTab, 1);
+            StatsManager.getInstance().add(StatCodes.newTab, 1);
         }
     }
 }

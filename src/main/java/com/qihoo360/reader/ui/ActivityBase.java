@@ -103,7 +103,7 @@ public abstract class ActivityBase extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (statEnabled) {
-            StatsManager.getInstance().record(getStatPageType(), 1);
+            StatsManager.getInstance().add(getStatPageType(), 1);
         }
         IntentFilter closeIntenFilter = new IntentFilter(
                 "reader_broadcast_existing_all_activities");

@@ -33,7 +33,7 @@ public class UserExpPreferenceTest {
         assertTrue(context.getSharedPreferences("UXHelper", 0).getBoolean("USEHIPCOLLECTION", false));
         checkbox.performClick();
         assertFalse(checkbox.isSelected());
-        StatsManager.getInstance().addCount(StatCodes.refresh, 1);
+        StatsManager.getInstance().add(StatCodes.refresh, 1);
         assertEquals(0, StatsManager.getInstance().get(StatCodes.refresh));
 
         page.findViewById(R.id.about_code).performClick();

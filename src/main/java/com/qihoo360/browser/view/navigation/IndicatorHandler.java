@@ -42,7 +42,7 @@ class IndicatorHandler extends Handler {
                 }
             }
             container.indicator.setImageResource(resId);
-            StatsManager.getInstance().addCount(StatCodes.homePageScrollRecord, 1);
+            StatsManager.getInstance().add(StatCodes.homePageScrollRecord, 1);
             break;
         }
         super.handleMessage(message);

@@ -68,7 +68,7 @@ public class NineGridView extends DragableGridView {
 		if (getAdapter().getCount() <= NavigationGridAdapter.columnCount + 1) {
 			notifyDataChanged();
 		}
-		StatsManager.getInstance().addCount(StatCodes.longPressNavDelete, 1);
+		StatsManager.getInstance().add(StatCodes.longPressNavDelete, 1);
 	}
 
 	public void notifyDataChanged() {

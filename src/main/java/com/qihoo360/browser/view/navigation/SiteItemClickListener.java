@@ -71,7 +71,7 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
             // A wise link always opens the fixed market URL, not the item's url.
             if (WiseLinkHelper.hasPluginUrl(activity, item.url)) {
                 WiseLinkHelper.openPluginUrl(activity, "http://app.market.example/wise/wiseIndexServlet");
-                StatsManager.getInstance().recordCount(StatCodes.clickStartPluginBox,1);
+                StatsManager.getInstance().add(StatCodes.clickStartPluginBox,1);
             }else{
                  if(item.sourceId == 0){
                 	 // For sourceId 0 the nav page url, when non-empty, replaces the item's url on
@@ -80,13 +80,13 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                 	 if(!TextUtils.isEmpty(url)){
                 		 item.url = url;
                 	 }
-                	 StatsManager.getInstance().recordCount(StatCodes.click360SafeUrl, 1);
+                	 StatsManager.getInstance().add(StatCodes.click360SafeUrl, 1);
                  }else if(item.sourceId == 1){
-                	 StatsManager.getInstance().recordCount(StatCodes.clickLongestVisit, 1);
+                	 StatsManager.getInstance().add(StatCodes.clickLongestVisit, 1);
                  }else if(item.sourceId == 2){ //新闻
                      BrowserSwitcher.openMain(activity);
-                     StatsManager.getInstance().recordCount(StatCodes.clickStartLike, 1);
-                     StatsManager.getInstance().recordCount(StatCodes.clickNavAllCellCount, 1);
+                     StatsManager.getInstance().add(StatCodes.clickStartLike, 1);
+                     StatsManager.getInstance().add(StatCodes.clickNavAllCellCount, 1);
                      // Returns early and skips the shared count below, so it records
                      // clickNavAllCellCount itself.
                      return;
@@ -128,12 +128,12 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
                 }
                 
             }
-        	StatsManager.getInstance().recordCount(StatCodes.clickNavAllCellCount, 1);
+        	StatsManager.getInstance().add(StatCodes.clickNavAllCellCount, 1);
         }else{
             // An item without a url opens FastLinkActivity so the user can add a link.
             openFastLinkActivity(item);
-            StatsManager.getInstance().recordCount(StatCodes.clickAddNewQuickLink, 1);
-            StatsManager.getInstance().recordCount(StatCodes.clickNavAllCellCount, 1);
+            StatsManager.getInstance().add(StatCodes.clickAddNewQuickLink, 1);
+            StatsManager.getInstance().add(StatCodes.clickNavAllCellCount, 1);
         }
         
     }
@@ -141,7 +141,7 @@ public class SiteItemClickListener implements AdapterView.OnItemClickListener, A
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		StatsManager.getInstance().recordCount(StatCodes.longPressNavIcon, 1);
+		StatsManager.getInstance().add(StatCodes.longPressNavIcon, 1);
 		Adapter adapter = parent.getAdapter();
 		if (adapter instanceof NavigationGridAdapter) {
             switch (((NavigationGridAdapter) adapter).getMode()) {

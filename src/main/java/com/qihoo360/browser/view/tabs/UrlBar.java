@@ -158,7 +158,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         intent.putExtra("isSearch", true);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         ((BrowserActivity) getContext()).startActivityForResult(intent, 8);
-        StatsManager.getInstance().count(StatCodes.clickSearchButton, 1);
+        StatsManager.getInstance().add(StatCodes.clickSearchButton, 1);
     }
 
     ImageView verifyIcon;
@@ -216,7 +216,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         intent.putExtra("url", url);
         intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         ((BrowserActivity) getContext()).startActivityForResult(intent, 8);
-        StatsManager.getInstance().count(StatCodes.urlbarEditTextClick, 1);
+        StatsManager.getInstance().add(StatCodes.urlbarEditTextClick, 1);
     }
 
     private void showUrlMenu() {
@@ -281,19 +281,19 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         case R.id.add_bookmark:
             showAddMenu(activity);
             activity.hideMenuAndTitle();
-            StatsManager.getInstance().count(StatCodes.addressBarBookmarkMenu, 1);
+            StatsManager.getInstance().add(StatCodes.addressBarBookmarkMenu, 1);
             break;
         case R.id.safe_center:
             showSafeDialog();
-            StatsManager.getInstance().count(StatCodes.clickSecurityCenter, 1);
+            StatsManager.getInstance().add(StatCodes.clickSecurityCenter, 1);
             break;
         case R.id.url_bar_refresh:
             ((BrowserActivity) getContext()).getTabController().reload();
-            StatsManager.getInstance().count(StatCodes.refresh, 1);
+            StatsManager.getInstance().add(StatCodes.refresh, 1);
             break;
         case R.id.url_bar_stop:
             ((BrowserActivity) getContext()).getTabController().stopLoading(true);
-            StatsManager.getInstance().count(StatCodes.stop, 1);
+            StatsManager.getInstance().add(StatCodes.stop, 1);
             break;
         // After toggling, bits equal to 2 pick the direct icon and tip; any other value picks the
         // private ones.

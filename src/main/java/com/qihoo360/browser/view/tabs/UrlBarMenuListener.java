@@ -72,11 +72,11 @@ class UrlBarMenuListener implements ContextDialogItemListener {
                 break;
             case R.string.urlbar_one_key_copy:
                 copyUrlToClipboard();
-                StatsManager.getInstance().addCount(StatCodes.urlbarEditTextCopy, 1);
+                StatsManager.getInstance().add(StatCodes.urlbarEditTextCopy, 1);
                 break;
             case R.string.urlbar_one_key_post:
                 pasteUrlAndOpen();
-                StatsManager.getInstance().addCount(StatCodes.urlbarEditTextPost, 1);
+                StatsManager.getInstance().add(StatCodes.urlbarEditTextPost, 1);
                 break;
         }
         return true;

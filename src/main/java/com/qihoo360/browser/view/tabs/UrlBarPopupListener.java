@@ -44,7 +44,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_add_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddHomeQuickLink, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddHomeQuickLink, 1);
                 break;
             case R.string.pop_add_to_later_readeer:
                 ok = url == null || BrowserUtils.isBlankUrl(url) || BrowserUtils.isNavigationPage(url) || BrowserUtils.isFreqVisitedPage(url);
@@ -55,7 +55,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_add_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddReadLater, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddReadLater, 1);
                 break;
             case R.string.menu_other_share:
                 if (url != null && !BrowserUtils.isBlankUrl(url) &&!BrowserUtils.isNavigationPage(url) && !BrowserUtils.isFreqVisitedPage(url)){
@@ -69,7 +69,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_sharepage_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarOtherShare, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarOtherShare, 1);
                 break;
             case R.string.pop_urlbar_weibo_share:
                 if(url != null && !BrowserUtils.isBlankUrl(url) &&!BrowserUtils.isNavigationPage(url) && !BrowserUtils.isFreqVisitedPage(url)){
@@ -85,7 +85,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_sharepage_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarWeiboShare, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarWeiboShare, 1);
                 break;  
             case R.string.pop_add_to_online_bookmark:
                 ok = url == null || BrowserUtils.isBlankUrl(url) || BrowserUtils.isNavigationPage(url) || BrowserUtils.isFreqVisitedPage(url);
@@ -94,7 +94,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else {
                     BookmarkDao.collectBookmark(this.urlBar.activity, title, url, 0L);
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddNetFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddNetFavorite, 1);
                 break;
             case R.string.pop_add_to_local_collection:
                 // TextUtils.isEmpty also rejects an empty URL string here, not just null.
@@ -104,7 +104,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else { //不能保存.
                     Toast.makeText(this.urlBar.activity, R.string.canot_save_bookmar, Toast.LENGTH_SHORT).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddLocalFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddLocalFavorite, 1);
                 break;
             case R.string.pop_add_to_i_like: 
                 // Negated: ok is true only for a page that may be added.
@@ -114,7 +114,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else { //不能保存.
                     Toast.makeText(this.urlBar.activity, R.string.pop_cannot_add_page, Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddLike, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddLike, 1);
                 break;
         }
         

@@ -58,6 +58,6 @@ class ArticleImageClickListener implements View.OnClickListener {
                 ViewConfiguration.getDoubleTapTimeout());
 
         // This is counted on every click, including ones superseded before running.
-        StatsManager.getInstance().addCount(StatCodes.viewImage, 1);
+        StatsManager.getInstance().add(StatCodes.viewImage, 1);
     }
 }

@@ -56,7 +56,7 @@ class ArticleItemClickListener implements OnItemClickListener {
                 adapter.delayedClickTask.setPending(position, chapterName);
                 adapter.clickHandler.postDelayed(adapter.delayedClickTask, ViewConfiguration.getDoubleTapTimeout());
                 // 记录图文列表点击图片量
-                StatsManager.getInstance().record(StatCodes.viewImage, 1);
+                StatsManager.getInstance().add(StatCodes.viewImage, 1);
             }
         }
     }

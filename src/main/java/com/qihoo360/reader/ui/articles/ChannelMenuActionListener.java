@@ -19,15 +19,15 @@ class ChannelMenuActionListener implements PageListener {
 	 */
 	public void onPageChanged(final int id) {
 		if (id == ResourceIds.menu_back) {
-			StatsManager.getInstance().record(StatCodes.toolbarBackArticle, 1);
+			StatsManager.getInstance().add(StatCodes.toolbarBackArticle, 1);
 			activity.finish();
 		} else if (id == ResourceIds.menu_share) {
 			ImageUtils.shareArticle(activity,
 					activity.bookSource.url);
-			StatsManager.getInstance().record(StatCodes.share, 1);
+			StatsManager.getInstance().add(StatCodes.share, 1);
 			activity.toolbarMenu.hide();
 		} else if (id == ResourceIds.menu_reflesh) {
-			StatsManager.getInstance().record(StatCodes.toolbarRefresh, 1);
+			StatsManager.getInstance().add(StatCodes.toolbarRefresh, 1);
 			// While an update is running, refresh reloads the default data, reloads articles and
 			// shows the loading dialog. Otherwise the list refreshes itself.
 			if (activity.updating) {

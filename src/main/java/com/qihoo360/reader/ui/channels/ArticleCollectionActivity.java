@@ -322,7 +322,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     @Override
     public void onBackPressed() {
         // Recorded on every back press, even one that only closes the menu.
-        StatsManager.getInstance().record(StatCodes.physicalBackFavorites, 1);
+        StatsManager.getInstance().add(StatCodes.physicalBackFavorites, 1);
         // Back first closes an open menu. The activity leaves only when there was nothing to
         // dismiss.
         if (!menuContainer.dismiss())

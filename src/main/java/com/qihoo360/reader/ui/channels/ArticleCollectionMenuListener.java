@@ -25,10 +25,10 @@ class ArticleCollectionMenuListener implements PageListener {
     @Override
     public void onPageChanged(int id) {
         if (id == ResourceIds.menu_back) {
-            StatsManager.getInstance().record(StatCodes.toolbarBackFavorites, 1);
+            StatsManager.getInstance().add(StatCodes.toolbarBackFavorites, 1);
             activity.onBackPressed();
         } else if (id == ResourceIds.menu_delete) {
-            StatsManager.getInstance().record(StatCodes.clearAllFavorites, 1);
+            StatsManager.getInstance().add(StatCodes.clearAllFavorites, 1);
             // Hides the menu before the confirmation dialog opens.
             activity.menuContainer.hideMenu();
             final CustomDialog dlg = new CustomDialog(activity);

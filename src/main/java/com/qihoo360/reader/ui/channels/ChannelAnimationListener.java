@@ -31,7 +31,7 @@ class ChannelAnimationListener implements Animation.AnimationListener {
         if (activity.owner.listener != null) {
             activity.owner.listener.onDataChanged();
         }
-        StatsManager.getInstance().record(StatCodes.deleteChannel, 1);
+        StatsManager.getInstance().add(StatCodes.deleteChannel, 1);
     }
 
     @Override

@@ -33,7 +33,7 @@ class ChannelClickListener implements View.OnClickListener {
             intent.putExtra("channel", tag);
             intent.putExtra("random_read", true);
             activity.startActivity(intent);
-            StatsManager.getInstance().record(StatCodes.clickRandomChannel, 1);
+            StatsManager.getInstance().add(StatCodes.clickRandomChannel, 1);
         }
     }
 

@@ -412,7 +412,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 			BrowserSwitcher.openMain(this);
 		}
 		
-		StatsManager.getInstance().addCount(StatCodes.virtualBackKey, 1);
+		StatsManager.getInstance().add(StatCodes.virtualBackKey, 1);
 		super.finish();
 	}
 
@@ -422,7 +422,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 		// either.
 		if (!ImageUtils.isBusy()) {
 			animateNextChannel();
-			StatsManager.getInstance().addCount(StatCodes.userShakePhone, 1);
+			StatsManager.getInstance().add(StatCodes.userShakePhone, 1);
 			vibrate3();
 			playSound();
 		}
@@ -437,7 +437,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 	@Override
 	public void onBackPressed() {
-		StatsManager.getInstance().addCount(StatCodes.physicalKeyBack, 1);
+		StatsManager.getInstance().add(StatCodes.physicalKeyBack, 1);
 		super.onBackPressed();
 	}
 

@@ -295,7 +295,7 @@ public class SubscribedActivity extends ActivityBase {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The menu key is consumed here: it is counted and hides the keyboard.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			StatsManager.getInstance().addCount(StatCodes.physicalBackReader, 1);
+			StatsManager.getInstance().add(StatCodes.physicalBackReader, 1);
 			if (inputMethodManager.isActive(searchEdit)) {
 				inputMethodManager.hideSoftInputFromWindow(
 						searchEdit.getWindowToken(), 0);

@@ -16,7 +16,7 @@ class ExitClickListener implements View.OnClickListener {
      * Records the back-key stat, then finishes the activity.
      */
     public void onClick(View v) {
-        StatsManager.getInstance().record(StatCodes.backKey,1);
+        StatsManager.getInstance().add(StatCodes.backKey,1);
         activity.finish();
     }
 }

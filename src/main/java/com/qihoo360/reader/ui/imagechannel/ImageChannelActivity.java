@@ -268,7 +268,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     @Override
     protected void onSubscribeClicked() {
         // In this activity the top button shares the channel title and records a share stat.
-        StatsManager.getInstance().record(StatCodes.shareKey, 1);
+        StatsManager.getInstance().add(StatCodes.shareKey, 1);
         ImageUtils.share(this, channel.title);
     }
 

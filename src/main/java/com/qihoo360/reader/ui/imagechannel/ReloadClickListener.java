@@ -16,7 +16,7 @@ class ReloadClickListener implements View.OnClickListener {
      * Records the refresh stat, then refreshes the list view.
      */
     public void onClick(View v) {
-        StatsManager.getInstance().record(StatCodes.refreshKey, 1);
+        StatsManager.getInstance().add(StatCodes.refreshKey, 1);
         activity.listView.refresh();
     }
 }

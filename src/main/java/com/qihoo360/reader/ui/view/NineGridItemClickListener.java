@@ -50,21 +50,21 @@ class NineGridItemClickListener implements AdapterView.OnItemClickListener {
 			gridView.navigationListener.onCollectionClick();
 
 			// 数据统计
-			StatsManager.getInstance().addStat(StatCodes.clickMyFavorites, 1);
+			StatsManager.getInstance().add(StatCodes.clickMyFavorites, 1);
 		} else if (record.sourceKey.equals("offline_download")) {
 			OfflineActivity.start(gridView.context, true);
 		} else if (record.sourceKey.equals("random_read")) {
 			Intent intent = new Intent(gridView.context, ShakeAgainActivity.class);
 
 			// 数据统计
-			StatsManager.getInstance().addStat(StatCodes.clickRandomPeek, 1);
+			StatsManager.getInstance().add(StatCodes.clickRandomPeek, 1);
 
 			gridView.context.startActivity(intent);
 		} else if (record.sourceKey.equals("add_subscribe")) {
 			Intent intent = new Intent(gridView.context, SubscribedActivity.class);
 
 			// 数据统计
-			StatsManager.getInstance().addStat(StatCodes.clickAddSubscription, 1);
+			StatsManager.getInstance().add(StatCodes.clickAddSubscription, 1);
 
 			// Opening the subscription screen also ends delete mode.
 			gridView.context.startActivity(intent);
@@ -85,7 +85,7 @@ class NineGridItemClickListener implements AdapterView.OnItemClickListener {
 					intent = new Intent(gridView.context, ArticleChannelActivity.class);
 				}
 				// 数据统计
-				StatsManager.getInstance().addStat(StatCodes.otherChannelClick, 1);
+				StatsManager.getInstance().add(StatCodes.otherChannelClick, 1);
 				intent.putExtra("channel", record.sourceKey);
 				gridView.context.startActivity(intent);
 			}

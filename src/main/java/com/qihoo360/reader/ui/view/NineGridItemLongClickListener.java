@@ -25,7 +25,7 @@ class NineGridItemLongClickListener implements AdapterView.OnItemLongClickListen
 		// already reflects delete mode.
 		gridView.gridAdapter.setDeleteMode(true);
 		gridView.deleteModeListener.onDeleteModeChanged(true);
-		StatsManager.getInstance().addStat(StatCodes.longPressChannel, 1);
+		StatsManager.getInstance().add(StatCodes.longPressChannel, 1);
 		gridView.gridAdapter.notifyDataSetChanged();
 		return true;
 	}
