@@ -7,10 +7,6 @@ import android.util.Log;
  */
 public final class Logger {
 
-    public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
-    }
-
     public static void debug(String tag, String msg) {
         Log.d(tag, String.valueOf(msg));
     }
@@ -19,19 +15,11 @@ public final class Logger {
         Log.d(tag, String.valueOf(msg), e);
     }
 
-    public static void e(String tag, String msg) {
-        Log.e(tag, String.valueOf(msg));
-    }
-
     public static void error(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
 
     public static void error(String tag, String msg, Throwable e) {
-        Log.e(tag, String.valueOf(msg), e);
-    }
-
-    public static void exception(String tag, String msg, Throwable e) {
         Log.e(tag, String.valueOf(msg), e);
     }
 

@@ -110,7 +110,7 @@ public class LoginManager extends AccountManager {
 					if (isNetworkAvailable())
 						OnlineBookmarkManager.getInstance().syncAsync(true);
 				} else {
-					Logger.e(TAG, "OnlineBookmarkDB not found !");
+					Logger.error(TAG, "OnlineBookmarkDB not found !");
 				}
 			}
 		}

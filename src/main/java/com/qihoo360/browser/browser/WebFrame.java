@@ -302,7 +302,7 @@ public class WebFrame extends FrameLayout
                     controls.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
                }
           } catch (Throwable t) {
-               Logger.d("WebFrame", "Failed to find getZoomButtonsController, ignore...");
+               Logger.debug("WebFrame", "Failed to find getZoomButtonsController, ignore...");
           }
           
           BrowserSettings settings = BrowserSettings.getInstance();
@@ -553,7 +553,7 @@ public class WebFrame extends FrameLayout
           boolean result = false;
           
           if (exactBlackList != null && exactBlackList.contains(url)) {
-               Logger.d("existInWapOneList", "black perfect match! (" + url + ")");
+               Logger.debug("existInWapOneList", "black perfect match! (" + url + ")");
                return false;
           } else {
                // Try wildcard rules
@@ -563,7 +563,7 @@ public class WebFrame extends FrameLayout
                     while (ruleIterator.hasNext()) {
                          rule = (String)ruleIterator.next();
                          if (matchWildcard(rule, url)) {
-                              Logger.d("existInWapOneList", "black rule match! (" + url + ") (" + rule + ")");
+                              Logger.debug("existInWapOneList", "black rule match! (" + url + ") (" + rule + ")");
                               return false;
                          }
                     }
@@ -571,7 +571,7 @@ public class WebFrame extends FrameLayout
           }
 
           if (exactWhiteList != null && exactWhiteList.contains(url)) {
-               Logger.d("existInWapOneList", "perfect match! (" + url + ")");
+               Logger.debug("existInWapOneList", "perfect match! (" + url + ")");
                return true;
           } else {
                // Try wildcard rules
@@ -581,14 +581,14 @@ public class WebFrame extends FrameLayout
                     while (ruleIterator.hasNext()) {
                          rule = (String)ruleIterator.next();
                          if (matchWildcard(rule, url)) {
-                              Logger.d("existInWapOneList", "rule match! (" + url + ") (" + rule + ")");
+                              Logger.debug("existInWapOneList", "rule match! (" + url + ") (" + rule + ")");
                               return true;
                          }
                     }
                }
           }
 
-          Logger.d("existInWapOneList", "don't match (" + url + ")");
+          Logger.debug("existInWapOneList", "don't match (" + url + ")");
           return result;
      }
      
@@ -1335,9 +1335,9 @@ public class WebFrame extends FrameLayout
                if (!URLUtil.isAboutUrl(url) && !URLUtil.isJavaScriptUrl(url) && !URLUtil.isFileUrl(url)) {
                     clipViewUrls.clear();
                     addClipView("WV.receiveTitle");
-                    Logger.d("clipView", "clear...detect before");
+                    Logger.debug("clipView", "clear...detect before");
 
-                    Logger.d("jsDetect", "do js detect");
+                    Logger.debug("jsDetect", "do js detect");
                     // Escape the url so it stays inside the JavaScript string literal
                     String escapedUrl = url == null ? null : url.replace("\\", "\\\\").replace("'", "\\'");
                     contentWebView.loadUrl("javascript:accessor.detectWap1Page('" +
@@ -1378,7 +1378,7 @@ public class WebFrame extends FrameLayout
      
      public void addClipView(String url) {
           clipViewUrls.add(url);
-          Logger.d("clipView", "add " + url);
+          Logger.debug("clipView", "add " + url);
      }
      
      public void stopLoading(boolean recover) {
@@ -1416,12 +1416,12 @@ public class WebFrame extends FrameLayout
           if (clipViewActive) {
                if (clipViewUrls.contains(url)) {
                     clearClipView();
-                    Logger.d("clipView", url + " remove clipView");
+                    Logger.debug("clipView", url + " remove clipView");
                } else {
-                    Logger.d("clipView", url + " has clipView******");
+                    Logger.debug("clipView", url + " has clipView******");
                }
           } else {
-               Logger.d("clipView", url + " no clipView-------");
+               Logger.debug("clipView", url + " no clipView-------");
           }
      }
      
@@ -1542,7 +1542,7 @@ public class WebFrame extends FrameLayout
               if (errorPageView != null && errorPageView.getParent() != null) {
                   // If error already contained in parent view,then remove
                   ((ViewGroup) errorPageView.getParent()).removeView(errorPageView);
-                  Logger.d("WebViewPage", "------------------not display page removed---------------------\n");
+                  Logger.debug("WebViewPage", "------------------not display page removed---------------------\n");
               }
           }
      }
@@ -1556,7 +1556,7 @@ public class WebFrame extends FrameLayout
           asViewGroup(webView).removeView(coverA);
           zoomWebView.removeView(coverB);
           clipViewUrls.clear();
-          Logger.d("clipView", "clear...after remove clip");
+          Logger.debug("clipView", "clear...after remove clip");
      }
      
      public void reload() {

@@ -93,7 +93,7 @@ public class OperationConfig {
                 return "{\"version\":\"up_to_date\"}";
             }
         } catch (Exception e) {
-            Logger.exception(TAG, "Error", e);
+            Logger.error(TAG, "Error", e);
             return null;
         } finally {
             req.close();

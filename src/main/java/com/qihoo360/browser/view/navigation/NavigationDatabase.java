@@ -99,7 +99,7 @@ public class NavigationDatabase {
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (OutOfMemoryError exception) {
 				exception.printStackTrace();
-				Logger.d("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
+				Logger.debug("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
 			}
 
 		}
