@@ -21,7 +21,7 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 	private int startPosition = -1;
 	private DragOrder positionTracker = new ListDragOrder();
 	private PositionClickListener dragListener = null;
-	private boolean dragging = false;
+	private boolean reorderEnabled = false;
 
 	public void startDragAt(View itemView) {
 		if (itemView != null) {
@@ -52,10 +52,10 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 
 	@Override
 	public void setReorderEnabled(final boolean enabled) {
-		if (dragging == enabled) {
+		if (reorderEnabled == enabled) {
 			return;
 		}
-		dragging = enabled;
+		reorderEnabled = enabled;
 		notifyDataSetChanged();
 	}
 
@@ -84,7 +84,7 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 				positionTracker.initialize(getDataCount());
 			}
 		}
-		dragging = false;
+		reorderEnabled = false;
 		notifyDataSetChanged();
 	}
 
@@ -129,7 +129,7 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 	 * position is used unchanged.
 	 */
 	protected int toLogicalPosition(int position) {
-		if (!dragging || positionTracker == null) {
+		if (!reorderEnabled || positionTracker == null) {
 			return position;
 		}
 		int mapped = positionTracker.getMappedPosition(position);
@@ -146,7 +146,7 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 		// Resizes the tracker when the data count changes during reordering, so mappings stay
 		// within range.
 		int dataCount = getDataCount();
-		if (dragging && dataCount != positionTracker.getSize()) {
+		if (reorderEnabled && dataCount != positionTracker.getSize()) {
 			positionTracker.initialize(dataCount);
 		}
 		return dataCount;
@@ -193,9 +193,9 @@ public abstract class DragBaseAdapter extends BaseAdapter implements DragListene
 		if (position < 0 || position >= getCount()) {
 			return View.GONE;
 		} else if (currentPosition >= 0) {
-			if (dragging && positionTracker != null && position < positionTracker.getSize() && (positionTracker.getMappedPosition(position) == positionTracker
+			if (reorderEnabled && positionTracker != null && position < positionTracker.getSize() && (positionTracker.getMappedPosition(position) == positionTracker
 					.getMappedPosition(currentPosition))) {
-				if (dragging) {
+				if (reorderEnabled) {
 					return View.INVISIBLE;
 				}
 			}
