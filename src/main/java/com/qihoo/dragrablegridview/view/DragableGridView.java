@@ -2,6 +2,7 @@ package com.qihoo.dragrablegridview.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -226,7 +227,7 @@ public class DragableGridView extends GridView implements PositionClickListener 
 		target.setDrawingCacheEnabled(false);
 		target.destroyDrawingCache();
 		target.setDrawingCacheEnabled(true);
-		target.setDrawingCacheBackgroundColor(0x00000000);
+		target.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 		Bitmap b = Bitmap.createBitmap(target.getDrawingCache(true));
 		final Matrix matX = new Matrix();
 		matX.setScale(1.25f, 1.25f);
