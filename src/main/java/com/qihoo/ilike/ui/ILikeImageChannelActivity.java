@@ -196,9 +196,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         final boolean ilikeEnabled = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("slide_to_ilike_enabled", true);
         if (ilikeEnabled) {
-            final View settings = findViewById(ResourceIds.ilike_info_btn);
-            settings.setVisibility(View.VISIBLE);
-            settings.setOnClickListener(new InfoDialogClickListener(ILikeImageChannelActivity.this));
+            final View infoButton = findViewById(ResourceIds.ilike_info_btn);
+            infoButton.setVisibility(View.VISIBLE);
+            infoButton.setOnClickListener(new InfoDialogClickListener(ILikeImageChannelActivity.this));
         }
     }
 
@@ -223,16 +223,16 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         }
     }
 
-    void setIlikeMode(boolean sw) {
+    void setIlikeMode(boolean enabled) {
         SharedPreferences.Editor sharedPrefsEditor = PreferenceManager.getDefaultSharedPreferences(this)
                 .edit();
-        sharedPrefsEditor.putBoolean("slide_to_ilike_enabled", sw);
+        sharedPrefsEditor.putBoolean("slide_to_ilike_enabled", enabled);
         // commit writes synchronously, so the value is stored before receivers of the broadcast
         // below can read it.
         sharedPrefsEditor.commit();
 
         Intent intent = new Intent("broadcast_switch_ilike_mode");
-        intent.putExtra("mode", sw);
+        intent.putExtra("mode", enabled);
         sendBroadcast(intent);
     }
 
