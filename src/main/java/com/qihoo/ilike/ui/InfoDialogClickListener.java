@@ -18,11 +18,11 @@ class InfoDialogClickListener implements View.OnClickListener {
 	 * Both dialog buttons end here. A false result also hides the info button; either way the mode
 	 * is set and the dialog is closed.
 	 */
-	final void handleDialogResult(DialogInterface dialog, boolean imageFilter) {
-		if (!imageFilter) {
+	final void handleDialogResult(DialogInterface dialog, boolean enabled) {
+		if (!enabled) {
 			activity.findViewById(ResourceIds.ilike_info_btn).setVisibility(View.GONE);
 		}
-		activity.setIlikeMode(imageFilter);
+		activity.setIlikeMode(enabled);
 		dialog.dismiss();
 	}
 
