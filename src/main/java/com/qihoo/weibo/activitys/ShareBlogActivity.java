@@ -115,12 +115,12 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 	 * example, count 37 colors characters 2 to 4, end exclusive.
 	 */
 	void updateShareCount(int count) {
-		final String oldFormat = getResources().getString(
+		final String format = getResources().getString(
 				com.qihoo.StringResourceIds.share_count);
-		final String range = String.valueOf(count);
-		final SpannableString shareCountText = new SpannableString(String.format(oldFormat, count));
+		final String countText = String.valueOf(count);
+		final SpannableString shareCountText = new SpannableString(String.format(format, count));
 		shareCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8300")), 2,
-				2 + range.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				2 + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		shareCountView.setText(shareCountText);
 	}
 
