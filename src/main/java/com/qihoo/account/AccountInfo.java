@@ -40,11 +40,6 @@ public class AccountInfo {
 		return loggedIn && !TextUtils.isEmpty(ticketQ);
 	}
 
-	/** Key of the user's stored avatar */
-	public final String getAvatarKey(){
-		return qid;
-	}
-
 	/** Returns if the user is in logining progress */
 	public final boolean isLoggingIn(){
 		return loggingIn;

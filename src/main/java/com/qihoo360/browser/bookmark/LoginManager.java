@@ -203,7 +203,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	public final Bitmap loadUserAvatar() {
-		return loadAvatar(userInfo.getUserName(), userInfo.getAvatarKey());
+		return loadAvatar(userInfo.getUserName(), userInfo.getQid());
 	}
 
 	public boolean isNetworkAvailable() {
