@@ -83,7 +83,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
     }
 
     private void downloadAuthorPhoto(final ImageView photoView, final String url, final String path) {
-        new DownloadAuthorPhotoTask(this, url, path, photoView).start(new Void[]{});
+        new DownloadAuthorPhotoTask(this, url, path, photoView).execute();
     }
 
     @Override

@@ -23,10 +23,6 @@ class DownloadAuthorPhotoTask extends AsyncTask<Void, Void, Bitmap> {
         this.path = path;
     }
 
-    void start(Void... params) {
-        execute(params);
-    }
-
     @Override
     protected Bitmap doInBackground(Void... params) {
         byte[] bytes = ResponseParser.fetch(holder.photoUrl, null);
