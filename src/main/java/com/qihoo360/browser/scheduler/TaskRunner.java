@@ -21,14 +21,14 @@ class TaskRunner extends AsyncTask {
 	 * the number of tasks whose isSuccess() is false after run.
 	 */
 	protected Integer runTasks(Void... voids) {
-		int success = 0;
+		int failures = 0;
 
 		for (Object o : tasks) {
 			Task task = (Task) o;
 			task.run();
-			success += (task.isSuccess() ? 0 : 1);
+			failures += (task.isSuccess() ? 0 : 1);
 		}
-		return success;
+		return failures;
 	}
 
 	protected void checkResults(Integer result) {
