@@ -86,12 +86,12 @@ public class TaskScheduler {
 	public Task addTask(String name, Task task, boolean start) {
 		// A task under an existing name replaces the earlier one, which is returned (null if there
 		// was none).
-		Task odd = (Task) tasks.put(name, task);
+		Task previous = (Task) tasks.put(name, task);
 		if (start) {
 			scheduleCheck();
 		}
 
-		return odd;
+		return previous;
 	}
 
 	public void scheduleRun(long delay) {
