@@ -8,7 +8,7 @@ import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.WallpaperStore;
 import com.qihoo360.browser.wallpaper.WallpaperList;
 import com.qihoo360.browser.wallpaper.WallpaperUtils;
-import com.qihoo360.browser.wallpaper.download.DownloadListener2;
+import com.qihoo360.browser.wallpaper.download.DownloadTaskListener;
 import com.qihoo360.browser.wallpaper.download.DownloadTask;
 
 import java.util.ArrayList;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Receives one page of the online skin list. On success, position is recorded as the page number.
  */
-class SkinDownloadCallback implements DownloadListener2 {
+class SkinDownloadCallback implements DownloadTaskListener {
     final SkinActivity activity;
     final int position;
 

@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.provider.SkinInfo;
 import com.qihoo360.browser.util.BrowserUtils;
-import com.qihoo360.browser.wallpaper.download.DownloadListener2;
+import com.qihoo360.browser.wallpaper.download.DownloadTaskListener;
 import com.qihoo360.browser.wallpaper.download.DownloadTask;
 
 /**
  * Updates a single grid cell after its thumbnail download finishes.
  */
-class SkinDownloadDoneCallback implements DownloadListener2 {
+class SkinDownloadDoneCallback implements DownloadTaskListener {
     final SkinActivity activity;
 
     SkinDownloadDoneCallback(SkinActivity activity) {

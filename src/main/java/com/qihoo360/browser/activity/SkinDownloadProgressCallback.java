@@ -2,13 +2,13 @@ package com.qihoo360.browser.activity;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.util.BrowserUtils;
-import com.qihoo360.browser.wallpaper.download.DownloadListener2;
+import com.qihoo360.browser.wallpaper.download.DownloadTaskListener;
 import com.qihoo360.browser.wallpaper.download.DownloadTask;
 
 /**
  * Tracks the full skin download behind the loading dialog and applies the skin once it completes.
  */
-class SkinDownloadProgressCallback implements DownloadListener2 {
+class SkinDownloadProgressCallback implements DownloadTaskListener {
     final SkinActivity activity;
 
     SkinDownloadProgressCallback(SkinActivity activity) {

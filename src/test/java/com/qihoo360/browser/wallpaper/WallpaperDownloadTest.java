@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.qihoo360.browser.provider.SkinInfo;
-import com.qihoo360.browser.wallpaper.download.DownloadListener2;
+import com.qihoo360.browser.wallpaper.download.DownloadTaskListener;
 import com.qihoo360.browser.wallpaper.download.DownloadManager;
 import com.qihoo360.browser.wallpaper.download.DownloadTask;
 
@@ -46,12 +46,12 @@ public class WallpaperDownloadTest {
     }
 
     interface Request {
-        void start(DownloadListener2 listener);
+        void start(DownloadTaskListener listener);
     }
 
     private static DownloadTask await(Request request) throws InterruptedException {
         final DownloadTask[] done = new DownloadTask[1];
-        request.start(new DownloadListener2() {
+        request.start(new DownloadTaskListener() {
             public void onProgress(int progress, int totalSize) {
             }
 

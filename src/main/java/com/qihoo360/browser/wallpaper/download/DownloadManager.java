@@ -127,7 +127,7 @@ public class DownloadManager {
 		return list;
 	}
 
-    public boolean requestPage(DownloadListener2 l, int page) {
+    public boolean requestPage(DownloadTaskListener l, int page) {
         boolean invoked = false;
         // Negative pages start nothing and return false.
         if (page >= 0) {
@@ -142,7 +142,7 @@ public class DownloadManager {
 
         return invoked;
     }
-	public boolean requestSnapshot(DownloadListener2 l, int page, SkinInfo info){
+	public boolean requestSnapshot(DownloadTaskListener l, int page, SkinInfo info){
 		if(info != null){
 			String url = buildThumbnailUrl(info.skinBgPath);
 			// Returns false only when no thumbnail URL could be built. A null info still returns
@@ -164,7 +164,7 @@ public class DownloadManager {
 		cancelTasks(3);
 	}
 	
-	public boolean requestOriginal(DownloadListener2 l, int page, SkinInfo info){
+	public boolean requestOriginal(DownloadTaskListener l, int page, SkinInfo info){
 		if(info != null){
 			String url = info.skinBgPath;
 			// The skin name is the destination path that downloadToTemp checks against

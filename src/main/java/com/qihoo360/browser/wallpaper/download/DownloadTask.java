@@ -15,7 +15,7 @@ public class DownloadTask {
 	private String extra = null;
 	private int position = -1;
 	private SkinInfo wallpaperInfo = null;
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private DownloadWorker worker;
 	/**
 	 * Stays -1 unless an exception sets it: 0 for a general error, 1 when the device is out of
@@ -43,7 +43,7 @@ public class DownloadTask {
 	protected void setContent(String content){
 		this.content = content;
 	}
-	public void setListener(DownloadListener2 listener){
+	public void setListener(DownloadTaskListener listener){
 		this.listener = listener;
 	}
 	protected void setTotalSize(int size){

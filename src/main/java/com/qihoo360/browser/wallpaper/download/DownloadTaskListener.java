@@ -3,7 +3,7 @@ package com.qihoo360.browser.wallpaper.download;
 /**
  * Callbacks for one DownloadTask, run on the main thread.
  */
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 	/**
 	 * progress is bytes read so far. totalSize is the Content-Length.
 	 */
