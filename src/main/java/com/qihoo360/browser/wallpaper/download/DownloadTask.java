@@ -88,7 +88,7 @@ public class DownloadTask {
 			listener.onProgress(progress, getTotalSize());
 		}
 	}
-	protected void onSuccess(){
+	protected void onFinish(){
 		// Removed from the manager before the listener runs, so onComplete may start a new
 		// request.
 		DownloadManager.getInstance().removeTask(this);

@@ -232,7 +232,7 @@ public class DownloadWorker extends AsyncTask<Void, Integer, Boolean>{
 		if (!result) {
 		    task.onFailure();
 		}
-		task.onSuccess();
+		task.onFinish();
 		super.onPostExecute(result);
 	}
 	
