@@ -46,11 +46,11 @@ public class WallpaperList {
 		return false;
 	}
 	
-	private String cachePathFor(String uri) {
+	private String snapshotPathFor(String uri) {
 		return WallpaperUtils.getDirByType(2).concat(WallpaperUtils.getFileName(uri));
 	}
 	
-	private String thumbnailPathFor(String uri) {
+	private String originalPathFor(String uri) {
 		return WallpaperUtils.getDirByType(3).concat(WallpaperUtils.getFileName(uri));
 	}
 	
@@ -90,8 +90,8 @@ public class WallpaperList {
 										wallpaperInfo.skinUrl = name;
 										wallpaperInfo.skinSize = size;
 										wallpaperInfo.skinBgPath = url;
-										wallpaperInfo.skinThumbnailPath = cachePathFor(url);
-										wallpaperInfo.skinName = thumbnailPathFor(url);
+										wallpaperInfo.skinThumbnailPath = snapshotPathFor(url);
+										wallpaperInfo.skinName = originalPathFor(url);
 										wallpaperInfo.skinBgFrom = SkinInfo.SOURCE_CUSTOM;
 										wallpaperInfo.skinThumbnailFrom = SkinInfo.THUMBNAIL_SOURCE_CUSTOM;
 										wallpaperInfo.skinUse = 0;
