@@ -45,10 +45,10 @@ public class CropActivity extends Activity {
 	}
 
 	/**
-	 * Only checks that a picker exists; nothing is launched. launchCamera below works the same
+	 * Only checks that a picker exists; nothing is launched. isCameraAvailable below works the same
 	 * way.
 	 */
-	private boolean launchPickImage() {
+	private boolean isPickImageAvailable() {
 		Intent intent = new Intent(Intent.ACTION_PICK, null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		return WallpaperUtils.isIntentAvailable(intent, this);
@@ -106,7 +106,7 @@ public class CropActivity extends Activity {
 		finish();
 	}
 
-	private boolean launchCamera() {
+	private boolean isCameraAvailable() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(captureFile));
 		return WallpaperUtils.isIntentAvailable(intent, this);
@@ -239,8 +239,8 @@ public class CropActivity extends Activity {
 		// Clears files left from an earlier run before anything is picked or cropped.
 		deleteTempFiles();
 
-		this.pickAvailable = launchPickImage();
-		captureAvailable = launchCamera();
+		this.pickAvailable = isPickImageAvailable();
+		captureAvailable = isCameraAvailable();
 		
 		if (!this.pickAvailable && !captureAvailable) { // 图片选择和摄像机都不可用
 			showErrorMessage(R.string.crop_local_disabled);
