@@ -174,7 +174,7 @@ public class BrowserUtils {
     	// no vibration.
     	String strHaptic = Settings.System.getString(context.getContentResolver(), Settings.System.HAPTIC_FEEDBACK_ENABLED);
     	if("1".equalsIgnoreCase(strHaptic)){
-    		vibrate2(context, time);
+    		vibrate(context, time);
     	}
     }
     
@@ -354,7 +354,7 @@ public class BrowserUtils {
 				new ReplaceToastRunnable(context, resId));
 	}
 	
-	public static final void vibrate2(Context context, long time) {
+	public static final void vibrate(Context context, long time) {
 		final Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
 		vibrator.vibrate(time);
 	}
