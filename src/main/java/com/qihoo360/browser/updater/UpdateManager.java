@@ -39,7 +39,7 @@ public class UpdateManager implements ConfigParser, Task {
     private static UpdateManager sInstance = null;
     CustomDialog progressDialog;
     UpdateInfo updateInfo = new UpdateInfo();
-    private boolean paused = false;
+    private boolean succeeded = false;
     private Handler handler;
     private final int flags = 0;
     protected Context context = null;
@@ -314,7 +314,7 @@ public class UpdateManager implements ConfigParser, Task {
 
             JSONObject result = new JSONObject(url);
             if (OperationConfig.getInstance().isUpToDate(result)) {
-                paused = true;
+                succeeded = true;
 
                 updateState(UpdaterState.GetVersionCodeError);
 
@@ -339,7 +339,7 @@ public class UpdateManager implements ConfigParser, Task {
 
 
     private void checkUpdateNeeded() {
-        paused = true;
+        succeeded = true;
 
         updateState(UpdaterState.Checking);
 
@@ -414,7 +414,7 @@ public class UpdateManager implements ConfigParser, Task {
 
     @Override
     public void run() {
-        paused = false;
+        succeeded = false;
         ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connMgr.getActiveNetworkInfo();
         if (null != info && info.isAvailable()) {
@@ -453,6 +453,6 @@ public class UpdateManager implements ConfigParser, Task {
 
     @Override
     public boolean isSuccess() {
-        return paused;
+        return succeeded;
     }
 }
