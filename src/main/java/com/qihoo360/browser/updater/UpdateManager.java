@@ -308,11 +308,11 @@ public class UpdateManager implements ConfigParser, Task {
             Logger.debug("AndroidBrowserUpdater",
                     "Start connect server and get updateinfo...");
 
-            String url = OperationConfig.getInstance().requestConfig();
+            String response = OperationConfig.getInstance().requestConfig();
 
-            Logger.debug("AndroidBrowserUpdater", url);
+            Logger.debug("AndroidBrowserUpdater", response);
 
-            JSONObject result = new JSONObject(url);
+            JSONObject result = new JSONObject(response);
             if (OperationConfig.getInstance().isUpToDate(result)) {
                 succeeded = true;
 
