@@ -107,7 +107,7 @@ public class UpdaterIntentReceiver extends BroadcastReceiver {
 
                 //set button
                 updateDialog.setPositiveButton(R.string.update_toinstall,
-                		new DeleteApkClickListener(this, context, apkPath));
+                		new InstallApkClickListener(this, context, apkPath));
                 updateDialog.setNegativeButton(R.string.update_delay,
                 		new DismissClickListener(this));
                 

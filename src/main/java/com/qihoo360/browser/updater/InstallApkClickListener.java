@@ -3,12 +3,12 @@ package com.qihoo360.browser.updater;
 import android.content.Context;
 import android.content.DialogInterface;
 
-class DeleteApkClickListener implements DialogInterface.OnClickListener {
+class InstallApkClickListener implements DialogInterface.OnClickListener {
     final UpdaterIntentReceiver receiver;
     final Context context;
     final String apkPath;
 
-    DeleteApkClickListener(UpdaterIntentReceiver receiver, Context context, String apkPath) {
+    InstallApkClickListener(UpdaterIntentReceiver receiver, Context context, String apkPath) {
         this.receiver = receiver;
         this.context = context;
         this.apkPath = apkPath;
