@@ -11,8 +11,8 @@ import com.qihoo360.browser.scheduler.TaskScheduler;
 class ForceNotifyHandler extends Handler {
     final UpdateManager owner;
 
-    ForceNotifyHandler(UpdateManager ctx) {
-        this.owner = ctx;
+    ForceNotifyHandler(UpdateManager owner) {
+        this.owner = owner;
     }
 
     @Override
