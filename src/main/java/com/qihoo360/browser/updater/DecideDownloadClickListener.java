@@ -6,29 +6,29 @@ import android.content.SharedPreferences;
 
 /**
  * Starts the download. The version is remembered only when the download really started and the
- * prompt was not silent.
+ * update is not forced.
  */
 class DecideDownloadClickListener implements DialogInterface.OnClickListener {
     final UpdaterIntentReceiver receiver;
     final Context context;
-    final String apkPath;
-    final boolean silent;
+    final String downloadUrl;
+    final boolean forceUpdate;
     final SharedPreferences preferences;
     final int versionCode;
 
-    DecideDownloadClickListener(UpdaterIntentReceiver receiver,  Context context, String apkPath, boolean silent,
+    DecideDownloadClickListener(UpdaterIntentReceiver receiver,  Context context, String downloadUrl, boolean forceUpdate,
             SharedPreferences preferences, int versionCode) {
         this.receiver = receiver;
         this.context = context;
-        this.apkPath = apkPath;
-        this.silent = silent;
+        this.downloadUrl = downloadUrl;
+        this.forceUpdate = forceUpdate;
         this.preferences = preferences;
         this.versionCode = versionCode;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        if (UpdateManager.downloadPackage(context, apkPath)) {
-            if (!silent) {
+        if (UpdateManager.downloadPackage(context, downloadUrl)) {
+            if (!forceUpdate) {
                 preferences.edit()
                         .putInt("LATEST_DECIDE_DOWNLOAD_VERSION_CODE", versionCode).commit();
             }
