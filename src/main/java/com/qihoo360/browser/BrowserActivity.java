@@ -103,7 +103,7 @@ import com.qihoo360.browser.hijack.SplashManager;
 import com.qihoo360.browser.downloads.DownloadManager;
 import com.qihoo360.browser.downloads.DownloadRequest;
 import com.qihoo360.browser.downloads.DownloadService;
-import com.qihoo360.browser.downloads.DownloadStatusUtils;
+import com.qihoo360.browser.downloads.DownloadsUris;
 import com.qihoo360.browser.menu.BottomMenuBar;
 import com.qihoo360.browser.menu.BottomMenuBarFullScreen;
 import com.qihoo360.browser.menu.MenuAndTitleView;
@@ -1320,7 +1320,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 ContentValues values = new ContentValues();
                 values.put("security_level", Integer.valueOf(securityLevel));
                 getContentResolver().update(
-                        ContentUris.withAppendedId(DownloadStatusUtils.CONTENT_URI, downloadTaskId), values, null, null);
+                        ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, downloadTaskId), values, null, null);
                 BrowserUtils.showToast(R.string.download_new, this);
             }
         }
@@ -2052,7 +2052,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 filepath = null;
             }
             cursor.close();
-            if (DownloadStatusUtils.isStatusSuccess(status) && !TextUtils.isEmpty(filepath)
+            if (DownloadsUris.isStatusSuccess(status) && !TextUtils.isEmpty(filepath)
                     && filepath.toLowerCase().endsWith(".apk")) {
                 File file = new File(filepath);
                 if (file.exists()) {

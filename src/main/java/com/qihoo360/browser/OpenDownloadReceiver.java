@@ -16,7 +16,6 @@ import android.widget.Toast;
 
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.downloads.BrowserDownloadPage;
-import com.qihoo360.browser.downloads.DownloadStatusUtils;
 import com.qihoo360.browser.downloads.DownloadsUris;
 
 import java.io.File;
@@ -51,7 +50,7 @@ public class OpenDownloadReceiver extends BroadcastReceiver {
 					int status = c.getInt(3);
 					// Only a completed, successful download is opened; any other status shows the
 					// download page instead.
-					if (DownloadStatusUtils.isStatusCompleted(status) &&  DownloadStatusUtils.isStatusSuccess(status) ) {
+					if (DownloadsUris.isStatusCompleted(status) &&  DownloadsUris.isStatusSuccess(status) ) {
 
 						Intent openIntent = new Intent(Intent.ACTION_VIEW);
 						Uri uri = Uri.parse(fileName);

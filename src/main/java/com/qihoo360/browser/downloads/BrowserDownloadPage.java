@@ -394,7 +394,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         		pauseOrResumeDownload(false);
         	else
         		Toast.makeText(BrowserDownloadPage.this, R.string.download_pending_network, Toast.LENGTH_SHORT).show();
-        } else if (DownloadStatusUtils.isInProgress(status)) {
+        } else if (DownloadsUris.isInProgress(status)) {
         	cancelDownload();
         }
         return true;

@@ -224,7 +224,7 @@ public class DownloadIntentService extends IntentService {
             // securityLevel is the field's current value, 0 unless it was set elsewhere. It is
             // written after enqueue, so the new row's id is known.
             values.put("security_level", securityLevel);
-            getContentResolver().update(ContentUris.withAppendedId(DownloadStatusUtils.CONTENT_URI, downloadId),
+            getContentResolver().update(ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, downloadId),
                     values, null, null);
 
             // Result code 0, with "result" holding the new download id.

@@ -1,7 +1,0 @@
-package com.qihoo360.browser.downloads;
-
-/**
- * The name some callers use for {@link DownloadsUris}.
- */
-public class DownloadStatusUtils extends DownloadsUris {
-}
