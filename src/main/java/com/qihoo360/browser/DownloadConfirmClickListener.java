@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.qihoo.log.Logger;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.downloads.DownloadRequest;
-import com.qihoo360.browser.downloads.Downloads;
+import com.qihoo360.browser.downloads.DownloadsUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.PerfLogger;
 
@@ -102,7 +102,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
             // the task id that enqueue returns.
             ContentValues values = new ContentValues();
             values.put("security_level", activity.securityLevel);
-            activity.getContentResolver().update(ContentUris.withAppendedId(Downloads.ALL_DOWNLOADS_CONTENT_URI, activity.downloadTaskId), values, null, null);
+            activity.getContentResolver().update(ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, activity.downloadTaskId), values, null, null);
 			BrowserUtils.showToast(R.string.download_new, activity);
 		}
 	}
