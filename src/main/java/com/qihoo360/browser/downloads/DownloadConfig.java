@@ -2,5 +2,4 @@ package com.qihoo360.browser.downloads;
 
 public class DownloadConfig {
     public static final boolean DEBUG = false;
-    public static final boolean debugEnabled = DEBUG;
 }

@@ -83,7 +83,7 @@ public class CallbackHandler extends Handler {
             // getLong gives 0 when the key is missing.
             Long contentLength = msg.getData().getLong("contentLength");
 
-            if (DownloadConfig.debugEnabled)
+            if (DownloadConfig.DEBUG)
                 Log.v("CallbackProxy", "handleMessage()[DOWNLOAD_FILE]: url="
                         + url);
 
