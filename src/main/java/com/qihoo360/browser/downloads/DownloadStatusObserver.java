@@ -46,7 +46,7 @@ class DownloadStatusObserver extends ContentObserver {
                         if (this.page.menuObserver != null) {
                             this.page.getContentResolver().unregisterContentObserver(this.page.menuObserver);
                         }
-                        this.page.listView.post(new ArticleCellData(this));
+                        this.page.listView.post(new CloseContextMenuRunnable(this));
                     }
                 }
             } catch (IllegalStateException e) {
