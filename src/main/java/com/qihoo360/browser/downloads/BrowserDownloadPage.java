@@ -558,7 +558,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         if (adapter.isEmpty() || cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return;
         } else {
-            downloadManager.removeDownload(cursor.getInt(idColumn));
+            downloadManager.restartDownload(cursor.getInt(idColumn));
         }
     }
 

@@ -86,7 +86,7 @@ public class DownloadManager {
     }
 
     /** Drops the fetched file and fetches the row again from the start. */
-    public void removeDownload(long id) {
+    public void restartDownload(long id) {
         Uri uri = ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, id);
         Cursor c = resolver.query(uri, new String[] { "_data" }, null, null, null);
         if (c.moveToFirst() && c.getString(0) != null) {

@@ -161,7 +161,7 @@ public class DownloadEngineTest {
         long id = enqueue("/a.apk");
         runService();
         waitFor(id, 200, -1);
-        new DownloadManager(app.getContentResolver()).removeDownload(id);
+        new DownloadManager(app.getContentResolver()).restartDownload(id);
         Cursor c = row(id);
         assertEquals(190, c.getInt(0));
         assertEquals(null, c.getString(3));

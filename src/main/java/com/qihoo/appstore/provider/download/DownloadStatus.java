@@ -125,7 +125,7 @@ public class DownloadStatus extends DownloadsUris {
 
     /** Drops the file and fetches again from the start. */
     public static void restartDownload(ContentResolver cr, long id) {
-        new DownloadManager(cr).removeDownload(id);
+        new DownloadManager(cr).restartDownload(id);
     }
 
     /** Removes the task's row; its file stays. */
