@@ -395,7 +395,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         	else
         		Toast.makeText(BrowserDownloadPage.this, R.string.download_pending_network, Toast.LENGTH_SHORT).show();
         } else if (DownloadsUris.isInProgress(status)) {
-        	cancelDownload();
+        	restartDownload();
         }
         return true;
     }
@@ -552,9 +552,9 @@ public class BrowserDownloadPage extends ExpandableListActivity {
     }
 
     /**
-     * Removal goes through the download manager using the current row's id.
+     * The restart goes through the download manager using the current row's id.
      */
-    final void cancelDownload() {
+    final void restartDownload() {
         if (adapter.isEmpty() || cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return;
         } else {

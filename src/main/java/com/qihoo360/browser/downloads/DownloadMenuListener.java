@@ -92,8 +92,8 @@ class DownloadMenuListener implements ContextDialogItemListener {
          }
 
          case R.string.download_restart: {
-          // Restart calls cancelDownload but is counted as a redownload.
-          page.cancelDownload();
+          // Counted as a redownload.
+          page.restartDownload();
           StatsManager.getInstance().addCount(StatCodes.downloadMenuRedownload, 1);
           break;
          }
