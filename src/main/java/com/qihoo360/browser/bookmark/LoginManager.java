@@ -37,25 +37,25 @@ public class LoginManager extends AccountManager {
 	}
 
 	private void saveQString(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserQString", value);
 		editor.commit();
 	}
 
 	private void saveTString(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserTString", value);
 		editor.commit();
 	}
 
 	private void saveUserName(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserName", value);
 		editor.commit();
 	}
 
 	private void saveMd5Password(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserMd5Password", value);
 		editor.commit();
 	}
@@ -67,7 +67,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	private void saveLoginInfo() {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserName", userInfo.getUserName());
 		editor.putString("LogInLatestUserNickName", userInfo.getNickName());
 		editor.putString("LogInLatestUserQString", userInfo.getQString());
@@ -126,7 +126,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	public void setAutoLogIn(boolean enabled) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("LogInIsAutoLogIn", enabled);
 		editor.commit();
 	}
@@ -214,13 +214,13 @@ public class LoginManager extends AccountManager {
 
 	public boolean isAutoLogIn() {
 		return context
-				.getSharedPreferences("LogInSharedPreferenceName", 0)
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE)
 				.getBoolean("LogInIsAutoLogIn", false);
 	}
 
 	public void restoreLoginState() {
 		SharedPreferences sharedpreferences = context
-				.getSharedPreferences("LogInSharedPreferenceName", 0);
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE);
 		setAccountInfo(sharedpreferences.getString("LogInLatestUserName", ""),
 				sharedpreferences.getString("LogInLatestUserNickName", ""),
 				sharedpreferences.getString("LogInLatestUserMd5Password", ""),
@@ -234,7 +234,7 @@ public class LoginManager extends AccountManager {
 
 	public String getLatestUserName() {
 		return context
-				.getSharedPreferences("LogInSharedPreferenceName", 0)
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE)
 				.getString("LogInLatestUserName", "");
 	}
 
