@@ -144,7 +144,7 @@ public class SiteDataMigrator {
 		}
 		
 		SharedPreferences mPreferences = context.getSharedPreferences(
-				"qihoobrowsernav", 0);
+				"qihoobrowsernav", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = mPreferences.edit();
 		editor.putBoolean("isFirstRunning", false).commit();
 	}
