@@ -2,6 +2,7 @@ package com.qihoo360.browser.bookmark;
 
 import android.content.DialogInterface;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,10 +46,10 @@ public class RecoverAdapter extends BaseAdapter implements
 		linearlayout.removeAllViews();
 		View header = LayoutInflater.from(activity).inflate(R.layout.left_pane_netbookmark_header, null);
 		android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(
-				-1, -1);
-		layoutparams.gravity = 16;
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		layoutparams.gravity = Gravity.CENTER_VERTICAL;
 		header.findViewById(R.id.sync_imme)
-				.setVisibility(4);
+				.setVisibility(View.INVISIBLE);
 		header.findViewById(R.id.back_online).setOnClickListener(this);
 		linearlayout.addView(header, layoutparams);
 	}
