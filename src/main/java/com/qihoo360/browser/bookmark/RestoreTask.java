@@ -31,6 +31,6 @@ class RestoreTask extends RecoverFavTask {
 
 	@Override
 	protected void onPostExecute(Boolean result) {
-		onRecovered((Boolean) result);
+		onRecovered(result);
 	}
 }
