@@ -11,8 +11,8 @@ import java.util.Map;
 class LruBitmapMap extends LinkedHashMap {
     final BitmapCache owner;
 
-    LruBitmapMap(BitmapCache bitmapCache, int i, float f, boolean b) {
-        super(i, f, b);
+    LruBitmapMap(BitmapCache bitmapCache, int initialCapacity, float loadFactor, boolean accessOrder) {
+        super(initialCapacity, loadFactor, accessOrder);
         owner = bitmapCache;
     }
 
