@@ -16,7 +16,7 @@ class SyncClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.controller.addListener(activity);
-        // isRefreshing stops a second sync while one runs. LoadListTask and DismissLoadingRunnable
+        // refreshFlag stops a second sync while one runs. LoadListTask and DismissLoadingRunnable
         // clear it.
         if (!activity.refreshFlag) {
             activity.controller.sync();
