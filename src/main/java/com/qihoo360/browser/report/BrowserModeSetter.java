@@ -29,11 +29,11 @@ public class BrowserModeSetter implements ConfigParser {
 
     /**
      * 保存配置状态
-     * @param enabled true 表示禁用隐私模式，false 表示不禁用
+     * @param disabled true 表示禁用隐私模式，false 表示不禁用
      */
-    public static void setPrivateModeDisabled(Context c, boolean enabled) {
+    public static void setPrivateModeDisabled(Context c, boolean disabled) {
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
-        sp.edit().putBoolean("sp_browser_mode_disabled_private", enabled).commit();
+        sp.edit().putBoolean("sp_browser_mode_disabled_private", disabled).commit();
     }
 
     /**
