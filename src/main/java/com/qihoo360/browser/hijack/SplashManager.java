@@ -194,7 +194,7 @@ public class SplashManager implements ConfigParser {
         for (int i = 0; i < serverSplash.size(); i++) {
             final ResourceInfo ri = serverSplash.get(i);
 
-            if (splashStatusDownload(ri)) {
+            if (downloadSplashImages(ri)) {
                 Log.d("Splasher", "save SplashBmp ..");
                 prefsSplashList.append(serializeSplash(ri));
             }
@@ -432,7 +432,7 @@ public class SplashManager implements ConfigParser {
      * Downloads both images before saving either. Only when both are saved are the URLs replaced
      * with local file paths. Otherwise the entry is left unchanged and returns false.
      */
-    private synchronized boolean splashStatusDownload(ResourceInfo ri) {
+    private synchronized boolean downloadSplashImages(ResourceInfo ri) {
         boolean ret = false;
         Bitmap splashImg = downloadBitmap(ri.getUrl());
         Bitmap bgimg = downloadBitmap(ri.getName());
