@@ -196,9 +196,9 @@ public class UrlBarActivity extends Activity
             break;
         case R.id.button_go: {
             String url = urlEdit.getText().toString();
-            // Any text that does not fully match URL_PATTERN, including empty text, is treated as
+            // Any text that does not fully match WEB_URL, including empty text, is treated as
             // a search.
-            boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
+            boolean isSearch = !UrlPatterns.WEB_URL.matcher(url).matches();
             gotoUrl(url, isSearch);
             StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
         }
@@ -285,7 +285,7 @@ public class UrlBarActivity extends Activity
             if (url == null) {
                 url = "";
             }
-            boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
+            boolean isSearch = !UrlPatterns.WEB_URL.matcher(url).matches();
 
             gotoUrl(url, isSearch);
             StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);

@@ -10,5 +10,4 @@ import java.util.regex.Pattern;
  */
 public class UrlPatterns {
     public static final Pattern WEB_URL = Patterns.WEB_URL;
-    public static final Pattern URL_PATTERN = WEB_URL;
 }
