@@ -119,7 +119,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 			final SkinInfo skin, final ProgressBar bar) {
 		// which 1 refreshes the skin page and which 3 downloads one skin, as handled in
 		// handleDownloadChoice.
-		if (!DownloadPolicy.isDownloadEnabled()) {
+		if (!DownloadPolicy.isSdCardAvailable()) {
 			BrowserUtils.showSingletonToast(R.string.downwallpaper_download_disable, this);
 			return;
 		}

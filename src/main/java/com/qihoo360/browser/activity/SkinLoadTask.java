@@ -19,7 +19,7 @@ class SkinLoadTask extends AsyncTask<Void, Void, ArrayList<SkinInfo>> {
     protected ArrayList<SkinInfo> doInBackground(Void... arg0) {
         // Without usable storage the query is limited to SOURCE_LOCAL; otherwise group stays -1.
         int group = -1;
-        if (!DownloadPolicy.isStorageUsable()) {
+        if (!DownloadPolicy.isSdCardAvailable()) {
             group = SkinInfo.SOURCE_LOCAL;
         }
         ArrayList<SkinInfo> list = WallpaperStore.listSkins(activity, group);

@@ -13,14 +13,6 @@ public class DownloadPolicy {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isStorageUsable() {
-        return isSdCardAvailable();
-    }
-
-    public static boolean isDownloadEnabled() {
-        return isSdCardAvailable();
-    }
-
     /** The folder the page's file info names: external storage/qihoo_browser/download. */
     static File getDownloadDir() {
         File dir = new File(Environment.getExternalStorageDirectory(), "qihoo_browser/download");
