@@ -394,8 +394,8 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         		pauseOrResumeDownload(false);
         	else
         		Toast.makeText(BrowserDownloadPage.this, R.string.download_pending_network, Toast.LENGTH_SHORT).show();
-        } else if (DownloadStatusUtils.isInProgress(status)) {
-        	cancelDownload();
+        } else if (DownloadsUris.isInProgress(status)) {
+        	restartDownload();
         }
         return true;
     }
@@ -552,13 +552,13 @@ public class BrowserDownloadPage extends ExpandableListActivity {
     }
 
     /**
-     * Removal goes through the download manager using the current row's id.
+     * The restart goes through the download manager using the current row's id.
      */
-    final void cancelDownload() {
+    final void restartDownload() {
         if (adapter.isEmpty() || cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return;
         } else {
-            downloadManager.removeDownload(cursor.getInt(idColumn));
+            downloadManager.restartDownload(cursor.getInt(idColumn));
         }
     }
 
