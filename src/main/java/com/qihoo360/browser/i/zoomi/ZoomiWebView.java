@@ -6,9 +6,7 @@ import com.qihoo360.browser.browser.ZoomiWebViewExt;
 import com.qihoo360.browser.privatebrowser.WebViewCallbacks;
 import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
 import com.qihoo360.browser.webview.ContentWebView;
-import com.qihoo360.browser.webview.HitTestInfo;
 import com.qihoo360.browser.webview.PictureListener;
-import com.qihoo360.browser.webview.TabSetting;
 import com.qihoo360.browser.webview.WebChromeListener;
 import com.qihoo360.browser.webview.WebViewClientListener;
 
@@ -20,16 +18,6 @@ public class ZoomiWebView extends ZoomiWebViewExt implements ContentWebView {
 
     public ZoomiWebView(Context context) {
         super(context);
-    }
-
-    @Override
-    public TabSetting getSettingsHost() {
-        return atLeftEdge();
-    }
-
-    @Override
-    public HitTestInfo getRenderer() {
-        return horizontallyScrollable();
     }
 
     @Override
