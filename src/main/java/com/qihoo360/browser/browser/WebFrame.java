@@ -1145,22 +1145,22 @@ public class WebFrame extends FrameLayout
      
      public void zoomIn() {
           if (!isZoomMode()) {
-               webView.zoomInView();
+               webView.endTextSelection();
           } else {
-               zoomWebView.zoomInView();
+               zoomWebView.endTextSelection();
           }
      }
      
      public void zoomOut() {
           if (!isZoomMode()) {
-               webView.zoomOutView();
+               webView.copySelectedText();
           } else {
-               zoomWebView.zoomOutView();
+               zoomWebView.copySelectedText();
           }
      }
 
      public String getWebViewInfo() {
-          return !isZoomMode() ? webView.dumpInfo() : zoomWebView.dumpInfo();
+          return !isZoomMode() ? webView.getSelectedText() : zoomWebView.getSelectedText();
      }
      
      public boolean needsScroll() {
@@ -1628,7 +1628,7 @@ public class WebFrame extends FrameLayout
 
      public void clearSelection() {
           if (isZoomMode()) {
-               zoomWebView.zoomInView(); // ends the selection, as the selection menu does
+               zoomWebView.endTextSelection(); // ends the selection, as the selection menu does
           }
      }
 

@@ -749,7 +749,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** The selected text, in page order (the selection menu's search). */
-    public String dumpInfo() {
+    public String getSelectedText() {
         StringBuilder text = new StringBuilder();
         int[] range = selectionRange();
         for (int i = range[0]; currentTab != null && i >= 0 && i <= range[2]; i++) {
@@ -848,14 +848,14 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** Ends the text selection (after each item of the selection menu). */
-    public void zoomInView() {
+    public void endTextSelection() {
         selectingText = extendingSelection = false;
         invalidate();
     }
 
     /** Copies the selected text (the selection menu's copy). */
-    public void zoomOutView() {
-        BrowserUtils.copyToClipboard(dumpInfo(), getContext());
+    public void copySelectedText() {
+        BrowserUtils.copyToClipboard(getSelectedText(), getContext());
     }
 
     void setZoomScale(float scale, boolean temporary, boolean fromGesture) {

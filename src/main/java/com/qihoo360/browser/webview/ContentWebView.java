@@ -46,14 +46,14 @@ public interface ContentWebView {
     int getScrollX();
     int getScrollY();
     boolean hasPendingContent();
-    String dumpInfo();
+    String getSelectedText();
 
     void scrollTo(int x, int y);
     boolean pageUp(boolean top);
     boolean pageDown(boolean top);
     boolean isZoomEnabled();
-    void zoomInView();
-    void zoomOutView();
+    void endTextSelection();
+    void copySelectedText();
     void setInitialScale(int scaleInPercent);
     void emulateShiftHeld();
     void requestFocusNodeHref(Message hrefMsg);

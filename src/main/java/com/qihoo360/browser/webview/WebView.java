@@ -77,7 +77,7 @@ public class WebView extends WebViewExt implements ContentWebView {
 
     /** The selection menu's text: none, the system WebView keeps its own selection and menu. */
     @Override
-    public String dumpInfo() {
+    public String getSelectedText() {
         return "";
     }
 
@@ -88,12 +88,12 @@ public class WebView extends WebViewExt implements ContentWebView {
 
     /** Ends the selection menu's selection: the system WebView ends its own. */
     @Override
-    public void zoomInView() {
+    public void endTextSelection() {
     }
 
     /** Copies the selection menu's selection: the system WebView copies from its own menu. */
     @Override
-    public void zoomOutView() {
+    public void copySelectedText() {
     }
 
     @Override
