@@ -16,12 +16,12 @@ class SelectionMenuListener implements MenuItemClickListener {
 		switch (id) {
 			case R.id.selection_menu_copy :
 				if (android.os.Build.VERSION.SDK_INT > 8) {
-					activity.tabList.getCurrentTab().getWebFrame().zoomOut();
+					activity.tabList.getCurrentTab().getWebFrame().copySelectedText();
 				}
 				break;
 			case R.id.selection_menu_search :
-				// Search opens a URL built from the current web view's info.
-				activity.getTabController().openUrlInNewTab(activity.normalizeUrl(activity.tabList.getCurrentTab().getWebFrame().getWebViewInfo()), true);
+				// Search opens a URL built from the selected text.
+				activity.getTabController().openUrlInNewTab(activity.normalizeUrl(activity.tabList.getCurrentTab().getWebFrame().getSelectedText()), true);
 				break;
 			case R.id.selection_menu_share :
 				activity.showShareDialog();
@@ -29,10 +29,10 @@ class SelectionMenuListener implements MenuItemClickListener {
 			default :
 				break;
 		}
-		// After any item, including unknown ids, the current frame is zoomed in if present and the
-		// pop menu is hidden.
+		// After any item, including unknown ids, the current frame's text selection ends if present
+		// and the pop menu is hidden.
 		if (activity.tabList.getCurrentTab().getWebFrame() != null) {
-			activity.tabList.getCurrentTab().getWebFrame().zoomIn();
+			activity.tabList.getCurrentTab().getWebFrame().endTextSelection();
 		}
 		activity.hidePopMenu();
 	}

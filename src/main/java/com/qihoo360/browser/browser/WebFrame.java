@@ -1143,7 +1143,7 @@ public class WebFrame extends FrameLayout
           return (!DeviceUtils.isPlainZoomDisabled() || isZoomMode()) ? (!isZoomMode() ? (webView != null ? webView.isZoomEnabled() : false) : (zoomWebView != null ? zoomWebView.isZoomEnabled() : false)) : false;
      }
      
-     public void zoomIn() {
+     public void endTextSelection() {
           if (!isZoomMode()) {
                webView.endTextSelection();
           } else {
@@ -1151,7 +1151,7 @@ public class WebFrame extends FrameLayout
           }
      }
      
-     public void zoomOut() {
+     public void copySelectedText() {
           if (!isZoomMode()) {
                webView.copySelectedText();
           } else {
@@ -1159,7 +1159,7 @@ public class WebFrame extends FrameLayout
           }
      }
 
-     public String getWebViewInfo() {
+     public String getSelectedText() {
           return !isZoomMode() ? webView.getSelectedText() : zoomWebView.getSelectedText();
      }
      
