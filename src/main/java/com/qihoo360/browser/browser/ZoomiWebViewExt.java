@@ -37,7 +37,7 @@ public class ZoomiWebViewExt extends ZoomiWebView {
       this.screenHeight = display.getHeight();
       this.screenWidth = display.getWidth();
 
-      this.setScrollBarStyle(33554432);
+      this.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
    }
 
    /**
@@ -57,7 +57,7 @@ public class ZoomiWebViewExt extends ZoomiWebView {
          int top = this.embeddedTitleBar == null?0:this.embeddedTitleBar.getHeight();
          AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams)this.embeddedView.getLayoutParams();
          if(lp == null) {
-            lp = new AbsoluteLayout.LayoutParams(-1, this.getHeight() - top, 0, top);
+            lp = new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, this.getHeight() - top, 0, top);
          } else {
             lp.height = this.getHeight() - top;
             lp.y = top;
@@ -143,13 +143,13 @@ public class ZoomiWebViewExt extends ZoomiWebView {
    @Override
    public boolean onTouchEvent(MotionEvent ev) {
       switch(ev.getAction()) {
-      case 0:
-      case 2:
+      case MotionEvent.ACTION_DOWN:
+      case MotionEvent.ACTION_MOVE:
       default:
          break;
-      // Actions 1 and 3 clear the horizontal edge flags before updateScrollState recomputes them.
-      case 1:
-      case 3:
+      // Up and cancel clear the horizontal edge flags before updateScrollState recomputes them.
+      case MotionEvent.ACTION_UP:
+      case MotionEvent.ACTION_CANCEL:
          this.atLeftEdge = false;
          this.atRightEdge = false;
          this.atLeftEdge = false;
