@@ -9,7 +9,7 @@ import android.webkit.DownloadListener;
 import java.io.File;
 
 /**
- * A view that shows web pages in a tab: the system WebView (WebView, view type 0) or the
+ * A view that shows web pages in a tab: the system WebView (WebView, view type 1) or the
  * save-traffic engine. WebFrame drives it through these members.
  */
 public interface ContentWebView {

@@ -18,10 +18,9 @@ public class WebView extends WebViewExt implements ContentWebView {
         tabSettings = new WebSettingsWrapper(getSettings());
     }
 
-    /** WebViewFactory.TYPE_WEBVIEW. */
     @Override
     public int getViewType() {
-        return 1;
+        return WebViewFactory.TYPE_WEBVIEW;
     }
 
     @Override
