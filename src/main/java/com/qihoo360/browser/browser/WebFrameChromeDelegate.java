@@ -13,6 +13,7 @@ import android.webkit.WebStorage;
 
 import com.qihoo.log.Logger;
 import com.qihoo360.browser.webview.ContentWebView;
+import com.qihoo360.browser.webview.WebViewFactory;
 import com.qihoo360.browser.webview.WebChromeListener;
 
 /**
@@ -76,16 +77,16 @@ class WebFrameChromeDelegate implements WebChromeListener {
 
 	@Override
 	public void onFrameTitleReceived(final ContentWebView webView, final String title) {
-		// Any nonzero view type counts as the zoom view here. Only a title from that view clears
-		// pending JS detection.
-		final boolean isZoom = webView.getViewType() != 0;
+		// Any view type other than TYPE_ZOOMI counts as the system WebView here. Only a title from
+		// that view clears pending JS detection.
+		final boolean fromWebView = webView.getViewType() != WebViewFactory.TYPE_ZOOMI;
 		if (WebFrame.javascriptEnabled) {
-			if (isZoom) {
+			if (fromWebView) {
 				Logger.debug("jsDetect", "WebView.onReceivedTitle");
 				frame.jsDetectPending = false;
 			}
 			// The tag records which view's title event removed the clip view.
-			frame.removeClipView(isZoom ? "WV.receiveTitle" : "ZWV.receiveTitle");
+			frame.removeClipView(fromWebView ? "WV.receiveTitle" : "ZWV.receiveTitle");
 		}
 		// Detection state is updated before the client hears of the title.
 		frame.qihooChromeClient.onFrameTitleReceived(frame, title);

@@ -9,6 +9,7 @@ import android.webkit.SslErrorHandler;
 
 import com.qihoo.log.Logger;
 import com.qihoo360.browser.webview.ContentWebView;
+import com.qihoo360.browser.webview.WebViewFactory;
 import com.qihoo360.browser.webview.WebViewClientListener;
 import com.qihoo360.browser.privatebrowser.DocTypes;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
@@ -165,8 +166,8 @@ class WebFrameClientDelegate implements WebViewClientListener {
 	@Override
 	public void onPageStarted(final ContentWebView webView, final String url, final Bitmap favicon) {
 		boolean normalLoad = false;
-		final boolean isZoom = webView.getViewType() != 0;
-		if (isZoom) {
+		final boolean fromWebView = webView.getViewType() != WebViewFactory.TYPE_ZOOMI;
+		if (fromWebView) {
 			if (!frame.zoomMode) {
 				frame.reloading = true;
 			}
@@ -189,21 +190,21 @@ class WebFrameClientDelegate implements WebViewClientListener {
 				}
 			}
 		}
-		// Change pages only raise page event 2 from the zoom view and never reach the client's
+		// Change pages only raise page event 2 from the system WebView and never reach the client's
 		// onPageStarted.
 		if (BrowserUtils.isChangePage(url)) {
-			if (isZoom) {
+			if (fromWebView) {
 				frame.navigateBackForward(2, url);
 			}
 		} else {
 			if (WebFrame.javascriptEnabled) {
-				if (isZoom) {
+				if (fromWebView) {
 					Logger.debug("jsDetect", "WebView.onPageStart(" + url + ")");
 				}
-				frame.removeClipView(isZoom ? "WV.pageStart"
+				frame.removeClipView(fromWebView ? "WV.pageStart"
 						: "ZWV.pageStart");
 			}
-			if (isZoom && !normalLoad) {
+			if (fromWebView && !normalLoad) {
 				frame.toggleBlankPage(url, normalLoad);
 			}
 			frame.qihooViewClient.onPageStarted(frame, url, favicon);
@@ -212,9 +213,9 @@ class WebFrameClientDelegate implements WebViewClientListener {
 
 	@Override
 	public void doUpdateVisitedHistory(final ContentWebView webView, final String url, final boolean isReload) {
-		final boolean isZoom = webView.getViewType() != 0;
+		final boolean fromWebView = webView.getViewType() != WebViewFactory.TYPE_ZOOMI;
 		if (WebFrame.javascriptEnabled) {
-			if (isZoom) {
+			if (fromWebView) {
 				Logger.debug("jsDetect",
 						"doUpdateVisitedHistory.isReload="+isReload + ", " + frame.jsDetectPending);
 			}
@@ -256,8 +257,8 @@ class WebFrameClientDelegate implements WebViewClientListener {
 	public boolean shouldOverrideUrlLoading(final ContentWebView webView, final String url) {
 		// Returning true tells the WebView this code has taken over the load.
 		boolean overWrited = false;
-		final boolean isZoom = webView.getViewType() != 0;
-		if (isZoom) {
+		final boolean fromWebView = webView.getViewType() != WebViewFactory.TYPE_ZOOMI;
+		if (fromWebView) {
 			if (frame.qihooViewClient.shouldOverrideUrl(frame, url)) {
 				overWrited = true;
 			} else {
@@ -292,7 +293,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 			if (frame.qihooViewClient.shouldOverrideUrl(frame, url)) {
 				overWrited = true;
 			} else {
-				// Network URLs from the non-zoom view are always reloaded through the frame.
+				// Network URLs from the Zoomi view are always reloaded through the frame.
 				if (BrowserUtils.isNetworkUrl(url)) {
 					frame.loadUrlWithBlankCheck(url, false, 1);
 					overWrited = true;
@@ -340,8 +341,8 @@ class WebFrameClientDelegate implements WebViewClientListener {
 
 	@Override
 	public void onPageFinished(final ContentWebView webView, final String url) {
-		final boolean isZoom = webView.getViewType() != 0;
-		if (isZoom) {
+		final boolean fromWebView = webView.getViewType() != WebViewFactory.TYPE_ZOOMI;
+		if (fromWebView) {
 			if (!frame.zoomMode) {
 			}
 		} else {
@@ -349,13 +350,13 @@ class WebFrameClientDelegate implements WebViewClientListener {
 				frame.reloading = false;
 			}
 		}
-		// This cast holds only while the non-zoom view is a ZoomiWebView.
-		if (!isZoom) {
+		// This cast holds only while the view other than the system WebView is a ZoomiWebView.
+		if (!fromWebView) {
 			((ZoomiWebView) webView).setBackgroundDrawable(null);
 		}
 		if (!BrowserUtils.isChangePage(url)) {
 			if (WebFrame.javascriptEnabled) {
-				if (isZoom) {
+				if (fromWebView) {
 					Logger.debug("jsDetect", "WebView.onPageFinished(" + url + ")");
 					// The clip view is kept while checkJsDetect returns true.
 					if (!frame.checkJsDetect(webView, url)) {
