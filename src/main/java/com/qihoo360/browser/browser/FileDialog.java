@@ -179,7 +179,7 @@ public class FileDialog extends ListActivity {
 
     listView = getListView();
     inputMethodManager =
-        (InputMethodManager) this.getSystemService("input_method");
+        (InputMethodManager) this.getSystemService(INPUT_METHOD_SERVICE);
 
     disableOkButton();
     okButton.setOnClickListener(new FileDialogOkListener(this));
@@ -217,8 +217,8 @@ public class FileDialog extends ListActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     boolean result;
-    // For key code 4 the OK button is disabled before the default handling runs.
-    if (keyCode == 4) {
+    // For the back key the OK button is disabled before the default handling runs.
+    if (keyCode == KeyEvent.KEYCODE_BACK) {
       disableOkButton();
       result = super.onKeyDown(keyCode, event);
     } else {

@@ -1,5 +1,6 @@
 package com.qihoo360.browser.browser;
 
+import android.app.Activity;
 import android.view.View;
 
 class FileDialogCancelListener implements View.OnClickListener {
@@ -12,8 +13,8 @@ class FileDialogCancelListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     dialog.disableOkButton();
-    // Result code 0 goes back with the intent unchanged; no RESULT_PATH is added.
-    dialog.setResult(0, dialog.getIntent());
+    // RESULT_CANCELED goes back with the intent unchanged; no RESULT_PATH is added.
+    dialog.setResult(Activity.RESULT_CANCELED, dialog.getIntent());
     dialog.finish();
   }
 }

@@ -1,5 +1,6 @@
 package com.qihoo360.browser.browser;
 
+import android.app.Activity;
 import android.view.View;
 
 class FileDialogOkListener implements View.OnClickListener {
@@ -11,11 +12,10 @@ class FileDialogOkListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    // Nothing happens until a file is picked. The path goes back in RESULT_PATH with result code
-    // -1.
+    // Nothing happens until a file is picked. The path goes back in RESULT_PATH with RESULT_OK.
     if (dialog.selectedFile != null) {
       dialog.getIntent().putExtra("RESULT_PATH", dialog.selectedFile.getPath());
-      dialog.setResult(-1, dialog.getIntent());
+      dialog.setResult(Activity.RESULT_OK, dialog.getIntent());
       dialog.finish();
     }
   }
