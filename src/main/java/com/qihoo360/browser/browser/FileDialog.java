@@ -45,7 +45,7 @@ public class FileDialog extends ListActivity {
    */
   private void navigateTo(String path) {
     boolean directionUp =
-        currentPath.length() > path.length() ? true : false;
+        currentPath.length() > path.length();
     // This is read before loadDirectory, which overwrites currentParent with the parent of the new
     // path.
     Integer position = (Integer) scrollPositions.get(currentParent);
