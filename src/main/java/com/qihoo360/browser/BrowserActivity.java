@@ -802,7 +802,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (frame == null) {
             url = tab.getUrl();
             title = tab.getTitle();
-        } else if (frame == tabList.getCurrentWebView()) {
+        } else if (frame == tabList.getCurrentFrame()) {
             url = loadingUrl;
             title = loadingTitle;
         } else {
@@ -1032,7 +1032,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             boolean inPageLoad = currentTab.inPageLoad();
             if (this.paused && !inPageLoad) {
                 CookieSyncManager.getInstance().stopSync();
-                WebFrame webFrame = tabList.getCurrentWebView();
+                WebFrame webFrame = tabList.getCurrentFrame();
                 if (webFrame != null) {
                     webFrame.onPauseView(true);
                 }
@@ -1190,7 +1190,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean handleMenuTouch(MotionEvent event) {
         boolean consumed = false;
         if (Build.VERSION.SDK_INT > 8) {
-            int scrollOffset = tabList.getCurrentWebView().getScrollY2();
+            int scrollOffset = tabList.getCurrentFrame().getScrollY2();
             if (!fullScreen) {
                 boolean inChromeArea;
                 if (scrollOffset < urlBarHeight) {
@@ -1636,10 +1636,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public void hidePopMenu() {
         if (DeviceUtils.supportsSelection()) {
-            WebFrame frame = tabList.getCurrentWebView();
+            WebFrame frame = tabList.getCurrentFrame();
             if (frame != null) {
                 if (Build.VERSION.SDK_INT > 8) {
-                    tabList.getCurrentWebView().clearSelection();
+                    tabList.getCurrentFrame().clearSelection();
                 }
                 if (popMenu != null) {
                     popMenu.setVisibility(View.GONE);
@@ -2476,8 +2476,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         // the floating tab strip is closed here; the event is still dispatched below
         if (handleTabStripTouch(event)) {
         }
-        if (DeviceUtils.supportsSelection() && tabList != null && tabList.getCurrentWebView() != null
-                && !tabList.getCurrentWebView().isBlankPage() && tabList.getCurrentWebView().isSelectingText()) {
+        if (DeviceUtils.supportsSelection() && tabList != null && tabList.getCurrentFrame() != null
+                && !tabList.getCurrentFrame().isBlankPage() && tabList.getCurrentFrame().isSelectingText()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 setFastPageButtonVisible(false);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2499,7 +2499,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (navigationContainer.getParent() != null) {
                     navigationContainer.getLocationInWindow(contentLocation);
                 } else {
-                    WebFrame frame = tabList.getCurrentWebView();
+                    WebFrame frame = tabList.getCurrentFrame();
                     frame.getLocationInWindow(contentLocation);
                     int top = contentLocation[1];
                     contentLocation[1] = frame.getEmbeddedTitleBarHeight() + top;
@@ -2601,7 +2601,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
             }
             if (tabList != null) {
-                WebFrame frame = tabList.getCurrentWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 if (frame != null) {
                     frame.setNetworkAvailable(available);
                 }
@@ -2660,26 +2660,26 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 1011:
-                tabList.getCurrentTopWebView().goBack();
+                tabList.getCurrentFrame().goBack();
                 break;
             case 1012:
-                tabList.getCurrentTopWebView().goForward();
+                tabList.getCurrentFrame().goForward();
                 break;
             case 1013:
                 reloadPage();
                 break;
             case 1014:
-                tabList.getCurrentTopWebView().stopLoading(false);
+                tabList.getCurrentFrame().stopLoading(false);
                 break;
             case 1015: {
-                WebFrame frame = tabList.getCurrentTopWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
                     frame.scrollWebViewTo(frame.getScrollX2(), 0);
                 }
                 break;
             }
             case 1016: {
-                WebFrame frame = tabList.getCurrentTopWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleBarHeight()
                         - frame.getHeight();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) && bottom > 0) {
@@ -3099,7 +3099,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!tabList.getCurrentWebView().isSelectingText()) {
+        if (!tabList.getCurrentFrame().isSelectingText()) {
             WebFrame frame = (WebFrame) view;
             HitTestInfo result = frame.getWebMenuInfo();
             if (result != null) {
@@ -3177,7 +3177,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                                     R.drawable.open_tab_background, extra);
                                         }
                                         dialog.addItem(R.string.contextmenu_copylink, R.drawable.copy_link, extra);
-                                        String currentUrl = tabList.getCurrentWebView().getCurrentUrl();
+                                        String currentUrl = tabList.getCurrentFrame().getCurrentUrl();
                                         if (currentUrl != null && !currentUrl.equals("file:///android_asset/html/navigation.htm")) {
                                             dialog.addItem(R.string.select_text, R.drawable.dialog_selection_text, extra);
                                         }
@@ -3240,8 +3240,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 return handled;
                             }
                             if (!menuAndTitleView.hideIfVisible() && !navigationContainer.closeOpenPanels()) {
-                                if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentWebView() != null
-                                        && tabList.getCurrentWebView().isSelectingText()) {
+                                if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentFrame() != null
+                                        && tabList.getCurrentFrame().isSelectingText()) {
                                     hidePopMenu();
                                     return handled;
                                 }
@@ -3570,7 +3570,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public WebFrame getCurrentFrame() {
-        return tabList == null ? null : tabList.getCurrentTopWebView();
+        return tabList == null ? null : tabList.getCurrentFrame();
     }
 
     public TabList getTabList() {

@@ -26,9 +26,9 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 	public boolean onDown(MotionEvent e) {
 		if (DeviceUtils.isPad() && activity.popMenu != null
 				&& android.os.Build.VERSION.SDK_INT > 8) {
-			if (activity.tabList.getCurrentWebView() != null
-					&& !activity.tabList.getCurrentWebView().isLoaded()
-					&& activity.tabList.getCurrentWebView().isSelectingText()
+			if (activity.tabList.getCurrentFrame() != null
+					&& !activity.tabList.getCurrentFrame().isLoaded()
+					&& activity.tabList.getCurrentFrame().isSelectingText()
 					&& !(activity.popMenu.getLeft() < e.getX()
 							&& e.getX() < activity.popMenu.getLeft()
 									+ activity.popMenu.getWidth()
@@ -52,8 +52,8 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 		boolean flingHandled = false;
 		if (SettingsPrefs.isFreeScroll()) {
 				if (!activity.fullScreen) {
-				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentWebView() != null
-						&& activity.tabList.getCurrentWebView()
+				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentFrame() != null
+						&& activity.tabList.getCurrentFrame()
 						.getScrollX2() == 0) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isHomeScreen()))) {
 
@@ -107,7 +107,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public void onLongPress(MotionEvent e) {
-		if (((activity.tabList.getCurrentWebView() == null) || !activity.tabList.getCurrentWebView()
+		if (((activity.tabList.getCurrentFrame() == null) || !activity.tabList.getCurrentFrame()
 				.isSelectingText())
 				&&
 				(activity.bottomMenuBar.isFullScreen() || e.getY() <= activity.screenHeight
@@ -115,17 +115,17 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				&&
 				(e.getX() <= activity.screenWidth - 60 || e.getY() <= activity.screenHeight - 60)
 				&&
-				activity.tabList.getCurrentWebView() != null
+				activity.tabList.getCurrentFrame() != null
 				&&
 				(e.getY() > activity.pendingTabIndex
 						- activity.tabList.getCurrentTab().getWebFrame().getScrollY2())
 				&&
 				!activity.fullScreen &&
-				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentWebView().getCurrentUrl()) &&
-				activity.tabList.getCurrentWebView().getViewMode() == 0) {
+				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentFrame().getCurrentUrl()) &&
+				activity.tabList.getCurrentFrame().getViewMode() == 0) {
 
-			if (!activity.tabList.getCurrentWebView().isSelectingText()
-					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentWebView().isLoaded())
+			if (!activity.tabList.getCurrentFrame().isSelectingText()
+					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentFrame().isLoaded())
 					&& Build.VERSION.SDK_INT <= 8) {
 				activity.uiHandler.postDelayed(activity.hideTabStripRunnable, 800L);
 			}

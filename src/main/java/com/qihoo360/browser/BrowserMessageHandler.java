@@ -231,7 +231,7 @@ class BrowserMessageHandler extends Handler {
             break;
         }
         case 207: {
-            WebFrame frame = activity.tabList.getCurrentWebView();
+            WebFrame frame = activity.tabList.getCurrentFrame();
             if (frame != null && !frame.isSelectingText()) {
                 activity.hidePopMenu();
             }

@@ -43,7 +43,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 						null, null);
 				break;
 			case R.string.select_text:
-				activity.tabList.getCurrentWebView().emulateShiftHeld();
+				activity.tabList.getCurrentFrame().emulateShiftHeld();
 				if (DeviceUtils.isPad()) {
 					// Removing and re-adding the pop menu's parent puts it last among the
 					// container's children, so it draws above them.

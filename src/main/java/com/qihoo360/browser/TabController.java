@@ -52,7 +52,7 @@ public class TabController {
     }
 
     public WebFrame getCurrentWebFrame() {
-        return tabs().getCurrentWebView();
+        return tabs().getCurrentFrame();
     }
 
     /** The tab at the index, or the one that the tab strip names by its hash code. */

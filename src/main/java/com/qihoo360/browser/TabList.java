@@ -67,13 +67,9 @@ public class TabList {
         return getTab(currentIndex);
     }
 
-    public WebFrame getCurrentWebView() {
+    public WebFrame getCurrentFrame() {
         BrowserTab tab = getCurrentTab();
         return tab == null ? null : tab.getWebFrame();
-    }
-
-    public WebFrame getCurrentTopWebView() {
-        return getCurrentWebView();
     }
 
     /** Makes the tab current: the old one goes to the background, the new one to the foreground. */

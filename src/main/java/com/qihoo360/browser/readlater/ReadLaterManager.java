@@ -231,7 +231,7 @@ public class ReadLaterManager implements ReadLaterListener {
 
     public WebFrame getCurrentFrame() {
         BrowserActivity activity = (BrowserActivity)context;
-        WebFrame frame = activity.tabList.getCurrentWebView();
+        WebFrame frame = activity.tabList.getCurrentFrame();
         return frame;
     }
     public boolean isNetworkAvailable()
