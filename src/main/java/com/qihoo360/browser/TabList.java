@@ -197,7 +197,7 @@ public class TabList {
             BrowserTab tab = createNewTab(b.getBoolean("closeOnExit"), b.getString("appid"), b.getString("url"));
             tab.setCurrentState(b.getString("url"), 0);
             tab.currentState.title = b.getString("title");
-            if (tab.getWebFrame().copyBackForwardList(b) == null && b.getString("url") != null) {
+            if (tab.getWebFrame().restoreState(b) == null && b.getString("url") != null) {
                 tab.pendingRestore = true;
                 tab.getWebFrame().loadUrlAndReset(b.getString("url"));
             }

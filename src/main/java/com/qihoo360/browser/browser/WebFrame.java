@@ -1352,7 +1352,7 @@ public class WebFrame extends FrameLayout
           return false;
      }
      
-     public BackForwardList copyBackForwardList(Bundle b) {
+     public BackForwardList restoreState(Bundle b) {
           if (2 == getViewMode()) {
                return webView.restoreTabState(b);
           } else {
