@@ -1190,7 +1190,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean handleMenuTouch(MotionEvent event) {
         boolean consumed = false;
         if (Build.VERSION.SDK_INT > 8) {
-            int scrollOffset = tabList.getCurrentFrame().getScrollY2();
+            int scrollOffset = tabList.getCurrentFrame().getWebViewScrollY();
             if (!fullScreen) {
                 boolean inChromeArea;
                 if (scrollOffset < urlBarHeight) {
@@ -1754,7 +1754,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     width = 180;
                     height = 210;
                 }
-                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollY2() : 0);
+                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getWebViewScrollY() : 0);
             } catch (Exception | OutOfMemoryError e) {
                 // a missing thumbnail is acceptable
             }
@@ -2467,7 +2467,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public boolean isTitleBarScrolled() {
         WebFrame frame = tabList.getCurrentTab().getWebFrame();
-        return frame != null && frame.getScrollY2() != 0;
+        return frame != null && frame.getWebViewScrollY() != 0;
     }
 
     @Override
@@ -2674,7 +2674,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case 1015: {
                 WebFrame frame = tabList.getCurrentFrame();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
-                    frame.scrollWebViewTo(frame.getScrollX2(), 0);
+                    frame.scrollWebViewTo(frame.getWebViewScrollX(), 0);
                 }
                 break;
             }
@@ -2683,7 +2683,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleBarHeight()
                         - frame.getHeight();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) && bottom > 0) {
-                    frame.scrollWebViewTo(frame.getScrollX2(), bottom);
+                    frame.scrollWebViewTo(frame.getWebViewScrollX(), bottom);
                 }
                 break;
             }

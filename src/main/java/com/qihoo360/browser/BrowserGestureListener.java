@@ -54,7 +54,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				if (!activity.fullScreen) {
 				if (((!activity.shouldShowTabStrip() && activity.tabList.getCurrentFrame() != null
 						&& activity.tabList.getCurrentFrame()
-						.getScrollX2() == 0) || (activity.shouldShowTabStrip() && activity.navigationContainer
+						.getWebViewScrollX() == 0) || (activity.shouldShowTabStrip() && activity.navigationContainer
 						.isHomeScreen()))) {
 
 					// minTouchY is the bottom edge of the top bars. For example, padding 0 plus
@@ -118,7 +118,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				activity.tabList.getCurrentFrame() != null
 				&&
 				(e.getY() > activity.pendingTabIndex
-						- activity.tabList.getCurrentTab().getWebFrame().getScrollY2())
+						- activity.tabList.getCurrentTab().getWebFrame().getWebViewScrollY())
 				&&
 				!activity.fullScreen &&
 				!BrowserUtils.isBlankUrl(activity.tabList.getCurrentFrame().getCurrentUrl()) &&

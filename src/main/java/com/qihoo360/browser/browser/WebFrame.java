@@ -1029,11 +1029,11 @@ public class WebFrame extends FrameLayout
           return 2 == getViewMode() ? webView.getContentHeight() : zoomWebView.getContentHeight();
      }
       
-     public int getScrollY2() {
+     public int getWebViewScrollY() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollY()) : zoomWebView.getScrollY();
      }
      
-     public int getScrollX2() {
+     public int getWebViewScrollX() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollX()) : zoomWebView.getScrollX();
      }
       
@@ -1633,7 +1633,7 @@ public class WebFrame extends FrameLayout
      }
 
      public boolean canPageDown() {
-          return getContentHeight() * getScale() > getScrollY2() + getHeight();
+          return getContentHeight() * getScale() > getWebViewScrollY() + getHeight();
      }
 
      /** The scale that shows a page laid out at densityDpi on this screen, whose dpi is density. */
