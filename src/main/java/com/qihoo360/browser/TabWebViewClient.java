@@ -396,7 +396,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 
 		if (loadSucceeded && !BrowserUtils.isBlankUrl(view.getCurrentUrl())) {
 			if (!tab.inForeground) {
-				view.layout2(0, 0, tab.activity.getScreenWidth(),
+				view.layoutWithWebViews(0, 0, tab.activity.getScreenWidth(),
 						tab.activity.getScreenHeight());
 			}
 			final int horizontal = tab.activity.getResources().getConfiguration().orientation;

@@ -1259,7 +1259,7 @@ public class WebFrame extends FrameLayout
           }
      }
 
-     public void layout2(int left, int top, int right, int bottom){           
+     public void layoutWithWebViews(int left, int top, int right, int bottom){           
            super.layout(left,top,right,bottom);
            zoomWebView.layout(left, top, right, bottom);
            if(webView != null)
