@@ -187,11 +187,11 @@ public class WebFrame extends FrameLayout
 
           if (javascriptEnabled) {
                coverA = new View(this.context);
-               coverA.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+               coverA.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                coverA.setBackgroundColor(Color.WHITE);
                
                coverB = new View(this.context);
-               coverB.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+               coverB.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                coverB.setBackgroundColor(Color.WHITE);
                
                loadWapListsAsync(this.context);
@@ -261,7 +261,7 @@ public class WebFrame extends FrameLayout
      }
      
      private ContentWebView createWebView(Context context) {
-          ContentWebView contentWebView = WebViewFactory.create(context, 1);
+          ContentWebView contentWebView = WebViewFactory.create(context, WebViewFactory.TYPE_WEBVIEW);
           if (BrowserSettings.getInstance().isNightMode()) {
                contentWebView.setBackgroundColor(Color.BLACK);
           }
@@ -277,7 +277,7 @@ public class WebFrame extends FrameLayout
           
           webSettings.setEnableSmoothTransition(true);
           webSettings.setJavaScriptEnabled(true);
-          webSettings.setCacheMode(-1);
+          webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
           
           contentWebView.setWebViewClient(viewClientA);
           contentWebView.setWebChromeClient(chromeClientA);
@@ -727,7 +727,7 @@ public class WebFrame extends FrameLayout
      }
      
      private ZoomiWebView createZoomiWebView(Context context) {
-          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, 0);
+          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, WebViewFactory.TYPE_ZOOMI);
           
           zView.setWebViewClient(viewClientB);
           zView.setWebChromeClient(chromeClientB);
@@ -1775,7 +1775,7 @@ public class WebFrame extends FrameLayout
           webView = newWebView;
           sWebView = newWebView;
           
-          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           
           this.addView(asViewGroup(webView), lp);
           zoomMode = false;
@@ -1797,7 +1797,7 @@ public class WebFrame extends FrameLayout
           zoomWebView = newZoomWebView;
           sZoomWebView = newZoomWebView;
           
-          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(-1, -1));  
+          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));  
           zoomMode = true;
      }
      
