@@ -169,7 +169,7 @@ public class UrlBarActivity extends Activity
         TextView title = (TextView)dialog.findViewById(R.id.title);
         title.setText(R.string.url_bar_select_search_engine);
         ListView list = (ListView)dialog.findViewById(R.id.list);
-        engineAdapter = new SearchEngineAdapter2(this);
+        engineAdapter = new UrlBarSearchEngineAdapter(this);
         list.setAdapter(engineAdapter);
         list.setOnItemClickListener(engineAdapter);
         return dialog;
@@ -209,7 +209,7 @@ public class UrlBarActivity extends Activity
         }
     }
 
-    private SearchEngineAdapter2 engineAdapter;
+    private UrlBarSearchEngineAdapter engineAdapter;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {

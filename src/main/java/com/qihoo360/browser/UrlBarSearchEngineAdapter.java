@@ -20,12 +20,12 @@ import java.util.List;
  * Lists the search engines loaded once in the constructor. Picking one stores its name on the
  * activity, swaps the entry icon and closes the engine dialog.
  */
-public class SearchEngineAdapter2 extends BaseAdapter implements AdapterView.OnItemClickListener {
+public class UrlBarSearchEngineAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
 
     final UrlBarActivity activity;
     private        List  engines;
 
-    public SearchEngineAdapter2(UrlBarActivity activity) {
+    public UrlBarSearchEngineAdapter(UrlBarActivity activity) {
         this.activity = activity;
         engines = SearchEngineManager.getSearchEngines(this.activity);
     }
