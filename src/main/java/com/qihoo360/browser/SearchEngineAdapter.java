@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,7 +53,7 @@ public class SearchEngineAdapter extends BaseAdapter  implements AdapterView.OnI
    */
   public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
   {
-    View view = ((LayoutInflater)this.activity.getSystemService("layout_inflater")).
+    View view = ((LayoutInflater)this.activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
             inflate(R.layout.url_searchengine_entry, null, false);
     SearchEngine engine = (SearchEngine)this.engines.get(paramInt);
     ImageView img = (ImageView)view.findViewById(R.id.img1);
