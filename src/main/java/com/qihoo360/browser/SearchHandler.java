@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.text.Selection;
@@ -24,7 +25,7 @@ class SearchHandler extends Handler
     switch (paramMessage.what){
         case 100:
             //弹出键盘
-            ((InputMethodManager)this.activity.getSystemService("input_method")).showSoftInput(this.activity.urlText, 0);
+            ((InputMethodManager)this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.urlText, 0);
             break;
         case 200:
             // 全选文本框内容

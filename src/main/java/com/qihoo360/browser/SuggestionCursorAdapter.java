@@ -86,7 +86,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
     }
 
     public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-        return ((LayoutInflater) paramContext.getSystemService("layout_inflater"))
+        return ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.url_suggestion_entry, null, false);
     }
 
