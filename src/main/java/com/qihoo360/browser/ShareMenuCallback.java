@@ -1,8 +1,5 @@
 package com.qihoo360.browser;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.qihoo.util.ImageUtils;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialogItemListener;
@@ -18,39 +15,34 @@ class ShareMenuCallback implements ContextDialogItemListener {
     final String url;
     final String recipient;
 
-    ShareMenuCallback(BrowserActivity paramBrowserActivity, String paramString1, String paramString2, String paramString3)
+    ShareMenuCallback(BrowserActivity activity, String text, String url, String recipient)
     {
-        this.activity = paramBrowserActivity;
-        this.text = paramString1;
-        this.url =paramString2;
-        recipient = paramString3;
+        this.activity = activity;
+        this.text = text;
+        this.url =url;
+        this.recipient = recipient;
     }
 
     @Override
-    public boolean onItemSelected(int paramInt, Object paramObject){
-    switch (paramInt){
+    public boolean onItemSelected(int itemId, Object paramObject){
+    switch (itemId){
         case R.string.pop_urlbar_weibo_share:
-            String str2 = this.activity.getResources().getString(R.string.share_header_weibo);
-            WeiboClient local2 = new WeiboClient();
-            Activity localActivity = (Activity)this.activity;
-            String str3 = this.text;
+            String weiboHeader = this.activity.getResources().getString(R.string.share_header_weibo);
+            WeiboClient weibo = new WeiboClient();
             // Only this target gets the URL as its own argument; the others send the text alone.
-            local2.share(localActivity, str2.concat(str3), this.url, null);
+            weibo.share(this.activity, weiboHeader.concat(this.text), this.url, null);
             break;
         case R.string.menu_message_share:
-            String str1 = this.activity.getResources().getString(R.string.share_header_email);
-            String str4 = str1.concat(this.text);
-            ImageUtils.sendSms(this.activity, str4);
+            String smsHeader = this.activity.getResources().getString(R.string.share_header_email);
+            ImageUtils.sendSms(this.activity, smsHeader.concat(this.text));
             break;
         case R.string.menu_email_share:
-            String str = this.activity.getResources().getString(R.string.share_header_email);
-            String str5 = str.concat(this.text);
-            ImageUtils.sendEmail((Context) this.activity, this.recipient, str5, null);
+            String emailHeader = this.activity.getResources().getString(R.string.share_header_email);
+            ImageUtils.sendEmail(this.activity, this.recipient, emailHeader.concat(this.text), null);
             break;
         case R.string.menu_other_share:
-            String str6 = this.activity.getResources().getString(R.string.share_header_email);
-            String str7 = str6.concat(this.text);
-            com.qihoo360.reader.ui.ImageUtils.shareText(this.activity, str7);
+            String otherHeader = this.activity.getResources().getString(R.string.share_header_email);
+            com.qihoo360.reader.ui.ImageUtils.shareText(this.activity, otherHeader.concat(this.text));
     }
     return true;
   }
