@@ -1443,8 +1443,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             sslTab = tab;
             sslCertDialog = new AlertDialog.Builder(this).setTitle(R.string.ssl_certificate)
                     .setIcon(R.drawable.ic_dialog_browser_certificate_secure).setView(certView)
-                    .setPositiveButton(R.string.ok, new ConfirmCloseTabListener(this, tab))
-                    .setOnCancelListener(new CancelCloseTabListener(this, tab)).show();
+                    .setPositiveButton(R.string.ok, new SslCertDialogOkListener(this, tab))
+                    .setOnCancelListener(new SslCertDialogCancelListener(this, tab)).show();
         }
     }
 

@@ -2,20 +2,20 @@ package com.qihoo360.browser;
 
 import android.content.DialogInterface;
 
-class ConfirmCloseTabListener implements DialogInterface.OnClickListener {
+class SslCertDialogCancelListener implements DialogInterface.OnCancelListener {
 	final BrowserActivity activity;
 	final BrowserTab tab;
 
-	ConfirmCloseTabListener(BrowserActivity activity, BrowserTab tab) {
+	SslCertDialogCancelListener(BrowserActivity activity, BrowserTab tab) {
 		this.activity = activity;
 		this.tab = tab;
 	}
 
 	/**
-	 * Confirming the certificate dialog clears its state and returns to the page info for the same
+	 * Cancelling the certificate dialog clears its state and returns to the page info for the same
 	 * tab, passing false.
 	 */
-	public void onClick(DialogInterface dialog, int id) {
+	public void onCancel(DialogInterface dialog) {
 		activity.sslCertDialog = null;
 		activity.sslTab = null;
 		activity.showPageInfo(tab, false);
