@@ -1931,9 +1931,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             sslError = error;
             sslWarningDialog = new AlertDialog.Builder(this).setTitle(R.string.ssl_certificate)
                     .setIcon(R.drawable.ic_dialog_browser_certificate_partially_secure)
-                    .setView(certView).setPositiveButton(R.string.ok, new ResetDialogClickListener(this))
-                    .setNeutralButton(R.string.page_info_view, new ConfirmSwitchTabListener(this, frame))
-                    .setOnCancelListener(new ResetDialogCancelListener(this)).show();
+                    .setView(certView).setPositiveButton(R.string.ok, new SslWarningOkListener(this))
+                    .setNeutralButton(R.string.page_info_view, new SslWarningPageInfoListener(this, frame))
+                    .setOnCancelListener(new SslWarningCancelListener(this)).show();
         }
     }
 

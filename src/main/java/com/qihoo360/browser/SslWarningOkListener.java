@@ -2,23 +2,23 @@ package com.qihoo360.browser;
 
 import android.content.DialogInterface;
 
-class ResetDialogCancelListener implements DialogInterface.OnCancelListener {
+class SslWarningOkListener implements DialogInterface.OnClickListener {
 	final BrowserActivity activity;
 
-	ResetDialogCancelListener(BrowserActivity activity) {
+	SslWarningOkListener(BrowserActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * Cancelling the SSL warning drops the dialog along with its frame, handler and error, then
+	 * The button drops the SSL warning dialog along with its frame, handler and error, then
 	 * dismisses it.
 	 */
-	public void onCancel(DialogInterface dialog) {
+	public void onClick(DialogInterface dif, int which) {
 		activity.sslWarningDialog = null;
 		// 清空相关引用
 		activity.sslFrame = null;
 		activity.sslHandler = null;
 		activity.sslError = null;
-		dialog.dismiss();
+		dif.dismiss();
 	}
 }

@@ -2,23 +2,23 @@ package com.qihoo360.browser;
 
 import android.content.DialogInterface;
 
-class ResetDialogClickListener implements DialogInterface.OnClickListener {
+class SslWarningCancelListener implements DialogInterface.OnCancelListener {
 	final BrowserActivity activity;
 
-	ResetDialogClickListener(BrowserActivity activity) {
+	SslWarningCancelListener(BrowserActivity activity) {
 		this.activity = activity;
 	}
 
 	/**
-	 * The button drops the SSL warning dialog along with its frame, handler and error, then
+	 * Cancelling the SSL warning drops the dialog along with its frame, handler and error, then
 	 * dismisses it.
 	 */
-	public void onClick(DialogInterface dif, int which) {
+	public void onCancel(DialogInterface dialog) {
 		activity.sslWarningDialog = null;
 		// 清空相关引用
 		activity.sslFrame = null;
 		activity.sslHandler = null;
 		activity.sslError = null;
-		dif.dismiss();
+		dialog.dismiss();
 	}
 }

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.qihoo360.browser.browser.WebFrame;
 
-class ConfirmSwitchTabListener implements DialogInterface.OnClickListener {
+class SslWarningPageInfoListener implements DialogInterface.OnClickListener {
 
 	final BrowserActivity activity;
 	final WebFrame frame;
 
-	ConfirmSwitchTabListener(BrowserActivity activity, WebFrame frame) {
+	SslWarningPageInfoListener(BrowserActivity activity, WebFrame frame) {
 		this.activity = activity;
 		this.frame = frame;
 	}
