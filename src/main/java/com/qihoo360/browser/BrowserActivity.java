@@ -817,10 +817,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         pageInfoFromSsl = fromSsl;
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.page_info)
                 .setIcon(android.R.drawable.ic_dialog_info).setView(view)
-                .setPositiveButton(R.string.ok, new ReloadOnConfirmListener(this, fromSsl))
-                .setOnCancelListener(new ReloadOnCancelListener(this, fromSsl));
+                .setPositiveButton(R.string.ok, new PageInfoOkListener(this, fromSsl))
+                .setOnCancelListener(new PageInfoCancelListener(this, fromSsl));
         if (fromSsl || frame != null && frame.getCertificate() != null) {
-            builder.setNeutralButton(R.string.view_certificate, new WebFrameConfirmListener(this, fromSsl, frame, tab));
+            builder.setNeutralButton(R.string.view_certificate, new PageInfoCertificateListener(this, fromSsl, frame, tab));
         }
         pageInfoDialog = builder.show();
     }

@@ -2,24 +2,24 @@ package com.qihoo360.browser;
 
 import android.content.DialogInterface;
 
-class ReloadOnConfirmListener implements DialogInterface.OnClickListener {
-	final boolean reloadOnConfirm;
+class PageInfoOkListener implements DialogInterface.OnClickListener {
+	final boolean fromSsl;
 	final BrowserActivity activity;
 
-	ReloadOnConfirmListener(BrowserActivity activity, boolean reloadOnConfirm) {
+	PageInfoOkListener(BrowserActivity activity, boolean fromSsl) {
 		this.activity = activity;
-		this.reloadOnConfirm = reloadOnConfirm;
+		this.fromSsl = fromSsl;
 	}
 
 	/**
-	 * Clears the page-info dialog state. When built with reloadOnConfirm, it then shows the SSL
+	 * Clears the page-info dialog state. When built with fromSsl, it then shows the SSL
 	 * warning again using the stored frame, handler and error.
 	 */
 	public void onClick(DialogInterface dialog, int id) {
 		activity.pageInfoDialog = null;
 		activity.pageInfoTab = null;
 
-		if (reloadOnConfirm)
+		if (fromSsl)
 			activity.showSslWarningDialog(activity.sslFrame, activity.sslHandler,
 					activity.sslError);
 	}

@@ -2,24 +2,24 @@ package com.qihoo360.browser;
 
 import android.content.DialogInterface;
 
-class ReloadOnCancelListener implements DialogInterface.OnCancelListener {
-	final boolean reloadOnCancel;
+class PageInfoCancelListener implements DialogInterface.OnCancelListener {
+	final boolean fromSsl;
 	final BrowserActivity activity;
 
-	ReloadOnCancelListener(BrowserActivity activity, boolean reloadOnCancel) {
+	PageInfoCancelListener(BrowserActivity activity, boolean fromSsl) {
 		this.activity = activity;
-		this.reloadOnCancel = reloadOnCancel;
+		this.fromSsl = fromSsl;
 	}
 
 	/**
-	 * Clears the page-info dialog state. When built with reloadOnCancel, it then shows the SSL
+	 * Clears the page-info dialog state. When built with fromSsl, it then shows the SSL
 	 * warning again using the stored frame, handler and error.
 	 */
 	public void onCancel(DialogInterface dialog) {
 		activity.pageInfoDialog = null;
 		activity.pageInfoTab = null;
 
-		if (reloadOnCancel)
+		if (fromSsl)
 			activity.showSslWarningDialog(activity.sslFrame, activity.sslHandler,
 					activity.sslError);
 	}
