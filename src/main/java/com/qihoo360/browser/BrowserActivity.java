@@ -3198,7 +3198,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 dialog.addItem(R.string.contextmenu_download_image, R.drawable.dialog_save_pic, extra);
                                 dialog.addItem(R.string.contextmenu_view_image, R.drawable.dialog_review_picture, extra);
                             }
-                            dialog.setOnShowListener(new MenuDismissOnShowListener(this, menu));
+                            dialog.setOnShowListener(new MenuCloseOnShowListener(this, menu));
                             dialog.show();
                         }
                     }
