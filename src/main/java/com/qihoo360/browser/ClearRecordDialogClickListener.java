@@ -11,9 +11,8 @@ class ClearRecordDialogClickListener implements DialogInterface.OnClickListener 
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; confirmation is set before onClick so the
-        // preference sees it.
-        if(i == -1)
+        // Confirmation is set before onClick so the preference sees it.
+        if(i == DialogInterface.BUTTON_POSITIVE)
             preference.setConfirmed(true);
         preference.onClick(null, i);
         dialoginterface.dismiss();

@@ -17,13 +17,12 @@ import com.qihoo360.browser.util.BrowserUtils;
   }
 
   /**
-   * State 1 is AbsListView.SCROLL_STATE_TOUCH_SCROLL: the keyboard hides once the user starts
-   * dragging the list.
+   * The keyboard hides once the user starts dragging the list.
    */
   public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
   {
     switch (paramInt){
-        case 1:
+        case SCROLL_STATE_TOUCH_SCROLL:
             BrowserUtils.hideSoftInput(this.activity, this.activity.urlText);
             break;
     }
