@@ -3104,7 +3104,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             HitTestInfo result = frame.getWebMenuInfo();
             if (result != null) {
                 int type = result.getType();
-                if (type == 0) {
+                if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     if (Build.VERSION.SDK_INT > 8) {
                         createBlankLongClickDialog().show();
                     }
@@ -3113,7 +3113,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         uiHandler.removeCallbacks(hideTabStripRunnable);
                     }
                     hidePopMenu();
-                    if (type != 9) {
+                    if (type != WebView.HitTestResult.EDIT_TEXT_TYPE) {
                         getMenuInflater().inflate(R.menu.fake_menu, menu);
                         ContextDialog dialog = new ContextDialog(this);
                         dialog.setItemListener(new ContextMenuHandler(this));
@@ -3146,29 +3146,29 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             buildMenu:
                             {
                                 switch (type) {
-                                    case 2: {
+                                    case WebView.HitTestResult.PHONE_TYPE: {
                                         dialog.setTitle(Uri.decode(extra));
                                         dialog.addItem(R.string.contextmenu_dial_dot, R.drawable.dialog_phone, extra);
                                         dialog.addItem(R.string.contextmenu_add_contact, R.drawable.dialog_contact, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 3: {
+                                    case WebView.HitTestResult.GEO_TYPE: {
                                         dialog.setTitle(extra);
                                         dialog.addItem(R.string.contextmenu_map, R.drawable.dialog_map, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 4: {
+                                    case WebView.HitTestResult.EMAIL_TYPE: {
                                         dialog.setTitle(extra);
                                         dialog.addItem(R.string.contextmenu_send_mail, R.drawable.dialog_mail, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 5:
+                                    case WebView.HitTestResult.IMAGE_TYPE:
                                         break;
-                                    case 7:
-                                    case 8: {
+                                    case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+                                    case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE: {
                                         dialog.setTitle(extra);
                                         if (tabList.canCreateNewTab()) {
                                             dialog.addItem(R.string.contextmenu_openlink_newwindow,
@@ -3182,7 +3182,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                             dialog.addItem(R.string.select_text, R.drawable.dialog_selection_text, extra);
                                         }
                                         // image links also get the image items below
-                                        if (type != 7) {
+                                        if (type != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                                             break;
                                         }
                                         break buildMenu;
@@ -3192,7 +3192,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                         break buildMenu;
                                     }
                                 }
-                                if (type == 5) {
+                                if (type == WebView.HitTestResult.IMAGE_TYPE) {
                                     dialog.setTitle(extra);
                                 }
                                 dialog.addItem(R.string.contextmenu_download_image, R.drawable.dialog_save_pic, extra);
