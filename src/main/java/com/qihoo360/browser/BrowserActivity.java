@@ -353,7 +353,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private String pendingDownloadUri = null;
 
     private void loadPreferences() {
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         noCacheMode = prefs.getBoolean("no_cache", false);
         pageSizeSetting = prefs.getString("page_size", "50");
         ProxyConfig.serverAddress = prefs.getString("server_address", ProxyConfig.serverAddress);
@@ -3079,7 +3079,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         initAppLaunch();
         updateScreenMetrics();
         savedState = savedInstanceState;
-        WebIconDatabase.getInstance().open(getDir("icons", 0).getPath());
+        WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
         if (GuidePrefs.isShowUserAgreement(this)) {
             startedFromSplash = true;
             startActivity(new Intent(this, FaseSplashActivity.class));
