@@ -247,7 +247,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public NavigationContainer navigationContainer;
     private boolean menuKeyPressed;
     /** Set while the default-browser tip is on screen. */
-    boolean rotationSuppressed;
+    boolean browserTipsShowing;
     /** Set while the long-press menu is being built. */
     boolean unusedFlag;
     private AlertDialog suspendedDialog;
@@ -275,7 +275,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private View videoLoadingView;
     TabController tabController;
     public TabStripPair tabStripPair;
-    View contentView;
+    View browserTipsView;
     GeolocationPermissionPrompt geolocationPrompt;
     public int tabContainerHeight;
     public int urlBarHeight;

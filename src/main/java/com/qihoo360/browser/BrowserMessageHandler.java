@@ -240,26 +240,26 @@ class BrowserMessageHandler extends Handler {
         }
         // show the default browser tips
         case 208: {
-            // The tips are marked shown only when rotationSuppressed is false, not on a repeat
+            // The tips are marked shown only when browserTipsShowing is false, not on a repeat
             // while it is still set.
-            if (!activity.rotationSuppressed) {
+            if (!activity.browserTipsShowing) {
                 BrowserSettings.markDefaultBrowserTipsShown(activity);
                 BrowserSettings.updateDefaultBrowserTipsState(activity);
             }
             // The tips view is inflated once and reused.
-            if (activity.contentView == null) {
-                activity.contentView = LayoutInflater.from(activity).inflate(R.layout.default_browser_tips, null);
+            if (activity.browserTipsView == null) {
+                activity.browserTipsView = LayoutInflater.from(activity).inflate(R.layout.default_browser_tips, null);
             }
-            activity.rotationSuppressed = true;
+            activity.browserTipsShowing = true;
 
             // Removed first because adding a view that still has a parent throws
             // IllegalStateException.
-            if (activity.contentView.getParent() != null) {
-                activity.contentContainer.removeView(activity.contentView);
+            if (activity.browserTipsView.getParent() != null) {
+                activity.contentContainer.removeView(activity.browserTipsView);
             }
-            activity.contentView.findViewById(R.id.ok).setOnClickListener(new SetBrowserTipsClickListener(this));
-            activity.contentView.findViewById(R.id.cancel).setOnClickListener(new HideBrowserTipsClickListener(this));
-            activity.contentContainer.addView(activity.contentView);
+            activity.browserTipsView.findViewById(R.id.ok).setOnClickListener(new SetBrowserTipsClickListener(this));
+            activity.browserTipsView.findViewById(R.id.cancel).setOnClickListener(new HideBrowserTipsClickListener(this));
+            activity.contentContainer.addView(activity.browserTipsView);
             break;
         }
         case 209:

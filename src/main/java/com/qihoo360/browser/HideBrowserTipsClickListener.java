@@ -3,7 +3,7 @@ package com.qihoo360.browser;
 import android.view.View;
 
 /**
- * Cancel on the tips view removes it and clears rotationSuppressed, without opening settings.
+ * Cancel on the tips view removes it and clears browserTipsShowing, without opening settings.
  */
 class HideBrowserTipsClickListener implements View.OnClickListener {
     final BrowserMessageHandler handler;
@@ -14,8 +14,8 @@ class HideBrowserTipsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        handler.activity.rotationSuppressed = false;
-        handler.activity.contentContainer.removeView(handler.activity.contentView);
+        handler.activity.browserTipsShowing = false;
+        handler.activity.contentContainer.removeView(handler.activity.browserTipsView);
     }
 
 }

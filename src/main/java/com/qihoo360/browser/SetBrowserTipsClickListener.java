@@ -7,7 +7,7 @@ import com.qihoo360.browser.activity.SetBrowserTipsActivity;
 
 /**
  * OK on the tips view opens SetBrowserTipsActivity, removes the tips and clears
- * rotationSuppressed.
+ * browserTipsShowing.
  */
 class SetBrowserTipsClickListener implements View.OnClickListener {
     final BrowserMessageHandler handler;
@@ -20,7 +20,7 @@ class SetBrowserTipsClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent intent = new Intent(handler.activity, SetBrowserTipsActivity.class);
         handler.activity.startActivity(intent);
-        handler.activity.contentContainer.removeView(handler.activity.contentView);
-        handler.activity.rotationSuppressed = false;
+        handler.activity.contentContainer.removeView(handler.activity.browserTipsView);
+        handler.activity.browserTipsShowing = false;
     }
 }
