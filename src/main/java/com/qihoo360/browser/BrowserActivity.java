@@ -337,7 +337,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean touchConsumed = false;
     GestureDetector gestureDetector = new GestureDetector(new BrowserGestureListener(this));
     final TouchScrollHandler scrollHandler = new TouchScrollHandler(this);
-    final Runnable hideTabStripRunnable = new FocusShowRunnable(this);
+    final Runnable blankLongPressRunnable = new BlankLongPressRunnable(this);
     private FakeScrollView fakeScrollView = null;
     private FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -3110,7 +3110,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     }
                 } else {
                     if (Build.VERSION.SDK_INT <= 8) {
-                        uiHandler.removeCallbacks(hideTabStripRunnable);
+                        uiHandler.removeCallbacks(blankLongPressRunnable);
                     }
                     hidePopMenu();
                     if (type != WebView.HitTestResult.EDIT_TEXT_TYPE) {

@@ -101,7 +101,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 	}
 
 	/**
-	 * Only schedules hiding the tab strip after 800 ms, on SDK 8 or lower. The press must be
+	 * Only schedules the blank long-press dialog after 800 ms, on SDK 8 or lower. The press must be
 	 * outside selection mode, on a normal non-blank page, away from the bottom menu bar and the 60
 	 * px bottom-right corner.
 	 */
@@ -127,7 +127,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 			if (!activity.tabList.getCurrentFrame().isSelectingText()
 					&& (!DeviceUtils.isLargeScreen() || activity.tabList.getCurrentFrame().isLoaded())
 					&& Build.VERSION.SDK_INT <= 8) {
-				activity.uiHandler.postDelayed(activity.hideTabStripRunnable, 800L);
+				activity.uiHandler.postDelayed(activity.blankLongPressRunnable, 800L);
 			}
 		}
 	}

@@ -2,10 +2,10 @@ package com.qihoo360.browser;
 
 import com.qihoo360.browser.util.BrowserUtils;
 
-class FocusShowRunnable implements Runnable {
+class BlankLongPressRunnable implements Runnable {
 	final BrowserActivity activity;
 
-	FocusShowRunnable(BrowserActivity activity) {
+	BlankLongPressRunnable(BrowserActivity activity) {
 		this.activity = activity;
 	}
 
