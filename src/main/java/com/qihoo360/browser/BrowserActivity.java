@@ -248,8 +248,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean menuKeyPressed;
     /** Set while the default-browser tip is on screen. */
     boolean browserTipsShowing;
-    /** Set while the long-press menu is being built. */
-    boolean unusedFlag;
+    /** Set while a context menu item is handled. */
+    boolean handlingContextMenuItem;
     private AlertDialog suspendedDialog;
     private String loadingUrl;
     private String loadingTitle;

@@ -30,7 +30,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
 	public boolean onItemSelected(int id, Object data) {
     	// The flag stays set only while an item is handled. Every case must leave through the end
     	// of the switch (break, not return) so the flag is cleared again.
-    	activity.unusedFlag = true;
+    	activity.handlingContextMenuItem = true;
     	
     	boolean result = true;
     	switch (id) {
@@ -117,7 +117,7 @@ class ContextMenuHandler implements ContextDialogItemListener {
     		break;
     	}
     	
-    	activity.unusedFlag = false;
+    	activity.handlingContextMenuItem = false;
     	
     	return result;    	
     }
