@@ -317,13 +317,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private final FrameLayout.LayoutParams bottomMenuParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    private final FrameLayout.LayoutParams bottomBarParamsAlias = bottomBarParams;
     private final FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    private final FrameLayout.LayoutParams tabStripParamsAlias = tabStripParams;
     final FrameLayout.LayoutParams framePinnedParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    private final FrameLayout.LayoutParams bottomMenuParamsAlias = bottomMenuParams;
     private final LinearLayout.LayoutParams tabStripLinearParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private final LinearLayout.LayoutParams tabStripFullParams = new LinearLayout.LayoutParams(
@@ -867,14 +864,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if (fullscreen) {
                 frame.setEmbeddedTitleBarView(null);
                 frame.setLayoutParams(overlayParams);
-                container.addView(getFullScreenMenuBar(), bottomBarParamsAlias);
+                container.addView(getFullScreenMenuBar(), bottomBarParams);
                 progressBarParams.topMargin = 0;
             } else {
                 frame.setEmbeddedTitleBarView(urlBarWrapper);
                 urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-                container.addView(tabStripPair.getView(), tabStripParamsAlias);
+                container.addView(tabStripPair.getView(), tabStripParams);
                 frame.setLayoutParams(framePinnedParams);
-                container.addView(getBottomMenuBar(), bottomMenuParamsAlias);
+                container.addView(getBottomMenuBar(), bottomMenuParams);
                 progressBarParams.topMargin = tabContainerHeight;
             }
             if (FastPageButton.isFastPageEnabled) {
