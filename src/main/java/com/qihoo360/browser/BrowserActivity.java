@@ -288,7 +288,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean exitPending = false;
     DownloadManager downloadManager = null;
     View urlBarWrapper = null;
-    public int pendingTabIndex = -1;
+    public int longPressMinY = -1;
     public int lastTabIndex = 0;
     private final long doubleBackIntervalMs = 3000L;
     private long lastBackPressTime = 0L;

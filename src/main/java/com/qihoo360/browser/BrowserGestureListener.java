@@ -117,7 +117,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 				&&
 				activity.tabList.getCurrentFrame() != null
 				&&
-				(e.getY() > activity.pendingTabIndex
+				(e.getY() > activity.longPressMinY
 						- activity.tabList.getCurrentTab().getWebFrame().getWebViewScrollY())
 				&&
 				!activity.fullScreen &&
