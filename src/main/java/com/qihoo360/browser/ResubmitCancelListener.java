@@ -14,10 +14,10 @@ class ResubmitCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
-		if (owner.resubmitMessage != null) {
-			owner.resubmitMessage.sendToTarget();
-			owner.dontResubmitMessage = null;
-			owner.resubmitMessage = null;
+		if (owner.dontResendMessage != null) {
+			owner.dontResendMessage.sendToTarget();
+			owner.resendMessage = null;
+			owner.dontResendMessage = null;
 		}
 		dialog.dismiss();
 	}

@@ -13,10 +13,10 @@ class ResubmitConfirmListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialogInterface, int which) {
-		if (owner.dontResubmitMessage != null) {
-			owner.dontResubmitMessage.sendToTarget();
-			owner.dontResubmitMessage = null;
-			owner.resubmitMessage = null;
+		if (owner.resendMessage != null) {
+			owner.resendMessage.sendToTarget();
+			owner.resendMessage = null;
+			owner.dontResendMessage = null;
 		}
 		dialog.dismiss();
 	}

@@ -10,10 +10,10 @@ class ResubmitDismissListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		if (owner.resubmitMessage != null) {
-			owner.resubmitMessage.sendToTarget();
-			owner.dontResubmitMessage = null;
-			owner.resubmitMessage = null;
+		if (owner.dontResendMessage != null) {
+			owner.dontResendMessage.sendToTarget();
+			owner.resendMessage = null;
+			owner.dontResendMessage = null;
 		}
 	}
 }

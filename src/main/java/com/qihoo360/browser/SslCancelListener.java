@@ -10,10 +10,10 @@ class SslCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (owner.resubmitMessage != null) {
-			owner.resubmitMessage.sendToTarget();
-			owner.dontResubmitMessage = null;
-			owner.resubmitMessage = null;
+		if (owner.dontResendMessage != null) {
+			owner.dontResendMessage.sendToTarget();
+			owner.resendMessage = null;
+			owner.dontResendMessage = null;
 		}
 		dialog.dismiss();
 	}

@@ -36,8 +36,8 @@ import com.qihoo360.browser.webview.BackForwardList;
  */
 class TabWebViewClient extends BrowserWebViewClient {
 
-	Message resubmitMessage;
-	Message dontResubmitMessage;
+	Message dontResendMessage;
+	Message resendMessage;
 	final BrowserTab tab;
 	private boolean stateFlag = false;
 
@@ -97,14 +97,14 @@ class TabWebViewClient extends BrowserWebViewClient {
 			dontResend.sendToTarget();
 			return;
 		}
-		if (resubmitMessage != null) {
+		if (dontResendMessage != null) {
 			Logger.error(BrowserTab.TAG,
 					"onFormResubmission should not be called again while dialog is still up");
 			dontResend.sendToTarget();
 			return;
 		}
-		resubmitMessage = dontResend;
-		dontResubmitMessage = resend;
+		dontResendMessage = dontResend;
+		resendMessage = resend;
 
 		CustomDialog dialog = new CustomDialog(tab.activity);
 		dialog.setTitle(R.string.browserFrameFormResubmitLabel);
