@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -69,18 +70,18 @@ class TabWebViewClient extends BrowserWebViewClient {
 			view.loadUrlAndReset("javascript:document.body.innerHTML=null");
 			return;
 		}
-		if (errorCode != -2
-				&& errorCode != -6
-				&& errorCode != -12
-				&& errorCode != -10
-				&& errorCode != -13) {
+		if (errorCode != WebViewClient.ERROR_HOST_LOOKUP
+				&& errorCode != WebViewClient.ERROR_CONNECT
+				&& errorCode != WebViewClient.ERROR_BAD_URL
+				&& errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME
+				&& errorCode != WebViewClient.ERROR_FILE) {
 			tab.logErrorRate(errorCode, description);
 		}
 		Logger.warn(BrowserTab.TAG, "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
-		if (errorCode == -2
-				|| errorCode == -6
-				|| errorCode == -8) {
+		if (errorCode == WebViewClient.ERROR_HOST_LOOKUP
+				|| errorCode == WebViewClient.ERROR_CONNECT
+				|| errorCode == WebViewClient.ERROR_TIMEOUT) {
 			if (failingUrl.equalsIgnoreCase(tab.webFrame.getCurrentUrl())) {
 				tab.errorPending = true;
 				view.loadUrlAndReset("javascript:document.body.innerHTML=null");
