@@ -362,7 +362,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebFrame view, final String url) {
+	public void onPageLoadFinished(WebFrame view, final String url) {
 		boolean sIsNormalPage = false;
 		if (tab.originalUrl != null) {
 			sIsNormalPage = true;

@@ -77,7 +77,7 @@ public class BrowserWebViewClient {
 			
 		}
 
-		public void onLoadResource(WebFrame webFrame, String url) {
+		public void onPageLoadFinished(WebFrame webFrame, String url) {
 			
 		}
 

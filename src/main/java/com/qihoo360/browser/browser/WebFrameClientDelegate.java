@@ -366,8 +366,8 @@ class WebFrameClientDelegate implements WebViewClientListener {
 					frame.removeClipView("ZWV.pageFinish");
 				}
 			}
-			// TabWebViewClient does its page-finished handling in onLoadResource.
-			frame.qihooViewClient.onLoadResource(frame, url);
+			// The client does its page-finished handling in onPageLoadFinished.
+			frame.qihooViewClient.onPageLoadFinished(frame, url);
 		}
 	}
 
