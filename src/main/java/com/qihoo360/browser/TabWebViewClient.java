@@ -276,7 +276,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	private boolean loadSucceeded = true;
 
 	@Override
-	public void onPageStarted(WebFrame view, final String url_old, Bitmap favicon) {
+	public void onPageStarted(WebFrame view, final String url, Bitmap favicon) {
 		if (view.getCurrentWebView() == null || view.getZoomiWebView() == null) {
             Logger.warn(BrowserTab.TAG, "Trying to load a web page on a destroyed webframe");
             return;
@@ -286,7 +286,6 @@ class TabWebViewClient extends BrowserWebViewClient {
 		}
 
 		loadSucceeded = true;
-		final String url = url_old;
 		if (url.startsWith("alipay://securitypay")) {
 			SafePayManager pay = SafePayManager.getInstance(tab.activity);
 			pay.handlePayUrl(url);
