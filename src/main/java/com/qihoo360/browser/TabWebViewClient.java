@@ -399,8 +399,8 @@ class TabWebViewClient extends BrowserWebViewClient {
 				view.layoutWithWebViews(0, 0, tab.activity.getScreenWidth(),
 						tab.activity.getScreenHeight());
 			}
-			final int horizontal = tab.activity.getResources().getConfiguration().orientation;
-			if (horizontal == Configuration.ORIENTATION_PORTRAIT) {
+			final int orientation = tab.activity.getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				Message message = tab.handler
 						.obtainMessage(6006);
 				tab.handler.sendMessageDelayed(message, 250);
