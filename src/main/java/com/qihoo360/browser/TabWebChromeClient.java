@@ -185,7 +185,7 @@ class TabWebChromeClient extends BrowserChromeClient {
         }
 
         @Override
-        public void onFrameUrlChanged(WebFrame view, String atitle, boolean force) {
+        public void onFrameUrlChanged(WebFrame view, String url, boolean force) {
 
         }
 
