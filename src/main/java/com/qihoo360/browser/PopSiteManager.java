@@ -53,21 +53,21 @@ public class PopSiteManager
 
   /**
    * A one-character query returns nothing. An empty query matches every host. The match is a
-   * case-sensitive substring test, and paramInt -1 means no limit.
+   * case-sensitive substring test, and limit -1 means no limit.
    */
-  public List findSites(String paramString, int paramInt)
+  public List findSites(String query, int limit)
   {
     ArrayList localArrayList = new ArrayList();
-    if (paramString.length() == 1)
+    if (query.length() == 1)
       return localArrayList;
     Iterator localIterator = sites.iterator();
     while (localIterator.hasNext())
     {
       PopSite localPopSite = (PopSite)localIterator.next();
-      if (!localPopSite.host.contains(paramString))
+      if (!localPopSite.host.contains(query))
         continue;
       localArrayList.add(localPopSite);
-      if ((paramInt != -1) && (localArrayList.size() >= paramInt))
+      if ((limit != -1) && (localArrayList.size() >= limit))
         break;
     }
     return localArrayList;
