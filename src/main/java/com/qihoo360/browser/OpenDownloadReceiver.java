@@ -1,5 +1,6 @@
 package com.qihoo360.browser;
 
+import android.app.DownloadManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -46,7 +47,7 @@ public class OpenDownloadReceiver extends BroadcastReceiver {
 				String mimetype = c.getString(2);
 
 				String action = intent.getAction();
-				if ("android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED".equals(action)) {
+				if (DownloadManager.ACTION_NOTIFICATION_CLICKED.equals(action)) {
 
 					int status = c.getInt(3);
 					// Only a completed, successful download is opened; any other status shows the
@@ -115,7 +116,7 @@ public class OpenDownloadReceiver extends BroadcastReceiver {
 						context.startActivity(pageView);
 					}
 
-				} else if ("android.intent.action.DELETE".equals(action)
+				} else if (Intent.ACTION_DELETE.equals(action)
 						&& isDownloadUri(contentUri)) {
 					// The row is removed only if the media entry or the file was deleted.
 					if (deleteDownloadedFile(resolver, fileName, mimetype == null ? "" : mimetype)) {
