@@ -41,6 +41,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
@@ -536,9 +537,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             e.printStackTrace();
         }
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.application_name));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.application_name));
         try {
-            shortcut.putExtra("android.intent.extra.shortcut.ICON",
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,
                     ((BitmapDrawable) getPackageManager().getApplicationIcon(getPackageName())).getBitmap());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -549,7 +550,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         launchIntent.setClass(this, BrowserActivity.class);
-        shortcut.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         sendBroadcast(shortcut);
     }
 
@@ -707,7 +708,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (intent != null) {
             String action = intent.getAction();
             if (!Intent.ACTION_VIEW.equals(action) && !Intent.ACTION_MAIN.equals(action) || intent.getData() == null) {
-                if (Intent.ACTION_SEARCH.equals(action) || "android.intent.action.MEDIA_SEARCH".equals(action)
+                if (Intent.ACTION_SEARCH.equals(action) || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                         || Intent.ACTION_WEB_SEARCH.equals(action)
                         || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
                     url = intent.getStringExtra(SearchManager.QUERY);
@@ -994,7 +995,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             WebView.enablePlatformNotifications();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.qihoo360.browser.net.NetChange.INITIALIZE");
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(NetChangeReceiver.getInstance(), filter);
             sendBroadcast(new Intent("com.qihoo360.browser.net.NetChange.INITIALIZE"));
             PerfLogger.info("perfmark", "Launch-End");
@@ -3443,7 +3444,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (!Intent.ACTION_MAIN.equals(action) && (Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & flags) == 0) {
                     ((SearchManager) getSystemService(Context.SEARCH_SERVICE)).stopSearch();
                     if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_SEARCH.equals(action)
-                            || "android.intent.action.MEDIA_SEARCH".equals(action)
+                            || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                             || Intent.ACTION_WEB_SEARCH.equals(action)
                             || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
                         WiseLinkHelper.launchedFromBrowser = false;
