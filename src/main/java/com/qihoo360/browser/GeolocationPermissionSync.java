@@ -91,17 +91,17 @@ class GeolocationPermissionSync
    * so a failure after the commit is not retried until the setting changes again.
    */
   final void syncPermissions(){
-    String str1 = readAllowedOrigins();
+    String newOrigins = readAllowedOrigins();
     SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this.context);
-    String str2 = localSharedPreferences.getString("last_read_allow_geolocation_origins", "");
-    if (!TextUtils.equals(str2, str1))
+    String lastOrigins = localSharedPreferences.getString("last_read_allow_geolocation_origins", "");
+    if (!TextUtils.equals(lastOrigins, newOrigins))
     {
-      localSharedPreferences.edit().putString("last_read_allow_geolocation_origins", str1).commit();
-      HashSet localHashSet1 = parseOrigins(str2);
-      HashSet localHashSet2 = parseOrigins(str1);
-      Set localSet = difference(localHashSet2, localHashSet1);
-      revokeOrigins(difference(localHashSet1, localHashSet2));
-      allowOrigins(localSet);
+      localSharedPreferences.edit().putString("last_read_allow_geolocation_origins", newOrigins).commit();
+      HashSet lastSet = parseOrigins(lastOrigins);
+      HashSet newSet = parseOrigins(newOrigins);
+      Set addedOrigins = difference(newSet, lastSet);
+      revokeOrigins(difference(lastSet, newSet));
+      allowOrigins(addedOrigins);
     }
   }
 
