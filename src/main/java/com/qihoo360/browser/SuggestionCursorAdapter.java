@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,9 +47,8 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
             view.setText(txtMatch);
         else {
             SpannableString ss = new SpannableString(txtMatch);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-            // take the colour.
-            ss.setSpan(new ForegroundColorSpan(0xffff8400), startInd, endInd, 33);
+            // Text inserted at either edge does not take the colour.
+            ss.setSpan(new ForegroundColorSpan(0xffff8400), startInd, endInd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(ss);
         }
     }
