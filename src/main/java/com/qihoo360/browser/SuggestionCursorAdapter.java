@@ -57,7 +57,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
         int col = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
         // getColumnIndex returns -1 for a missing column. A row without text gets no binding and
         // keeps whatever the view last showed.
-        String contentTxt = (-1 != col) ? contentTxt = cursor.getString(col) : null;
+        String contentTxt = (-1 != col) ? cursor.getString(col) : null;
         if (contentTxt != null) {
             View rankView = view.findViewById(R.id.txt12);
             TextView title = (TextView) view.findViewById(R.id.txt1);
