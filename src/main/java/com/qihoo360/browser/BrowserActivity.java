@@ -692,7 +692,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             } else {
                 tabStripPair.setStripWidth(tab.hashCode());
             }
-            if (tabList.getTabCount() == 12) {
+            if (tabList.getTabCount() == TabList.MAX_TABS) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
             }
         }
