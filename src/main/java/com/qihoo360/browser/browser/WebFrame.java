@@ -101,11 +101,11 @@ public class WebFrame extends FrameLayout
      ContentWebView webView;
      ZoomiWebView zoomWebView;
      
-     private WebFrameChromeDelegate chromeClientA, chromeClientB;
-     private WebFrameClientDelegate viewClientA, viewClientB;
+     private WebFrameChromeDelegate webViewChromeDelegate, zoomiChromeDelegate;
+     private WebFrameClientDelegate webViewClientDelegate, zoomiClientDelegate;
      
      // White cover views used for the clip view
-     View coverA, coverB;
+     View webViewCover, zoomiCover;
      
      String currentAbsoluteUrl = null;
      private String lastValidUrl = null;
@@ -171,11 +171,11 @@ public class WebFrame extends FrameLayout
           
           this.context = thisContext;
           
-          chromeClientA = new WebFrameChromeDelegate(this);
-          viewClientA = new WebFrameClientDelegate(this);
+          webViewChromeDelegate = new WebFrameChromeDelegate(this);
+          webViewClientDelegate = new WebFrameClientDelegate(this);
        
-          chromeClientB = new WebFrameChromeDelegate(this);
-          viewClientB = new WebFrameClientDelegate(this);
+          zoomiChromeDelegate = new WebFrameChromeDelegate(this);
+          zoomiClientDelegate = new WebFrameClientDelegate(this);
           
           webView = createWebView(thisContext);
           if (BrowserSettings.getInstance().isPrivacyMode()) {
@@ -186,13 +186,13 @@ public class WebFrame extends FrameLayout
           zoomWebView = createZoomiWebView(thisContext);
 
           if (javascriptEnabled) {
-               coverA = new View(this.context);
-               coverA.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-               coverA.setBackgroundColor(Color.WHITE);
+               webViewCover = new View(this.context);
+               webViewCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               webViewCover.setBackgroundColor(Color.WHITE);
                
-               coverB = new View(this.context);
-               coverB.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-               coverB.setBackgroundColor(Color.WHITE);
+               zoomiCover = new View(this.context);
+               zoomiCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               zoomiCover.setBackgroundColor(Color.WHITE);
                
                loadWapListsAsync(this.context);
           }
@@ -279,8 +279,8 @@ public class WebFrame extends FrameLayout
           webSettings.setJavaScriptEnabled(true);
           webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
           
-          contentWebView.setWebViewClient(viewClientA);
-          contentWebView.setWebChromeClient(chromeClientA);
+          contentWebView.setWebViewClient(webViewClientDelegate);
+          contentWebView.setWebChromeClient(webViewChromeDelegate);
           
           asViewGroup(contentWebView).setLongClickable(true);
           if (javascriptEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -729,8 +729,8 @@ public class WebFrame extends FrameLayout
      private ZoomiWebView createZoomiWebView(Context context) {
           ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, WebViewFactory.TYPE_ZOOMI);
           
-          zView.setWebViewClient(viewClientB);
-          zView.setWebChromeClient(chromeClientB);
+          zView.setWebViewClient(zoomiClientDelegate);
+          zView.setWebChromeClient(zoomiChromeDelegate);
           
           zView.setLongClickable(true);
           zView.setVerticalFadingEdgeEnabled(false);
@@ -1553,8 +1553,8 @@ public class WebFrame extends FrameLayout
      
      public void clearClipView() {
           clipViewActive = false;
-          asViewGroup(webView).removeView(coverA);
-          zoomWebView.removeView(coverB);
+          asViewGroup(webView).removeView(webViewCover);
+          zoomWebView.removeView(zoomiCover);
           clipViewUrls.clear();
           Logger.d("clipView", "clear...after remove clip");
      }
