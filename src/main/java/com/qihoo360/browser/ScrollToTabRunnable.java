@@ -18,8 +18,7 @@ class ScrollToTabRunnable implements Runnable {
 	public void run() {
 		if (tab != null
 				&& tab.getWebFrame() != null
-				&& activity.urlBarHeight > tab.getWebFrame().getWebViewScrollY()
-				&& tab != null && tab.getWebFrame() != null) {
+				&& activity.urlBarHeight > tab.getWebFrame().getWebViewScrollY()) {
 			tab.getWebFrame().scrollWebViewTo(0, position);
 		}
 	}
