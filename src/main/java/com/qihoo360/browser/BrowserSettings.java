@@ -126,15 +126,7 @@ public class BrowserSettings extends Observable {
         return mode < 0 ? 2 : mode;
     }
 
-    public boolean isPrivacyMode() {
-        return privateMode;
-    }
-
     public boolean isPrivateMode() {
-        return privateMode;
-    }
-
-    public boolean isIncognito() {
         return privateMode;
     }
 

@@ -320,7 +320,7 @@ public class SearchActivity extends Activity implements TextWatcher,
         intent.putExtra("isSearch", isSearch);
         this.setResult(RESULT_OK, intent);
         // Nothing goes into history in incognito mode.
-        if (!BrowserSettings.getInstance().isIncognito()) {
+        if (!BrowserSettings.getInstance().isPrivateMode()) {
             BrowserHistory.addSearchUrl(getContentResolver(), url);
         }
         finish();

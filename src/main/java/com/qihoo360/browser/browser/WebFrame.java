@@ -178,7 +178,7 @@ public class WebFrame extends FrameLayout
           zoomiClientDelegate = new WebFrameClientDelegate(this);
           
           webView = createWebView(thisContext);
-          if (BrowserSettings.getInstance().isPrivacyMode()) {
+          if (BrowserSettings.getInstance().isPrivateMode()) {
                webView.getTabSettings().setSavePassword(false);
                webView.getTabSettings().setSaveFormData(false);
           }

@@ -125,8 +125,8 @@ public class UxDataReporter
 		sm.set(StatCodes.browseModeNormal, s.getBrowseMode() == 2 ? 1 : 0);
 		sm.set(StatCodes.preReadOn, true == WebFrame.dualViewEnabled ? 1 : 0);
 		sm.set(StatCodes.preReadOff, true == !WebFrame.dualViewEnabled ? 1 : 0);
-		sm.set(StatCodes.incognitoOn, true == s.isIncognito() ? 1 : 0);
-		sm.set(StatCodes.incognitoOff, true == !s.isIncognito() ? 1 : 0);
+		sm.set(StatCodes.incognitoOn, true == s.isPrivateMode() ? 1 : 0);
+		sm.set(StatCodes.incognitoOff, true == !s.isPrivateMode() ? 1 : 0);
 		sm.set(StatCodes.mobileModeUA, s.userAgentType == 0 ? 1 : 0);
 		sm.set(StatCodes.desktopModeUA, s.userAgentType == 1 ? 1 : 0);
 		sm.set(StatCodes.swipeLeftSidebarOn,
