@@ -75,10 +75,6 @@ public class BrowserSettings extends Observable {
         return instance;
     }
 
-    public static BrowserSettings current() {
-        return getInstance();
-    }
-
     /** Adds a web view's settings; the returned observer applies these settings to it. */
     public BrowserSettingsObserver addWebSettings(TabSetting setting) {
         BrowserSettingsObserver observer = new BrowserSettingsObserver(setting);

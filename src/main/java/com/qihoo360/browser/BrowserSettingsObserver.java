@@ -82,7 +82,7 @@ public class BrowserSettingsObserver implements Observer {
         setting.setAllowContentAccess(bs.allowContentAccess);
         setting.setSaveFormData(bs.saveFormData);
         // Private mode is forced on while the current settings are incognito.
-        setting.setPrivateMode(BrowserSettings.current().incognito ? true : bs.privateMode);
+        setting.setPrivateMode(BrowserSettings.getInstance().incognito ? true : bs.privateMode);
         setting.setSavePassword(bs.rememberPasswords);
         setting.setSupportMultipleWindows(bs.supportMultipleWindows);
 
