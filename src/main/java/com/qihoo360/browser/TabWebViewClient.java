@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.CookieSyncManager;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebViewClient;
 import android.webkit.URLUtil;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -36,8 +37,8 @@ import com.qihoo360.browser.webview.BackForwardList;
  */
 class TabWebViewClient extends BrowserWebViewClient {
 
-	Message resubmitMessage;
-	Message dontResubmitMessage;
+	Message dontResendMessage;
+	Message resendMessage;
 	final BrowserTab tab;
 	private boolean stateFlag = false;
 
@@ -69,18 +70,18 @@ class TabWebViewClient extends BrowserWebViewClient {
 			view.loadUrlAndReset("javascript:document.body.innerHTML=null");
 			return;
 		}
-		if (errorCode != -2
-				&& errorCode != -6
-				&& errorCode != -12
-				&& errorCode != -10
-				&& errorCode != -13) {
+		if (errorCode != WebViewClient.ERROR_HOST_LOOKUP
+				&& errorCode != WebViewClient.ERROR_CONNECT
+				&& errorCode != WebViewClient.ERROR_BAD_URL
+				&& errorCode != WebViewClient.ERROR_UNSUPPORTED_SCHEME
+				&& errorCode != WebViewClient.ERROR_FILE) {
 			tab.logErrorRate(errorCode, description);
 		}
 		Logger.warn(BrowserTab.TAG, "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
-		if (errorCode == -2
-				|| errorCode == -6
-				|| errorCode == -8) {
+		if (errorCode == WebViewClient.ERROR_HOST_LOOKUP
+				|| errorCode == WebViewClient.ERROR_CONNECT
+				|| errorCode == WebViewClient.ERROR_TIMEOUT) {
 			if (failingUrl.equalsIgnoreCase(tab.webFrame.getCurrentUrl())) {
 				tab.errorPending = true;
 				view.loadUrlAndReset("javascript:document.body.innerHTML=null");
@@ -97,14 +98,14 @@ class TabWebViewClient extends BrowserWebViewClient {
 			dontResend.sendToTarget();
 			return;
 		}
-		if (resubmitMessage != null) {
+		if (dontResendMessage != null) {
 			Logger.error(BrowserTab.TAG,
 					"onFormResubmission should not be called again while dialog is still up");
 			dontResend.sendToTarget();
 			return;
 		}
-		resubmitMessage = dontResend;
-		dontResubmitMessage = resend;
+		dontResendMessage = dontResend;
+		resendMessage = resend;
 
 		CustomDialog dialog = new CustomDialog(tab.activity);
 		dialog.setTitle(R.string.browserFrameFormResubmitLabel);
@@ -275,7 +276,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	private boolean loadSucceeded = true;
 
 	@Override
-	public void onPageStarted(WebFrame view, final String url_old, Bitmap favicon) {
+	public void onPageStarted(WebFrame view, final String url, Bitmap favicon) {
 		if (view.getCurrentWebView() == null || view.getZoomiWebView() == null) {
             Logger.warn(BrowserTab.TAG, "Trying to load a web page on a destroyed webframe");
             return;
@@ -285,7 +286,6 @@ class TabWebViewClient extends BrowserWebViewClient {
 		}
 
 		loadSucceeded = true;
-		final String url = url_old;
 		if (url.startsWith("alipay://securitypay")) {
 			SafePayManager pay = SafePayManager.getInstance(tab.activity);
 			pay.handlePayUrl(url);
@@ -361,7 +361,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 	}
 
 	@Override
-	public void onLoadResource(WebFrame view, final String url) {
+	public void onPageLoadFinished(WebFrame view, final String url) {
 		boolean sIsNormalPage = false;
 		if (tab.originalUrl != null) {
 			sIsNormalPage = true;
@@ -396,11 +396,11 @@ class TabWebViewClient extends BrowserWebViewClient {
 
 		if (loadSucceeded && !BrowserUtils.isBlankUrl(view.getCurrentUrl())) {
 			if (!tab.inForeground) {
-				view.layout2(0, 0, tab.activity.getScreenWidth(),
+				view.layoutWithWebViews(0, 0, tab.activity.getScreenWidth(),
 						tab.activity.getScreenHeight());
 			}
-			final int horizontal = tab.activity.getResources().getConfiguration().orientation;
-			if (horizontal == Configuration.ORIENTATION_PORTRAIT) {
+			final int orientation = tab.activity.getResources().getConfiguration().orientation;
+			if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 				Message message = tab.handler
 						.obtainMessage(6006);
 				tab.handler.sendMessageDelayed(message, 250);

@@ -101,11 +101,11 @@ public class WebFrame extends FrameLayout
      ContentWebView webView;
      ZoomiWebView zoomWebView;
      
-     private WebFrameChromeDelegate chromeClientA, chromeClientB;
-     private WebFrameClientDelegate viewClientA, viewClientB;
+     private WebFrameChromeDelegate webViewChromeDelegate, zoomiChromeDelegate;
+     private WebFrameClientDelegate webViewClientDelegate, zoomiClientDelegate;
      
      // White cover views used for the clip view
-     View coverA, coverB;
+     View webViewCover, zoomiCover;
      
      String currentAbsoluteUrl = null;
      private String lastValidUrl = null;
@@ -171,14 +171,14 @@ public class WebFrame extends FrameLayout
           
           this.context = thisContext;
           
-          chromeClientA = new WebFrameChromeDelegate(this);
-          viewClientA = new WebFrameClientDelegate(this);
+          webViewChromeDelegate = new WebFrameChromeDelegate(this);
+          webViewClientDelegate = new WebFrameClientDelegate(this);
        
-          chromeClientB = new WebFrameChromeDelegate(this);
-          viewClientB = new WebFrameClientDelegate(this);
+          zoomiChromeDelegate = new WebFrameChromeDelegate(this);
+          zoomiClientDelegate = new WebFrameClientDelegate(this);
           
           webView = createWebView(thisContext);
-          if (BrowserSettings.getInstance().isPrivacyMode()) {
+          if (BrowserSettings.getInstance().isPrivateMode()) {
                webView.getTabSettings().setSavePassword(false);
                webView.getTabSettings().setSaveFormData(false);
           }
@@ -186,13 +186,13 @@ public class WebFrame extends FrameLayout
           zoomWebView = createZoomiWebView(thisContext);
 
           if (javascriptEnabled) {
-               coverA = new View(this.context);
-               coverA.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-               coverA.setBackgroundColor(Color.WHITE);
+               webViewCover = new View(this.context);
+               webViewCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               webViewCover.setBackgroundColor(Color.WHITE);
                
-               coverB = new View(this.context);
-               coverB.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-               coverB.setBackgroundColor(Color.WHITE);
+               zoomiCover = new View(this.context);
+               zoomiCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               zoomiCover.setBackgroundColor(Color.WHITE);
                
                loadWapListsAsync(this.context);
           }
@@ -261,7 +261,7 @@ public class WebFrame extends FrameLayout
      }
      
      private ContentWebView createWebView(Context context) {
-          ContentWebView contentWebView = WebViewFactory.create(context, 1);
+          ContentWebView contentWebView = WebViewFactory.create(context, WebViewFactory.TYPE_WEBVIEW);
           if (BrowserSettings.getInstance().isNightMode()) {
                contentWebView.setBackgroundColor(Color.BLACK);
           }
@@ -277,10 +277,10 @@ public class WebFrame extends FrameLayout
           
           webSettings.setEnableSmoothTransition(true);
           webSettings.setJavaScriptEnabled(true);
-          webSettings.setCacheMode(-1);
+          webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
           
-          contentWebView.setWebViewClient(viewClientA);
-          contentWebView.setWebChromeClient(chromeClientA);
+          contentWebView.setWebViewClient(webViewClientDelegate);
+          contentWebView.setWebChromeClient(webViewChromeDelegate);
           
           asViewGroup(contentWebView).setLongClickable(true);
           if (javascriptEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -727,10 +727,10 @@ public class WebFrame extends FrameLayout
      }
      
      private ZoomiWebView createZoomiWebView(Context context) {
-          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, 0);
+          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, WebViewFactory.TYPE_ZOOMI);
           
-          zView.setWebViewClient(viewClientB);
-          zView.setWebChromeClient(chromeClientB);
+          zView.setWebViewClient(zoomiClientDelegate);
+          zView.setWebChromeClient(zoomiChromeDelegate);
           
           zView.setLongClickable(true);
           zView.setVerticalFadingEdgeEnabled(false);
@@ -1029,11 +1029,11 @@ public class WebFrame extends FrameLayout
           return 2 == getViewMode() ? webView.getContentHeight() : zoomWebView.getContentHeight();
      }
       
-     public int getScrollY2() {
+     public int getWebViewScrollY() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollY()) : zoomWebView.getScrollY();
      }
      
-     public int getScrollX2() {
+     public int getWebViewScrollX() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollX()) : zoomWebView.getScrollX();
      }
       
@@ -1143,24 +1143,24 @@ public class WebFrame extends FrameLayout
           return (!DeviceUtils.isPlainZoomDisabled() || isZoomMode()) ? (!isZoomMode() ? (webView != null ? webView.isZoomEnabled() : false) : (zoomWebView != null ? zoomWebView.isZoomEnabled() : false)) : false;
      }
      
-     public void zoomIn() {
+     public void endTextSelection() {
           if (!isZoomMode()) {
-               webView.zoomInView();
+               webView.endTextSelection();
           } else {
-               zoomWebView.zoomInView();
+               zoomWebView.endTextSelection();
           }
      }
      
-     public void zoomOut() {
+     public void copySelectedText() {
           if (!isZoomMode()) {
-               webView.zoomOutView();
+               webView.copySelectedText();
           } else {
-               zoomWebView.zoomOutView();
+               zoomWebView.copySelectedText();
           }
      }
 
-     public String getWebViewInfo() {
-          return !isZoomMode() ? webView.dumpInfo() : zoomWebView.dumpInfo();
+     public String getSelectedText() {
+          return !isZoomMode() ? webView.getSelectedText() : zoomWebView.getSelectedText();
      }
      
      public boolean needsScroll() {
@@ -1259,7 +1259,7 @@ public class WebFrame extends FrameLayout
           }
      }
 
-     public void layout2(int left, int top, int right, int bottom){           
+     public void layoutWithWebViews(int left, int top, int right, int bottom){           
            super.layout(left,top,right,bottom);
            zoomWebView.layout(left, top, right, bottom);
            if(webView != null)
@@ -1352,7 +1352,7 @@ public class WebFrame extends FrameLayout
           return false;
      }
      
-     public BackForwardList copyBackForwardList(Bundle b) {
+     public BackForwardList restoreState(Bundle b) {
           if (2 == getViewMode()) {
                return webView.restoreTabState(b);
           } else {
@@ -1553,8 +1553,8 @@ public class WebFrame extends FrameLayout
      
      public void clearClipView() {
           clipViewActive = false;
-          asViewGroup(webView).removeView(coverA);
-          zoomWebView.removeView(coverB);
+          asViewGroup(webView).removeView(webViewCover);
+          zoomWebView.removeView(zoomiCover);
           clipViewUrls.clear();
           Logger.debug("clipView", "clear...after remove clip");
      }
@@ -1628,12 +1628,12 @@ public class WebFrame extends FrameLayout
 
      public void clearSelection() {
           if (isZoomMode()) {
-               zoomWebView.zoomInView(); // ends the selection, as the selection menu does
+               zoomWebView.endTextSelection(); // ends the selection, as the selection menu does
           }
      }
 
      public boolean canPageDown() {
-          return getContentHeight() * getScale() > getScrollY2() + getHeight();
+          return getContentHeight() * getScale() > getWebViewScrollY() + getHeight();
      }
 
      /** The scale that shows a page laid out at densityDpi on this screen, whose dpi is density. */
@@ -1775,7 +1775,7 @@ public class WebFrame extends FrameLayout
           webView = newWebView;
           sWebView = newWebView;
           
-          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           
           this.addView(asViewGroup(webView), lp);
           zoomMode = false;
@@ -1797,7 +1797,7 @@ public class WebFrame extends FrameLayout
           zoomWebView = newZoomWebView;
           sZoomWebView = newZoomWebView;
           
-          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(-1, -1));  
+          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));  
           zoomMode = true;
      }
      

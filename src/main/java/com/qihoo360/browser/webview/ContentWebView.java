@@ -9,7 +9,7 @@ import android.webkit.DownloadListener;
 import java.io.File;
 
 /**
- * A view that shows web pages in a tab: the system WebView (WebView, view type 0) or the
+ * A view that shows web pages in a tab: the system WebView (WebView, view type 1) or the
  * save-traffic engine. WebFrame drives it through these members.
  */
 public interface ContentWebView {
@@ -46,14 +46,14 @@ public interface ContentWebView {
     int getScrollX();
     int getScrollY();
     boolean hasPendingContent();
-    String dumpInfo();
+    String getSelectedText();
 
     void scrollTo(int x, int y);
     boolean pageUp(boolean top);
     boolean pageDown(boolean top);
     boolean isZoomEnabled();
-    void zoomInView();
-    void zoomOutView();
+    void endTextSelection();
+    void copySelectedText();
     void setInitialScale(int scaleInPercent);
     void emulateShiftHeld();
     void requestFocusNodeHref(Message hrefMsg);
