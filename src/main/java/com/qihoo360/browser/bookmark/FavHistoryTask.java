@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.os.AsyncTask;
 
 import com.qihoo.appstore.core.DebugLog;
-import com.qihoo360.browser.privatebrowser.wap.ProxyConfig;
+import com.qihoo360.browser.privatebrowser.wap.WapNetWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -65,7 +65,7 @@ public abstract class FavHistoryTask
     try
     {
       DefaultHttpClient client = new DefaultHttpClient();
-      HttpHost proxy = ProxyConfig.getProxyHost(this.context);
+      HttpHost proxy = WapNetWorker.getProxyHost(this.context);
       if (proxy != null) {
         client.getParams().setParameter("http.route.default-proxy", proxy);
       }

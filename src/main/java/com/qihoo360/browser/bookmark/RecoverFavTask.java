@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import android.os.AsyncTask;
 
 import com.qihoo.appstore.core.DebugLog;
-import com.qihoo360.browser.privatebrowser.wap.ProxyConfig;
+import com.qihoo360.browser.privatebrowser.wap.WapNetWorker;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public abstract class RecoverFavTask extends AsyncTask<BookmarkRecord, Void, Boo
 
         try {
             org.apache.http.client.HttpClient client = new DefaultHttpClient();
-            HttpHost proxy = ProxyConfig.getProxyHost(context);
+            HttpHost proxy = WapNetWorker.getProxyHost(context);
             if (null != proxy) {
                 client.getParams().setParameter("http.route.default-proxy", proxy);
             }

@@ -14,7 +14,7 @@ import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
 import com.qihoo360.browser.privatebrowser.wap.CookieManager2;
 import com.qihoo360.browser.privatebrowser.wap.LayoutConstants;
-import com.qihoo360.browser.privatebrowser.wap.ProxyConfig;
+import com.qihoo360.browser.privatebrowser.wap.WapNetWorker;
 import com.qihoo360.browser.privatebrowser.wap.WapAction;
 import com.qihoo360.browser.privatebrowser.wap.WapCallback;
 import com.qihoo360.browser.privatebrowser.wap.WapContext;
@@ -67,7 +67,7 @@ implements WapCallback {
     private WapPreReadHandler preRead;
     public Object lock;
     public boolean handled;
-    private ProxyConfig proxyConfig;
+    private WapNetWorker netWorker;
     public boolean localOnly;
     private DocTypes currentPage;
     private WapViewHelper viewHelper;
@@ -95,7 +95,7 @@ implements WapCallback {
         this.webView = view;
         this.viewHandler = view.callbackHandler;
         this.cookieManager = new CookieManager2();
-        this.proxyConfig = new ProxyConfig(this);
+        this.netWorker = new WapNetWorker(this);
         this.currentPage = new DocTypes();
         this.preRead = new WapPreReadHandler(this);
         this.viewHelper = WapViewHelper.getInstance(view);
@@ -882,8 +882,8 @@ implements WapCallback {
         this.viewHandler.postWapMessage(wapPageRequest);
     }
 
-    public void setProxyConfig(ProxyConfig proxyConfig) {
-        this.proxyConfig = proxyConfig;
+    public void setNetWorker(WapNetWorker netWorker) {
+        this.netWorker = netWorker;
     }
 
     public void setPendingAction(WapAction wapAction) {
@@ -934,7 +934,7 @@ implements WapCallback {
 
     /**
      * The fragment is stripped before the request is built. A non-null body makes it a POST. Each
-     * load gets a new ProxyConfig.
+     * load gets a new WapNetWorker.
      */
     public void loadPage(String string2, byte[] stringBuffer, byte by, int userAgent) {
         if (string2 == null) return;
@@ -958,17 +958,17 @@ implements WapCallback {
         string2 = stringBuffer == null ? "GET" : "POST";
         wapPageRequest.method = string2;
         wapPageRequest.localOnly = this.localOnly;
-        this.proxyConfig = new ProxyConfig(this);
-        this.proxyConfig.setRequest(wapPageRequest);
-        this.viewHelper.setLoader(this.proxyConfig);
+        this.netWorker = new WapNetWorker(this);
+        this.netWorker.setRequest(wapPageRequest);
+        this.viewHelper.setLoader(this.netWorker);
     }
 
     /**
      * arg2 is 1 when bl is true and 0 otherwise.
      */
     public void sendStop(boolean bl) {
-        if (this.proxyConfig == null) return;
-        Message message = Message.obtain(null, 134, 1, !bl ? 0 : 1, this.proxyConfig.getRequest());
+        if (this.netWorker == null) return;
+        Message message = Message.obtain(null, 134, 1, !bl ? 0 : 1, this.netWorker.getRequest());
         this.webView.messageHandler.sendMessage(message);
     }
 
@@ -1210,7 +1210,7 @@ implements WapCallback {
     public final void updateWapContent(DocTypes wapContent) {
         if (this.webView == null) return;
         if (this.webView.getWapContent() != wapContent) return;
-        WapPageRequest wapPageRequest = this.proxyConfig.getRequest();
+        WapPageRequest wapPageRequest = this.netWorker.getRequest();
         if (wapPageRequest != null) {
             wapContent.setByteCount((int) wapPageRequest.contentLength);
         }
@@ -1252,8 +1252,8 @@ implements WapCallback {
         this.basePath = WapUtils.getBaseUrl(string2);
     }
 
-    public ProxyConfig getLoader() {
-        return this.proxyConfig;
+    public WapNetWorker getLoader() {
+        return this.netWorker;
     }
 
     public String resolveUrl(String string2) {

@@ -69,7 +69,7 @@ public class Metrics
   private Stack tagStack;
   private String baseUrl;
   private String currentId;
-  private ProxyConfig listener;
+  private WapNetWorker listener;
   private WapViewCore loader;
   private DocTypes pageView;
   private Stack valueStack;
@@ -1527,9 +1527,9 @@ public class Metrics
     this.targetWebView = (paramZoomiWebView.isSubView ? paramZoomiWebView.parentView : paramZoomiWebView);
   }
 
-  public void setListener(ProxyConfig paramProxyConfig)
+  public void setListener(WapNetWorker netWorker)
   {
-    this.listener = paramProxyConfig;
+    this.listener = netWorker;
   }
 
   public void setBaseUrl(String paramString)

@@ -103,7 +103,7 @@ public class WapAction {
 			pageReq.baseUrl = reqUrl;
 			pageReq.content = c;
 			if (sendReferer) {
-				ProxyConfig pc = browser.getLoader();
+				WapNetWorker pc = browser.getLoader();
 				if (pc != null) {
 					pageReq.redirectUrl = pc.getRequest().baseUrl;
 				}

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * One request of the WAP engine and its result: what ProxyConfig (the WAP network worker) fetches,
+ * One request of the WAP engine and its result: what WapNetWorker fetches,
  * for which page (callback), with which headers and body, what came back, and the actions that
  * WebFrame then takes (resultCode, actions).
  */

@@ -52,7 +52,7 @@ public class WapPreReadHandler {
             view.scrollTo(0, 0);
             view.docWidth = pageCache.getDocWidth();
             view.docHeight = pageCache.getDocHeight();
-            ProxyConfig pc = browser.getLoader();
+            WapNetWorker pc = browser.getLoader();
             if (pc != null) {
                 WapPageRequest pageReq = pc.getRequest();
                 if (pageReq != null) {

@@ -9,7 +9,7 @@ import com.qihoo360.browser.privatebrowser.ZoomiWebView;
  */
 public class WapViewHelper {
     private final ZoomiWebView view;
-    private ProxyConfig loader;
+    private WapNetWorker loader;
 
     private WapViewHelper(ZoomiWebView view) {
         this.view = view;
@@ -30,7 +30,7 @@ public class WapViewHelper {
     }
 
     /** Starts a worker, after stopping the one running. */
-    public void setLoader(ProxyConfig loader) {
+    public void setLoader(WapNetWorker loader) {
         stopPending();
         this.loader = loader;
         loader.start();

@@ -52,7 +52,7 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
 
-public class ProxyConfig implements Runnable {
+public class WapNetWorker implements Runnable {
 	private WapViewCore viewCore;
 	private CookieManager2 cookieManager;
 	private WapPageRequest request;
@@ -62,7 +62,7 @@ public class ProxyConfig implements Runnable {
 	private Thread worker = null;
 	private Object lock = new Object();
 
-	public ProxyConfig(WapViewCore viewCore) {
+	public WapNetWorker(WapViewCore viewCore) {
 		this.viewCore = viewCore;
 		this.webView = viewCore.getWebView();
 		this.cookieManager = viewCore.getCookieManager();
@@ -865,7 +865,7 @@ public class ProxyConfig implements Runnable {
 	private HttpResponse fetch(WapPageRequest requester) {
 		HttpResponse response = null;
 		HttpHost proxy = getProxyHost(viewCore.getContext());
-		String url = ProxyConfig.normalizeUrl(requester.url);
+		String url = WapNetWorker.normalizeUrl(requester.url);
 		boolean redirect;
 		String refUrl = requester.referrer;
 		String method = requester.method;
@@ -1101,7 +1101,7 @@ public class ProxyConfig implements Runnable {
 	}
 
 	private void startLoad() {
-		viewCore.setProxyConfig(this);
+		viewCore.setNetWorker(this);
 		if (request.docType == 1) {
 			loadWml();
 		} else if (request.docType == 5) {
