@@ -29,7 +29,7 @@ import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 
 import app.ui.render.BitmapHolder;
 import app.ui.render.Font;
-import com.qihoo360.browser.privatebrowser.wap.Metrics;
+import com.qihoo360.browser.privatebrowser.wap.WapTagHandler;
 
 import java.util.ArrayList;
 import java.util.Enumeration;

@@ -194,7 +194,7 @@ public class WapNetWorker implements Runnable {
 					charset = EntityUtils.getContentCharSet(entity);
 					if (content != null) {
 						WapPageParser parser = new WapPageParser(viewCore);
-						parser.setMetrics(new Metrics(viewCore));
+						parser.setTagHandler(new WapTagHandler(viewCore));
 						if (this.isCancelled()) {
 							failed = true;
 						} else {
@@ -425,7 +425,7 @@ public class WapNetWorker implements Runnable {
 
 	private void loadContent(String wml, String charset, boolean isAppData) {
 		WapPageParser parser = new WapPageParser(viewCore);
-		parser.setMetrics(new Metrics(viewCore));
+		parser.setTagHandler(new WapTagHandler(viewCore));
 		InputStream content = null;
 		boolean failed = false;
 		try {
@@ -1167,7 +1167,7 @@ public class WapNetWorker implements Runnable {
 			request.charset = charset;
 			if (content != null) {
 				WapPageParser parser = new WapPageParser(viewCore);
-				parser.setMetrics(new Metrics(viewCore));
+				parser.setTagHandler(new WapTagHandler(viewCore));
 				if (this.isCancelled()) {
 					failed = true;
 				} else {

@@ -12,7 +12,7 @@ import java.io.InputStream;
 
 /**
  * Reads a WML or XHTML-MP page and hands its tags, their attributes and its text to the layout
- * (Metrics), in document order. The pull parser runs relaxed, so the loose markup of WAP sites
+ * (WapTagHandler), in document order. The pull parser runs relaxed, so the loose markup of WAP sites
  * and HTML entities pass.
  */
 public class WapPageParser {
@@ -21,17 +21,17 @@ public class WapPageParser {
         {"laquo", "\u00ab"}, {"raquo", "\u00bb"}, {"shy", "\u00ad"}, {"hellip", "\u2026"},
         {"mdash", "\u2014"}, {"ndash", "\u2013"}, {"yen", "\u00a5"}};
     private final WapViewCore viewCore;
-    private Metrics metrics;
+    private WapTagHandler tagHandler;
 
     public WapPageParser(WapViewCore viewCore) {
         this.viewCore = viewCore;
     }
 
     /** The layout that the page goes to, on the core's view and network worker. */
-    public void setMetrics(Metrics metrics) {
-        this.metrics = metrics;
-        metrics.setWebView(viewCore.getWebView());
-        metrics.setListener(viewCore.getLoader());
+    public void setTagHandler(WapTagHandler tagHandler) {
+        this.tagHandler = tagHandler;
+        tagHandler.setWebView(viewCore.getWebView());
+        tagHandler.setListener(viewCore.getLoader());
     }
 
     public void parse(InputStream content, String charset) throws IOException {
@@ -56,12 +56,12 @@ public class WapPageParser {
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                         attributes.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                     }
-                    metrics.handleStartTag(parser.getNamespace(), parser.getName().toLowerCase(), attributes);
+                    tagHandler.handleStartTag(parser.getNamespace(), parser.getName().toLowerCase(), attributes);
                 } else if (event == XmlPullParser.END_TAG) {
-                    metrics.handleEndTag(parser.getNamespace(), parser.getName().toLowerCase());
+                    tagHandler.handleEndTag(parser.getNamespace(), parser.getName().toLowerCase());
                 } else if (event == XmlPullParser.TEXT && !parser.isWhitespace()) {
                     // the marker of the error pages' empty paragraphs (ErrorPageConfig) is a no-break space
-                    metrics.handleText(parser.getText().replace("@zoomi_nbsp@", "\u00a0"));
+                    tagHandler.handleText(parser.getText().replace("@zoomi_nbsp@", "\u00a0"));
                 }
             }
         } catch (XmlPullParserException e) {
@@ -71,6 +71,6 @@ public class WapPageParser {
 
     /** Ends the layout of the page. */
     public void finish() {
-        metrics.finish();
+        tagHandler.finish();
     }
 }

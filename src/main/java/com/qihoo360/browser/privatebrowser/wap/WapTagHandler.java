@@ -27,7 +27,7 @@ import java.util.Stack;
  * a hidden card. It keeps a text cursor, the current line height, and stacks for open tags, fonts,
  * alignment and background.
  */
-public class Metrics
+public class WapTagHandler
 {
   /**
    * Codes are shared by all instances and filled once. The upper 16 bits are the group that
@@ -81,7 +81,7 @@ public class Metrics
    * initTagTable runs before any tag arrives. setWebView must be called before tags are handled,
    * or handleStartTag and handleText do nothing.
    */
-  public Metrics(WapViewCore paramWapViewCore)
+  public WapTagHandler(WapViewCore paramWapViewCore)
   {
     this.defaultStyle = WapUtils.SMALL_PLAIN_FONT;
     this.elementStack = new Stack();
