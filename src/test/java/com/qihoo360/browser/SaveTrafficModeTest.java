@@ -22,7 +22,7 @@ import com.android.internal.view.menu.ContextMenuBuilder;
 import com.qihoo.padbrowser7.R;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.browser.browser.WebFrame;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ErrorPageConfig;
 import com.qihoo360.browser.privatebrowser.WebTextEdit;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
@@ -68,11 +68,11 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     }
 
     /** Waits for the tab's page of the rendering server. */
-    private static DocTypes shown(BrowserTab tab, String url) throws InterruptedException {
+    private static SaveTrafficPage shown(BrowserTab tab, String url) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             idle(50);
             WebFrame frame = tab.getWebFrame();
-            DocTypes page = frame.getZoomiWebView().getCurrentPage();
+            SaveTrafficPage page = frame.getZoomiWebView().getCurrentPage();
             if (frame.isZoomMode() && page != null && page.getLoadState() == 1 && url.equals(page.getUrl())) {
                 return page;
             }
@@ -96,7 +96,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
         BrowserTab tab = activity.getTabList().getCurrentTab();
         activity.getTabController().loadUrl(server.siteUrl("index.html"));
 
-        DocTypes home = shown(tab, server.siteUrl("index.html"));
+        SaveTrafficPage home = shown(tab, server.siteUrl("index.html"));
         ZoomiWebView view = tab.getWebFrame().getZoomiWebView();
         assertTrue(view.getParent() == tab.getWebFrame() && view.getVisibility() == android.view.View.VISIBLE);
         assertEquals("Local home", tab.getTitle());
@@ -320,7 +320,7 @@ public class SaveTrafficModeTest extends BrowserTestBase {
     }
 
     /** The page's text, line after line. */
-    private static String text(DocTypes page) {
+    private static String text(SaveTrafficPage page) {
         StringBuilder text = new StringBuilder();
         for (Object t : page.getTags()) {
             if (t instanceof EditableTextTag && ((EditableTextTag) t).chars != null) {

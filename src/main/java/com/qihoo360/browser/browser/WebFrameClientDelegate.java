@@ -10,7 +10,7 @@ import android.webkit.SslErrorHandler;
 import com.qihoo.log.Logger;
 import com.qihoo360.browser.webview.ContentWebView;
 import com.qihoo360.browser.webview.WebViewClientListener;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
@@ -128,11 +128,11 @@ class WebFrameClientDelegate implements WebViewClientListener {
 	}
 
 	@Override
-	public void onDocTypesChanged(final ContentWebView webView, final DocTypes types) {
+	public void onDocTypesChanged(final ContentWebView webView, final SaveTrafficPage types) {
 		// Runs only while the frame's zoom mode differs from the default, and only for a non-null
 		// types.
 		if (WebFrame.defaultZoomMode != frame.zoomMode && null != types) {
-			DocTypes prev = types.prev;
+			SaveTrafficPage prev = types.prev;
 			String prevUrl = null != prev ? prev.getUrl() : null;
 			// If either the previous or the current URL is already a change page, no node is
 			// inserted. Only a change-page prev is added to the back list.
@@ -145,7 +145,7 @@ class WebFrameClientDelegate implements WebViewClientListener {
 				String url = frame.nextChangeUrl();
 				// A change-page node is spliced in before types. For example, prev <-> types
 				// becomes prev <-> current <-> types, and with no prev it becomes the list head.
-				DocTypes current = new DocTypes();
+				SaveTrafficPage current = new SaveTrafficPage();
 				current.setUrl(url);
 				current.prev = prev;
 				current.next = types;

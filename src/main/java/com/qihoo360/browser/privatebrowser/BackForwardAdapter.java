@@ -2,9 +2,9 @@ package com.qihoo360.browser.privatebrowser;
 
 @Deprecated
 public abstract class BackForwardAdapter {
-    public void onEntryAdded(DocTypes entry) {
+    public void onEntryAdded(SaveTrafficPage entry) {
     }
 
-    public void onIndexChanged(DocTypes entry, int offset) {
+    public void onIndexChanged(SaveTrafficPage entry, int offset) {
     }
 }

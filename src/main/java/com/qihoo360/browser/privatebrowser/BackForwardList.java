@@ -17,12 +17,12 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         this.listener = listener;
     }
 
-    synchronized void addItem(DocTypes doc) {
+    synchronized void addItem(SaveTrafficPage doc) {
         index++;
         int size = items.size();
         if (index != size) {
             for (int i = size - 1; i >= index; --i) {
-                DocTypes item = (DocTypes) items.remove(i);
+                SaveTrafficPage item = (SaveTrafficPage) items.remove(i);
             }
         }
         items.add(doc);
@@ -76,15 +76,15 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         return items.size();
     }
 
-    public synchronized DocTypes getCurrent() {
+    public synchronized SaveTrafficPage getCurrent() {
         return getItem(index);
     }
 
-    public synchronized DocTypes getItem(int index) {
+    public synchronized SaveTrafficPage getItem(int index) {
         if (index < 0 || index >= getSize()) {
             return null;
         }
-        return (DocTypes) items.get(index);
+        return (SaveTrafficPage) items.get(index);
     }
 
     protected synchronized BackForwardList copy() {
@@ -97,7 +97,7 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         int size = getSize();
         copy.items = new ArrayList(size);
         for (int i = 0; i < size; ++i) {
-            copy.items.add(((DocTypes) items.get(i)).copy());
+            copy.items.add(((SaveTrafficPage) items.get(i)).copy());
         }
         return copy;
     }

@@ -213,7 +213,7 @@ public class CallbackHandler extends Handler {
     }
 
     @Deprecated
-    void postDeprecated(DocTypes item) {
+    void postDeprecated(SaveTrafficPage item) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(135, item));
         }
@@ -228,7 +228,7 @@ public class CallbackHandler extends Handler {
     }
 
     @Deprecated
-    void postDeprecatedWithArg(DocTypes item, int index) {
+    void postDeprecatedWithArg(SaveTrafficPage item, int index) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(136, index, 0, item));
         }
@@ -536,12 +536,12 @@ public class CallbackHandler extends Handler {
             break;
         case 135:
             if(this.mDeprecatedListener != null) {
-                mDeprecatedListener.onEntryAdded((DocTypes)msg.obj);
+                mDeprecatedListener.onEntryAdded((SaveTrafficPage)msg.obj);
             }
             break;
         case 136:
             if(this.mDeprecatedListener != null) {
-                mDeprecatedListener.onIndexChanged((DocTypes)msg.obj, msg.arg1);
+                mDeprecatedListener.onIndexChanged((SaveTrafficPage)msg.obj, msg.arg1);
             }
             break;
         case 138:

@@ -220,7 +220,7 @@ public class ContentLoader implements Runnable {
                             if (state != 2) {
                                 listener.notifyTabReady();
                             }
-                            docType = DocTypes.parse(request.getHeader("x-Doc-Type"));
+                            docType = SaveTrafficPage.parseDocType(request.getHeader("x-Doc-Type"));
                             DataReader in = request.getResponse();
                             // An absent x-Doc-Length defaults to 1, which means one raw body. Any
                             // other value means a tag stream follows.

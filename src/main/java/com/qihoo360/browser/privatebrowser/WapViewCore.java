@@ -69,7 +69,7 @@ implements WapCallback {
     public boolean handled;
     private WapNetWorker netWorker;
     public boolean localOnly;
-    private DocTypes currentPage;
+    private SaveTrafficPage currentPage;
     private WapViewHelper viewHelper;
     private int progress;
     private final CallbackHandler viewHandler;
@@ -96,7 +96,7 @@ implements WapCallback {
         this.viewHandler = view.callbackHandler;
         this.cookieManager = new CookieManager2();
         this.netWorker = new WapNetWorker(this);
-        this.currentPage = new DocTypes();
+        this.currentPage = new SaveTrafficPage();
         this.preRead = new WapPreReadHandler(this);
         this.viewHelper = WapViewHelper.getInstance(view);
     }
@@ -130,9 +130,9 @@ implements WapCallback {
      * Does nothing without a view and a renderer. The target is reset, then gets copies of the
      * form and link tables (empty ones when missing), a new image list and the same request.
      */
-    private void copyPageState(ZoomiWebView view, DocTypes page) {
+    private void copyPageState(ZoomiWebView view, SaveTrafficPage page) {
         if (view != null && view.getRenderer() != null) {
-            DocTypes page2 = this.getCurrentPage();
+            SaveTrafficPage page2 = this.getCurrentPage();
             page.reset(true);
             IntHashMap emptyForms = new IntHashMap();
             IntHashMap forms = page2.getFormTable();
@@ -524,13 +524,13 @@ implements WapCallback {
      * Records, for each image, the index of the PictureTag that shows it. The list is cleared on
      * every match, so only the last matching index is kept.
      */
-    private void bindImages(DocTypes docTypes) {
-        int itemCount = docTypes.getItems().size();
-        int imageCount = docTypes.getImages().size();
+    private void bindImages(SaveTrafficPage page) {
+        int itemCount = page.getItems().size();
+        int imageCount = page.getImages().size();
         for (int iterator = 0; iterator < imageCount; iterator++) {
-            CachedImage cachedImage = (CachedImage) docTypes.getImages().get(iterator);
+            CachedImage cachedImage = (CachedImage) page.getImages().get(iterator);
             for (int n = 0; n < itemCount; n++) {
-                Object item = docTypes.getItems().get(n);
+                Object item = page.getItems().get(n);
                 if (item instanceof PictureTag && ((PictureTag) item).source == cachedImage) {
                     cachedImage.items.clear();
                     cachedImage.items.add(new Integer(n));
@@ -660,7 +660,7 @@ implements WapCallback {
      * mode 5 with the same load flags.
      */
     public void onLoadResult(int loadType, int result) {
-        DocTypes loadRange = this.getWebView().getWapContent();
+        SaveTrafficPage loadRange = this.getWebView().getWapContent();
         if (2 != loadType) {
             this.setProgress(100);
             this.getViewHandler().postTitle(loadRange.getUrl());
@@ -734,21 +734,21 @@ implements WapCallback {
         this.getViewHandler().postRefreshTabs();
     }
 
-    public void layoutPage(DocTypes docTypes) {
+    public void layoutPage(SaveTrafficPage page) {
         if (this.currentDeck == null) return;
-        if (docTypes == null) return;
+        if (page == null) return;
         if (this.isPreReading()) {
             return;
         }
         ArrayList stringTags = new ArrayList();
-        stringTags.addAll(docTypes.getItems());
+        stringTags.addAll(page.getItems());
         ArrayList list = new ArrayList();
         this.lineOffset = 0;
         int n = stringTags.size();
         int[] rangeIndex = new int[2];
         int shift = 0;
-        int n2 = docTypes.getContentWidth();
-        int n3 = docTypes.getContentHeight();
+        int n2 = page.getContentWidth();
+        int n3 = page.getContentHeight();
         int rowStart = 0;
         // Advances past the whole group that findPictureIndices just measured, so each group of
         // items sharing a zOrder is handled once; the group length is rangeIndex[1] -
@@ -816,20 +816,20 @@ implements WapCallback {
         }
         // The page grows by the total shift, because earlier rows only moved content down.
         int pageHeight = n3 + shift;
-        docTypes.reset(true);
+        page.reset(true);
         for (int i = 0; i < list.size(); i++) {
-            docTypes.addItem((TagItem) list.get(i));
+            page.addItem((TagItem) list.get(i));
         }
-        docTypes.setContentWidth(n2);
-        docTypes.setContentHeight(pageHeight);
-        this.updateWapContent(docTypes);
+        page.setContentWidth(n2);
+        page.setContentHeight(pageHeight);
+        this.updateWapContent(page);
         this.webView.invalidate();
         // Runs after the items are re-added, because picture indices in the page list changed
         // during layout.
-        this.bindImages(docTypes);
-        this.currentDeck.setLists(docTypes.getLinks(), docTypes.getItems());
+        this.bindImages(page);
+        this.currentDeck.setLists(page.getLinks(), page.getItems());
         this.currentDeck.rows = pageHeight;
-        this.updateWapContent(docTypes);
+        this.updateWapContent(page);
     }
 
     /**
@@ -898,7 +898,7 @@ implements WapCallback {
      * The title always goes to the current page, but the view is told only outside pre-reading.
      */
     public void onNavigate(String string2, int n) {
-        DocTypes p = this.getCurrentPage();
+        SaveTrafficPage p = this.getCurrentPage();
         if (p != null) {
             p.setTitle(string2);
         }
@@ -977,7 +977,7 @@ implements WapCallback {
      */
     public void onPageChanged(boolean bl, String string2, int loadType) {
         int loaded = 1;
-        DocTypes page = this.getCurrentPage();
+        SaveTrafficPage page = this.getCurrentPage();
         if (bl) {
             if (page != null) {
                 this.setWapRequest(this.getCurrentPage().getRequest());
@@ -986,7 +986,7 @@ implements WapCallback {
                 }
             }
         } else if (loadType == 2) {
-            this.preRead.setPageCache((DocTypes) null);
+            this.preRead.setPageCache((SaveTrafficPage) null);
             this.preRead.setPendingFlag(false);
         } else if (page != null && loadType != 4 && loadType != 1 && !this.matchesCurrentDeck(string2)) {
             this.setWapRequest((WapRequest) null);
@@ -1098,8 +1098,8 @@ implements WapCallback {
         }
     }
 
-    public final synchronized void setCurrentPage(DocTypes docTypes) {
-        this.currentPage = docTypes;
+    public final synchronized void setCurrentPage(SaveTrafficPage page) {
+        this.currentPage = page;
     }
 
     /**
@@ -1109,7 +1109,7 @@ implements WapCallback {
      */
     public void setWapRequest(WapRequest wapRequest) {
         if (wapRequest == null) {
-            DocTypes p;
+            SaveTrafficPage p;
             if (this.isPreReading()) {
                 p = this.preRead.getPageCache();
             } else {
@@ -1207,7 +1207,7 @@ implements WapCallback {
      * is still laying out. The page byte count comes from the request's content length, cut to
      * an int.
      */
-    public final void updateWapContent(DocTypes wapContent) {
+    public final void updateWapContent(SaveTrafficPage wapContent) {
         if (this.webView == null) return;
         if (this.webView.getWapContent() != wapContent) return;
         WapPageRequest wapPageRequest = this.netWorker.getRequest();
@@ -1227,16 +1227,16 @@ implements WapCallback {
      * While pre-reading, the page only goes to the pre-read cache. Otherwise it becomes current,
      * and outside localOnly it is linked after the page the view shows, in both directions.
      */
-    public final synchronized void updatePage(DocTypes docTypes) {
+    public final synchronized void updatePage(SaveTrafficPage page) {
         if (this.isPreReading()) {
-            this.preRead.setPageCache(docTypes);
+            this.preRead.setPageCache(page);
             return;
         }
-        DocTypes docTypes2 = this.webView.getWapContent();
-        this.currentPage = docTypes;
+        SaveTrafficPage shownPage = this.webView.getWapContent();
+        this.currentPage = page;
         if (this.localOnly) return;
-        this.currentPage.previous = docTypes2;
-        docTypes2.next = docTypes;
+        this.currentPage.previous = shownPage;
+        shownPage.next = page;
     }
 
     /**
@@ -1260,7 +1260,7 @@ implements WapCallback {
         return this.resolveUrl(string2, true);
     }
 
-    public void sendPageMessage(DocTypes obj) {
+    public void sendPageMessage(SaveTrafficPage obj) {
         this.webView.messageHandler.sendMessage(Message.obtain(null, 133, 0, 0, obj));
     }
 
@@ -1315,7 +1315,7 @@ implements WapCallback {
         WapUtils.logMessage("ZoomiWapViewCore", "flushBrowser(" + realUrl + ")");
         if (!this.isPreReading()) {
             String title;
-            DocTypes page = this.getCurrentPage();
+            SaveTrafficPage page = this.getCurrentPage();
             this.setProgress(0);
             this.viewHandler.postPageStarted(realUrl, null);
             if (page != null) {
@@ -1402,7 +1402,7 @@ implements WapCallback {
                 this.reloadDecks();
                 this.flushBrowser(string2);
                 this.onNavigate(wapDeck.title, 6);
-                DocTypes page = this.getCurrentPage();
+                SaveTrafficPage page = this.getCurrentPage();
                 page.reset(true);
                 ArrayList items = page.getItems();
                 ArrayList links = page.getLinks();
@@ -1425,11 +1425,11 @@ implements WapCallback {
         // Anything not served from a loaded deck gets a fresh page, or reuses the view's page in
         // localOnly mode, sized and scaled like the current view.
         if (!this.handled) {
-            DocTypes page = this.getWebView().getWapContent();
+            SaveTrafficPage page = this.getWebView().getWapContent();
             if (this.localOnly) {
                 page.reset(false);
             } else {
-                page = new DocTypes();
+                page = new SaveTrafficPage();
             }
             this.fragment = null;
             page.setUrl(string2);
@@ -1501,14 +1501,14 @@ implements WapCallback {
         return WapUtils.getFont(4, 0);
     }
 
-    public final synchronized DocTypes getCurrentPage() {
-        DocTypes docTypes;
+    public final synchronized SaveTrafficPage getCurrentPage() {
+        SaveTrafficPage page;
         if (this.isPreReading()) {
-            docTypes = this.preRead.getPageCache();
-            return docTypes;
+            page = this.preRead.getPageCache();
+            return page;
         }
-        docTypes = this.currentPage;
-        return docTypes;
+        page = this.currentPage;
+        return page;
     }
 
     /**
@@ -1518,7 +1518,7 @@ implements WapCallback {
     public void resetState() {
         this.progress = -1;
         if (this.isPreReading()) {
-            DocTypes page = this.preRead.getCacheHolder().getPage();
+            SaveTrafficPage page = this.preRead.getCacheHolder().getPage();
             if (page == null) return;
             if (page.getRequest() == null) return;
             page.getRequest().pendingTag = null;
@@ -1641,31 +1641,31 @@ implements WapCallback {
         if (this.currentCardId == null) return;
         if (this.title == null) return;
         String string2 = WapUtils.setFragment(this.title, this.currentCardId);
-        DocTypes docTypes = this.getWebView().getWapContent();
+        SaveTrafficPage page = this.getWebView().getWapContent();
         WapContext wapContext = new WapContext();
         if (this.localOnly) {
-            WapRequest wapRequest = docTypes.getRequest();
+            WapRequest wapRequest = page.getRequest();
             wapContext = wapRequest != null && wapRequest.frame != null ? wapRequest.frame : wapContext;
-            docTypes.reset(true);
+            page.reset(true);
         } else {
-            docTypes = new DocTypes();
+            page = new SaveTrafficPage();
         }
-        docTypes.setLoadMode(1);
-        docTypes.setUrl(string2);
-        docTypes.setContentWidth(this.getWebView().contentWidth);
-        docTypes.setContentHeight(this.getWebView().contentHeight);
-        docTypes.setScale(this.getWebView().getScale());
+        page.setLoadMode(1);
+        page.setUrl(string2);
+        page.setContentWidth(this.getWebView().contentWidth);
+        page.setContentHeight(this.getWebView().contentHeight);
+        page.setScale(this.getWebView().getScale());
         // Copies forms, images and links from the current page before updatePage replaces it.
-        this.copyPageState(this.getWebView(), docTypes);
-        this.updatePage(docTypes);
-        DocTypes current = this.getCurrentPage();
+        this.copyPageState(this.getWebView(), page);
+        this.updatePage(page);
+        SaveTrafficPage current = this.getCurrentPage();
         this.getWebView().showPage(current, true);
         // Deck snapshots are written only when the current page has no stored context yet.
         if (this.getCurrentPage().getRequest() == null || this.getCurrentPage().getRequest().frame == null) {
             wapContext.charset = this.charset;
             Hashtable hashtable = this.decks;
             Enumeration enumeration = hashtable.keys();
-            DocTypes deckPage = null;
+            SaveTrafficPage deckPage = null;
             // store every card of the deck in the page history
             while (enumeration.hasMoreElements()) {
                 WapDeck wapDeck = (WapDeck) hashtable.get(enumeration.nextElement());

@@ -23,9 +23,9 @@ class WebViewHandler
      * Events post* come in as messages and are handled on this handler's looper. The direct on*
      * calls run on the caller's thread.
      */
-    DocTypes tab;
+    SaveTrafficPage tab;
 
-    WebViewHandler(ZoomiWebView webView, DocTypes tab)
+    WebViewHandler(ZoomiWebView webView, SaveTrafficPage tab)
     {
         this.webView = webView;
         this.tab = tab;

@@ -312,8 +312,8 @@ class WebViewMessageHandler extends Handler {
 
             case 133: // '\205'
                 if (webView.wapController != null) {
-                    DocTypes docType = (DocTypes) message.obj;
-                    webView.wapController.onDocType(docType);
+                    SaveTrafficPage page = (SaveTrafficPage) message.obj;
+                    webView.wapController.onPageReady(page);
                 }
                 return;
 

@@ -50,7 +50,7 @@ import app.ui.render.Painter;
 
 /**
  * The save-traffic engine's page view. In cloud mode each URL goes to the rendering server through
- * a ContentLoader, whose tags WebViewHandler adds to the current page (a DocTypes); in WAP mode
+ * a ContentLoader, whose tags WebViewHandler adds to the current page (a SaveTrafficPage); in WAP mode
  * WapViewCore fetches and lays out the page itself. onDraw paints the page's tags with a Painter; a
  * tap on a link's text opens the link's target, which the server sent as a command with the
  * tag's item id.
@@ -73,7 +73,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public CallbackHandler client, callbackHandler;
     public ZoomiWebViewListener listener;
     public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
-    public DocTypes currentTab;
+    public SaveTrafficPage currentTab;
     public WapViewCore zoomiWapViewCore;
     public WapViewHelper wapController;
     public ZoomiWebView parentView;
@@ -262,7 +262,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     /** A new page from the rendering server; a post first sends the files of its upload fields. */
     private void load(String url, byte[] postData, ArrayList uploads, boolean noCache, int flags) {
         stopLoading();
-        DocTypes page = new DocTypes();
+        SaveTrafficPage page = new SaveTrafficPage();
         page.setUrl(url);
         page.parentTab = currentTab;
         currentTab = page;
@@ -337,13 +337,13 @@ public class ZoomiWebView extends AbsoluteLayout {
         wapMode = true;
         WapViewCore core = getWapViewCore();
         core.localOnly = local;
-        DocTypes previous = currentTab;
+        SaveTrafficPage previous = currentTab;
         if (currentTab == null) {
-            showPage(new DocTypes(), false); // the page the first one follows
+            showPage(new SaveTrafficPage(), false); // the page the first one follows
         }
         setWapScale(WapUtils.getContentWidth());
         if (!core.loadDeckOrUrl(url)) {
-            DocTypes page = core.getCurrentPage();
+            SaveTrafficPage page = core.getCurrentPage();
             WapRequest request = new WapRequest();
             request.url = url;
             // the address that the page's links resolve against
@@ -370,11 +370,11 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** Shows a page of the history again, without a new load. */
-    public void loadPage(DocTypes page, boolean fromCache) {
+    public void loadPage(SaveTrafficPage page, boolean fromCache) {
         showPage(page, fromCache);
     }
 
-    public void showPage(DocTypes page, boolean refresh) {
+    public void showPage(SaveTrafficPage page, boolean refresh) {
         currentTab = page;
         removeEditors();
         selectionStart = selectionEnd = -1;
@@ -482,7 +482,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
     }
 
-    public boolean isTabReady(DocTypes tab) {
+    public boolean isTabReady(SaveTrafficPage tab) {
         return tab == currentTab;
     }
 
@@ -530,15 +530,15 @@ public class ZoomiWebView extends AbsoluteLayout {
         return pageId;
     }
 
-    public DocTypes getCurrentPage() {
+    public SaveTrafficPage getCurrentPage() {
         return currentTab;
     }
 
-    public DocTypes getWapContent() {
+    public SaveTrafficPage getWapContent() {
         return currentTab;
     }
 
-    public void setWapContent(DocTypes page) {
+    public void setWapContent(SaveTrafficPage page) {
         page.markWapMode();
         showPage(page, false);
     }

@@ -23,7 +23,7 @@ public class ZoomiWebViewListener {
     public void onTitle(String m) {
     }
 
-    public void onEvent(ZoomiWebView webView, DocTypes m) {
+    public void onEvent(ZoomiWebView webView, SaveTrafficPage m) {
     }
 
     public void onPageStarted(ZoomiWebView webView, String url, Bitmap favicon) {

@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 
 /**
@@ -89,7 +89,7 @@ public abstract class ContentWebViewClient implements WebViewClientListener {
         return false;
     }
 
-    public void onDocTypesChanged(ContentWebView webView, DocTypes types) {
+    public void onDocTypesChanged(ContentWebView webView, SaveTrafficPage types) {
     }
 
     public void onPrivateDataChanged(ViewSlot slot) {

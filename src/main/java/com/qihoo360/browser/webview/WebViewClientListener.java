@@ -7,7 +7,7 @@ import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 
 
@@ -39,6 +39,6 @@ public interface WebViewClientListener {
     void onLoadResource(ContentWebView webView, String url);
     void onTooManyRedirects(ContentWebView webView, Message cancelMsg, Message continueMsg);
     boolean shouldOverrideKeyEvent(ContentWebView webView, KeyEvent event);
-    void onDocTypesChanged(ContentWebView webView, DocTypes types);
+    void onDocTypesChanged(ContentWebView webView, SaveTrafficPage types);
     void onPrivateDataChanged(ViewSlot slot);
 }

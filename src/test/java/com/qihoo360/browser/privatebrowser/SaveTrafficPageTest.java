@@ -45,10 +45,10 @@ public class SaveTrafficPageTest {
         server.stop();
     }
 
-    private static DocTypes loaded(ZoomiWebView view) throws InterruptedException {
+    private static SaveTrafficPage loaded(ZoomiWebView view) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             ShadowLooper.idleMainLooper();
-            DocTypes page = view.getCurrentPage();
+            SaveTrafficPage page = view.getCurrentPage();
             if (page != null && page.getLoadState() == 1) {
                 return page;
             }
@@ -57,7 +57,7 @@ public class SaveTrafficPageTest {
         throw new AssertionError("page not loaded");
     }
 
-    private static String text(DocTypes page) {
+    private static String text(SaveTrafficPage page) {
         StringBuilder text = new StringBuilder();
         for (Object tag : page.getTags()) {
             if (tag instanceof EditableTextTag) {
@@ -72,7 +72,7 @@ public class SaveTrafficPageTest {
         long traffic = AppSettings.getTraffic();
         view.loadUrl(server.siteUrl("index.html"));
 
-        DocTypes home = loaded(view);
+        SaveTrafficPage home = loaded(view);
         assertEquals("Local home", view.getTitle());
         assertTrue(text(home).contains("Welcome to the local test site"));
         assertNotNull(home.getImage(0).getDecoded());
@@ -88,7 +88,7 @@ public class SaveTrafficPageTest {
         assertEquals("news page", new String(link.chars));
         assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
                 (int) ((link.getYValue() + 2) * view.getScale())));
-        DocTypes news = loaded(view);
+        SaveTrafficPage news = loaded(view);
         assertEquals(server.siteUrl("news.html"), news.getUrl());
         assertTrue(text(news).contains("Today's news"));
         assertTrue(view.canGoBack());
@@ -98,7 +98,7 @@ public class SaveTrafficPageTest {
     @Test
     public void formFieldTakesInputAndThePostShowsTheAnswer() throws Exception {
         view.loadUrl(server.siteUrl("search.html"));
-        DocTypes form = loaded(view);
+        SaveTrafficPage form = loaded(view);
         view.layout(0, 0, 480, 800);
         view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888))); // places the editor
 
@@ -114,7 +114,7 @@ public class SaveTrafficPageTest {
         field.setTextAndUpdate("robolectric");
         assertTrue(view.handleTap((int) ((button.getXValue() + 2) * view.getScale()),
                 (int) ((button.getYValue() + 2) * view.getScale())));
-        DocTypes answer = loaded(view);
+        SaveTrafficPage answer = loaded(view);
         assertEquals("Search", answer.getTitle());
         assertTrue(text(answer), text(answer).contains("You searched for: robolectric"));
     }
@@ -126,7 +126,7 @@ public class SaveTrafficPageTest {
         LabelTag button = null;
         for (int visit = 0; visit < 2; visit++) {
             view.loadUrl(server.siteUrl("login.html"));
-            DocTypes login = loaded(view);
+            SaveTrafficPage login = loaded(view);
             view.draw(new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888)));
             int n = 0;
             for (Object tag : login.getTags()) {

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
 import com.qihoo360.browser.webview.WebViewClientListener;
@@ -60,7 +60,7 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, DocTypes _type) {
+	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, SaveTrafficPage _type) {
 		delegate.onDocTypesChanged((ZoomiWebView)view, _type);
 	}
 

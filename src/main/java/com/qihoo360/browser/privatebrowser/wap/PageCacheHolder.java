@@ -1,18 +1,18 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 
 /**
  * Holds at most one page. Null means nothing is held.
  */
 public class PageCacheHolder {
-	private DocTypes page;
+	private SaveTrafficPage page;
 
-	public DocTypes getPage() {
+	public SaveTrafficPage getPage() {
 		return page;
 	}
 
-	public void setPage(DocTypes page) {
+	public void setPage(SaveTrafficPage page) {
 		this.page = page;
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.qihoo360.browser.privatebrowser.CachedImage;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ErrorPageConfig;
 import com.qihoo360.browser.privatebrowser.IntHashMap;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
@@ -239,7 +239,7 @@ public class WapNetWorker implements Runnable {
 		}
 	}
 
-	private void downloadBatchImages(WapViewCore webView, DocTypes document) throws IOException {
+	private void downloadBatchImages(WapViewCore webView, SaveTrafficPage document) throws IOException {
 		if (webView == null || document == null) {
 			return;
 		}
@@ -379,7 +379,7 @@ public class WapNetWorker implements Runnable {
 		WapUtils.log("WapNetWorker", "downLoadWapBatchImage() is done!");
 	}
 
-	private void downloadImages(WapViewCore webView, DocTypes document, int pageType) throws IOException {
+	private void downloadImages(WapViewCore webView, SaveTrafficPage document, int pageType) throws IOException {
 		try {
 			downloadBatchImages(webView, document);
 		} catch (Exception e) {
@@ -398,7 +398,7 @@ public class WapNetWorker implements Runnable {
 		}
 	}
 
-	private static void resetPictureLayout(DocTypes document, CachedImage image) {
+	private static void resetPictureLayout(SaveTrafficPage document, CachedImage image) {
 		if (document == null || image == null
 				|| image.items.size() <= 0) {
 			return;
@@ -506,7 +506,7 @@ public class WapNetWorker implements Runnable {
 				"x-zmctrl-resp: ad") >= 0;
 	}
 
-	private byte[] buildBatchRequest(DocTypes document, Vector imageList) {
+	private byte[] buildBatchRequest(SaveTrafficPage document, Vector imageList) {
 		if (document == null) {
 			return null;
 		}
@@ -684,7 +684,7 @@ public class WapNetWorker implements Runnable {
 	}
 
 	private void downloadDirectImages(WapViewCore viewCore,
-			DocTypes document) throws IOException {
+			SaveTrafficPage document) throws IOException {
 		if (viewCore == null || document == null) {
 			return;
 		}

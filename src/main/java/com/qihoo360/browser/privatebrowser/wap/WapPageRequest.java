@@ -1,6 +1,6 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -22,7 +22,7 @@ public class WapPageRequest {
     public boolean isPost, isBatch, isCacheable, isDownload, isLocal, isRedirect, isRtsp;
     public boolean cancelled, forceReload, fromCache, localOnly;
     /** The page the request loads into. */
-    public DocTypes callback;
+    public SaveTrafficPage callback;
     public ArrayList actions;
 
     public void addAction(WapJumpAction action) {

@@ -1,6 +1,6 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
@@ -29,7 +29,7 @@ public class WapPreReadHandler {
         cacheHolder = new PageCacheHolder();
     }
 
-    public DocTypes getPageCache() {
+    public SaveTrafficPage getPageCache() {
         return cacheHolder.getPage();
     }
     
@@ -37,7 +37,7 @@ public class WapPreReadHandler {
      * Does nothing when view is null. Otherwise pageCache must be non-null, because its document
      * size is read directly.
      */
-    public void applyCachedPage(ZoomiWebView view, DocTypes pageCache) {
+    public void applyCachedPage(ZoomiWebView view, SaveTrafficPage pageCache) {
         if (view != null) {
             // 设置离线内容
             WapUtils.logMessage("WapPreReadHandler",
@@ -62,7 +62,7 @@ public class WapPreReadHandler {
             // Reads the page back from the browser, so the later steps use what the browser now
             // holds rather than the argument.
             browser.setCurrentPage(pageCache);
-            DocTypes pt = browser.getCurrentPage();
+            SaveTrafficPage pt = browser.getCurrentPage();
             view.loadPage(pt, true);
             WapRequest wr = pt.getRequest();
             browser.onNavigate(pt.getTitle(), 0);
@@ -125,7 +125,7 @@ public class WapPreReadHandler {
         }
     }
 
-    public void setPageCache(DocTypes cache) {
+    public void setPageCache(SaveTrafficPage cache) {
         cacheHolder.setPage(cache);
     }
 
@@ -139,7 +139,7 @@ public class WapPreReadHandler {
      * request equals url exactly. The current page must be non-null.
      */
     public boolean tryUseCachedPage(String url) {
-        DocTypes pt = webView.getCurrentPage();
+        SaveTrafficPage pt = webView.getCurrentPage();
         WapRequest req = pt.getRequest() != null ? pt.getRequest() : null;
         CharArrayTag tag = req != null ? (CharArrayTag) req.data : null;
         if (browser != null) {
@@ -186,7 +186,7 @@ public class WapPreReadHandler {
         if (pnu != null) {
             setBusy(true);
             webView.setPageType((byte) 1);
-            DocTypes page = new DocTypes();
+            SaveTrafficPage page = new SaveTrafficPage();
             page.setUrl(pnu);
             page.setRequest(new WapRequest());
             page.setContentWidth(WapUtils.getContentWidth());
@@ -202,7 +202,7 @@ public class WapPreReadHandler {
     }
 
     public boolean hasCachedPage() {
-        DocTypes pt = webView.getCurrentPage();
+        SaveTrafficPage pt = webView.getCurrentPage();
         return pt != null && pt.cachedPage != null;
     }
 

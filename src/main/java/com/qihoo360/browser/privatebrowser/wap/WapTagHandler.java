@@ -3,7 +3,7 @@ package com.qihoo360.browser.privatebrowser.wap;
 import app.ui.render.Font;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.CachedImage;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.IntHashMap;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
@@ -71,7 +71,7 @@ public class WapTagHandler
   private String currentId;
   private WapNetWorker listener;
   private WapViewCore loader;
-  private DocTypes pageView;
+  private SaveTrafficPage pageView;
   private Stack valueStack;
   private ComboTag selectTag;
   private TagItem pendingInput;

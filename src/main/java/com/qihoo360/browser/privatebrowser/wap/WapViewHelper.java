@@ -1,6 +1,6 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 
 /**
@@ -49,7 +49,7 @@ public class WapViewHelper {
     }
 
     /** A WAP page is ready: the view shows it. */
-    public void onDocType(DocTypes page) {
+    public void onPageReady(SaveTrafficPage page) {
         view.setWapContent(page);
     }
 

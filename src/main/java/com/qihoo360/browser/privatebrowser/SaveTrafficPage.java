@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * the tags that the rendering server sent or the WAP layout made, their images, the link and form
  * tables, the commands (link targets by id) and the load state. Pages chain through prev/next.
  */
-public class DocTypes implements HistoryItem {
+public class SaveTrafficPage implements HistoryItem {
     /** The commands of the rendering server (tag 32/101), by id: a link's target for its tag's item id. */
     public static class Callbacks extends IntHashMap {
         public void dispatch(int id, Object value) {
@@ -24,8 +24,8 @@ public class DocTypes implements HistoryItem {
         }
     }
 
-    public DocTypes prev, next, previous, preloaded, parentTab, activeChild, loadedChild;
-    public DocTypes cachedPage;
+    public SaveTrafficPage prev, next, previous, preloaded, parentTab, activeChild, loadedChild;
+    public SaveTrafficPage cachedPage;
     private String url, originalUrl, title;
     /** 5 a live page (WebViewHandler tells the view's listener it is ready), 2 cancelled, 1 a loaded WAP page. */
     private int status = 5;
@@ -50,7 +50,7 @@ public class DocTypes implements HistoryItem {
     private CharArrayTag nextPageTag;
 
     /** The document type of the server's "x-Doc-Type" header: its number, 0 when absent. */
-    public static int parse(String docType) {
+    public static int parseDocType(String docType) {
         try {
             return docType == null ? 0 : Integer.parseInt(docType.trim());
         } catch (NumberFormatException e) {
@@ -58,8 +58,8 @@ public class DocTypes implements HistoryItem {
         }
     }
 
-    public DocTypes copy() {
-        DocTypes copy = new DocTypes();
+    public SaveTrafficPage copy() {
+        SaveTrafficPage copy = new SaveTrafficPage();
         copy.url = url;
         copy.originalUrl = originalUrl;
         copy.title = title;
