@@ -12,7 +12,7 @@ import com.qihoo360.browser.privatebrowser.tags.PictureTag;
 import com.qihoo360.browser.privatebrowser.tags.StringTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
-import com.qihoo360.browser.privatebrowser.wap.CookieManager2;
+import com.qihoo360.browser.privatebrowser.wap.WapCookieManager;
 import com.qihoo360.browser.privatebrowser.wap.LayoutConstants;
 import com.qihoo360.browser.privatebrowser.wap.WapNetWorker;
 import com.qihoo360.browser.privatebrowser.wap.WapAction;
@@ -46,7 +46,7 @@ implements WapCallback {
     private int lineHeight;
     private int lineIndex;
     private int lineOffset;
-    private CookieManager2 cookieManager;
+    private WapCookieManager cookieManager;
     public String referrer;
     public String charset;
     private String rootUrl;
@@ -94,7 +94,7 @@ implements WapCallback {
         this.context = context;
         this.webView = view;
         this.viewHandler = view.callbackHandler;
-        this.cookieManager = new CookieManager2();
+        this.cookieManager = new WapCookieManager();
         this.netWorker = new WapNetWorker(this);
         this.currentPage = new SaveTrafficPage();
         this.preRead = new WapPreReadHandler(this);
@@ -1264,7 +1264,7 @@ implements WapCallback {
         this.webView.messageHandler.sendMessage(Message.obtain(null, 133, 0, 0, obj));
     }
 
-    public CookieManager2 getCookieManager() {
+    public WapCookieManager getCookieManager() {
         return this.cookieManager;
     }
 

@@ -54,7 +54,7 @@ import org.apache.http.util.EntityUtils;
 
 public class WapNetWorker implements Runnable {
 	private WapViewCore viewCore;
-	private CookieManager2 cookieManager;
+	private WapCookieManager cookieManager;
 	private WapPageRequest request;
 	private ZoomiWebView webView;
 	private boolean cancelled = true;
@@ -472,7 +472,7 @@ public class WapNetWorker implements Runnable {
 			int copyLen = endLinePos - startLinePos;
 			byte[] dataBuffer = new byte[copyLen];
 			System.arraycopy(retBuffer, startLinePos, dataBuffer, 0, copyLen);
-			Vector cookies = Cookie2.splitHeader(new String(dataBuffer));
+			Vector cookies = WapCookie.splitHeader(new String(dataBuffer));
 			for (int i = 0; i < cookies.size(); ++i) {
 				cookieManager.setCookie((String)cookies.elementAt(i), null);
 			}
@@ -947,7 +947,7 @@ public class WapNetWorker implements Runnable {
 					for (int i = 0; i < newCookies.length; i++) {
 						cookie = newCookies[i].getValue();
 						if (cookie != null) {
-							Vector cookies = Cookie2.splitHeader(cookie);
+							Vector cookies = WapCookie.splitHeader(cookie);
 							if (host != null) {
 								for (int j = 0; j < cookies.size(); ++j) {
 									cookieManager.setCookie((String)cookies.elementAt(j), host);

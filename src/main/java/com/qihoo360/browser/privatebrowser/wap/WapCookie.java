@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.Vector;
 
-public class Cookie2 {
+public class WapCookie {
   
   private String name;
   private String value;
@@ -13,7 +13,7 @@ public class Cookie2 {
   private String path = null;
   private Date expiry = null;
   private boolean secure = false;
-  private Cookie2()
+  private WapCookie()
   {}
 
   public final static String[] MONTHS = {
@@ -24,7 +24,7 @@ public class Cookie2 {
     "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Sun"
   };
 
-  public Cookie2(String cookieHeader, String serverName) {
+  public WapCookie(String cookieHeader, String serverName) {
     Vector tokens = WapUtils.split(cookieHeader, ';');
     
     if (tokens.size() < 1) {
@@ -214,8 +214,8 @@ public class Cookie2 {
   public boolean equals(Object obj) {
     boolean result = false;
     
-    if (obj instanceof Cookie2) {
-      Cookie2 otherCookie = (Cookie2) obj;      
+    if (obj instanceof WapCookie) {
+      WapCookie otherCookie = (WapCookie) obj;      
       if (otherCookie.name.equals(name) && 
           otherCookie.domain.equals(domain) &&
           otherCookie.path.equals(path)) {

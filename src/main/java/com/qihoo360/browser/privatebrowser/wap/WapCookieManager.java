@@ -4,12 +4,12 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Vector;
 
-public final class CookieManager2 {
+public final class WapCookieManager {
   private static Hashtable cookieTable = null;
   private static Vector cookieList = null;
-  private static CookieManager2 instance = null;
+  private static WapCookieManager instance = null;
   
- public CookieManager2 () {
+ public WapCookieManager () {
     cookieTable = new Hashtable();
     cookieList = new Vector();
   }
@@ -17,7 +17,7 @@ public final class CookieManager2 {
  public synchronized void setCookie(String cookieHeader, String serverName) 
   {
     try {
-      Cookie2 newCookie = new Cookie2(cookieHeader, serverName);
+      WapCookie newCookie = new WapCookie(cookieHeader, serverName);
       
       int ci = cookieList.indexOf(newCookie);
       if (ci > -1) {
@@ -43,7 +43,7 @@ public final class CookieManager2 {
     String result = "";
     
     for (int i = 0; i < cookieList.size(); i++) {
-      Cookie2 c = (Cookie2) cookieList.elementAt(i);
+      WapCookie c = (WapCookie) cookieList.elementAt(i);
       if (c.matches(serverName, path)) {
         result += c.toString() + "; ";     
       }
