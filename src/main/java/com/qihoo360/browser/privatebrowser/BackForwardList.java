@@ -27,7 +27,7 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         }
         items.add(doc);
         if (listener != null) {
-            listener.postDeprecated(doc);
+            listener.postEntryAdded(doc);
         }
     }
 
@@ -40,7 +40,7 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
     synchronized void setIndex(int index) {
         this.index = index;
         if (listener != null) {
-            listener.postDeprecatedWithArg(getItem(index), index);
+            listener.postIndexChanged(getItem(index), index);
         }
     }
 

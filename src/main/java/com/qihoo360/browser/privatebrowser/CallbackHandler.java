@@ -72,7 +72,7 @@ public class CallbackHandler extends Handler {
         if (historyAction == 1) {
         	postLoadComplete();
         } else if (historyAction == 2) {
-            postTitle(msg.getData().getString("url"));
+            postUrl(msg.getData().getString("url"));
         }
         if (mDownloadListener != null) {
             String url = msg.getData().getString("url");
@@ -124,7 +124,7 @@ public class CallbackHandler extends Handler {
         int what = msg.arg1;
         int results = msg.arg2;
         if (mListener != null) {
-            mListener.onResult(what, results, msg.obj);
+            mListener.onWapPageLoaded(what, results, msg.obj);
         }
     }
 
@@ -204,16 +204,16 @@ public class CallbackHandler extends Handler {
         mPageListener = listener;
     }
 
-    void postTwoInts(int argl, int arg2) {
-        postIntsWithObject(argl, arg2, null);
+    void postWapPageLoaded(int what, int results) {
+        postWapPageLoaded(what, results, null);
     }
 
-    void postIntsWithObject(int argl, int arg2, Object obj) {
-        sendMessage(obtainMessage(309, argl, arg2, obj));
+    void postWapPageLoaded(int what, int results, Object obj) {
+        sendMessage(obtainMessage(309, what, results, obj));
     }
 
     @Deprecated
-    void postDeprecated(SaveTrafficPage item) {
+    void postEntryAdded(SaveTrafficPage item) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(135, item));
         }
@@ -228,7 +228,7 @@ public class CallbackHandler extends Handler {
     }
 
     @Deprecated
-    void postDeprecatedWithArg(SaveTrafficPage item, int index) {
+    void postIndexChanged(SaveTrafficPage item, int index) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(136, index, 0, item));
         }
@@ -251,9 +251,9 @@ public class CallbackHandler extends Handler {
     }
 
     
-    public void postQuery(String query) {
+    public void postUrlLoadStarted(String url) {
         Message message = obtainMessage(143);
-        message.obj = query;
+        message.obj = url;
         sendMessage(message);
     }
     
@@ -280,8 +280,8 @@ public class CallbackHandler extends Handler {
         }
     }
     
-    public void postTitle(String title) {
-        sendMessage(obtainMessage(121, title));
+    public void postUrl(String url) {
+        sendMessage(obtainMessage(121, url));
     }
     
     public void postLoadComplete() {
@@ -294,9 +294,9 @@ public class CallbackHandler extends Handler {
         }
     }
     
-    public void postScale(int scale) {
+    public void postProgress(int progress) {
         Message message = obtainMessage(139);
-        message.arg1 = scale;
+        message.arg1 = progress;
         sendMessage(message);
     }
     
@@ -467,7 +467,7 @@ public class CallbackHandler extends Handler {
             }
             break;
         case 121:
-        		// Message 121, posted by postTitle, treats its string as the page URL and applies
+        		// Message 121, posted by postUrl, treats its string as the page URL and applies
         		// it to the web view.
         		final String msgUrl = (String)msg.obj;
         		mWebView.applyUrl(msgUrl);
@@ -569,12 +569,12 @@ public class CallbackHandler extends Handler {
         case 142:
             if (mListener != null) {
                 String url = msg.getData().getString("url");
-                mListener.onMessage(url, msg.arg1);
+                mListener.onOpenUrl(url, msg.arg1);
             }
             break;
         case 143:
             if (mListener != null) {
-                mListener.onTitle((String)msg.obj);
+                mListener.onUrlLoadStarted((String)msg.obj);
             }
             break;
         case 200:

@@ -663,9 +663,9 @@ implements WapCallback {
         SaveTrafficPage loadRange = this.getWebView().getWapContent();
         if (2 != loadType) {
             this.setProgress(100);
-            this.getViewHandler().postTitle(loadRange.getUrl());
+            this.getViewHandler().postUrl(loadRange.getUrl());
             if (6 == loadType && result > 0 && !this.localOnly) {
-                this.getWebView().callbackHandler.postTwoInts(1025, 1);
+                this.getWebView().callbackHandler.postWapPageLoaded(1025, 1);
             }
         }
         int s = this.getLoader().getRequest().loadFlags;

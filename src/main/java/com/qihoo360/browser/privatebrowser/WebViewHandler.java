@@ -124,7 +124,7 @@ class WebViewHandler
     public void onPageMessage(String text)
     {
         if (tab == webView.currentTab)
-            webView.client.postQuery(text);
+            webView.client.postUrlLoadStarted(text);
     }
 
     public void postVisited(String visitedkey, String key, int visittime)
@@ -230,7 +230,7 @@ class WebViewHandler
             if (!isnewpage)
                 break;
             if (showUI)
-                webView.client.postTitle(url);
+                webView.client.postUrl(url);
             // The scale is 1.0 in view mode 1 or for page types 1 and 6. Otherwise it is the
             // display density, e.g. 2.0 on a density-2 screen.
             desktopualt = WebFrame.getCurrentViewMode() == 1 || 1 == pagetype || 6 == pagetype;

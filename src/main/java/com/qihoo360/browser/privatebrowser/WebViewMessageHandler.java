@@ -334,26 +334,26 @@ class WebViewMessageHandler extends Handler {
                     if (webView.wapController.isGoWapEnabled()) {
                         job.addAction(WapJumpAction.JUMP_RESULT_ACTION_SETZOOMIWEBVIEW);
                         job.addAction(WapJumpAction.JUMP_RESULT_ACTION_GOWAP);
-                        webView.listener.onResult(1025,
+                        webView.listener.onWapPageLoaded(1025,
                                 viewMode, job);
                     } else {
                         job.resultCode = 3;
                         if (2 == WebFrame.getCurrentViewMode()) {
                             if (viewMode <= 0) {
                                 job.addAction(WapJumpAction.JUMP_RESULT_ACTION_STOPLOADING);
-                                webView.listener.onResult(-1, viewMode, job);
+                                webView.listener.onWapPageLoaded(-1, viewMode, job);
                                 return;
                             }
                             job.addAction(WapJumpAction.JUMP_RESULT_ACTION_LOADURL);
                             if (webView.wapController.isDownloadEnabled()) {
-                                webView.listener.onResult(3073, viewMode, job);
+                                webView.listener.onWapPageLoaded(3073, viewMode, job);
                             } else {
-                                webView.listener.onResult(3072, viewMode, job);
+                                webView.listener.onWapPageLoaded(3072, viewMode, job);
                             }
                         } else {
                             job.resultCode = 2;
                             job.addAction(WapJumpAction.JUMP_RESULT_ACTION_LOADURL);
-                            webView.listener.onResult(0, viewMode, job);
+                            webView.listener.onWapPageLoaded(0, viewMode, job);
                         }
 
                     }

@@ -20,7 +20,7 @@ public class ZoomiWebViewListener {
     public void onAttached(ZoomiWebView webView) {
     }
 
-    public void onTitle(String m) {
+    public void onUrlLoadStarted(String url) {
     }
 
     public void onEvent(ZoomiWebView webView, SaveTrafficPage m) {
@@ -41,7 +41,7 @@ public class ZoomiWebViewListener {
     public void onProgress(int progress) {
     }
 
-    public void onResult(int requestCode, int resultcode, Object o) {
+    public void onWapPageLoaded(int requestCode, int resultcode, Object o) {
 
     }
 
@@ -73,7 +73,7 @@ public class ZoomiWebViewListener {
         handler.cancel();
     }
 
-    public void onMessage(String msg, int type) {
+    public void onOpenUrl(String url, int type) {
     }
 
     public void onClose() {

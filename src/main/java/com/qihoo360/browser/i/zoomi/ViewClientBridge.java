@@ -101,7 +101,7 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onTitle(String title) {
+	public void onUrlLoadStarted(String title) {
 		delegate.onUrlLoadStarted(title);
 	}
 
@@ -111,12 +111,12 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onMessage(String msg, int level) {
+	public void onOpenUrl(String msg, int level) {
 		delegate.onOpenUrl(msg, level);
 	}
 
 	@Override
-	public void onResult(int _val, int status, Object value) {
+	public void onWapPageLoaded(int _val, int status, Object value) {
 		delegate.onWapPageLoaded(_val, status, value);
 	}
 
