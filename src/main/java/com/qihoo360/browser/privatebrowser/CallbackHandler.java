@@ -305,20 +305,20 @@ public class CallbackHandler extends Handler {
     }
     
     /**
-     * Posts nothing and returns false without a download listener. arg3 is the content disposition
-     * and arg4 the mimetype, stored under the keys handleDownload reads.
+     * Posts nothing and returns false without a download listener. The values are stored under
+     * the keys handleDownload reads.
      */
-    public boolean postDownloadStart(String arg1, String arg2, String arg3,
-            String arg4, long arg5, String cookies, int historyAction) {
+    public boolean postDownloadStart(String url, String userAgent, String contentDisposition,
+            String mimetype, long contentLength, String cookies, int historyAction) {
         boolean result = false;
         if (mDownloadListener != null) {
             Message msg = obtainMessage(118);
             Bundle params = msg.getData();
-            params.putString("url", arg1);
-            params.putString("userAgent", arg2);
-            params.putString("mimetype", arg4);
-            params.putLong("contentLength", arg5);
-            params.putString("contentDisposition", arg3);
+            params.putString("url", url);
+            params.putString("userAgent", userAgent);
+            params.putString("mimetype", mimetype);
+            params.putLong("contentLength", contentLength);
+            params.putString("contentDisposition", contentDisposition);
             params.putString("cookies", cookies);
             params.putInt("historyAction", historyAction);
             sendMessage(msg);
