@@ -179,7 +179,7 @@ class WebViewHandler
 
         // Only events of the tab being shown update the client and the view. Events of other tabs
         // update tab state only.
-        showUI = tab == ((ZoomiWebView) (webView)).currentTab;
+        showUI = tab == webView.currentTab;
         
         switch(msg.what)
         {
@@ -286,7 +286,7 @@ class WebViewHandler
                 }
             }
             
-            islation = ((ZoomiWebView) (webView)).currentTab != null && (((ZoomiWebView) (webView)).currentTab.activeChild == null);
+            islation = webView.currentTab != null && (webView.currentTab.activeChild == null);
             if (showUI)
             {
             	
@@ -308,17 +308,17 @@ class WebViewHandler
                 }
 
 
-            } else if (islation && ((ZoomiWebView) (webView)).currentTab != null && tab.parentTab == ((ZoomiWebView) (webView)).currentTab && hashid == 1)
+            } else if (islation && webView.currentTab != null && tab.parentTab == webView.currentTab && hashid == 1)
             {
             	
-                ((ZoomiWebView) (webView)).currentTab.loadedChild = ((ZoomiWebView) (webView)).currentTab.activeChild = tab;
+                webView.currentTab.loadedChild = webView.currentTab.activeChild = tab;
                 // Reached for a hidden tab that is a child of the current tab and finishes with
                 // hashid 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
                 webView.client.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
-                if(((ZoomiWebView) (webView)).currentTab.getNextPageTag() != null)
+                if(webView.currentTab.getNextPageTag() != null)
                 {
-                	((ZoomiWebView) (webView)).currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
+                	webView.currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
                 }
                 webView.invalidate();
             }
