@@ -78,11 +78,11 @@ class WebViewHandler
         sendMessage(msg);
     }
 
-    public void postPageFinished(int hashid, int filetype, boolean isnewpage)
+    public void postPageFinished(int loaderState, int thumbnailId, boolean isnewpage)
     {
         Message msg = obtainMessage(202);
-        msg.arg1 = hashid;
-        msg.arg2 = filetype;
+        msg.arg1 = loaderState;
+        msg.arg2 = thumbnailId;
         msg.getData().putBoolean("update", isnewpage);
         sendMessage(msg);
     }
@@ -127,20 +127,20 @@ class WebViewHandler
             webView.client.postUrlLoadStarted(text);
     }
 
-    public void postVisited(String visitedkey, String key, int visittime)
+    public void postVisited(String url, String key, int directType)
     {
         Message msg = obtainMessage(207);
-        msg.obj = visitedkey;
-        msg.arg1 = visittime;
+        msg.obj = url;
+        msg.arg1 = directType;
         msg.getData().putString("key", key);
         sendMessage(msg);
     }
 
-    public void postImageData(byte[] data, int hasthumb)
+    public void postImageData(byte[] data, int imageId)
     {
         Message msg = obtainMessage(206);
         msg.obj = data;
-        msg.arg1 = hasthumb;
+        msg.arg1 = imageId;
         sendMessage(msg);
     }
 
@@ -256,12 +256,12 @@ class WebViewHandler
             break;
 
         case 202: // '\312'
-            int filetype, hashid;
+            int thumbnailId, loaderState;
             Bitmap bitmap;
-            boolean islation;
+            boolean noActiveChild;
 
-            hashid = msg.arg1;
-            filetype = msg.arg2;
+            loaderState = msg.arg1;
+            thumbnailId = msg.arg2;
             isnewpage = msg.getData().getBoolean("update");
             bitmap = null;
 
@@ -270,10 +270,10 @@ class WebViewHandler
             if (isnewpage)
                 tab.setLoadState(1);
             // A thumbnail is taken from the tab's image only for a new page that has none yet and
-            // whose filetype is not -1. It is then kept on the tab.
-            if (isnewpage && bitmap == null && filetype != -1)
+            // whose thumbnailId is not -1. It is then kept on the tab.
+            if (isnewpage && bitmap == null && thumbnailId != -1)
             {
-            	CachedImage ci = tab.getImage(filetype);
+            	CachedImage ci = tab.getImage(thumbnailId);
             	if (ci != null)
                 {
             		BitmapHolder h = ci.getDecoded();
@@ -286,7 +286,7 @@ class WebViewHandler
                 }
             }
             
-            islation = webView.currentTab != null && (webView.currentTab.activeChild == null);
+            noActiveChild = webView.currentTab != null && (webView.currentTab.activeChild == null);
             if (showUI)
             {
             	
@@ -299,7 +299,7 @@ class WebViewHandler
                 }
                 // In reader mode, finishing the shown page opens the next page's tag URL when
                 // there is a next page.
-                if (islation && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)
+                if (noActiveChild && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)
                 {
                     String nextUrl = webView.getTagUrl(tab.getNextPageTag());
                     webView.openUrl(nextUrl, null,
@@ -308,12 +308,12 @@ class WebViewHandler
                 }
 
 
-            } else if (islation && webView.currentTab != null && tab.parentTab == webView.currentTab && hashid == 1)
+            } else if (noActiveChild && webView.currentTab != null && tab.parentTab == webView.currentTab && loaderState == 1)
             {
             	
                 webView.currentTab.loadedChild = webView.currentTab.activeChild = tab;
                 // Reached for a hidden tab that is a child of the current tab and finishes with
-                // hashid 1. It becomes the current tab's loaded and active child, and its
+                // loaderState 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
                 webView.client.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
                 if(webView.currentTab.getNextPageTag() != null)
@@ -368,13 +368,13 @@ class WebViewHandler
 
         case 206: // '\316'
             byte[] data;
-            int hasthumb;
+            int imageId;
             CachedImage ci;
 
             data = (byte[])msg.obj;
-            hasthumb = msg.arg1;
+            imageId = msg.arg1;
             // The data is stored only if the tab has an image for that id.
-            if((ci = tab.getImage(hasthumb)) != null){
+            if((ci = tab.getImage(imageId)) != null){
             	ci.setData(data);
             }
             if (showUI)
@@ -382,13 +382,13 @@ class WebViewHandler
             break;
 
         case 207: // 'Ï'
-            String visitedkey;
-            int visittime;
+            String targetUrl;
+            int directType;
 
-            visitedkey = (String)msg.obj;
+            targetUrl = (String)msg.obj;
             msg.getData().getString("key");
-            visittime = msg.arg1;
-            webView.client.postNavigate(visitedkey, visittime);
+            directType = msg.arg1;
+            webView.client.postNavigate(targetUrl, directType);
             break;
 
         case 208: // 'Ð'
@@ -432,10 +432,10 @@ class WebViewHandler
                 case 599:  
                 	 // The client receives 1000, or 1003 for a refresh. The return skips
                 	 // processBytes.
-                	 int trycount = 1000;
+                	 int errorCode = 1000;
                      if(isRefresh)
-                         trycount += 3;
-                     webView.client.onReceivedError(trycount, "server", tab.getUrl());
+                         errorCode += 3;
+                     webView.client.onReceivedError(errorCode, "server", tab.getUrl());
                      return;
                 default:
                     break;
