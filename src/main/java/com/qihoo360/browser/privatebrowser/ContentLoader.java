@@ -44,7 +44,7 @@ public class ContentLoader implements Runnable {
     private int state;
     private String url, referrer, origin;
     private byte[] postData;
-    private ArrayList headers;
+    private ArrayList uploads;
     private boolean noCache, aborted;
     private int progress = -1, tagId = -1;
     private int docType;
@@ -164,10 +164,10 @@ public class ContentLoader implements Runnable {
         }
     }
 
-    private boolean sendCookies() {
-        // With no headers to upload this reports success. Otherwise the upload result decides
+    private boolean uploadFiles() {
+        // With no files to upload this reports success. Otherwise the upload result decides
         // whether the POST goes ahead.
-        return (headers == null || headers.size() <= 0) ? true : new FileUploader(headers, origin)
+        return (uploads == null || uploads.size() <= 0) ? true : new FileUploader(uploads, origin)
                 .uploadAll();
     }
 
@@ -193,7 +193,7 @@ public class ContentLoader implements Runnable {
                 setProgress(0);
                 // A GET always proceeds. A POST proceeds only if the upload succeeded; otherwise
                 // the failure is just logged.
-                if (!post || sendCookies()) {
+                if (!post || uploadFiles()) {
                     request = PageRequest.create(origin, url, flags);
                     addRequestHeaders(post);
                     if (post) {
@@ -209,12 +209,12 @@ public class ContentLoader implements Runnable {
                                 .getHeader("x-MimeType"), request.getIntHeader(
                                 "x-Loaded-Size", 0), request.getHeader("x-Set-Cookie"), 0);
                     } else {
-                        String qm = request.getHeader("Direct-Connection");
-                        int ds = request.getIntHeader("X-DirectType", -1);
+                        String directConnection = request.getHeader("Direct-Connection");
+                        int directType = request.getIntHeader("X-DirectType", -1);
                         // Both headers must be present before the page is handed off and the load
                         // stopped.
-                        if (qm != null && ds != -1) {
-                            listener.postVisited(url, qm, ds);
+                        if (directConnection != null && directType != -1) {
+                            listener.postVisited(url, directConnection, directType);
                             stop(false);
                         } else {
                             if (state != 2) {
@@ -626,11 +626,11 @@ public class ContentLoader implements Runnable {
     /**
      * Every call starts a new thread, which uses the fields set here.
      */
-    public void load(String url2, byte[] data, ArrayList headers2, boolean noCache2, int srcId2,
+    public void load(String url2, byte[] data, ArrayList uploadList, boolean noCache2, int srcId2,
                      int homeElementType2) {
         url = url2;
         postData = data;
-        headers = headers2;
+        uploads = uploadList;
         noCache = noCache2;
         srcId = srcId2;
         homeElementType = homeElementType2;
