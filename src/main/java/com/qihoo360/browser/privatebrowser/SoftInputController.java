@@ -1,5 +1,6 @@
 package com.qihoo360.browser.privatebrowser;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -44,7 +45,7 @@ public class SoftInputController
                 InputMethodManager imm;
 
                 // The InputMethodManager comes from owner's context, not from webView's.
-                imm = (InputMethodManager) ((ZoomiWebView)owner).getContext().getSystemService("input_method");
+                imm = (InputMethodManager) owner.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 // Hides by the focused edit's window token. Without an edit, nothing is hidden,
                 // but the state is still cleared.
                 imm.hideSoftInputFromWindow(focusedEdit.getWindowToken(), 0);
