@@ -22,7 +22,7 @@ public class BackForwardList implements com.qihoo360.browser.webview.BackForward
         int size = items.size();
         if (index != size) {
             for (int i = size - 1; i >= index; --i) {
-                SaveTrafficPage item = (SaveTrafficPage) items.remove(i);
+                items.remove(i);
             }
         }
         items.add(doc);
