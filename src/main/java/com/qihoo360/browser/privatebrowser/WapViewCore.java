@@ -111,11 +111,11 @@ implements WapCallback {
      */
     private int maxHeight(ArrayList arrayList, PictureTag pictureTag, int index) {
         short height = pictureTag.getHeight();
-        int row = pictureTag.startX;
+        int row = pictureTag.lineIndex;
         int size = arrayList.size();
         for (; index < size; index++) {
             TagItem tagItem = (TagItem) arrayList.get(index);
-            int currentRow = tagItem.startX;
+            int currentRow = tagItem.lineIndex;
             if (currentRow >= row) {
                 if (currentRow > row) {
                     return height;
@@ -150,14 +150,14 @@ implements WapCallback {
 
     /**
      * Shifts each row between startIndex and endIndex horizontally. A row is a run of items with
-     * equal startX. The alignment comes from the first item's startY.
+     * equal lineIndex. The alignment comes from the first item's align.
      */
     private void alignRow(ArrayList arrayList, int startIndex, int endIndex) {
         if (arrayList != null) {
             int size = arrayList.size();
             if (size != 0) {
                 // 4 keeps the row as it is, 8 aligns it right, 1 centers it
-                int align = ((TagItem) arrayList.get(startIndex)).startY;
+                int align = ((TagItem) arrayList.get(startIndex)).align;
                 if (align != 4) {
                     int next;
                     for (; startIndex < size && startIndex <= endIndex; startIndex = next) {
@@ -167,7 +167,7 @@ implements WapCallback {
                         TagItem last = first;
                         for (; next < size; next++) {
                             TagItem item = (TagItem) arrayList.get(next);
-                            if (item.startX != first.startX) {
+                            if (item.lineIndex != first.lineIndex) {
                                 break;
                             }
                             last = item;
@@ -232,8 +232,8 @@ implements WapCallback {
         }
         // Rebuilds the row from its first item. The cursor starts at the left margin, at the top
         // of the row's items, with at least one font line of height.
-        this.lineIndex = ((TagItem) itemsList.get(rangeIndex[0])).startX;
-        int lastRow = ((TagItem) itemsList.get(rangeIndex[1])).startX;
+        this.lineIndex = ((TagItem) itemsList.get(rangeIndex[0])).lineIndex;
+        int lastRow = ((TagItem) itemsList.get(rangeIndex[1])).lineIndex;
         this.lineHeight = fontHeight;
         this.cursorX = 3;
         this.cursorY = this.minYOffset(itemsList, rangeIndex[0], rangeIndex[1]);
@@ -252,7 +252,7 @@ implements WapCallback {
                         stringTag.setHeight(previousPicture.getHeight());
                         stringTag.setXValue(previousPicture.getXValue());
                         stringTag.setYValue(previousPicture.getYValue());
-                        stringTag.startX = previousPicture.startX;
+                        stringTag.lineIndex = previousPicture.lineIndex;
                     }
                 }
             } else {
@@ -260,10 +260,10 @@ implements WapCallback {
                 tagItem.setXValue(this.cursorX);
                 // Only items in the picture's own row are moved to the cursor's y. Items from
                 // other rows in the range keep their y value and only get the new x and row.
-                if (tagItem.startX == pictureTag.startX) {
+                if (tagItem.lineIndex == pictureTag.lineIndex) {
                     tagItem.setYValue(this.cursorY);
                 }
-                tagItem.startX = this.lineIndex;
+                tagItem.lineIndex = this.lineIndex;
                 this.cursorX += tagItem.getWidth();
                 if (this.lineHeight < tagItem.getHeight()) {
                     this.lineHeight = tagItem.getHeight();
@@ -320,7 +320,7 @@ implements WapCallback {
                         editableTextTag.wapSession.setData(targetItem.wapSession.getData());
                     }
                     editableTextTag.zOrder = zOrder;
-                    editableTextTag.startX = this.lineIndex;
+                    editableTextTag.lineIndex = this.lineIndex;
                     // A tagIndex above 0 puts a BoxTag across the full line, half a line spacing
                     // above the text, with the low 24 bits of tagIndex as its depth. It is added
                     // before the text tag, so it comes first in the list.
@@ -350,7 +350,7 @@ implements WapCallback {
                         stringTag.setHeight(previousPicture.getHeight());
                         stringTag.setXValue(previousPicture.getXValue());
                         stringTag.setYValue(previousPicture.getYValue());
-                        stringTag.startX = previousPicture.startX;
+                        stringTag.lineIndex = previousPicture.lineIndex;
                     }
                 }
                 toList.add(targetItem);
@@ -358,7 +358,7 @@ implements WapCallback {
                 this.ensureWidth(targetItem.getWidth());
                 targetItem.setXValue(this.cursorX);
                 targetItem.setYValue(this.cursorY);
-                targetItem.startX = this.lineIndex;
+                targetItem.lineIndex = this.lineIndex;
                 toList.add(targetItem);
                 this.cursorX += targetItem.getWidth();
                 if (this.lineHeight < targetItem.getHeight()) {
@@ -378,15 +378,15 @@ implements WapCallback {
         // value 0 aligns items to the bottom. The top is taken once from the first item at or
         // after the picture's row.
         if (pictureTag.textLayout.verticalAlign != 2) {
-            int row = pictureTag.startX;
+            int row = pictureTag.lineIndex;
             int top = -1;
             for (; firstNew < toList.size(); firstNew++) {
                 TagItem targetItem = (TagItem) toList.get(firstNew);
-                if (targetItem.startX >= row) {
+                if (targetItem.lineIndex >= row) {
                     if (top == -1) {
                         top = this.minYOffset(toList, firstNew, toList.size() - 1);
                     }
-                    if (targetItem.startX > row) {
+                    if (targetItem.lineIndex > row) {
                         break;
                     }
                     int space = rowHeight - targetItem.getHeight();
@@ -451,11 +451,11 @@ implements WapCallback {
         if (arrayList != null && arrayList.size() != 0) {
             TagItem tagItem = (TagItem) arrayList.get(endIndex);
             int bottomY = tagItem.getYValue() + tagItem.getHeight();
-            int row = tagItem.startX;
+            int row = tagItem.lineIndex;
             int targetIndex = endIndex - 1;
             while (targetIndex >= 0 && targetIndex >= startIndex) {
                 TagItem previous = (TagItem) arrayList.get(targetIndex);
-                if (previous.startX != row) {
+                if (previous.lineIndex != row) {
                     return bottomY;
                 }
                 int tagY = previous.getYValue();
@@ -489,12 +489,12 @@ implements WapCallback {
         if (arrayList != null && arrayList.size() != 0) {
             TagItem first = (TagItem) arrayList.get(startIndex);
             int minY = first.getYValue();
-            int targetX = first.startX;
+            int targetX = first.lineIndex;
             int size = arrayList.size();
             int iterator = startIndex + 1;
             while (iterator <= endIndex && iterator < size) {
                 TagItem tagItem = (TagItem) arrayList.get(iterator);
-                if (tagItem.startX != targetX) {
+                if (tagItem.lineIndex != targetX) {
                     return minY;
                 }
                 int tagY = tagItem.getYValue();
@@ -782,7 +782,7 @@ implements WapCallback {
                 for (int i = rangeIndex[0]; i <= rangeIndex[1]; ++i) {
                     TagItem tagItem2 = (TagItem) stringTags.get(i);
                     tagItem2.setYValue(tagItem2.getYValue() + shift);
-                    tagItem2.startX += this.lineOffset;
+                    tagItem2.lineIndex += this.lineOffset;
                 }
             }
             if (pictures != null) {

@@ -25,10 +25,10 @@ public class TagItem implements Comparable {
   public static int typeFrame;     //框架
   public static int typeTable;     //表格
   
-  /** 屏幕绝对X的坐标位置 */
-  public int startX;
-  /** 屏幕绝对Y的坐标位置 */
-  public int startY;
+  /** WAP layout: the row (line) the tag is placed on */
+  public int lineIndex;
+  /** WAP layout: its row's alignment (4 as placed, 8 right, 1 centred) */
+  public int align;
 
   public WapPageHolder wapSession;
   /** 是否隐藏 */

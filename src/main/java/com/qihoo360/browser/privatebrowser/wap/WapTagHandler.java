@@ -295,9 +295,9 @@ public class WapTagHandler
   {
       if (paramTagItem != null)
       {
-          paramTagItem.startX = this.lineIndex;
+          paramTagItem.lineIndex = this.lineIndex;
           paramTagItem.zOrder = this.groupIndex;
-          paramTagItem.startY = peekAlignment();
+          paramTagItem.align = peekAlignment();
           // background colour of the enclosing paragraph, -1 when none
           paramTagItem.tagIndex = parseColor(peekValue());
           // The box is added before the item so it is drawn behind it. It starts half a padding
@@ -352,7 +352,7 @@ public class WapTagHandler
       {
           ArrayList localObject2 = this.pageView.getTags();
           TagItem lastTag = (TagItem)localObject2.get(j - 1);
-          if ((lastTag != null) && ((lastTag instanceof CharArrayTag)) && (lastTag.startX == this.lineIndex))
+          if ((lastTag != null) && ((lastTag instanceof CharArrayTag)) && (lastTag.lineIndex == this.lineIndex))
               this.cursorX += 5;
       }
       ensureSpace(paramInt);
@@ -1453,7 +1453,7 @@ public class WapTagHandler
                       localLabelTag2.setYValue(this.cursorY);
                       localLabelTag2.setWidth(s1);
                       localLabelTag2.setHeight(s2);
-                      localLabelTag2.startX = this.lineIndex;
+                      localLabelTag2.lineIndex = this.lineIndex;
                       localLabelTag2.zOrder = this.groupIndex;
                       int k = this.pageView.getTags().size();
                       // Button j is inserted at index j. Every tag at or after that index moves
