@@ -193,12 +193,12 @@ implements WapCallback {
 
     private void layoutItem(ArrayList itemsList, ArrayList toList, int[] rangeIndex, int itemIndex) {
         PictureTag pictureTag = (PictureTag) itemsList.get(itemIndex);
-        BitmapHolder metrics = pictureTag.source.getDecoded();
-        if (metrics == null) {
+        BitmapHolder bitmap = pictureTag.source.getDecoded();
+        if (bitmap == null) {
             return;
         }
-        int width = metrics.getWidth();
-        int height = metrics.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int pageW = this.webView.getViewWidth() - 3;
         // A picture wider than the view is scaled to the view width less the 3 px margin, keeping
         // its aspect ratio. For example, 640x480 in a 323 px view becomes 320x240.
@@ -371,7 +371,7 @@ implements WapCallback {
         this.lineOffset += this.lineIndex - lastRow;
         int rowHeight = this.maxHeight(toList, pictureTag, firstNew);
         // When the picture's natural height is lower than its row, the row is centered vertically.
-        if (metrics.getHeight() < rowHeight) {
+        if (bitmap.getHeight() < rowHeight) {
             pictureTag.textLayout.verticalAlign = 1;
         }
         // Value 2 leaves the y values as placed. Value 1 centers each item in the row height, and
@@ -660,16 +660,16 @@ implements WapCallback {
      * mode 5 with the same load flags.
      */
     public void onLoadResult(int loadType, int result) {
-        SaveTrafficPage loadRange = this.getWebView().getWapContent();
+        SaveTrafficPage shownPage = this.getWebView().getWapContent();
         if (2 != loadType) {
             this.setProgress(100);
-            this.getViewHandler().postUrl(loadRange.getUrl());
+            this.getViewHandler().postUrl(shownPage.getUrl());
             if (6 == loadType && result > 0 && !this.localOnly) {
                 this.getWebView().callbackHandler.postWapPageLoaded(1025, 1);
             }
         }
-        int s = this.getLoader().getRequest().loadFlags;
-        String string2 = this.getLoader().getRequest().originalUrl;
+        int loadFlags = this.getLoader().getRequest().loadFlags;
+        String originalUrl = this.getLoader().getRequest().originalUrl;
         if (3 != loadType && (4 != loadType || result <= 0) && (loadType != 0 || result <= 0)
                 && (5 != loadType || result <= 0) && (6 != loadType || result <= 0) && (7 != loadType || result <= 0)) {
             if (4 == loadType) {
@@ -678,29 +678,29 @@ implements WapCallback {
             }
             if (loadType == 0) {
                 this.getPreRead().setBusy(false);
-                this.getWebView().reloadUrl(string2, (byte) 5, s);
+                this.getWebView().reloadUrl(originalUrl, (byte) 5, loadFlags);
                 return;
             }
         } else {
-            if (loadRange != null) {
-                loadRange.setStatus(1);
+            if (shownPage != null) {
+                shownPage.setStatus(1);
                 // A page whose previous link points to itself and which has no next link is linked
                 // to itself as next.
-                if (loadRange.next == null && loadRange.previous == loadRange) {
-                    loadRange.next = loadRange;
+                if (shownPage.next == null && shownPage.previous == shownPage) {
+                    shownPage.next = shownPage;
                 }
             }
-            if (3 == loadType && loadRange != null) {
-                this.getWebView().contentWidth = loadRange.getContentWidth();
-                this.getWebView().contentHeight = loadRange.getContentHeight();
-                this.getWebView().setWapContent(loadRange);
-                this.viewHandler.postUrlChanged(loadRange.getTitle());
+            if (3 == loadType && shownPage != null) {
+                this.getWebView().contentWidth = shownPage.getContentWidth();
+                this.getWebView().contentHeight = shownPage.getContentHeight();
+                this.getWebView().setWapContent(shownPage);
+                this.viewHandler.postUrlChanged(shownPage.getTitle());
                 this.getWebView().setPageType((byte) 1);
                 this.notifyStart();
             }
             if (5 == loadType) {
                 this.getPreRead().setBusy(false);
-                loadRange.setLoadMode(s);
+                shownPage.setLoadMode(loadFlags);
                 return;
             }
             if (4 == loadType) {
@@ -717,9 +717,9 @@ implements WapCallback {
         }
         // A successful type 2 load links the pre-read page as the next page if none is set yet.
         if (2 == loadType && result > 0 && this.getPreRead().hasPendingFlag()) {
-            if (loadRange.next == null) {
-                loadRange.preloaded = this.getPreRead().getPageCache();
-                loadRange.next = loadRange.preloaded;
+            if (shownPage.next == null) {
+                shownPage.preloaded = this.getPreRead().getPageCache();
+                shownPage.next = shownPage.preloaded;
                 this.getViewHandler().postRecentChange(1);
             }
             this.notifyStart();
@@ -727,7 +727,7 @@ implements WapCallback {
         // The pre-reader is freed in every case except a successful type 0, 7 or 3 load with
         // unread pre-read work and no preloaded page. Only in that case are the tabs refreshed and
         // the busy flag left set.
-        if (loadType != 0 && 7 != loadType && 3 != loadType || result <= 0 || !this.getPreRead().hasPendingUnread() || loadRange.preloaded != null) {
+        if (loadType != 0 && 7 != loadType && 3 != loadType || result <= 0 || !this.getPreRead().hasPendingUnread() || shownPage.preloaded != null) {
             this.getPreRead().setBusy(false);
             return;
         }
