@@ -890,42 +890,42 @@ implements WapCallback {
         this.pendingAction = wapAction;
     }
 
-    public void setDocType(String string2) {
-        this.docType = string2;
+    public void setDocType(String docType) {
+        this.docType = docType;
     }
 
     /**
      * The title always goes to the current page, but the view is told only outside pre-reading.
      */
-    public void onNavigate(String string2, int n) {
+    public void onNavigate(String title, int n) {
         SaveTrafficPage p = this.getCurrentPage();
         if (p != null) {
-            p.setTitle(string2);
+            p.setTitle(title);
         }
         if (this.isPreReading()) return;
-        this.viewHandler.postUrlChanged(string2);
-        this.webView.getWapContent().setTitle(string2);
+        this.viewHandler.postUrlChanged(title);
+        this.webView.getWapContent().setTitle(title);
     }
 
     /**
      * A null or empty name is ignored, and a null value is stored as "".
      */
-    public void setVariable(String string2, String string3) {
-        if (string2 == null) return;
-        if (string2.length() <= 0) return;
-        if (string3 == null) {
-            string3 = "";
+    public void setVariable(String name, String value) {
+        if (name == null) return;
+        if (name.length() <= 0) return;
+        if (value == null) {
+            value = "";
         }
         if (this.isPreReading()) {
-            this.getCurrentPage().getRequest().variables.put(string2, string3);
+            this.getCurrentPage().getRequest().variables.put(name, value);
             return;
         }
-        this.variables.put(string2, string3);
+        this.variables.put(name, value);
     }
 
-    public void onDownload(String string2, String string3, String string4, String string5, long l, String string6, int n) {
-        WapUtils.logMessage("ZoomiWapViewCore", "notifyDownload(): url=" + string2 + "\n userAgent=" + string3 + "\n contentDisposition=" + string4 + "\n mimetype=" + string5);
-        this.webView.callbackHandler.postDownloadStart(string2, string3, string4, string5, l, string6, n);
+    public void onDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, String cookies, int historyAction) {
+        WapUtils.logMessage("ZoomiWapViewCore", "notifyDownload(): url=" + url + "\n userAgent=" + userAgent + "\n contentDisposition=" + contentDisposition + "\n mimetype=" + mimetype);
+        this.webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, cookies, historyAction);
     }
 
     public void load(String string2, byte[] byArray) {
