@@ -928,35 +928,34 @@ implements WapCallback {
         this.webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, cookies, historyAction);
     }
 
-    public void load(String string2, byte[] byArray) {
-        this.loadPage(string2, byArray, (byte) 0, 1025);
+    public void load(String url, byte[] postData) {
+        this.loadPage(url, postData, (byte) 0, 1025);
     }
 
     /**
      * The fragment is stripped before the request is built. A non-null body makes it a POST. Each
      * load gets a new WapNetWorker.
      */
-    public void loadPage(String string2, byte[] stringBuffer, byte by, int userAgent) {
-        if (string2 == null) return;
-        if (string2.length() <= 0) return;
+    public void loadPage(String url, byte[] postData, byte loadMode, int loadFlags) {
+        if (url == null) return;
+        if (url.length() <= 0) return;
         WapPageRequest wapPageRequest = new WapPageRequest();
         wapPageRequest.fromCache = false;
-        int n = string2.indexOf(35);
-        String string3 = string2;
-        if (n != -1) {
-            string3 = string2.substring(0, n);
+        int hashIndex = url.indexOf(35);
+        String pageUrl = url;
+        if (hashIndex != -1) {
+            pageUrl = url.substring(0, hashIndex);
         }
-        this.setBaseUrl(string3);
-        wapPageRequest.url = string3;
-        wapPageRequest.originalUrl = string3;
-        wapPageRequest.postData = stringBuffer;
-        wapPageRequest.docType = by;
+        this.setBaseUrl(pageUrl);
+        wapPageRequest.url = pageUrl;
+        wapPageRequest.originalUrl = pageUrl;
+        wapPageRequest.postData = postData;
+        wapPageRequest.docType = loadMode;
         wapPageRequest.forceReload = false;
-        wapPageRequest.loadFlags = userAgent;
+        wapPageRequest.loadFlags = loadFlags;
         wapPageRequest.userAgent = AppSettings.getUserAgent();
         wapPageRequest.callback = this.getCurrentPage();
-        string2 = stringBuffer == null ? "GET" : "POST";
-        wapPageRequest.method = string2;
+        wapPageRequest.method = postData == null ? "GET" : "POST";
         wapPageRequest.localOnly = this.localOnly;
         this.netWorker = new WapNetWorker(this);
         this.netWorker.setRequest(wapPageRequest);
