@@ -1056,11 +1056,11 @@ implements WapCallback {
             case 12:
                 if (wapAction != null) {
                     this.cancelTimer();
-                    long l = wapAction.getScalePercent();
-                    if (l >= 0L) {
+                    long delay = wapAction.getTimerDelay();
+                    if (delay >= 0L) {
                         this.scheduledAction = wapAction;
                         this.timer = new Timer();
-                        this.timer.schedule(new WapTimerTask(this), l);
+                        this.timer.schedule(new WapTimerTask(this), delay);
                     }
                 }
                 break;

@@ -18,8 +18,8 @@ public class WapAction {
 	private boolean isPost;
 	private String url;
 	private boolean sendReferer;
-	private String scaleText;
-	private String scaleKey;
+	private String timerValue;
+	private String timerName;
 
 	// 安排子事务与数据传递。子事务在主事务之前执行。
 	private ArrayList children = null;
@@ -213,8 +213,8 @@ public class WapAction {
 		}
 	}
 
-	public void setScaleText(String s) {
-		this.scaleText = s;
+	public void setTimerValue(String s) {
+		this.timerValue = s;
 	}
 
 	/**
@@ -239,8 +239,8 @@ public class WapAction {
 		return children;
 	}
 
-	public void setScaleKey(String s) {
-		this.scaleKey = s;
+	public void setTimerName(String s) {
+		this.timerName = s;
 	}
 
 	/**
@@ -324,17 +324,17 @@ public class WapAction {
 			}
 		}
 			break;
-		// 处理：设置分辨率
+		// 处理：定时器（<timer>）
 		case 12: {
-			if (scaleKey != null) {
-				// The scale cookie is always sent as "0".
-				addCookie(scaleKey, "0");
+			if (timerName != null) {
+				// The timer's variable is always set to "0".
+				addCookie(timerName, "0");
 			}
 			if (url != null) {
 				queueCookieTask();
 				if (browser != null && webView != null) {
-					String scaleUrl = browser.expandAll(url);
-					webView.loadWapUrl(scaleUrl, 1025, false);
+					String timerUrl = browser.expandAll(url);
+					webView.loadWapUrl(timerUrl, 1025, false);
 				}
 			} else {
 				sendCookies();
@@ -345,28 +345,28 @@ public class WapAction {
 	}
 
 	/**
-	 * Returns -1 unless this is type 12 with a non-negative integer. scaleText takes precedence
-	 * over scaleKey. Example: "2" gives 200. Text containing "(" is evaluated only when a web view
+	 * Returns -1 unless this is type 12 with a non-negative integer. timerValue takes precedence
+	 * over timerName. Example: "2" gives 200. Text containing "(" is evaluated only when a web view
 	 * is set.
 	 */
-	public int getScalePercent() {
+	public int getTimerDelay() {
 		if (type == 12) {
-			String percent = null;
-			if (scaleText != null) {
-				percent = scaleText;
-			} else if (scaleKey != null) {
-				percent = browser.expandVariables(scaleKey);
+			String value = null;
+			if (timerValue != null) {
+				value = timerValue;
+			} else if (timerName != null) {
+				value = browser.expandVariables(timerName);
 			}
-			if (percent != null) {
-				if (percent.indexOf("(") != -1) {
+			if (value != null) {
+				if (value.indexOf("(") != -1) {
 					if (this.webView != null)
-						percent = browser.expandVariables(percent);
+						value = browser.expandVariables(value);
 				}
-				if (percent != null) {
+				if (value != null) {
 					try {
-						int scaleInt = Integer.parseInt(percent);
-						if (scaleInt >= 0) {
-							return scaleInt * 100;
+						int tenths = Integer.parseInt(value);
+						if (tenths >= 0) {
+							return tenths * 100;
 						}
 					} catch (Exception e) {
 					}

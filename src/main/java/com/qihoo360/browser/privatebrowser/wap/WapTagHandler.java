@@ -1009,8 +1009,8 @@ public class WapTagHandler
       WapAction localWapAction = this.loader.findAction(this.currentCard, (byte)12);
       if (localWapAction == null)
         localWapAction = new WapAction((byte)12, this.loader);
-      localWapAction.setScaleKey(str1);
-      localWapAction.setScaleText(str2);
+      localWapAction.setTimerName(str1);
+      localWapAction.setTimerValue(str2);
       if (this.inTemplate)
         this.templateCard.attributes.put(String.valueOf(localWapAction.getType()), localWapAction);
       else
