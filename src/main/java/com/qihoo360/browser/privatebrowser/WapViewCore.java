@@ -1351,7 +1351,7 @@ implements WapCallback {
             if (string3 == null) {
                 string3 = n != -1 ? string2.substring(n + 1) : string2;
             }
-            if ((WapDeck) this.decks.get(string3) != null) {
+            if (this.decks.get(string3) != null) {
                 this.handled = true;
             }
         }
