@@ -1567,7 +1567,7 @@ implements WapCallback {
             if (item instanceof TextInputTag) {
                 TextInputTag textInputTag = (TextInputTag) item;
                 if (textInputTag.wapSession != null) {
-                    textInputTag.wapSession.putValue(textInputTag.wapSession.getPageTitle(), textInputTag.getCurrentText());
+                    textInputTag.wapSession.putValue(textInputTag.wapSession.getName(), textInputTag.getCurrentText());
                 }
             } else if (item instanceof ComboTag) {
                 ComboTag comboTag = (ComboTag) item;
@@ -1582,19 +1582,19 @@ implements WapCallback {
                             }
                             selection = joined.substring(0, joined.length());
                         }
-                        comboTag.wapSession.putValue(comboTag.wapSession.getPageTitle(), selection);
+                        comboTag.wapSession.putValue(comboTag.wapSession.getName(), selection);
                     } else {
                         int selectedIndex = comboTag.getSelectedIndex();
                         WapPageHolder option = (WapPageHolder) comboTag.getListeners().get(selectedIndex);
                         if (option != null) {
-                            String string4 = option.getPageUrl();
+                            String string4 = option.getValue();
                             // A single select stores the option's value, or else its 1-based
                             // index, or "0" when nothing is selected.
                             if (string4 != null) {
-                                comboTag.wapSession.putValue(comboTag.wapSession.getPageTitle(), string4);
+                                comboTag.wapSession.putValue(comboTag.wapSession.getName(), string4);
                             } else {
                                 WapPageHolder wapPageHolder = comboTag.wapSession;
-                                String string3 = comboTag.wapSession.getPageTitle();
+                                String string3 = comboTag.wapSession.getName();
                                 String index;
                                 if (selectedIndex >= 0) {
                                     selectedIndex++;
@@ -1626,7 +1626,7 @@ implements WapCallback {
             if (!(item instanceof TextInputTag)) continue;
             TextInputTag textInputTag = (TextInputTag) item;
             if (textInputTag.wapSession == null) continue;
-            String string2 = textInputTag.wapSession.getValue(textInputTag.wapSession.getPageTitle());
+            String string2 = textInputTag.wapSession.getValue(textInputTag.wapSession.getName());
             if (string2 == null) continue;
             textInputTag.setTextAndShow(string2);
         }

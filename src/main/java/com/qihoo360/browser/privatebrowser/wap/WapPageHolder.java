@@ -57,21 +57,11 @@ public class WapPageHolder {
         return name;
     }
 
-    /** The name of the variable the control sets. */
-    public String getPageTitle() {
-        return name;
-    }
-
     public void setValue(String value) {
         this.value = value;
     }
 
     public String getValue() {
-        return value;
-    }
-
-    /** An option's value, the URL its choice opens when it has one. */
-    public String getPageUrl() {
         return value;
     }
 
