@@ -648,7 +648,7 @@ public class ContentLoader implements Runnable {
                 request.close();
             }
             if (listener.tab != null && mustSend) {
-                listener.tab.setState(2);
+                listener.tab.setStatus(2);
             }
             // Pending 203–206 messages are dropped only for a non-silent cancel.
             if (!silent) {

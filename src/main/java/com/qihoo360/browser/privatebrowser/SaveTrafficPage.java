@@ -122,12 +122,8 @@ public class SaveTrafficPage implements HistoryItem {
         return tags;
     }
 
-    public ArrayList getItems() {
-        return tags;
-    }
-
-    public void setItems(ArrayList items) {
-        this.tags = items;
+    public void setTags(ArrayList tags) {
+        this.tags = tags;
     }
 
     public ArrayList getLinks() {
@@ -150,10 +146,6 @@ public class SaveTrafficPage implements HistoryItem {
         return actions;
     }
 
-    public ArrayList getCards() {
-        return links;
-    }
-
     public IntHashMap getImageUrls() {
         return imageUrls;
     }
@@ -172,11 +164,6 @@ public class SaveTrafficPage implements HistoryItem {
 
     public void setFormTable(IntHashMap formTable) {
         this.formTable = formTable;
-    }
-
-    /** The layout's name map: the link table, which a card shown again keeps (copyPageState). */
-    public IntHashMap getNameMap() {
-        return linkTable;
     }
 
     public Callbacks getCallbacks() {
@@ -247,11 +234,6 @@ public class SaveTrafficPage implements HistoryItem {
 
     public void setStatus(int status) {
         this.status = status;
-    }
-
-    /** The loader's state: 2 cancelled. */
-    public void setState(int state) {
-        this.status = state;
     }
 
     public int getLoadState() {

@@ -525,12 +525,12 @@ implements WapCallback {
      * every match, so only the last matching index is kept.
      */
     private void bindImages(SaveTrafficPage page) {
-        int itemCount = page.getItems().size();
+        int itemCount = page.getTags().size();
         int imageCount = page.getImages().size();
         for (int iterator = 0; iterator < imageCount; iterator++) {
             CachedImage cachedImage = (CachedImage) page.getImages().get(iterator);
             for (int n = 0; n < itemCount; n++) {
-                Object item = page.getItems().get(n);
+                Object item = page.getTags().get(n);
                 if (item instanceof PictureTag && ((PictureTag) item).source == cachedImage) {
                     cachedImage.items.clear();
                     cachedImage.items.add(new Integer(n));
@@ -741,7 +741,7 @@ implements WapCallback {
             return;
         }
         ArrayList stringTags = new ArrayList();
-        stringTags.addAll(page.getItems());
+        stringTags.addAll(page.getTags());
         ArrayList list = new ArrayList();
         this.lineOffset = 0;
         int n = stringTags.size();
@@ -827,7 +827,7 @@ implements WapCallback {
         // Runs after the items are re-added, because picture indices in the page list changed
         // during layout.
         this.bindImages(page);
-        this.currentDeck.setLists(page.getLinks(), page.getItems());
+        this.currentDeck.setLists(page.getLinks(), page.getTags());
         this.currentDeck.rows = pageHeight;
         this.updateWapContent(page);
     }
@@ -1403,7 +1403,7 @@ implements WapCallback {
                 this.onNavigate(wapDeck.title, 6);
                 SaveTrafficPage page = this.getCurrentPage();
                 page.reset(true);
-                ArrayList items = page.getItems();
+                ArrayList items = page.getTags();
                 ArrayList links = page.getLinks();
                 if (items != null) {
                     items.addAll(wapDeck.tags);
@@ -1684,7 +1684,7 @@ implements WapCallback {
                 deckPage.setScale(this.getWebView().getScale());
                 deckPage.setContentWidth(wapDeck.columns);
                 deckPage.setContentHeight(wapDeck.rows);
-                deckPage.setItems(arrayList);
+                deckPage.setTags(arrayList);
                 deckPage.setLinks(links);
                 deckPage.setLinkTable(this.getCurrentPage().getLinkTable());
                 deckPage.setImages(this.getCurrentPage().getImages());

@@ -604,7 +604,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         if (tag == null || currentTab == null) {
             return null;
         }
-        return (String) (wapMode ? currentTab.getNameMap().get(tag.linkId) : getLinkMap().get(tag.itemId));
+        return (String) (wapMode ? currentTab.getLinkTable().get(tag.linkId) : getLinkMap().get(tag.itemId));
     }
 
     public String getTagTitle(TagItem tag) {

@@ -1563,7 +1563,7 @@ public class WapTagHandler
 	                  if (this.currentWebView != null)
 	                  {
 	                	  this.pageView.setContentHeight(this.currentCard.rows);
-	                	  ArrayList localArrayList3 = this.pageView.getCards();
+	                	  ArrayList localArrayList3 = this.pageView.getLinks();
 	                	  ArrayList localArrayList1 = this.pageView.getTags();
 	                      this.currentCard.setLists(localArrayList3, localArrayList1);
 	                  }
@@ -1904,7 +1904,7 @@ public class WapTagHandler
   {
       this.currentId = null;
       this.loader.clearDecks();
-      this.nameMap = this.pageView.getNameMap();
+      this.nameMap = this.pageView.getLinkTable();
    }
 
   /**
