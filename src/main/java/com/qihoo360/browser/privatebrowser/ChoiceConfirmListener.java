@@ -26,6 +26,6 @@ class ChoiceConfirmListener implements DialogInterface.OnClickListener {
 		map.put("selectitem", owner.choiceData);
 		// Message 135: arg1 is the item count, and obj maps the checked positions and the combo
 		// tag. The keys must match what the core handler reads.
-		owner.webView.coreHandler.obtainMessage(135, adapter.getCount(), 0, map).sendToTarget();
+		owner.webView.messageHandler.obtainMessage(135, adapter.getCount(), 0, map).sendToTarget();
 	}
 }

@@ -19,7 +19,7 @@ class ChoiceItemClickListener implements AdapterView.OnItemClickListener {
 		// Message 130 carries the adapter's item id (the option index) in arg1 and the combo tag
 		// in obj. The dialog is dismissed after posting.
 		final Message m = Message.obtain(null, 130, (int) id, 0, owner.choiceData);
-		this.owner.webView.coreHandler.sendMessage(m);
+		this.owner.webView.messageHandler.sendMessage(m);
 		dialog.dismiss();
 	}
 }

@@ -26,7 +26,7 @@ class FullscreenWebDialog extends Dialog {
 	@Override
 	public void onBackPressed() {
 		// Back does not dismiss the dialog itself; it posts message 121 to the web view's handler.
-		webView.handler.obtainMessage(121).sendToTarget();
+		webView.messageHandler.obtainMessage(121).sendToTarget();
 	}
 
 	@Override

@@ -14,7 +14,7 @@ class PictureDisplayTask implements Runnable {
 	
 	@Override
 	public void run() {
-		// Runs on uiHandler and passes the saved state along with the picture.
+		// Runs on messageHandler and passes the saved state along with the picture.
 		ZoomiWebView.displayPicture(this.loader.webView, picture, loader.state);
 	}
 }

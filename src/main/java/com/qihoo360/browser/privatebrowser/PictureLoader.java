@@ -19,12 +19,12 @@ class PictureLoader implements Runnable {
 
     @Override
     public void run() {
-    	// A null picture displays nothing. Display is handed to webView.uiHandler. The stream is
+    	// A null picture displays nothing. Display is handed to webView.messageHandler. The stream is
     	// closed either way.
     	try {
     		Picture picture = Picture.createFromStream(this.stream);
     		if (picture != null) {
-    			webView.uiHandler.post(new PictureDisplayTask(this, picture));
+    			webView.messageHandler.post(new PictureDisplayTask(this, picture));
     		}
     	} finally {
             try {

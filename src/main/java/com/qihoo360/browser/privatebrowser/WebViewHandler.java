@@ -58,7 +58,7 @@ class WebViewHandler
     public void onProgressChanged(int progress)
     {
         if (tab == webView.currentTab)
-            webView.client.setProgress(progress);
+            webView.callbackHandler.setProgress(progress);
     }
 
     public void postPageStarted(int visitedtime, int newworth, String url, String title, int pagetype,
@@ -111,7 +111,7 @@ class WebViewHandler
         // The error code and description are not passed on; the client receives -1 and null with
         // the failing URL.
         if (tab == webView.currentTab)
-            webView.client.onReceivedError(-1, null, failingUrl);
+            webView.callbackHandler.onReceivedError(-1, null, failingUrl);
     }
 
     public void postTag(TagItem tag)
@@ -124,7 +124,7 @@ class WebViewHandler
     public void onPageMessage(String text)
     {
         if (tab == webView.currentTab)
-            webView.client.postUrlLoadStarted(text);
+            webView.callbackHandler.postUrlLoadStarted(text);
     }
 
     public void postVisited(String url, String key, int directType)
@@ -148,7 +148,7 @@ class WebViewHandler
             long contentLength, String extra, int flags)
     {
         // Forwarded synchronously and for any tab, not only the current one.
-        return webView.client.postDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength,
+        return webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength,
                 extra, flags);
     }
 
@@ -219,9 +219,9 @@ class WebViewHandler
 
             if (showUI)
             {
-                webView.client.postPageStarted(url, null);
+                webView.callbackHandler.postPageStarted(url, null);
                 if (title != null)
-                    webView.client.postUrlChanged(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
+                    webView.callbackHandler.postUrlChanged(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
                 webView.visitedTime = visitedtime;
                 webView.newWorth = newworth;
             }
@@ -230,7 +230,7 @@ class WebViewHandler
             if (!isnewpage)
                 break;
             if (showUI)
-                webView.client.postUrl(url);
+                webView.callbackHandler.postUrl(url);
             // The scale is 1.0 in view mode 1 or for page types 1 and 6. Otherwise it is the
             // display density, e.g. 2.0 on a density-2 screen.
             desktopualt = WebFrame.getCurrentViewMode() == 1 || 1 == pagetype || 6 == pagetype;
@@ -291,9 +291,9 @@ class WebViewHandler
             {
             	
                 if (bitmap != null)
-                    webView.client.onReceivedIcon(bitmap);
+                    webView.callbackHandler.onReceivedIcon(bitmap);
                 webView.invalidate();
-                webView.client.obtainMessage(108, tab.getUrl()).sendToTarget();
+                webView.callbackHandler.obtainMessage(108, tab.getUrl()).sendToTarget();
                 if (isnewpage) {
                     webView.fillLogin(); // saved passwords go into the page's login fields
                 }
@@ -315,7 +315,7 @@ class WebViewHandler
                 // Reached for a hidden tab that is a child of the current tab and finishes with
                 // loaderState 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
-                webView.client.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
+                webView.callbackHandler.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
                 if(webView.currentTab.getNextPageTag() != null)
                 {
                 	webView.currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
@@ -341,7 +341,7 @@ class WebViewHandler
                     case R.string.httpErrorConnect:
                     case R.string.httpErrorIO:
                     case R.string.httpErrorTimeout:
-                        webView.client.onReceivedError(1003, "network", tab.getUrl());
+                        webView.callbackHandler.onReceivedError(1003, "network", tab.getUrl());
                         return;
                     default:
                         break;
@@ -388,7 +388,7 @@ class WebViewHandler
             targetUrl = (String)msg.obj;
             msg.getData().getString("key");
             directType = msg.arg1;
-            webView.client.postNavigate(targetUrl, directType);
+            webView.callbackHandler.postNavigate(targetUrl, directType);
             break;
 
         case 208: // 'Ð'
@@ -435,7 +435,7 @@ class WebViewHandler
                 	 int errorCode = 1000;
                      if(isRefresh)
                          errorCode += 3;
-                     webView.client.onReceivedError(errorCode, "server", tab.getUrl());
+                     webView.callbackHandler.onReceivedError(errorCode, "server", tab.getUrl());
                      return;
                 default:
                     break;

@@ -60,7 +60,7 @@ class WebViewMessageHandler extends Handler {
                     webView.touchMode = 7;
                     webView.performLongClick();
                     TagItem pressedTag = (TagItem) message.obj;
-                    webView.client.obtainMessage(306, pressedTag).sendToTarget();
+                    webView.callbackHandler.obtainMessage(306, pressedTag).sendToTarget();
                 }
                 return;
 
@@ -82,7 +82,7 @@ class WebViewMessageHandler extends Handler {
                         && ZoomiWebView.sAutoScrollSource != null && ZoomiWebView.sAutoScrollTarget != null) {
                     try {
                         ZoomiWebView.autoScrollStep(ZoomiWebView.getScrollDefaultDelay(), false);
-                        webView.privateHandler.sendMessageDelayed(webView.privateHandler
+                        webView.messageHandler.sendMessageDelayed(webView.messageHandler
                                 .obtainMessage(9),
                                 ZoomiWebView.getScrollDefaultDelay());
                     } catch (IOException ioexception) {

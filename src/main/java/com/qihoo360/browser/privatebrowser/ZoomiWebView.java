@@ -70,9 +70,9 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public final Context appContext;
     public final Context hostContext;
-    public CallbackHandler client, callbackHandler;
+    public CallbackHandler callbackHandler;
     public ZoomiWebViewListener listener;
-    public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
+    public final WebViewMessageHandler messageHandler;
     public SaveTrafficPage currentTab;
     public WapViewCore zoomiWapViewCore;
     public WapViewHelper wapController;
@@ -110,9 +110,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         appContext = context.getApplicationContext();
         hostContext = context;
         initStatics(context);
-        client = callbackHandler = new CallbackHandler(context, this);
-        messageHandler = privateHandler = handler = coreHandler = uiHandler = new WebViewMessageHandler(this);
-        history = new BackForwardList(client);
+        callbackHandler = new CallbackHandler(context, this);
+        messageHandler = new WebViewMessageHandler(this);
+        history = new BackForwardList(callbackHandler);
         editController = new SoftInputController(this, this);
         scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this));
         setWillNotDraw(false);
@@ -381,7 +381,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         url = page.getUrl();
         title = page.getTitle();
         if (title != null) { // the tab shows this page's title again (BACK, FORWARD)
-            client.postUrlChanged(title.length() != 0 ? title : appContext.getString(R.string.no_title));
+            callbackHandler.postUrlChanged(title.length() != 0 ? title : appContext.getString(R.string.no_title));
         }
         contentWidth = page.getContentWidth();
         contentHeight = page.getContentHeight();
@@ -448,7 +448,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void clearHistory() {
-        history = new BackForwardList(client);
+        history = new BackForwardList(callbackHandler);
         if (currentTab != null) {
             history.addItem(currentTab);
         }
@@ -617,7 +617,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** The engine follows web links itself; the browser decides on the others (tel:, market: ...). */
     public void openLink(String url, ComboTag combo) {
-        if (url != null && (BrowserUtils.isNetworkUrl(url) || !client.shouldOverrideUrl(url))) {
+        if (url != null && (BrowserUtils.isNetworkUrl(url) || !callbackHandler.shouldOverrideUrl(url))) {
             if (wapMode) {
                 loadWapPage(url, null, false);
             } else {
@@ -634,12 +634,12 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void setZoomiWebViewClient(ZoomiWebViewListener l) {
         listener = l;
-        client.setListener(l);
+        callbackHandler.setListener(l);
     }
 
     public void setZoomiWebChromeClient(WebViewCallbacks l) {
         pageListener = l;
-        client.setPageListener(l);
+        callbackHandler.setPageListener(l);
     }
 
     public ZoomiWebViewListener getListener() {
@@ -1149,13 +1149,13 @@ public class ZoomiWebView extends AbsoluteLayout {
             lastTouchX = ev.getX();
             lastTouchY = ev.getY();
             touchMode = 1; // message 4 is the long press, unless the finger lifts or moves first
-            privateHandler.sendMessageDelayed(privateHandler.obtainMessage(4, tagAt(viewToContentX((int) lastTouchX
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(4, tagAt(viewToContentX((int) lastTouchX
                     + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()))), ViewConfiguration.getLongPressTimeout());
             return true;
         }
         if (ev.getAction() != MotionEvent.ACTION_MOVE || Math.abs(ev.getX() - lastTouchX) >= 10
                 || Math.abs(ev.getY() - lastTouchY) >= 10) {
-            privateHandler.removeMessages(4);
+            messageHandler.removeMessages(4);
         }
         if (touchMode == 7) { // the long press has had this touch
             return true;
