@@ -161,10 +161,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return pictureQuality;
     }
 
-    public static int getImageQuality() {
-        return pictureQuality;
-    }
-
     public static String getFontFamily() {
         return null;
     }

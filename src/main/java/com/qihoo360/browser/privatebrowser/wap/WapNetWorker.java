@@ -200,7 +200,7 @@ public class WapNetWorker implements Runnable {
 						} else {
 							parser.parse(content, charset);
 							parser.finish();
-							if (ZoomiWebView.getImageQuality() != 3) {
+							if (ZoomiWebView.getPictureQuality() != 3) {
 								downloadImages(viewCore, request.callback,
 										docType);
 							}
@@ -436,7 +436,7 @@ public class WapNetWorker implements Runnable {
 			content = toStream(wml);
 			parser.parse(content, charset);
 			parser.finish();
-			if (isAppData || ZoomiWebView.getImageQuality() != 3) {
+			if (isAppData || ZoomiWebView.getPictureQuality() != 3) {
 				try {
 					downloadDirectImages(viewCore, request.callback);
 				} catch (IOException e1) {
@@ -584,7 +584,7 @@ public class WapNetWorker implements Runnable {
 				stringBuilder.append("Accept: image/png,image/*;q=0.8,*/*;q=0.5").append("\r\n");
 				stringBuilder.append("x-Image-direct: true").append("\r\n");
 				stringBuilder.append("x-Image-pt: ").append(imageType).append("\r\n");
-				stringBuilder.append("x-Image-pq: ").append(String.valueOf(ZoomiWebView.getImageQuality())).append("\r\n");
+				stringBuilder.append("x-Image-pq: ").append(String.valueOf(ZoomiWebView.getPictureQuality())).append("\r\n");
 				
 				if (imageWidth > 0) {
 					stringBuilder.append("x-Image-w: ").append(imageWidth).append("\r\n");
@@ -668,7 +668,7 @@ public class WapNetWorker implements Runnable {
 			putHeader(requester, "Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
 			putHeader(requester, "x-Image-direct", "true");
 			putHeader(requester, "x-Image-pt", "png");
-			putHeader(requester, "x-Image-pq", String.valueOf(ZoomiWebView.getImageQuality()));
+			putHeader(requester, "x-Image-pq", String.valueOf(ZoomiWebView.getPictureQuality()));
 			int dpi = WapUtils.getScreenWidth();
 			int low_pi = WapUtils.getScreenHeight();
 			if (dpi > 0 && low_pi > 0) {
