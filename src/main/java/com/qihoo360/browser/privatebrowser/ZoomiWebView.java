@@ -667,18 +667,10 @@ public class ZoomiWebView extends AbsoluteLayout {
     public void addJavascriptInterface(Object object, String name) {
     }
 
-    public TabSetting atLeftEdge() {
-        return getTabSettings();
-    }
-
     /** What lies under the last touch: a link (type 7, its address) or a blank area (0). */
     public HitTestInfo getMenuInfo() {
         TagItem tag = tagAt(viewToContentX((int) lastTouchX + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()));
         return tag instanceof CharArrayTag ? new HitTestInfo(7, getTagUrl((CharArrayTag) tag)) : new HitTestInfo(0, null);
-    }
-
-    public HitTestInfo horizontallyScrollable() {
-        return getMenuInfo();
     }
 
     public HitTestInfo getRenderer() {

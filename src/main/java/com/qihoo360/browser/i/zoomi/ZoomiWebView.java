@@ -24,12 +24,12 @@ public class ZoomiWebView extends ZoomiWebViewExt implements ContentWebView {
 
     @Override
     public TabSetting getSettingsHost() {
-        return atLeftEdge();
+        return getTabSettings();
     }
 
     @Override
     public HitTestInfo getRenderer() {
-        return horizontallyScrollable();
+        return getMenuInfo();
     }
 
     @Override
