@@ -1642,7 +1642,7 @@ public class WebFrame extends FrameLayout
      }
      
      public boolean hasErrorPage() {
-          return (2 == getViewMode()) ? (asViewGroup(webView).findViewWithTag("error") != null) : (zoomWebView.findViewWithTag("error") != null) || zoomWebView.isErrorShown();
+          return (2 == getViewMode()) ? (asViewGroup(webView).findViewWithTag("error") != null) : (zoomWebView.findViewWithTag("error") != null) || zoomWebView.hasLoadError();
      }
      
      public String getCurrentUrl() {

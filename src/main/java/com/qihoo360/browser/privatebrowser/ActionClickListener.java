@@ -16,7 +16,7 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Hides the fast button, then shares the share URL as text through the host context.
         this.webView.hideFastButton();
-        BrowserUtils.shareText(this.webView.hostContext, this.webView.getShareUrl());
+        BrowserUtils.shareText(this.webView.hostContext, this.webView.getUrl());
     }
 
 }

@@ -19,7 +19,7 @@ class BrowserTabClickListener implements View.OnClickListener {
         this.webView.hideFastButton();
         if (this.webView.hostContext instanceof BrowserActivity) {
             BrowserActivity ba = (BrowserActivity)this.webView.hostContext;
-            ba.getTabController().openUrlInNewTab(ba.normalizeUrl(this.webView.getShareUrl()), true);
+            ba.getTabController().openUrlInNewTab(ba.normalizeUrl(this.webView.getUrl()), true);
         }
     }
 

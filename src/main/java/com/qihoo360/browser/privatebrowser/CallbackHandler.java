@@ -623,7 +623,7 @@ public class CallbackHandler extends Handler {
         			slot.setTitle(mWebView.getUrl());
         		} else if (tagItem instanceof CharArrayTag) {
         			slot.setIndex(2);
-        			slot.setLabel(mWebView.getTagLabel());
+        			slot.setLabel(mWebView.getTitle());
         		} else if (tagItem instanceof EditableTextTag) {
         			slot.setIndex(1);
         			slot.setTitle(mWebView.getUrl());
@@ -643,7 +643,7 @@ public class CallbackHandler extends Handler {
         	}
         	break;
         case 308:
-        	mWebView.getNavigationHelper().getBackForwardList().refreshHistory();
+        	mWebView.getBackForwardList().refreshHistory();
         	break;
         case 309:
         	dispatchCallback(msg);

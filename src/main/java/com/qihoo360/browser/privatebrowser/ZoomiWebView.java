@@ -427,10 +427,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return history;
     }
 
-    public ZoomiWebView getNavigationHelper() {
-        return this;
-    }
-
     public int getHistoryIndex() {
         return history.getCurrentIndex();
     }
@@ -490,10 +486,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return lastError != 0 && currentTab != null && currentTab.getTags().isEmpty();
     }
 
-    public boolean isErrorShown() {
-        return hasLoadError();
-    }
-
     public void prepareNewPage() {
         scrollTo(0, 0);
     }
@@ -511,10 +503,6 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public String getUrl() {
-        return url;
-    }
-
-    public String getShareUrl() {
         return url;
     }
 
@@ -571,10 +559,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return zoomiWapViewCore;
     }
 
-    public WapViewCore getViewCore() {
-        return getWapViewCore();
-    }
-
     public ArrayList getFormItems() {
         ArrayList items = new ArrayList();
         if (currentTab != null) {
@@ -605,10 +589,6 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public String getTagTitle(TagItem tag) {
         return tag instanceof CharArrayTag ? new String(((CharArrayTag) tag).chars) : null;
-    }
-
-    public String getTagLabel() {
-        return getTitle();
     }
 
     /** The engine follows web links itself; the browser decides on the others (tel:, market: ...). */

@@ -142,7 +142,7 @@ public class WapAction {
 		if (cookies != null) {
 			if (webView != null) {
 				WapAction setCookieAction = new WapAction(
-						(byte) 10, webView.getViewCore());
+						(byte) 10, webView.getWapViewCore());
 				setCookieAction.setCookies(cookies);
 				setCookieAction.setWebView(webView);
 				browser.setPendingAction(setCookieAction);
