@@ -510,7 +510,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         return currentTab != null && currentTab.getTitle() != null ? currentTab.getTitle() : title;
     }
 
-    public String getServerAddress() {
+    public String getPageId() {
         return pageId;
     }
 

@@ -268,7 +268,7 @@ public class WapNetWorker implements Runnable {
 			webView.setProgress(progress);
 		}
 		WapPageRequest requester = new WapPageRequest();
-		requester.url = PageRequest.buildUrl(this.webView.getServerAddress(), PageRequest.filterClick(request.url, request.baseUrl));
+		requester.url = PageRequest.buildUrl(this.webView.getPageId(), PageRequest.filterClick(request.url, request.baseUrl));
 		requester.referrer = request.baseUrl;
 		requester.content = buildBatchRequest(document, pendingImages);
 		InputStream imageData = null;
