@@ -337,7 +337,7 @@ public class ZoomiWebView extends AbsoluteLayout {
         if (currentTab == null) {
             showPage(new SaveTrafficPage(), false); // the page the first one follows
         }
-        setWapScale(WapUtils.getContentWidth());
+        setWapContentWidth(WapUtils.getContentWidth());
         if (!core.loadDeckOrUrl(url)) {
             SaveTrafficPage page = core.getCurrentPage();
             WapRequest request = new WapRequest();
@@ -860,7 +860,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** A WAP page is laid out to this width. */
-    public void setWapScale(int width) {
+    public void setWapContentWidth(int width) {
         contentWidth = width;
     }
 

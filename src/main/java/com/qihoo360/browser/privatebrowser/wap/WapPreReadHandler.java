@@ -47,7 +47,7 @@ public class WapPreReadHandler {
             browser.release();
             setBusy(false);
             view.setPageType((byte) 1);
-            view.setWapScale(WapUtils.getContentWidth());
+            view.setWapContentWidth(WapUtils.getContentWidth());
             view.resetLayout();
             view.scrollTo(0, 0);
             view.docWidth = pageCache.getDocWidth();
