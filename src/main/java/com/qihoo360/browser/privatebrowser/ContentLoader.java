@@ -477,7 +477,7 @@ public class ContentLoader implements Runnable {
                 int h3 = scaleValue(in.readShort());
                 ComboTag cb = new ComboTag();
                 short optionCount = in.readShort();
-                cb.setOffset(optionCount);
+                cb.setOptionCount(optionCount);
                 // For tag 73, each option text is preceded by an int index.
                 for (int i2 = 0; i2 < optionCount; i2++) {
                     if (73 == tag) {
@@ -485,7 +485,7 @@ public class ContentLoader implements Runnable {
                     }
                     cb.addItem(in.readUTF());
                 }
-                cb.setFontSize(tag);
+                cb.setTagType(tag);
                 short selectedIndex = in.readShort();
                 byte isOpened = in.readByte();
                 short sequence = in.readShort();

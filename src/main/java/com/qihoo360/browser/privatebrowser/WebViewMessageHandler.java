@@ -230,7 +230,7 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             // obj is a ComboTag and arg1 the chosen position, and a negative arg1 keeps the
-            // current selection. When getFontSize() is 73 and arg1 is non-negative, the link map
+            // current selection. When getTagType() is 73 and arg1 is non-negative, the link map
             // entry for that position is passed to openLink.
             case 130: // '\202'
                 ComboTag cbHTag = (ComboTag) message.obj;
@@ -240,7 +240,7 @@ class WebViewMessageHandler extends Handler {
                         cbHTag.setSelectedIndex(message.arg1);
                     }
                     webView.invalidate();
-                    if (cbHTag.getFontSize() == 73) {
+                    if (cbHTag.getTagType() == 73) {
                         if (message.arg1 >= 0) {
                             data = (String) (webView).getLinkMap().get(
                                     cbHTag.getIndex(message.arg1));
@@ -249,8 +249,8 @@ class WebViewMessageHandler extends Handler {
 
                     }
                     // With a wap controller and page holders, the listener at arg1 reloads its
-                    // page after prepareReload. Otherwise data is the last-index link for size 73
-                    // or the current URL for size 67. For any other size data stays null, or keeps
+                    // page after prepareReload. Otherwise data is the last-index link for type 73
+                    // or the current URL for type 67. For any other type data stays null, or keeps
                     // the value set above.
                     if (cbHTag.isOpen()) {
                         if (webView.wapController != null
@@ -263,10 +263,10 @@ class WebViewMessageHandler extends Handler {
                                 pageReqListener.reloadPage();
                             }
                         } else {
-                            if (cbHTag.getFontSize() == 73) {
+                            if (cbHTag.getTagType() == 73) {
                                 data = (String) webView.getLinkMap().get(
                                         cbHTag.getLastIndex());
-                            } else if (cbHTag.getFontSize() == 67) {
+                            } else if (cbHTag.getTagType() == 67) {
                                 data = webView.getUrl();
                             }
                             webView.openLink(data, cbHTag);

@@ -20,7 +20,7 @@ public class ComboTag extends TagItem {
      */
     public static int padding = 10;
 
-    private int offset = 0;
+    private int optionCount = 0;
     
     private int selectedIndex = 0;
     
@@ -32,7 +32,8 @@ public class ComboTag extends TagItem {
 
     private boolean open = false;
 
-    private int fontSize = 67;
+    /** The server's tag of the combo: 67, or 73 when each option has a link index. */
+    private int tagType = 67;
     
     public boolean enabled = false;
     
@@ -47,12 +48,12 @@ public class ComboTag extends TagItem {
         paint.setAntiAlias(true);
     }
     
-    public int getFontSize() {
-        return fontSize;
+    public int getTagType() {
+        return tagType;
     }
     
-    public void setFontSize(int fontSize) {
-        this.fontSize = fontSize;
+    public void setTagType(int tagType) {
+        this.tagType = tagType;
     }
     
     @Override
@@ -133,11 +134,11 @@ public class ComboTag extends TagItem {
     }
     
     /**
-     * set the offset
-     * @param _offset
+     * set the number of options
+     * @param _optionCount
      */
-    public void setOffset(final int _offset) {
-        offset = _offset;
+    public void setOptionCount(final int _optionCount) {
+        optionCount = _optionCount;
     }
     
     /**
@@ -149,11 +150,11 @@ public class ComboTag extends TagItem {
     }
     
     /**
-     * the offset
+     * the number of options
      * @return
      */
-    public int getOffset() {
-        return offset;
+    public int getOptionCount() {
+        return optionCount;
     }
     
     /**

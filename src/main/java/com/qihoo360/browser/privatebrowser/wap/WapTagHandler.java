@@ -268,7 +268,7 @@ public class WapTagHandler
   {
     if (paramString != null)
     {
-      int count = paramComboTag.getOffset();
+      int count = paramComboTag.getOptionCount();
       ArrayList labels = paramComboTag.getItems();
       for (int i = 0; i < count; i++)
       {
@@ -884,11 +884,11 @@ public class WapTagHandler
               // the same length.
               this.selectTag.addItem("");
               this.selectTag.addListener(new WapPageHolder());
-              this.selectTag.setOffset(1 + this.selectTag.getOffset());
+              this.selectTag.setOptionCount(1 + this.selectTag.getOptionCount());
               if (paramHeaderMap != null)
               {
                   String str1 = paramHeaderMap.getValue("value");
-                  int i = this.selectTag.getOffset();
+                  int i = this.selectTag.getOptionCount();
                   WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(i - 1);
                   if (str1 != null)
                       localWapPageHolder.setValue(str1);
@@ -1621,7 +1621,7 @@ public class WapTagHandler
             	  ArrayList localArrayList1 = this.selectTag.getListeners();
             	  ArrayList localArrayList2 = this.selectTag.getValues();
             	  localArrayList2.clear();
-            	  for (int n = 0; n < this.selectTag.getOffset(); n++)
+            	  for (int n = 0; n < this.selectTag.getOptionCount(); n++)
             	  {
             		  WapPageHolder localWapPageHolder = (WapPageHolder)localArrayList1.get(n);
             		  if (localWapPageHolder != null)
@@ -1725,7 +1725,7 @@ public class WapTagHandler
         // action of the most recently added option.
         if ((this.currentAction != null) && (this.currentAction.getType() == 6) && (this.selectTag != null))
         {
-          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(this.selectTag.getOffset() - 1);
+          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(this.selectTag.getOptionCount() - 1);
           if (localWapPageHolder != null)
           {
             this.selectTag.setOpen(true);
@@ -1849,7 +1849,7 @@ public class WapTagHandler
         	{
         	  if (this.selectTag != null)
         	  {
-                int n = this.selectTag.getOffset();
+                int n = this.selectTag.getOptionCount();
         	    if (n > 0)
         	    {
         		  ArrayList localArrayList = this.selectTag.getItems();
