@@ -242,7 +242,7 @@ class WebViewMessageHandler extends Handler {
                     webView.invalidate();
                     if (cbHTag.getTagType() == 73) {
                         if (message.arg1 >= 0) {
-                            data = (String) (webView).getLinkMap().get(
+                            data = (String) webView.getLinkMap().get(
                                     cbHTag.getIndex(message.arg1));
                             webView.openLink(data, null);
                         }
@@ -255,7 +255,7 @@ class WebViewMessageHandler extends Handler {
                     if (cbHTag.isOpen()) {
                         if (webView.wapController != null
                                 && !cbHTag.getListeners().isEmpty()) {
-                            WapPageHolder pageReqListener = (WapPageHolder) (cbHTag)
+                            WapPageHolder pageReqListener = (WapPageHolder) cbHTag
                                     .getListeners().get(message.arg1);
                             if (pageReqListener != null
                                     && pageReqListener.getPage() != null) {
@@ -277,17 +277,17 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 131: // '\203'
-                ((ZoomiWebView) webView).zoomControls.setZoomVisible(true, false);
+                webView.zoomControls.setZoomVisible(true, false);
                 return;
 
             // arg1 selects what obj holds. A value of 0 inserts a TagItem at arg2. A value of 1
             // inserts a CachedImage at arg2, or appends it when arg2 is negative. Any other arg1
             // is ignored.
             case 132: // '\204'
-                int resId = message.arg1;
+                int kind = message.arg1;
                 int index = message.arg2;
-                if (resId > -1) {
-                    switch(resId) {
+                if (kind > -1) {
+                    switch(kind) {
                         case 0:
                             TagItem cbHtag = (TagItem) message.obj;
                             webView.getCurrentPage()
@@ -369,9 +369,9 @@ class WebViewMessageHandler extends Handler {
                 HashMap returnInfos = (HashMap)
                         message.obj;
                 if (returnInfos != null) {
-                    ComboTag selectedUGameTag = (ComboTag) returnInfos
+                    ComboTag comboTag = (ComboTag) returnInfos
                             .get("selectitem");
-                    if (selectedUGameTag != null) {
+                    if (comboTag != null) {
                         SparseBooleanArray isCheckeds = (SparseBooleanArray) returnInfos
                                 .get("itempositions");
                         int menuLength = message.arg1;
@@ -381,9 +381,9 @@ class WebViewMessageHandler extends Handler {
                                 checkList.add(Integer.valueOf(pos));
                             }
                         }
-                        selectedUGameTag.setValues(checkList);
+                        comboTag.setValues(checkList);
                         if (checkList.size() > 0) {
-                            selectedUGameTag.setSelectedIndex(((Integer) checkList
+                            comboTag.setSelectedIndex(((Integer) checkList
                                     .get(0)).intValue());
                             webView.invalidate();
                         }
