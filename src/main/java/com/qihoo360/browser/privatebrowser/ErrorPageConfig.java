@@ -180,8 +180,7 @@ public class ErrorPageConfig {
     public static String loadErrorPage(byte[] data, int type) {
         errorType = type;
         ErrorInfo ei = parseErrorXml(data);
-        String errorWml = buildErrorPage(ei);
-        currentPage = errorWml;
+        currentPage = buildErrorPage(ei);
         if (currentPage == null) {
             currentPage = errorPage;
         }

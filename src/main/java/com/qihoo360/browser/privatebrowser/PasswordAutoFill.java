@@ -150,10 +150,10 @@ public class PasswordAutoFill
                 switch (textInput.inputType)
                 {
                     case 1: // password
-                        passTag = (TextInputTag)input;
+                        passTag = textInput;
                         break;
                     case 0: // text
-                        userTag = (TextInputTag)input;
+                        userTag = textInput;
                         break;
                 }
 
@@ -192,10 +192,10 @@ public class PasswordAutoFill
                 switch (textInput.inputType)
                 {
                     case 1: // password
-                        passTag = (TextInputTag)input;
+                        passTag = textInput;
                         break;
                     case 0: // text
-                        userTag = (TextInputTag)input;
+                        userTag = textInput;
                         break;
                 }
 
