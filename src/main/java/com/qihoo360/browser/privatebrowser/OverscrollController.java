@@ -234,7 +234,7 @@ class OverscrollController
             }
             // Flag 1 saves only the matrix. The overlay is drawn at the visible scroll position
             // and the translation is undone afterwards.
-            cnt = canvas.save(1);
+            cnt = canvas.save(Canvas.MATRIX_SAVE_FLAG);
             canvas.translate(scrollX, scrollY);
             renderer.onDrawOverlay(canvas);
             canvas.restoreToCount(cnt);
