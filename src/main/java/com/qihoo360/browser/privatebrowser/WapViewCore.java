@@ -204,8 +204,8 @@ implements WapCallback {
         // its aspect ratio. For example, 640x480 in a 323 px view becomes 320x240.
         if (width > this.webView.getViewWidth()) {
             height = height * pageW / width;
-            pictureTag.textLayout.widthSet = true;
-            pictureTag.textLayout.fixedWidth = pageW;
+            pictureTag.pictureLayout.widthSet = true;
+            pictureTag.pictureLayout.fixedWidth = pageW;
             pictureTag.setWidth(pageW);
             pictureTag.setHeight(height);
         } else {
@@ -215,20 +215,20 @@ implements WapCallback {
         int firstNew = toList.size();
         // Only the sides not fixed by the markup are derived; a single fixed side scales the other
         // one by the same ratio. Both ratios divide by the natural size.
-        if (!pictureTag.textLayout.heightSet && !pictureTag.textLayout.widthSet) {
+        if (!pictureTag.pictureLayout.heightSet && !pictureTag.pictureLayout.widthSet) {
             pictureTag.setWidth(pageW);
             pictureTag.setHeight(height);
-        } else if (pictureTag.textLayout.heightSet && !pictureTag.textLayout.widthSet) {
-            pictureTag.setHeight(pictureTag.textLayout.fixedHeight);
-            pictureTag.textLayout.widthSet = true;
+        } else if (pictureTag.pictureLayout.heightSet && !pictureTag.pictureLayout.widthSet) {
+            pictureTag.setHeight(pictureTag.pictureLayout.fixedHeight);
+            pictureTag.pictureLayout.widthSet = true;
             pictureTag.setWidth(pageW * pictureTag.getHeight() / height);
-        } else if (pictureTag.textLayout.widthSet && !pictureTag.textLayout.heightSet) {
-            pictureTag.setWidth(pictureTag.textLayout.fixedWidth);
-            pictureTag.textLayout.heightSet = true;
+        } else if (pictureTag.pictureLayout.widthSet && !pictureTag.pictureLayout.heightSet) {
+            pictureTag.setWidth(pictureTag.pictureLayout.fixedWidth);
+            pictureTag.pictureLayout.heightSet = true;
             pictureTag.setHeight(height * pictureTag.getWidth() / pageW);
-        } else if (pictureTag.textLayout.heightSet && pictureTag.textLayout.widthSet) {
-            pictureTag.setWidth(pictureTag.textLayout.fixedWidth);
-            pictureTag.setHeight(pictureTag.textLayout.fixedHeight);
+        } else if (pictureTag.pictureLayout.heightSet && pictureTag.pictureLayout.widthSet) {
+            pictureTag.setWidth(pictureTag.pictureLayout.fixedWidth);
+            pictureTag.setHeight(pictureTag.pictureLayout.fixedHeight);
         }
         // Rebuilds the row from its first item. The cursor starts at the left margin, at the top
         // of the row's items, with at least one font line of height.
@@ -372,12 +372,12 @@ implements WapCallback {
         int rowHeight = this.maxHeight(toList, pictureTag, firstNew);
         // When the picture's natural height is lower than its row, the row is centered vertically.
         if (bitmap.getHeight() < rowHeight) {
-            pictureTag.textLayout.verticalAlign = 1;
+            pictureTag.pictureLayout.verticalAlign = 1;
         }
         // Value 2 leaves the y values as placed. Value 1 centers each item in the row height, and
         // value 0 aligns items to the bottom. The top is taken once from the first item at or
         // after the picture's row.
-        if (pictureTag.textLayout.verticalAlign != 2) {
+        if (pictureTag.pictureLayout.verticalAlign != 2) {
             int row = pictureTag.lineIndex;
             int top = -1;
             for (; firstNew < toList.size(); firstNew++) {
@@ -390,9 +390,9 @@ implements WapCallback {
                         break;
                     }
                     int space = rowHeight - targetItem.getHeight();
-                    if (pictureTag.textLayout.verticalAlign == 1) {
+                    if (pictureTag.pictureLayout.verticalAlign == 1) {
                         targetItem.setYValue((space >> 1) + top);
-                    } else if (pictureTag.textLayout.verticalAlign == 0) {
+                    } else if (pictureTag.pictureLayout.verticalAlign == 0) {
                         // In bottom alignment, a picture with flags 2 and any StringTag sit 1 px
                         // higher than the row bottom.
                         if (targetItem == pictureTag && pictureTag.flags == 2 || targetItem instanceof StringTag) {
@@ -403,12 +403,12 @@ implements WapCallback {
                 }
             }
         }
-        pictureTag.textLayout.laidOut = true;
+        pictureTag.pictureLayout.laidOut = true;
     }
 
     /**
      * Measures the run of items sharing zOrder lineId from startIndex into rangeIndex, inclusive.
-     * Returns the indices of pictures that have a loaded image, a textLayout and no layout yet, or
+     * Returns the indices of pictures that have a loaded image, a pictureLayout and no layout yet, or
      * null when there are none.
      */
     private int[] findPictureIndices(ArrayList arrayList, int startIndex, int lineId, int[] rangeIndex) {
@@ -424,7 +424,7 @@ implements WapCallback {
             if (tagItem instanceof PictureTag) {
                 PictureTag pictureTag = (PictureTag) tagItem;
                 if ((pictureTag.source != null ? pictureTag.source.getDecoded() : null) != null
-                        && pictureTag.textLayout != null && !pictureTag.textLayout.laidOut) {
+                        && pictureTag.pictureLayout != null && !pictureTag.pictureLayout.laidOut) {
                     vector.addElement(new Integer(startIndex));
                 }
             }

@@ -9,7 +9,7 @@ import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.browser.privatebrowser.CachedImage;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
-import com.qihoo360.browser.privatebrowser.wap.WapPageConfig;
+import com.qihoo360.browser.privatebrowser.wap.WapPictureLayout;
 
 import app.ui.render.BitmapHolder;
 import app.ui.render.Painter;
@@ -26,8 +26,8 @@ public class PictureTag extends TagItem {
     // is placeholder
     public boolean placeholder = false;
 
-    // reference the WapPageConfig
-    public WapPageConfig textLayout;
+    // reference the WapPictureLayout
+    public WapPictureLayout pictureLayout;
 
     // reference the CachedImage
     public CachedImage source;
@@ -132,8 +132,8 @@ public class PictureTag extends TagItem {
                     }
                 }
                 cachedImage = null;
-            } else if (textLayout != null) {
-                String[] lines = textLayout.getLines();
+            } else if (pictureLayout != null) {
+                String[] lines = pictureLayout.getLines();
 
                 // A missing or empty first line falls back to the default icon.
                 if ((lines == null) || (lines.length <= 0) || (lines[0].length() <= 0)) {
@@ -145,12 +145,12 @@ public class PictureTag extends TagItem {
                         // moves down by one font size.
                         p.strokeRect(parentX, parentY, (int) (getWidth() - 1), (int) (getHeight() - 1));
 
-                        p.setFont(textLayout.getFont());
+                        p.setFont(pictureLayout.getFont());
 
                         int count = lines.length;
                         for (int i = 0; i < count; i++) {
                             // 20: top-left anchor
-                            p.drawString(lines[i], parentX + 1, parentY + textLayout.getFont().getSize() * i, 20);
+                            p.drawString(lines[i], parentX + 1, parentY + pictureLayout.getFont().getSize() * i, 20);
                         }
                     }
                 }

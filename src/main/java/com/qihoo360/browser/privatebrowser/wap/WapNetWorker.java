@@ -410,7 +410,7 @@ public class WapNetWorker implements Runnable {
 		TagItem tagItem = (TagItem) document.getTags().get(i);
 		if (tagItem instanceof PictureTag) {
 			PictureTag pictureTag = (PictureTag) tagItem;
-			pictureTag.textLayout.setLines((String[]) null);
+			pictureTag.pictureLayout.setLines((String[]) null);
 			pictureTag.setWidth(0);
 		}
 	}
@@ -566,11 +566,11 @@ public class WapNetWorker implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(di);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.widthSet) {
-								imageWidth = pe.textLayout.fixedWidth;
+							if (pe.pictureLayout.widthSet) {
+								imageWidth = pe.pictureLayout.fixedWidth;
 							}
-							if (pe.textLayout.heightSet) {
-								imageHeight = pe.textLayout.fixedHeight;
+							if (pe.pictureLayout.heightSet) {
+								imageHeight = pe.pictureLayout.fixedHeight;
 							}
 							if (imageWidth > webView.getContentWidth()) {
 								imageWidth = webView.getContentWidth() - 2;
@@ -732,8 +732,8 @@ public class WapNetWorker implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(i);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.widthSet) {
-								imageWidth = pe.textLayout.fixedWidth;
+							if (pe.pictureLayout.widthSet) {
+								imageWidth = pe.pictureLayout.fixedWidth;
 							}
 							if (imageWidth > WapUtils.getScreenWidth()) {
 								imageWidth = WapUtils.getScreenWidth() - 2;

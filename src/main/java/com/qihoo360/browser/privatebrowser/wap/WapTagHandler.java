@@ -574,25 +574,25 @@ public class WapTagHandler
           int i4 = nextTagId();
           int i3 = this.cursorX;
           PictureTag localImageTag = new PictureTag();
-          localImageTag.textLayout = new WapPageConfig();
-          localImageTag.textLayout.setLines(arrayOfString);
+          localImageTag.pictureLayout = new WapPictureLayout();
+          localImageTag.pictureLayout.setLines(arrayOfString);
           localImageTag.setXValue(i3);
           localImageTag.setYValue(this.cursorY);
           localImageTag.setWidth(k);
           localImageTag.setHeight(n);
           localImageTag.linkId = nextGroupId();
-          localImageTag.textLayout.verticalAlign = i2;
+          localImageTag.pictureLayout.verticalAlign = i2;
           localImageTag.kind = 0;
           localImageTag.imageIndex = i4;
           // An explicit height is kept in fixedHeight, an explicit width in fixedWidth. The
           // alignment: top 2, middle 1, otherwise 0.
-          localImageTag.textLayout.heightSet = aFlag;
+          localImageTag.pictureLayout.heightSet = aFlag;
           if (aFlag)
-            localImageTag.textLayout.fixedHeight = i1;
-          localImageTag.textLayout.widthSet = bFlag;
+            localImageTag.pictureLayout.fixedHeight = i1;
+          localImageTag.pictureLayout.widthSet = bFlag;
           if (bFlag)
-            localImageTag.textLayout.fixedWidth = m;
-          localImageTag.textLayout.setFont(localFont);
+            localImageTag.pictureLayout.fixedWidth = m;
+          localImageTag.pictureLayout.setFont(localFont);
           this.cursorX = (i3 + k);
           if (this.lineHeight < j)
             this.lineHeight = j;

@@ -7,7 +7,7 @@ import app.ui.render.Font;
  * vertical alignment (top 2, middle 1, otherwise 0), the alt text lines shown until then and their
  * font, and whether WapViewCore has placed it.
  */
-public class WapPageConfig {
+public class WapPictureLayout {
     public boolean widthSet, heightSet, laidOut;
     public int fixedWidth, fixedHeight, verticalAlign;
     private String[] lines;
