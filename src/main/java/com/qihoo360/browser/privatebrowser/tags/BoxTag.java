@@ -12,7 +12,7 @@ public class BoxTag extends TagItem {
         // colour.
         if (kind != 1) {
             painter.setColor(depth);
-            painter.fillRect(parentX, parentY, (int) getWidth(), (int) getHeight());
+            painter.fillRect(parentX, parentY, getWidth(), getHeight());
         }
     }
 

@@ -31,7 +31,7 @@ public class CheckBoxTag extends SelectableTag {
         
         // The += only changes the local copies, so the drawable covers exactly the tag's width and
         // height.
-        dw.setBounds(parentX, parentY, (int) (parentX += getWidth()), (int) (parentY += getHeight()));
+        dw.setBounds(parentX, parentY, parentX += getWidth(), parentY += getHeight());
         dw.draw(p.getCanvas());
     }
     

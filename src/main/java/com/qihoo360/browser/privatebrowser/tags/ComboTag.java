@@ -82,7 +82,7 @@ public class ComboTag extends TagItem {
             
             // The text is cut with an ellipsis so that it fits 35 pixels less than the tag width,
             // which leaves room at the right end.
-            CharSequence ellipsizeAllText = TextUtils.ellipsize((String) AllText, (TextPaint) _paint, (int) (getWidth() - 35), TextUtils.TruncateAt.END);
+            CharSequence ellipsizeAllText = TextUtils.ellipsize(AllText, (TextPaint) _paint, getWidth() - 35, TextUtils.TruncateAt.END);
 
             String _AllText = ellipsizeAllText != null ? ellipsizeAllText.toString() : "";
 

@@ -113,7 +113,7 @@ public class EditableTextTag  extends TagItem {
 
         if (layoutRM) {
             p.setColor(typeFrame);
-            p.fillRect(parentX - 1, parentY, (int) (getWidth() + 2) , (int) (getHeight() + 1));
+            p.fillRect(parentX - 1, parentY, getWidth() + 2, getHeight() + 1);
             p.setColor(0x25A7F9);
         }
         

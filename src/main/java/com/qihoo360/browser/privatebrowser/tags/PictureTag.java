@@ -143,7 +143,7 @@ public class PictureTag extends TagItem {
                     if (source.clickable) {
                         // The border and text are drawn only for clickable sources. Each line
                         // moves down by one font size.
-                        p.strokeRect(parentX, parentY, (int) (getWidth() - 1), (int) (getHeight() - 1));
+                        p.strokeRect(parentX, parentY, getWidth() - 1, getHeight() - 1);
 
                         p.setFont(pictureLayout.getFont());
 

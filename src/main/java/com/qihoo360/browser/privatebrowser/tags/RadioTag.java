@@ -35,7 +35,7 @@ public class RadioTag extends SelectableTag {
         
         // The += only changes the local copies, so the drawable covers exactly the tag's width and
         // height.
-        dw.setBounds(parentX, parentY, (int) (parentX += getWidth()), (int) (parentY += getHeight()));
+        dw.setBounds(parentX, parentY, parentX += getWidth(), parentY += getHeight());
         dw.draw(p.getCanvas());
         
     }

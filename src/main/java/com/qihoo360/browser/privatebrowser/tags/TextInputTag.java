@@ -61,7 +61,7 @@ public class TextInputTag extends SelectableTag {
         // Maps the tag's page rectangle through the view, so the editor sits where the tag appears
         // on screen.
         Rect paintBounds = pageView.mapRect(new Rect((getXValue() + 0), (getYValue() + 0),
-                (getXValue() + (int) getWidth()) + 0, (getYValue() + (int) getHeight()) + 0));
+                (getXValue() + getWidth()) + 0, (getYValue() + getHeight()) + 0));
 
         layoutEditor(parent, pageView, paintBounds.left, paintBounds.top, paintBounds.width(), paintBounds.height());
         // The font size is the sequence times the view scale, capped at the mapped height.
@@ -176,7 +176,7 @@ public class TextInputTag extends SelectableTag {
         prepareEditor(p, webView, kind);
         Drawable dw = ZoomiWebView.getTextInputDrawable();
         
-        dw.setBounds(parentX, parentY, (int) (parentX += getWidth()), (int) (parentY += getHeight()));
+        dw.setBounds(parentX, parentY, parentX += getWidth(), parentY += getHeight());
         dw.draw(p.getCanvas());
         
     }
