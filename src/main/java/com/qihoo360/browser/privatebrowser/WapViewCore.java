@@ -651,7 +651,7 @@ implements WapCallback {
         if (this.progress == progressValue) return;
         this.progress = progressValue;
         this.viewHandler.setProgress(this.progress);
-        WapUtils.logMessage("ZoomiWapViewCore", "ProtocolParser.updateProgress(" + this.progress + ")");
+        WapUtils.log("ZoomiWapViewCore", "ProtocolParser.updateProgress(" + this.progress + ")");
     }
 
     /**
@@ -924,7 +924,7 @@ implements WapCallback {
     }
 
     public void onDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, String cookies, int historyAction) {
-        WapUtils.logMessage("ZoomiWapViewCore", "notifyDownload(): url=" + url + "\n userAgent=" + userAgent + "\n contentDisposition=" + contentDisposition + "\n mimetype=" + mimetype);
+        WapUtils.log("ZoomiWapViewCore", "notifyDownload(): url=" + url + "\n userAgent=" + userAgent + "\n contentDisposition=" + contentDisposition + "\n mimetype=" + mimetype);
         this.webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, cookies, historyAction);
     }
 
@@ -1311,7 +1311,7 @@ implements WapCallback {
     }
 
     public void flushBrowser(String realUrl) {
-        WapUtils.logMessage("ZoomiWapViewCore", "flushBrowser(" + realUrl + ")");
+        WapUtils.log("ZoomiWapViewCore", "flushBrowser(" + realUrl + ")");
         if (!this.isPreReading()) {
             String title;
             SaveTrafficPage page = this.getCurrentPage();

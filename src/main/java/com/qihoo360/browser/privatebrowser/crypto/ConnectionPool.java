@@ -80,7 +80,7 @@ public class ConnectionPool {
         HttpClient client;
         if (connManager != null) {
             client = new DefaultHttpClient(connManager, params);
-            WapUtils.logMessage("NetConnectionPool", "getHttpClient(): mThreadSafeClientConnManager.total=" + connManager.getConnectionsInPool());
+            WapUtils.log("NetConnectionPool", "getHttpClient(): mThreadSafeClientConnManager.total=" + connManager.getConnectionsInPool());
         } else {
             client = new DefaultHttpClient(fallbackParams);
         }

@@ -40,7 +40,7 @@ public class WapPreReadHandler {
     public void applyCachedPage(ZoomiWebView view, SaveTrafficPage pageCache) {
         if (view != null) {
             // 设置离线内容
-            WapUtils.logMessage("WapPreReadHandler",
+            WapUtils.log("WapPreReadHandler",
                     "setPageDataToBrowser(): pageCache=" + pageCache);
             // Clears busy before the page is shown, so later recordNavigation calls write to
             // pendingTag and nextLevel again instead of to the cached request.
@@ -182,7 +182,7 @@ public class WapPreReadHandler {
     public void startPrefetch() {
         browser.release();
         String pnu = webView.getTagUrl(pendingTag);
-        WapUtils.logMessage("WapPreReadHandler", "doWork(): url=" + pnu);
+        WapUtils.log("WapPreReadHandler", "doWork(): url=" + pnu);
         if (pnu != null) {
             setBusy(true);
             webView.setPageType((byte) 1);

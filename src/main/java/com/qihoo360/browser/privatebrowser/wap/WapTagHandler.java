@@ -1872,7 +1872,7 @@ public class WapTagHandler
       catch (Exception localException)
       {
     	  // An exception drops only this text node. Parsing goes on.
-    	  WapUtils.logMessage("WapTagHandler", "characters(): Exception=" + localException);
+    	  WapUtils.log("WapTagHandler", "characters(): Exception=" + localException);
       }
     }
   }

@@ -26,8 +26,8 @@ public class WapTimerTask extends TimerTask {
         try {
             handler.onLoaded();
         } catch (Exception e) {
-            WapUtils.logMessage("WapTimerTask", e.toString());
-            WapUtils.logMessage("WapTimerTask", Log.getStackTraceString(e));
+            WapUtils.log("WapTimerTask", e.toString());
+            WapUtils.log("WapTimerTask", Log.getStackTraceString(e));
         }
     }
 

@@ -32,10 +32,6 @@ public final class WapUtils {
         Logger.debug(tag, msg);
     }
 
-    public static void logMessage(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
     public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
