@@ -90,7 +90,7 @@ public class WapPreReadHandler {
         if (getPageCache() != null) {
             req = getPageCache().getRequest();
         }
-        if (WapUtils.isFrameFlagSet()) {
+        if (WapUtils.isPreReadEnabled()) {
             // While a prefetch is running, the best candidate so far is kept on the cached page's
             // request (data and status) instead of in the fields.
             if (isBusy() && req != null) {

@@ -225,7 +225,7 @@ public final class WapUtils {
     }
 
     /** Whether the next WAP page is read ahead (the browser's pre-read setting). */
-    public static boolean isFrameFlagSet() {
+    public static boolean isPreReadEnabled() {
         return SettingsPrefs.isPreRead();
     }
 }
