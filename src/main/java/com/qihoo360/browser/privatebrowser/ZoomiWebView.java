@@ -365,11 +365,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
     }
 
-    /** Shows a page of the history again, without a new load. */
-    public void loadPage(SaveTrafficPage page, boolean fromCache) {
-        showPage(page, fromCache);
-    }
-
     public void showPage(SaveTrafficPage page, boolean refresh) {
         currentTab = page;
         removeEditors();

@@ -63,7 +63,7 @@ public class WapPreReadHandler {
             // holds rather than the argument.
             browser.setCurrentPage(pageCache);
             SaveTrafficPage pt = browser.getCurrentPage();
-            view.loadPage(pt, true);
+            view.showPage(pt, true);
             WapRequest wr = pt.getRequest();
             browser.onNavigate(pt.getTitle(), 0);
             if (wr != null) {
@@ -81,11 +81,11 @@ public class WapPreReadHandler {
      * Ranks next-link candidates by trimmed text. "下页" or "下一页" sets level 3. "下章" or "下一章" sets
      * level 2, only while the level is below 3. Any other three-character text starting with "下一"
      * (for example "下一节") sets level 1, only while the level is below 2. A later link of equal
-     * rank replaces an earlier one. Nothing happens unless the frame flag is set.
+     * rank replaces an earlier one. Nothing happens unless pre-reading is enabled.
      */
     public void recordNavigation(CharArrayTag currentTag) {
         CharArrayTag tag = pendingTag;
-        int l = nextLevel;
+        int level = nextLevel;
         WapRequest req = null;
         if (getPageCache() != null) {
             req = getPageCache().getRequest();
@@ -95,32 +95,32 @@ public class WapPreReadHandler {
             // request (data and status) instead of in the fields.
             if (isBusy() && req != null) {
                 tag = (CharArrayTag) req.data;
-                l = req.status;
+                level = req.status;
             }
             // currentTag.chars must be non-null. Surrounding whitespace is ignored.
             String txt = new String(currentTag.chars).trim();
             if (txt.equals("下页") || txt.equals("下一页")) {
-                l = 3;
+                level = 3;
                 tag = currentTag;
             } else if (txt.equals("下章") || txt.equals("下一章")) {
-                if (l < 3) {
-                    l = 2;
+                if (level < 3) {
+                    level = 2;
                     tag = currentTag;
                 }
             } else if (txt.length() == 3 && txt.startsWith("下一")) {
-                if (l < 2) {
-                    l = 1;
+                if (level < 2) {
+                    level = 1;
                     tag = currentTag;
                 }
             }
             if (isBusy()) {
                 if (req != null) {
                     req.data = tag;
-                    req.status = l;
+                    req.status = level;
                 }
             } else {
                 pendingTag = tag;
-                nextLevel = l;
+                nextLevel = level;
             }
         }
     }
@@ -140,11 +140,11 @@ public class WapPreReadHandler {
      */
     public boolean tryUseCachedPage(String url) {
         SaveTrafficPage pt = webView.getCurrentPage();
-        WapRequest req = pt.getRequest() != null ? pt.getRequest() : null;
+        WapRequest req = pt.getRequest();
         CharArrayTag tag = req != null ? (CharArrayTag) req.data : null;
         if (browser != null) {
-            String pnu = webView.getTagUrl(tag);
-            if (hasCachedPage() && pnu != null && pnu.equals(url)) {
+            String nextUrl = webView.getTagUrl(tag);
+            if (hasCachedPage() && nextUrl != null && nextUrl.equals(url)) {
                 applyCachedPage(webView, pt.cachedPage);
                 // Drops the held page once it has been shown, so it is not applied twice.
                 setPageCache(null);
@@ -181,13 +181,13 @@ public class WapPreReadHandler {
      */
     public void startPrefetch() {
         browser.release();
-        String pnu = webView.getTagUrl(pendingTag);
-        WapUtils.log("WapPreReadHandler", "doWork(): url=" + pnu);
-        if (pnu != null) {
+        String nextUrl = webView.getTagUrl(pendingTag);
+        WapUtils.log("WapPreReadHandler", "doWork(): url=" + nextUrl);
+        if (nextUrl != null) {
             setBusy(true);
             webView.setPageType((byte) 1);
             SaveTrafficPage page = new SaveTrafficPage();
-            page.setUrl(pnu);
+            page.setUrl(nextUrl);
             page.setRequest(new WapRequest());
             page.setContentWidth(WapUtils.getContentWidth());
             page.setScreenWidth(WapUtils.getScreenWidth());
@@ -196,7 +196,7 @@ public class WapPreReadHandler {
             setPageCache(page);
             browser.handled = false;
             browser.setCurrentPage(page);
-            browser.loadPage(pnu, null, (byte) 2,
+            browser.loadPage(nextUrl, null, (byte) 2,
                     1025);
         }
     }
