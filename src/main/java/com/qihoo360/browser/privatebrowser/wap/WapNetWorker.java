@@ -239,8 +239,8 @@ public class WapNetWorker implements Runnable {
 		}
 	}
 
-	private void downloadBatchImages(WapViewCore webView, SaveTrafficPage document) throws IOException {
-		if (webView == null || document == null) {
+	private void downloadBatchImages(WapViewCore core, SaveTrafficPage document) throws IOException {
+		if (core == null || document == null) {
 			return;
 		}
 		ArrayList images = document.getImages();
@@ -259,13 +259,13 @@ public class WapNetWorker implements Runnable {
 		// calculate progress
 		int done = images.size() - pendingImages.size();
 		if (done == 0) {
-			webView.setProgress(20);
+			core.setProgress(20);
 		} else {
 			int progress = done * 100 / images.size();
 			if (progress <= 20) {
 				progress = 20;
 			}
-			webView.setProgress(progress);
+			core.setProgress(progress);
 		}
 		WapPageRequest requester = new WapPageRequest();
 		requester.url = PageRequest.buildUrl(this.webView.getPageId(), PageRequest.filterClick(request.url, request.baseUrl));
@@ -293,10 +293,10 @@ public class WapNetWorker implements Runnable {
 				imageData = new GZIPInputStream(imageData);
 			}
 			downLoadImgStream = new DataInputStream(imageData);
-			int adCount = 0;
+			int updatedCount = 0;
 			int size = pendingImages.size();
-			for (int i = 0, readed = 0; i < size
-					&& readed <= requester.contentLength; i++) {
+			for (int i = 0, bytesRead = 0; i < size
+					&& bytesRead <= requester.contentLength; i++) {
 				if (isCancelled()) {
 					// cancel load data
 					downloadError = true;
@@ -307,26 +307,26 @@ public class WapNetWorker implements Runnable {
 				if (progress <= 20) {
 					progress = 20;
 				}
-				webView.setProgress(progress);
+				core.setProgress(progress);
 				CachedImage image = (CachedImage)images.get((Integer)pendingImages.elementAt(i));
 				downLoadImgStream.readShort();
-				readed += 2;
+				bytesRead += 2;
 				int segLength = downLoadImgStream.readInt();
-				readed += 4;
+				bytesRead += 4;
 				if (segLength > 0) {
 					WapUtils.log("WapNetWorker",
 							"downLoadWapBatchImage(): segLength=" + segLength);
 					byte[] retBuffer = readSegment(downLoadImgStream, segLength);
-					readed += segLength;
+					bytesRead += segLength;
 					int headerEnd = indexOfBytes(retBuffer, 0, segLength,
 							("\r\n" + "\r\n"));
 					if (-1 != headerEnd) {
 						if (isAdResponse(retBuffer, 0, headerEnd)) {
 							image.clickable = false;
-							adCount++;
+							updatedCount++;
 							resetPictureLayout(request.callback, image);
-							if (adCount < 3 || adCount % 3 == 0) {
-								webView.layoutPage(document);
+							if (updatedCount < 3 || updatedCount % 3 == 0) {
+								core.layoutPage(document);
 							}
 						} else {
 							parseCookies(requester.title, retBuffer, 0,
@@ -345,10 +345,10 @@ public class WapNetWorker implements Runnable {
 										System.arraycopy(retBuffer,
 												dataOffset, ret, 0, segLength
 														- dataOffset);
-										adCount++;
+										updatedCount++;
 										image.setData(ret);
-										if (adCount < 3 || adCount % 3 == 0) {
-											webView.layoutPage(document);
+										if (updatedCount < 3 || updatedCount % 3 == 0) {
+											core.layoutPage(document);
 										}
 									}
 								}
@@ -357,8 +357,8 @@ public class WapNetWorker implements Runnable {
 					}
 				}
 			}
-			if (adCount > 3 && adCount % 3 != 0) {
-				webView.layoutPage(document);
+			if (updatedCount > 3 && updatedCount % 3 != 0) {
+				core.layoutPage(document);
 			}
 		} catch (IOException e) {
 			downloadError = true;
@@ -379,9 +379,9 @@ public class WapNetWorker implements Runnable {
 		WapUtils.log("WapNetWorker", "downLoadWapBatchImage() is done!");
 	}
 
-	private void downloadImages(WapViewCore webView, SaveTrafficPage document, int pageType) throws IOException {
+	private void downloadImages(WapViewCore core, SaveTrafficPage document, int pageType) throws IOException {
 		try {
-			downloadBatchImages(webView, document);
+			downloadBatchImages(core, document);
 		} catch (Exception e) {
 			WapUtils.log("WapNetWorker", "downLoadWapBatchImage(): ex=" + e);
 			if (pageType == 2) {
@@ -389,7 +389,7 @@ public class WapNetWorker implements Runnable {
 			}
 		}
 		try {
-			downloadDirectImages(webView, document);
+			downloadDirectImages(core, document);
 		} catch (Exception e) {
 			WapUtils.log("WapNetWorker", "downLoadWapDirectImage(): ex=" + e);
 			if (pageType == 2) {
@@ -455,15 +455,15 @@ public class WapNetWorker implements Runnable {
 			int headerEnd) {
 		int searchEnd = headerEnd;
 		for (;; searchEnd = headerEnd - offset) {
-			int contentDispositionOffset = indexOfBytes(retBuffer, offset,
+			int setCookieOffset = indexOfBytes(retBuffer, offset,
 					searchEnd, "Set-Cookie");
-			if (contentDispositionOffset == -1) {
+			if (setCookieOffset == -1) {
 				return;
 			}
-			int startLinePos = indexOfBytes(retBuffer, contentDispositionOffset,
-					headerEnd - contentDispositionOffset, ":") + 2;
-			int endLinePos = indexOfBytes(retBuffer, contentDispositionOffset,
-					headerEnd - contentDispositionOffset,
+			int startLinePos = indexOfBytes(retBuffer, setCookieOffset,
+					headerEnd - setCookieOffset, ":") + 2;
+			int endLinePos = indexOfBytes(retBuffer, setCookieOffset,
+					headerEnd - setCookieOffset,
 					("\r\n"));
 			offset = endLinePos;
 			if ((endLinePos == -1) || (0 == 0)) {
@@ -512,15 +512,15 @@ public class WapNetWorker implements Runnable {
 		}
 
 		ArrayList images = document.getImages();
-		IntHashMap url2line = document.getImageUrls();
-		if (images == null || url2line == null) {
+		IntHashMap imageUrls = document.getImageUrls();
+		if (images == null || imageUrls == null) {
 			return null;
 		}
 		if (imageList == null || imageList.size() <= 0) {
 			return null;
 		}
 
-		byte[] hrqst = null;
+		byte[] body = null;
 		if (webView == null) {
 			return null;
 		}
@@ -544,16 +544,16 @@ public class WapNetWorker implements Runnable {
 
 				CachedImage image = (CachedImage) images
 						.get((Integer) imageList.elementAt(pi));
-				String urlBytes = (String) url2line.get(image.getSize());
+				String imageUrl = (String) imageUrls.get(image.getSize());
 
-				int duplicatedPosition = urlBytes != null ? stringBuilder
-						.lastIndexOf(urlBytes) : -1;
-				if (image.getData() != null || urlBytes == null
-						|| urlBytes.indexOf("$(") != -1 || duplicatedPosition >= 0) {
+				int duplicatedPosition = imageUrl != null ? stringBuilder
+						.lastIndexOf(imageUrl) : -1;
+				if (image.getData() != null || imageUrl == null
+						|| imageUrl.indexOf("$(") != -1 || duplicatedPosition >= 0) {
 					continue;
 				}
 				// 包含https的图片不下载
-				String newurl = viewCore.resolveUrl(urlBytes);
+				String newurl = viewCore.resolveUrl(imageUrl);
 				if (newurl.indexOf("https") != -1) {
 					continue;
 				}
@@ -580,7 +580,7 @@ public class WapNetWorker implements Runnable {
 				}
 
 				dataOutput.writeShort(reqid++);
-				stringBuilder.append("GET ").append(viewCore.resolveUrl(urlBytes)).append(" HTTP/1.0").append("\r\n");
+				stringBuilder.append("GET ").append(viewCore.resolveUrl(imageUrl)).append(" HTTP/1.0").append("\r\n");
 				stringBuilder.append("Accept: image/png,image/*;q=0.8,*/*;q=0.5").append("\r\n");
 				stringBuilder.append("x-Image-direct: true").append("\r\n");
 				stringBuilder.append("x-Image-pt: ").append(imageType).append("\r\n");
@@ -601,7 +601,7 @@ public class WapNetWorker implements Runnable {
 				stringBuilder.setLength(0);
 			}
 			if (output.size() > 0) {
-				hrqst = output.toByteArray();
+				body = output.toByteArray();
 			}
 		} catch (IOException ex) {
 			WapUtils.log("WapNetWorker", "getHttpResponse(): ex=" + ex);
@@ -613,7 +613,7 @@ public class WapNetWorker implements Runnable {
 			WapUtils.abortQuietly(post);
 		}
 
-		return hrqst;
+		return body;
 	}
 
 	private byte[] readImageBytes(HttpResponse response,
@@ -669,11 +669,11 @@ public class WapNetWorker implements Runnable {
 			putHeader(requester, "x-Image-direct", "true");
 			putHeader(requester, "x-Image-pt", "png");
 			putHeader(requester, "x-Image-pq", String.valueOf(ZoomiWebView.getPictureQuality()));
-			int dpi = WapUtils.getScreenWidth();
-			int low_pi = WapUtils.getScreenHeight();
-			if (dpi > 0 && low_pi > 0) {
-				putHeader(requester, "x-Image-w", String.valueOf(dpi));
-				putHeader(requester, "x-Image-h", String.valueOf(low_pi));
+			int screenWidth = WapUtils.getScreenWidth();
+			int screenHeight = WapUtils.getScreenHeight();
+			if (screenWidth > 0 && screenHeight > 0) {
+				putHeader(requester, "x-Image-w", String.valueOf(screenWidth));
+				putHeader(requester, "x-Image-h", String.valueOf(screenHeight));
 			}
 			requester.method = "POST";
 			requester.isBatch = true;
