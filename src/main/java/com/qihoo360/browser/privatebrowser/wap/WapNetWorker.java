@@ -693,8 +693,8 @@ public class WapNetWorker implements Runnable {
 		if (images == null || images.size() <= 0) {
 			return;
 		}
-		IntHashMap url2line = document.getImageUrls();
-		if (url2line == null) {
+		IntHashMap imageUrls = document.getImageUrls();
+		if (imageUrls == null) {
 			return;
 		}
 		Vector directImages = collectPendingImages(images);
@@ -753,7 +753,7 @@ public class WapNetWorker implements Runnable {
 					progress = 20;
 				}
 				viewCore.setProgress(progress);
-				String imageUrl = (String) url2line.get(size);
+				String imageUrl = (String) imageUrls.get(size);
 				if (imageUrl != null && (image.getData() == null || imageUrl.indexOf("$(") != -1) && image.clickable) {
 					int p = imageUrl.indexOf("file:///");
 						byte[] imageData = null;
@@ -1002,33 +1002,33 @@ public class WapNetWorker implements Runnable {
 						// the caller reads the entity, so the request stays open
 						return response;
 					}
-					String contentDispositionValue = null;
+					String mimetype = null;
 					String acceptRange = null;
 					if (response.getFirstHeader("Accept-Ranges") != null) {
 						acceptRange = response.getFirstHeader(
 								"Accept-Ranges").getValue();
 					}
-					String contentDispositionType = null;
+					String responseType = null;
 					if (response.getFirstHeader("content-type") != null) {
-						contentDispositionType = response.getFirstHeader(
+						responseType = response.getFirstHeader(
 								"content-type").getValue();
 					}
 					if (acceptRange != null && acceptRange.length() > 0
-							&& contentDispositionType != null
-							&& !contentDispositionType.startsWith("text/")
-							&& !contentDispositionType.contains("xml")
-							&& !contentDispositionType.startsWith("image/")
-							&& !contentDispositionType
+							&& responseType != null
+							&& !responseType.startsWith("text/")
+							&& !responseType.contains("xml")
+							&& !responseType.startsWith("image/")
+							&& !responseType
 									.startsWith("application/x-shockwave-flash")) {
 						// a file to download rather than a page
-						String contentDispositionContent = null;
+						String contentDisposition = null;
 						if (response.getFirstHeader("Content-Disposition") != null) {
-							contentDispositionContent = response
+							contentDisposition = response
 									.getFirstHeader("Content-Disposition")
 									.getValue();
 						}
 						if (response.getFirstHeader("Content-Type") != null) {
-							contentDispositionValue = response
+							mimetype = response
 									.getFirstHeader("Content-Type")
 									.getValue();
 						}
@@ -1050,13 +1050,13 @@ public class WapNetWorker implements Runnable {
 							WapUtils.log("WapNetWorker",
 									"ignoring content-length because of xfer-encoding");
 						}
-						int prior = (requester != null && requester.docType != 1
+						int historyAction = (requester != null && requester.docType != 1
 								&& !requester.isPost) ? 1 : 2;
 						viewCore
 								.onDownload(url, null,
-										contentDispositionContent,
-										contentDispositionValue,
-										contentLength, cookie, prior);
+										contentDisposition,
+										mimetype,
+										contentLength, cookie, historyAction);
 						request.isDownload = true;
 						response = null;
 						break;
