@@ -226,7 +226,7 @@ public abstract class PageRequest {
             int compressLength = connection.readInt();
             connection.startSegment(1, headerLength, compressLength);
             readHeaders(new DataInputStream(new ByteArrayInputStream(connection.readBytes(headerLength))));
-            compressLength = (int) getIntHeader("x-Compress-Length", 0);
+            compressLength = getIntHeader("x-Compress-Length", 0);
 
             storeHeader("__zz_ps", "" + connection.getPieceSize());
             int dataLoaded = getIntHeader("x-Loaded-Size", 0);
@@ -234,13 +234,13 @@ public abstract class PageRequest {
             if (overloadBytes > 0) {
                 com.qihoo360.browser.privatebrowser.AppSettings.addTraffic(overloadBytes);
             }
-            int seed;
+            int segmentType;
             if ("1".equals(getHeader("cryptxt"))) {
-                seed = 2;
+                segmentType = 2;
             } else {
-                seed = 1;
+                segmentType = 1;
             }
-            connection.startSegment(seed, docLength, compressLength);
+            connection.startSegment(segmentType, docLength, compressLength);
         }
 
     }
@@ -297,7 +297,7 @@ public abstract class PageRequest {
     protected abstract void storeHeader(String name, String value);
 
     protected byte[] buildBody() throws IOException {
-        byte[] noBody = body.toByteArray();
+        byte[] formBody = body.toByteArray();
         if (headers.size() != 0) {
             ByteArrayOutputStream writer = new ByteArrayOutputStream();
             EncryptOutputStream ecypted = new EncryptOutputStream(writer);
@@ -308,7 +308,7 @@ public abstract class PageRequest {
                 oStream.writeShort(9002);
                 oStream.writeInt(headersData.length);
                 oStream.write(headersData);
-                if (noBody.length > 0) {
+                if (formBody.length > 0) {
                     oStream.writeInt(5);
                     oStream.writeInt(0);
                     oStream.writeInt(WebFrame.getScreenWidth());
@@ -318,7 +318,7 @@ public abstract class PageRequest {
                     oStream.writeUTF(ZoomiWebView.encodeId(pageId));
                     oStream.writeUTF(ZoomiWebView.getFormat());
                     oStream.writeUTF(url);
-                    oStream.write(noBody);
+                    oStream.write(formBody);
                     oStream.writeInt(0);
                     oStream.writeInt(0);
                 }
@@ -328,7 +328,7 @@ public abstract class PageRequest {
             return writer.toByteArray();
 
         } else {
-            return noBody;
+            return formBody;
         }
     }
 
