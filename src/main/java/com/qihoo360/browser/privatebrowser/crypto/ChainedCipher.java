@@ -30,10 +30,10 @@ extends CipherBase
     }
 
     public byte[] encrypt( byte[] buffer ) {
-        return encryptUpdate( buffer, 0, buffer.length );
+        return update( buffer, 0, buffer.length );
     }
 
-    public byte[] encryptUpdate( byte[] buffer, int offset, int length ) {
+    public byte[] update( byte[] buffer, int offset, int length ) {
         byte[] encrypted;
         if ( buffer == null || length == 0 ) {
             encrypted = new byte[0];

@@ -35,7 +35,7 @@ public class DecryptInputStream extends InputStream
                 if ( eof ) {
                     plain = cipher.doFinal();
                 } else {
-                    plain = cipher.encryptUpdate( b, off, rawLen );
+                    plain = cipher.update( b, off, rawLen );
                 }
                 if ( plain != null && plain.length > 0 ) {
                     readLen += plain.length;

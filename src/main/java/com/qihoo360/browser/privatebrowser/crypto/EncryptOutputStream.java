@@ -83,7 +83,7 @@ public class EncryptOutputStream extends OutputStream {
             throw new IOException();
         else if ( length == 0 )
             return;
-        byte[] encrypted = cipher.encryptUpdate( buffer, offset, length );
+        byte[] encrypted = cipher.update( buffer, offset, length );
         if ( encrypted != null && encrypted.length > 0 ) {
             bytesWritten += encrypted.length;
             target.write( encrypted );
