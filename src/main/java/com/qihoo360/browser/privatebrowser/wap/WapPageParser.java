@@ -52,7 +52,7 @@ public class WapPageParser {
             }
             for (int event = parser.getEventType(); event != XmlPullParser.END_DOCUMENT; event = parser.next()) {
                 if (event == XmlPullParser.START_TAG) {
-                    HeaderMap attributes = new HeaderMap(parser.getAttributeCount());
+                    AttributeMap attributes = new AttributeMap(parser.getAttributeCount());
                     for (int i = 0; i < parser.getAttributeCount(); i++) {
                         attributes.put(parser.getAttributeName(i), parser.getAttributeValue(i));
                     }

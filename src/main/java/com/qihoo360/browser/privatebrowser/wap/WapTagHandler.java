@@ -104,7 +104,7 @@ public class WapTagHandler
     this.pageView = paramWapViewCore.getCurrentPage();
   }
 
-  private TagItem handleWmlTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleWmlTag(String paramString, int paramInt, AttributeMap attributes)
   {
       if (paramInt == 10)
       { // wml, param
@@ -137,14 +137,14 @@ public class WapTagHandler
     	  // page view.
     	  String str3 = null, str4 = null, str5 = null, str6 = null, str7 = null, str8 = null;
           resetState();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              str3 = paramHeaderMap.getValue("title");
-              str4 = paramHeaderMap.getValue("id");
-              str7 = paramHeaderMap.getValue("newcontext");
-              str8 = paramHeaderMap.getValue("ontimer");
-              str5 = paramHeaderMap.getValue("onenterforward");
-              str6 = paramHeaderMap.getValue("onenterbackward");
+              str3 = attributes.getValue("title");
+              str4 = attributes.getValue("id");
+              str7 = attributes.getValue("newcontext");
+              str8 = attributes.getValue("ontimer");
+              str5 = attributes.getValue("onenterforward");
+              str6 = attributes.getValue("onenterbackward");
           }
           boolean named = (str4 != null) && (str4.trim().length() != 0);
           if (named)
@@ -409,23 +409,23 @@ public class WapTagHandler
     return 0xFFFF0000 & paramInt;
   }
 
-  private TagItem handleStyleTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleStyleTag(String paramString, int paramInt, AttributeMap attributes)
   {
       // Alignment codes are 4 for left, 8 for right and 1 for center. No value is pushed for other
       // align values. An empty or missing bg returns before pushValue.
       if (paramInt == 65544)
       { // p
           startBreak(0, 0);
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str2 = paramHeaderMap.getValue("align");
+              String str2 = attributes.getValue("align");
               if ("left".equals(str2))
                   pushAlignment(4);
               else if ("right".equals(str2))
                   pushAlignment(8);
               else if ("center".equals(str2))
                   pushAlignment(1);
-              String str3 = paramHeaderMap.getValue("bg");
+              String str3 = attributes.getValue("bg");
               if ((str3 == null) || (str3.length() <= 0))
                   return null;
               pushValue(str3);
@@ -499,7 +499,7 @@ public class WapTagHandler
    * width - 3. Height is font size times the number of alt lines. An image with no enclosing tag
    * is dropped.
    */
-  private TagItem handleImageTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleImageTag(String paramString, int paramInt, AttributeMap attributes)
   {
     TagItem localObject1 = null;
     if (this.currentWebView != null)
@@ -511,11 +511,11 @@ public class WapTagHandler
       if (parentType != -1)
       {
         pushTagType(i);
-        if (paramHeaderMap != null)
+        if (attributes != null)
         {
           Font localFont = currentStyle();
           int j = localFont.getSize();
-          String str1 = paramHeaderMap.getValue("src");
+          String str1 = attributes.getValue("src");
           boolean dFlag;
           // A blank src gets a CachedImage at once. A missing src is resolved as an empty string
           // and follows the URL path.
@@ -526,7 +526,7 @@ public class WapTagHandler
         	  dFlag = false;
           }
           String str2 = this.loader.resolveUrl(str1);
-          String str3 = paramHeaderMap.getValue("alt");
+          String str3 = attributes.getValue("alt");
           if (str3 == null)
             str3 = "图 ";
           int m = localFont.measureText(str3);
@@ -538,7 +538,7 @@ public class WapTagHandler
           else
             arrayOfString = WapUtils.wrapText(str3, localFont, this.currentWebView.getContentWidth() - this.cursorX, k);
           boolean bFlag = false;
-          String str4 = paramHeaderMap.getValue("width");
+          String str4 = attributes.getValue("width");
           // Explicit width is relative to content width and height to content height. A value that
           // parses to 0 drops the image. Neither value changes the box or cursor advance.
           if (m <= k)
@@ -552,7 +552,7 @@ public class WapTagHandler
             bFlag = true;
           }
           boolean aFlag = false;
-          String str5 = paramHeaderMap.getValue("height");
+          String str5 = attributes.getValue("height");
           int n = localFont.getSize() * arrayOfString.length;
           int i1 = 0;
           if (str5 != null)
@@ -562,7 +562,7 @@ public class WapTagHandler
               return null;
             aFlag = true;
           }
-          String str6 = paramHeaderMap.getValue("align");
+          String str6 = attributes.getValue("align");
           int i2 = 0;
           if (str6 != null)
           {
@@ -681,15 +681,15 @@ public class WapTagHandler
     return -1;
   }
 
-  private TagItem handleFormTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleFormTag(String paramString, int paramInt, AttributeMap attributes)
   {
       WapAction localWapAction;
 
       if (paramInt == 196628)
       { // go
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("href");
+              String str1 = attributes.getValue("href");
               if ((str1 != null) && (str1.trim().length() > 0))
               {
                   String str3 = this.loader.resolveUrl(str1, false);
@@ -718,9 +718,9 @@ public class WapTagHandler
                   localWapAction = new WapAction((byte)1, this.loader);
                   if ((str1 != null) && (str1.trim().length() > 0))
                       localWapAction.setUrl(str1);
-                  String str2 = paramHeaderMap.getValue("method");
+                  String str2 = attributes.getValue("method");
                   localWapAction.setPost((str2 != null) && (str2.trim().equalsIgnoreCase("post")));
-                  String str3 = paramHeaderMap.getValue("sendreferer");
+                  String str3 = attributes.getValue("sendreferer");
                   localWapAction.setSendReferer((str3 != null) && (str3.trim().equalsIgnoreCase("true")));
                   this.currentAction.addChild(localWapAction);
                   this.currentAction = localWapAction;
@@ -737,13 +737,13 @@ public class WapTagHandler
           Font localFont = currentStyle();
           int j = maxImageWidth;
           int i = 8 + localFont.getSize();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              str7 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("maxLength");
+              str7 = attributes.getValue("name");
+              String str2 = attributes.getValue("maxLength");
               if (str2 != null)
                   k = Integer.parseInt(str2);
-              String str3 = paramHeaderMap.getValue("type");
+              String str3 = attributes.getValue("type");
               if ((str3 != null) && (str3.equals("password")))
                   n = 1;
               else
@@ -752,10 +752,10 @@ public class WapTagHandler
               // open action, if there is one.
               if ((str3 != null) && (str3.equals("hidden")))
               {
-                  if (paramHeaderMap != null)
+                  if (attributes != null)
                   {
-                      String str5 = paramHeaderMap.getValue("name");
-                      String str6 = paramHeaderMap.getValue("value");
+                      String str5 = attributes.getValue("name");
+                      String str6 = attributes.getValue("value");
                       if (this.currentAction != null)
                       {
                           localWapAction = new WapAction((byte)8, this.loader);
@@ -767,12 +767,12 @@ public class WapTagHandler
               }
               // A submit input is drawn as a button: text width + 4 wide, font + 2 high. An action
               // is created if none is open.
-              if ((str3 != null) && (str3.equals("submit")) && (paramHeaderMap != null))
+              if ((str3 != null) && (str3.equals("submit")) && (attributes != null))
               {
                   if (this.currentAction == null)
                       this.currentAction = new WapAction((byte)1, this.loader);
-                  str7 = paramHeaderMap.getValue("name");
-                  String str8 = paramHeaderMap.getValue("value");
+                  str7 = attributes.getValue("name");
+                  String str8 = attributes.getValue("value");
                   j = 4 + localFont.measureText(str8);
                   i = 2 + localFont.getSize();
                   ensureSpace(j);
@@ -795,7 +795,7 @@ public class WapTagHandler
               // size counts '啊' widths. The width is then raised to minImageWidth and cut to the
               // space left on the line, which wins if the two conflict. For example, a 16 px glyph
               // and size 10 give 160.
-              str2 = paramHeaderMap.getValue("size");
+              str2 = attributes.getValue("size");
               if (str2 != null)
                   j = localFont.measureText("啊") * Integer.parseInt(str2);
               if (j < minImageWidth)
@@ -803,7 +803,7 @@ public class WapTagHandler
               int m = this.currentWebView.getContentWidth() - this.cursorX;
               if (j > m)
                   j = m;
-              str10 = paramHeaderMap.getValue("value");
+              str10 = attributes.getValue("value");
               if (str10 == null)
                   str10 = "";
           }
@@ -837,10 +837,10 @@ public class WapTagHandler
       }
       else if (paramInt == 196627)
       { // postfield
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("value");
+              String str1 = attributes.getValue("name");
+              String str2 = attributes.getValue("value");
               if (this.currentAction != null)
               {
                   WapAction localWapAction1 = new WapAction((byte)8, this.loader);
@@ -854,22 +854,22 @@ public class WapTagHandler
           // multiple="true" sets enabled, which makes choices go to getValues() instead of
           // select(). iname and ivalue are stored even when they are null.
           this.selectTag = new ComboTag();
-          if ((paramHeaderMap != null) && ("true".equals(paramHeaderMap.getValue("multiple"))))
+          if ((attributes != null) && ("true".equals(attributes.getValue("multiple"))))
               this.selectTag.enabled = true;
           this.selectTag.wapSession = new WapPageHolder();
           this.selectTag.setSequence(currentStyle().getSize());
           this.selectTag.kind = 3;
           this.selectTag.wapSession.setAction(null, this.loader);
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("value");
+              String str1 = attributes.getValue("name");
+              String str2 = attributes.getValue("value");
               this.selectTag.wapSession.setName(str1);
               this.selectTag.wapSession.setValue(str2);
               if (str2 != null)
                   this.loader.setVariable(str1, str2);
-              String str3 = paramHeaderMap.getValue("iname");
-              String str4 = paramHeaderMap.getValue("ivalue");
+              String str3 = attributes.getValue("iname");
+              String str4 = attributes.getValue("ivalue");
               this.selectTag.wapSession.setIName(str3);
               this.selectTag.wapSession.setIValue(str4);
               this.loader.setVariable(str3, str4);
@@ -885,16 +885,16 @@ public class WapTagHandler
               this.selectTag.addItem("");
               this.selectTag.addListener(new WapPageHolder());
               this.selectTag.setOptionCount(1 + this.selectTag.getOptionCount());
-              if (paramHeaderMap != null)
+              if (attributes != null)
               {
-                  String str1 = paramHeaderMap.getValue("value");
+                  String str1 = attributes.getValue("value");
                   int i = this.selectTag.getOptionCount();
                   WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(i - 1);
                   if (str1 != null)
                       localWapPageHolder.setValue(str1);
                   // An onpick attribute gives the option its own type-1 action. An empty onpick
                   // gives an action without a URL.
-                  String str2 = paramHeaderMap.getValue("onpick");
+                  String str2 = attributes.getValue("onpick");
                   if (str2 != null)
                   {
                       WapAction localWapAction2 = new WapAction((byte)1, this.loader);
@@ -921,9 +921,9 @@ public class WapTagHandler
           this.currentAction = new WapAction((byte)1, this.loader);
           this.currentAction.setWebView(this.targetWebView);
           this.currentAnchorId = nextId();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("action");
+              String str1 = attributes.getValue("action");
               if (str1 != null)
                   str1 = WapUtils.percentEncode(WapUtils.fixPort(this.loader.resolveUrl(str1, false)), null);
               else
@@ -941,14 +941,14 @@ public class WapTagHandler
    * Handles <a> and <anchor>. Each sets currentAnchorId, which addTextRun uses for the text that
    * follows.
    */
-  private TagItem handleAnchorTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleAnchorTag(String paramString, int paramInt, AttributeMap attributes)
   {
     if (paramInt == 262145)
     {
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str1 = paramHeaderMap.getValue("href");
-        String str2 = paramHeaderMap.getValue("name");
+        String str1 = attributes.getValue("href");
+        String str2 = attributes.getValue("name");
         if ((str1 != null) || (str2 != null))
         {
           int i = nextId();
@@ -994,16 +994,16 @@ public class WapTagHandler
    * Handles <timer>, <onevent>, <do>, <prev>, <refresh> and <setvar>. Inside <template>, events
    * are kept on templateCard under their type number as text, for example "12".
    */
-  private TagItem handleEventTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleEventTag(String paramString, int paramInt, AttributeMap attributes)
   {
     if (327682 == paramInt)
     {
       String str1 = null;
       String str2 = null;
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        str1 = paramHeaderMap.getValue("name");
-        str2 = paramHeaderMap.getValue("value");
+        str1 = attributes.getValue("name");
+        str2 = attributes.getValue("value");
       }
       // <timer> adds its name and value to an existing ontimer event of the card, if there is one.
       WapAction localWapAction = this.loader.findAction(this.currentCard, (byte)12);
@@ -1018,9 +1018,9 @@ public class WapTagHandler
     }
     else if (327681 == paramInt)
     {
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str1 = paramHeaderMap.getValue("type");
+        String str1 = attributes.getValue("type");
         if (str1 != null)
         {
           int i = -1;
@@ -1057,15 +1057,15 @@ public class WapTagHandler
       this.currentAction.setWebView(this.currentWebView);
       String str1 = "";
       String str2 = null;
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str3 = paramHeaderMap.getValue("type");
+        String str3 = attributes.getValue("type");
         if (str3 == null)
           str3 = "";
-        str1 = paramHeaderMap.getValue("label");
+        str1 = attributes.getValue("label");
         if (str1 == null)
           str1 = str3;
-        str2 = paramHeaderMap.getValue("name");
+        str2 = attributes.getValue("name");
       }
       Font localFont = currentStyle();
       int i = 4 + localFont.measureText(str1);
@@ -1117,8 +1117,8 @@ public class WapTagHandler
     else if ((paramInt == 327686) && (this.currentAction != null))
     {
       WapAction localWapAction = new WapAction((byte)7, this.loader);
-      if (paramHeaderMap != null)
-        localWapAction.addCookie(paramHeaderMap.getValue("name"), paramHeaderMap.getValue("value"));
+      if (attributes != null)
+        localWapAction.addCookie(attributes.getValue("name"), attributes.getValue("value"));
       this.currentAction.addChild(localWapAction);
     }
     return null;
@@ -1762,7 +1762,7 @@ public class WapTagHandler
    * Nothing is done until a web view is set. The code is pushed before the handler runs, so
    * handlers see their own tag on top.
    */
-  public void handleStartTag(String paramString1, String paramString2, HeaderMap paramHeaderMap)
+  public void handleStartTag(String paramString1, String paramString2, AttributeMap attributes)
   {
     // A null tag name is ignored.
     if ((this.currentWebView != null) && (paramString2 != null))
@@ -1775,22 +1775,22 @@ public class WapTagHandler
       default:
         break;
       case 0:
-        localTagItem = handleWmlTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleWmlTag(paramString1, i, attributes);
         break;
       case 65536:
-        localTagItem = handleStyleTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleStyleTag(paramString1, i, attributes);
         break;
       case 131072:
-        localTagItem = handleImageTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleImageTag(paramString1, i, attributes);
         break;
       case 196608:
-        localTagItem = handleFormTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleFormTag(paramString1, i, attributes);
         break;
       case 262144:
-        localTagItem = handleAnchorTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleAnchorTag(paramString1, i, attributes);
         break;
       case 327680:
-        localTagItem = handleEventTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleEventTag(paramString1, i, attributes);
       }
       addTag(localTagItem);
     }
