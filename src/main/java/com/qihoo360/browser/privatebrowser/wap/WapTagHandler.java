@@ -69,8 +69,8 @@ public class WapTagHandler
   private Stack tagStack;
   private String baseUrl;
   private String currentId;
-  private WapNetWorker listener;
-  private WapViewCore loader;
+  private WapNetWorker netWorker;
+  private WapViewCore viewCore;
   private SaveTrafficPage pageView;
   private Stack valueStack;
   private ComboTag selectTag;
@@ -100,7 +100,7 @@ public class WapTagHandler
     initTagTable();
     initLayout();
     this.tagStack = new Stack();
-    this.loader = paramWapViewCore;
+    this.viewCore = paramWapViewCore;
     this.pageView = paramWapViewCore.getCurrentPage();
   }
 
@@ -114,9 +114,9 @@ public class WapTagHandler
       { // html
           resetTextState();
           resetState();
-          this.currentCard.id = this.loader.title;
-          this.loader.addDeck(this.currentCard);
-          this.loader.currentCardId = this.loader.title;
+          this.currentCard.id = this.viewCore.title;
+          this.viewCore.addDeck(this.currentCard);
+          this.viewCore.currentCardId = this.viewCore.title;
       }
       else if (paramInt == 15)
       { // body
@@ -126,7 +126,7 @@ public class WapTagHandler
               str2 = "";
               this.currentCard.title = str2;
           }
-          this.loader.getViewHandler().postUrlChanged(str2);
+          this.viewCore.getViewHandler().postUrlChanged(str2);
           if (this.pageView != null)
               this.pageView.setTitle(str2);
       }
@@ -166,16 +166,16 @@ public class WapTagHandler
           }
           else
           {
-              str4 = this.loader.title;
+              str4 = this.viewCore.title;
               if (str4.endsWith("/"))
                   str4 = str4.substring(0, str4.lastIndexOf('/'));
           }
-          // Only the first card after resetTextState sets currentId and the loader's current card
+          // Only the first card after resetTextState sets currentId and the view core's current card
           // id.
           if (this.currentId == null)
           {
               this.currentId = str4;
-              this.loader.currentCardId = str4;
+              this.viewCore.currentCardId = str4;
           }
           // With no base URL set, the first card becomes the base and is shown.
           if (this.baseUrl == null)
@@ -185,11 +185,11 @@ public class WapTagHandler
           }
           if (this.cardVisible)
           {
-              this.loader.resetState();
-              this.loader.getViewHandler().postUrlChanged(str3);
+              this.viewCore.resetState();
+              this.viewCore.getViewHandler().postUrlChanged(str3);
               String str9 = "";
               // a card without id is the page at its address, which takes no fragment
-              str9 = WapUtils.setFragment(this.loader.title, named ? str4 : null);
+              str9 = WapUtils.setFragment(this.viewCore.title, named ? str4 : null);
               if (this.pageView != null)
               {
                   this.pageView.setUrl(str9);
@@ -208,29 +208,29 @@ public class WapTagHandler
           this.currentCard.id = str4;
           // A new context is started only for the exact value "true".
           if ((str7 != null) && (str7.equals("true")))
-              this.loader.clearCaches();
+              this.viewCore.clearCaches();
           // Card attributes become card events: ontimer type 12, onenterforward 10,
           // onenterbackward 11. These match the types handleEventTag gives <onevent>.
           if ((str8 != null) && (str8.trim().length() > 0))
           {
               String str10 = WapUtils.fixPort(str8);
-              WapAction localWapAction2 = new WapAction((byte)12, this.loader);
+              WapAction localWapAction2 = new WapAction((byte)12, this.viewCore);
               localWapAction2.setUrl(str10);
-              this.loader.putAction(this.currentCard, localWapAction2);
+              this.viewCore.putAction(this.currentCard, localWapAction2);
           }
           if ((str5 != null) && (str5.trim().length() > 0))
           {
               String str11 = WapUtils.fixPort(str5);
-              WapAction localWapAction3 = new WapAction((byte)10, this.loader);
+              WapAction localWapAction3 = new WapAction((byte)10, this.viewCore);
               localWapAction3.setUrl(str11);
-              this.loader.putAction(this.currentCard, localWapAction3);
+              this.viewCore.putAction(this.currentCard, localWapAction3);
           }
           if ((str6 != null) && (str6.trim().length() > 0))
           {
               String str12 = WapUtils.fixPort(str6);
-              WapAction localWapAction4 = new WapAction((byte)11, this.loader);
+              WapAction localWapAction4 = new WapAction((byte)11, this.viewCore);
               localWapAction4.setUrl(str12);
-              this.loader.putAction(this.currentCard, localWapAction4);
+              this.viewCore.putAction(this.currentCard, localWapAction4);
           }
       }
       else if (paramInt == 11)
@@ -242,7 +242,7 @@ public class WapTagHandler
           // <noop> replaces every page action with a single type-4 action.
           if (this.pageView.getActions() != null)
               this.pageView.getActions().clear();
-          this.pageView.addAction(new WapAction((byte)4, this.loader));
+          this.pageView.addAction(new WapAction((byte)4, this.viewCore));
       }
       return null;
    }
@@ -525,7 +525,7 @@ public class WapTagHandler
         	  str1 = "";
         	  dFlag = false;
           }
-          String str2 = this.loader.resolveUrl(str1);
+          String str2 = this.viewCore.resolveUrl(str1);
           String str3 = attributes.getValue("alt");
           if (str3 == null)
             str3 = "图 ";
@@ -692,7 +692,7 @@ public class WapTagHandler
               String str1 = attributes.getValue("href");
               if ((str1 != null) && (str1.trim().length() > 0))
               {
-                  String str3 = this.loader.resolveUrl(str1, false);
+                  String str3 = this.viewCore.resolveUrl(str1, false);
                   // A "#fragment" href is appended to the resolved URL. Other hrefs get fixPort.
                   if (str1.startsWith("#"))
                       str1 = str3.concat(str1);
@@ -715,7 +715,7 @@ public class WapTagHandler
               // returns to the parent.
               if (this.currentAction != null)
               {
-                  localWapAction = new WapAction((byte)1, this.loader);
+                  localWapAction = new WapAction((byte)1, this.viewCore);
                   if ((str1 != null) && (str1.trim().length() > 0))
                       localWapAction.setUrl(str1);
                   String str2 = attributes.getValue("method");
@@ -758,7 +758,7 @@ public class WapTagHandler
                       String str6 = attributes.getValue("value");
                       if (this.currentAction != null)
                       {
-                          localWapAction = new WapAction((byte)8, this.loader);
+                          localWapAction = new WapAction((byte)8, this.viewCore);
                           localWapAction.addCookie(str5, str6);
                           this.currentAction.addChild(localWapAction);
                       }
@@ -770,7 +770,7 @@ public class WapTagHandler
               if ((str3 != null) && (str3.equals("submit")) && (attributes != null))
               {
                   if (this.currentAction == null)
-                      this.currentAction = new WapAction((byte)1, this.loader);
+                      this.currentAction = new WapAction((byte)1, this.viewCore);
                   str7 = attributes.getValue("name");
                   String str8 = attributes.getValue("value");
                   j = 4 + localFont.measureText(str8);
@@ -809,11 +809,11 @@ public class WapTagHandler
           }
           // A non-empty stored variable overrides the value attribute. Otherwise the attribute
           // value is stored as the variable.
-          String str1 = this.loader.getVariable(str7);
+          String str1 = this.viewCore.getVariable(str7);
           if ((str1 != null) && (str1.length() > 0))
               str10 = str1;
           else
-              this.loader.setVariable(str7, str10);
+              this.viewCore.setVariable(str7, str10);
           ensureSpace(j);
           TextInputTag localTextInputTag = new TextInputTag();
           localTextInputTag.wapSession = new WapPageHolder();
@@ -829,7 +829,7 @@ public class WapTagHandler
           localTextInputTag.setSequence(localFont.getSize());
           localTextInputTag.kind = 3;
           localTextInputTag.wapSession.setName(str7);
-          localTextInputTag.wapSession.setAction(null, this.loader);
+          localTextInputTag.wapSession.setAction(null, this.viewCore);
           if (this.lineHeight < i)
               this.lineHeight = i;
           this.cursorX += j + 5;
@@ -843,7 +843,7 @@ public class WapTagHandler
               String str2 = attributes.getValue("value");
               if (this.currentAction != null)
               {
-                  WapAction localWapAction1 = new WapAction((byte)8, this.loader);
+                  WapAction localWapAction1 = new WapAction((byte)8, this.viewCore);
                   localWapAction1.addCookie(str1, str2);
                   this.currentAction.addChild(localWapAction1);
               }
@@ -859,7 +859,7 @@ public class WapTagHandler
           this.selectTag.wapSession = new WapPageHolder();
           this.selectTag.setSequence(currentStyle().getSize());
           this.selectTag.kind = 3;
-          this.selectTag.wapSession.setAction(null, this.loader);
+          this.selectTag.wapSession.setAction(null, this.viewCore);
           if (attributes != null)
           {
               String str1 = attributes.getValue("name");
@@ -867,12 +867,12 @@ public class WapTagHandler
               this.selectTag.wapSession.setName(str1);
               this.selectTag.wapSession.setValue(str2);
               if (str2 != null)
-                  this.loader.setVariable(str1, str2);
+                  this.viewCore.setVariable(str1, str2);
               String str3 = attributes.getValue("iname");
               String str4 = attributes.getValue("ivalue");
               this.selectTag.wapSession.setIName(str3);
               this.selectTag.wapSession.setIValue(str4);
-              this.loader.setVariable(str3, str4);
+              this.viewCore.setVariable(str3, str4);
           }
           this.optionWidth = 0;
       }
@@ -897,10 +897,10 @@ public class WapTagHandler
                   String str2 = attributes.getValue("onpick");
                   if (str2 != null)
                   {
-                      WapAction localWapAction2 = new WapAction((byte)1, this.loader);
+                      WapAction localWapAction2 = new WapAction((byte)1, this.viewCore);
                       if (str2.trim().length() > 0)
                           localWapAction2.setUrl(str2);
-                      localWapPageHolder.setAction(localWapAction2, this.loader);
+                      localWapPageHolder.setAction(localWapAction2, this.viewCore);
                       this.selectTag.setOpen(true);
                   }
               }
@@ -918,14 +918,14 @@ public class WapTagHandler
       { // form
           // A form opens a new root post action aimed at the target view. Without an action
           // attribute, the stored URL is the text "null".
-          this.currentAction = new WapAction((byte)1, this.loader);
+          this.currentAction = new WapAction((byte)1, this.viewCore);
           this.currentAction.setWebView(this.targetWebView);
           this.currentAnchorId = nextId();
           if (attributes != null)
           {
               String str1 = attributes.getValue("action");
               if (str1 != null)
-                  str1 = WapUtils.percentEncode(WapUtils.fixPort(this.loader.resolveUrl(str1, false)), null);
+                  str1 = WapUtils.percentEncode(WapUtils.fixPort(this.viewCore.resolveUrl(str1, false)), null);
               else
                   str1 = "null";
               str1 = WapUtils.escapeSpecialChars(str1);
@@ -954,7 +954,7 @@ public class WapTagHandler
           int i = nextId();
           if (str1 != null)
           {
-            String str3 = this.loader.resolveUrl(str1, false);
+            String str3 = this.viewCore.resolveUrl(str1, false);
             if (str1.startsWith("#"))
               str1 = str3.concat(str1);
             else
@@ -973,7 +973,7 @@ public class WapTagHandler
           // creates.
           if (str1.indexOf("history.go(-1)") >= 0)
           {
-            this.currentAction = new WapAction((byte)3, this.loader);
+            this.currentAction = new WapAction((byte)3, this.viewCore);
             this.currentAction.setWebView(this.targetWebView);
           }
         }
@@ -983,7 +983,7 @@ public class WapTagHandler
     {
       // <anchor> gets a type-5 action and an id with no URL entry. Its text is drawn as a link,
       // and a nested <go> supplies the URL.
-      this.currentAction = new WapAction((byte)5, this.loader);
+      this.currentAction = new WapAction((byte)5, this.viewCore);
       this.currentAction.setWebView(this.targetWebView);
       this.currentAnchorId = nextId();
     }
@@ -1006,15 +1006,15 @@ public class WapTagHandler
         str2 = attributes.getValue("value");
       }
       // <timer> adds its name and value to an existing ontimer event of the card, if there is one.
-      WapAction localWapAction = this.loader.findAction(this.currentCard, (byte)12);
+      WapAction localWapAction = this.viewCore.findAction(this.currentCard, (byte)12);
       if (localWapAction == null)
-        localWapAction = new WapAction((byte)12, this.loader);
+        localWapAction = new WapAction((byte)12, this.viewCore);
       localWapAction.setTimerName(str1);
       localWapAction.setTimerValue(str2);
       if (this.inTemplate)
         this.templateCard.attributes.put(String.valueOf(localWapAction.getType()), localWapAction);
       else
-        this.loader.putAction(this.currentCard, localWapAction);
+        this.viewCore.putAction(this.currentCard, localWapAction);
     }
     else if (327681 == paramInt)
     {
@@ -1034,7 +1034,7 @@ public class WapTagHandler
             i = 6;
           WapAction localObject = null;
           if ((localObject == null) && (i != -1))
-            localObject = new WapAction((byte)i, this.loader);
+            localObject = new WapAction((byte)i, this.viewCore);
           if (localObject != null)
           {
             // onpick (6) is not registered as a card event. It becomes the current action and is
@@ -1043,7 +1043,7 @@ public class WapTagHandler
               if (this.inTemplate)
                 this.templateCard.attributes.put(String.valueOf(localObject.getType()), localObject);
               else
-                this.loader.putAction(this.currentCard, localObject);
+                this.viewCore.putAction(this.currentCard, localObject);
             this.currentAction = localObject;
             this.currentAction.setWebView(this.targetWebView);
           }
@@ -1053,7 +1053,7 @@ public class WapTagHandler
     else if (paramInt == 327683)
     {
       // <do> uses currentWebView, not targetWebView.
-      this.currentAction = new WapAction((byte)5, this.loader);
+      this.currentAction = new WapAction((byte)5, this.viewCore);
       this.currentAction.setWebView(this.currentWebView);
       String str1 = "";
       String str2 = null;
@@ -1081,7 +1081,7 @@ public class WapTagHandler
       localLabelTag.setVisible(true);
       localLabelTag.setText(str1);
       localLabelTag.kind = 2;
-      localLabelTag.wapSession.setAction(this.currentAction, this.loader);
+      localLabelTag.wapSession.setAction(this.currentAction, this.viewCore);
       if (str2 != null)
         localLabelTag.wapSession.setAttribute("name", str2);
       // Outside a template, the name is recorded on the card so that flushTemplate skips a
@@ -1100,7 +1100,7 @@ public class WapTagHandler
     {
       if (this.currentAction != null)
       {
-        WapAction localWapAction = new WapAction((byte)3, this.loader);
+        WapAction localWapAction = new WapAction((byte)3, this.viewCore);
         this.currentAction.addChild(localWapAction);
         this.currentAction = localWapAction;
       }
@@ -1109,14 +1109,14 @@ public class WapTagHandler
     {
       if (this.currentAction != null)
       {
-        WapAction localWapAction = new WapAction((byte)2, this.loader);
+        WapAction localWapAction = new WapAction((byte)2, this.viewCore);
         this.currentAction.addChild(localWapAction);
         this.currentAction = localWapAction;
       }
     }
     else if ((paramInt == 327686) && (this.currentAction != null))
     {
-      WapAction localWapAction = new WapAction((byte)7, this.loader);
+      WapAction localWapAction = new WapAction((byte)7, this.viewCore);
       if (attributes != null)
         localWapAction.addCookie(attributes.getValue("name"), attributes.getValue("value"));
       this.currentAction.addChild(localWapAction);
@@ -1372,8 +1372,8 @@ public class WapTagHandler
 
   private void notifyLayoutChanged()
   {
-    if (this.loader != null)
-      this.loader.notifyStart();
+    if (this.viewCore != null)
+      this.viewCore.notifyStart();
   }
 
   /**
@@ -1404,14 +1404,14 @@ public class WapTagHandler
   private void flushTemplate()
   {
       // The template runs once, from finish, after every card of the deck has been stored in the
-      // loader. Each card first gets each template event whose type key it lacks, so a card's own
+      // view core. Each card first gets each template event whose type key it lacks, so a card's own
       // event always wins. Then the template buttons are laid out from the top of that card.
       if (this.templateCard != null)
       {
           ArrayList localArrayList1 = this.templateCard.tags;
           int i = localArrayList1.size();
           Hashtable localHashtable = this.templateCard.attributes;
-          Enumeration localEnumeration1 = this.loader.decks.elements();
+          Enumeration localEnumeration1 = this.viewCore.decks.elements();
           while (localEnumeration1.hasMoreElements())
           {
               WapDeck localWapDeck = (WapDeck)localEnumeration1.nextElement();
@@ -1445,7 +1445,7 @@ public class WapTagHandler
                       localLabelTag2.setVisible(true);
                       localLabelTag2.setText(localLabelTag1.getText());
                       localLabelTag2.kind = 2;
-                      localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.loader);
+                      localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.viewCore);
                       short s1 = localObject2.getWidth();
                       if (j > 0)
                           newLine(0, 0);
@@ -1460,7 +1460,7 @@ public class WapTagHandler
                       // down by the button's height. The card on screen is changed through the
                       // page view and its content height. Any other card is changed through its
                       // own tag list and rows.
-                      if (localWapDeck == this.loader.getDeck())
+                      if (localWapDeck == this.viewCore.getDeck())
                       {
                           for (int n = j; n < k; n++)
                           {
@@ -1529,7 +1529,7 @@ public class WapTagHandler
 
   public void setListener(WapNetWorker netWorker)
   {
-    this.listener = netWorker;
+    this.netWorker = netWorker;
   }
 
   public void setBaseUrl(String paramString)
@@ -1575,7 +1575,7 @@ public class WapTagHandler
 	                  ArrayList localArrayList2 = this.pendingCard.tags;
 	                  this.currentCard.setLists(localArrayList4, localArrayList2);
 	              }
-	              this.loader.addDeck(this.currentCard);
+	              this.viewCore.addDeck(this.currentCard);
 	          }
 	          break;
     	}
@@ -1668,7 +1668,7 @@ public class WapTagHandler
             	  // With neither value nor ivalue, the variable named by the select picks an
             	  // option by label. Without that variable, the first option is picked and its
             	  // value is written back to the variable.
-            	  String localObject2 = this.loader.getVariable(this.selectTag.wapSession.getName());
+            	  String localObject2 = this.viewCore.getVariable(this.selectTag.wapSession.getName());
             	  ArrayList localArrayList = this.selectTag.getListeners();
             	  if ((localObject2 != null) && (localObject2.length() > 0))
             		  selectOption(this.selectTag, localObject2);
@@ -1676,7 +1676,7 @@ public class WapTagHandler
             	  {
             		  WapPageHolder localObject3 = (WapPageHolder)localArrayList.get(0);
             		  if (localObject3 != null)
-            			  this.loader.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
+            			  this.viewCore.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
             		  if (this.selectTag.enabled)
             			  this.selectTag.getValues().add(Integer.valueOf(0));
             	   	  else
@@ -1729,7 +1729,7 @@ public class WapTagHandler
           if (localWapPageHolder != null)
           {
             this.selectTag.setOpen(true);
-            localWapPageHolder.setAction(this.currentAction, this.loader);
+            localWapPageHolder.setAction(this.currentAction, this.viewCore);
           }
         }
         // The <do> button was built at the start tag but only added here, once its child actions
@@ -1903,7 +1903,7 @@ public class WapTagHandler
   public void resetTextState()
   {
       this.currentId = null;
-      this.loader.clearDecks();
+      this.viewCore.clearDecks();
       this.nameMap = this.pageView.getLinkTable();
    }
 
@@ -1933,9 +1933,9 @@ public class WapTagHandler
       this.currentWebView = null;
       this.currentCard = null;
       this.templateCard = null;
-      this.listener = null;
+      this.netWorker = null;
       this.targetWebView = null;
-      this.loader = null;
+      this.viewCore = null;
   }
 
 }
