@@ -57,7 +57,7 @@ class WebViewHandler
 
     public void onProgressChanged(int progress)
     {
-        if (tab == webView.currentTab)
+        if (tab == webView.currentPage)
             webView.callbackHandler.setProgress(progress);
     }
 
@@ -110,7 +110,7 @@ class WebViewHandler
     {
         // The error code and description are not passed on; the client receives -1 and null with
         // the failing URL.
-        if (tab == webView.currentTab)
+        if (tab == webView.currentPage)
             webView.callbackHandler.onReceivedError(-1, null, failingUrl);
     }
 
@@ -123,7 +123,7 @@ class WebViewHandler
 
     public void onPageMessage(String text)
     {
-        if (tab == webView.currentTab)
+        if (tab == webView.currentPage)
             webView.callbackHandler.postUrlLoadStarted(text);
     }
 
@@ -179,7 +179,7 @@ class WebViewHandler
 
         // Only events of the tab being shown update the client and the view. Events of other tabs
         // update tab state only.
-        showUI = tab == webView.currentTab;
+        showUI = tab == webView.currentPage;
         
         switch(msg.what)
         {
@@ -286,7 +286,7 @@ class WebViewHandler
                 }
             }
             
-            noActiveChild = webView.currentTab != null && (webView.currentTab.activeChild == null);
+            noActiveChild = webView.currentPage != null && (webView.currentPage.activeChild == null);
             if (showUI)
             {
             	
@@ -308,17 +308,17 @@ class WebViewHandler
                 }
 
 
-            } else if (noActiveChild && webView.currentTab != null && tab.parentTab == webView.currentTab && loaderState == 1)
+            } else if (noActiveChild && webView.currentPage != null && tab.parentTab == webView.currentPage && loaderState == 1)
             {
             	
-                webView.currentTab.loadedChild = webView.currentTab.activeChild = tab;
+                webView.currentPage.loadedChild = webView.currentPage.activeChild = tab;
                 // Reached for a hidden tab that is a child of the current tab and finishes with
                 // loaderState 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
                 webView.callbackHandler.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
-                if(webView.currentTab.getNextPageTag() != null)
+                if(webView.currentPage.getNextPageTag() != null)
                 {
-                	webView.currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
+                	webView.currentPage.getNextPageTag().flags = (byte) TagItem.typeSelect;
                 }
                 webView.invalidate();
             }

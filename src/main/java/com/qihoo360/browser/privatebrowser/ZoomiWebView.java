@@ -73,7 +73,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     public CallbackHandler callbackHandler;
     public ZoomiWebViewListener listener;
     public final WebViewMessageHandler messageHandler;
-    public SaveTrafficPage currentTab;
+    public SaveTrafficPage currentPage;
     public WapViewCore zoomiWapViewCore;
     public WapViewHelper wapController;
     public ZoomiWebView parentView;
@@ -260,8 +260,8 @@ public class ZoomiWebView extends AbsoluteLayout {
         stopLoading();
         SaveTrafficPage page = new SaveTrafficPage();
         page.setUrl(url);
-        page.parentTab = currentTab;
-        currentTab = page;
+        page.parentTab = currentPage;
+        currentPage = page;
         removeEditors();
         history.addItem(page);
         this.url = url;
@@ -285,7 +285,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** WebFrame's load mode 2 (a WAP-list address, the server's direct type 1, a WAP jump): the WAP engine. */
     public void loadUrlWithPost(String url, byte[] content, boolean local) {
-        if (currentTab != null && url.equals(currentTab.getUrl())) {
+        if (currentPage != null && url.equals(currentPage.getUrl())) {
             history.setIndex(history.getCurrentIndex() - 1); // the server's hand-off leaves no page of its own
         }
         loadWapPage(url, content, local);
@@ -333,8 +333,8 @@ public class ZoomiWebView extends AbsoluteLayout {
         wapMode = true;
         WapViewCore core = getWapViewCore();
         core.localOnly = local;
-        SaveTrafficPage previous = currentTab;
-        if (currentTab == null) {
+        SaveTrafficPage previous = currentPage;
+        if (currentPage == null) {
             showPage(new SaveTrafficPage(), false); // the page the first one follows
         }
         setWapContentWidth(WapUtils.getContentWidth());
@@ -366,7 +366,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void showPage(SaveTrafficPage page, boolean refresh) {
-        currentTab = page;
+        currentPage = page;
         removeEditors();
         selectionStart = selectionEnd = -1;
         url = page.getUrl();
@@ -436,8 +436,8 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void clearHistory() {
         history = new BackForwardList(callbackHandler);
-        if (currentTab != null) {
-            history.addItem(currentTab);
+        if (currentPage != null) {
+            history.addItem(currentPage);
         }
     }
 
@@ -464,21 +464,21 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void restoreState() {
-        if (currentTab != null) {
-            showPage(currentTab, false);
+        if (currentPage != null) {
+            showPage(currentPage, false);
         }
     }
 
     public boolean isTabReady(SaveTrafficPage tab) {
-        return tab == currentTab;
+        return tab == currentPage;
     }
 
     public boolean hasPendingContent() {
-        return loader != null && currentTab != null && currentTab.getLoadState() == 3;
+        return loader != null && currentPage != null && currentPage.getLoadState() == 3;
     }
 
     public boolean hasLoadError() {
-        return lastError != 0 && currentTab != null && currentTab.getTags().isEmpty();
+        return lastError != 0 && currentPage != null && currentPage.getTags().isEmpty();
     }
 
     public void prepareNewPage() {
@@ -492,7 +492,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** A loaded page's address, which its load reports (message 121): not for a page BACK went to since. */
     public void applyUrl(String url) {
-        if (currentTab == null || Objects.equals(url, currentTab.getUrl())) {
+        if (currentPage == null || Objects.equals(url, currentPage.getUrl())) {
             this.url = url;
         }
     }
@@ -502,7 +502,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public String getTitle() {
-        return currentTab != null && currentTab.getTitle() != null ? currentTab.getTitle() : title;
+        return currentPage != null && currentPage.getTitle() != null ? currentPage.getTitle() : title;
     }
 
     public String getPageId() {
@@ -510,11 +510,11 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public SaveTrafficPage getCurrentPage() {
-        return currentTab;
+        return currentPage;
     }
 
     public SaveTrafficPage getWapContent() {
-        return currentTab;
+        return currentPage;
     }
 
     public void setWapContent(SaveTrafficPage page) {
@@ -556,8 +556,8 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public ArrayList getFormItems() {
         ArrayList items = new ArrayList();
-        if (currentTab != null) {
-            for (Object tag : currentTab.getTags()) {
+        if (currentPage != null) {
+            for (Object tag : currentPage.getTags()) {
                 if (((TagItem) tag).itemId >= 0 && !(tag instanceof CharArrayTag)) {
                     items.add(tag);
                 }
@@ -568,7 +568,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** The link targets of the current page by id. */
     public IntHashMap getLinkMap() {
-        return currentTab != null ? currentTab.getCallbacks() : new IntHashMap();
+        return currentPage != null ? currentPage.getCallbacks() : new IntHashMap();
     }
 
     /**
@@ -576,10 +576,10 @@ public class ZoomiWebView extends AbsoluteLayout {
      * else the command the rendering server sent under the tag's item id.
      */
     public String getTagUrl(CharArrayTag tag) {
-        if (tag == null || currentTab == null) {
+        if (tag == null || currentPage == null) {
             return null;
         }
-        return (String) (wapMode ? currentTab.getLinkTable().get(tag.linkId) : getLinkMap().get(tag.itemId));
+        return (String) (wapMode ? currentPage.getLinkTable().get(tag.linkId) : getLinkMap().get(tag.itemId));
     }
 
     public String getTagTitle(TagItem tag) {
@@ -688,8 +688,8 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void clearCache(boolean includeDiskFiles) {
-        if (currentTab != null) {
-            for (Object image : currentTab.getImages()) {
+        if (currentPage != null) {
+            for (Object image : currentPage.getImages()) {
                 ((CachedImage) image).clearDecoded();
             }
         }
@@ -707,7 +707,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void destroy() {
         stopLoading();
-        currentTab = null;
+        currentPage = null;
         clearHistory();
     }
 
@@ -715,8 +715,8 @@ public class ZoomiWebView extends AbsoluteLayout {
     public String dumpInfo() {
         StringBuilder text = new StringBuilder();
         int[] range = selectionRange();
-        for (int i = range[0]; currentTab != null && i >= 0 && i <= range[2]; i++) {
-            Object tag = currentTab.getTags().get(i);
+        for (int i = range[0]; currentPage != null && i >= 0 && i <= range[2]; i++) {
+            Object tag = currentPage.getTags().get(i);
             if (isText(tag)) {
                 char[] chars = ((EditableTextTag) tag).chars;
                 int from = i == range[0] ? range[1] : 0;
@@ -743,7 +743,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     /** The text under a view point becomes the selection's end, its start on the touch's first point. */
     void extendSelection(int x, int y) {
         int cx = viewToContentX(x + getScrollX()), cy = viewToContentY(y + getScrollY());
-        ArrayList tags = currentTab.getTags();
+        ArrayList tags = currentPage.getTags();
         for (int index = 0; index < tags.size(); index++) {
             TagItem tag = (TagItem) tags.get(index);
             if (!contains(tag, cx, cy) || !isText(tag)) {
@@ -977,16 +977,16 @@ public class ZoomiWebView extends AbsoluteLayout {
     @Override
     public void onDraw(Canvas canvas) {
         canvas.drawColor(nightMode ? Color.BLACK : backgroundColor);
-        if (currentTab == null || drawingBlocked) {
+        if (currentPage == null || drawingBlocked) {
             return;
         }
-        contentWidth = Math.max(contentWidth, currentTab.getContentWidth());
-        contentHeight = Math.max(contentHeight, currentTab.getContentHeight());
+        contentWidth = Math.max(contentWidth, currentPage.getContentWidth());
+        contentHeight = Math.max(contentHeight, currentPage.getContentHeight());
         canvas.save();
         canvas.translate(0, getTitleHeight());
         canvas.scale(getScale(), getScale());
         Painter painter = new Painter(canvas);
-        ArrayList tags = currentTab.getTags();
+        ArrayList tags = currentPage.getTags();
         for (int i = 0; i < tags.size(); i++) {
             ((TagItem) tags.get(i)).render(this, (byte) 0, painter);
         }
@@ -1013,11 +1013,11 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** The tag under a content point, links first. */
     public TagItem tagAt(int x, int y) {
-        if (currentTab == null) {
+        if (currentPage == null) {
             return null;
         }
         TagItem found = null;
-        for (Object o : currentTab.getTags()) {
+        for (Object o : currentPage.getTags()) {
             TagItem tag = (TagItem) o;
             if (contains(tag, x, y)) {
                 if (tag instanceof CharArrayTag) {
@@ -1059,7 +1059,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** A finished page's login fields get the name and password saved for its address. */
     public void fillLogin() {
-        if (currentTab != null && !wapMode) {
+        if (currentPage != null && !wapMode) {
             getPasswordAutoFill().fillLogin(url, getFormItems());
         }
     }
