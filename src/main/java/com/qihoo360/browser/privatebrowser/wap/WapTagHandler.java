@@ -104,13 +104,13 @@ public class WapTagHandler
     this.pageView = paramWapViewCore.getCurrentPage();
   }
 
-  private TagItem handleWmlTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleWmlTag(String namespace, int tagCode, AttributeMap attributes)
   {
-      if (paramInt == 10)
+      if (tagCode == 10)
       { // wml, param
           resetTextState();
       }
-      else if (paramInt == 1)
+      else if (tagCode == 1)
       { // html
           resetTextState();
           resetState();
@@ -118,7 +118,7 @@ public class WapTagHandler
           this.viewCore.addDeck(this.currentCard);
           this.viewCore.currentCardId = this.viewCore.title;
       }
-      else if (paramInt == 15)
+      else if (tagCode == 15)
       { // body
           String str2 = this.currentCard.title;
           if (str2 == null)
@@ -130,7 +130,7 @@ public class WapTagHandler
           if (this.pageView != null)
               this.pageView.setTitle(str2);
       }
-      else if (paramInt == 12)
+      else if (tagCode == 12)
       { // Card
     	  // Every card starts a new WapDeck and resets the cursor. A card whose non-blank id
     	  // differs from baseUrl is hidden: its items collect in a new pendingCard sized to the
@@ -233,11 +233,11 @@ public class WapTagHandler
               this.viewCore.putAction(this.currentCard, localWapAction4);
           }
       }
-      else if (paramInt == 11)
+      else if (tagCode == 11)
       { // Template
           beginTemplate();
       }
-      else if (paramInt == 13)
+      else if (tagCode == 13)
       { // Noop
           // <noop> replaces every page action with a single type-4 action.
           if (this.pageView.getActions() != null)
@@ -409,11 +409,11 @@ public class WapTagHandler
     return 0xFFFF0000 & paramInt;
   }
 
-  private TagItem handleStyleTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleStyleTag(String namespace, int tagCode, AttributeMap attributes)
   {
       // Alignment codes are 4 for left, 8 for right and 1 for center. No value is pushed for other
       // align values. An empty or missing bg returns before pushValue.
-      if (paramInt == 65544)
+      if (tagCode == 65544)
       { // p
           startBreak(0, 0);
           if (attributes != null)
@@ -431,12 +431,12 @@ public class WapTagHandler
               pushValue(str3);
           }
       }
-      else if (paramInt == 65545)
+      else if (tagCode == 65545)
       { // br
           // A <br> on an empty line adds one font height, so the blank line still shows.
           startBreak(0, 0 == this.lineHeight ? currentStyle().getSize() : 0);
       }
-      else if ((paramInt == 65549) || (paramInt == 65550))
+      else if ((tagCode == 65549) || (tagCode == 65550))
       { // strong em
           // Style bits are OR-ed into the current font: 0x1 for b, strong and em; 0x2 for i; 0x4
           // for u. Nesting combines them, so b inside i gives 0x3. handleEndTag pops one font for
@@ -444,28 +444,28 @@ public class WapTagHandler
           Font localFont2 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont2.getFamily(), localFont2.getStyle() | 0x1, localFont2.getSizeLevel()));
       }
-      else if (paramInt == 65551)
+      else if (tagCode == 65551)
       { // big
           Font localFont1 = currentStyle();
           // big and small set size level 16 or 8 but keep the family and style.
           pushStyle(Font.createWithSizeLevel(localFont1.getFamily(), localFont1.getStyle(), 16));
       }
-      else if (paramInt == 65552)
+      else if (tagCode == 65552)
       { // small
           Font localFont6 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont6.getFamily(), localFont6.getStyle(), 8));
       }
-      else if (paramInt == 65555)
+      else if (tagCode == 65555)
       { // u
           Font localFont5 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont5.getFamily(), localFont5.getStyle() | 0x4, localFont5.getSizeLevel()));
       }
-      else if (paramInt == 65547)
+      else if (tagCode == 65547)
       { // i
           Font localFont4 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont4.getFamily(), localFont4.getStyle() | 0x2, localFont4.getSizeLevel()));
       }
-      else if (paramInt == 65546)
+      else if (tagCode == 65546)
       { // b
           Font localFont3 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont3.getFamily(), localFont3.getStyle() | 0x1, localFont3.getSizeLevel()));
@@ -499,7 +499,7 @@ public class WapTagHandler
    * width - 3. Height is font size times the number of alt lines. An image with no enclosing tag
    * is dropped.
    */
-  private TagItem handleImageTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleImageTag(String namespace, int tagCode, AttributeMap attributes)
   {
     TagItem localObject1 = null;
     if (this.currentWebView != null)
@@ -681,11 +681,11 @@ public class WapTagHandler
     return -1;
   }
 
-  private TagItem handleFormTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleFormTag(String namespace, int tagCode, AttributeMap attributes)
   {
       WapAction localWapAction;
 
-      if (paramInt == 196628)
+      if (tagCode == 196628)
       { // go
           if (attributes != null)
           {
@@ -727,7 +727,7 @@ public class WapTagHandler
               }
           }
       }
-      else if (paramInt == 196610)
+      else if (tagCode == 196610)
       { // input
     	  String str7 = "", str10 = "";
           int n = 0;
@@ -835,7 +835,7 @@ public class WapTagHandler
           this.cursorX += j + 5;
           return localTextInputTag;
       }
-      else if (paramInt == 196627)
+      else if (tagCode == 196627)
       { // postfield
           if (attributes != null)
           {
@@ -849,7 +849,7 @@ public class WapTagHandler
               }
           }
       }
-      else if (paramInt == 196613)
+      else if (tagCode == 196613)
       { // select
           // multiple="true" sets enabled, which makes choices go to getValues() instead of
           // select(). iname and ivalue are stored even when they are null.
@@ -876,7 +876,7 @@ public class WapTagHandler
           }
           this.optionWidth = 0;
       }
-      else if (paramInt == 196615)
+      else if (tagCode == 196615)
       { // option
           if (this.selectTag != null)
           {
@@ -906,15 +906,15 @@ public class WapTagHandler
               }
           }
       }
-      else if ((paramInt == 196629) || (paramInt == 196630))
+      else if ((tagCode == 196629) || (tagCode == 196630))
       { // table, tr: nothing to lay out on open
       }
-      else if (paramInt == 196631)
+      else if (tagCode == 196631)
       { // td
           // Each cell starts 5 px after the previous content.
           this.cursorX += 5;
       }
-      else if (paramInt == 196609)
+      else if (tagCode == 196609)
       { // form
           // A form opens a new root post action aimed at the target view. Without an action
           // attribute, the stored URL is the text "null".
@@ -941,9 +941,9 @@ public class WapTagHandler
    * Handles <a> and <anchor>. Each sets currentAnchorId, which addTextRun uses for the text that
    * follows.
    */
-  private TagItem handleAnchorTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleAnchorTag(String namespace, int tagCode, AttributeMap attributes)
   {
-    if (paramInt == 262145)
+    if (tagCode == 262145)
     {
       if (attributes != null)
       {
@@ -979,7 +979,7 @@ public class WapTagHandler
         }
       }
     }
-    else if (paramInt == 262146)
+    else if (tagCode == 262146)
     {
       // <anchor> gets a type-5 action and an id with no URL entry. Its text is drawn as a link,
       // and a nested <go> supplies the URL.
@@ -994,9 +994,9 @@ public class WapTagHandler
    * Handles <timer>, <onevent>, <do>, <prev>, <refresh> and <setvar>. Inside <template>, events
    * are kept on templateCard under their type number as text, for example "12".
    */
-  private TagItem handleEventTag(String paramString, int paramInt, AttributeMap attributes)
+  private TagItem handleEventTag(String namespace, int tagCode, AttributeMap attributes)
   {
-    if (327682 == paramInt)
+    if (327682 == tagCode)
     {
       String str1 = null;
       String str2 = null;
@@ -1016,7 +1016,7 @@ public class WapTagHandler
       else
         this.viewCore.putAction(this.currentCard, localWapAction);
     }
-    else if (327681 == paramInt)
+    else if (327681 == tagCode)
     {
       if (attributes != null)
       {
@@ -1050,7 +1050,7 @@ public class WapTagHandler
         }
       }
     }
-    else if (paramInt == 327683)
+    else if (tagCode == 327683)
     {
       // <do> uses currentWebView, not targetWebView.
       this.currentAction = new WapAction((byte)5, this.viewCore);
@@ -1096,7 +1096,7 @@ public class WapTagHandler
         this.pendingInput = localLabelTag;
       }
     }
-    else if (paramInt == 327684)
+    else if (tagCode == 327684)
     {
       if (this.currentAction != null)
       {
@@ -1105,7 +1105,7 @@ public class WapTagHandler
         this.currentAction = localWapAction;
       }
     }
-    else if (paramInt == 327685)
+    else if (tagCode == 327685)
     {
       if (this.currentAction != null)
       {
@@ -1114,7 +1114,7 @@ public class WapTagHandler
         this.currentAction = localWapAction;
       }
     }
-    else if ((paramInt == 327686) && (this.currentAction != null))
+    else if ((tagCode == 327686) && (this.currentAction != null))
     {
       WapAction localWapAction = new WapAction((byte)7, this.viewCore);
       if (attributes != null)
@@ -1541,10 +1541,10 @@ public class WapTagHandler
    * The code is popped before dispatch. After that, currentTagType gives the enclosing tag, not
    * the one being closed.
    */
-  public void handleEndTag(String paramString1, String paramString2)
+  public void handleEndTag(String namespace, String tagName)
   {
     TagItem localTableItem = null;
-    int i = tagCode(paramString2);
+    int i = tagCode(tagName);
     popTagType();
     switch (tagGroup(i))
     {
@@ -1762,12 +1762,12 @@ public class WapTagHandler
    * Nothing is done until a web view is set. The code is pushed before the handler runs, so
    * handlers see their own tag on top.
    */
-  public void handleStartTag(String paramString1, String paramString2, AttributeMap attributes)
+  public void handleStartTag(String namespace, String tagName, AttributeMap attributes)
   {
     // A null tag name is ignored.
-    if ((this.currentWebView != null) && (paramString2 != null))
+    if ((this.currentWebView != null) && (tagName != null))
     {
-      int i = tagCode(paramString2);
+      int i = tagCode(tagName);
       pushTagType(i);
       TagItem localTagItem = null;
       switch (tagGroup(i))
@@ -1775,22 +1775,22 @@ public class WapTagHandler
       default:
         break;
       case 0:
-        localTagItem = handleWmlTag(paramString1, i, attributes);
+        localTagItem = handleWmlTag(namespace, i, attributes);
         break;
       case 65536:
-        localTagItem = handleStyleTag(paramString1, i, attributes);
+        localTagItem = handleStyleTag(namespace, i, attributes);
         break;
       case 131072:
-        localTagItem = handleImageTag(paramString1, i, attributes);
+        localTagItem = handleImageTag(namespace, i, attributes);
         break;
       case 196608:
-        localTagItem = handleFormTag(paramString1, i, attributes);
+        localTagItem = handleFormTag(namespace, i, attributes);
         break;
       case 262144:
-        localTagItem = handleAnchorTag(paramString1, i, attributes);
+        localTagItem = handleAnchorTag(namespace, i, attributes);
         break;
       case 327680:
-        localTagItem = handleEventTag(paramString1, i, attributes);
+        localTagItem = handleEventTag(namespace, i, attributes);
       }
       addTag(localTagItem);
     }
