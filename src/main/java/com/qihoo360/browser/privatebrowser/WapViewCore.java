@@ -55,7 +55,7 @@ implements WapCallback {
     private WapDeck currentDeck;
     private String fragment;
     private String docType;
-    public String title;
+    public String pageUrl;
     public Hashtable decks;
     private Hashtable variables;
     public static Hashtable cache;
@@ -77,7 +77,7 @@ implements WapCallback {
     public WapViewCore(Context context, ZoomiWebView view) {
         this.docType = null;
         this.referrer = null;
-        this.title = null;
+        this.pageUrl = null;
         this.decks = new Hashtable();
         this.variables = new Hashtable();
         this.pendingLevel = 10;
@@ -598,13 +598,13 @@ implements WapCallback {
             if (url.startsWith("/") || url.startsWith("\\")) {
                 url = this.rootUrl + url.substring(1);
             } else if (url.startsWith("?")) {
-                int queryIndex = this.title.indexOf("?");
+                int queryIndex = this.pageUrl.indexOf("?");
                 if (this.isPreReading()) {
-                    String cachedUrl = this.preRead.getCacheHolder().getPage().getRequest().title;
+                    String cachedUrl = this.preRead.getCacheHolder().getPage().getRequest().pageUrl;
                     int cachedQueryIndex = cachedUrl.indexOf("?");
                     url = (cachedQueryIndex == -1 ? cachedUrl : cachedUrl.substring(0, cachedQueryIndex)) + url;
                 } else {
-                    url = (queryIndex == -1 ? this.title : this.title.substring(0, queryIndex)) + url;
+                    url = (queryIndex == -1 ? this.pageUrl : this.pageUrl.substring(0, queryIndex)) + url;
                 }
             } else if (this.basePath != null) {
                 String substring = this.basePath;
@@ -838,7 +838,7 @@ implements WapCallback {
      */
     public void applyRequest(WapRequest wapRequest) {
         this.referrer = wapRequest.referrer;
-        this.title = wapRequest.title;
+        this.pageUrl = wapRequest.pageUrl;
         this.currentCardId = wapRequest.currentCardId;
         this.charset = wapRequest.charset;
         this.currentDeck = wapRequest.deck;
@@ -1118,7 +1118,7 @@ implements WapCallback {
             wapRequest = p.getRequest();
         }
         wapRequest.referrer = this.referrer;
-        wapRequest.title = this.title;
+        wapRequest.pageUrl = this.pageUrl;
         wapRequest.currentCardId = this.currentCardId;
         wapRequest.charset = this.charset;
         wapRequest.deck = this.currentDeck;
@@ -1335,7 +1335,7 @@ implements WapCallback {
 
     /**
      * The address counts as the current document when it starts with '#' or its part before '#'
-     * equals title. The card id is the stored fragment if there is one, otherwise the part after
+     * equals pageUrl. The card id is the stored fragment if there is one, otherwise the part after
      * '#' (or the whole address when there is no '#'). The result is also kept in handled.
      */
     public boolean matchesCurrentDeck(String string2) {
@@ -1346,7 +1346,7 @@ implements WapCallback {
         if (n != -1) {
             url = string3.substring(0, n);
         }
-        if (n == 0 || url.equals(this.title)) {
+        if (n == 0 || url.equals(this.pageUrl)) {
             string3 = this.fragment;
             if (string3 == null) {
                 string3 = n != -1 ? string2.substring(n + 1) : string2;
@@ -1379,7 +1379,7 @@ implements WapCallback {
         }
         // Only an address with a '#' can switch cards here. In localOnly mode no card is ever
         // switched, and the address is always loaded as a new page.
-        if (n == 0 || n != -1 && url.equals(this.title)) {
+        if (n == 0 || n != -1 && url.equals(this.pageUrl)) {
             String div = this.fragment;
             if (div == null) {
                 div = n == -1 ? string2 : string2.substring(n + 1);
@@ -1394,7 +1394,7 @@ implements WapCallback {
                 this.handled = true;
                 // A bare "#id" is prefixed with the current address before it is shown or stored.
                 if (n == 0) {
-                    string2 = this.title + string2;
+                    string2 = this.pageUrl + string2;
                 }
                 this.currentDeck = wapDeck;
                 this.currentCardId = div;
@@ -1638,8 +1638,8 @@ implements WapCallback {
      */
     public void reloadDecks() {
         if (this.currentCardId == null) return;
-        if (this.title == null) return;
-        String string2 = WapUtils.setFragment(this.title, this.currentCardId);
+        if (this.pageUrl == null) return;
+        String string2 = WapUtils.setFragment(this.pageUrl, this.currentCardId);
         SaveTrafficPage page = this.getWebView().getWapContent();
         WapContext wapContext = new WapContext();
         if (this.localOnly) {
@@ -1677,7 +1677,7 @@ implements WapCallback {
                 if (wapDeck.cards != null) {
                     links.addAll(wapDeck.cards);
                 }
-                String deckUrl = WapUtils.setFragment(this.title, wapDeck.id);
+                String deckUrl = WapUtils.setFragment(this.pageUrl, wapDeck.id);
                 deckPage = this.getCurrentPage();
                 deckPage.setUrl(deckUrl);
                 deckPage.setTitle(wapDeck.title);
@@ -1697,7 +1697,7 @@ implements WapCallback {
                 wapRequest.deck = this.currentDeck;
                 wapRequest.charset = this.charset;
                 wapRequest.currentCardId = this.currentCardId;
-                wapRequest.title = this.title;
+                wapRequest.pageUrl = this.pageUrl;
                 wapRequest.referrer = this.referrer;
                 wapRequest.decks.clear();
                 if (this.decks != null) {

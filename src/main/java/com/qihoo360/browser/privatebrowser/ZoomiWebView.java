@@ -343,7 +343,7 @@ public class ZoomiWebView extends AbsoluteLayout {
             WapRequest request = new WapRequest();
             request.url = url;
             // the address that the page's links resolve against
-            request.title = request.referrer = core.title = core.referrer = WapUtils.setFragment(url, null);
+            request.pageUrl = request.referrer = core.pageUrl = core.referrer = WapUtils.setFragment(url, null);
             page.setRequest(request);
             page.parentTab = previous;
             history.addItem(page);

@@ -5,7 +5,7 @@ import java.util.Hashtable;
 public class WapRequest {
   public String url;
   public String referrer = null;
-  public String title = null;
+  public String pageUrl = null;
   public String contentType;
   public String charset;
   public Object data;

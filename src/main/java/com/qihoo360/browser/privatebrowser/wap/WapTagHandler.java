@@ -114,9 +114,9 @@ public class WapTagHandler
       { // html
           resetTextState();
           resetState();
-          this.currentCard.id = this.viewCore.title;
+          this.currentCard.id = this.viewCore.pageUrl;
           this.viewCore.addDeck(this.currentCard);
-          this.viewCore.currentCardId = this.viewCore.title;
+          this.viewCore.currentCardId = this.viewCore.pageUrl;
       }
       else if (tagCode == 15)
       { // body
@@ -166,7 +166,7 @@ public class WapTagHandler
           }
           else
           {
-              str4 = this.viewCore.title;
+              str4 = this.viewCore.pageUrl;
               if (str4.endsWith("/"))
                   str4 = str4.substring(0, str4.lastIndexOf('/'));
           }
@@ -189,7 +189,7 @@ public class WapTagHandler
               this.viewCore.getViewHandler().postUrlChanged(str3);
               String str9 = "";
               // a card without id is the page at its address, which takes no fragment
-              str9 = WapUtils.setFragment(this.viewCore.title, named ? str4 : null);
+              str9 = WapUtils.setFragment(this.viewCore.pageUrl, named ? str4 : null);
               if (this.pageView != null)
               {
                   this.pageView.setUrl(str9);
