@@ -329,7 +329,7 @@ public class WapNetWorker implements Runnable {
 								core.layoutPage(document);
 							}
 						} else {
-							parseCookies(requester.title, retBuffer, 0,
+							parseCookies(requester.host, retBuffer, 0,
 									headerEnd);
 							int contentTypeTagPos = indexOfBytes(retBuffer, 0,
 									headerEnd, "Content-Type");
@@ -661,9 +661,9 @@ public class WapNetWorker implements Runnable {
 				requester.headers.clear();
 			}
 			HttpPost post = new HttpPost(requester.url);
-			requester.title = post.getURI().getAuthority();
-			if (requester.title != null) {
-				putHeader(requester, "x-Host", requester.title);
+			requester.host = post.getURI().getAuthority();
+			if (requester.host != null) {
+				putHeader(requester, "x-Host", requester.host);
 			}
 			putHeader(requester, "Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
 			putHeader(requester, "x-Image-direct", "true");

@@ -11,7 +11,7 @@ import java.util.Hashtable;
  * WebFrame then takes (resultCode, actions).
  */
 public class WapPageRequest {
-    public String url, baseUrl, originalUrl, redirectUrl, referrer, title, method, charset, cookie, userAgent;
+    public String url, baseUrl, originalUrl, redirectUrl, referrer, host, method, charset, cookie, userAgent;
     public Hashtable headers;
     public byte[] content, postData;
     public long contentLength;
