@@ -12,9 +12,9 @@ import com.qihoo360.browser.privatebrowser.tags.PictureTag;
 import com.qihoo360.browser.privatebrowser.tags.StringTag;
 import com.qihoo360.browser.privatebrowser.tags.TagItem;
 import com.qihoo360.browser.privatebrowser.tags.TextInputTag;
-import com.qihoo360.browser.privatebrowser.wap.CookieManager2;
+import com.qihoo360.browser.privatebrowser.wap.WapCookieManager;
 import com.qihoo360.browser.privatebrowser.wap.LayoutConstants;
-import com.qihoo360.browser.privatebrowser.wap.ProxyConfig;
+import com.qihoo360.browser.privatebrowser.wap.WapNetWorker;
 import com.qihoo360.browser.privatebrowser.wap.WapAction;
 import com.qihoo360.browser.privatebrowser.wap.WapCallback;
 import com.qihoo360.browser.privatebrowser.wap.WapContext;
@@ -29,7 +29,7 @@ import com.qihoo360.browser.privatebrowser.wap.WapViewHelper;
 
 import app.ui.render.BitmapHolder;
 import app.ui.render.Font;
-import com.qihoo360.browser.privatebrowser.wap.Metrics;
+import com.qihoo360.browser.privatebrowser.wap.WapTagHandler;
 
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -46,7 +46,7 @@ implements WapCallback {
     private int lineHeight;
     private int lineIndex;
     private int lineOffset;
-    private CookieManager2 cookieManager;
+    private WapCookieManager cookieManager;
     public String referrer;
     public String charset;
     private String rootUrl;
@@ -55,7 +55,7 @@ implements WapCallback {
     private WapDeck currentDeck;
     private String fragment;
     private String docType;
-    public String title;
+    public String pageUrl;
     public Hashtable decks;
     private Hashtable variables;
     public static Hashtable cache;
@@ -67,9 +67,9 @@ implements WapCallback {
     private WapPreReadHandler preRead;
     public Object lock;
     public boolean handled;
-    private ProxyConfig proxyConfig;
+    private WapNetWorker netWorker;
     public boolean localOnly;
-    private DocTypes currentPage;
+    private SaveTrafficPage currentPage;
     private WapViewHelper viewHelper;
     private int progress;
     private final CallbackHandler viewHandler;
@@ -77,7 +77,7 @@ implements WapCallback {
     public WapViewCore(Context context, ZoomiWebView view) {
         this.docType = null;
         this.referrer = null;
-        this.title = null;
+        this.pageUrl = null;
         this.decks = new Hashtable();
         this.variables = new Hashtable();
         this.pendingLevel = 10;
@@ -94,9 +94,9 @@ implements WapCallback {
         this.context = context;
         this.webView = view;
         this.viewHandler = view.callbackHandler;
-        this.cookieManager = new CookieManager2();
-        this.proxyConfig = new ProxyConfig(this);
-        this.currentPage = new DocTypes();
+        this.cookieManager = new WapCookieManager();
+        this.netWorker = new WapNetWorker(this);
+        this.currentPage = new SaveTrafficPage();
         this.preRead = new WapPreReadHandler(this);
         this.viewHelper = WapViewHelper.getInstance(view);
     }
@@ -111,11 +111,11 @@ implements WapCallback {
      */
     private int maxHeight(ArrayList arrayList, PictureTag pictureTag, int index) {
         short height = pictureTag.getHeight();
-        int row = pictureTag.startX;
+        int row = pictureTag.lineIndex;
         int size = arrayList.size();
         for (; index < size; index++) {
             TagItem tagItem = (TagItem) arrayList.get(index);
-            int currentRow = tagItem.startX;
+            int currentRow = tagItem.lineIndex;
             if (currentRow >= row) {
                 if (currentRow > row) {
                     return height;
@@ -130,9 +130,9 @@ implements WapCallback {
      * Does nothing without a view and a renderer. The target is reset, then gets copies of the
      * form and link tables (empty ones when missing), a new image list and the same request.
      */
-    private void copyPageState(ZoomiWebView view, DocTypes page) {
+    private void copyPageState(ZoomiWebView view, SaveTrafficPage page) {
         if (view != null && view.getRenderer() != null) {
-            DocTypes page2 = this.getCurrentPage();
+            SaveTrafficPage page2 = this.getCurrentPage();
             page.reset(true);
             IntHashMap emptyForms = new IntHashMap();
             IntHashMap forms = page2.getFormTable();
@@ -150,14 +150,14 @@ implements WapCallback {
 
     /**
      * Shifts each row between startIndex and endIndex horizontally. A row is a run of items with
-     * equal startX. The alignment comes from the first item's startY.
+     * equal lineIndex. The alignment comes from the first item's align.
      */
     private void alignRow(ArrayList arrayList, int startIndex, int endIndex) {
         if (arrayList != null) {
             int size = arrayList.size();
             if (size != 0) {
                 // 4 keeps the row as it is, 8 aligns it right, 1 centers it
-                int align = ((TagItem) arrayList.get(startIndex)).startY;
+                int align = ((TagItem) arrayList.get(startIndex)).align;
                 if (align != 4) {
                     int next;
                     for (; startIndex < size && startIndex <= endIndex; startIndex = next) {
@@ -167,7 +167,7 @@ implements WapCallback {
                         TagItem last = first;
                         for (; next < size; next++) {
                             TagItem item = (TagItem) arrayList.get(next);
-                            if (item.startX != first.startX) {
+                            if (item.lineIndex != first.lineIndex) {
                                 break;
                             }
                             last = item;
@@ -193,19 +193,19 @@ implements WapCallback {
 
     private void layoutItem(ArrayList itemsList, ArrayList toList, int[] rangeIndex, int itemIndex) {
         PictureTag pictureTag = (PictureTag) itemsList.get(itemIndex);
-        BitmapHolder metrics = pictureTag.source.getDecoded();
-        if (metrics == null) {
+        BitmapHolder bitmap = pictureTag.source.getDecoded();
+        if (bitmap == null) {
             return;
         }
-        int width = metrics.getWidth();
-        int height = metrics.getHeight();
+        int width = bitmap.getWidth();
+        int height = bitmap.getHeight();
         int pageW = this.webView.getViewWidth() - 3;
         // A picture wider than the view is scaled to the view width less the 3 px margin, keeping
         // its aspect ratio. For example, 640x480 in a 323 px view becomes 320x240.
         if (width > this.webView.getViewWidth()) {
             height = height * pageW / width;
-            pictureTag.textLayout.widthSet = true;
-            pictureTag.textLayout.fixedWidth = pageW;
+            pictureTag.pictureLayout.widthSet = true;
+            pictureTag.pictureLayout.fixedWidth = pageW;
             pictureTag.setWidth(pageW);
             pictureTag.setHeight(height);
         } else {
@@ -215,25 +215,25 @@ implements WapCallback {
         int firstNew = toList.size();
         // Only the sides not fixed by the markup are derived; a single fixed side scales the other
         // one by the same ratio. Both ratios divide by the natural size.
-        if (!pictureTag.textLayout.heightSet && !pictureTag.textLayout.widthSet) {
+        if (!pictureTag.pictureLayout.heightSet && !pictureTag.pictureLayout.widthSet) {
             pictureTag.setWidth(pageW);
             pictureTag.setHeight(height);
-        } else if (pictureTag.textLayout.heightSet && !pictureTag.textLayout.widthSet) {
-            pictureTag.setHeight(pictureTag.textLayout.fixedHeight);
-            pictureTag.textLayout.widthSet = true;
+        } else if (pictureTag.pictureLayout.heightSet && !pictureTag.pictureLayout.widthSet) {
+            pictureTag.setHeight(pictureTag.pictureLayout.fixedHeight);
+            pictureTag.pictureLayout.widthSet = true;
             pictureTag.setWidth(pageW * pictureTag.getHeight() / height);
-        } else if (pictureTag.textLayout.widthSet && !pictureTag.textLayout.heightSet) {
-            pictureTag.setWidth(pictureTag.textLayout.fixedWidth);
-            pictureTag.textLayout.heightSet = true;
+        } else if (pictureTag.pictureLayout.widthSet && !pictureTag.pictureLayout.heightSet) {
+            pictureTag.setWidth(pictureTag.pictureLayout.fixedWidth);
+            pictureTag.pictureLayout.heightSet = true;
             pictureTag.setHeight(height * pictureTag.getWidth() / pageW);
-        } else if (pictureTag.textLayout.heightSet && pictureTag.textLayout.widthSet) {
-            pictureTag.setWidth(pictureTag.textLayout.fixedWidth);
-            pictureTag.setHeight(pictureTag.textLayout.fixedHeight);
+        } else if (pictureTag.pictureLayout.heightSet && pictureTag.pictureLayout.widthSet) {
+            pictureTag.setWidth(pictureTag.pictureLayout.fixedWidth);
+            pictureTag.setHeight(pictureTag.pictureLayout.fixedHeight);
         }
         // Rebuilds the row from its first item. The cursor starts at the left margin, at the top
         // of the row's items, with at least one font line of height.
-        this.lineIndex = ((TagItem) itemsList.get(rangeIndex[0])).startX;
-        int lastRow = ((TagItem) itemsList.get(rangeIndex[1])).startX;
+        this.lineIndex = ((TagItem) itemsList.get(rangeIndex[0])).lineIndex;
+        int lastRow = ((TagItem) itemsList.get(rangeIndex[1])).lineIndex;
         this.lineHeight = fontHeight;
         this.cursorX = 3;
         this.cursorY = this.minYOffset(itemsList, rangeIndex[0], rangeIndex[1]);
@@ -252,7 +252,7 @@ implements WapCallback {
                         stringTag.setHeight(previousPicture.getHeight());
                         stringTag.setXValue(previousPicture.getXValue());
                         stringTag.setYValue(previousPicture.getYValue());
-                        stringTag.startX = previousPicture.startX;
+                        stringTag.lineIndex = previousPicture.lineIndex;
                     }
                 }
             } else {
@@ -260,10 +260,10 @@ implements WapCallback {
                 tagItem.setXValue(this.cursorX);
                 // Only items in the picture's own row are moved to the cursor's y. Items from
                 // other rows in the range keep their y value and only get the new x and row.
-                if (tagItem.startX == pictureTag.startX) {
+                if (tagItem.lineIndex == pictureTag.lineIndex) {
                     tagItem.setYValue(this.cursorY);
                 }
-                tagItem.startX = this.lineIndex;
+                tagItem.lineIndex = this.lineIndex;
                 this.cursorX += tagItem.getWidth();
                 if (this.lineHeight < tagItem.getHeight()) {
                     this.lineHeight = tagItem.getHeight();
@@ -320,7 +320,7 @@ implements WapCallback {
                         editableTextTag.wapSession.setData(targetItem.wapSession.getData());
                     }
                     editableTextTag.zOrder = zOrder;
-                    editableTextTag.startX = this.lineIndex;
+                    editableTextTag.lineIndex = this.lineIndex;
                     // A tagIndex above 0 puts a BoxTag across the full line, half a line spacing
                     // above the text, with the low 24 bits of tagIndex as its depth. It is added
                     // before the text tag, so it comes first in the list.
@@ -350,7 +350,7 @@ implements WapCallback {
                         stringTag.setHeight(previousPicture.getHeight());
                         stringTag.setXValue(previousPicture.getXValue());
                         stringTag.setYValue(previousPicture.getYValue());
-                        stringTag.startX = previousPicture.startX;
+                        stringTag.lineIndex = previousPicture.lineIndex;
                     }
                 }
                 toList.add(targetItem);
@@ -358,7 +358,7 @@ implements WapCallback {
                 this.ensureWidth(targetItem.getWidth());
                 targetItem.setXValue(this.cursorX);
                 targetItem.setYValue(this.cursorY);
-                targetItem.startX = this.lineIndex;
+                targetItem.lineIndex = this.lineIndex;
                 toList.add(targetItem);
                 this.cursorX += targetItem.getWidth();
                 if (this.lineHeight < targetItem.getHeight()) {
@@ -371,28 +371,28 @@ implements WapCallback {
         this.lineOffset += this.lineIndex - lastRow;
         int rowHeight = this.maxHeight(toList, pictureTag, firstNew);
         // When the picture's natural height is lower than its row, the row is centered vertically.
-        if (metrics.getHeight() < rowHeight) {
-            pictureTag.textLayout.verticalAlign = 1;
+        if (bitmap.getHeight() < rowHeight) {
+            pictureTag.pictureLayout.verticalAlign = 1;
         }
         // Value 2 leaves the y values as placed. Value 1 centers each item in the row height, and
         // value 0 aligns items to the bottom. The top is taken once from the first item at or
         // after the picture's row.
-        if (pictureTag.textLayout.verticalAlign != 2) {
-            int row = pictureTag.startX;
+        if (pictureTag.pictureLayout.verticalAlign != 2) {
+            int row = pictureTag.lineIndex;
             int top = -1;
             for (; firstNew < toList.size(); firstNew++) {
                 TagItem targetItem = (TagItem) toList.get(firstNew);
-                if (targetItem.startX >= row) {
+                if (targetItem.lineIndex >= row) {
                     if (top == -1) {
                         top = this.minYOffset(toList, firstNew, toList.size() - 1);
                     }
-                    if (targetItem.startX > row) {
+                    if (targetItem.lineIndex > row) {
                         break;
                     }
                     int space = rowHeight - targetItem.getHeight();
-                    if (pictureTag.textLayout.verticalAlign == 1) {
+                    if (pictureTag.pictureLayout.verticalAlign == 1) {
                         targetItem.setYValue((space >> 1) + top);
-                    } else if (pictureTag.textLayout.verticalAlign == 0) {
+                    } else if (pictureTag.pictureLayout.verticalAlign == 0) {
                         // In bottom alignment, a picture with flags 2 and any StringTag sit 1 px
                         // higher than the row bottom.
                         if (targetItem == pictureTag && pictureTag.flags == 2 || targetItem instanceof StringTag) {
@@ -403,12 +403,12 @@ implements WapCallback {
                 }
             }
         }
-        pictureTag.textLayout.laidOut = true;
+        pictureTag.pictureLayout.laidOut = true;
     }
 
     /**
      * Measures the run of items sharing zOrder lineId from startIndex into rangeIndex, inclusive.
-     * Returns the indices of pictures that have a loaded image, a textLayout and no layout yet, or
+     * Returns the indices of pictures that have a loaded image, a pictureLayout and no layout yet, or
      * null when there are none.
      */
     private int[] findPictureIndices(ArrayList arrayList, int startIndex, int lineId, int[] rangeIndex) {
@@ -424,7 +424,7 @@ implements WapCallback {
             if (tagItem instanceof PictureTag) {
                 PictureTag pictureTag = (PictureTag) tagItem;
                 if ((pictureTag.source != null ? pictureTag.source.getDecoded() : null) != null
-                        && pictureTag.textLayout != null && !pictureTag.textLayout.laidOut) {
+                        && pictureTag.pictureLayout != null && !pictureTag.pictureLayout.laidOut) {
                     vector.addElement(new Integer(startIndex));
                 }
             }
@@ -451,11 +451,11 @@ implements WapCallback {
         if (arrayList != null && arrayList.size() != 0) {
             TagItem tagItem = (TagItem) arrayList.get(endIndex);
             int bottomY = tagItem.getYValue() + tagItem.getHeight();
-            int row = tagItem.startX;
+            int row = tagItem.lineIndex;
             int targetIndex = endIndex - 1;
             while (targetIndex >= 0 && targetIndex >= startIndex) {
                 TagItem previous = (TagItem) arrayList.get(targetIndex);
-                if (previous.startX != row) {
+                if (previous.lineIndex != row) {
                     return bottomY;
                 }
                 int tagY = previous.getYValue();
@@ -489,12 +489,12 @@ implements WapCallback {
         if (arrayList != null && arrayList.size() != 0) {
             TagItem first = (TagItem) arrayList.get(startIndex);
             int minY = first.getYValue();
-            int targetX = first.startX;
+            int targetX = first.lineIndex;
             int size = arrayList.size();
             int iterator = startIndex + 1;
             while (iterator <= endIndex && iterator < size) {
                 TagItem tagItem = (TagItem) arrayList.get(iterator);
-                if (tagItem.startX != targetX) {
+                if (tagItem.lineIndex != targetX) {
                     return minY;
                 }
                 int tagY = tagItem.getYValue();
@@ -524,13 +524,13 @@ implements WapCallback {
      * Records, for each image, the index of the PictureTag that shows it. The list is cleared on
      * every match, so only the last matching index is kept.
      */
-    private void bindImages(DocTypes docTypes) {
-        int itemCount = docTypes.getItems().size();
-        int imageCount = docTypes.getImages().size();
+    private void bindImages(SaveTrafficPage page) {
+        int itemCount = page.getTags().size();
+        int imageCount = page.getImages().size();
         for (int iterator = 0; iterator < imageCount; iterator++) {
-            CachedImage cachedImage = (CachedImage) docTypes.getImages().get(iterator);
+            CachedImage cachedImage = (CachedImage) page.getImages().get(iterator);
             for (int n = 0; n < itemCount; n++) {
-                Object item = docTypes.getItems().get(n);
+                Object item = page.getTags().get(n);
                 if (item instanceof PictureTag && ((PictureTag) item).source == cachedImage) {
                     cachedImage.items.clear();
                     cachedImage.items.add(new Integer(n));
@@ -598,13 +598,13 @@ implements WapCallback {
             if (url.startsWith("/") || url.startsWith("\\")) {
                 url = this.rootUrl + url.substring(1);
             } else if (url.startsWith("?")) {
-                int queryIndex = this.title.indexOf("?");
+                int queryIndex = this.pageUrl.indexOf("?");
                 if (this.isPreReading()) {
-                    String cachedUrl = this.preRead.getCacheHolder().getPage().getRequest().title;
+                    String cachedUrl = this.preRead.getCacheHolder().getPage().getRequest().pageUrl;
                     int cachedQueryIndex = cachedUrl.indexOf("?");
                     url = (cachedQueryIndex == -1 ? cachedUrl : cachedUrl.substring(0, cachedQueryIndex)) + url;
                 } else {
-                    url = (queryIndex == -1 ? this.title : this.title.substring(0, queryIndex)) + url;
+                    url = (queryIndex == -1 ? this.pageUrl : this.pageUrl.substring(0, queryIndex)) + url;
                 }
             } else if (this.basePath != null) {
                 String substring = this.basePath;
@@ -651,7 +651,7 @@ implements WapCallback {
         if (this.progress == progressValue) return;
         this.progress = progressValue;
         this.viewHandler.setProgress(this.progress);
-        WapUtils.logMessage("ZoomiWapViewCore", "ProtocolParser.updateProgress(" + this.progress + ")");
+        WapUtils.log("ZoomiWapViewCore", "ProtocolParser.updateProgress(" + this.progress + ")");
     }
 
     /**
@@ -660,16 +660,16 @@ implements WapCallback {
      * mode 5 with the same load flags.
      */
     public void onLoadResult(int loadType, int result) {
-        DocTypes loadRange = this.getWebView().getWapContent();
+        SaveTrafficPage shownPage = this.getWebView().getWapContent();
         if (2 != loadType) {
             this.setProgress(100);
-            this.getViewHandler().postTitle(loadRange.getUrl());
+            this.getViewHandler().postUrl(shownPage.getUrl());
             if (6 == loadType && result > 0 && !this.localOnly) {
-                this.getWebView().callbackHandler.postTwoInts(1025, 1);
+                this.getWebView().callbackHandler.postWapPageLoaded(1025, 1);
             }
         }
-        int s = this.getLoader().getRequest().loadFlags;
-        String string2 = this.getLoader().getRequest().originalUrl;
+        int loadFlags = this.getLoader().getRequest().loadFlags;
+        String originalUrl = this.getLoader().getRequest().originalUrl;
         if (3 != loadType && (4 != loadType || result <= 0) && (loadType != 0 || result <= 0)
                 && (5 != loadType || result <= 0) && (6 != loadType || result <= 0) && (7 != loadType || result <= 0)) {
             if (4 == loadType) {
@@ -678,29 +678,29 @@ implements WapCallback {
             }
             if (loadType == 0) {
                 this.getPreRead().setBusy(false);
-                this.getWebView().reloadUrl(string2, (byte) 5, s);
+                this.getWebView().reloadUrl(originalUrl, (byte) 5, loadFlags);
                 return;
             }
         } else {
-            if (loadRange != null) {
-                loadRange.setStatus(1);
+            if (shownPage != null) {
+                shownPage.setStatus(1);
                 // A page whose previous link points to itself and which has no next link is linked
                 // to itself as next.
-                if (loadRange.next == null && loadRange.previous == loadRange) {
-                    loadRange.next = loadRange;
+                if (shownPage.next == null && shownPage.previous == shownPage) {
+                    shownPage.next = shownPage;
                 }
             }
-            if (3 == loadType && loadRange != null) {
-                this.getWebView().contentWidth = loadRange.getContentWidth();
-                this.getWebView().contentHeight = loadRange.getContentHeight();
-                this.getWebView().setWapContent(loadRange);
-                this.viewHandler.postUrlChanged(loadRange.getTitle());
+            if (3 == loadType && shownPage != null) {
+                this.getWebView().contentWidth = shownPage.getContentWidth();
+                this.getWebView().contentHeight = shownPage.getContentHeight();
+                this.getWebView().setWapContent(shownPage);
+                this.viewHandler.postUrlChanged(shownPage.getTitle());
                 this.getWebView().setPageType((byte) 1);
                 this.notifyStart();
             }
             if (5 == loadType) {
                 this.getPreRead().setBusy(false);
-                loadRange.setLoadMode(s);
+                shownPage.setLoadMode(loadFlags);
                 return;
             }
             if (4 == loadType) {
@@ -717,9 +717,9 @@ implements WapCallback {
         }
         // A successful type 2 load links the pre-read page as the next page if none is set yet.
         if (2 == loadType && result > 0 && this.getPreRead().hasPendingFlag()) {
-            if (loadRange.next == null) {
-                loadRange.preloaded = this.getPreRead().getPageCache();
-                loadRange.next = loadRange.preloaded;
+            if (shownPage.next == null) {
+                shownPage.preloaded = this.getPreRead().getPageCache();
+                shownPage.next = shownPage.preloaded;
                 this.getViewHandler().postRecentChange(1);
             }
             this.notifyStart();
@@ -727,28 +727,28 @@ implements WapCallback {
         // The pre-reader is freed in every case except a successful type 0, 7 or 3 load with
         // unread pre-read work and no preloaded page. Only in that case are the tabs refreshed and
         // the busy flag left set.
-        if (loadType != 0 && 7 != loadType && 3 != loadType || result <= 0 || !this.getPreRead().hasPendingUnread() || loadRange.preloaded != null) {
+        if (loadType != 0 && 7 != loadType && 3 != loadType || result <= 0 || !this.getPreRead().hasPendingUnread() || shownPage.preloaded != null) {
             this.getPreRead().setBusy(false);
             return;
         }
         this.getViewHandler().postRefreshTabs();
     }
 
-    public void layoutPage(DocTypes docTypes) {
+    public void layoutPage(SaveTrafficPage page) {
         if (this.currentDeck == null) return;
-        if (docTypes == null) return;
+        if (page == null) return;
         if (this.isPreReading()) {
             return;
         }
         ArrayList stringTags = new ArrayList();
-        stringTags.addAll(docTypes.getItems());
+        stringTags.addAll(page.getTags());
         ArrayList list = new ArrayList();
         this.lineOffset = 0;
         int n = stringTags.size();
         int[] rangeIndex = new int[2];
         int shift = 0;
-        int n2 = docTypes.getContentWidth();
-        int n3 = docTypes.getContentHeight();
+        int n2 = page.getContentWidth();
+        int n3 = page.getContentHeight();
         int rowStart = 0;
         // Advances past the whole group that findPictureIndices just measured, so each group of
         // items sharing a zOrder is handled once; the group length is rangeIndex[1] -
@@ -782,7 +782,7 @@ implements WapCallback {
                 for (int i = rangeIndex[0]; i <= rangeIndex[1]; ++i) {
                     TagItem tagItem2 = (TagItem) stringTags.get(i);
                     tagItem2.setYValue(tagItem2.getYValue() + shift);
-                    tagItem2.startX += this.lineOffset;
+                    tagItem2.lineIndex += this.lineOffset;
                 }
             }
             if (pictures != null) {
@@ -816,20 +816,20 @@ implements WapCallback {
         }
         // The page grows by the total shift, because earlier rows only moved content down.
         int pageHeight = n3 + shift;
-        docTypes.reset(true);
+        page.reset(true);
         for (int i = 0; i < list.size(); i++) {
-            docTypes.addItem((TagItem) list.get(i));
+            page.addItem((TagItem) list.get(i));
         }
-        docTypes.setContentWidth(n2);
-        docTypes.setContentHeight(pageHeight);
-        this.updateWapContent(docTypes);
+        page.setContentWidth(n2);
+        page.setContentHeight(pageHeight);
+        this.updateWapContent(page);
         this.webView.invalidate();
         // Runs after the items are re-added, because picture indices in the page list changed
         // during layout.
-        this.bindImages(docTypes);
-        this.currentDeck.setLists(docTypes.getLinks(), docTypes.getItems());
+        this.bindImages(page);
+        this.currentDeck.setLists(page.getLinks(), page.getTags());
         this.currentDeck.rows = pageHeight;
-        this.updateWapContent(docTypes);
+        this.updateWapContent(page);
     }
 
     /**
@@ -838,7 +838,7 @@ implements WapCallback {
      */
     public void applyRequest(WapRequest wapRequest) {
         this.referrer = wapRequest.referrer;
-        this.title = wapRequest.title;
+        this.pageUrl = wapRequest.pageUrl;
         this.currentCardId = wapRequest.currentCardId;
         this.charset = wapRequest.charset;
         this.currentDeck = wapRequest.deck;
@@ -882,93 +882,92 @@ implements WapCallback {
         this.viewHandler.postWapMessage(wapPageRequest);
     }
 
-    public void setProxyConfig(ProxyConfig proxyConfig) {
-        this.proxyConfig = proxyConfig;
+    public void setNetWorker(WapNetWorker netWorker) {
+        this.netWorker = netWorker;
     }
 
     public void setPendingAction(WapAction wapAction) {
         this.pendingAction = wapAction;
     }
 
-    public void setDocType(String string2) {
-        this.docType = string2;
+    public void setDocType(String docType) {
+        this.docType = docType;
     }
 
     /**
      * The title always goes to the current page, but the view is told only outside pre-reading.
      */
-    public void onNavigate(String string2, int n) {
-        DocTypes p = this.getCurrentPage();
+    public void onNavigate(String title, int n) {
+        SaveTrafficPage p = this.getCurrentPage();
         if (p != null) {
-            p.setTitle(string2);
+            p.setTitle(title);
         }
         if (this.isPreReading()) return;
-        this.viewHandler.postUrlChanged(string2);
-        this.webView.getWapContent().setTitle(string2);
+        this.viewHandler.postUrlChanged(title);
+        this.webView.getWapContent().setTitle(title);
     }
 
     /**
      * A null or empty name is ignored, and a null value is stored as "".
      */
-    public void setVariable(String string2, String string3) {
-        if (string2 == null) return;
-        if (string2.length() <= 0) return;
-        if (string3 == null) {
-            string3 = "";
+    public void setVariable(String name, String value) {
+        if (name == null) return;
+        if (name.length() <= 0) return;
+        if (value == null) {
+            value = "";
         }
         if (this.isPreReading()) {
-            this.getCurrentPage().getRequest().variables.put(string2, string3);
+            this.getCurrentPage().getRequest().variables.put(name, value);
             return;
         }
-        this.variables.put(string2, string3);
+        this.variables.put(name, value);
     }
 
-    public void onDownload(String string2, String string3, String string4, String string5, long l, String string6, int n) {
-        WapUtils.logMessage("ZoomiWapViewCore", "notifyDownload(): url=" + string2 + "\n userAgent=" + string3 + "\n contentDisposition=" + string4 + "\n mimetype=" + string5);
-        this.webView.callbackHandler.postDownloadStart(string2, string3, string4, string5, l, string6, n);
+    public void onDownload(String url, String userAgent, String contentDisposition, String mimetype, long contentLength, String cookies, int historyAction) {
+        WapUtils.log("ZoomiWapViewCore", "notifyDownload(): url=" + url + "\n userAgent=" + userAgent + "\n contentDisposition=" + contentDisposition + "\n mimetype=" + mimetype);
+        this.webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength, cookies, historyAction);
     }
 
-    public void load(String string2, byte[] byArray) {
-        this.loadPage(string2, byArray, (byte) 0, 1025);
+    public void load(String url, byte[] postData) {
+        this.loadPage(url, postData, (byte) 0, 1025);
     }
 
     /**
      * The fragment is stripped before the request is built. A non-null body makes it a POST. Each
-     * load gets a new ProxyConfig.
+     * load gets a new WapNetWorker.
      */
-    public void loadPage(String string2, byte[] stringBuffer, byte by, int userAgent) {
-        if (string2 == null) return;
-        if (string2.length() <= 0) return;
+    public void loadPage(String url, byte[] postData, byte loadMode, int loadFlags) {
+        if (url == null) return;
+        if (url.length() <= 0) return;
         WapPageRequest wapPageRequest = new WapPageRequest();
         wapPageRequest.fromCache = false;
-        int n = string2.indexOf(35);
-        String string3 = string2;
-        if (n != -1) {
-            string3 = string2.substring(0, n);
+        int hashIndex = url.indexOf(35);
+        String pageUrl = url;
+        if (hashIndex != -1) {
+            pageUrl = url.substring(0, hashIndex);
         }
-        this.setBaseUrl(string3);
-        wapPageRequest.url = string3;
-        wapPageRequest.originalUrl = string3;
-        wapPageRequest.postData = stringBuffer;
-        wapPageRequest.docType = by;
+        this.setBaseUrl(pageUrl);
+        wapPageRequest.url = pageUrl;
+        wapPageRequest.originalUrl = pageUrl;
+        wapPageRequest.postData = postData;
+        wapPageRequest.docType = loadMode;
         wapPageRequest.forceReload = false;
-        wapPageRequest.loadFlags = userAgent;
+        wapPageRequest.loadFlags = loadFlags;
         wapPageRequest.userAgent = AppSettings.getUserAgent();
         wapPageRequest.callback = this.getCurrentPage();
-        string2 = stringBuffer == null ? "GET" : "POST";
-        wapPageRequest.method = string2;
+        wapPageRequest.method = postData == null ? "GET" : "POST";
         wapPageRequest.localOnly = this.localOnly;
-        this.proxyConfig = new ProxyConfig(this);
-        this.proxyConfig.setRequest(wapPageRequest);
-        this.viewHelper.setLoader(this.proxyConfig);
+        this.netWorker = new WapNetWorker(this);
+        this.netWorker.setRequest(wapPageRequest);
+        this.viewHelper.setLoader(this.netWorker);
     }
 
     /**
      * arg2 is 1 when bl is true and 0 otherwise.
      */
     public void sendStop(boolean bl) {
-        if (this.proxyConfig == null) return;
-        Message message = Message.obtain(null, 134, 1, !bl ? 0 : 1, this.proxyConfig.getRequest());
+        if (this.netWorker == null) return;
+        Message message = Message.obtain(null, 134, 1, !bl ? 0 : 1, this.netWorker.getRequest());
         this.webView.messageHandler.sendMessage(message);
     }
 
@@ -977,7 +976,7 @@ implements WapCallback {
      */
     public void onPageChanged(boolean bl, String string2, int loadType) {
         int loaded = 1;
-        DocTypes page = this.getCurrentPage();
+        SaveTrafficPage page = this.getCurrentPage();
         if (bl) {
             if (page != null) {
                 this.setWapRequest(this.getCurrentPage().getRequest());
@@ -986,7 +985,7 @@ implements WapCallback {
                 }
             }
         } else if (loadType == 2) {
-            this.preRead.setPageCache((DocTypes) null);
+            this.preRead.setPageCache((SaveTrafficPage) null);
             this.preRead.setPendingFlag(false);
         } else if (page != null && loadType != 4 && loadType != 1 && !this.matchesCurrentDeck(string2)) {
             this.setWapRequest((WapRequest) null);
@@ -1057,11 +1056,11 @@ implements WapCallback {
             case 12:
                 if (wapAction != null) {
                     this.cancelTimer();
-                    long l = wapAction.getScalePercent();
-                    if (l >= 0L) {
+                    long delay = wapAction.getTimerDelay();
+                    if (delay >= 0L) {
                         this.scheduledAction = wapAction;
                         this.timer = new Timer();
-                        this.timer.schedule(new WapTimerTask(this), l);
+                        this.timer.schedule(new WapTimerTask(this), delay);
                     }
                 }
                 break;
@@ -1098,8 +1097,8 @@ implements WapCallback {
         }
     }
 
-    public final synchronized void setCurrentPage(DocTypes docTypes) {
-        this.currentPage = docTypes;
+    public final synchronized void setCurrentPage(SaveTrafficPage page) {
+        this.currentPage = page;
     }
 
     /**
@@ -1109,7 +1108,7 @@ implements WapCallback {
      */
     public void setWapRequest(WapRequest wapRequest) {
         if (wapRequest == null) {
-            DocTypes p;
+            SaveTrafficPage p;
             if (this.isPreReading()) {
                 p = this.preRead.getPageCache();
             } else {
@@ -1119,7 +1118,7 @@ implements WapCallback {
             wapRequest = p.getRequest();
         }
         wapRequest.referrer = this.referrer;
-        wapRequest.title = this.title;
+        wapRequest.pageUrl = this.pageUrl;
         wapRequest.currentCardId = this.currentCardId;
         wapRequest.charset = this.charset;
         wapRequest.deck = this.currentDeck;
@@ -1207,10 +1206,10 @@ implements WapCallback {
      * is still laying out. The page byte count comes from the request's content length, cut to
      * an int.
      */
-    public final void updateWapContent(DocTypes wapContent) {
+    public final void updateWapContent(SaveTrafficPage wapContent) {
         if (this.webView == null) return;
         if (this.webView.getWapContent() != wapContent) return;
-        WapPageRequest wapPageRequest = this.proxyConfig.getRequest();
+        WapPageRequest wapPageRequest = this.netWorker.getRequest();
         if (wapPageRequest != null) {
             wapContent.setByteCount((int) wapPageRequest.contentLength);
         }
@@ -1227,16 +1226,16 @@ implements WapCallback {
      * While pre-reading, the page only goes to the pre-read cache. Otherwise it becomes current,
      * and outside localOnly it is linked after the page the view shows, in both directions.
      */
-    public final synchronized void updatePage(DocTypes docTypes) {
+    public final synchronized void updatePage(SaveTrafficPage page) {
         if (this.isPreReading()) {
-            this.preRead.setPageCache(docTypes);
+            this.preRead.setPageCache(page);
             return;
         }
-        DocTypes docTypes2 = this.webView.getWapContent();
-        this.currentPage = docTypes;
+        SaveTrafficPage shownPage = this.webView.getWapContent();
+        this.currentPage = page;
         if (this.localOnly) return;
-        this.currentPage.previous = docTypes2;
-        docTypes2.next = docTypes;
+        this.currentPage.previous = shownPage;
+        shownPage.next = page;
     }
 
     /**
@@ -1252,19 +1251,19 @@ implements WapCallback {
         this.basePath = WapUtils.getBaseUrl(string2);
     }
 
-    public ProxyConfig getLoader() {
-        return this.proxyConfig;
+    public WapNetWorker getLoader() {
+        return this.netWorker;
     }
 
     public String resolveUrl(String string2) {
         return this.resolveUrl(string2, true);
     }
 
-    public void sendPageMessage(DocTypes obj) {
+    public void sendPageMessage(SaveTrafficPage obj) {
         this.webView.messageHandler.sendMessage(Message.obtain(null, 133, 0, 0, obj));
     }
 
-    public CookieManager2 getCookieManager() {
+    public WapCookieManager getCookieManager() {
         return this.cookieManager;
     }
 
@@ -1312,10 +1311,10 @@ implements WapCallback {
     }
 
     public void flushBrowser(String realUrl) {
-        WapUtils.logMessage("ZoomiWapViewCore", "flushBrowser(" + realUrl + ")");
+        WapUtils.log("ZoomiWapViewCore", "flushBrowser(" + realUrl + ")");
         if (!this.isPreReading()) {
             String title;
-            DocTypes page = this.getCurrentPage();
+            SaveTrafficPage page = this.getCurrentPage();
             this.setProgress(0);
             this.viewHandler.postPageStarted(realUrl, null);
             if (page != null) {
@@ -1336,7 +1335,7 @@ implements WapCallback {
 
     /**
      * The address counts as the current document when it starts with '#' or its part before '#'
-     * equals title. The card id is the stored fragment if there is one, otherwise the part after
+     * equals pageUrl. The card id is the stored fragment if there is one, otherwise the part after
      * '#' (or the whole address when there is no '#'). The result is also kept in handled.
      */
     public boolean matchesCurrentDeck(String string2) {
@@ -1347,12 +1346,12 @@ implements WapCallback {
         if (n != -1) {
             url = string3.substring(0, n);
         }
-        if (n == 0 || url.equals(this.title)) {
+        if (n == 0 || url.equals(this.pageUrl)) {
             string3 = this.fragment;
             if (string3 == null) {
                 string3 = n != -1 ? string2.substring(n + 1) : string2;
             }
-            if ((WapDeck) this.decks.get(string3) != null) {
+            if (this.decks.get(string3) != null) {
                 this.handled = true;
             }
         }
@@ -1380,7 +1379,7 @@ implements WapCallback {
         }
         // Only an address with a '#' can switch cards here. In localOnly mode no card is ever
         // switched, and the address is always loaded as a new page.
-        if (n == 0 || n != -1 && url.equals(this.title)) {
+        if (n == 0 || n != -1 && url.equals(this.pageUrl)) {
             String div = this.fragment;
             if (div == null) {
                 div = n == -1 ? string2 : string2.substring(n + 1);
@@ -1395,16 +1394,16 @@ implements WapCallback {
                 this.handled = true;
                 // A bare "#id" is prefixed with the current address before it is shown or stored.
                 if (n == 0) {
-                    string2 = this.title + string2;
+                    string2 = this.pageUrl + string2;
                 }
                 this.currentDeck = wapDeck;
                 this.currentCardId = div;
                 this.reloadDecks();
                 this.flushBrowser(string2);
                 this.onNavigate(wapDeck.title, 6);
-                DocTypes page = this.getCurrentPage();
+                SaveTrafficPage page = this.getCurrentPage();
                 page.reset(true);
-                ArrayList items = page.getItems();
+                ArrayList items = page.getTags();
                 ArrayList links = page.getLinks();
                 if (items != null) {
                     items.addAll(wapDeck.tags);
@@ -1425,11 +1424,11 @@ implements WapCallback {
         // Anything not served from a loaded deck gets a fresh page, or reuses the view's page in
         // localOnly mode, sized and scaled like the current view.
         if (!this.handled) {
-            DocTypes page = this.getWebView().getWapContent();
+            SaveTrafficPage page = this.getWebView().getWapContent();
             if (this.localOnly) {
                 page.reset(false);
             } else {
-                page = new DocTypes();
+                page = new SaveTrafficPage();
             }
             this.fragment = null;
             page.setUrl(string2);
@@ -1501,14 +1500,14 @@ implements WapCallback {
         return WapUtils.getFont(4, 0);
     }
 
-    public final synchronized DocTypes getCurrentPage() {
-        DocTypes docTypes;
+    public final synchronized SaveTrafficPage getCurrentPage() {
+        SaveTrafficPage page;
         if (this.isPreReading()) {
-            docTypes = this.preRead.getPageCache();
-            return docTypes;
+            page = this.preRead.getPageCache();
+            return page;
         }
-        docTypes = this.currentPage;
-        return docTypes;
+        page = this.currentPage;
+        return page;
     }
 
     /**
@@ -1518,7 +1517,7 @@ implements WapCallback {
     public void resetState() {
         this.progress = -1;
         if (this.isPreReading()) {
-            DocTypes page = this.preRead.getCacheHolder().getPage();
+            SaveTrafficPage page = this.preRead.getCacheHolder().getPage();
             if (page == null) return;
             if (page.getRequest() == null) return;
             page.getRequest().pendingTag = null;
@@ -1568,7 +1567,7 @@ implements WapCallback {
             if (item instanceof TextInputTag) {
                 TextInputTag textInputTag = (TextInputTag) item;
                 if (textInputTag.wapSession != null) {
-                    textInputTag.wapSession.putValue(textInputTag.wapSession.getPageTitle(), textInputTag.getCurrentText());
+                    textInputTag.wapSession.putValue(textInputTag.wapSession.getName(), textInputTag.getCurrentText());
                 }
             } else if (item instanceof ComboTag) {
                 ComboTag comboTag = (ComboTag) item;
@@ -1583,19 +1582,19 @@ implements WapCallback {
                             }
                             selection = joined.substring(0, joined.length());
                         }
-                        comboTag.wapSession.putValue(comboTag.wapSession.getPageTitle(), selection);
+                        comboTag.wapSession.putValue(comboTag.wapSession.getName(), selection);
                     } else {
                         int selectedIndex = comboTag.getSelectedIndex();
                         WapPageHolder option = (WapPageHolder) comboTag.getListeners().get(selectedIndex);
                         if (option != null) {
-                            String string4 = option.getPageUrl();
+                            String string4 = option.getValue();
                             // A single select stores the option's value, or else its 1-based
                             // index, or "0" when nothing is selected.
                             if (string4 != null) {
-                                comboTag.wapSession.putValue(comboTag.wapSession.getPageTitle(), string4);
+                                comboTag.wapSession.putValue(comboTag.wapSession.getName(), string4);
                             } else {
                                 WapPageHolder wapPageHolder = comboTag.wapSession;
-                                String string3 = comboTag.wapSession.getPageTitle();
+                                String string3 = comboTag.wapSession.getName();
                                 String index;
                                 if (selectedIndex >= 0) {
                                     selectedIndex++;
@@ -1627,7 +1626,7 @@ implements WapCallback {
             if (!(item instanceof TextInputTag)) continue;
             TextInputTag textInputTag = (TextInputTag) item;
             if (textInputTag.wapSession == null) continue;
-            String string2 = textInputTag.wapSession.getValue(textInputTag.wapSession.getPageTitle());
+            String string2 = textInputTag.wapSession.getValue(textInputTag.wapSession.getName());
             if (string2 == null) continue;
             textInputTag.setTextAndShow(string2);
         }
@@ -1639,33 +1638,33 @@ implements WapCallback {
      */
     public void reloadDecks() {
         if (this.currentCardId == null) return;
-        if (this.title == null) return;
-        String string2 = WapUtils.setFragment(this.title, this.currentCardId);
-        DocTypes docTypes = this.getWebView().getWapContent();
+        if (this.pageUrl == null) return;
+        String string2 = WapUtils.setFragment(this.pageUrl, this.currentCardId);
+        SaveTrafficPage page = this.getWebView().getWapContent();
         WapContext wapContext = new WapContext();
         if (this.localOnly) {
-            WapRequest wapRequest = docTypes.getRequest();
+            WapRequest wapRequest = page.getRequest();
             wapContext = wapRequest != null && wapRequest.frame != null ? wapRequest.frame : wapContext;
-            docTypes.reset(true);
+            page.reset(true);
         } else {
-            docTypes = new DocTypes();
+            page = new SaveTrafficPage();
         }
-        docTypes.setLoadMode(1);
-        docTypes.setUrl(string2);
-        docTypes.setContentWidth(this.getWebView().contentWidth);
-        docTypes.setContentHeight(this.getWebView().contentHeight);
-        docTypes.setScale(this.getWebView().getScale());
+        page.setLoadMode(1);
+        page.setUrl(string2);
+        page.setContentWidth(this.getWebView().contentWidth);
+        page.setContentHeight(this.getWebView().contentHeight);
+        page.setScale(this.getWebView().getScale());
         // Copies forms, images and links from the current page before updatePage replaces it.
-        this.copyPageState(this.getWebView(), docTypes);
-        this.updatePage(docTypes);
-        DocTypes current = this.getCurrentPage();
+        this.copyPageState(this.getWebView(), page);
+        this.updatePage(page);
+        SaveTrafficPage current = this.getCurrentPage();
         this.getWebView().showPage(current, true);
         // Deck snapshots are written only when the current page has no stored context yet.
         if (this.getCurrentPage().getRequest() == null || this.getCurrentPage().getRequest().frame == null) {
             wapContext.charset = this.charset;
             Hashtable hashtable = this.decks;
             Enumeration enumeration = hashtable.keys();
-            DocTypes deckPage = null;
+            SaveTrafficPage deckPage = null;
             // store every card of the deck in the page history
             while (enumeration.hasMoreElements()) {
                 WapDeck wapDeck = (WapDeck) hashtable.get(enumeration.nextElement());
@@ -1678,14 +1677,14 @@ implements WapCallback {
                 if (wapDeck.cards != null) {
                     links.addAll(wapDeck.cards);
                 }
-                String deckUrl = WapUtils.setFragment(this.title, wapDeck.id);
+                String deckUrl = WapUtils.setFragment(this.pageUrl, wapDeck.id);
                 deckPage = this.getCurrentPage();
                 deckPage.setUrl(deckUrl);
                 deckPage.setTitle(wapDeck.title);
                 deckPage.setScale(this.getWebView().getScale());
                 deckPage.setContentWidth(wapDeck.columns);
                 deckPage.setContentHeight(wapDeck.rows);
-                deckPage.setItems(arrayList);
+                deckPage.setTags(arrayList);
                 deckPage.setLinks(links);
                 deckPage.setLinkTable(this.getCurrentPage().getLinkTable());
                 deckPage.setImages(this.getCurrentPage().getImages());
@@ -1698,7 +1697,7 @@ implements WapCallback {
                 wapRequest.deck = this.currentDeck;
                 wapRequest.charset = this.charset;
                 wapRequest.currentCardId = this.currentCardId;
-                wapRequest.title = this.title;
+                wapRequest.pageUrl = this.pageUrl;
                 wapRequest.referrer = this.referrer;
                 wapRequest.decks.clear();
                 if (this.decks != null) {

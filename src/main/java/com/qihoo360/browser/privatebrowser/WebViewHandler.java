@@ -23,9 +23,9 @@ class WebViewHandler
      * Events post* come in as messages and are handled on this handler's looper. The direct on*
      * calls run on the caller's thread.
      */
-    DocTypes tab;
+    SaveTrafficPage tab;
 
-    WebViewHandler(ZoomiWebView webView, DocTypes tab)
+    WebViewHandler(ZoomiWebView webView, SaveTrafficPage tab)
     {
         this.webView = webView;
         this.tab = tab;
@@ -57,8 +57,8 @@ class WebViewHandler
 
     public void onProgressChanged(int progress)
     {
-        if (tab == webView.currentTab)
-            webView.client.setProgress(progress);
+        if (tab == webView.currentPage)
+            webView.callbackHandler.setProgress(progress);
     }
 
     public void postPageStarted(int visitedtime, int newworth, String url, String title, int pagetype,
@@ -78,11 +78,11 @@ class WebViewHandler
         sendMessage(msg);
     }
 
-    public void postPageFinished(int hashid, int filetype, boolean isnewpage)
+    public void postPageFinished(int loaderState, int thumbnailId, boolean isnewpage)
     {
         Message msg = obtainMessage(202);
-        msg.arg1 = hashid;
-        msg.arg2 = filetype;
+        msg.arg1 = loaderState;
+        msg.arg2 = thumbnailId;
         msg.getData().putBoolean("update", isnewpage);
         sendMessage(msg);
     }
@@ -110,8 +110,8 @@ class WebViewHandler
     {
         // The error code and description are not passed on; the client receives -1 and null with
         // the failing URL.
-        if (tab == webView.currentTab)
-            webView.client.onReceivedError(-1, null, failingUrl);
+        if (tab == webView.currentPage)
+            webView.callbackHandler.onReceivedError(-1, null, failingUrl);
     }
 
     public void postTag(TagItem tag)
@@ -123,24 +123,24 @@ class WebViewHandler
 
     public void onPageMessage(String text)
     {
-        if (tab == webView.currentTab)
-            webView.client.postQuery(text);
+        if (tab == webView.currentPage)
+            webView.callbackHandler.postUrlLoadStarted(text);
     }
 
-    public void postVisited(String visitedkey, String key, int visittime)
+    public void postVisited(String url, String key, int directType)
     {
         Message msg = obtainMessage(207);
-        msg.obj = visitedkey;
-        msg.arg1 = visittime;
+        msg.obj = url;
+        msg.arg1 = directType;
         msg.getData().putString("key", key);
         sendMessage(msg);
     }
 
-    public void postImageData(byte[] data, int hasthumb)
+    public void postImageData(byte[] data, int imageId)
     {
         Message msg = obtainMessage(206);
         msg.obj = data;
-        msg.arg1 = hasthumb;
+        msg.arg1 = imageId;
         sendMessage(msg);
     }
 
@@ -148,7 +148,7 @@ class WebViewHandler
             long contentLength, String extra, int flags)
     {
         // Forwarded synchronously and for any tab, not only the current one.
-        return webView.client.postDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength,
+        return webView.callbackHandler.postDownloadStart(url, userAgent, contentDisposition, mimeType, contentLength,
                 extra, flags);
     }
 
@@ -179,7 +179,7 @@ class WebViewHandler
 
         // Only events of the tab being shown update the client and the view. Events of other tabs
         // update tab state only.
-        showUI = tab == ((ZoomiWebView) (webView)).currentTab;
+        showUI = tab == webView.currentPage;
         
         switch(msg.what)
         {
@@ -219,9 +219,9 @@ class WebViewHandler
 
             if (showUI)
             {
-                webView.client.postPageStarted(url, null);
+                webView.callbackHandler.postPageStarted(url, null);
                 if (title != null)
-                    webView.client.postUrlChanged(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
+                    webView.callbackHandler.postUrlChanged(title.length() != 0 ? title : webView.appContext.getString(R.string.no_title));
                 webView.visitedTime = visitedtime;
                 webView.newWorth = newworth;
             }
@@ -230,7 +230,7 @@ class WebViewHandler
             if (!isnewpage)
                 break;
             if (showUI)
-                webView.client.postTitle(url);
+                webView.callbackHandler.postUrl(url);
             // The scale is 1.0 in view mode 1 or for page types 1 and 6. Otherwise it is the
             // display density, e.g. 2.0 on a density-2 screen.
             desktopualt = WebFrame.getCurrentViewMode() == 1 || 1 == pagetype || 6 == pagetype;
@@ -256,12 +256,12 @@ class WebViewHandler
             break;
 
         case 202: // '\312'
-            int filetype, hashid;
+            int thumbnailId, loaderState;
             Bitmap bitmap;
-            boolean islation;
+            boolean noActiveChild;
 
-            hashid = msg.arg1;
-            filetype = msg.arg2;
+            loaderState = msg.arg1;
+            thumbnailId = msg.arg2;
             isnewpage = msg.getData().getBoolean("update");
             bitmap = null;
 
@@ -270,10 +270,10 @@ class WebViewHandler
             if (isnewpage)
                 tab.setLoadState(1);
             // A thumbnail is taken from the tab's image only for a new page that has none yet and
-            // whose filetype is not -1. It is then kept on the tab.
-            if (isnewpage && bitmap == null && filetype != -1)
+            // whose thumbnailId is not -1. It is then kept on the tab.
+            if (isnewpage && bitmap == null && thumbnailId != -1)
             {
-            	CachedImage ci = tab.getImage(filetype);
+            	CachedImage ci = tab.getImage(thumbnailId);
             	if (ci != null)
                 {
             		BitmapHolder h = ci.getDecoded();
@@ -286,20 +286,20 @@ class WebViewHandler
                 }
             }
             
-            islation = ((ZoomiWebView) (webView)).currentTab != null && (((ZoomiWebView) (webView)).currentTab.activeChild == null);
+            noActiveChild = webView.currentPage != null && (webView.currentPage.activeChild == null);
             if (showUI)
             {
             	
                 if (bitmap != null)
-                    webView.client.onReceivedIcon(bitmap);
+                    webView.callbackHandler.onReceivedIcon(bitmap);
                 webView.invalidate();
-                webView.client.obtainMessage(108, tab.getUrl()).sendToTarget();
+                webView.callbackHandler.obtainMessage(108, tab.getUrl()).sendToTarget();
                 if (isnewpage) {
                     webView.fillLogin(); // saved passwords go into the page's login fields
                 }
                 // In reader mode, finishing the shown page opens the next page's tag URL when
                 // there is a next page.
-                if (islation && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)
+                if (noActiveChild && tab.getNextPageIndex() >= 0 && WebFrame.readerModeOpen)
                 {
                     String nextUrl = webView.getTagUrl(tab.getNextPageTag());
                     webView.openUrl(nextUrl, null,
@@ -308,17 +308,17 @@ class WebViewHandler
                 }
 
 
-            } else if (islation && ((ZoomiWebView) (webView)).currentTab != null && tab.parentTab == ((ZoomiWebView) (webView)).currentTab && hashid == 1)
+            } else if (noActiveChild && webView.currentPage != null && tab.parentTab == webView.currentPage && loaderState == 1)
             {
             	
-                ((ZoomiWebView) (webView)).currentTab.loadedChild = ((ZoomiWebView) (webView)).currentTab.activeChild = tab;
+                webView.currentPage.loadedChild = webView.currentPage.activeChild = tab;
                 // Reached for a hidden tab that is a child of the current tab and finishes with
-                // hashid 1. It becomes the current tab's loaded and active child, and its
+                // loaderState 1. It becomes the current tab's loaded and active child, and its
                 // next-page tag is marked as selected.
-                webView.client.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
-                if(((ZoomiWebView) (webView)).currentTab.getNextPageTag() != null)
+                webView.callbackHandler.obtainMessage(108, tab.getOriginalUrl()).sendToTarget();
+                if(webView.currentPage.getNextPageTag() != null)
                 {
-                	((ZoomiWebView) (webView)).currentTab.getNextPageTag().flags = (byte) TagItem.typeSelect;
+                	webView.currentPage.getNextPageTag().flags = (byte) TagItem.typeSelect;
                 }
                 webView.invalidate();
             }
@@ -341,7 +341,7 @@ class WebViewHandler
                     case R.string.httpErrorConnect:
                     case R.string.httpErrorIO:
                     case R.string.httpErrorTimeout:
-                        webView.client.onReceivedError(1003, "network", tab.getUrl());
+                        webView.callbackHandler.onReceivedError(1003, "network", tab.getUrl());
                         return;
                     default:
                         break;
@@ -368,13 +368,13 @@ class WebViewHandler
 
         case 206: // '\316'
             byte[] data;
-            int hasthumb;
+            int imageId;
             CachedImage ci;
 
             data = (byte[])msg.obj;
-            hasthumb = msg.arg1;
+            imageId = msg.arg1;
             // The data is stored only if the tab has an image for that id.
-            if((ci = tab.getImage(hasthumb)) != null){
+            if((ci = tab.getImage(imageId)) != null){
             	ci.setData(data);
             }
             if (showUI)
@@ -382,13 +382,13 @@ class WebViewHandler
             break;
 
         case 207: // 'Ï'
-            String visitedkey;
-            int visittime;
+            String targetUrl;
+            int directType;
 
-            visitedkey = (String)msg.obj;
+            targetUrl = (String)msg.obj;
             msg.getData().getString("key");
-            visittime = msg.arg1;
-            webView.client.postNavigate(visitedkey, visittime);
+            directType = msg.arg1;
+            webView.callbackHandler.postNavigate(targetUrl, directType);
             break;
 
         case 208: // 'Ð'
@@ -432,10 +432,10 @@ class WebViewHandler
                 case 599:  
                 	 // The client receives 1000, or 1003 for a refresh. The return skips
                 	 // processBytes.
-                	 int trycount = 1000;
+                	 int errorCode = 1000;
                      if(isRefresh)
-                         trycount += 3;
-                     webView.client.onReceivedError(trycount, "server", tab.getUrl());
+                         errorCode += 3;
+                     webView.callbackHandler.onReceivedError(errorCode, "server", tab.getUrl());
                      return;
                 default:
                     break;

@@ -60,7 +60,7 @@ class WebViewMessageHandler extends Handler {
                     webView.touchMode = 7;
                     webView.performLongClick();
                     TagItem pressedTag = (TagItem) message.obj;
-                    webView.client.obtainMessage(306, pressedTag).sendToTarget();
+                    webView.callbackHandler.obtainMessage(306, pressedTag).sendToTarget();
                 }
                 return;
 
@@ -82,7 +82,7 @@ class WebViewMessageHandler extends Handler {
                         && ZoomiWebView.sAutoScrollSource != null && ZoomiWebView.sAutoScrollTarget != null) {
                     try {
                         ZoomiWebView.autoScrollStep(ZoomiWebView.getScrollDefaultDelay(), false);
-                        webView.privateHandler.sendMessageDelayed(webView.privateHandler
+                        webView.messageHandler.sendMessageDelayed(webView.messageHandler
                                 .obtainMessage(9),
                                 ZoomiWebView.getScrollDefaultDelay());
                     } catch (IOException ioexception) {
@@ -230,7 +230,7 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             // obj is a ComboTag and arg1 the chosen position, and a negative arg1 keeps the
-            // current selection. When getFontSize() is 73 and arg1 is non-negative, the link map
+            // current selection. When getTagType() is 73 and arg1 is non-negative, the link map
             // entry for that position is passed to openLink.
             case 130: // '\202'
                 ComboTag cbHTag = (ComboTag) message.obj;
@@ -240,22 +240,22 @@ class WebViewMessageHandler extends Handler {
                         cbHTag.setSelectedIndex(message.arg1);
                     }
                     webView.invalidate();
-                    if (cbHTag.getFontSize() == 73) {
+                    if (cbHTag.getTagType() == 73) {
                         if (message.arg1 >= 0) {
-                            data = (String) (webView).getLinkMap().get(
+                            data = (String) webView.getLinkMap().get(
                                     cbHTag.getIndex(message.arg1));
                             webView.openLink(data, null);
                         }
 
                     }
                     // With a wap controller and page holders, the listener at arg1 reloads its
-                    // page after prepareReload. Otherwise data is the last-index link for size 73
-                    // or the current URL for size 67. For any other size data stays null, or keeps
+                    // page after prepareReload. Otherwise data is the last-index link for type 73
+                    // or the current URL for type 67. For any other type data stays null, or keeps
                     // the value set above.
                     if (cbHTag.isOpen()) {
                         if (webView.wapController != null
                                 && !cbHTag.getListeners().isEmpty()) {
-                            WapPageHolder pageReqListener = (WapPageHolder) (cbHTag)
+                            WapPageHolder pageReqListener = (WapPageHolder) cbHTag
                                     .getListeners().get(message.arg1);
                             if (pageReqListener != null
                                     && pageReqListener.getPage() != null) {
@@ -263,10 +263,10 @@ class WebViewMessageHandler extends Handler {
                                 pageReqListener.reloadPage();
                             }
                         } else {
-                            if (cbHTag.getFontSize() == 73) {
+                            if (cbHTag.getTagType() == 73) {
                                 data = (String) webView.getLinkMap().get(
                                         cbHTag.getLastIndex());
-                            } else if (cbHTag.getFontSize() == 67) {
+                            } else if (cbHTag.getTagType() == 67) {
                                 data = webView.getUrl();
                             }
                             webView.openLink(data, cbHTag);
@@ -277,17 +277,17 @@ class WebViewMessageHandler extends Handler {
                 return;
 
             case 131: // '\203'
-                ((ZoomiWebView) webView).zoomControls.setZoomVisible(true, false);
+                webView.zoomControls.setZoomVisible(true, false);
                 return;
 
             // arg1 selects what obj holds. A value of 0 inserts a TagItem at arg2. A value of 1
             // inserts a CachedImage at arg2, or appends it when arg2 is negative. Any other arg1
             // is ignored.
             case 132: // '\204'
-                int resId = message.arg1;
+                int kind = message.arg1;
                 int index = message.arg2;
-                if (resId > -1) {
-                    switch(resId) {
+                if (kind > -1) {
+                    switch(kind) {
                         case 0:
                             TagItem cbHtag = (TagItem) message.obj;
                             webView.getCurrentPage()
@@ -312,8 +312,8 @@ class WebViewMessageHandler extends Handler {
 
             case 133: // '\205'
                 if (webView.wapController != null) {
-                    DocTypes docType = (DocTypes) message.obj;
-                    webView.wapController.onDocType(docType);
+                    SaveTrafficPage page = (SaveTrafficPage) message.obj;
+                    webView.wapController.onPageReady(page);
                 }
                 return;
 
@@ -334,26 +334,26 @@ class WebViewMessageHandler extends Handler {
                     if (webView.wapController.isGoWapEnabled()) {
                         job.addAction(WapJumpAction.JUMP_RESULT_ACTION_SETZOOMIWEBVIEW);
                         job.addAction(WapJumpAction.JUMP_RESULT_ACTION_GOWAP);
-                        webView.listener.onResult(1025,
+                        webView.listener.onWapPageLoaded(1025,
                                 viewMode, job);
                     } else {
                         job.resultCode = 3;
                         if (2 == WebFrame.getCurrentViewMode()) {
                             if (viewMode <= 0) {
                                 job.addAction(WapJumpAction.JUMP_RESULT_ACTION_STOPLOADING);
-                                webView.listener.onResult(-1, viewMode, job);
+                                webView.listener.onWapPageLoaded(-1, viewMode, job);
                                 return;
                             }
                             job.addAction(WapJumpAction.JUMP_RESULT_ACTION_LOADURL);
                             if (webView.wapController.isDownloadEnabled()) {
-                                webView.listener.onResult(3073, viewMode, job);
+                                webView.listener.onWapPageLoaded(3073, viewMode, job);
                             } else {
-                                webView.listener.onResult(3072, viewMode, job);
+                                webView.listener.onWapPageLoaded(3072, viewMode, job);
                             }
                         } else {
                             job.resultCode = 2;
                             job.addAction(WapJumpAction.JUMP_RESULT_ACTION_LOADURL);
-                            webView.listener.onResult(0, viewMode, job);
+                            webView.listener.onWapPageLoaded(0, viewMode, job);
                         }
 
                     }
@@ -369,9 +369,9 @@ class WebViewMessageHandler extends Handler {
                 HashMap returnInfos = (HashMap)
                         message.obj;
                 if (returnInfos != null) {
-                    ComboTag selectedUGameTag = (ComboTag) returnInfos
+                    ComboTag comboTag = (ComboTag) returnInfos
                             .get("selectitem");
-                    if (selectedUGameTag != null) {
+                    if (comboTag != null) {
                         SparseBooleanArray isCheckeds = (SparseBooleanArray) returnInfos
                                 .get("itempositions");
                         int menuLength = message.arg1;
@@ -381,9 +381,9 @@ class WebViewMessageHandler extends Handler {
                                 checkList.add(Integer.valueOf(pos));
                             }
                         }
-                        selectedUGameTag.setValues(checkList);
+                        comboTag.setValues(checkList);
                         if (checkList.size() > 0) {
-                            selectedUGameTag.setSelectedIndex(((Integer) checkList
+                            comboTag.setSelectedIndex(((Integer) checkList
                                     .get(0)).intValue());
                             webView.invalidate();
                         }

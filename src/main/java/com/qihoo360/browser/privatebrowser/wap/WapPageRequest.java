@@ -1,17 +1,17 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
 
 /**
- * One request of the WAP engine and its result: what ProxyConfig (the WAP network worker) fetches,
+ * One request of the WAP engine and its result: what WapNetWorker fetches,
  * for which page (callback), with which headers and body, what came back, and the actions that
  * WebFrame then takes (resultCode, actions).
  */
 public class WapPageRequest {
-    public String url, baseUrl, originalUrl, redirectUrl, referrer, title, method, charset, cookie, userAgent;
+    public String url, baseUrl, originalUrl, redirectUrl, referrer, host, method, charset, cookie, userAgent;
     public Hashtable headers;
     public byte[] content, postData;
     public long contentLength;
@@ -22,7 +22,7 @@ public class WapPageRequest {
     public boolean isPost, isBatch, isCacheable, isDownload, isLocal, isRedirect, isRtsp;
     public boolean cancelled, forceReload, fromCache, localOnly;
     /** The page the request loads into. */
-    public DocTypes callback;
+    public SaveTrafficPage callback;
     public ArrayList actions;
 
     public void addAction(WapJumpAction action) {

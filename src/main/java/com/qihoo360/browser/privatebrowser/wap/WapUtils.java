@@ -32,10 +32,6 @@ public final class WapUtils {
         Logger.debug(tag, msg);
     }
 
-    public static void logMessage(String tag, String msg) {
-        Logger.debug(tag, msg);
-    }
-
     public static void closeQuietly(Closeable c) {
         if (c != null) {
             try {
@@ -229,7 +225,7 @@ public final class WapUtils {
     }
 
     /** Whether the next WAP page is read ahead (the browser's pre-read setting). */
-    public static boolean isFrameFlagSet() {
+    public static boolean isPreReadEnabled() {
         return SettingsPrefs.isPreRead();
     }
 }

@@ -1,6 +1,6 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 
 /**
@@ -9,7 +9,7 @@ import com.qihoo360.browser.privatebrowser.ZoomiWebView;
  */
 public class WapViewHelper {
     private final ZoomiWebView view;
-    private ProxyConfig loader;
+    private WapNetWorker loader;
 
     private WapViewHelper(ZoomiWebView view) {
         this.view = view;
@@ -30,7 +30,7 @@ public class WapViewHelper {
     }
 
     /** Starts a worker, after stopping the one running. */
-    public void setLoader(ProxyConfig loader) {
+    public void setLoader(WapNetWorker loader) {
         stopPending();
         this.loader = loader;
         loader.start();
@@ -49,7 +49,7 @@ public class WapViewHelper {
     }
 
     /** A WAP page is ready: the view shows it. */
-    public void onDocType(DocTypes page) {
+    public void onPageReady(SaveTrafficPage page) {
         view.setWapContent(page);
     }
 

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.webkit.CookieManager;
 
 import com.qihoo360.browser.privatebrowser.CachedImage;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ErrorPageConfig;
 import com.qihoo360.browser.privatebrowser.IntHashMap;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
@@ -52,9 +52,9 @@ import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.entity.ByteArrayEntity;
 import org.apache.http.util.EntityUtils;
 
-public class ProxyConfig implements Runnable {
+public class WapNetWorker implements Runnable {
 	private WapViewCore viewCore;
-	private CookieManager2 cookieManager;
+	private WapCookieManager cookieManager;
 	private WapPageRequest request;
 	private ZoomiWebView webView;
 	private boolean cancelled = true;
@@ -62,7 +62,7 @@ public class ProxyConfig implements Runnable {
 	private Thread worker = null;
 	private Object lock = new Object();
 
-	public ProxyConfig(WapViewCore viewCore) {
+	public WapNetWorker(WapViewCore viewCore) {
 		this.viewCore = viewCore;
 		this.webView = viewCore.getWebView();
 		this.cookieManager = viewCore.getCookieManager();
@@ -194,13 +194,13 @@ public class ProxyConfig implements Runnable {
 					charset = EntityUtils.getContentCharSet(entity);
 					if (content != null) {
 						WapPageParser parser = new WapPageParser(viewCore);
-						parser.setMetrics(new Metrics(viewCore));
+						parser.setTagHandler(new WapTagHandler(viewCore));
 						if (this.isCancelled()) {
 							failed = true;
 						} else {
 							parser.parse(content, charset);
 							parser.finish();
-							if (ZoomiWebView.getImageQuality() != 3) {
+							if (ZoomiWebView.getPictureQuality() != 3) {
 								downloadImages(viewCore, request.callback,
 										docType);
 							}
@@ -239,8 +239,8 @@ public class ProxyConfig implements Runnable {
 		}
 	}
 
-	private void downloadBatchImages(WapViewCore webView, DocTypes document) throws IOException {
-		if (webView == null || document == null) {
+	private void downloadBatchImages(WapViewCore core, SaveTrafficPage document) throws IOException {
+		if (core == null || document == null) {
 			return;
 		}
 		ArrayList images = document.getImages();
@@ -259,16 +259,16 @@ public class ProxyConfig implements Runnable {
 		// calculate progress
 		int done = images.size() - pendingImages.size();
 		if (done == 0) {
-			webView.setProgress(20);
+			core.setProgress(20);
 		} else {
 			int progress = done * 100 / images.size();
 			if (progress <= 20) {
 				progress = 20;
 			}
-			webView.setProgress(progress);
+			core.setProgress(progress);
 		}
 		WapPageRequest requester = new WapPageRequest();
-		requester.url = PageRequest.buildUrl(this.webView.getServerAddress(), PageRequest.filterClick(request.url, request.baseUrl));
+		requester.url = PageRequest.buildUrl(this.webView.getPageId(), PageRequest.filterClick(request.url, request.baseUrl));
 		requester.referrer = request.baseUrl;
 		requester.content = buildBatchRequest(document, pendingImages);
 		InputStream imageData = null;
@@ -293,10 +293,10 @@ public class ProxyConfig implements Runnable {
 				imageData = new GZIPInputStream(imageData);
 			}
 			downLoadImgStream = new DataInputStream(imageData);
-			int adCount = 0;
+			int updatedCount = 0;
 			int size = pendingImages.size();
-			for (int i = 0, readed = 0; i < size
-					&& readed <= requester.contentLength; i++) {
+			for (int i = 0, bytesRead = 0; i < size
+					&& bytesRead <= requester.contentLength; i++) {
 				if (isCancelled()) {
 					// cancel load data
 					downloadError = true;
@@ -307,29 +307,29 @@ public class ProxyConfig implements Runnable {
 				if (progress <= 20) {
 					progress = 20;
 				}
-				webView.setProgress(progress);
+				core.setProgress(progress);
 				CachedImage image = (CachedImage)images.get((Integer)pendingImages.elementAt(i));
 				downLoadImgStream.readShort();
-				readed += 2;
+				bytesRead += 2;
 				int segLength = downLoadImgStream.readInt();
-				readed += 4;
+				bytesRead += 4;
 				if (segLength > 0) {
 					WapUtils.log("WapNetWorker",
 							"downLoadWapBatchImage(): segLength=" + segLength);
 					byte[] retBuffer = readSegment(downLoadImgStream, segLength);
-					readed += segLength;
+					bytesRead += segLength;
 					int headerEnd = indexOfBytes(retBuffer, 0, segLength,
 							("\r\n" + "\r\n"));
 					if (-1 != headerEnd) {
 						if (isAdResponse(retBuffer, 0, headerEnd)) {
 							image.clickable = false;
-							adCount++;
+							updatedCount++;
 							resetPictureLayout(request.callback, image);
-							if (adCount < 3 || adCount % 3 == 0) {
-								webView.layoutPage(document);
+							if (updatedCount < 3 || updatedCount % 3 == 0) {
+								core.layoutPage(document);
 							}
 						} else {
-							parseCookies(requester.title, retBuffer, 0,
+							parseCookies(requester.host, retBuffer, 0,
 									headerEnd);
 							int contentTypeTagPos = indexOfBytes(retBuffer, 0,
 									headerEnd, "Content-Type");
@@ -345,10 +345,10 @@ public class ProxyConfig implements Runnable {
 										System.arraycopy(retBuffer,
 												dataOffset, ret, 0, segLength
 														- dataOffset);
-										adCount++;
+										updatedCount++;
 										image.setData(ret);
-										if (adCount < 3 || adCount % 3 == 0) {
-											webView.layoutPage(document);
+										if (updatedCount < 3 || updatedCount % 3 == 0) {
+											core.layoutPage(document);
 										}
 									}
 								}
@@ -357,8 +357,8 @@ public class ProxyConfig implements Runnable {
 					}
 				}
 			}
-			if (adCount > 3 && adCount % 3 != 0) {
-				webView.layoutPage(document);
+			if (updatedCount > 3 && updatedCount % 3 != 0) {
+				core.layoutPage(document);
 			}
 		} catch (IOException e) {
 			downloadError = true;
@@ -379,9 +379,9 @@ public class ProxyConfig implements Runnable {
 		WapUtils.log("WapNetWorker", "downLoadWapBatchImage() is done!");
 	}
 
-	private void downloadImages(WapViewCore webView, DocTypes document, int pageType) throws IOException {
+	private void downloadImages(WapViewCore core, SaveTrafficPage document, int pageType) throws IOException {
 		try {
-			downloadBatchImages(webView, document);
+			downloadBatchImages(core, document);
 		} catch (Exception e) {
 			WapUtils.log("WapNetWorker", "downLoadWapBatchImage(): ex=" + e);
 			if (pageType == 2) {
@@ -389,7 +389,7 @@ public class ProxyConfig implements Runnable {
 			}
 		}
 		try {
-			downloadDirectImages(webView, document);
+			downloadDirectImages(core, document);
 		} catch (Exception e) {
 			WapUtils.log("WapNetWorker", "downLoadWapDirectImage(): ex=" + e);
 			if (pageType == 2) {
@@ -398,7 +398,7 @@ public class ProxyConfig implements Runnable {
 		}
 	}
 
-	private static void resetPictureLayout(DocTypes document, CachedImage image) {
+	private static void resetPictureLayout(SaveTrafficPage document, CachedImage image) {
 		if (document == null || image == null
 				|| image.items.size() <= 0) {
 			return;
@@ -410,7 +410,7 @@ public class ProxyConfig implements Runnable {
 		TagItem tagItem = (TagItem) document.getTags().get(i);
 		if (tagItem instanceof PictureTag) {
 			PictureTag pictureTag = (PictureTag) tagItem;
-			pictureTag.textLayout.setLines((String[]) null);
+			pictureTag.pictureLayout.setLines((String[]) null);
 			pictureTag.setWidth(0);
 		}
 	}
@@ -425,7 +425,7 @@ public class ProxyConfig implements Runnable {
 
 	private void loadContent(String wml, String charset, boolean isAppData) {
 		WapPageParser parser = new WapPageParser(viewCore);
-		parser.setMetrics(new Metrics(viewCore));
+		parser.setTagHandler(new WapTagHandler(viewCore));
 		InputStream content = null;
 		boolean failed = false;
 		try {
@@ -436,7 +436,7 @@ public class ProxyConfig implements Runnable {
 			content = toStream(wml);
 			parser.parse(content, charset);
 			parser.finish();
-			if (isAppData || ZoomiWebView.getImageQuality() != 3) {
+			if (isAppData || ZoomiWebView.getPictureQuality() != 3) {
 				try {
 					downloadDirectImages(viewCore, request.callback);
 				} catch (IOException e1) {
@@ -455,15 +455,15 @@ public class ProxyConfig implements Runnable {
 			int headerEnd) {
 		int searchEnd = headerEnd;
 		for (;; searchEnd = headerEnd - offset) {
-			int contentDispositionOffset = indexOfBytes(retBuffer, offset,
+			int setCookieOffset = indexOfBytes(retBuffer, offset,
 					searchEnd, "Set-Cookie");
-			if (contentDispositionOffset == -1) {
+			if (setCookieOffset == -1) {
 				return;
 			}
-			int startLinePos = indexOfBytes(retBuffer, contentDispositionOffset,
-					headerEnd - contentDispositionOffset, ":") + 2;
-			int endLinePos = indexOfBytes(retBuffer, contentDispositionOffset,
-					headerEnd - contentDispositionOffset,
+			int startLinePos = indexOfBytes(retBuffer, setCookieOffset,
+					headerEnd - setCookieOffset, ":") + 2;
+			int endLinePos = indexOfBytes(retBuffer, setCookieOffset,
+					headerEnd - setCookieOffset,
 					("\r\n"));
 			offset = endLinePos;
 			if ((endLinePos == -1) || (0 == 0)) {
@@ -472,7 +472,7 @@ public class ProxyConfig implements Runnable {
 			int copyLen = endLinePos - startLinePos;
 			byte[] dataBuffer = new byte[copyLen];
 			System.arraycopy(retBuffer, startLinePos, dataBuffer, 0, copyLen);
-			Vector cookies = Cookie2.splitHeader(new String(dataBuffer));
+			Vector cookies = WapCookie.splitHeader(new String(dataBuffer));
 			for (int i = 0; i < cookies.size(); ++i) {
 				cookieManager.setCookie((String)cookies.elementAt(i), null);
 			}
@@ -506,21 +506,21 @@ public class ProxyConfig implements Runnable {
 				"x-zmctrl-resp: ad") >= 0;
 	}
 
-	private byte[] buildBatchRequest(DocTypes document, Vector imageList) {
+	private byte[] buildBatchRequest(SaveTrafficPage document, Vector imageList) {
 		if (document == null) {
 			return null;
 		}
 
 		ArrayList images = document.getImages();
-		IntHashMap url2line = document.getImageUrls();
-		if (images == null || url2line == null) {
+		IntHashMap imageUrls = document.getImageUrls();
+		if (images == null || imageUrls == null) {
 			return null;
 		}
 		if (imageList == null || imageList.size() <= 0) {
 			return null;
 		}
 
-		byte[] hrqst = null;
+		byte[] body = null;
 		if (webView == null) {
 			return null;
 		}
@@ -544,16 +544,16 @@ public class ProxyConfig implements Runnable {
 
 				CachedImage image = (CachedImage) images
 						.get((Integer) imageList.elementAt(pi));
-				String urlBytes = (String) url2line.get(image.getSize());
+				String imageUrl = (String) imageUrls.get(image.getSize());
 
-				int duplicatedPosition = urlBytes != null ? stringBuilder
-						.lastIndexOf(urlBytes) : -1;
-				if (image.getData() != null || urlBytes == null
-						|| urlBytes.indexOf("$(") != -1 || duplicatedPosition >= 0) {
+				int duplicatedPosition = imageUrl != null ? stringBuilder
+						.lastIndexOf(imageUrl) : -1;
+				if (image.getData() != null || imageUrl == null
+						|| imageUrl.indexOf("$(") != -1 || duplicatedPosition >= 0) {
 					continue;
 				}
 				// 包含https的图片不下载
-				String newurl = viewCore.resolveUrl(urlBytes);
+				String newurl = viewCore.resolveUrl(imageUrl);
 				if (newurl.indexOf("https") != -1) {
 					continue;
 				}
@@ -566,11 +566,11 @@ public class ProxyConfig implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(di);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.widthSet) {
-								imageWidth = pe.textLayout.fixedWidth;
+							if (pe.pictureLayout.widthSet) {
+								imageWidth = pe.pictureLayout.fixedWidth;
 							}
-							if (pe.textLayout.heightSet) {
-								imageHeight = pe.textLayout.fixedHeight;
+							if (pe.pictureLayout.heightSet) {
+								imageHeight = pe.pictureLayout.fixedHeight;
 							}
 							if (imageWidth > webView.getContentWidth()) {
 								imageWidth = webView.getContentWidth() - 2;
@@ -580,11 +580,11 @@ public class ProxyConfig implements Runnable {
 				}
 
 				dataOutput.writeShort(reqid++);
-				stringBuilder.append("GET ").append(viewCore.resolveUrl(urlBytes)).append(" HTTP/1.0").append("\r\n");
+				stringBuilder.append("GET ").append(viewCore.resolveUrl(imageUrl)).append(" HTTP/1.0").append("\r\n");
 				stringBuilder.append("Accept: image/png,image/*;q=0.8,*/*;q=0.5").append("\r\n");
 				stringBuilder.append("x-Image-direct: true").append("\r\n");
 				stringBuilder.append("x-Image-pt: ").append(imageType).append("\r\n");
-				stringBuilder.append("x-Image-pq: ").append(String.valueOf(ZoomiWebView.getImageQuality())).append("\r\n");
+				stringBuilder.append("x-Image-pq: ").append(String.valueOf(ZoomiWebView.getPictureQuality())).append("\r\n");
 				
 				if (imageWidth > 0) {
 					stringBuilder.append("x-Image-w: ").append(imageWidth).append("\r\n");
@@ -601,7 +601,7 @@ public class ProxyConfig implements Runnable {
 				stringBuilder.setLength(0);
 			}
 			if (output.size() > 0) {
-				hrqst = output.toByteArray();
+				body = output.toByteArray();
 			}
 		} catch (IOException ex) {
 			WapUtils.log("WapNetWorker", "getHttpResponse(): ex=" + ex);
@@ -613,7 +613,7 @@ public class ProxyConfig implements Runnable {
 			WapUtils.abortQuietly(post);
 		}
 
-		return hrqst;
+		return body;
 	}
 
 	private byte[] readImageBytes(HttpResponse response,
@@ -661,19 +661,19 @@ public class ProxyConfig implements Runnable {
 				requester.headers.clear();
 			}
 			HttpPost post = new HttpPost(requester.url);
-			requester.title = post.getURI().getAuthority();
-			if (requester.title != null) {
-				putHeader(requester, "x-Host", requester.title);
+			requester.host = post.getURI().getAuthority();
+			if (requester.host != null) {
+				putHeader(requester, "x-Host", requester.host);
 			}
 			putHeader(requester, "Accept", "image/png,image/*;q=0.8,*/*;q=0.5");
 			putHeader(requester, "x-Image-direct", "true");
 			putHeader(requester, "x-Image-pt", "png");
-			putHeader(requester, "x-Image-pq", String.valueOf(ZoomiWebView.getImageQuality()));
-			int dpi = WapUtils.getScreenWidth();
-			int low_pi = WapUtils.getScreenHeight();
-			if (dpi > 0 && low_pi > 0) {
-				putHeader(requester, "x-Image-w", String.valueOf(dpi));
-				putHeader(requester, "x-Image-h", String.valueOf(low_pi));
+			putHeader(requester, "x-Image-pq", String.valueOf(ZoomiWebView.getPictureQuality()));
+			int screenWidth = WapUtils.getScreenWidth();
+			int screenHeight = WapUtils.getScreenHeight();
+			if (screenWidth > 0 && screenHeight > 0) {
+				putHeader(requester, "x-Image-w", String.valueOf(screenWidth));
+				putHeader(requester, "x-Image-h", String.valueOf(screenHeight));
 			}
 			requester.method = "POST";
 			requester.isBatch = true;
@@ -684,7 +684,7 @@ public class ProxyConfig implements Runnable {
 	}
 
 	private void downloadDirectImages(WapViewCore viewCore,
-			DocTypes document) throws IOException {
+			SaveTrafficPage document) throws IOException {
 		if (viewCore == null || document == null) {
 			return;
 		}
@@ -693,8 +693,8 @@ public class ProxyConfig implements Runnable {
 		if (images == null || images.size() <= 0) {
 			return;
 		}
-		IntHashMap url2line = document.getImageUrls();
-		if (url2line == null) {
+		IntHashMap imageUrls = document.getImageUrls();
+		if (imageUrls == null) {
 			return;
 		}
 		Vector directImages = collectPendingImages(images);
@@ -732,8 +732,8 @@ public class ProxyConfig implements Runnable {
 						TagItem te = (TagItem) document.getTags().get(i);
 						if (te instanceof PictureTag) {
 							PictureTag pe = (PictureTag) te;
-							if (pe.textLayout.widthSet) {
-								imageWidth = pe.textLayout.fixedWidth;
+							if (pe.pictureLayout.widthSet) {
+								imageWidth = pe.pictureLayout.fixedWidth;
 							}
 							if (imageWidth > WapUtils.getScreenWidth()) {
 								imageWidth = WapUtils.getScreenWidth() - 2;
@@ -753,7 +753,7 @@ public class ProxyConfig implements Runnable {
 					progress = 20;
 				}
 				viewCore.setProgress(progress);
-				String imageUrl = (String) url2line.get(size);
+				String imageUrl = (String) imageUrls.get(size);
 				if (imageUrl != null && (image.getData() == null || imageUrl.indexOf("$(") != -1) && image.clickable) {
 					int p = imageUrl.indexOf("file:///");
 						byte[] imageData = null;
@@ -865,7 +865,7 @@ public class ProxyConfig implements Runnable {
 	private HttpResponse fetch(WapPageRequest requester) {
 		HttpResponse response = null;
 		HttpHost proxy = getProxyHost(viewCore.getContext());
-		String url = ProxyConfig.normalizeUrl(requester.url);
+		String url = WapNetWorker.normalizeUrl(requester.url);
 		boolean redirect;
 		String refUrl = requester.referrer;
 		String method = requester.method;
@@ -947,7 +947,7 @@ public class ProxyConfig implements Runnable {
 					for (int i = 0; i < newCookies.length; i++) {
 						cookie = newCookies[i].getValue();
 						if (cookie != null) {
-							Vector cookies = Cookie2.splitHeader(cookie);
+							Vector cookies = WapCookie.splitHeader(cookie);
 							if (host != null) {
 								for (int j = 0; j < cookies.size(); ++j) {
 									cookieManager.setCookie((String)cookies.elementAt(j), host);
@@ -1002,33 +1002,33 @@ public class ProxyConfig implements Runnable {
 						// the caller reads the entity, so the request stays open
 						return response;
 					}
-					String contentDispositionValue = null;
+					String mimetype = null;
 					String acceptRange = null;
 					if (response.getFirstHeader("Accept-Ranges") != null) {
 						acceptRange = response.getFirstHeader(
 								"Accept-Ranges").getValue();
 					}
-					String contentDispositionType = null;
+					String responseType = null;
 					if (response.getFirstHeader("content-type") != null) {
-						contentDispositionType = response.getFirstHeader(
+						responseType = response.getFirstHeader(
 								"content-type").getValue();
 					}
 					if (acceptRange != null && acceptRange.length() > 0
-							&& contentDispositionType != null
-							&& !contentDispositionType.startsWith("text/")
-							&& !contentDispositionType.contains("xml")
-							&& !contentDispositionType.startsWith("image/")
-							&& !contentDispositionType
+							&& responseType != null
+							&& !responseType.startsWith("text/")
+							&& !responseType.contains("xml")
+							&& !responseType.startsWith("image/")
+							&& !responseType
 									.startsWith("application/x-shockwave-flash")) {
 						// a file to download rather than a page
-						String contentDispositionContent = null;
+						String contentDisposition = null;
 						if (response.getFirstHeader("Content-Disposition") != null) {
-							contentDispositionContent = response
+							contentDisposition = response
 									.getFirstHeader("Content-Disposition")
 									.getValue();
 						}
 						if (response.getFirstHeader("Content-Type") != null) {
-							contentDispositionValue = response
+							mimetype = response
 									.getFirstHeader("Content-Type")
 									.getValue();
 						}
@@ -1050,13 +1050,13 @@ public class ProxyConfig implements Runnable {
 							WapUtils.log("WapNetWorker",
 									"ignoring content-length because of xfer-encoding");
 						}
-						int prior = (requester != null && requester.docType != 1
+						int historyAction = (requester != null && requester.docType != 1
 								&& !requester.isPost) ? 1 : 2;
 						viewCore
 								.onDownload(url, null,
-										contentDispositionContent,
-										contentDispositionValue,
-										contentLength, cookie, prior);
+										contentDisposition,
+										mimetype,
+										contentLength, cookie, historyAction);
 						request.isDownload = true;
 						response = null;
 						break;
@@ -1101,7 +1101,7 @@ public class ProxyConfig implements Runnable {
 	}
 
 	private void startLoad() {
-		viewCore.setProxyConfig(this);
+		viewCore.setNetWorker(this);
 		if (request.docType == 1) {
 			loadWml();
 		} else if (request.docType == 5) {
@@ -1167,7 +1167,7 @@ public class ProxyConfig implements Runnable {
 			request.charset = charset;
 			if (content != null) {
 				WapPageParser parser = new WapPageParser(viewCore);
-				parser.setMetrics(new Metrics(viewCore));
+				parser.setTagHandler(new WapTagHandler(viewCore));
 				if (this.isCancelled()) {
 					failed = true;
 				} else {

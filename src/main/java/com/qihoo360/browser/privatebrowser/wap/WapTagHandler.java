@@ -3,7 +3,7 @@ package com.qihoo360.browser.privatebrowser.wap;
 import app.ui.render.Font;
 import com.qihoo360.browser.browser.WebFrame;
 import com.qihoo360.browser.privatebrowser.CachedImage;
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.IntHashMap;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
@@ -27,7 +27,7 @@ import java.util.Stack;
  * a hidden card. It keeps a text cursor, the current line height, and stacks for open tags, fonts,
  * alignment and background.
  */
-public class Metrics
+public class WapTagHandler
 {
   /**
    * Codes are shared by all instances and filled once. The upper 16 bits are the group that
@@ -69,9 +69,9 @@ public class Metrics
   private Stack tagStack;
   private String baseUrl;
   private String currentId;
-  private ProxyConfig listener;
-  private WapViewCore loader;
-  private DocTypes pageView;
+  private WapNetWorker netWorker;
+  private WapViewCore viewCore;
+  private SaveTrafficPage pageView;
   private Stack valueStack;
   private ComboTag selectTag;
   private TagItem pendingInput;
@@ -81,7 +81,7 @@ public class Metrics
    * initTagTable runs before any tag arrives. setWebView must be called before tags are handled,
    * or handleStartTag and handleText do nothing.
    */
-  public Metrics(WapViewCore paramWapViewCore)
+  public WapTagHandler(WapViewCore paramWapViewCore)
   {
     this.defaultStyle = WapUtils.SMALL_PLAIN_FONT;
     this.elementStack = new Stack();
@@ -100,25 +100,25 @@ public class Metrics
     initTagTable();
     initLayout();
     this.tagStack = new Stack();
-    this.loader = paramWapViewCore;
+    this.viewCore = paramWapViewCore;
     this.pageView = paramWapViewCore.getCurrentPage();
   }
 
-  private TagItem handleWmlTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleWmlTag(String namespace, int tagCode, AttributeMap attributes)
   {
-      if (paramInt == 10)
+      if (tagCode == 10)
       { // wml, param
           resetTextState();
       }
-      else if (paramInt == 1)
+      else if (tagCode == 1)
       { // html
           resetTextState();
           resetState();
-          this.currentCard.id = this.loader.title;
-          this.loader.addDeck(this.currentCard);
-          this.loader.currentCardId = this.loader.title;
+          this.currentCard.id = this.viewCore.pageUrl;
+          this.viewCore.addDeck(this.currentCard);
+          this.viewCore.currentCardId = this.viewCore.pageUrl;
       }
-      else if (paramInt == 15)
+      else if (tagCode == 15)
       { // body
           String str2 = this.currentCard.title;
           if (str2 == null)
@@ -126,25 +126,25 @@ public class Metrics
               str2 = "";
               this.currentCard.title = str2;
           }
-          this.loader.getViewHandler().postUrlChanged(str2);
+          this.viewCore.getViewHandler().postUrlChanged(str2);
           if (this.pageView != null)
               this.pageView.setTitle(str2);
       }
-      else if (paramInt == 12)
+      else if (tagCode == 12)
       { // Card
     	  // Every card starts a new WapDeck and resets the cursor. A card whose non-blank id
     	  // differs from baseUrl is hidden: its items collect in a new pendingCard sized to the
     	  // page view.
     	  String str3 = null, str4 = null, str5 = null, str6 = null, str7 = null, str8 = null;
           resetState();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              str3 = paramHeaderMap.getValue("title");
-              str4 = paramHeaderMap.getValue("id");
-              str7 = paramHeaderMap.getValue("newcontext");
-              str8 = paramHeaderMap.getValue("ontimer");
-              str5 = paramHeaderMap.getValue("onenterforward");
-              str6 = paramHeaderMap.getValue("onenterbackward");
+              str3 = attributes.getValue("title");
+              str4 = attributes.getValue("id");
+              str7 = attributes.getValue("newcontext");
+              str8 = attributes.getValue("ontimer");
+              str5 = attributes.getValue("onenterforward");
+              str6 = attributes.getValue("onenterbackward");
           }
           boolean named = (str4 != null) && (str4.trim().length() != 0);
           if (named)
@@ -166,16 +166,16 @@ public class Metrics
           }
           else
           {
-              str4 = this.loader.title;
+              str4 = this.viewCore.pageUrl;
               if (str4.endsWith("/"))
                   str4 = str4.substring(0, str4.lastIndexOf('/'));
           }
-          // Only the first card after resetTextState sets currentId and the loader's current card
+          // Only the first card after resetTextState sets currentId and the view core's current card
           // id.
           if (this.currentId == null)
           {
               this.currentId = str4;
-              this.loader.currentCardId = str4;
+              this.viewCore.currentCardId = str4;
           }
           // With no base URL set, the first card becomes the base and is shown.
           if (this.baseUrl == null)
@@ -185,11 +185,11 @@ public class Metrics
           }
           if (this.cardVisible)
           {
-              this.loader.resetState();
-              this.loader.getViewHandler().postUrlChanged(str3);
+              this.viewCore.resetState();
+              this.viewCore.getViewHandler().postUrlChanged(str3);
               String str9 = "";
               // a card without id is the page at its address, which takes no fragment
-              str9 = WapUtils.setFragment(this.loader.title, named ? str4 : null);
+              str9 = WapUtils.setFragment(this.viewCore.pageUrl, named ? str4 : null);
               if (this.pageView != null)
               {
                   this.pageView.setUrl(str9);
@@ -208,41 +208,41 @@ public class Metrics
           this.currentCard.id = str4;
           // A new context is started only for the exact value "true".
           if ((str7 != null) && (str7.equals("true")))
-              this.loader.clearCaches();
+              this.viewCore.clearCaches();
           // Card attributes become card events: ontimer type 12, onenterforward 10,
           // onenterbackward 11. These match the types handleEventTag gives <onevent>.
           if ((str8 != null) && (str8.trim().length() > 0))
           {
               String str10 = WapUtils.fixPort(str8);
-              WapAction localWapAction2 = new WapAction((byte)12, this.loader);
+              WapAction localWapAction2 = new WapAction((byte)12, this.viewCore);
               localWapAction2.setUrl(str10);
-              this.loader.putAction(this.currentCard, localWapAction2);
+              this.viewCore.putAction(this.currentCard, localWapAction2);
           }
           if ((str5 != null) && (str5.trim().length() > 0))
           {
               String str11 = WapUtils.fixPort(str5);
-              WapAction localWapAction3 = new WapAction((byte)10, this.loader);
+              WapAction localWapAction3 = new WapAction((byte)10, this.viewCore);
               localWapAction3.setUrl(str11);
-              this.loader.putAction(this.currentCard, localWapAction3);
+              this.viewCore.putAction(this.currentCard, localWapAction3);
           }
           if ((str6 != null) && (str6.trim().length() > 0))
           {
               String str12 = WapUtils.fixPort(str6);
-              WapAction localWapAction4 = new WapAction((byte)11, this.loader);
+              WapAction localWapAction4 = new WapAction((byte)11, this.viewCore);
               localWapAction4.setUrl(str12);
-              this.loader.putAction(this.currentCard, localWapAction4);
+              this.viewCore.putAction(this.currentCard, localWapAction4);
           }
       }
-      else if (paramInt == 11)
+      else if (tagCode == 11)
       { // Template
           beginTemplate();
       }
-      else if (paramInt == 13)
+      else if (tagCode == 13)
       { // Noop
           // <noop> replaces every page action with a single type-4 action.
           if (this.pageView.getActions() != null)
               this.pageView.getActions().clear();
-          this.pageView.addAction(new WapAction((byte)4, this.loader));
+          this.pageView.addAction(new WapAction((byte)4, this.viewCore));
       }
       return null;
    }
@@ -268,7 +268,7 @@ public class Metrics
   {
     if (paramString != null)
     {
-      int count = paramComboTag.getOffset();
+      int count = paramComboTag.getOptionCount();
       ArrayList labels = paramComboTag.getItems();
       for (int i = 0; i < count; i++)
       {
@@ -295,9 +295,9 @@ public class Metrics
   {
       if (paramTagItem != null)
       {
-          paramTagItem.startX = this.lineIndex;
+          paramTagItem.lineIndex = this.lineIndex;
           paramTagItem.zOrder = this.groupIndex;
-          paramTagItem.startY = peekAlignment();
+          paramTagItem.align = peekAlignment();
           // background colour of the enclosing paragraph, -1 when none
           paramTagItem.tagIndex = parseColor(peekValue());
           // The box is added before the item so it is drawn behind it. It starts half a padding
@@ -352,7 +352,7 @@ public class Metrics
       {
           ArrayList localObject2 = this.pageView.getTags();
           TagItem lastTag = (TagItem)localObject2.get(j - 1);
-          if ((lastTag != null) && ((lastTag instanceof CharArrayTag)) && (lastTag.startX == this.lineIndex))
+          if ((lastTag != null) && ((lastTag instanceof CharArrayTag)) && (lastTag.lineIndex == this.lineIndex))
               this.cursorX += 5;
       }
       ensureSpace(paramInt);
@@ -409,34 +409,34 @@ public class Metrics
     return 0xFFFF0000 & paramInt;
   }
 
-  private TagItem handleStyleTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleStyleTag(String namespace, int tagCode, AttributeMap attributes)
   {
       // Alignment codes are 4 for left, 8 for right and 1 for center. No value is pushed for other
       // align values. An empty or missing bg returns before pushValue.
-      if (paramInt == 65544)
+      if (tagCode == 65544)
       { // p
           startBreak(0, 0);
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str2 = paramHeaderMap.getValue("align");
+              String str2 = attributes.getValue("align");
               if ("left".equals(str2))
                   pushAlignment(4);
               else if ("right".equals(str2))
                   pushAlignment(8);
               else if ("center".equals(str2))
                   pushAlignment(1);
-              String str3 = paramHeaderMap.getValue("bg");
+              String str3 = attributes.getValue("bg");
               if ((str3 == null) || (str3.length() <= 0))
                   return null;
               pushValue(str3);
           }
       }
-      else if (paramInt == 65545)
+      else if (tagCode == 65545)
       { // br
           // A <br> on an empty line adds one font height, so the blank line still shows.
           startBreak(0, 0 == this.lineHeight ? currentStyle().getSize() : 0);
       }
-      else if ((paramInt == 65549) || (paramInt == 65550))
+      else if ((tagCode == 65549) || (tagCode == 65550))
       { // strong em
           // Style bits are OR-ed into the current font: 0x1 for b, strong and em; 0x2 for i; 0x4
           // for u. Nesting combines them, so b inside i gives 0x3. handleEndTag pops one font for
@@ -444,28 +444,28 @@ public class Metrics
           Font localFont2 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont2.getFamily(), localFont2.getStyle() | 0x1, localFont2.getSizeLevel()));
       }
-      else if (paramInt == 65551)
+      else if (tagCode == 65551)
       { // big
           Font localFont1 = currentStyle();
           // big and small set size level 16 or 8 but keep the family and style.
           pushStyle(Font.createWithSizeLevel(localFont1.getFamily(), localFont1.getStyle(), 16));
       }
-      else if (paramInt == 65552)
+      else if (tagCode == 65552)
       { // small
           Font localFont6 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont6.getFamily(), localFont6.getStyle(), 8));
       }
-      else if (paramInt == 65555)
+      else if (tagCode == 65555)
       { // u
           Font localFont5 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont5.getFamily(), localFont5.getStyle() | 0x4, localFont5.getSizeLevel()));
       }
-      else if (paramInt == 65547)
+      else if (tagCode == 65547)
       { // i
           Font localFont4 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont4.getFamily(), localFont4.getStyle() | 0x2, localFont4.getSizeLevel()));
       }
-      else if (paramInt == 65546)
+      else if (tagCode == 65546)
       { // b
           Font localFont3 = currentStyle();
           pushStyle(Font.createWithSizeLevel(localFont3.getFamily(), localFont3.getStyle() | 0x1, localFont3.getSizeLevel()));
@@ -499,7 +499,7 @@ public class Metrics
    * width - 3. Height is font size times the number of alt lines. An image with no enclosing tag
    * is dropped.
    */
-  private TagItem handleImageTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleImageTag(String namespace, int tagCode, AttributeMap attributes)
   {
     TagItem localObject1 = null;
     if (this.currentWebView != null)
@@ -511,11 +511,11 @@ public class Metrics
       if (parentType != -1)
       {
         pushTagType(i);
-        if (paramHeaderMap != null)
+        if (attributes != null)
         {
           Font localFont = currentStyle();
           int j = localFont.getSize();
-          String str1 = paramHeaderMap.getValue("src");
+          String str1 = attributes.getValue("src");
           boolean dFlag;
           // A blank src gets a CachedImage at once. A missing src is resolved as an empty string
           // and follows the URL path.
@@ -525,8 +525,8 @@ public class Metrics
         	  str1 = "";
         	  dFlag = false;
           }
-          String str2 = this.loader.resolveUrl(str1);
-          String str3 = paramHeaderMap.getValue("alt");
+          String str2 = this.viewCore.resolveUrl(str1);
+          String str3 = attributes.getValue("alt");
           if (str3 == null)
             str3 = "图 ";
           int m = localFont.measureText(str3);
@@ -538,7 +538,7 @@ public class Metrics
           else
             arrayOfString = WapUtils.wrapText(str3, localFont, this.currentWebView.getContentWidth() - this.cursorX, k);
           boolean bFlag = false;
-          String str4 = paramHeaderMap.getValue("width");
+          String str4 = attributes.getValue("width");
           // Explicit width is relative to content width and height to content height. A value that
           // parses to 0 drops the image. Neither value changes the box or cursor advance.
           if (m <= k)
@@ -552,7 +552,7 @@ public class Metrics
             bFlag = true;
           }
           boolean aFlag = false;
-          String str5 = paramHeaderMap.getValue("height");
+          String str5 = attributes.getValue("height");
           int n = localFont.getSize() * arrayOfString.length;
           int i1 = 0;
           if (str5 != null)
@@ -562,7 +562,7 @@ public class Metrics
               return null;
             aFlag = true;
           }
-          String str6 = paramHeaderMap.getValue("align");
+          String str6 = attributes.getValue("align");
           int i2 = 0;
           if (str6 != null)
           {
@@ -574,25 +574,25 @@ public class Metrics
           int i4 = nextTagId();
           int i3 = this.cursorX;
           PictureTag localImageTag = new PictureTag();
-          localImageTag.textLayout = new WapPageConfig();
-          localImageTag.textLayout.setLines(arrayOfString);
+          localImageTag.pictureLayout = new WapPictureLayout();
+          localImageTag.pictureLayout.setLines(arrayOfString);
           localImageTag.setXValue(i3);
           localImageTag.setYValue(this.cursorY);
           localImageTag.setWidth(k);
           localImageTag.setHeight(n);
           localImageTag.linkId = nextGroupId();
-          localImageTag.textLayout.verticalAlign = i2;
+          localImageTag.pictureLayout.verticalAlign = i2;
           localImageTag.kind = 0;
           localImageTag.imageIndex = i4;
           // An explicit height is kept in fixedHeight, an explicit width in fixedWidth. The
           // alignment: top 2, middle 1, otherwise 0.
-          localImageTag.textLayout.heightSet = aFlag;
+          localImageTag.pictureLayout.heightSet = aFlag;
           if (aFlag)
-            localImageTag.textLayout.fixedHeight = i1;
-          localImageTag.textLayout.widthSet = bFlag;
+            localImageTag.pictureLayout.fixedHeight = i1;
+          localImageTag.pictureLayout.widthSet = bFlag;
           if (bFlag)
-            localImageTag.textLayout.fixedWidth = m;
-          localImageTag.textLayout.setFont(localFont);
+            localImageTag.pictureLayout.fixedWidth = m;
+          localImageTag.pictureLayout.setFont(localFont);
           this.cursorX = (i3 + k);
           if (this.lineHeight < j)
             this.lineHeight = j;
@@ -681,18 +681,18 @@ public class Metrics
     return -1;
   }
 
-  private TagItem handleFormTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleFormTag(String namespace, int tagCode, AttributeMap attributes)
   {
       WapAction localWapAction;
 
-      if (paramInt == 196628)
+      if (tagCode == 196628)
       { // go
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("href");
+              String str1 = attributes.getValue("href");
               if ((str1 != null) && (str1.trim().length() > 0))
               {
-                  String str3 = this.loader.resolveUrl(str1, false);
+                  String str3 = this.viewCore.resolveUrl(str1, false);
                   // A "#fragment" href is appended to the resolved URL. Other hrefs get fixPort.
                   if (str1.startsWith("#"))
                       str1 = str3.concat(str1);
@@ -715,19 +715,19 @@ public class Metrics
               // returns to the parent.
               if (this.currentAction != null)
               {
-                  localWapAction = new WapAction((byte)1, this.loader);
+                  localWapAction = new WapAction((byte)1, this.viewCore);
                   if ((str1 != null) && (str1.trim().length() > 0))
                       localWapAction.setUrl(str1);
-                  String str2 = paramHeaderMap.getValue("method");
+                  String str2 = attributes.getValue("method");
                   localWapAction.setPost((str2 != null) && (str2.trim().equalsIgnoreCase("post")));
-                  String str3 = paramHeaderMap.getValue("sendreferer");
+                  String str3 = attributes.getValue("sendreferer");
                   localWapAction.setSendReferer((str3 != null) && (str3.trim().equalsIgnoreCase("true")));
                   this.currentAction.addChild(localWapAction);
                   this.currentAction = localWapAction;
               }
           }
       }
-      else if (paramInt == 196610)
+      else if (tagCode == 196610)
       { // input
     	  String str7 = "", str10 = "";
           int n = 0;
@@ -737,13 +737,13 @@ public class Metrics
           Font localFont = currentStyle();
           int j = maxImageWidth;
           int i = 8 + localFont.getSize();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              str7 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("maxLength");
+              str7 = attributes.getValue("name");
+              String str2 = attributes.getValue("maxLength");
               if (str2 != null)
                   k = Integer.parseInt(str2);
-              String str3 = paramHeaderMap.getValue("type");
+              String str3 = attributes.getValue("type");
               if ((str3 != null) && (str3.equals("password")))
                   n = 1;
               else
@@ -752,13 +752,13 @@ public class Metrics
               // open action, if there is one.
               if ((str3 != null) && (str3.equals("hidden")))
               {
-                  if (paramHeaderMap != null)
+                  if (attributes != null)
                   {
-                      String str5 = paramHeaderMap.getValue("name");
-                      String str6 = paramHeaderMap.getValue("value");
+                      String str5 = attributes.getValue("name");
+                      String str6 = attributes.getValue("value");
                       if (this.currentAction != null)
                       {
-                          localWapAction = new WapAction((byte)8, this.loader);
+                          localWapAction = new WapAction((byte)8, this.viewCore);
                           localWapAction.addCookie(str5, str6);
                           this.currentAction.addChild(localWapAction);
                       }
@@ -767,12 +767,12 @@ public class Metrics
               }
               // A submit input is drawn as a button: text width + 4 wide, font + 2 high. An action
               // is created if none is open.
-              if ((str3 != null) && (str3.equals("submit")) && (paramHeaderMap != null))
+              if ((str3 != null) && (str3.equals("submit")) && (attributes != null))
               {
                   if (this.currentAction == null)
-                      this.currentAction = new WapAction((byte)1, this.loader);
-                  str7 = paramHeaderMap.getValue("name");
-                  String str8 = paramHeaderMap.getValue("value");
+                      this.currentAction = new WapAction((byte)1, this.viewCore);
+                  str7 = attributes.getValue("name");
+                  String str8 = attributes.getValue("value");
                   j = 4 + localFont.measureText(str8);
                   i = 2 + localFont.getSize();
                   ensureSpace(j);
@@ -795,7 +795,7 @@ public class Metrics
               // size counts '啊' widths. The width is then raised to minImageWidth and cut to the
               // space left on the line, which wins if the two conflict. For example, a 16 px glyph
               // and size 10 give 160.
-              str2 = paramHeaderMap.getValue("size");
+              str2 = attributes.getValue("size");
               if (str2 != null)
                   j = localFont.measureText("啊") * Integer.parseInt(str2);
               if (j < minImageWidth)
@@ -803,17 +803,17 @@ public class Metrics
               int m = this.currentWebView.getContentWidth() - this.cursorX;
               if (j > m)
                   j = m;
-              str10 = paramHeaderMap.getValue("value");
+              str10 = attributes.getValue("value");
               if (str10 == null)
                   str10 = "";
           }
           // A non-empty stored variable overrides the value attribute. Otherwise the attribute
           // value is stored as the variable.
-          String str1 = this.loader.getVariable(str7);
+          String str1 = this.viewCore.getVariable(str7);
           if ((str1 != null) && (str1.length() > 0))
               str10 = str1;
           else
-              this.loader.setVariable(str7, str10);
+              this.viewCore.setVariable(str7, str10);
           ensureSpace(j);
           TextInputTag localTextInputTag = new TextInputTag();
           localTextInputTag.wapSession = new WapPageHolder();
@@ -829,54 +829,54 @@ public class Metrics
           localTextInputTag.setSequence(localFont.getSize());
           localTextInputTag.kind = 3;
           localTextInputTag.wapSession.setName(str7);
-          localTextInputTag.wapSession.setAction(null, this.loader);
+          localTextInputTag.wapSession.setAction(null, this.viewCore);
           if (this.lineHeight < i)
               this.lineHeight = i;
           this.cursorX += j + 5;
           return localTextInputTag;
       }
-      else if (paramInt == 196627)
+      else if (tagCode == 196627)
       { // postfield
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("value");
+              String str1 = attributes.getValue("name");
+              String str2 = attributes.getValue("value");
               if (this.currentAction != null)
               {
-                  WapAction localWapAction1 = new WapAction((byte)8, this.loader);
+                  WapAction localWapAction1 = new WapAction((byte)8, this.viewCore);
                   localWapAction1.addCookie(str1, str2);
                   this.currentAction.addChild(localWapAction1);
               }
           }
       }
-      else if (paramInt == 196613)
+      else if (tagCode == 196613)
       { // select
           // multiple="true" sets enabled, which makes choices go to getValues() instead of
           // select(). iname and ivalue are stored even when they are null.
           this.selectTag = new ComboTag();
-          if ((paramHeaderMap != null) && ("true".equals(paramHeaderMap.getValue("multiple"))))
+          if ((attributes != null) && ("true".equals(attributes.getValue("multiple"))))
               this.selectTag.enabled = true;
           this.selectTag.wapSession = new WapPageHolder();
           this.selectTag.setSequence(currentStyle().getSize());
           this.selectTag.kind = 3;
-          this.selectTag.wapSession.setAction(null, this.loader);
-          if (paramHeaderMap != null)
+          this.selectTag.wapSession.setAction(null, this.viewCore);
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("name");
-              String str2 = paramHeaderMap.getValue("value");
+              String str1 = attributes.getValue("name");
+              String str2 = attributes.getValue("value");
               this.selectTag.wapSession.setName(str1);
               this.selectTag.wapSession.setValue(str2);
               if (str2 != null)
-                  this.loader.setVariable(str1, str2);
-              String str3 = paramHeaderMap.getValue("iname");
-              String str4 = paramHeaderMap.getValue("ivalue");
+                  this.viewCore.setVariable(str1, str2);
+              String str3 = attributes.getValue("iname");
+              String str4 = attributes.getValue("ivalue");
               this.selectTag.wapSession.setIName(str3);
               this.selectTag.wapSession.setIValue(str4);
-              this.loader.setVariable(str3, str4);
+              this.viewCore.setVariable(str3, str4);
           }
           this.optionWidth = 0;
       }
-      else if (paramInt == 196615)
+      else if (tagCode == 196615)
       { // option
           if (this.selectTag != null)
           {
@@ -884,48 +884,48 @@ public class Metrics
               // the same length.
               this.selectTag.addItem("");
               this.selectTag.addListener(new WapPageHolder());
-              this.selectTag.setOffset(1 + this.selectTag.getOffset());
-              if (paramHeaderMap != null)
+              this.selectTag.setOptionCount(1 + this.selectTag.getOptionCount());
+              if (attributes != null)
               {
-                  String str1 = paramHeaderMap.getValue("value");
-                  int i = this.selectTag.getOffset();
+                  String str1 = attributes.getValue("value");
+                  int i = this.selectTag.getOptionCount();
                   WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(i - 1);
                   if (str1 != null)
                       localWapPageHolder.setValue(str1);
                   // An onpick attribute gives the option its own type-1 action. An empty onpick
                   // gives an action without a URL.
-                  String str2 = paramHeaderMap.getValue("onpick");
+                  String str2 = attributes.getValue("onpick");
                   if (str2 != null)
                   {
-                      WapAction localWapAction2 = new WapAction((byte)1, this.loader);
+                      WapAction localWapAction2 = new WapAction((byte)1, this.viewCore);
                       if (str2.trim().length() > 0)
                           localWapAction2.setUrl(str2);
-                      localWapPageHolder.setAction(localWapAction2, this.loader);
+                      localWapPageHolder.setAction(localWapAction2, this.viewCore);
                       this.selectTag.setOpen(true);
                   }
               }
           }
       }
-      else if ((paramInt == 196629) || (paramInt == 196630))
+      else if ((tagCode == 196629) || (tagCode == 196630))
       { // table, tr: nothing to lay out on open
       }
-      else if (paramInt == 196631)
+      else if (tagCode == 196631)
       { // td
           // Each cell starts 5 px after the previous content.
           this.cursorX += 5;
       }
-      else if (paramInt == 196609)
+      else if (tagCode == 196609)
       { // form
           // A form opens a new root post action aimed at the target view. Without an action
           // attribute, the stored URL is the text "null".
-          this.currentAction = new WapAction((byte)1, this.loader);
+          this.currentAction = new WapAction((byte)1, this.viewCore);
           this.currentAction.setWebView(this.targetWebView);
           this.currentAnchorId = nextId();
-          if (paramHeaderMap != null)
+          if (attributes != null)
           {
-              String str1 = paramHeaderMap.getValue("action");
+              String str1 = attributes.getValue("action");
               if (str1 != null)
-                  str1 = WapUtils.percentEncode(WapUtils.fixPort(this.loader.resolveUrl(str1, false)), null);
+                  str1 = WapUtils.percentEncode(WapUtils.fixPort(this.viewCore.resolveUrl(str1, false)), null);
               else
                   str1 = "null";
               str1 = WapUtils.escapeSpecialChars(str1);
@@ -941,20 +941,20 @@ public class Metrics
    * Handles <a> and <anchor>. Each sets currentAnchorId, which addTextRun uses for the text that
    * follows.
    */
-  private TagItem handleAnchorTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleAnchorTag(String namespace, int tagCode, AttributeMap attributes)
   {
-    if (paramInt == 262145)
+    if (tagCode == 262145)
     {
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str1 = paramHeaderMap.getValue("href");
-        String str2 = paramHeaderMap.getValue("name");
+        String str1 = attributes.getValue("href");
+        String str2 = attributes.getValue("name");
         if ((str1 != null) || (str2 != null))
         {
           int i = nextId();
           if (str1 != null)
           {
-            String str3 = this.loader.resolveUrl(str1, false);
+            String str3 = this.viewCore.resolveUrl(str1, false);
             if (str1.startsWith("#"))
               str1 = str3.concat(str1);
             else
@@ -973,17 +973,17 @@ public class Metrics
           // creates.
           if (str1.indexOf("history.go(-1)") >= 0)
           {
-            this.currentAction = new WapAction((byte)3, this.loader);
+            this.currentAction = new WapAction((byte)3, this.viewCore);
             this.currentAction.setWebView(this.targetWebView);
           }
         }
       }
     }
-    else if (paramInt == 262146)
+    else if (tagCode == 262146)
     {
       // <anchor> gets a type-5 action and an id with no URL entry. Its text is drawn as a link,
       // and a nested <go> supplies the URL.
-      this.currentAction = new WapAction((byte)5, this.loader);
+      this.currentAction = new WapAction((byte)5, this.viewCore);
       this.currentAction.setWebView(this.targetWebView);
       this.currentAnchorId = nextId();
     }
@@ -994,33 +994,33 @@ public class Metrics
    * Handles <timer>, <onevent>, <do>, <prev>, <refresh> and <setvar>. Inside <template>, events
    * are kept on templateCard under their type number as text, for example "12".
    */
-  private TagItem handleEventTag(String paramString, int paramInt, HeaderMap paramHeaderMap)
+  private TagItem handleEventTag(String namespace, int tagCode, AttributeMap attributes)
   {
-    if (327682 == paramInt)
+    if (327682 == tagCode)
     {
       String str1 = null;
       String str2 = null;
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        str1 = paramHeaderMap.getValue("name");
-        str2 = paramHeaderMap.getValue("value");
+        str1 = attributes.getValue("name");
+        str2 = attributes.getValue("value");
       }
       // <timer> adds its name and value to an existing ontimer event of the card, if there is one.
-      WapAction localWapAction = this.loader.findAction(this.currentCard, (byte)12);
+      WapAction localWapAction = this.viewCore.findAction(this.currentCard, (byte)12);
       if (localWapAction == null)
-        localWapAction = new WapAction((byte)12, this.loader);
-      localWapAction.setScaleKey(str1);
-      localWapAction.setScaleText(str2);
+        localWapAction = new WapAction((byte)12, this.viewCore);
+      localWapAction.setTimerName(str1);
+      localWapAction.setTimerValue(str2);
       if (this.inTemplate)
         this.templateCard.attributes.put(String.valueOf(localWapAction.getType()), localWapAction);
       else
-        this.loader.putAction(this.currentCard, localWapAction);
+        this.viewCore.putAction(this.currentCard, localWapAction);
     }
-    else if (327681 == paramInt)
+    else if (327681 == tagCode)
     {
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str1 = paramHeaderMap.getValue("type");
+        String str1 = attributes.getValue("type");
         if (str1 != null)
         {
           int i = -1;
@@ -1034,7 +1034,7 @@ public class Metrics
             i = 6;
           WapAction localObject = null;
           if ((localObject == null) && (i != -1))
-            localObject = new WapAction((byte)i, this.loader);
+            localObject = new WapAction((byte)i, this.viewCore);
           if (localObject != null)
           {
             // onpick (6) is not registered as a card event. It becomes the current action and is
@@ -1043,29 +1043,29 @@ public class Metrics
               if (this.inTemplate)
                 this.templateCard.attributes.put(String.valueOf(localObject.getType()), localObject);
               else
-                this.loader.putAction(this.currentCard, localObject);
+                this.viewCore.putAction(this.currentCard, localObject);
             this.currentAction = localObject;
             this.currentAction.setWebView(this.targetWebView);
           }
         }
       }
     }
-    else if (paramInt == 327683)
+    else if (tagCode == 327683)
     {
       // <do> uses currentWebView, not targetWebView.
-      this.currentAction = new WapAction((byte)5, this.loader);
+      this.currentAction = new WapAction((byte)5, this.viewCore);
       this.currentAction.setWebView(this.currentWebView);
       String str1 = "";
       String str2 = null;
-      if (paramHeaderMap != null)
+      if (attributes != null)
       {
-        String str3 = paramHeaderMap.getValue("type");
+        String str3 = attributes.getValue("type");
         if (str3 == null)
           str3 = "";
-        str1 = paramHeaderMap.getValue("label");
+        str1 = attributes.getValue("label");
         if (str1 == null)
           str1 = str3;
-        str2 = paramHeaderMap.getValue("name");
+        str2 = attributes.getValue("name");
       }
       Font localFont = currentStyle();
       int i = 4 + localFont.measureText(str1);
@@ -1081,7 +1081,7 @@ public class Metrics
       localLabelTag.setVisible(true);
       localLabelTag.setText(str1);
       localLabelTag.kind = 2;
-      localLabelTag.wapSession.setAction(this.currentAction, this.loader);
+      localLabelTag.wapSession.setAction(this.currentAction, this.viewCore);
       if (str2 != null)
         localLabelTag.wapSession.setAttribute("name", str2);
       // Outside a template, the name is recorded on the card so that flushTemplate skips a
@@ -1096,29 +1096,29 @@ public class Metrics
         this.pendingInput = localLabelTag;
       }
     }
-    else if (paramInt == 327684)
+    else if (tagCode == 327684)
     {
       if (this.currentAction != null)
       {
-        WapAction localWapAction = new WapAction((byte)3, this.loader);
+        WapAction localWapAction = new WapAction((byte)3, this.viewCore);
         this.currentAction.addChild(localWapAction);
         this.currentAction = localWapAction;
       }
     }
-    else if (paramInt == 327685)
+    else if (tagCode == 327685)
     {
       if (this.currentAction != null)
       {
-        WapAction localWapAction = new WapAction((byte)2, this.loader);
+        WapAction localWapAction = new WapAction((byte)2, this.viewCore);
         this.currentAction.addChild(localWapAction);
         this.currentAction = localWapAction;
       }
     }
-    else if ((paramInt == 327686) && (this.currentAction != null))
+    else if ((tagCode == 327686) && (this.currentAction != null))
     {
-      WapAction localWapAction = new WapAction((byte)7, this.loader);
-      if (paramHeaderMap != null)
-        localWapAction.addCookie(paramHeaderMap.getValue("name"), paramHeaderMap.getValue("value"));
+      WapAction localWapAction = new WapAction((byte)7, this.viewCore);
+      if (attributes != null)
+        localWapAction.addCookie(attributes.getValue("name"), attributes.getValue("value"));
       this.currentAction.addChild(localWapAction);
     }
     return null;
@@ -1372,8 +1372,8 @@ public class Metrics
 
   private void notifyLayoutChanged()
   {
-    if (this.loader != null)
-      this.loader.notifyStart();
+    if (this.viewCore != null)
+      this.viewCore.notifyStart();
   }
 
   /**
@@ -1404,14 +1404,14 @@ public class Metrics
   private void flushTemplate()
   {
       // The template runs once, from finish, after every card of the deck has been stored in the
-      // loader. Each card first gets each template event whose type key it lacks, so a card's own
+      // view core. Each card first gets each template event whose type key it lacks, so a card's own
       // event always wins. Then the template buttons are laid out from the top of that card.
       if (this.templateCard != null)
       {
           ArrayList localArrayList1 = this.templateCard.tags;
           int i = localArrayList1.size();
           Hashtable localHashtable = this.templateCard.attributes;
-          Enumeration localEnumeration1 = this.loader.decks.elements();
+          Enumeration localEnumeration1 = this.viewCore.decks.elements();
           while (localEnumeration1.hasMoreElements())
           {
               WapDeck localWapDeck = (WapDeck)localEnumeration1.nextElement();
@@ -1445,7 +1445,7 @@ public class Metrics
                       localLabelTag2.setVisible(true);
                       localLabelTag2.setText(localLabelTag1.getText());
                       localLabelTag2.kind = 2;
-                      localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.loader);
+                      localLabelTag2.wapSession.setAction(localLabelTag1.wapSession.getAction(), this.viewCore);
                       short s1 = localObject2.getWidth();
                       if (j > 0)
                           newLine(0, 0);
@@ -1453,14 +1453,14 @@ public class Metrics
                       localLabelTag2.setYValue(this.cursorY);
                       localLabelTag2.setWidth(s1);
                       localLabelTag2.setHeight(s2);
-                      localLabelTag2.startX = this.lineIndex;
+                      localLabelTag2.lineIndex = this.lineIndex;
                       localLabelTag2.zOrder = this.groupIndex;
                       int k = this.pageView.getTags().size();
                       // Button j is inserted at index j. Every tag at or after that index moves
                       // down by the button's height. The card on screen is changed through the
                       // page view and its content height. Any other card is changed through its
                       // own tag list and rows.
-                      if (localWapDeck == this.loader.getDeck())
+                      if (localWapDeck == this.viewCore.getDeck())
                       {
                           for (int n = j; n < k; n++)
                           {
@@ -1527,9 +1527,9 @@ public class Metrics
     this.targetWebView = (paramZoomiWebView.isSubView ? paramZoomiWebView.parentView : paramZoomiWebView);
   }
 
-  public void setListener(ProxyConfig paramProxyConfig)
+  public void setListener(WapNetWorker netWorker)
   {
-    this.listener = paramProxyConfig;
+    this.netWorker = netWorker;
   }
 
   public void setBaseUrl(String paramString)
@@ -1541,10 +1541,10 @@ public class Metrics
    * The code is popped before dispatch. After that, currentTagType gives the enclosing tag, not
    * the one being closed.
    */
-  public void handleEndTag(String paramString1, String paramString2)
+  public void handleEndTag(String namespace, String tagName)
   {
     TagItem localTableItem = null;
-    int i = tagCode(paramString2);
+    int i = tagCode(tagName);
     popTagType();
     switch (tagGroup(i))
     {
@@ -1563,7 +1563,7 @@ public class Metrics
 	                  if (this.currentWebView != null)
 	                  {
 	                	  this.pageView.setContentHeight(this.currentCard.rows);
-	                	  ArrayList localArrayList3 = this.pageView.getCards();
+	                	  ArrayList localArrayList3 = this.pageView.getLinks();
 	                	  ArrayList localArrayList1 = this.pageView.getTags();
 	                      this.currentCard.setLists(localArrayList3, localArrayList1);
 	                  }
@@ -1575,7 +1575,7 @@ public class Metrics
 	                  ArrayList localArrayList2 = this.pendingCard.tags;
 	                  this.currentCard.setLists(localArrayList4, localArrayList2);
 	              }
-	              this.loader.addDeck(this.currentCard);
+	              this.viewCore.addDeck(this.currentCard);
 	          }
 	          break;
     	}
@@ -1621,7 +1621,7 @@ public class Metrics
             	  ArrayList localArrayList1 = this.selectTag.getListeners();
             	  ArrayList localArrayList2 = this.selectTag.getValues();
             	  localArrayList2.clear();
-            	  for (int n = 0; n < this.selectTag.getOffset(); n++)
+            	  for (int n = 0; n < this.selectTag.getOptionCount(); n++)
             	  {
             		  WapPageHolder localWapPageHolder = (WapPageHolder)localArrayList1.get(n);
             		  if (localWapPageHolder != null)
@@ -1668,7 +1668,7 @@ public class Metrics
             	  // With neither value nor ivalue, the variable named by the select picks an
             	  // option by label. Without that variable, the first option is picked and its
             	  // value is written back to the variable.
-            	  String localObject2 = this.loader.getVariable(this.selectTag.wapSession.getName());
+            	  String localObject2 = this.viewCore.getVariable(this.selectTag.wapSession.getName());
             	  ArrayList localArrayList = this.selectTag.getListeners();
             	  if ((localObject2 != null) && (localObject2.length() > 0))
             		  selectOption(this.selectTag, localObject2);
@@ -1676,7 +1676,7 @@ public class Metrics
             	  {
             		  WapPageHolder localObject3 = (WapPageHolder)localArrayList.get(0);
             		  if (localObject3 != null)
-            			  this.loader.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
+            			  this.viewCore.setVariable(this.selectTag.wapSession.getName(), localObject3.getValue());
             		  if (this.selectTag.enabled)
             			  this.selectTag.getValues().add(Integer.valueOf(0));
             	   	  else
@@ -1725,11 +1725,11 @@ public class Metrics
         // action of the most recently added option.
         if ((this.currentAction != null) && (this.currentAction.getType() == 6) && (this.selectTag != null))
         {
-          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(this.selectTag.getOffset() - 1);
+          WapPageHolder localWapPageHolder = (WapPageHolder)this.selectTag.getListeners().get(this.selectTag.getOptionCount() - 1);
           if (localWapPageHolder != null)
           {
             this.selectTag.setOpen(true);
-            localWapPageHolder.setAction(this.currentAction, this.loader);
+            localWapPageHolder.setAction(this.currentAction, this.viewCore);
           }
         }
         // The <do> button was built at the start tag but only added here, once its child actions
@@ -1762,12 +1762,12 @@ public class Metrics
    * Nothing is done until a web view is set. The code is pushed before the handler runs, so
    * handlers see their own tag on top.
    */
-  public void handleStartTag(String paramString1, String paramString2, HeaderMap paramHeaderMap)
+  public void handleStartTag(String namespace, String tagName, AttributeMap attributes)
   {
     // A null tag name is ignored.
-    if ((this.currentWebView != null) && (paramString2 != null))
+    if ((this.currentWebView != null) && (tagName != null))
     {
-      int i = tagCode(paramString2);
+      int i = tagCode(tagName);
       pushTagType(i);
       TagItem localTagItem = null;
       switch (tagGroup(i))
@@ -1775,22 +1775,22 @@ public class Metrics
       default:
         break;
       case 0:
-        localTagItem = handleWmlTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleWmlTag(namespace, i, attributes);
         break;
       case 65536:
-        localTagItem = handleStyleTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleStyleTag(namespace, i, attributes);
         break;
       case 131072:
-        localTagItem = handleImageTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleImageTag(namespace, i, attributes);
         break;
       case 196608:
-        localTagItem = handleFormTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleFormTag(namespace, i, attributes);
         break;
       case 262144:
-        localTagItem = handleAnchorTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleAnchorTag(namespace, i, attributes);
         break;
       case 327680:
-        localTagItem = handleEventTag(paramString1, i, paramHeaderMap);
+        localTagItem = handleEventTag(namespace, i, attributes);
       }
       addTag(localTagItem);
     }
@@ -1849,7 +1849,7 @@ public class Metrics
         	{
         	  if (this.selectTag != null)
         	  {
-                int n = this.selectTag.getOffset();
+                int n = this.selectTag.getOptionCount();
         	    if (n > 0)
         	    {
         		  ArrayList localArrayList = this.selectTag.getItems();
@@ -1872,7 +1872,7 @@ public class Metrics
       catch (Exception localException)
       {
     	  // An exception drops only this text node. Parsing goes on.
-    	  WapUtils.logMessage("WapTagHandler", "characters(): Exception=" + localException);
+    	  WapUtils.log("WapTagHandler", "characters(): Exception=" + localException);
       }
     }
   }
@@ -1903,8 +1903,8 @@ public class Metrics
   public void resetTextState()
   {
       this.currentId = null;
-      this.loader.clearDecks();
-      this.nameMap = this.pageView.getNameMap();
+      this.viewCore.clearDecks();
+      this.nameMap = this.pageView.getLinkTable();
    }
 
   /**
@@ -1933,9 +1933,9 @@ public class Metrics
       this.currentWebView = null;
       this.currentCard = null;
       this.templateCard = null;
-      this.listener = null;
+      this.netWorker = null;
       this.targetWebView = null;
-      this.loader = null;
+      this.viewCore = null;
   }
 
 }
