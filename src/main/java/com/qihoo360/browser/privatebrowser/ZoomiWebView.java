@@ -634,10 +634,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return 0;
     }
 
-    public TabSetting getSettingsHost() {
-        return getTabSettings();
-    }
-
     /** The engine runs no page scripts, so no object is bound. */
     public void addJavascriptInterface(Object object, String name) {
     }
