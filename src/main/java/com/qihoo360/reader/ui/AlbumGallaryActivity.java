@@ -87,9 +87,9 @@ public class AlbumGallaryActivity extends ActivityBase implements
     private void animateTitleBar(boolean show) {
         if (gallaryView.isTitleBarEnabled()) {
             int visibility = titleBar.getVisibility();
-            // View.VISIBLE is 0, so this animates only a real change: fade in when hidden and show
-            // is true, fade out when visible and show is false.
-            if ((visibility != 0 || !show) && (visibility == 0 || show)) {
+            // This animates only a real change: fade in when hidden and show is true, fade out
+            // when visible and show is false.
+            if ((visibility != View.VISIBLE || !show) && (visibility == View.VISIBLE || show)) {
                 Animation animation;
                 if (show) {
                     animation = new AlphaAnimation(0.0f, 1.0f);
@@ -172,7 +172,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
         // slide-in.
         if (bottomBar.getVisibility() != View.VISIBLE
                 || topBar.getVisibility() != View.VISIBLE) {
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
             AnimationSet set = new AnimationSet(true);
             // Slides the bottom bar up from one of its own heights below while fading in. The top
             // bar below uses -1.0f to drop in from above.
@@ -188,7 +188,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
             set.setInterpolator(new DecelerateInterpolator());
             bottomBar.startAnimation(set);
 
-            topBar.setVisibility(0);
+            topBar.setVisibility(View.VISIBLE);
             AnimationSet set1 = new AnimationSet(true);
             translation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                     0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
