@@ -115,7 +115,7 @@ public class GallaryActivity extends ActivityBase implements
     }
 
     private void showBars() {
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         Animation translation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
