@@ -1,7 +1,6 @@
 package com.qihoo360.reader.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -237,7 +236,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
     final void handleLikeClick() {
         // Without a login, the sign-in screen opens and the receiver sends the like once it
         // succeeds.
-        if (!ResponseErrorChecker.isLoggedIn((Context) this)) {
+        if (!ResponseErrorChecker.isLoggedIn(this)) {
             registerLoginReceiver();
         } else {
             doLike();
