@@ -1,7 +1,6 @@
 package com.qihoo360.reader.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -148,7 +147,7 @@ public class GallaryActivity extends ActivityBase implements
     }
 
     final void handleLikeClick() {
-        if (!ResponseErrorChecker.isLoggedIn((Context) this)) {
+        if (!ResponseErrorChecker.isLoggedIn(this)) {
             registerLoginReceiver();
         } else {
             doLike();
