@@ -53,7 +53,7 @@ public class GallaryActivity extends ActivityBase implements
 
     View bottomBar = null;
 
-    Runnable hideBarsTask = new GalleryRunnable(this);
+    Runnable hideBarsTask = new GalleryHideBarsRunnable(this);
 
     private GestureDetector gestureDetector = new GestureDetector(
             new GalleryGestureListener(this));

@@ -3,9 +3,9 @@ package com.qihoo360.reader.ui;
 /**
  * Task that hides the gallery's bars when it runs.
  */
-class GalleryRunnable implements Runnable {
+class GalleryHideBarsRunnable implements Runnable {
 
-    GalleryRunnable(GallaryActivity gallery) {
+    GalleryHideBarsRunnable(GallaryActivity gallery) {
         this.gallery = gallery;
     }
 
