@@ -154,7 +154,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
         listView.setOnSizeChangedListener(this);
         listView.setOnTouchListener(new ChannelTouchListener(this));
         loadingView = (ImageView) findViewById(ResourceIds.rd_article_loading_processer);
-        loadingView.setOnClickListener(new ActivityClickListener2(this));
+        loadingView.setOnClickListener(new RefreshContentClickListener(this));
         initTitleBar();
         loadState = 1;
         if (!onLoadIntent(getIntent())) {

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Refreshes the activity content on click.
  */
-class ActivityClickListener2 implements View.OnClickListener {
+class RefreshContentClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener2(ImageChannelActivityBase activity) {
+    RefreshContentClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
