@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows or hides search on click.
  */
-class ActivityClickListener3 implements View.OnClickListener {
+class ToggleSearchClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener3(ImageChannelActivityBase activity) {
+    ToggleSearchClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
