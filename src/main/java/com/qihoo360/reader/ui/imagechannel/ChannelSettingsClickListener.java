@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the channel settings on click.
  */
-class ActivityClickListener4 implements View.OnClickListener {
+class ChannelSettingsClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener4(ImageChannelActivityBase activity) {
+    ChannelSettingsClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
