@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the activity menu on click.
  */
-class ActivityClickListener implements View.OnClickListener {
+class ShowMenuClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener(ImageChannelActivityBase activity) {
+    ShowMenuClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
