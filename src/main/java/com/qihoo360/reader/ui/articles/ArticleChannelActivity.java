@@ -105,7 +105,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         findViewById(ResourceIds.rd_article_list_process_text).setOnClickListener(new ArticleLoadMoreClickListener(this));
         listView = (ArticleListView) findViewById(ResourceIds.rd_article_lister);
         listView.setCallback(this);
-        listView.setOnScrollListener(new ArticleScrollListener2(this));
+        listView.setOnScrollListener(new PagePreloadScrollListener(this));
         listView.setOnTouchListener(new ArticleTouchListener(this));
         listView.setOnSizeChangedListener(this);
         progressDialog = new ProcessDialog(this);

@@ -7,10 +7,10 @@ import android.widget.AbsListView.OnScrollListener;
  * Pauses image loading while the list is dragged or flung. When scrolling stops, it resumes
  * loading and preloads pages in the direction of the last swipe.
  */
-class ArticleScrollListener2 implements OnScrollListener {
+class PagePreloadScrollListener implements OnScrollListener {
     final ArticleChannelActivity activity;
 
-    ArticleScrollListener2(ArticleChannelActivity activity) {
+    PagePreloadScrollListener(ArticleChannelActivity activity) {
         this.activity = activity;
     }
 
