@@ -38,7 +38,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     ArticleListView listView;
 
-    ArticleListAdapter2 listAdapter;
+    ArticleChannelListAdapter listAdapter;
 
     ArticleUpdateListener updateListener = new ArticleUpdateListener(this);
 
@@ -126,9 +126,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         }
         titleView.setText(bookSource.title);
         Cursor old = articleCursor;
-        ArticleListAdapter2 oldAdapter = listAdapter;
+        ArticleChannelListAdapter oldAdapter = listAdapter;
         reloadArticles();
-        listAdapter = new ArticleListAdapter2(this, articleCursor, this, true);
+        listAdapter = new ArticleChannelListAdapter(this, articleCursor, this, true);
         if (listView.getWidth() > 0) {
             listAdapter.setItemSize(listView.getWidth(), listView.getHeight());
         }

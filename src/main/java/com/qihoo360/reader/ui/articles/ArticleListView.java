@@ -28,7 +28,7 @@ public class ArticleListView extends ReportSizeChangeListView {
 
     ArticleListCallback callback;
 
-    ArticleListAdapter2 pageAdapter;
+    ArticleChannelListAdapter pageAdapter;
 
     private final GestureDetector tapDetector;
 
@@ -51,7 +51,7 @@ public class ArticleListView extends ReportSizeChangeListView {
         this.callback = callback;
     }
 
-    public void setPageAdapter(ArticleListAdapter2 adapter) {
+    public void setPageAdapter(ArticleChannelListAdapter adapter) {
         pageAdapter = adapter;
         setAdapter(adapter);
     }

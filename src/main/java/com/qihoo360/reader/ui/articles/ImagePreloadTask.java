@@ -7,9 +7,9 @@ import android.os.AsyncTask;
  */
 class ImagePreloadTask extends AsyncTask<Void, Void, Void> {
 
-    final ArticleListAdapter2 adapter;
+    final ArticleChannelListAdapter adapter;
 
-    ImagePreloadTask(ArticleListAdapter2 adapter) {
+    ImagePreloadTask(ArticleChannelListAdapter adapter) {
         this.adapter = adapter;
     }
 

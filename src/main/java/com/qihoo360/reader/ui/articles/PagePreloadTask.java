@@ -7,13 +7,13 @@ import android.os.AsyncTask;
  */
 class PagePreloadTask extends AsyncTask<Void, Void, Void> {
 
-    final ArticleListAdapter2 adapter;
+    final ArticleChannelListAdapter adapter;
 
     final boolean forward;
 
     final int startPage;
 
-    PagePreloadTask(ArticleListAdapter2 adapter, boolean forward, int startPage) {
+    PagePreloadTask(ArticleChannelListAdapter adapter, boolean forward, int startPage) {
         this.adapter = adapter;
         this.forward = forward;
         this.startPage = startPage;

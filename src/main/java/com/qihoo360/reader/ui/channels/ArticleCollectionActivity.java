@@ -34,7 +34,7 @@ import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.articles.ArticleDetailActivity;
-import com.qihoo360.reader.ui.articles.ArticleListAdapter2;
+import com.qihoo360.reader.ui.articles.ArticleChannelListAdapter;
 import com.qihoo360.reader.ui.articles.ArticleScrollListener;
 import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 import com.qihoo360.reader.ui.view.ReportSizeChangeListView;
@@ -51,7 +51,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
     ReportSizeChangeListView listView;
     private TextView emptyText;
-    ArticleListAdapter2 adapter;
+    ArticleChannelListAdapter adapter;
     ReaderMenuContainer menuContainer;
     private Cursor cursor;
 
@@ -112,7 +112,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         // the list keeps no adapter and the empty view shows. reloadCursor, resetAdapter,
         // scrollToPosition and updateWindowRect all dereference adapter without a check.
         if (cursor != null && cursor.getCount() > 0 && adapter == null) {
-            adapter = new ArticleListAdapter2(this, cursor, this, true);
+            adapter = new ArticleChannelListAdapter(this, cursor, this, true);
             View footer = new View(this);
             footer.setBackgroundResource(Drawable2.rd_bg_menu_level_1);
             footer.setVisibility(View.INVISIBLE);

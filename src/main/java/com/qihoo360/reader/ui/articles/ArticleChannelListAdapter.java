@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Each list row is a page of up to 6 articles. One view per template is kept in views and rebound
  * on demand; convertView is never used.
  */
-public class ArticleListAdapter2 extends BaseAdapter {
+public class ArticleChannelListAdapter extends BaseAdapter {
 
 	/**
 	 * Order matters. The template index is picCount * 2 + position % 2, so the pairs stand for 0,
@@ -120,7 +120,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
      * setCursor runs with lazy=true, so no notifyDataSetChanged is sent from here. The cursor must
      * be non-null, because setCursor calls getCount on it.
      */
-    public ArticleListAdapter2(Activity activity, Cursor cursor, ArticleActionListener listener, boolean hasPartialPage) {
+    public ArticleChannelListAdapter(Activity activity, Cursor cursor, ArticleActionListener listener, boolean hasPartialPage) {
         this.activity = activity;
         this.listener = listener;
         this.hasPartialPage = hasPartialPage;
@@ -314,11 +314,11 @@ public class ArticleListAdapter2 extends BaseAdapter {
         // Returns null until setItemSize has set positive sizes, and also for an index outside
         // 0..7.
         if(this.itemWidth > 0 && this.itemHeight > 0
-                && position >= 0 && position < ArticleListAdapter2.templateLayouts.length) {
+                && position >= 0 && position < ArticleChannelListAdapter.templateLayouts.length) {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
             // Inflated without a parent and sized by hand, so cells have real positions before the
             // view is attached.
-            view = inflater.inflate(ArticleListAdapter2.templateLayouts[position], null);
+            view = inflater.inflate(ArticleChannelListAdapter.templateLayouts[position], null);
 
             this.layoutItemView(view);
         }
@@ -383,13 +383,13 @@ public class ArticleListAdapter2 extends BaseAdapter {
                 // 绑定当前有数据的独立页面
                 int i = 0;
                 for(; i < itemCount; i++) {
-                    this.bindCell(view.findViewById(ArticleListAdapter2.cellIds[i]), cells.get(i));
+                    this.bindCell(view.findViewById(ArticleChannelListAdapter.cellIds[i]), cells.get(i));
                 }
 
                 // 隐藏剩下的空独立页面
                 while(i < 6) {
                     // INVISIBLE rather than GONE, so the template keeps its layout.
-                    view.findViewById(ArticleListAdapter2.cellIds[i]).setVisibility(View.INVISIBLE);
+                    view.findViewById(ArticleChannelListAdapter.cellIds[i]).setVisibility(View.INVISIBLE);
                     i++;
                 }
             }
