@@ -7,9 +7,9 @@ import com.qihoo360.reader.model.ReadRecord;
 import com.qihoo360.reader.util.AnimationFactory;
 
 class ChannelRemoveListener implements View.OnClickListener {
-	final ChannelGridAdapter2 owner;
+	final HomeChannelGridAdapter owner;
 
-	ChannelRemoveListener(ChannelGridAdapter2 adapter) {
+	ChannelRemoveListener(HomeChannelGridAdapter adapter) {
 		owner = adapter;
 	}
 

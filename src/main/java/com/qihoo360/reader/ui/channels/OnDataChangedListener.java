@@ -1,7 +1,7 @@
 package com.qihoo360.reader.ui.channels;
 
 /**
- * Callback passed to ChannelGridAdapter2 through its constructor and kept by it.
+ * Callback passed to HomeChannelGridAdapter through its constructor and kept by it.
  */
 public interface OnDataChangedListener {
     public void onDataChanged();

@@ -25,13 +25,13 @@ import java.util.List;
  *
  */
 
-public class ChannelGridAdapter2 extends BaseAdapter implements
+public class HomeChannelGridAdapter extends BaseAdapter implements
         Scrollable {
     private List items;
     Context context;
     OnDataChangedListener listener = null;
 
-    public ChannelGridAdapter2(Context context, List items, OnDataChangedListener listener) {
+    public HomeChannelGridAdapter(Context context, List items, OnDataChangedListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
