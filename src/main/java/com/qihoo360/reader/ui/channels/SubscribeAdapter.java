@@ -63,7 +63,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * started load tags the cache key; a load that fails to start tags "LOADED".
      */
     private void bindImage(SubscribeViewHolder holder, int position) {
-        if (holder.image.getTag() != null && "DEFAULT".equals((String)holder.image.getTag())) {
+        if (holder.image.getTag() != null && "DEFAULT".equals(holder.image.getTag())) {
             BookSource channel = (BookSource) channels.get(position);
             int version = 0;
             // description carries the image version; non-numeric text is logged and the version
