@@ -43,7 +43,7 @@ public class HomeChannelGridAdapter extends BaseAdapter implements
      */
     private void loadImage(ImageView iconView, int pos){
         // only views still waiting for their image are loaded
-        if (iconView.getTag() == null || "LOADED".equals((String)iconView.getTag())) {
+        if (iconView.getTag() == null || "LOADED".equals(iconView.getTag())) {
             return;
         }
         
