@@ -40,7 +40,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 	private void loadChannelImage(ChannelViewHolder vh, int position) {
 		// load image if need
 		if ((vh.icon.getTag() != null)
-				&& (("DEFAULT").equals((String) vh.icon.getTag()))) {
+				&& (("DEFAULT").equals(vh.icon.getTag()))) {
 			BookSource sy = (BookSource) channels.get(position);
 			int imageVersion = 0;
 			if (!TextUtils.isEmpty(sy.description)) {
