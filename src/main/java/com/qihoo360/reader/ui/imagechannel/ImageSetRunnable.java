@@ -26,7 +26,7 @@ class ImageSetRunnable implements Runnable {
     public void run() {
         ImageAlbumCoverView view = item.view;
         // A view rebound to another url, or an item without a url, is skipped and only logged.
-        if (item == null || view == null || TextUtils.isEmpty(item.url) || !item.url.equals((String) view.getTag())) {
+        if (item == null || view == null || TextUtils.isEmpty(item.url) || !item.url.equals(view.getTag())) {
         } else if (bitmap == null || (!ImageChannelAdapter.alwaysShow && !adapter.isItemVisibleAndHasNoWindowFocus(view))) {
             view.setTag("");
         } else {
