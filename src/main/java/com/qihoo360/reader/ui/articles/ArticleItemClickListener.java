@@ -30,7 +30,7 @@ class ArticleItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // While clickLocked is set, every click is ignored and nothing is scheduled.
         if (!adapter.clickLocked) {
-            ArticleFilterState state = (ArticleFilterState) listAdapter.getItem(index - 1);
+            ArticleBodyPart state = (ArticleBodyPart) listAdapter.getItem(index - 1);
             // Only rows after the first whose filter state has index 1 schedule the delayed click.
             if (index > 0 && state != null && state != null && state.index == 1) {
                 if (adapter.clickHandler == null) {

@@ -31,7 +31,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
     private Bookmark article;
 
-    private final List<ArticleFilterState> parts = new ArrayList<ArticleFilterState>();
+    private final List<ArticleBodyPart> parts = new ArrayList<ArticleBodyPart>();
 
     private boolean detailMode = false;
 
@@ -60,7 +60,7 @@ public class ArticleListAdapter extends BaseAdapter {
         if (!TextUtils.isEmpty(article.author)) {
             for (String paragraph : article.author.split("\n")) {
                 if (paragraph.trim().length() > 0) {
-                    ArticleFilterState part = new ArticleFilterState();
+                    ArticleBodyPart part = new ArticleBodyPart();
                     part.label = paragraph.trim();
                     parts.add(part);
                 }
@@ -69,7 +69,7 @@ public class ArticleListAdapter extends BaseAdapter {
         List images = ArticleUtils.getImageUrls(article);
         if (images != null) {
             for (int i = detailMode ? 0 : 1; i < images.size(); i++) {
-                ArticleFilterState part = new ArticleFilterState();
+                ArticleBodyPart part = new ArticleBodyPart();
                 part.index = 1;
                 part.path = (String) images.get(i);
                 part.enabled = true;
@@ -125,7 +125,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArticleFilterState part = parts.get(position);
+        ArticleBodyPart part = parts.get(position);
         if (part.index == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(Layout.rd_article_detail_image_parts, parent, false);

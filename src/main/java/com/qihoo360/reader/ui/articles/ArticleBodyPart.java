@@ -1,6 +1,6 @@
 package com.qihoo360.reader.ui.articles;
 
-public class ArticleFilterState {
+public class ArticleBodyPart {
 
     int index = 0;
     String label = "";
@@ -10,6 +10,6 @@ public class ArticleFilterState {
     /**
      * A protected constructor limits creation to this package and subclasses.
      */
-    protected ArticleFilterState() {
+    protected ArticleBodyPart() {
     }
 }
