@@ -2,7 +2,7 @@ package com.qihoo360.reader.ui.articles;
 
 public class ArticleBodyPart {
 
-    int index = 0;
+    int type = 0;
     String label = "";
     String path = "";
     boolean enabled = false;

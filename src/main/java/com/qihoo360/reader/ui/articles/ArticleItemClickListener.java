@@ -30,9 +30,9 @@ class ArticleItemClickListener implements OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
         // While clickLocked is set, every click is ignored and nothing is scheduled.
         if (!adapter.clickLocked) {
-            ArticleBodyPart state = (ArticleBodyPart) listAdapter.getItem(index - 1);
-            // Only rows after the first whose filter state has index 1 schedule the delayed click.
-            if (index > 0 && state != null && state != null && state.index == 1) {
+            ArticleBodyPart part = (ArticleBodyPart) listAdapter.getItem(index - 1);
+            // Only rows after the first whose part has type 1 schedule the delayed click.
+            if (index > 0 && part != null && part.type == 1) {
                 if (adapter.clickHandler == null) {
                     // The handler is taken once, from the first clicked view, and reused for all
                     // later clicks.
@@ -47,11 +47,11 @@ class ArticleItemClickListener implements OnItemClickListener {
                 }
                 String chapterName = null;
                 // Channel style 2 takes its name from part 2 of the chapter name. Every other
-                // style uses the filter state's path.
+                // style uses the part's path.
                 if (ArticleUtils.getChannelStyle(article) == 2) {
                     chapterName = ArticleUtils.pickPart(article.chapterName, (byte) 2);
                 } else {
-                    chapterName = state.path;
+                    chapterName = part.path;
                 }
                 adapter.delayedClickTask.setPending(position, chapterName);
                 adapter.clickHandler.postDelayed(adapter.delayedClickTask, ViewConfiguration.getDoubleTapTimeout());

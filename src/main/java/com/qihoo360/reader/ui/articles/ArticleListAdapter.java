@@ -70,7 +70,7 @@ public class ArticleListAdapter extends BaseAdapter {
         if (images != null) {
             for (int i = detailMode ? 0 : 1; i < images.size(); i++) {
                 ArticleBodyPart part = new ArticleBodyPart();
-                part.index = 1;
+                part.type = 1;
                 part.path = (String) images.get(i);
                 part.enabled = true;
                 parts.add(part);
@@ -115,7 +115,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return parts.get(position).index;
+        return parts.get(position).type;
     }
 
     @Override
@@ -126,7 +126,7 @@ public class ArticleListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ArticleBodyPart part = parts.get(position);
-        if (part.index == 1) {
+        if (part.type == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(Layout.rd_article_detail_image_parts, parent, false);
             }
