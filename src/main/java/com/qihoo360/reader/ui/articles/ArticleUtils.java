@@ -46,8 +46,8 @@ public final class ArticleUtils {
         return context.getResources().getColor(nightMode ? nightLineColors[index % nightLineColors.length] : lineColors[index % lineColors.length]);
     }
 
-    public static final int getChannelStyle(final Bookmark begin) {
-        return BookSource.create(begin.bookUrl).type;
+    public static final int getChannelStyle(final Bookmark article) {
+        return BookSource.create(article.bookUrl).type;
     }
 
     /** The type of the bookmark's source: an "i like" bookmark's category (keyed by its server id), else its channel. */
@@ -254,18 +254,18 @@ public final class ArticleUtils {
     /**
      * Only entries with a '||' part count. Returns null rather than an empty list.
      */
-    public static List getImageUrls(final Bookmark begin) {
-        if (begin != null) {
-            if (TextUtils.isEmpty(begin.chapterName)) {
+    public static List getImageUrls(final Bookmark article) {
+        if (article != null) {
+            if (TextUtils.isEmpty(article.chapterName)) {
                 return null;
             }
             final List images = new ArrayList();
-            final String[] originalImages = begin.chapterName.split(";");
+            final String[] originalImages = article.chapterName.split(";");
             if (originalImages != null && originalImages.length > 0) {
-                for (final String i : originalImages) {
-                    if (TextUtils.isEmpty(i) || i.equals("*"))
+                for (final String entry : originalImages) {
+                    if (TextUtils.isEmpty(entry) || entry.equals("*"))
                         continue;
-                    String[] imageUrls = i.split("\\|\\|");
+                    String[] imageUrls = entry.split("\\|\\|");
                     if (imageUrls != null && imageUrls.length >= 2) {
                         images.add(imageUrls[0]);
                     }
