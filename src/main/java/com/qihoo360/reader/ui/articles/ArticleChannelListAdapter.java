@@ -135,8 +135,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
         // characters coloured. For example, author "ab" colours characters 0 to 2.
         if (this.listType == 2 && !TextUtils.isEmpty(author)) {
             // 标记作者昵称
-            String test = author + ": " + bookName;
-            SpannableString ss = new SpannableString(test);
+            SpannableString ss = new SpannableString(author + ": " + bookName);
             CharacterStyle cs = new ForegroundColorSpan(this.activity.getResources().getColor(ColorIds.weibo_author_color));
             ss.setSpan(cs, 0, author.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
@@ -468,8 +467,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
                         cell.gif = false;
                     }
                     // position holds seconds, so it is multiplied by 1000 to get milliseconds.
-                    String time = ArticleUtils.formatTime(bookmark.position * 1000L);
-                    cell.time = time;
+                    cell.time = ArticleUtils.formatTime(bookmark.position * 1000L);
                     cell.offline = bookmark.isUploaded();
                     cell.read = bookmark.chapterIndex == 1;
                     // 保存缩略图
@@ -541,8 +539,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
             }
 
             // 启动预处理视图对象的线程任务
-            ImagePreloadTask task = new ImagePreloadTask(this);
-            task.execute();
+            new ImagePreloadTask(this).execute();
         }
     }
 
@@ -665,8 +662,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
                         if (page1PicView == null) {
                             // A cell without a snapshot view ends the scan of that page.
                             break; //无图模式
-                        } else if (page1PicView != null
-                                && !TextUtils.isEmpty((CharSequence) page1PicView.getTag())) {
+                        } else if (!TextUtils.isEmpty((CharSequence) page1PicView.getTag())) {
                             // 不是在页面滑动时显示缓存和下载图片
                             ArticleUtils.loadImageInto(activity, ArticleListBitmapFactory
                                     .getInstance(activity), page1PicView);
