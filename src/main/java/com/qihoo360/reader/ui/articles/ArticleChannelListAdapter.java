@@ -514,7 +514,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
      * 设定页面的宽高
      */
     public void setItemSize(int w, int h) {
-        // The first call creates even-index templates here and odd-index ones in ImagePreloadTask.
+        // The first call creates even-index templates here and odd-index ones in PageViewCreateTask.
         // Later calls with a different size only re-layout existing views, and layoutItemView
         // skips null slots.
         if(this.itemWidth > 0 && this.itemHeight > 0) { // 已创建的视图大小和现有的不同，需要更新
@@ -539,7 +539,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
             }
 
             // 启动预处理视图对象的线程任务
-            new ImagePreloadTask(this).execute();
+            new PageViewCreateTask(this).execute();
         }
     }
 

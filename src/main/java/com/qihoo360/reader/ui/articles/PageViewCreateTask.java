@@ -5,11 +5,11 @@ import android.os.AsyncTask;
 /**
  * 页面视图预创建任务
  */
-class ImagePreloadTask extends AsyncTask<Void, Void, Void> {
+class PageViewCreateTask extends AsyncTask<Void, Void, Void> {
 
     final ArticleChannelListAdapter adapter;
 
-    ImagePreloadTask(ArticleChannelListAdapter adapter) {
+    PageViewCreateTask(ArticleChannelListAdapter adapter) {
         this.adapter = adapter;
     }
 
