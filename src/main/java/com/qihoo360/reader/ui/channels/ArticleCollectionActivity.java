@@ -36,7 +36,7 @@ import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.articles.ArticleDetailActivity;
 import com.qihoo360.reader.ui.articles.ArticleChannelListAdapter;
 import com.qihoo360.reader.ui.articles.ArticleScrollListener;
-import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
+import com.qihoo360.reader.ui.articles.ArticleListScreen;
 import com.qihoo360.reader.ui.view.ReportSizeChangeListView;
 import com.qihoo360.reader.util.StorageUtil;
 
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * remove the item from the collection.
  */
 public class ArticleCollectionActivity extends ActivityBase implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, OnSizeChangedListener, ArticleScrollListener {
+        AdapterView.OnItemLongClickListener, ArticleListScreen, ArticleScrollListener {
 
     ReportSizeChangeListView listView;
     private TextView emptyText;

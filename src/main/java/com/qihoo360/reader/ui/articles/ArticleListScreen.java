@@ -3,5 +3,5 @@ package com.qihoo360.reader.ui.articles;
 /**
  * A screen whose page list reports taps on its articles.
  */
-public interface OnSizeChangedListener extends ArticleActionListener {
+public interface ArticleListScreen extends ArticleActionListener {
 }
