@@ -27,7 +27,7 @@ import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
  * downloaded for offline reading.
  */
 public class ArticleChannelActivity extends ActivityBase implements ArticleListCallback,
-        ArticleActionListener, ArticleScrollListener, CompoundButton.OnCheckedChangeListener {
+        ArticleActionListener, OnSizeChangedListener, CompoundButton.OnCheckedChangeListener {
 
     /** 1 while the screen is up; load results that come later are dropped. */
     int state = 0;
@@ -226,7 +226,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     /** The list's size: one page fills it. */
     @Override
-    public void onScrolled(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         listAdapter.setItemSize(width, height);
         listAdapter.notifyDataSetChanged();
     }

@@ -35,7 +35,7 @@ import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.articles.ArticleDetailActivity;
 import com.qihoo360.reader.ui.articles.ArticleChannelListAdapter;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 import com.qihoo360.reader.ui.articles.ArticleListScreen;
 import com.qihoo360.reader.ui.view.ReportSizeChangeListView;
 import com.qihoo360.reader.util.StorageUtil;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
  * remove the item from the collection.
  */
 public class ArticleCollectionActivity extends ActivityBase implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, ArticleListScreen, ArticleScrollListener {
+        AdapterView.OnItemLongClickListener, ArticleListScreen, OnSizeChangedListener {
 
     ReportSizeChangeListView listView;
     private TextView emptyText;
@@ -168,9 +168,9 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
 
     @Override
-    public void onScrolled(int first, int last) {
+    public void onSizeChanged(int width, int height) {
         if (adapter != null) {
-            adapter.setItemSize(first, last);
+            adapter.setItemSize(width, height);
             updateWindowRect();
             adapter.notifyDataSetChanged();
         }

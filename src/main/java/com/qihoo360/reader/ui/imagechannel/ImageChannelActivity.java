@@ -21,7 +21,7 @@ import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 import com.qihoo360.reader.ui.articles.ArticleUtils;
 import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
 import com.qihoo360.reader.util.LogUtils;
@@ -29,7 +29,7 @@ import com.qihoo360.reader.util.LogUtils;
 import java.util.Random;
 
 public class ImageChannelActivity extends ImageChannelActivityBase implements
-        AdapterView.OnItemClickListener, ArticleListCallback, ArticleScrollListener,
+        AdapterView.OnItemClickListener, ArticleListCallback, OnSizeChangedListener,
         OnPageSelectedListener {
 
     private TextView titleView = null;

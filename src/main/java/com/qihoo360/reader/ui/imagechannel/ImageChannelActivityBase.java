@@ -19,7 +19,7 @@ import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
 import com.qihoo360.reader.ui.articles.ArticleListView;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 
 /**
  * An image channel's screen (extra "channel": the channel's key): its albums' covers in pages of
@@ -27,7 +27,7 @@ import com.qihoo360.reader.ui.articles.ArticleScrollListener;
  * album it ended on.
  */
 public abstract class ImageChannelActivityBase extends ActivityBase implements ArticleListCallback,
-        ArticleScrollListener, AdapterView.OnItemClickListener {
+        OnSizeChangedListener, AdapterView.OnItemClickListener {
 
     BookSource channel;
 
@@ -317,7 +317,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     }
 
     /** The list's size: a page of covers is half its height. */
-    public void onScrolled(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         rowHeight = height / 2;
     }
 

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 
 /**
- * A ListView that passes real size changes to the ArticleScrollListener onScrolled callback as
+ * A ListView that passes real size changes to the OnSizeChangedListener onSizeChanged callback as
  * width and height.
  */
 public class ReportSizeChangeListView extends ListView {
-    private ArticleScrollListener sizeChangedListener = null;
+    private OnSizeChangedListener sizeChangedListener = null;
 
     public ReportSizeChangeListView(Context context) {
         super(context);
@@ -35,11 +35,11 @@ public class ReportSizeChangeListView extends ListView {
         }
 
         if (sizeChangedListener != null) {
-            sizeChangedListener.onScrolled(w, h);
+            sizeChangedListener.onSizeChanged(w, h);
         }
     }
 
-    public void setOnSizeChangedListener(ArticleScrollListener listener) {
+    public void setOnSizeChangedListener(OnSizeChangedListener listener) {
         sizeChangedListener = listener;
     }
 }

@@ -53,7 +53,7 @@ public class ArticleChannelActivityTest {
         final ArticleChannelActivity a = open("news");
         assertEquals(8, a.articleCursor.getCount());
         assertEquals(2, a.listAdapter.getCount());
-        a.onScrolled(600, 800);
+        a.onSizeChanged(600, 800);
         View page = a.listAdapter.getView(0, null, a.listView);
         // Articles with a picture come first on a page.
         assertEquals("news article 108", ((TextView) page.findViewById(ResourceIds.rd_article_cell_1)
