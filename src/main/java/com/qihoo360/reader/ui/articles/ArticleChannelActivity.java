@@ -74,7 +74,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     ChannelTipsHideTask hideTipsTask;
 
     /** The browser's image mode was switched. */
-    ChannelRefreshReceiver imageModeReceiver = new ChannelRefreshReceiver(this);
+    ImageModeReceiver imageModeReceiver = new ImageModeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

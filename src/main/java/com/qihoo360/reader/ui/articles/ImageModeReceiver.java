@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.qihoo360.reader.image.ImageModeController;
 
-class ChannelRefreshReceiver extends BroadcastReceiver {
+class ImageModeReceiver extends BroadcastReceiver {
 
 	final ArticleChannelActivity activity;
 
-	ChannelRefreshReceiver(final ArticleChannelActivity activity) {
+	ImageModeReceiver(final ArticleChannelActivity activity) {
 		this.activity = activity;
 	}
 
