@@ -55,8 +55,8 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     ReaderMenuContainer menuContainer;
     private Cursor cursor;
 
-    int firstVisible = 0;
-    int lastVisible = 0;
+    int touchDownY = 0;
+    int touchUpY = 0;
     /**
      * -1 means no article has been opened yet. scrollToPosition skips the scroll when the list
      * returns to this same position.
@@ -75,7 +75,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     
     BroadcastReceiver connectivityReceiver = new CollectionRefreshReceiver(this);
 
-    int loadedCount = 0;
+    int scrollState = 0;
     private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
 
     private void initViews() {

@@ -19,22 +19,22 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             activity.adapter.setLoadingPaused(true);
         } else {
-            // loadedCount holds the previous scroll state, set at the end; 0 is idle, so nothing
+            // scrollState holds the previous scroll state, set at the end; 0 is idle, so nothing
             // loads when the list was already at rest.
-            if (activity.loadedCount != 0) {
+            if (activity.scrollState != 0) {
                 activity.adapter.setLoadingPaused(false);
                 activity.adapter.loadVisibleImages(view);
-                // firstVisible and lastVisible are the touch-down and touch-up Y values. A
+                // touchDownY and touchUpY are the touch-down and touch-up Y values. A
                 // downward drag loads from two rows above the first visible row; otherwise loading
                 // starts at the last visible row.
-                if (activity.lastVisible - activity.firstVisible > 0) {
+                if (activity.touchUpY - activity.touchDownY > 0) {
                     activity.adapter.preloadPages(activity.listView.getFirstVisiblePosition() - 2, false);
                 } else {
                     activity.adapter.preloadPages(activity.listView.getLastVisiblePosition(), true);
                 }
             }
         }
-        activity.loadedCount = scrollState;
+        activity.scrollState = scrollState;
     }
 
 }

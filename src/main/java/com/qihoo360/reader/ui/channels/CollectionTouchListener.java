@@ -17,11 +17,11 @@ class CollectionTouchListener implements View.OnTouchListener {
         // touch.
         switch (event.getAction()) {
         case MotionEvent.ACTION_DOWN: {
-            activity.firstVisible = (int)event.getY();
+            activity.touchDownY = (int)event.getY();
             break;
         }
         case MotionEvent.ACTION_UP: {
-            activity.lastVisible = (int)event.getY();
+            activity.touchUpY = (int)event.getY();
             break;
         }
         }
