@@ -19,9 +19,9 @@ class CollectionScrollListener implements AbsListView.OnScrollListener {
         if (scrollState == SCROLL_STATE_FLING || scrollState == SCROLL_STATE_TOUCH_SCROLL) {
             activity.adapter.setLoadingPaused(true);
         } else {
-            // scrollState holds the previous scroll state, set at the end; 0 is idle, so nothing
-            // loads when the list was already at rest.
-            if (activity.scrollState != 0) {
+            // scrollState holds the previous scroll state, set at the end, so nothing loads when
+            // the list was already at rest.
+            if (activity.scrollState != SCROLL_STATE_IDLE) {
                 activity.adapter.setLoadingPaused(false);
                 activity.adapter.loadVisibleImages(view);
                 // touchDownY and touchUpY are the touch-down and touch-up Y values. A
