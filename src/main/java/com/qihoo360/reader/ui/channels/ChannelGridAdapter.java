@@ -117,7 +117,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 			holder.icon = icon;
 			holder.title = (TextView) view
 					.findViewById(ResourceIds.rss_home_textview);
-			holder.root = view.findViewById(ResourceIds.rss_home_delete_btn);
+			holder.deleteButton = view.findViewById(ResourceIds.rss_home_delete_btn);
 
 			view.setTag(holder);
 		} else {
@@ -150,11 +150,11 @@ public class ChannelGridAdapter extends BaseAdapter {
 		}
 		holder.title.setText(((ArticleChannel) channels.get(position)).title);
 
-		holder.root.setVisibility(View.INVISIBLE);
+		holder.deleteButton.setVisibility(View.INVISIBLE);
 		if (selectedKeys.contains(((ArticleChannel) channels.get(position)).key)) {
-			holder.root.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 		} else {
-			holder.root.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.GONE);
 		}
 		holder.title.setVisibility(View.VISIBLE);
 		return view;

@@ -13,7 +13,7 @@ class ChannelViewHolder {
 
     ImageView icon;
     TextView title;
-    View root;
+    View deleteButton;
 
     ChannelViewHolder(ChannelGridAdapter adapter) {
         this.adapter = adapter;
