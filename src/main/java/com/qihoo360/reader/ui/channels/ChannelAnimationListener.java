@@ -14,22 +14,22 @@ import com.qihoo360.reader.model.ReadRecord;
  */
 class ChannelAnimationListener implements Animation.AnimationListener {
 
-    final ChannelRemoveListener activity;
+    final ChannelRemoveListener removeListener;
     final ReadRecord item;
 
-    ChannelAnimationListener(ChannelRemoveListener activity, ReadRecord item) {
-        this.activity = activity;
+    ChannelAnimationListener(ChannelRemoveListener removeListener, ReadRecord item) {
+        this.removeListener = removeListener;
         this.item = item;
     }
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        ContentResolver resolver = activity.owner.context.getContentResolver();
+        ContentResolver resolver = removeListener.owner.context.getContentResolver();
         item.countRecords(resolver);
         StatsCollector.getInstance().recordSource(item.sourceKey);
         // The owner's listener is optional and is skipped when null.
-        if (activity.owner.listener != null) {
-            activity.owner.listener.onDataChanged();
+        if (removeListener.owner.listener != null) {
+            removeListener.owner.listener.onDataChanged();
         }
         StatsManager.getInstance().record(StatCodes.deleteChannel, 1);
     }
