@@ -13,7 +13,7 @@ class RefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts the subscribe-all task, then shows the add-all dialog.
-        activity.adapter.loadImages();
+        activity.adapter.subscribeAll();
         activity.showAddAllDialog();
     }
 

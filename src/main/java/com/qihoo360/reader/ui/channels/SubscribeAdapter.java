@@ -160,7 +160,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * A new task is created only when none is stored; the task clears this field when it finishes
      * or is cancelled.
      */
-    public void loadImages() {
+    public void subscribeAll() {
         if (loadTask == null) {
             loadTask = new SubscribeAllTask(this);
             loadTask.execute(new Integer[0]);

@@ -45,7 +45,7 @@ class SubscribeAllTask extends CompatAsyncTask<Integer, Integer, Integer> {
 
     /**
      * Shared end step: refreshes the button and rows, closes the dialog, and clears loadTask so
-     * the next loadImages builds a new task. The context must be a SubscribedActivity for the
+     * the next subscribeAll builds a new task. The context must be a SubscribedActivity for the
      * cast.
      */
     private void finishTask() {
