@@ -275,7 +275,7 @@ public class SubscribedActivity extends ActivityBase {
 		searchBar.post(new SlideInRunnable(this));
 
 		addAllButton = findViewById(ResourceIds.add_all);
-		addAllButton.setOnClickListener(new RefreshClickListener(this));
+		addAllButton.setOnClickListener(new AddAllClickListener(this));
 
 		listView.setOnScrollListener(scrollListener);
 

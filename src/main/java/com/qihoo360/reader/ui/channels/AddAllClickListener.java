@@ -2,11 +2,11 @@ package com.qihoo360.reader.ui.channels;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class AddAllClickListener implements View.OnClickListener {
 
     final SubscribedActivity activity;
 
-    RefreshClickListener(SubscribedActivity activity) {
+    AddAllClickListener(SubscribedActivity activity) {
         this.activity = activity;
     }
 
