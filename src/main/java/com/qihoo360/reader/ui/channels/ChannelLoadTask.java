@@ -46,7 +46,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
         LeftPaneAdapter panAdapter = new LeftPaneAdapter(activity.categories, activity);
         activity.leftPane.setLeftPanAdapter(panAdapter);
         // false makes getView bind each row's image at once.
-        activity.adapter.setImagesLoaded(false);
+        activity.adapter.setImageLoadDeferred(false);
         activity.adapter.setSubscribedIds(activity.subscribedChannels);
         activity.listView.setAdapter(activity.adapter);
         activity.listView.setOnItemClickListener(activity.itemClickListener);

@@ -47,7 +47,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * While true, getView leaves images on the placeholder, and they bind later through
      * refreshVisibleImages.
      */
-    private boolean imagesLoaded = true;
+    private boolean imageLoadDeferred = true;
 
     CompatAsyncTask loadTask = null;
     private View.OnClickListener clickListener = new SubscribeClickListener(this);
@@ -152,8 +152,8 @@ public class SubscribeAdapter extends BaseAdapter {
         this.subscribedIds = subscribedIds;
     }
 
-    public void setImagesLoaded(boolean imagesLoaded) {
-        this.imagesLoaded = imagesLoaded;
+    public void setImageLoadDeferred(boolean imageLoadDeferred) {
+        this.imageLoadDeferred = imageLoadDeferred;
     }
 
     /**
@@ -228,7 +228,7 @@ public class SubscribeAdapter extends BaseAdapter {
         // another channel's image and bindImage accepts it.
         holder.image.setImageBitmap(ImageUtils.getDefaultImage(context)); 
         holder.image.setTag("DEFAULT");
-        if (!imagesLoaded) {
+        if (!imageLoadDeferred) {
             bindImage(holder, position);
         }
         BookSource channel = (BookSource) channels.get(position);
