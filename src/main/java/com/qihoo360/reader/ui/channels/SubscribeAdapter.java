@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.reader.Dimen;
@@ -212,7 +211,7 @@ public class SubscribeAdapter extends BaseAdapter {
         SubscribeViewHolder holder;
         // Only new rows inflate and create a holder; recycled rows reuse theirs.
         if (convertView == null) {
-            View layout = (LinearLayout) LayoutInflater.from(context).inflate(Layout.rd_add_reader_list_item, null);
+            View layout = LayoutInflater.from(context).inflate(Layout.rd_add_reader_list_item, null);
             ImageView image = (ImageView)layout.findViewById(ResourceIds.home_button);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder = new SubscribeViewHolder(this);
