@@ -51,7 +51,7 @@ class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
         activity.listView.setAdapter(activity.adapter);
         activity.listView.setOnItemClickListener(activity.itemClickListener);
         activity.updateAddAllButton();
-        activity.adapter.setListener(activity.dataChangeListener);
+        activity.adapter.setListener(activity.subscribeListener);
     }
 
     @Override

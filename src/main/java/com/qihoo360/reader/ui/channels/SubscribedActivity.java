@@ -67,7 +67,7 @@ public class SubscribedActivity extends ActivityBase {
 
 	private AbsListView.OnScrollListener scrollListener = new SubscribedScrollListener(this);
 
-	OnSubscribeListener dataChangeListener = new SubscribeAllListener(this);
+	OnSubscribeListener subscribeListener = new SubscribeAllListener(this);
 	
 	AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener(this);
 
