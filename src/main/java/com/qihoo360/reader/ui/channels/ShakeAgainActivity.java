@@ -302,7 +302,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 		shakeAgainButton.setOnClickListener(new RetryClickListener(this));
 	}
 
-	private void vibrate3() {
+	private void vibrate() {
 		Vibrator mVibrator = (Vibrator) this
 				.getSystemService(this.VIBRATOR_SERVICE);
 		// One continuous 1000 ms vibration.
@@ -423,7 +423,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 		if (!ImageUtils.isBusy()) {
 			animateNextChannel();
 			StatsManager.getInstance().addCount(StatCodes.userShakePhone, 1);
-			vibrate3();
+			vibrate();
 			playSound();
 		}
 	}
