@@ -358,8 +358,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 		} else {
 			// Post-increment: the next shake takes the following channel.
-			Object obj = shownChannels.get(channelIndex++);
-			currentChannel = (BookSource) obj;
+			currentChannel = (BookSource) shownChannels.get(channelIndex++);
 		}
 
 	}
