@@ -191,18 +191,18 @@ public class ShakeAgainActivity extends ActivityBase implements
 		if (ChannelManager.getInstance().getChannelData() == null) {
 			return false;
 		}
-		List sysIds = Channel
+		List subscribedKeys = Channel
 				.getSubscribedKeys(this.getContentResolver());
 		channels = new ArrayList();
 		shownChannels = new ArrayList();
 
 		ChannelCatalog catalog = ChannelCatalog.getInstance();
 		if (catalog != null && catalog.getChannelKeys() != null) {
-			for (String channel : (List<String>) catalog.getChannelKeys()){
-				if (!sysIds.contains(channel)) {
-					ArticleChannel channel1 = ArticleChannel.getInstance(channel);
-					if (channel1 != null && !channel1.enabled) {
-						channels.add(channel1);
+			for (String key : (List<String>) catalog.getChannelKeys()){
+				if (!subscribedKeys.contains(key)) {
+					ArticleChannel channel = ArticleChannel.getInstance(key);
+					if (channel != null && !channel.enabled) {
+						channels.add(channel);
 					}
 				}
 			}
