@@ -225,16 +225,16 @@ public class ShakeAgainActivity extends ActivityBase implements
 		flipper.getCurrentView().startAnimation(anim);
 	}
 
-	/**
-	 * Fills the child that showNext will display: the one after the displayed child, wrapping to
-	 * 0. With two children and child 1 showing, child 0 is filled. Does nothing until a channel
-	 * has been picked.
-	 */
 	/** The shake-again button: the next random channel, without the shake's sound. */
 	final void retry() {
 		animateNextChannel();
 	}
 
+	/**
+	 * Fills the child that showNext will display: the one after the displayed child, wrapping to
+	 * 0. With two children and child 1 showing, child 0 is filled. Does nothing until a channel
+	 * has been picked.
+	 */
 	final void updateCurrentView() {
 		if (currentChannel == null) {
 			return;
