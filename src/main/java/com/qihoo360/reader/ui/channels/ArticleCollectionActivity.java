@@ -71,7 +71,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     // 1: open the tapped article, 2: offer to remove it from the collection
     private int pendingAction = -1;
 
-    private BroadcastReceiver imageModeReceiver = new CollectionSyncReceiver(this);
+    private BroadcastReceiver imageModeReceiver = new CollectionImageModeReceiver(this);
     
     BroadcastReceiver connectivityReceiver = new CollectionRefreshReceiver(this);
 

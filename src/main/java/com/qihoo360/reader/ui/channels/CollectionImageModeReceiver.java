@@ -6,11 +6,11 @@ import android.content.Intent;
 
 import com.qihoo360.reader.image.ImageModeController;
 
-class CollectionSyncReceiver extends BroadcastReceiver {
+class CollectionImageModeReceiver extends BroadcastReceiver {
 
     final ArticleCollectionActivity activity;
 
-    CollectionSyncReceiver(ArticleCollectionActivity activity) {
+    CollectionImageModeReceiver(ArticleCollectionActivity activity) {
         this.activity = activity;
     }
 
