@@ -34,7 +34,7 @@ public class ScrollLayout extends ViewGroup {
     private VelocityTracker velocityTracker;
 
     private OnPositionChangedListener scrollToScreenListener = null;
-    OnIndexSelectedListener contentScrollListener;
+    OnContentScrollListener contentScrollListener;
 
     private OnRangeListener snapListener;
 
@@ -77,7 +77,7 @@ public class ScrollLayout extends ViewGroup {
         if (contentScrollListener != null) {
             int scaleFactor = getChildCount();
             int val = -(distance / scaleFactor);
-            contentScrollListener.onIndexSelected(val);
+            contentScrollListener.onContentScroll(val);
         }
     }
 
@@ -283,7 +283,7 @@ public class ScrollLayout extends ViewGroup {
         this.defaultScreen = defaultScreen;
     }
 
-    public void setOnContentScrollListener(OnIndexSelectedListener listener) {
+    public void setOnContentScrollListener(OnContentScrollListener listener) {
         this.contentScrollListener = listener;
     }
 
