@@ -33,7 +33,7 @@ public class ScrollLayout extends ViewGroup {
     private int touchState = TOUCH_STATE_REST;
     private VelocityTracker velocityTracker;
 
-    private OnPositionChangedListener scrollToScreenListener = null;
+    private OnScrollToScreenListener scrollToScreenListener = null;
     OnContentScrollListener contentScrollListener;
 
     private OnRangeListener snapListener;
@@ -65,7 +65,7 @@ public class ScrollLayout extends ViewGroup {
 
     private void notifyScrollToScreen(int duration) {
         if (scrollToScreenListener != null) {
-            scrollToScreenListener.onPositionChanged(duration);
+            scrollToScreenListener.onScrollToScreen(duration);
         }
     }
 
@@ -287,7 +287,7 @@ public class ScrollLayout extends ViewGroup {
         this.contentScrollListener = listener;
     }
 
-    public void setOnScrollToScreen(OnPositionChangedListener listener) {
+    public void setOnScrollToScreen(OnScrollToScreenListener listener) {
         this.scrollToScreenListener = listener;
     }
 
