@@ -36,7 +36,7 @@ public class ScrollLayout extends ViewGroup {
     private OnScrollToScreenListener scrollToScreenListener = null;
     OnContentScrollListener contentScrollListener;
 
-    private OnRangeListener snapListener;
+    private OnSnapToScreenListener snapListener;
 
     public ScrollLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -55,7 +55,7 @@ public class ScrollLayout extends ViewGroup {
 
     private void notifySnap(int targetIndex, int duration) {
         if (snapListener != null) {
-            snapListener.onRangeChanged(targetIndex, duration);
+            snapListener.onSnapToScreen(targetIndex, duration);
         }
     }
 
@@ -291,7 +291,7 @@ public class ScrollLayout extends ViewGroup {
         this.scrollToScreenListener = listener;
     }
 
-    public void setOnSnapToScreenListener(OnRangeListener listener) {
+    public void setOnSnapToScreenListener(OnSnapToScreenListener listener) {
         this.snapListener = listener;
     }
 
