@@ -218,8 +218,7 @@ public class ScrollLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (velocityTracker == null) {
-            // obtain is static, so calling it through the null field is valid Java.
-            velocityTracker = velocityTracker.obtain();
+            velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
 
