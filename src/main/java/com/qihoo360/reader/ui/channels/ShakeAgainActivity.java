@@ -1,5 +1,6 @@
 package com.qihoo360.reader.ui.channels;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -304,7 +305,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 	private void vibrate() {
 		Vibrator mVibrator = (Vibrator) this
-				.getSystemService(this.VIBRATOR_SERVICE);
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		// One continuous 1000 ms vibration.
 		mVibrator.vibrate(1000);
 	}
