@@ -132,7 +132,7 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
         return size;
     }
 
-    boolean isItemVisibleAndHasNoWindowFocus(View view) {
+    boolean isItemShown(View view) {
         return view.isShown();
     }
 

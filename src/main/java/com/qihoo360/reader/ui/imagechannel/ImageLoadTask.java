@@ -86,7 +86,7 @@ class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
          * here check if the item has changed to some other url do not show it.
          */
         if (item.url.equals(view.getTag())) {
-            if (bitmap != null && (ImageChannelAdapter.alwaysShow || adapter.isItemVisibleAndHasNoWindowFocus(view))) {
+            if (bitmap != null && (ImageChannelAdapter.alwaysShow || adapter.isItemShown(view))) {
                 view.setTag("LOADED");
                 view.setImageBitmap(bitmap);
             } else {

@@ -27,7 +27,7 @@ class ImageSetRunnable implements Runnable {
         ImageAlbumCoverView view = item.view;
         // A view rebound to another url, or an item without a url, is skipped and only logged.
         if (item == null || view == null || TextUtils.isEmpty(item.url) || !item.url.equals(view.getTag())) {
-        } else if (bitmap == null || (!ImageChannelAdapter.alwaysShow && !adapter.isItemVisibleAndHasNoWindowFocus(view))) {
+        } else if (bitmap == null || (!ImageChannelAdapter.alwaysShow && !adapter.isItemShown(view))) {
             view.setTag("");
         } else {
             // Success returns early, so only the skip and reset paths reach the debug log.
