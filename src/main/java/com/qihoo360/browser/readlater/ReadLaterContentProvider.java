@@ -31,7 +31,7 @@ public class ReadLaterContentProvider extends ContentProvider {
 	private SQLiteOpenHelper dbHelper = null;
 
 	/**
-	 * ViewHandler calls this on first creation and again after each drop on upgrade. The exception
+	 * SwitcherBackdropClickListener calls this on first creation and again after each drop on upgrade. The exception
 	 * is rethrown so the open helper sees the failed create.
 	 */
 	final void onCreateDatabase(SQLiteDatabase db) {
@@ -144,7 +144,7 @@ public class ReadLaterContentProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new ViewHandler(this, getContext());
+		dbHelper = new SwitcherBackdropClickListener(this, getContext());
 		return false;
 	}
 

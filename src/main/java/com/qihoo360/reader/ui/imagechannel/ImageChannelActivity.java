@@ -61,7 +61,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
                 .findViewById(ResourceIds.rd_channel_selector);
         channelAdapter = new ChannelSwitcherAdapter(this, channel.key);
         channelSelector.setAdapter(channelAdapter);
-        channelSwitchView.setOnClickListener(new ViewHandler(this));
+        channelSwitchView.setOnClickListener(new SwitcherBackdropClickListener(this));
         // Measures the grid at the exact width given by LogUtils.getOrientationSize, with height
         // capped at rd_channel_selector_height, so a short channel list gets a shorter grid than
         // the cap.

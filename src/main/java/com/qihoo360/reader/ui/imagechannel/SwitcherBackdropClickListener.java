@@ -3,10 +3,10 @@ package com.qihoo360.reader.ui.imagechannel;
 import android.view.View;
 
 /** A tap on the channel switcher's backdrop closes it. */
-class ViewHandler implements View.OnClickListener {
+class SwitcherBackdropClickListener implements View.OnClickListener {
     final ImageChannelActivity activity;
 
-    ViewHandler(ImageChannelActivity activity) {
+    SwitcherBackdropClickListener(ImageChannelActivity activity) {
         this.activity = activity;
     }
 
