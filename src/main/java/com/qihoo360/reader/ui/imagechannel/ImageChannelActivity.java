@@ -88,7 +88,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         if (offlineSwitcher == null) {
             offlineSwitcher = (TextView) findViewById(ResourceIds.rd_offline_content_switcher);
             offlineSwitcher
-                    .setOnClickListener(new ChannelActionClickListener(this));
+                    .setOnClickListener(new OfflineSwitchClickListener(this));
         }
         if (channel.supportsOffline(getContentResolver())) {
             //有离线内容

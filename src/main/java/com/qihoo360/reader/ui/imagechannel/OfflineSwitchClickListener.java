@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Toggles the activity's offline content on each click.
  */
-class ChannelActionClickListener implements View.OnClickListener {
+class OfflineSwitchClickListener implements View.OnClickListener {
     final ImageChannelActivity activity;
 
-    ChannelActionClickListener(ImageChannelActivity activity) {
+    OfflineSwitchClickListener(ImageChannelActivity activity) {
         this.activity = activity;
     }
 
