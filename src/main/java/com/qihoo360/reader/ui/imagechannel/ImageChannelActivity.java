@@ -160,7 +160,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             if (k <= 0 || (k == 1 && subscribable)) {
                 titleView.setEnabled(false);
             } else {
-                titleView.setOnClickListener(new ChannelViewClickListener(
+                titleView.setOnClickListener(new ChannelSwitchClickListener(
                         this));
             }
             return true;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Shows or hides the channel switcher on each click.
  */
-class ChannelViewClickListener implements View.OnClickListener {
+class ChannelSwitchClickListener implements View.OnClickListener {
     final ImageChannelActivity activity;
 
-    ChannelViewClickListener(ImageChannelActivity activity) {
+    ChannelSwitchClickListener(ImageChannelActivity activity) {
         this.activity = activity;
     }
 
