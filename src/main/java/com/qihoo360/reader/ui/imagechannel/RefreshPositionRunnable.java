@@ -4,16 +4,16 @@ package com.qihoo360.reader.ui.imagechannel;
  * Ends the scrolling state, then reports position. listController must be non-null when this runs.
  */
 class RefreshPositionRunnable implements Runnable {
-    final int position;
+    final int state;
     final ImageChannelActivityBase activity;
 
-    RefreshPositionRunnable(ImageChannelActivityBase activity, int position) {
+    RefreshPositionRunnable(ImageChannelActivityBase activity, int state) {
         this.activity = activity;
-        this.position = position;
+        this.state = state;
     }
 
     public void run() {
         activity.listController.setScrolling(false);
-        activity.listController.reportPosition(activity.listView, position);
+        activity.listController.reportPosition(activity.listView, state);
     }
 }
