@@ -22,29 +22,29 @@ class ChannelUpdateReceiver extends BroadcastReceiver {
         String channelKey = intent.getStringExtra("channel");
         BookSource source = BookSource.create(channelKey);
         if (source.equals(activity.channel)) {
-            int stage = intent.getIntExtra("result", 0);
-            boolean manual = intent.getBooleanExtra("is_deleted", false);
+            int result = intent.getIntExtra("result", 0);
+            boolean deleted = intent.getBooleanExtra("is_deleted", false);
 
             // Result 0 with a positive count reports progress with that count. A count of zero or
             // less, or result 2, goes to onVisibleChanged. Result 1 passes 1 as the index. All
             // other results are ignored.
-            switch(stage) {
+            switch(result) {
                 case 0: {
-                    int size = intent.getIntExtra("count", 0);
+                    int count = intent.getIntExtra("count", 0);
 
-                    if (size <= 0) {
-                        activity.readListener.onVisibleChanged(manual);
+                    if (count <= 0) {
+                        activity.readListener.onVisibleChanged(deleted);
                     } else {
-                        activity.readListener.onProgress(0, 0, size, manual);
+                        activity.readListener.onProgress(0, 0, count, deleted);
                     }
                     break;
                 }
                 case 1:
-                    activity.readListener.onIndexChanged(stage);
+                    activity.readListener.onIndexChanged(result);
                     break;
 
                 case 2:
-                    activity.readListener.onVisibleChanged(manual);
+                    activity.readListener.onVisibleChanged(deleted);
                     break;
 
                 default:
