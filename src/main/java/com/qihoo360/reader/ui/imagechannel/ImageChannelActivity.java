@@ -153,11 +153,11 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     protected boolean onLoadIntent(Intent intent) {
         if (super.onLoadIntent(intent)) {
             initOfflineSwitcher();
-            int k = Channel.getSubscribedCount();
+            int subscribedCount = Channel.getSubscribedCount();
             // The title opens the channel switcher unless there are no channels, or there is
             // exactly one channel and it is subscribable. For example, a single non-subscribable
             // channel still gets a clickable title.
-            if (k <= 0 || (k == 1 && subscribable)) {
+            if (subscribedCount <= 0 || (subscribedCount == 1 && subscribable)) {
                 titleView.setEnabled(false);
             } else {
                 titleView.setOnClickListener(new ChannelSwitchClickListener(
