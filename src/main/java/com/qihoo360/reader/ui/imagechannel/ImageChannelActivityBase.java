@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
@@ -263,7 +264,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     /** Forwards the list's scroll state; at rest notes the page on top. */
     protected void onFlingStateChanged(int state) {
-        if (state == 0) {
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             currentScreen = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0);
         }
         listView.setScrollState(state);
