@@ -65,7 +65,6 @@ public class ImageLoader extends HandlerThread implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         Bitmap bitmap = null;
         ImageSize request = (ImageSize) msg.obj;
-        String key = request.cacheKey;
         ImageAlbumCoverView view = request.targetView;
 
         // A missing path, a missing file or a failed decode all fall through to the download
