@@ -206,7 +206,7 @@ public class OfflineActivity extends ActivityBase {
         // While paused, the adapter and status listener are detached so their callbacks do not
         // reach this page. onResume attaches them again.
         ScrollController.setAdapter(null);
-        OfflineChecker.setStatusListener((StatusListener) null);
+        OfflineChecker.setStatusListener(null);
 
         adapter.pause();
     }
