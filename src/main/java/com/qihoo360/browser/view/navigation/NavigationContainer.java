@@ -351,7 +351,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     }
 
     @Override
-    public void onReaderViewChanged() {
+    public void onFeedBackClick() {
         ba.getTabController().loadUrl(Md5Utils.getFeedbackUrl(ba));
     }
 

@@ -2,5 +2,5 @@ package com.qihoo360.reader.ui.view;
 
 /** The browser's home page, told when the reader home asks for the feedback page. */
 public interface OnFeedBackClickListener {
-    void onReaderViewChanged();
+    void onFeedBackClick();
 }
