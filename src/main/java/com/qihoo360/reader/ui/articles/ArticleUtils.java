@@ -73,9 +73,9 @@ public final class ArticleUtils {
 
         if ((t != null) && (d != null)) {
             if ((t.getYear() != d.getYear()) || (t.getMonth() != d.getMonth())) {
-                temp = new String((t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate());
+                temp = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getDate() != d.getDate()) {
-                temp = new String((t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate());
+                temp = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getHours() != d.getHours()) {
                 // A time later on the same day gives a negative gap, which wraps by adding 24.
                 int difference = d.getHours() - t.getHours();
@@ -83,22 +83,22 @@ public final class ArticleUtils {
                     difference += 24;
                 }
                 if (difference > 1) {
-                    temp = new String(difference + relativeTimeUnits[2]);
+                    temp = difference + relativeTimeUnits[2];
                 } else {
                     // A one-hour gap is refined by minutes: 10:50 to 11:20 gives 30 minutes, while
                     // 10:20 to 11:20 reaches 60 and reads as one hour.
                     final int diff = 60 + d.getMinutes() - t.getMinutes();
                     if (diff >= 60) {
-                        temp = new String("1" + relativeTimeUnits[2]);
+                        temp = "1" + relativeTimeUnits[2];
                     } else {
-                        temp = new String(diff + relativeTimeUnits[1]);
+                        temp = diff + relativeTimeUnits[1];
                     }
                 }
             } else if (t.getMinutes() != d.getMinutes()) {
                 // Same hour: only minutes count, so 10:05:59 to 10:06:01 already reads 1 minute.
-                temp = new String((d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1]);
+                temp = (d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1];
             } else if (t.getSeconds() != d.getSeconds()) {
-                temp = new String((d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0]);
+                temp = (d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0];
             }
         } else {
             temp = "";
