@@ -66,16 +66,16 @@ public final class ArticleUtils {
      * or hours ago. The same second returns null.
      */
     public static final String formatTime(final long time) {
-        String temp = null;
+        String result = null;
 
         final Date t = new Date(time);
         final Date d = new Date();
 
         if ((t != null) && (d != null)) {
             if ((t.getYear() != d.getYear()) || (t.getMonth() != d.getMonth())) {
-                temp = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
+                result = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getDate() != d.getDate()) {
-                temp = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
+                result = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getHours() != d.getHours()) {
                 // A time later on the same day gives a negative gap, which wraps by adding 24.
                 int difference = d.getHours() - t.getHours();
@@ -83,27 +83,27 @@ public final class ArticleUtils {
                     difference += 24;
                 }
                 if (difference > 1) {
-                    temp = difference + relativeTimeUnits[2];
+                    result = difference + relativeTimeUnits[2];
                 } else {
                     // A one-hour gap is refined by minutes: 10:50 to 11:20 gives 30 minutes, while
                     // 10:20 to 11:20 reaches 60 and reads as one hour.
                     final int diff = 60 + d.getMinutes() - t.getMinutes();
                     if (diff >= 60) {
-                        temp = "1" + relativeTimeUnits[2];
+                        result = "1" + relativeTimeUnits[2];
                     } else {
-                        temp = diff + relativeTimeUnits[1];
+                        result = diff + relativeTimeUnits[1];
                     }
                 }
             } else if (t.getMinutes() != d.getMinutes()) {
                 // Same hour: only minutes count, so 10:05:59 to 10:06:01 already reads 1 minute.
-                temp = (d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1];
+                result = (d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1];
             } else if (t.getSeconds() != d.getSeconds()) {
-                temp = (d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0];
+                result = (d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0];
             }
         } else {
-            temp = "";
+            result = "";
         }
-        return temp;
+        return result;
     }
 
     /**
