@@ -180,7 +180,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     }
 
     /** code 1: the fetch failed, -1: nothing new. */
-    void showReadWaitingDialog(int code, boolean finishIfEmpty) {
+    void showUpdateResult(int code, boolean finishIfEmpty) {
         loadingMore = false;
         Toast.makeText(this, code == 1 ? StringResourceIds.rd_article_network_expception
                 : StringResourceIds.rd_article_no_update, Toast.LENGTH_SHORT).show();

@@ -68,7 +68,7 @@ class ArticleUpdateListener implements ReadListener {
                 activity.progressDialog.dismiss();
             }
 
-            activity.showReadWaitingDialog(1, true);
+            activity.showUpdateResult(1, true);
             activity.refreshing = false;
         } else {
             // Not refreshing means the update came in quietly, so only the list header shows the
@@ -87,7 +87,7 @@ class ArticleUpdateListener implements ReadListener {
                 activity.progressDialog.dismiss();
             }
 
-            activity.showReadWaitingDialog(-1, true);
+            activity.showUpdateResult(-1, true);
             activity.refreshing = false;
         } else {
             // 更新列表
