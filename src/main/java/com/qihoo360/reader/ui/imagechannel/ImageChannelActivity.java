@@ -155,9 +155,9 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             initOfflineSwitcher();
             int subscribedCount = Channel.getSubscribedCount();
             // The title opens the channel switcher unless there are no channels, or there is
-            // exactly one channel and it is subscribable. For example, a single non-subscribable
+            // exactly one channel and it is this subscribed one. For example, a single unsubscribed
             // channel still gets a clickable title.
-            if (subscribedCount <= 0 || (subscribedCount == 1 && subscribable)) {
+            if (subscribedCount <= 0 || (subscribedCount == 1 && subscribed)) {
                 titleView.setEnabled(false);
             } else {
                 titleView.setOnClickListener(new ChannelSwitchClickListener(

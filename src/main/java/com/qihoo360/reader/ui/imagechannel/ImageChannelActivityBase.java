@@ -51,7 +51,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     int offlineState = 0;
 
     /** Whether the channel is among the subscribed ones. */
-    boolean subscribable = false;
+    boolean subscribed = false;
 
     boolean suppressed = false;
 
@@ -101,7 +101,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     /** Subscribes the shown channel. */
     protected void onSubscribeClicked() {
         channel.findTask(getContentResolver());
-        subscribable = true;
+        subscribed = true;
     }
 
     protected int getLoadingErrorIcon() {
@@ -180,7 +180,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
             return false;
         }
         channel = source;
-        subscribable = Channel.getSubscribedKeys(getContentResolver()).contains(channel.key);
+        subscribed = Channel.getSubscribedKeys(getContentResolver()).contains(channel.key);
         offlineState = 0;
         updateTitle();
         reloadContent();
