@@ -139,10 +139,9 @@ public class ArticleItemViewBuilder {
                             new RelativeLayout.LayoutParams(
                                     RelativeLayout.LayoutParams.FILL_PARENT,
                                     RelativeLayout.LayoutParams.WRAP_CONTENT);
-                    int imageBottom = imageHeight;
                     // The title overlaps the image's lower edge. For width 480: height 360, top
                     // margin 337, right margin 60.
-                    titleParams.setMargins(0, imageBottom * 15 / 16,
+                    titleParams.setMargins(0, imageHeight * 15 / 16,
                             owner.imageWidth / 8, 0);
                     titleView.setLayoutParams(titleParams);
                 }
