@@ -212,8 +212,7 @@ public class SubscribedActivity extends ActivityBase {
 		Bitmap b = BrowserSwitcher.getInstance().getBackgroundBitmap();
 		View v = findViewById(ResourceIds.main_container);
 		if (b != null) {
-			BitmapDrawable bd = new BitmapDrawable(b);
-			v.setBackgroundDrawable(bd);
+			v.setBackgroundDrawable(new BitmapDrawable(b));
 		} else {
 			v.setBackgroundResource(Drawable2.rd_bg);
 		}
