@@ -8,9 +8,9 @@ class ScrollToPositionTask implements Runnable {
     final ArticleCollectionActivity activity;
     final int position;
 
-    ScrollToPositionTask(ArticleCollectionActivity activity, int curIndex) {
+    ScrollToPositionTask(ArticleCollectionActivity activity, int position) {
         this.activity = activity;
-        this.position = curIndex;
+        this.position = position;
     }
 
     @Override
