@@ -85,9 +85,7 @@ public class ImageLoader extends HandlerThread implements Handler.Callback {
             // If the task cannot start, the listener still gets a null bitmap, so the caller is
             // not left waiting.
             try {
-                LoadBitmapTask task = new LoadBitmapTask(this, request);
-
-                task.execute(new Void[0]);
+                new LoadBitmapTask(this, request).execute(new Void[0]);
             } catch (Exception e) {
                 LogUtils.debug("ImageLoader", "executing async task failed!!!");
                 LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
