@@ -31,7 +31,7 @@ public class ReadLaterContentProvider extends ContentProvider {
 	private SQLiteOpenHelper dbHelper = null;
 
 	/**
-	 * SwitcherBackdropClickListener calls this on first creation and again after each drop on upgrade. The exception
+	 * ViewHandler calls this on first creation and again after each drop on upgrade. The exception
 	 * is rethrown so the open helper sees the failed create.
 	 */
 	final void onCreateDatabase(SQLiteDatabase db) {
@@ -144,7 +144,7 @@ public class ReadLaterContentProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
-		dbHelper = new SwitcherBackdropClickListener(this, getContext());
+		dbHelper = new ViewHandler(this, getContext());
 		return false;
 	}
 

@@ -7,11 +7,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 /**
  * Open helper for readlater.db at version 100. Create and upgrade both delegate to the provider.
  */
-final class SwitcherBackdropClickListener extends SQLiteOpenHelper {
+final class ViewHandler extends SQLiteOpenHelper {
 	final ReadLaterContentProvider provider;
 	public static final int DB_VERSION = 100; 
 
-	public SwitcherBackdropClickListener(ReadLaterContentProvider readLaterContentProvider,
+	public ViewHandler(ReadLaterContentProvider readLaterContentProvider,
 			Context context) {
 		super(context, "readlater.db", null, DB_VERSION);
 		this.provider = readLaterContentProvider;
