@@ -53,7 +53,7 @@ public class GallaryActivity extends ActivityBase implements
 
     View bottomBar = null;
 
-    Runnable hideBarsTask = new GalleryRunnable(this);
+    Runnable hideBarsTask = new GalleryHideBarsRunnable(this);
 
     private GestureDetector gestureDetector = new GestureDetector(
             new GalleryGestureListener(this));
@@ -114,7 +114,7 @@ public class GallaryActivity extends ActivityBase implements
     }
 
     private void showBars() {
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         Animation translation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,

@@ -1,7 +1,8 @@
 package com.qihoo360.reader.ui.articles;
 
 /**
- * A screen whose page list reports taps on its articles.
+ * Told the new size of a list whose size has changed.
  */
-public interface OnSizeChangedListener extends ArticleActionListener {
+public interface OnSizeChangedListener {
+    void onSizeChanged(int width, int height);
 }

@@ -34,9 +34,9 @@ import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.articles.ArticleDetailActivity;
-import com.qihoo360.reader.ui.articles.ArticleListAdapter2;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.ArticleChannelListAdapter;
 import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
+import com.qihoo360.reader.ui.articles.ArticleListScreen;
 import com.qihoo360.reader.ui.view.ReportSizeChangeListView;
 import com.qihoo360.reader.util.StorageUtil;
 
@@ -47,16 +47,16 @@ import java.util.ArrayList;
  * remove the item from the collection.
  */
 public class ArticleCollectionActivity extends ActivityBase implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, OnSizeChangedListener, ArticleScrollListener {
+        AdapterView.OnItemLongClickListener, ArticleListScreen, OnSizeChangedListener {
 
     ReportSizeChangeListView listView;
     private TextView emptyText;
-    ArticleListAdapter2 adapter;
+    ArticleChannelListAdapter adapter;
     ReaderMenuContainer menuContainer;
     private Cursor cursor;
 
-    int firstVisible = 0;
-    int lastVisible = 0;
+    int touchDownY = 0;
+    int touchUpY = 0;
     /**
      * -1 means no article has been opened yet. scrollToPosition skips the scroll when the list
      * returns to this same position.
@@ -71,11 +71,11 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     // 1: open the tapped article, 2: offer to remove it from the collection
     private int pendingAction = -1;
 
-    private BroadcastReceiver imageModeReceiver = new CollectionSyncReceiver(this);
+    private BroadcastReceiver imageModeReceiver = new CollectionImageModeReceiver(this);
     
     BroadcastReceiver connectivityReceiver = new CollectionRefreshReceiver(this);
 
-    int loadedCount = 0;
+    int scrollState = 0;
     private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
 
     private void initViews() {
@@ -112,7 +112,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         // the list keeps no adapter and the empty view shows. reloadCursor, resetAdapter,
         // scrollToPosition and updateWindowRect all dereference adapter without a check.
         if (cursor != null && cursor.getCount() > 0 && adapter == null) {
-            adapter = new ArticleListAdapter2(this, cursor, this, true);
+            adapter = new ArticleChannelListAdapter(this, cursor, this, true);
             View footer = new View(this);
             footer.setBackgroundResource(Drawable2.rd_bg_menu_level_1);
             footer.setVisibility(View.INVISIBLE);
@@ -168,9 +168,9 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
 
     @Override
-    public void onScrolled(int first, int last) {
+    public void onSizeChanged(int width, int height) {
         if (adapter != null) {
-            adapter.setItemSize(first, last);
+            adapter.setItemSize(width, height);
             updateWindowRect();
             adapter.notifyDataSetChanged();
         }

@@ -33,10 +33,10 @@ public class ScrollLayout extends ViewGroup {
     private int touchState = TOUCH_STATE_REST;
     private VelocityTracker velocityTracker;
 
-    private OnPositionChangedListener scrollToScreenListener = null;
-    OnIndexSelectedListener contentScrollListener;
+    private OnScrollToScreenListener scrollToScreenListener = null;
+    OnContentScrollListener contentScrollListener;
 
-    private OnRangeListener snapListener;
+    private OnSnapToScreenListener snapListener;
 
     public ScrollLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
@@ -55,7 +55,7 @@ public class ScrollLayout extends ViewGroup {
 
     private void notifySnap(int targetIndex, int duration) {
         if (snapListener != null) {
-            snapListener.onRangeChanged(targetIndex, duration);
+            snapListener.onSnapToScreen(targetIndex, duration);
         }
     }
 
@@ -65,7 +65,7 @@ public class ScrollLayout extends ViewGroup {
 
     private void notifyScrollToScreen(int duration) {
         if (scrollToScreenListener != null) {
-            scrollToScreenListener.onPositionChanged(duration);
+            scrollToScreenListener.onScrollToScreen(duration);
         }
     }
 
@@ -77,7 +77,7 @@ public class ScrollLayout extends ViewGroup {
         if (contentScrollListener != null) {
             int scaleFactor = getChildCount();
             int val = -(distance / scaleFactor);
-            contentScrollListener.onIndexSelected(val);
+            contentScrollListener.onContentScroll(val);
         }
     }
 
@@ -218,8 +218,7 @@ public class ScrollLayout extends ViewGroup {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (velocityTracker == null) {
-            // obtain is static, so calling it through the null field is valid Java.
-            velocityTracker = velocityTracker.obtain();
+            velocityTracker = VelocityTracker.obtain();
         }
         velocityTracker.addMovement(event);
 
@@ -283,15 +282,15 @@ public class ScrollLayout extends ViewGroup {
         this.defaultScreen = defaultScreen;
     }
 
-    public void setOnContentScrollListener(OnIndexSelectedListener listener) {
+    public void setOnContentScrollListener(OnContentScrollListener listener) {
         this.contentScrollListener = listener;
     }
 
-    public void setOnScrollToScreen(OnPositionChangedListener listener) {
+    public void setOnScrollToScreen(OnScrollToScreenListener listener) {
         this.scrollToScreenListener = listener;
     }
 
-    public void setOnSnapToScreenListener(OnRangeListener listener) {
+    public void setOnSnapToScreenListener(OnSnapToScreenListener listener) {
         this.snapListener = listener;
     }
 

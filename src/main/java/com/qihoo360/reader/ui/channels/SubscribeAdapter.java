@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.reader.Dimen;
@@ -47,7 +46,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * While true, getView leaves images on the placeholder, and they bind later through
      * refreshVisibleImages.
      */
-    private boolean imagesLoaded = true;
+    private boolean imageLoadDeferred = true;
 
     CompatAsyncTask loadTask = null;
     private View.OnClickListener clickListener = new SubscribeClickListener(this);
@@ -63,7 +62,7 @@ public class SubscribeAdapter extends BaseAdapter {
      * started load tags the cache key; a load that fails to start tags "LOADED".
      */
     private void bindImage(SubscribeViewHolder holder, int position) {
-        if (holder.image.getTag() != null && "DEFAULT".equals((String)holder.image.getTag())) {
+        if (holder.image.getTag() != null && "DEFAULT".equals(holder.image.getTag())) {
             BookSource channel = (BookSource) channels.get(position);
             int version = 0;
             // description carries the image version; non-numeric text is logged and the version
@@ -152,15 +151,15 @@ public class SubscribeAdapter extends BaseAdapter {
         this.subscribedIds = subscribedIds;
     }
 
-    public void setImagesLoaded(boolean imagesLoaded) {
-        this.imagesLoaded = imagesLoaded;
+    public void setImageLoadDeferred(boolean imageLoadDeferred) {
+        this.imageLoadDeferred = imageLoadDeferred;
     }
 
     /**
      * A new task is created only when none is stored; the task clears this field when it finishes
      * or is cancelled.
      */
-    public void loadImages() {
+    public void subscribeAll() {
         if (loadTask == null) {
             loadTask = new SubscribeAllTask(this);
             loadTask.execute(new Integer[0]);
@@ -212,7 +211,7 @@ public class SubscribeAdapter extends BaseAdapter {
         SubscribeViewHolder holder;
         // Only new rows inflate and create a holder; recycled rows reuse theirs.
         if (convertView == null) {
-            View layout = (LinearLayout) LayoutInflater.from(context).inflate(Layout.rd_add_reader_list_item, null);
+            View layout = LayoutInflater.from(context).inflate(Layout.rd_add_reader_list_item, null);
             ImageView image = (ImageView)layout.findViewById(ResourceIds.home_button);
             image.setScaleType(ImageView.ScaleType.FIT_CENTER);
             holder = new SubscribeViewHolder(this);
@@ -228,7 +227,7 @@ public class SubscribeAdapter extends BaseAdapter {
         // another channel's image and bindImage accepts it.
         holder.image.setImageBitmap(ImageUtils.getDefaultImage(context)); 
         holder.image.setTag("DEFAULT");
-        if (!imagesLoaded) {
+        if (!imageLoadDeferred) {
             bindImage(holder, position);
         }
         BookSource channel = (BookSource) channels.get(position);

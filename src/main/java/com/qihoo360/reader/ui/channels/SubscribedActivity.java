@@ -67,7 +67,7 @@ public class SubscribedActivity extends ActivityBase {
 
 	private AbsListView.OnScrollListener scrollListener = new SubscribedScrollListener(this);
 
-	OnSubscribeListener dataChangeListener = new SubscribeAllListener(this);
+	OnSubscribeListener subscribeListener = new SubscribeAllListener(this);
 	
 	AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener(this);
 
@@ -212,8 +212,7 @@ public class SubscribedActivity extends ActivityBase {
 		Bitmap b = BrowserSwitcher.getInstance().getBackgroundBitmap();
 		View v = findViewById(ResourceIds.main_container);
 		if (b != null) {
-			BitmapDrawable bd = new BitmapDrawable(b);
-			v.setBackgroundDrawable(bd);
+			v.setBackgroundDrawable(new BitmapDrawable(b));
 		} else {
 			v.setBackgroundResource(Drawable2.rd_bg);
 		}
@@ -275,7 +274,7 @@ public class SubscribedActivity extends ActivityBase {
 		searchBar.post(new SlideInRunnable(this));
 
 		addAllButton = findViewById(ResourceIds.add_all);
-		addAllButton.setOnClickListener(new RefreshClickListener(this));
+		addAllButton.setOnClickListener(new AddAllClickListener(this));
 
 		listView.setOnScrollListener(scrollListener);
 

@@ -21,7 +21,7 @@ import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 import com.qihoo360.reader.ui.articles.ArticleUtils;
 import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
 import com.qihoo360.reader.util.LogUtils;
@@ -29,7 +29,7 @@ import com.qihoo360.reader.util.LogUtils;
 import java.util.Random;
 
 public class ImageChannelActivity extends ImageChannelActivityBase implements
-        AdapterView.OnItemClickListener, ArticleListCallback, ArticleScrollListener,
+        AdapterView.OnItemClickListener, ArticleListCallback, OnSizeChangedListener,
         OnPageSelectedListener {
 
     private TextView titleView = null;
@@ -61,7 +61,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
                 .findViewById(ResourceIds.rd_channel_selector);
         channelAdapter = new ChannelSwitcherAdapter(this, channel.key);
         channelSelector.setAdapter(channelAdapter);
-        channelSwitchView.setOnClickListener(new ViewHandler(this));
+        channelSwitchView.setOnClickListener(new SwitcherBackdropClickListener(this));
         // Measures the grid at the exact width given by LogUtils.getOrientationSize, with height
         // capped at rd_channel_selector_height, so a short channel list gets a shorter grid than
         // the cap.
@@ -88,7 +88,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         if (offlineSwitcher == null) {
             offlineSwitcher = (TextView) findViewById(ResourceIds.rd_offline_content_switcher);
             offlineSwitcher
-                    .setOnClickListener(new ChannelActionClickListener(this));
+                    .setOnClickListener(new OfflineSwitchClickListener(this));
         }
         if (channel.supportsOffline(getContentResolver())) {
             //有离线内容
@@ -153,14 +153,14 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     protected boolean onLoadIntent(Intent intent) {
         if (super.onLoadIntent(intent)) {
             initOfflineSwitcher();
-            int k = Channel.getSubscribedCount();
+            int subscribedCount = Channel.getSubscribedCount();
             // The title opens the channel switcher unless there are no channels, or there is
-            // exactly one channel and it is subscribable. For example, a single non-subscribable
+            // exactly one channel and it is this subscribed one. For example, a single unsubscribed
             // channel still gets a clickable title.
-            if (k <= 0 || (k == 1 && subscribable)) {
+            if (subscribedCount <= 0 || (subscribedCount == 1 && subscribed)) {
                 titleView.setEnabled(false);
             } else {
-                titleView.setOnClickListener(new ChannelViewClickListener(
+                titleView.setOnClickListener(new ChannelSwitchClickListener(
                         this));
             }
             return true;

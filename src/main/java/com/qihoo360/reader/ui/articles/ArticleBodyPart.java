@@ -1,8 +1,8 @@
 package com.qihoo360.reader.ui.articles;
 
-public class ArticleFilterState {
+public class ArticleBodyPart {
 
-    int index = 0;
+    int type = 0;
     String label = "";
     String path = "";
     boolean enabled = false;
@@ -10,6 +10,6 @@ public class ArticleFilterState {
     /**
      * A protected constructor limits creation to this package and subclasses.
      */
-    protected ArticleFilterState() {
+    protected ArticleBodyPart() {
     }
 }

@@ -3,16 +3,16 @@ package com.qihoo360.reader.ui.imagechannel;
 import android.view.View;
 
 /**
- * Shows or hides search on click.
+ * Opens the activity menu on click.
  */
-class ActivityClickListener3 implements View.OnClickListener {
+class ShowMenuClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener3(ImageChannelActivityBase activity) {
+    ShowMenuClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-        activity.toggleSearch();
+        activity.showMenu();
     }
 }

@@ -39,7 +39,7 @@ import java.util.ArrayList;
  * Each list row is a page of up to 6 articles. One view per template is kept in views and rebound
  * on demand; convertView is never used.
  */
-public class ArticleListAdapter2 extends BaseAdapter {
+public class ArticleChannelListAdapter extends BaseAdapter {
 
 	/**
 	 * Order matters. The template index is picCount * 2 + position % 2, so the pairs stand for 0,
@@ -120,7 +120,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
      * setCursor runs with lazy=true, so no notifyDataSetChanged is sent from here. The cursor must
      * be non-null, because setCursor calls getCount on it.
      */
-    public ArticleListAdapter2(Activity activity, Cursor cursor, ArticleActionListener listener, boolean hasPartialPage) {
+    public ArticleChannelListAdapter(Activity activity, Cursor cursor, ArticleActionListener listener, boolean hasPartialPage) {
         this.activity = activity;
         this.listener = listener;
         this.hasPartialPage = hasPartialPage;
@@ -135,8 +135,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
         // characters coloured. For example, author "ab" colours characters 0 to 2.
         if (this.listType == 2 && !TextUtils.isEmpty(author)) {
             // 标记作者昵称
-            String test = author + ": " + bookName;
-            SpannableString ss = new SpannableString(test);
+            SpannableString ss = new SpannableString(author + ": " + bookName);
             CharacterStyle cs = new ForegroundColorSpan(this.activity.getResources().getColor(ColorIds.weibo_author_color));
             ss.setSpan(cs, 0, author.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             return ss;
@@ -314,11 +313,11 @@ public class ArticleListAdapter2 extends BaseAdapter {
         // Returns null until setItemSize has set positive sizes, and also for an index outside
         // 0..7.
         if(this.itemWidth > 0 && this.itemHeight > 0
-                && position >= 0 && position < ArticleListAdapter2.templateLayouts.length) {
+                && position >= 0 && position < ArticleChannelListAdapter.templateLayouts.length) {
             LayoutInflater inflater = LayoutInflater.from(this.activity);
             // Inflated without a parent and sized by hand, so cells have real positions before the
             // view is attached.
-            view = inflater.inflate(ArticleListAdapter2.templateLayouts[position], null);
+            view = inflater.inflate(ArticleChannelListAdapter.templateLayouts[position], null);
 
             this.layoutItemView(view);
         }
@@ -383,13 +382,13 @@ public class ArticleListAdapter2 extends BaseAdapter {
                 // 绑定当前有数据的独立页面
                 int i = 0;
                 for(; i < itemCount; i++) {
-                    this.bindCell(view.findViewById(ArticleListAdapter2.cellIds[i]), cells.get(i));
+                    this.bindCell(view.findViewById(ArticleChannelListAdapter.cellIds[i]), cells.get(i));
                 }
 
                 // 隐藏剩下的空独立页面
                 while(i < 6) {
                     // INVISIBLE rather than GONE, so the template keeps its layout.
-                    view.findViewById(ArticleListAdapter2.cellIds[i]).setVisibility(View.INVISIBLE);
+                    view.findViewById(ArticleChannelListAdapter.cellIds[i]).setVisibility(View.INVISIBLE);
                     i++;
                 }
             }
@@ -468,8 +467,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         cell.gif = false;
                     }
                     // position holds seconds, so it is multiplied by 1000 to get milliseconds.
-                    String time = ArticleUtils.formatTime(bookmark.position * 1000L);
-                    cell.time = time;
+                    cell.time = ArticleUtils.formatTime(bookmark.position * 1000L);
                     cell.offline = bookmark.isUploaded();
                     cell.read = bookmark.chapterIndex == 1;
                     // 保存缩略图
@@ -516,7 +514,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
      * 设定页面的宽高
      */
     public void setItemSize(int w, int h) {
-        // The first call creates even-index templates here and odd-index ones in ImagePreloadTask.
+        // The first call creates even-index templates here and odd-index ones in PageViewCreateTask.
         // Later calls with a different size only re-layout existing views, and layoutItemView
         // skips null slots.
         if(this.itemWidth > 0 && this.itemHeight > 0) { // 已创建的视图大小和现有的不同，需要更新
@@ -541,8 +539,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
             }
 
             // 启动预处理视图对象的线程任务
-            ImagePreloadTask task = new ImagePreloadTask(this);
-            task.execute();
+            new PageViewCreateTask(this).execute();
         }
     }
 
@@ -665,8 +662,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         if (page1PicView == null) {
                             // A cell without a snapshot view ends the scan of that page.
                             break; //无图模式
-                        } else if (page1PicView != null
-                                && !TextUtils.isEmpty((CharSequence) page1PicView.getTag())) {
+                        } else if (!TextUtils.isEmpty((CharSequence) page1PicView.getTag())) {
                             // 不是在页面滑动时显示缓存和下载图片
                             ArticleUtils.loadImageInto(activity, ArticleListBitmapFactory
                                     .getInstance(activity), page1PicView);

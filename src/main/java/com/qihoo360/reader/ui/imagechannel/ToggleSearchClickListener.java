@@ -3,16 +3,16 @@ package com.qihoo360.reader.ui.imagechannel;
 import android.view.View;
 
 /**
- * Opens the activity menu on click.
+ * Shows or hides search on click.
  */
-class ActivityClickListener implements View.OnClickListener {
+class ToggleSearchClickListener implements View.OnClickListener {
     final ImageChannelActivityBase activity;
 
-    ActivityClickListener(ImageChannelActivityBase activity) {
+    ToggleSearchClickListener(ImageChannelActivityBase activity) {
         this.activity = activity;
     }
 
     public void onClick(View v) {
-        activity.showMenu();
+        activity.toggleSearch();
     }
 }

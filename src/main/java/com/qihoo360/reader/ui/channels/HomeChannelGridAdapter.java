@@ -25,13 +25,13 @@ import java.util.List;
  *
  */
 
-public class ChannelGridAdapter2 extends BaseAdapter implements
+public class HomeChannelGridAdapter extends BaseAdapter implements
         Scrollable {
     private List items;
     Context context;
     OnDataChangedListener listener = null;
 
-    public ChannelGridAdapter2(Context context, List items, OnDataChangedListener listener) {
+    public HomeChannelGridAdapter(Context context, List items, OnDataChangedListener listener) {
         this.items = items;
         this.context = context;
         this.listener = listener;
@@ -43,7 +43,7 @@ public class ChannelGridAdapter2 extends BaseAdapter implements
      */
     private void loadImage(ImageView iconView, int pos){
         // only views still waiting for their image are loaded
-        if (iconView.getTag() == null || "LOADED".equals((String)iconView.getTag())) {
+        if (iconView.getTag() == null || "LOADED".equals(iconView.getTag())) {
             return;
         }
         

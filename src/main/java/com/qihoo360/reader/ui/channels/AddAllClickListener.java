@@ -2,18 +2,18 @@ package com.qihoo360.reader.ui.channels;
 
 import android.view.View;
 
-class RefreshClickListener implements View.OnClickListener {
+class AddAllClickListener implements View.OnClickListener {
 
     final SubscribedActivity activity;
 
-    RefreshClickListener(SubscribedActivity activity) {
+    AddAllClickListener(SubscribedActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void onClick(View view) {
         // Starts the subscribe-all task, then shows the add-all dialog.
-        activity.adapter.loadImages();
+        activity.adapter.subscribeAll();
         activity.showAddAllDialog();
     }
 
