@@ -7,7 +7,6 @@ import com.qihoo360.browser.view.PageInfo;
 
 /** The add button of a site row: adds the site in its tag to the home grid. */
 class FastLinkButtonClickListener implements View.OnClickListener {
-
     final FastLinkActivity activity;
 
     FastLinkButtonClickListener(FastLinkActivity activity) {
@@ -16,6 +15,9 @@ class FastLinkButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        BookmarkHelper.addNavEntry(activity, (PageInfo) v.getTag());
+        // The tag must be the PageInfo set by FastLinkSiteAdapter.getView on the add button.
+        PageInfo pi = (PageInfo) v.getTag();
+        BookmarkHelper.addNavEntry(activity, pi);
     }
+
 }
