@@ -144,9 +144,9 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		return false;
 	}
 
-	final void applySkin(int version, SkinInfo skin) {
+	final void requestThumbnail(int position, SkinInfo skin) {
 		DownloadManager.getInstance().requestSnapshot(
-				new SkinDownloadDoneCallback(this), version, skin);
+				new SkinDownloadDoneCallback(this), position, skin);
 	}
 	void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
 		handleWallpaperDownload(3,version, skin, bar);

@@ -193,7 +193,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
             // passed to the activity with their position, and their label is hidden.
             holder.skinImage.setBackgroundResource(R.drawable.rd_ninegrid);
             if (skin.skinThumbnailFrom == SkinInfo.THUMBNAIL_SOURCE_CUSTOM) {
-                activity.applySkin(position, skin);
+                activity.requestThumbnail(position, skin);
                 holder.useTag.setVisibility(View.GONE);
             }
             progressBar.setVisibility(View.VISIBLE);
