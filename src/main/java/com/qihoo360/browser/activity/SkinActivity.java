@@ -230,9 +230,9 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 */
 	
     private void requestNetSkin(){
-		int version = WallpaperUtils.getPageNum(this);
+		int pageNum = WallpaperUtils.getPageNum(this);
 		BrowserUtils.showSingletonToast(R.string.requesting_for_net_skin, this);
-		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
+		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, pageNum), pageNum);
     }
 
 	final void dismissLoadingDialog() {

@@ -14,15 +14,15 @@ import com.qihoo360.browser.wallpaper.download.DownloadTask;
 import java.util.ArrayList;
 
 /**
- * Receives one page of the online skin list. On success, position is recorded as the page number.
+ * Receives one page of the online skin list. On success, pageNum is recorded as the page number.
  */
 class SkinDownloadCallback implements DownloadListener2 {
     final SkinActivity activity;
-    final int position;
+    final int pageNum;
 
-    SkinDownloadCallback(SkinActivity activity, int position) {
+    SkinDownloadCallback(SkinActivity activity, int pageNum) {
         this.activity = activity;
-        this.position = position;
+        this.pageNum = pageNum;
     }
 
     @Override
@@ -38,7 +38,7 @@ class SkinDownloadCallback implements DownloadListener2 {
 
             if (list.isSuccess()) {
                 // Recorded whenever the response succeeds, even if the page has no entries.
-                WallpaperUtils.setPageNum(activity, position);
+                WallpaperUtils.setPageNum(activity, pageNum);
                 ArrayList<SkinInfo> data = list.getEntries();
                 if (data == null || data.size() == 0) {
                     messageId = R.string.download_skin_no_more;
