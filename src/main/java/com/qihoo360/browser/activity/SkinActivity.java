@@ -148,8 +148,8 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		DownloadManager.getInstance().requestSnapshot(
 				new SkinDownloadDoneCallback(this), position, skin);
 	}
-	void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
-		handleWallpaperDownload(3,version, skin, bar);
+	void downloadNetSkin(int position, SkinInfo skin, ProgressBar bar) {
+		handleWallpaperDownload(3,position, skin, bar);
 	}
 	/**
 	 * 显示皮肤的List
