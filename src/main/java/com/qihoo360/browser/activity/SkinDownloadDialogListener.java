@@ -12,16 +12,16 @@ import com.qihoo360.browser.provider.SkinInfo;
 class SkinDownloadDialogListener implements DialogInterface.OnClickListener {
 
     final SkinActivity activity;
+    final int which;
     final int position;
-    final int type;
     final SkinInfo skin;
     final ProgressBar progressBar;
 
-    SkinDownloadDialogListener(SkinActivity activity, int position, int type,
+    SkinDownloadDialogListener(SkinActivity activity, int which, int position,
             SkinInfo skin, ProgressBar progressBar) {
         this.activity = activity;
+        this.which = which;
         this.position = position;
-        this.type = type;
         this.skin = skin;
         this.progressBar = progressBar;
     }
@@ -32,7 +32,7 @@ class SkinDownloadDialogListener implements DialogInterface.OnClickListener {
             case DialogInterface.BUTTON_POSITIVE:
                 // The static flag is raised before the download choice is handled.
                 SkinActivity.downloadPending = true;
-                activity.handleDownloadChoice(position, type, skin, progressBar);
+                activity.handleDownloadChoice(this.which, position, skin, progressBar);
                 break;
 
             default:
