@@ -257,7 +257,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // onCreate.
             onlineBookmarkAdapter.refresh();
         } else if (3301 == msg.what) {
-            loginView.startSyncTimeLoad();
+            loginView.startAvatarLoad();
         } else if (3000 == msg.what
                 || 3113 == msg.what) {
             // consumed without further action
@@ -481,7 +481,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 if (((BrowserActivity)getParent()).isNetworkAvailable()) {
                     syncDialog.show();
                     OnlineBookmarkManager.getInstance().sync();
-                    loginView.startSyncTimeLoad();
+                    loginView.startAvatarLoad();
                 } else {
                     BrowserUtils.showToast(R.string.network_connect_error, this);
                 }

@@ -120,16 +120,16 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Corner radius 10. avatarBitmap is replaced before message 1 goes to the handler, and the
-     * sync-time task starts after that.
+     * avatar load task starts after that.
      */
     public void refreshAvatar() {
         avatarBitmap =
                 BitmapCache.roundCorners(LoginManager.getInstance().getAvatar(), 10);
         handler.sendEmptyMessage(1);
-        startSyncTimeLoad();
+        startAvatarLoad();
     }
 
-    public void startSyncTimeLoad() {
+    public void startAvatarLoad() {
         // A new task is created on every call.
         AvatarLoadTask task = new AvatarLoadTask(this);
         task.execute();

@@ -78,7 +78,7 @@ public class LoginViewTest {
         ShadowActivity.IntentForResult result = shadowOf(host).getNextStartedActivityForResult();
         assertEquals("UPDATE_PHOTO_COMPLETE", result.intent.getAction());
         assertEquals(6, result.requestCode);
-        view.startSyncTimeLoad();
+        view.startAvatarLoad();
         waitFor(() -> view.avatarBitmap != null && view.avatarView.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) view.avatarView.getDrawable()).getBitmap() == view.avatarBitmap);
         assertEquals(200, view.avatarBitmap.getWidth());
