@@ -135,7 +135,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         task.execute();
     }
     
-    public void showLoginDialog(){
+    public void showLogoutDialog(){
         DialogFactory.createExitOnlineBookmarkDialog(context, dialogClickListener).show();
     }
 
@@ -164,7 +164,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         // The context must be an Activity for the logged-out branch. The logged-in branch also
         // records one exit statistic.
         if (loggedIn) {
-            showLoginDialog();
+            showLogoutDialog();
             StatsManager.getInstance().record(StatCodes.exitNetFavoritesFolder, 1);
         } else {
             PerfLogger.info("perfmark", "Favorite-Begin");
