@@ -35,7 +35,7 @@ import com.qihoo360.browser.view.LoginView;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 
 /**
- * Side pane listing history, bookmarks, online bookmarks, read-later and ilike. rootShown is true
+ * Side pane listing history, bookmarks, online bookmarks, read-later and ilike. paneShown is true
  * while one pane's list is open, and false on the main button list. notifyPaneChanged broadcasts
  * it as 10001.
  */
@@ -54,7 +54,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
 
     View currentPane;
 
-    boolean rootShown = true;
+    boolean paneShown = true;
 
     private View selectedButton;
 
@@ -79,7 +79,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     }
 
     private void showPane(LinearLayout pane) {
-        rootShown = true;
+        paneShown = true;
         footer.setVisibility(View.VISIBLE);
         historyButton.setVisibility(View.GONE);
         bookmarkButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             showPane((LinearLayout)historyButton);
             getHistoryAdapter().attachToList(listView, footer);
         } else {
-            if (selectedButton == currentPane && rootShown) {
+            if (selectedButton == currentPane && paneShown) {
                 showMainPane();
             } else {
                 showPane((LinearLayout)historyButton);
@@ -126,7 +126,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // Inside a folder, a tap reloads the folder instead of closing the pane.
             if (!getBookmarkAdapter().isInFolder()
                     && selectedButton == currentPane
-                    && rootShown) {
+                    && paneShown) {
                 showMainPane();
             } else {
                 if (bookmarkAdapter.isInFolder()) {
@@ -183,7 +183,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     private void notifyPaneChanged() {
         Message messageId = new Message();
         messageId.what = 10001;
-        messageId.obj = rootShown;
+        messageId.obj = paneShown;
         MessageBus.getInstance().sendMessage(messageId);
     }
 
@@ -269,7 +269,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         } else if (8003 == msg.what) {
             // Back handling. Inside a pane, go up one folder level first, then back to the main
             // list. On the main list, the key is forwarded as 10003.
-            if (rootShown) {
+            if (paneShown) {
                 if (getBookmarkAdapter().isInFolder()) {
                     getBookmarkAdapter().reloadFolder();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
@@ -321,13 +321,13 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     public void updateActionButtons() {
         // Upload is enabled only while the bookmark pane is open and has items. Clear-history
         // follows the same rule for history.
-        if (selectedButton == bookmarkButton && rootShown) {
+        if (selectedButton == bookmarkButton && paneShown) {
             if (getBookmarkAdapter().getCount() == 0) {
                 setButtonEnabled(R.id.button_upload, false);
             } else {
                 setButtonEnabled(R.id.button_upload, true);
             }
-        } else if (selectedButton == historyButton && rootShown) {
+        } else if (selectedButton == historyButton && paneShown) {
             if (getHistoryAdapter().getCount() > 0) {
                 setButtonEnabled(R.id.button_clear_history, true);
             } else {
@@ -359,7 +359,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         removeRecoverHeader();
         if (!getOnlineBookmarkAdapter().isInSubFolder()
                 && selectedButton == currentPane
-                && rootShown) {
+                && paneShown) {
             showMainPane();
         } else {
             if (onlineBookmarkAdapter.isInSubFolder()) {
@@ -402,7 +402,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 .setImageResource(R.drawable.left_pane_ic_more);
         ((ImageView)findViewById(R.id.ic_ilike)).setImageResource(R.drawable.left_pane_ic_more);
         // Must be set before notifyPaneChanged so the broadcast carries false.
-        rootShown = false;
+        paneShown = false;
         currentPane = null;
         notifyPaneChanged();
         // Leaving to the main list always resets the local bookmark folder to the root (0).

@@ -16,10 +16,10 @@ class LeftPaneMessageHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         // Message 1 always posts event 6001. It then reattaches the bookmark or history adapter,
-        // but only when the root is shown and that pane is current.
+        // but only when that pane is shown and current.
         if (msg.what == 1) {
             MessageBus.getInstance().post(6001);
-            if (activity.currentPane != null && activity.rootShown) {
+            if (activity.currentPane != null && activity.paneShown) {
                 if (activity.currentPane == activity.bookmarkButton) {
                     activity.getBookmarkAdapter().attachList(activity.listView, activity.footer);
                 } else if (activity.currentPane == activity.historyButton){
