@@ -181,10 +181,10 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     }
 
     private void notifyPaneChanged() {
-        Message messageId = new Message();
-        messageId.what = 10001;
-        messageId.obj = paneShown;
-        MessageBus.getInstance().sendMessage(messageId);
+        Message message = new Message();
+        message.what = 10001;
+        message.obj = paneShown;
+        MessageBus.getInstance().sendMessage(message);
     }
 
     final HistoryAdapter getHistoryAdapter() {
