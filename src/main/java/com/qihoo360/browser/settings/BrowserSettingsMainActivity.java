@@ -119,7 +119,7 @@ public class BrowserSettingsMainActivity extends Activity implements Handler.Cal
         ResetDefaultPreference resetDefaul = (ResetDefaultPreference) findViewById(R.id.pref_reset_default);
         resetDefaul.setActivity(this);
         
-        findViewById(R.id.pref_check_update).setOnClickListener(new MainSettingsExitListener(this));
+        findViewById(R.id.pref_check_update).setOnClickListener(new MainSettingsCheckUpdateListener(this));
         
         findViewById(R.id.pref_about_setting).setOnClickListener(new MainSettingsAboutListener(this));
         

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.qihoo360.browser.message.MessageBus;
 
-class MainSettingsExitListener implements View.OnClickListener {
+class MainSettingsCheckUpdateListener implements View.OnClickListener {
     final BrowserSettingsMainActivity activity;
 
-    MainSettingsExitListener(BrowserSettingsMainActivity activity) {
+    MainSettingsCheckUpdateListener(BrowserSettingsMainActivity activity) {
         this.activity = activity;
     }
 
