@@ -28,7 +28,7 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
      * Writes synchronously with commit(), so the flag is stored before finish() runs.
      */
     public void setHipCollectionEnabled(boolean useHipCollection) {
-        final SharedPreferences.Editor editor = getSharedPreferences("UXHelper", 0).edit();
+        final SharedPreferences.Editor editor = getSharedPreferences("UXHelper", MODE_PRIVATE).edit();
         editor.putBoolean("USEHIPCOLLECTION", useHipCollection);
         editor.commit();
     }
@@ -48,7 +48,7 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
                 // defaults to true, the update task is added only when the flag is stored as
                 // false.
                 if (OperationConfig.getInstance().isUnknownChannel()) {
-                    boolean has = getSharedPreferences("qihoo_browser_guide", 0).getBoolean(
+                    boolean has = getSharedPreferences("qihoo_browser_guide", MODE_PRIVATE).getBoolean(
                             "showUserAgreement", true);
                     if (!has) {
                         final TaskScheduler scheduler = TaskScheduler.getInstance();

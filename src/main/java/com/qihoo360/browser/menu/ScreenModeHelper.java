@@ -50,7 +50,7 @@ public class ScreenModeHelper {
 			// saved "brightness" preference, default 1.0.
 			lp.screenBrightness = getScreenBrightness(activity.getContentResolver()) / 255.0f;
 			if (lp.screenBrightness == 0.0f) {
-				lp.screenBrightness = activity.getSharedPreferences("StatePreference", 0).getFloat("brightness", 1.0f);
+				lp.screenBrightness = activity.getSharedPreferences("StatePreference", Context.MODE_PRIVATE).getFloat("brightness", 1.0f);
 			}
 		}
 		window.setAttributes(lp);

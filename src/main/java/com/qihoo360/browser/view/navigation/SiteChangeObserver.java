@@ -1,5 +1,6 @@
 package com.qihoo360.browser.view.navigation;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.os.Handler;
@@ -15,7 +16,7 @@ class SiteChangeObserver extends ContentObserver {
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
         SharedPreferences sf = owner.activity
-                .getSharedPreferences("qihoobrowsernav", 0);
+                .getSharedPreferences("qihoobrowsernav", Context.MODE_PRIVATE);
         // A missing key reads as true. Table changes are ignored until the first-run flag in
         // "qihoobrowsernav" becomes false.
         boolean isFirstRunning = sf.getBoolean("isFirstRunning", true);
