@@ -3,6 +3,7 @@ package com.qihoo360.browser.settings;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.preference.PreferenceManager;
 
@@ -185,16 +186,16 @@ public class SettingsPrefs{
 	}
 
 	/**
-	 * Only the exact lowercase strings "portrait" and "landscape" map to 1 and 0; any other value,
-	 * including "off", gives 2.
+	 * Only the exact lowercase strings "portrait" and "landscape" map to those orientations; any
+	 * other value, including "off", gives SCREEN_ORIENTATION_USER.
 	 */
 	public static int getOrientationMode() {
-		int mode = 2;// ActivityInfo.SCREEN_ORIENTATION_USER
+		int mode = ActivityInfo.SCREEN_ORIENTATION_USER;
 		String oriString = getOrientation();
 		if (oriString.equals("portrait")) {
-			mode = 1;// ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			mode = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 		} else if (oriString.equals("landscape")) {
-			mode = 0;// ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			mode = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 		}
 		return mode;
 	}
