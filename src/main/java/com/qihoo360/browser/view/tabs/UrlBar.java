@@ -300,10 +300,10 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         case R.id.webview_mode_switch:
             WebFrame.toggleViewMode();
             int mode = WebFrame.getViewModeBits();
-            boolean isNight = mode == 2 ? true : false;
-            activity.updateModeIcon(isNight ? R.drawable.webview_direct_mode
+            boolean isDirect = mode == 2 ? true : false;
+            activity.updateModeIcon(isDirect ? R.drawable.webview_direct_mode
                     : R.drawable.webview_private_mode);
-            int tipId = isNight ? R.string.TIPS_VIEW_MODE_DIRECT
+            int tipId = isDirect ? R.string.TIPS_VIEW_MODE_DIRECT
                     : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW;
             MessageManager.getInstance().showToast(tipId, 0);
             break;
