@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
@@ -305,7 +306,7 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
                     : R.drawable.webview_private_mode);
             int tipId = isDirect ? R.string.TIPS_VIEW_MODE_DIRECT
                     : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW;
-            MessageManager.getInstance().showToast(tipId, 0);
+            MessageManager.getInstance().showToast(tipId, Toast.LENGTH_SHORT);
             break;
         default:
             break;
