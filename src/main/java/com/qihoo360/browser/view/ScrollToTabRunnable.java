@@ -7,8 +7,8 @@ import com.qihoo360.browser.view.tabs.HScrollView;
  */
 class ScrollToTabRunnable implements Runnable {
 
-    /** The index. */
-    final int index;
+    /** The scroll offset. */
+    final int scrollX;
 
     /** The tab strip. */
     final TabStrip strip;
@@ -17,17 +17,17 @@ class ScrollToTabRunnable implements Runnable {
      * Instantiates a new scroll to tab runnable.
      *
      * @param tabStrip the tab strip
-     * @param i the index
+     * @param x the scroll offset
      */
-    ScrollToTabRunnable(TabStrip tabStrip, int i) {
+    ScrollToTabRunnable(TabStrip tabStrip, int x) {
         strip = tabStrip;
-        index = i;
+        scrollX = x;
     }
 
     public void run() {
         // Assumes the tab container's parent is an HScrollView; any other parent throws
         // ClassCastException.
         HScrollView view = (HScrollView) strip.tabContainer.getParent();
-        view.scrollToTab(index, 0, 0);
+        view.scrollToTab(scrollX, 0, 0);
     }
 }
