@@ -10,8 +10,8 @@ class InitWebNavigationTask implements Runnable {
 
     @Override
     public void run() {
-        container.webNavigation = new FrequentSitesManager(container.ba);
-        container.webNavigation.init(container.ba);
+        container.webNavigation = new FrequentSitesManager(container.activity);
+        container.webNavigation.init(container.activity);
         // Removing the placeholder first lets the grid take index 0 while the reader slot stays at
         // index 1.
         container.scrollLayout.removeViewAt(0);

@@ -43,7 +43,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     public static final String TAG = NavigationContainer.class.getSimpleName();
     
     ScrollLayout scrollLayout;
-    BrowserActivity ba;
+    BrowserActivity activity;
     public FrequentSitesManager webNavigation;
     ReaderMainView readerView;
 
@@ -55,12 +55,12 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     }
 
     /**
-     * The two-argument constructor builds nothing. This one sets ba first because initViews and
-     * initContent both use it.
+     * The two-argument constructor builds nothing. This one sets activity first because initViews
+     * and initContent both use it.
      */
     public NavigationContainer(BrowserActivity context) {
         this(context, null);
-        ba = context;
+        activity = context;
         initViews();
         initContent();
 
@@ -75,15 +75,15 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     private void initWebNavigation(boolean delay){
         if (delay) {
             Logger.debug(TAG, " NavigationContainer : initWebNavigation  delay");
-            FrameLayout fl = new FrameLayout(ba);
+            FrameLayout fl = new FrameLayout(activity);
             fl.setLayoutParams(new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             scrollLayout.addView(fl, 0);
             postDelayed(new InitWebNavigationTask(this), 800);
         }else{
             Logger.debug(TAG, " NavigationContainer : initWebNavigation  don't delay");
-            webNavigation = new FrequentSitesManager(ba);
-            webNavigation.init(ba);
+            webNavigation = new FrequentSitesManager(activity);
+            webNavigation.init(activity);
             scrollLayout.addView(webNavigation.getGridView(), 0);
         }
     }
@@ -106,7 +106,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     private void initReaderView(boolean delay) {
         if (delay) {
             Logger.debug(TAG, " NavigationContainer : initReaderView   delay");
-            FrameLayout fl = new FrameLayout(ba);
+            FrameLayout fl = new FrameLayout(activity);
             fl.setLayoutParams(new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
             scrollLayout.addView(fl, 1);
@@ -114,8 +114,8 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         } else {
             if (!isReaderViewAdded()) {
                 Logger.debug(TAG, " NavigationContainer : initReaderView  don't  delay");
-                readerView = BrowserSwitcher.getInstance().createReaderView((Context) ba);
-                NineGridView gridView = new NineGridView(ba, null);
+                readerView = BrowserSwitcher.getInstance().createReaderView((Context) activity);
+                NineGridView gridView = new NineGridView(activity, null);
                 readerView.setGridView(gridView);
                 scrollLayout.addView(readerView, 1);
                 readerView.setFeedBackClickListener(this);
@@ -124,7 +124,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     }
 
     private void initViews() {
-        ba.getLayoutInflater().inflate(R.layout.nav_contain_content, this);
+        activity.getLayoutInflater().inflate(R.layout.nav_contain_content, this);
         scrollLayout = (ScrollLayout) findViewById(R.id.content);
         
         indicator = (ImageView) findViewById(R.id.indictor);
@@ -145,15 +145,15 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      * takes index 1 until SlowShowHandler gets message 10001.
      */
     private void initContent() {
-        int homeScreen = BrowserSettings.getInstance().getHomeScreen(ba);
+        int homeScreen = BrowserSettings.getInstance().getHomeScreen(activity);
         scrollLayout.setCurScreen(homeScreen);
         Logger.debug(TAG, " NavigationContainer : home screen : " +  homeScreen);
         if (BrowserSwitcher.getInstance().isInitNeeded()) {
             initWebNavigation(homeScreen != 0);
-            View loadingView = inflate(ba, R.layout.nav_read_loading, null);
+            View loadingView = inflate(activity, R.layout.nav_read_loading, null);
             scrollLayout.addView(loadingView, 1);
             BrowserSwitcher.getInstance().setLoadHandler(new SlowShowHandler(this));
-            BrowserSwitcher.getInstance().loadData(ba);
+            BrowserSwitcher.getInstance().loadData(activity);
             Logger.debug(TAG, " NavigationContainer : initAfterInstallationOrUpgrade");
         } else {
             Logger.debug(TAG, " NavigationContainer : quick show");
@@ -168,8 +168,8 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      */
     final void showReaderView() {
         if (!isReaderViewAdded()) {
-            readerView = BrowserSwitcher.getInstance().createReaderView((Context) ba);
-            NineGridView gridView = new NineGridView(ba, null);
+            readerView = BrowserSwitcher.getInstance().createReaderView((Context) activity);
+            NineGridView gridView = new NineGridView(activity, null);
             readerView.setGridView(gridView);
             addContentView(readerView);
             readerView.setFeedBackClickListener(this);
@@ -212,7 +212,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
             updateIndicator(currentScreen);
             closeOpenPanels();
             // 记录上一次滚动停留的屏幕 
-            BrowserSettings.getInstance().setHomeScreen(ba, currentScreen);
+            BrowserSettings.getInstance().setHomeScreen(activity, currentScreen);
             updateTabHomeTitles();
         }
     }
@@ -225,7 +225,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     public void onScrollStart() {
         if (SettingsPrefs.isSlideToIlikeEnabled()) {
             closeOpenPanels();
-            BrowserSwitcher.getInstance().prepareSlide(ba);
+            BrowserSwitcher.getInstance().prepareSlide(activity);
         }
     }
 
@@ -248,7 +248,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
             webNavigation.refreshAdapter();
         }
         if (BrowserSwitcher.refreshNeeded) {
-            Channel.refreshAll(ba.getContentResolver());
+            Channel.refreshAll(activity.getContentResolver());
         }
     }
 
@@ -265,17 +265,17 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      * otherwise. The strip finds tabs by their hashCode.
      */
     public void updateTabHomeTitles() {
-        TabList tabList = ba.tabList;
-        TabStripPair tabStrip = ba.tabStripPair;
+        TabList tabList = activity.tabList;
+        TabStripPair tabStrip = activity.tabStripPair;
         int size = tabList.getTabCount();
         int idRes = R.string.home_page_1;
         if (isHomeScreen()) {
             idRes = R.string.home_page_0;
         }
-        String title = ba.getResources().getString(idRes);
+        String title = activity.getResources().getString(idRes);
         for(int i = 0; i < size; i++) {
             BrowserTab trk = tabList.getTab(i);
-            if (BrowserUtils.isBlankUrl(ba.getTabController().getWebFrame(i).getCurrentUrl())) {
+            if (BrowserUtils.isBlankUrl(activity.getTabController().getWebFrame(i).getCurrentUrl())) {
                 tabStrip.setTabTitle(trk.hashCode(), title);
             }
         }
@@ -304,7 +304,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         scrollLayout.scrollToScreen(screen, isAnim);
         updateIndicator(screen);
         // 记录上一次滚动停留的屏幕 
-        BrowserSettings.getInstance().setHomeScreen(ba, getCurrentScreen());
+        BrowserSettings.getInstance().setHomeScreen(activity, getCurrentScreen());
     }
 
     /**
@@ -316,7 +316,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         // returns false at once. Reader panels are then left untouched.
         boolean collapsed = false;
         if (webNavigation != null && webNavigation.getGridView().cancelDrag()) {
-            if (!BrowserUtils.isBlankUrl(ba.getTabController().getCurrentWebFrame().getCurrentUrl())) {
+            if (!BrowserUtils.isBlankUrl(activity.getTabController().getCurrentWebFrame().getCurrentUrl())) {
                 webNavigation.refreshGrid();
                 return collapsed;
             } else {
@@ -352,7 +352,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
 
     @Override
     public void onReaderViewChanged() {
-        ba.getTabController().loadUrl(Md5Utils.getFeedbackUrl(ba));
+        activity.getTabController().loadUrl(Md5Utils.getFeedbackUrl(activity));
     }
 
     public ArrayList getFrequentlyItems() {

@@ -16,8 +16,8 @@ class ReaderViewTask implements Runnable {
     public void run() {
         // If a reader view already exists, nothing is swapped.
         if (!container.isReaderViewAdded()) {
-            container.readerView = BrowserSwitcher.getInstance().createReaderView((Context) container.ba);
-            NineGridView gridView = new NineGridView(container.ba, null);
+            container.readerView = BrowserSwitcher.getInstance().createReaderView((Context) container.activity);
+            NineGridView gridView = new NineGridView(container.activity, null);
             container.readerView.setGridView(gridView);
             // The placeholder goes first so the reader view lands at index 1, behind the web grid
             // at 0.
