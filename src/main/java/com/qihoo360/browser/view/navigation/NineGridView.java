@@ -34,13 +34,13 @@ public class NineGridView extends DragableGridView {
     
     private GestureDetector gestureDetector = new GestureDetector(new TapGestureListener(this));
 
-	private BrowserActivity ba;
+	private BrowserActivity activity;
 	
 	public static boolean sDraggable = false;
 
 	public NineGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ba = (BrowserActivity) context;
+		activity = (BrowserActivity) context;
 		setSelector(R.drawable.transparent);
 		WebViewHelper.setup(this);
 	}
@@ -62,7 +62,7 @@ public class NineGridView extends DragableGridView {
 			return;
 		}
 		item.closed = true;
-		NavigationDatabase.deleteItem(ba, item);
+		NavigationDatabase.deleteItem(activity, item);
 		// The reset to mode 0 is forced only for small grids, e.g. at most 6 items with a
 		// columnCount of 5.
 		if (getAdapter().getCount() <= NavigationGridAdapter.columnCount + 1) {
@@ -124,7 +124,7 @@ public class NineGridView extends DragableGridView {
             }
             int numOfColumns;
             int colWidth = 0;
-            switch(ba.getDeviceSizeClass()){
+            switch(activity.getDeviceSizeClass()){
             case 0:
             case 3:
                 numOfColumns = isPortrait ? 3 : 5;
