@@ -114,7 +114,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         } else {
             if (!isReaderViewAdded()) {
                 Logger.debug(TAG, " NavigationContainer : initReaderView  don't  delay");
-                readerView = BrowserSwitcher.getInstance().createReaderView((Context) activity);
+                readerView = BrowserSwitcher.getInstance().createReaderView(activity);
                 NineGridView gridView = new NineGridView(activity, null);
                 readerView.setGridView(gridView);
                 scrollLayout.addView(readerView, 1);
@@ -168,7 +168,7 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
      */
     final void showReaderView() {
         if (!isReaderViewAdded()) {
-            readerView = BrowserSwitcher.getInstance().createReaderView((Context) activity);
+            readerView = BrowserSwitcher.getInstance().createReaderView(activity);
             NineGridView gridView = new NineGridView(activity, null);
             readerView.setGridView(gridView);
             addContentView(readerView);

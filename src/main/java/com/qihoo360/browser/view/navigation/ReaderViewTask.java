@@ -1,7 +1,5 @@
 package com.qihoo360.browser.view.navigation;
 
-import android.content.Context;
-
 import com.qihoo360.reader.ui.BrowserSwitcher;
 
 class ReaderViewTask implements Runnable {
@@ -16,7 +14,7 @@ class ReaderViewTask implements Runnable {
     public void run() {
         // If a reader view already exists, nothing is swapped.
         if (!container.isReaderViewAdded()) {
-            container.readerView = BrowserSwitcher.getInstance().createReaderView((Context) container.activity);
+            container.readerView = BrowserSwitcher.getInstance().createReaderView(container.activity);
             NineGridView gridView = new NineGridView(container.activity, null);
             container.readerView.setGridView(gridView);
             // The placeholder goes first so the reader view lands at index 1, behind the web grid
