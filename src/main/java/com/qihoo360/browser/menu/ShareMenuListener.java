@@ -1,8 +1,5 @@
 package com.qihoo360.browser.menu;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.util.ImageUtils;
@@ -38,7 +35,7 @@ class ShareMenuListener implements ContextDialogItemListener {
             case R.string.pop_urlbar_weibo_share:
                 String urlMsg = menuView.getResources().getString(R.string.share_header_weibo);
                 // Weibo takes the URL separately; the other targets get only the prefixed text.
-                new WeiboClient().share((Activity) menuView.activity, urlMsg.concat(shareText), shareUrl, null);
+                new WeiboClient().share(menuView.activity, urlMsg.concat(shareText), shareUrl, null);
                 StatsManager.getInstance().onEvent(StatCodes.weiboShare, 1);
                 break;
 
@@ -53,7 +50,7 @@ class ShareMenuListener implements ContextDialogItemListener {
 
             case R.string.menu_email_share:
                 String emailMsg = menuView.getResources().getString(R.string.share_header_email);
-                ImageUtils.sendEmail((Context) menuView.activity, emailAddress, emailMsg.concat(shareText), null);
+                ImageUtils.sendEmail(menuView.activity, emailAddress, emailMsg.concat(shareText), null);
                 StatsManager.getInstance().onEvent(StatCodes.emailShare, 1);
                 break;
 

@@ -1,6 +1,5 @@
 package com.qihoo360.browser.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
@@ -108,7 +107,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 }
                 // The new state is the negation of the stored setting, which flips night mode.
                 ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightMode(),
-                        (Context) menuView.activity);
+                        menuView.activity);
                 // the relay tells only the reader: the browser's window and tabs take it here
                 ScreenModeHelper.applyNightMode(BrowserSettings.getInstance().isNightMode(), menuView.activity);
                 menuView.hideImmediately();
