@@ -1,6 +1,5 @@
 package com.qihoo360.browser.view.tabs;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -78,7 +77,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                     // title is replaced by the header plus the formatted title and URL, and the
                     // URL is also passed on its own.
                     title = header.concat(title2);
-                    new WeiboClient().share((Activity) this.urlBar.activity, title,url,(String) null);
+                    new WeiboClient().share(this.urlBar.activity, title,url,null);
                 }
                 else {
                     Toast.makeText(this.urlBar.activity,
