@@ -8,7 +8,7 @@ import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo.weibo.WeiboClient;
 
 /**
- * Dialog handler for share targets, holding the text, URL and address captured when the dialog was
+ * Dialog handler for share targets, holding the text, URL and title captured when the dialog was
  * built.
  */
 class ShareMenuListener implements ContextDialogItemListener {
@@ -19,14 +19,14 @@ class ShareMenuListener implements ContextDialogItemListener {
     /**
      * Used only by the email target.
      */
-    final String emailAddress;
+    final String title;
 
     ShareMenuListener(MenuAndTitleView menuView, String shareText, String shareUrl,
-            String emailAddress) {
+            String title) {
         this.menuView = menuView;
         this.shareText = shareText;
         this.shareUrl = shareUrl;
-        this.emailAddress = emailAddress;
+        this.title = title;
     }
 
     @Override
@@ -50,7 +50,7 @@ class ShareMenuListener implements ContextDialogItemListener {
 
             case R.string.menu_email_share:
                 String emailMsg = menuView.getResources().getString(R.string.share_header_email);
-                ImageUtils.sendEmail(menuView.activity, emailAddress, emailMsg.concat(shareText), null);
+                ImageUtils.sendEmail(menuView.activity, title, emailMsg.concat(shareText), null);
                 StatsManager.getInstance().onEvent(StatCodes.emailShare, 1);
                 break;
 
