@@ -134,7 +134,7 @@ public class FastPageButton extends LinearLayout implements View.OnClickListener
         return true;
     }
 
-    public void setIsLongPressFinished(boolean value) {
+    public void setLongPressing(boolean value) {
         longPressing = value;
     }
 
