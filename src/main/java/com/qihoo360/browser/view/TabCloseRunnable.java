@@ -30,7 +30,7 @@ class TabCloseRunnable implements Runnable {
         if (info.showing) {
             // Assumes tabView itself is registered in viewIndexes; the other branch looks up its
             // grandparent instead.
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(info.tabView);
+            Integer integer = info.tabStrip.viewIndexes.get(info.tabView);
             info.tabStrip.listener.onTabClosed(integer.intValue());
             StatsManager.getInstance().addEvent(StatCodes.doubleClickCloseTab, 1);
         } else {
@@ -38,7 +38,7 @@ class TabCloseRunnable implements Runnable {
             // happens.
             View view = (View) info.tabView.getParent().getParent();
             view.setVisibility(View.GONE);
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(view);
+            Integer integer = info.tabStrip.viewIndexes.get(view);
             if (null != integer) {
                 info.tabStrip.listener.onTabClosed(integer.intValue());
                 StatsManager.getInstance().addEvent(StatCodes.clickXCloseTab, 1);

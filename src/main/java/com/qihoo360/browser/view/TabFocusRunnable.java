@@ -1,7 +1,5 @@
 package com.qihoo360.browser.view;
 
-import android.view.View;
-
 class TabFocusRunnable implements Runnable {
     /**
      * The tab strip.
@@ -19,6 +17,6 @@ class TabFocusRunnable implements Runnable {
      * Focuses whichever tab is current at run time, not at posting time.
      */
     public void run() {
-        strip.tabContainer.focusTab((View) strip.tabViews.get(Integer.valueOf(strip.currentIndex)), strip, false);
+        strip.tabContainer.focusTab(strip.tabViews.get(Integer.valueOf(strip.currentIndex)), strip, false);
     }
 }

@@ -1,7 +1,5 @@
 package com.qihoo360.browser.view;
 
-import android.view.View;
-
 /**
  * The Class TabSelectRunnable.
  */
@@ -21,6 +19,6 @@ class TabSelectRunnable implements Runnable {
 
     public void run() {
         // currentIndex is read when this runs, not when posted; tabViews is keyed by boxed index.
-        strip.tabContainer.selectTab((View) strip.tabViews.get(Integer.valueOf(strip.currentIndex)));
+        strip.tabContainer.selectTab(strip.tabViews.get(Integer.valueOf(strip.currentIndex)));
     }
 }
