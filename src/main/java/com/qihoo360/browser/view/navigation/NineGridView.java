@@ -140,12 +140,12 @@ public class NineGridView extends DragableGridView {
             }
             // Cells are square. For example, width 1280 in landscape on size class 1 gives 6
             // columns of 213 px (1280/6 = 213.33, truncated).
-            colWidth = (int) (windowWidth / numOfColumns);
+            colWidth = windowWidth / numOfColumns;
             int cellHeight = colWidth;
             setNumColumns(numOfColumns);
             ListAdapter adapter = getAdapter();
             if(adapter instanceof Scrollable){
-                ((Scrollable)adapter).setCellSize(colWidth, (int) (cellHeight));
+                ((Scrollable)adapter).setCellSize(colWidth, cellHeight);
             }
         }
         

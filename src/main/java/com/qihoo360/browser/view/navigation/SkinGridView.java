@@ -43,10 +43,10 @@ public class SkinGridView extends GridView {
             int numOfColumns = 5;
             int colWidth = 0;
             if(!isPortrait){
-                colWidth = (int) (windowWidth / 5);
+                colWidth = windowWidth / 5;
                 numOfColumns = 5;
             }else{
-                colWidth = (int) (windowWidth / 3);
+                colWidth = windowWidth / 3;
                 numOfColumns = 3;
             }
             int cellHeight = colWidth;
