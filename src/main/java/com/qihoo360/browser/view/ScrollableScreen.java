@@ -73,7 +73,7 @@ public class ScrollableScreen extends ViewGroup {
         int screenWidth = this.getWidth();
         int whichScreen = currentScreen;
         if (velocityX == 0) {// 滑动距离不足一半，拉回来
-            whichScreen = (int) (float) ((getScrollX() + (screenWidth / 2.0)) / screenWidth);
+            whichScreen = (int) ((getScrollX() + (screenWidth / 2.0)) / screenWidth);
         } else if (velocityX > 0) {// 往左边滑,手指往左移动，起过了右边四分之一处，调到右边
             whichScreen = getScrollX() / screenWidth;
             int offset = getScrollX() % screenWidth;
