@@ -40,7 +40,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
     void markSelected(int id) {
         int size = this.skins.size();
         for (int i = 0; i < size; i++) {
-            SkinInfo sk = (SkinInfo) this.skins.get(i);
+            SkinInfo sk = this.skins.get(i);
             if (sk.skinId == id) {
                 sk.skinUse = 1;
             } else {
