@@ -55,8 +55,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
      */
     void applySkin(SkinInfo skin) {
         BrowserUtils.showToast(R.string.changing_skin, activity);
-        ApplySkinTask mTask = new ApplySkinTask(this, skin);
-        mTask.execute();
+        new ApplySkinTask(this, skin).execute();
     }
 
     /**
