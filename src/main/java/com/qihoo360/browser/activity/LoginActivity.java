@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -73,9 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * once.
 	 */
 	private void fetchVerificationCode() {
-		AsyncTask<Void, Void, Void> ct = new LoginLoadVerificationCodeTask(
-				this);
-		ct.execute();
+		new LoginLoadVerificationCodeTask(this).execute();
 	}
 
 	/**

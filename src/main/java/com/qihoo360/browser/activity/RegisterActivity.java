@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -78,8 +77,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 		boolean usernameValid = InputValidator.checkEmail(username, this);
 		boolean passwordValid = InputValidator.checkPasswordConfirmed(password, repeatPassword, this);
 		if (usernameValid && passwordValid) {
-			AsyncTask<Void, Void, Integer> ct = new RegisterTask(this,username,password);
-			ct.execute();
+			new RegisterTask(this,username,password).execute();
 		}
 	}
 
@@ -95,8 +93,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 	}
 
 	private void fetchVerificationCode() {
-		AsyncTask<Void, Void, Void> ct = new RegisterLoadVerificationCodeTask(this);
-		ct.execute();
+		new RegisterLoadVerificationCodeTask(this).execute();
 	}
 
 	/**
@@ -154,8 +151,7 @@ public class RegisterActivity extends Activity implements View.OnClickListener {
 			passwordInput2.setText("");
 			return;
 		}		
-		AsyncTask<Void, Void, ?> ct = new RegisterLoginTask(this,username,password);
-		ct.execute();
+		new RegisterLoginTask(this,username,password).execute();
 	}
 
 	@Override

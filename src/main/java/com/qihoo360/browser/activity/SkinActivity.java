@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -219,8 +218,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	private void loadSkinList() {
 		skinGrid.setVisibility(View.GONE);
 		findViewById(R.id.load_data_progress).setVisibility(View.VISIBLE);
-		AsyncTask<Void, Void, ArrayList<SkinInfo>> at = new SkinLoadTask(this);
-		at.execute();
+		new SkinLoadTask(this).execute();
 	}
 	private void refreshSkins() {
 		handleWallpaperDownload(1, -1, null, null);

@@ -131,8 +131,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
     public void startAvatarLoad() {
         // A new task is created on every call.
-        AvatarLoadTask task = new AvatarLoadTask(this);
-        task.execute();
+        new AvatarLoadTask(this).execute();
     }
     
     public void showLogoutDialog(){
