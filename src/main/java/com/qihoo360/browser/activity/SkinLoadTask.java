@@ -22,8 +22,7 @@ class SkinLoadTask extends AsyncTask<Void, Void, ArrayList<SkinInfo>> {
         if (!DownloadPolicy.isStorageUsable()) {
             group = SkinInfo.SOURCE_LOCAL;
         }
-        ArrayList<SkinInfo> list = WallpaperStore.listSkins(activity, group);
-        return list;
+        return WallpaperStore.listSkins(activity, group);
     }
 
     @Override

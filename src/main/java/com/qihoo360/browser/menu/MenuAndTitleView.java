@@ -148,9 +148,8 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
         BrowserSettings settings = BrowserSettings.getInstance();
         if (settings.useHalfTransparentMenu()) {
             if (halfTransparentWrapper == null) {
-                FrameLayout wrapper = (FrameLayout) LayoutInflater.from(activity).inflate(
+                halfTransparentWrapper = (FrameLayout) LayoutInflater.from(activity).inflate(
                         R.layout.half_transparent_wrapper, null);
-                halfTransparentWrapper = wrapper;
                 if (halfTransparentWrapper != null) {
                     this.addView(halfTransparentWrapper);
                 }

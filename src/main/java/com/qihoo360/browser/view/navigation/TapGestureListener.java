@@ -12,7 +12,6 @@ class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onSingleTapUp(MotionEvent e) {
-            boolean handled = true;
-            return handled;
+            return true;
         }
 }
