@@ -21,13 +21,13 @@ class TabCloseRunnable implements Runnable {
      * @param tabStripAnimationListener the animation listener
      */
     TabCloseRunnable(TabStripAnimationListener tabStripAnimationListener) {
-        // Kept so run() can read tabStrip, tabView and showing when it executes.
+        // Kept so run() can read tabStrip, tabView and doubleClicked when it executes.
         info = tabStripAnimationListener;
     }
 
     public void run() {
         info.tabStrip.animationsEnabled = true;
-        if (info.showing) {
+        if (info.doubleClicked) {
             // Assumes tabView itself is registered in viewIndexes; the other branch looks up its
             // grandparent instead.
             Integer integer = info.tabStrip.viewIndexes.get(info.tabView);

@@ -90,7 +90,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
         return v;
     }
 
-    private Animation createTabAnimation(View v, boolean newTab) {
+    private Animation createTabAnimation(View v, boolean doubleClicked) {
         final Animation animation = new TranslateAnimation(
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
                 TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -98,7 +98,7 @@ public class TabStrip extends LinearLayout implements Handler.Callback, View.OnC
                 TranslateAnimation.RELATIVE_TO_SELF, 1f);
         animation.setDuration(200);
         animation.setFillAfter(true);
-        animation.setAnimationListener(new TabStripAnimationListener(this, newTab, v));
+        animation.setAnimationListener(new TabStripAnimationListener(this, doubleClicked, v));
 
         return animation;
     }

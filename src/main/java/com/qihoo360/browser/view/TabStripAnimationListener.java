@@ -5,12 +5,12 @@ import android.view.animation.Animation;
 
 class TabStripAnimationListener implements Animation.AnimationListener {
     final TabStrip tabStrip;
-    final boolean showing;
+    final boolean doubleClicked;
     final View tabView;
 
-    TabStripAnimationListener(TabStrip tabStrip, boolean showing, View tabView) {
+    TabStripAnimationListener(TabStrip tabStrip, boolean doubleClicked, View tabView) {
         this.tabStrip = tabStrip;
-        this.showing = showing;
+        this.doubleClicked = doubleClicked;
         this.tabView = tabView;
     }
 
