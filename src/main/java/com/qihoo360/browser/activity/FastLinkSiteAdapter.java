@@ -110,7 +110,7 @@ class FastLinkSiteAdapter extends BaseAdapter {
         if (convertView == null) {
             view = LayoutInflater.from(activity).inflate(R.layout.website_site_item, null);
             holder = new FastLinkViewHolder(activity);
-            holder.closeImage = (ImageView) view.findViewById(R.id.added);
+            holder.addImage = (ImageView) view.findViewById(R.id.added);
             holder.titleText = (TextView) view.findViewById(R.id.site_name);
             holder.iconImage = (ImageView) view.findViewById(R.id.web_icon);
             holder.thumbImage = (ImageView) view.findViewById(R.id.web_icon1);
@@ -131,7 +131,7 @@ class FastLinkSiteAdapter extends BaseAdapter {
 
         if (this.items == null || this.items.size() == 0) {
             holder.iconImage.setVisibility(View.GONE);
-            holder.closeImage.setVisibility(View.GONE);
+            holder.addImage.setVisibility(View.GONE);
             holder.thumbImage.setVisibility(View.GONE);
             holder.titleText.setText(R.string.no_records);
             // The one-key add button hides while the placeholder shows and reappears once real
@@ -140,21 +140,21 @@ class FastLinkSiteAdapter extends BaseAdapter {
         } else {
             holder.iconImage.setVisibility(View.VISIBLE);
             holder.thumbImage.setVisibility(View.VISIBLE);
-            holder.closeImage.setVisibility(View.VISIBLE);
+            holder.addImage.setVisibility(View.VISIBLE);
             activity.oneKeyAddView.setVisibility(View.VISIBLE);
 
             PageInfo pi = (PageInfo) getItem(position);
             if (activity.existingNames.contains(pi.url)) {
                 // Sites already added are disabled and lose their add button and its listener.
                 view.setEnabled(false);
-                holder.closeImage.setOnClickListener(null);
-                holder.closeImage.setImageResource(0);
+                holder.addImage.setOnClickListener(null);
+                holder.addImage.setImageResource(0);
             } else {
                 view.setEnabled(true);
-                holder.closeImage.setImageResource(R.drawable.website_add_d);
-                holder.closeImage.setOnClickListener(activity.clickListener);
+                holder.addImage.setImageResource(R.drawable.website_add_d);
+                holder.addImage.setOnClickListener(activity.clickListener);
                 // The tag carries the PageInfo that the click listener reads.
-                holder.closeImage.setTag(pi);
+                holder.addImage.setTag(pi);
             }
             // Outside edit mode the snapshot goes in the thumbnail view. In edit mode it goes in
             // the icon view, with a default icon when the snapshot is null.

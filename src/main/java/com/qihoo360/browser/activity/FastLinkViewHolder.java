@@ -4,14 +4,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds the title, close, icon and thumbnail views of one fast-link row.
+ * Holds the title, add, icon and thumbnail views of one fast-link row.
  */
 class FastLinkViewHolder {
     
     final FastLinkActivity activity;
     
     TextView titleText;
-    ImageView closeImage;
+    ImageView addImage;
     ImageView iconImage;
     ImageView thumbImage;
     
