@@ -50,13 +50,13 @@ public class LoadWebSiteProgressBar extends FrameLayout {
 
     }
 
-    private final Runnable dismissTask = new ProgressBarRunnable(this);
+    private final Runnable progressUpdater = new ProgressBarRunnable(this);
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // Every size change posts dismissTask again 200 ms later.
-        postDelayed(dismissTask, 200);
+        // Every size change posts progressUpdater again 200 ms later.
+        postDelayed(progressUpdater, 200);
     }
 
 
