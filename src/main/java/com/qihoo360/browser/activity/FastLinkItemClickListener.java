@@ -43,11 +43,11 @@ class FastLinkItemClickListener implements AdapterView.OnItemClickListener {
         // with frame.top 50 gives top 250.
         int top = activity.location[1] - frame.top;
         int last = 0;
-        int from2 = activity.linkList.getFirstVisiblePosition();
+        int first = activity.linkList.getFirstVisiblePosition();
         int bottom = activity.linkList.getLastVisiblePosition();
         // This is the start point of the previous row. It is 0 if that row scrolled above, the
         // container bottom if it scrolled below, and otherwise its own position.
-        if (lastPending < from2) {
+        if (lastPending < first) {
             last = 0;
         } else {
             if (lastPending > bottom) {
