@@ -79,8 +79,8 @@ class TopMenuClickListener implements MenuItemClickListener {
                 // A blank page cannot be shared, so the feedback page from Md5Utils.getFeedbackUrl is
                 // loaded as a URL instead.
                 if (BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
-                    String content = Md5Utils.getFeedbackUrl(menuView.activity);
-                    menuView.activity.getTabController().loadUrl(content);
+                    String feedbackUrl = Md5Utils.getFeedbackUrl(menuView.activity);
+                    menuView.activity.getTabController().loadUrl(feedbackUrl);
                     StatsManager.getInstance().onEvent(StatCodes.feedback, 1);
                 } else {
                     // API level 7 and below shares plain text; later levels show the share dialog.
