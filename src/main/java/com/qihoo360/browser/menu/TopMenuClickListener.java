@@ -84,7 +84,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                     StatsManager.getInstance().onEvent(StatCodes.feedback, 1);
                 } else {
                     // API level 7 and below shares plain text; later levels show the share dialog.
-                    if (android.os.Build.VERSION.SDK_INT <= 7) {
+                    if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                         String urlMsg = menuView.getResources()
                                 .getString(R.string.share_header_weibo);
                         String currentTitle = BrowserUtils.formatTitleAndUrl(
