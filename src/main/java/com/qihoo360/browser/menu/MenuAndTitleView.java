@@ -219,12 +219,12 @@ public class MenuAndTitleView extends FrameLayout implements View.OnClickListene
      * Returns true only when the menu was visible and a hide was started.
      */
     public boolean hideIfVisible() {
-        boolean hasHanle = false;
+        boolean handled = false;
         if (menu.getVisibility() == View.VISIBLE) {
             this.setUrlBarAndMenuVisibility(View.GONE, true);
-            hasHanle = true;
+            handled = true;
         }
-        return hasHanle;
+        return handled;
     }
 
     public void refreshBars() {
