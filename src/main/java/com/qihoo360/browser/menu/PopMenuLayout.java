@@ -66,18 +66,18 @@ public class PopMenuLayout extends FrameLayout implements View.OnClickListener {
         this.shareButton.setOnClickListener(this);
     }
 
-    private MenuItemClickListener l;
+    private MenuItemClickListener listener;
 
     /**
      * setListener must be called before any click reaches this view.
      */
     @Override
     public void onClick(View v) {
-        l.onMenuItemClick(v.getId());
+        listener.onMenuItemClick(v.getId());
     }
 
-    public void setListener(MenuItemClickListener l) {
-        this.l = l;
+    public void setListener(MenuItemClickListener listener) {
+        this.listener = listener;
     }
 
 }
