@@ -590,7 +590,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
             BrowserTab tab = tabList.createBlankTab();
             tabList.setCurrentTabSilently(tab);
-            tabStripPair.setTabLoading(tab.hashCode(), true);
+            tabStripPair.addTab(tab.hashCode(), true);
             tabStripPair.setSelectedTab(tab.hashCode());
         }
         browserSettings.setTabList(tabList);
@@ -689,7 +689,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 tab.getWebFrame().loadUrlAndReset(params.url);
             }
             if (foreground) {
-                tabStripPair.setTabLoading(tab.hashCode(), true);
+                tabStripPair.addTab(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
                 tabStripPair.setStripWidth(tab.hashCode());
@@ -1578,7 +1578,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             tabList.setCurrentIndex(-1);
             for (int i = 0; i < tabCount; i++) {
                 BrowserTab tab = tabList.getTab(i);
-                tabStripPair.setTabLoading(tab.hashCode(), false);
+                tabStripPair.addTab(tab.hashCode(), false);
                 tabStripPair.setTabTitle(tab.hashCode(), tab.getTitle());
             }
             tabList.setCurrentIndex(currentIndex);

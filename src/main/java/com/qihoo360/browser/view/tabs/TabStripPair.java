@@ -62,10 +62,10 @@ public class TabStripPair {
         secondaryStrip.setTitle(index, title);
     }
 
-    public void setTabLoading(int index, boolean loaded) {
+    public void addTab(int index, boolean newTab) {
         
-        primaryStrip.addTab(index, loaded);
-        secondaryStrip.addTab(index, loaded);
+        primaryStrip.addTab(index, newTab);
+        secondaryStrip.addTab(index, newTab);
         
     }
 
