@@ -692,7 +692,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 tabStripPair.addTab(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
-                tabStripPair.setStripWidth(tab.hashCode());
+                tabStripPair.addTabAnimated(tab.hashCode());
             }
             if (tabList.getTabCount() == 12) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);

@@ -160,10 +160,10 @@ public class TabStripPair {
         secondaryStrip.setStartProgressSize(startSize);
     }
 
-    public void setStripWidth(int pageWidth) {
-        // Forwards the page width to addTabAnimated on both strips.
-        primaryStrip.addTabAnimated(pageWidth);
-        secondaryStrip.addTabAnimated(pageWidth);
+    public void addTabAnimated(int index) {
+        // Adds the tab with this index to both strips; a strip that is not hidden animates it.
+        primaryStrip.addTabAnimated(index);
+        secondaryStrip.addTabAnimated(index);
     }
 
     public void setStripStartProgress(int progress) {
