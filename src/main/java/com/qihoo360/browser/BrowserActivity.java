@@ -2021,7 +2021,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             resetLockIcon(url);
             setPageInfo(url, (String) null);
-            tabStripPair.setStripStartProgress(0);
+            tabStripPair.sendProgress(0);
             if (loadProgressBar != null) {
                 loadProgressBar.setStartedProgressSize(0);
             }

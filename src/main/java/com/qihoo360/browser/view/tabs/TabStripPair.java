@@ -166,7 +166,7 @@ public class TabStripPair {
         secondaryStrip.addTabAnimated(index);
     }
 
-    public void setStripStartProgress(int progress) {
+    public void sendProgress(int progress) {
         primaryStrip.sendProgress(progress);
         secondaryStrip.sendProgress(progress);
     }
