@@ -1778,7 +1778,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void refreshTabStrip() {
-        tabStripPair.refreshTabs();
+        tabStripPair.removeAllTabs();
     }
 
     @Override

@@ -141,7 +141,7 @@ public class TabStripPair {
         return title;
     }
 
-    public void refreshTabs() {
+    public void removeAllTabs() {
         primaryStrip.removeAllTabs();
         secondaryStrip.removeAllTabs();
     }
