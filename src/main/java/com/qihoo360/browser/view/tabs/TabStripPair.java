@@ -43,9 +43,9 @@ public class TabStripPair {
         secondaryStrip.removeTab(position);
     }
     
-    public void setTabSize(int position, int xSize){
-        primaryStrip.onTabPositionChanged(position, xSize);
-        secondaryStrip.onTabPositionChanged(position, xSize);
+    public void onTabPositionChanged(int fromIndex, int toIndex){
+        primaryStrip.onTabPositionChanged(fromIndex, toIndex);
+        secondaryStrip.onTabPositionChanged(fromIndex, toIndex);
     }
     
     public void setTabIcon(int index, Bitmap favicon) {
@@ -105,10 +105,10 @@ public class TabStripPair {
     }
 
    
-    public void setTabsEnabled(boolean onBlankPage) {
+    public void setTopVisible(boolean isVisible) {
         // The flag is passed to setTopVisible on both strips unchanged.
-        primaryStrip.setTopVisible(onBlankPage);;
-        secondaryStrip.setTopVisible(onBlankPage);
+        primaryStrip.setTopVisible(isVisible);;
+        secondaryStrip.setTopVisible(isVisible);
         
     }
 
@@ -123,9 +123,9 @@ public class TabStripPair {
         secondaryStrip.selectTab(position);
     }
 
-    public void setTabsVisible(boolean isVisible) {
-        primaryStrip.setNewTabEnabled(isVisible);
-        secondaryStrip.setNewTabEnabled(isVisible);
+    public void setNewTabEnabled(boolean enabled) {
+        primaryStrip.setNewTabEnabled(enabled);
+        secondaryStrip.setNewTabEnabled(enabled);
     }
 
 
