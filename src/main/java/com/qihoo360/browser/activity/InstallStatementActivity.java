@@ -79,15 +79,15 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.user_statement);
-        WebView textView = (WebView)findViewById(R.id.webview);
-        textView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        WebView webView = (WebView)findViewById(R.id.webview);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         agreeCheckBox = (CheckBox)findViewById(R.id.checked);
         confirmButton = (Button)findViewById(R.id.ensure);
         confirmButton.setOnClickListener(this);
-        textView.loadUrl(getString(R.string.browser_start));
+        webView.loadUrl(getString(R.string.browser_start));
         confirmButton.setVisibility(View.VISIBLE);
         findViewById(R.id.take_in).setOnClickListener(this);
-        textView.setWebViewClient(new InstallStatementWebClient(this));
+        webView.setWebViewClient(new InstallStatementWebClient(this));
     }
 
     @Override
