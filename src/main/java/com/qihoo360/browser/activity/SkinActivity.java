@@ -63,12 +63,12 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * pixel memory when it needs to.
 	 */
 	Bitmap decodeFile(String path) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (path != null) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				drawable = BitmapFactory.decodeFile(path, options);
+				bitmap = BitmapFactory.decodeFile(path, options);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
@@ -76,7 +76,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	private LoadingDialog loadingDialog;
