@@ -219,11 +219,11 @@ public class NavigationDatabase {
 		context.getContentResolver().delete(UserFavoriteContract.USER_FAVORITE_URI, "url=? and type='0'", new String[] { url });
 	}
 		
-	public synchronized static boolean updatePosition(Context context, int col, double position) {
+	public synchronized static boolean updatePosition(Context context, int id, double position) {
         ContentValues values = new ContentValues();
         values.put("position", position);
-        // The row is matched by _id equal to col.
-		return context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + col, null) > 0;
+        // The row is matched by _id equal to id.
+		return context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + id, null) > 0;
 	}
 	
 	public synchronized static boolean updateBitmapPath(Context context, String url, String path) {
