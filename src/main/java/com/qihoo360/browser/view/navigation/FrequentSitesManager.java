@@ -67,7 +67,7 @@ public class FrequentSitesManager {
                     if (siteUrls.containsKey(info.url)) {
                     	PageInfo item = new PageInfo(info.title,
                                 info.url, BitmapCache.loadAsset((String) siteUrls.get(info.url), activity));
-                    	item.summary = "file:///android_asset/" + (String) siteUrls.get(info.url);
+                    	item.summary = "file:///android_asset/" + siteUrls.get(info.url);
                     	item.type = 0;
                         newList.add(item); 
                     } else {

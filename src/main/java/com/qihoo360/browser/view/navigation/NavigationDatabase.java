@@ -149,7 +149,7 @@ public class NavigationDatabase {
 		}
 		if (tag != -1) {
 			String siteName = (String) list.get(tag - 1);
-			String site = siteName + "." + (String) list.get(tag);
+			String site = siteName + "." + list.get(tag);
 			return NavigationData.getBitmapPath(activity, site);
 		} else {
 			return null;
