@@ -21,12 +21,12 @@ class AnimateOnPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
      * Instantiates a new animate on pre draw listener.
      *
      * @param tabStrip the tab strip
-     * @param flag the flag
+     * @param animate whether to slide the view out
      * @param view the view
      */
-    AnimateOnPreDrawListener(TabStrip tabStrip, boolean flag, View view) {
+    AnimateOnPreDrawListener(TabStrip tabStrip, boolean animate, View view) {
         strip = tabStrip;
-        animate = flag;
+        this.animate = animate;
         this.view = view;
     }
 
