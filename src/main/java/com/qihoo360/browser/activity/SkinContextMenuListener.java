@@ -37,9 +37,9 @@ class SkinContextMenuListener implements ContextDialogItemListener {
 
             case R.string.contextmenu_delte:
                 ArrayList<SkinInfo> skins = adapter.activity.skinAdapter.getSkins();
-                int id = WallpaperStore.deleteSkin(adapter.activity, skin.skinId);
+                int deleted = WallpaperStore.deleteSkin(adapter.activity, skin.skinId);
                 // The skin is dropped from the list only when deleteSkin reports a result above 0.
-                if (id > 0) {
+                if (deleted > 0) {
                     skins.remove(skin);
                     adapter.activity.skinAdapter.setSkins(skins);
                     adapter.activity.skinAdapter.notifyDataSetChanged();
