@@ -101,8 +101,8 @@ public class MenuContainer extends LinearLayout implements View.OnClickListener 
         
         BrowserSettings settings = BrowserSettings.getInstance();
         // Browse mode 1 shows the normal-mode label; any other value shows the private-mode label.
-        int i = settings.getBrowseMode();
-        if (i == 1) {
+        int browseMode = settings.getBrowseMode();
+        if (browseMode == 1) {
             viewMode.setText(R.string.mode_normal);
             viewMode.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.menu_item_direct_mode,
                     0, 0);
