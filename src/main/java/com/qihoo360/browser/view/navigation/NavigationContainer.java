@@ -274,9 +274,9 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
         }
         String title = activity.getResources().getString(idRes);
         for(int i = 0; i < size; i++) {
-            BrowserTab trk = tabList.getTab(i);
+            BrowserTab tab = tabList.getTab(i);
             if (BrowserUtils.isBlankUrl(activity.getTabController().getWebFrame(i).getCurrentUrl())) {
-                tabStrip.setTabTitle(trk.hashCode(), title);
+                tabStrip.setTabTitle(tab.hashCode(), title);
             }
         }
     }
