@@ -30,7 +30,7 @@ class DealStatementChromeClient extends WebChromeClient {
      * Each received title replaces the TextView text, so the latest title reported by the page is
      * what stays shown.
      */
-    public void onReceivedTitle(WebView webview, String s) {
-        titleView.setText(s);
+    public void onReceivedTitle(WebView webview, String title) {
+        titleView.setText(title);
     }
 }

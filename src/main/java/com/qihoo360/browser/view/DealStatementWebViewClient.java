@@ -18,8 +18,8 @@ class DealStatementWebViewClient extends WebViewClient {
     /**
      * Every link loads in this same WebView; returning true stops the default URL handling.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        webview.loadUrl(s);
+    public boolean shouldOverrideUrlLoading(WebView webview, String url) {
+        webview.loadUrl(url);
         return true;
     }
 }
