@@ -20,8 +20,8 @@ class OpenDealStatementClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The page address comes from a string resource and is passed under the extra key "url";
         // the receiving activity must read that key.
-        Intent intentpreference = new Intent(preference, UserDealStatementPreference.class);
-        intentpreference.putExtra("url", preference.getString(R.string.user_experience_html_path_pre));
-        preference.startActivity(intentpreference);
+        Intent intent = new Intent(preference, UserDealStatementPreference.class);
+        intent.putExtra("url", preference.getString(R.string.user_experience_html_path_pre));
+        preference.startActivity(intent);
     }
 }
