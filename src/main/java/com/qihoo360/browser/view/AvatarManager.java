@@ -15,7 +15,7 @@ import java.io.File;
 public class AvatarManager {
 
     static Activity activity;
-    private static AvatarManager Instance = null;
+    private static AvatarManager instance = null;
     private static String storageRoot = Environment.getExternalStorageDirectory().getPath();
     Bitmap avatar = null;
     private File avatarFile = null;
@@ -25,10 +25,10 @@ public class AvatarManager {
     }
 
     public static AvatarManager getInstance() {
-        if (Instance == null) {
-            Instance = new AvatarManager();
+        if (instance == null) {
+            instance = new AvatarManager();
         }
-        return Instance;
+        return instance;
     }
 
     public Bitmap loadAvatar(String uid, String email) {
@@ -58,29 +58,29 @@ public class AvatarManager {
 
             Logger.log("optwidth", options.outWidth + "");
             options.inJustDecodeBounds = false;
-            Bitmap resycleAvatar = null;
+            Bitmap decodedAvatar = null;
             if (options.outWidth > 3200 || options.outHeight > 3200) {
                 options.inSampleSize = 8;
-                resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
+                decodedAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
             } else if (options.outWidth > 800 || options.outHeight > 800) {
                 options.inSampleSize = 4;
-                resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
+                decodedAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
             } else {
-                resycleAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
+                decodedAvatar = BitmapFactory.decodeFile(srcFile.getPath(), options);
             }
             Matrix matrix = new Matrix();
-            if (resycleAvatar != null) {
-                if (resycleAvatar.getWidth() > 200 || resycleAvatar.getHeight() > 200) {
+            if (decodedAvatar != null) {
+                if (decodedAvatar.getWidth() > 200 || decodedAvatar.getHeight() > 200) {
                     matrix.postScale(
-                            200 / (float) resycleAvatar.getWidth(),
-                            200 / (float) resycleAvatar.getWidth());
-                    avatar = Bitmap.createBitmap(resycleAvatar, 0, 0,
-                            resycleAvatar.getWidth(), resycleAvatar.getHeight(), matrix, false);
+                            200 / (float) decodedAvatar.getWidth(),
+                            200 / (float) decodedAvatar.getWidth());
+                    avatar = Bitmap.createBitmap(decodedAvatar, 0, 0,
+                            decodedAvatar.getWidth(), decodedAvatar.getHeight(), matrix, false);
                 } else {
-                    avatar = resycleAvatar;
+                    avatar = decodedAvatar;
                 }
             }
-            if (resycleAvatar == null || avatar == null)
+            if (decodedAvatar == null || avatar == null)
                 return;
             AvatarUploadTask uploadTask = new AvatarUploadTask(this);
             uploadTask.execute();
