@@ -256,8 +256,8 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
      */
     final String[] getUrlAndTitle() {
         String[] result = new String[2];
-        BrowserActivity pint = (BrowserActivity) getContext();
-        TabInfo tab = pint.getTabController().getCurrentTabInfo();
+        BrowserActivity browserActivity = (BrowserActivity) getContext();
+        TabInfo tab = browserActivity.getTabController().getCurrentTabInfo();
         String _url = tab.getTitle();
         String _title = tab.getDisplayName();
         if (_title == null || _title.equals("")) {
@@ -409,10 +409,10 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
      * 0..100, and only values above the stored progress; -1 is the reset state.
      */
     public void setProgress(int newProgress) {
-        WebFrame tempWebView = null;
+        WebFrame webFrame = null;
         if (WebFrame.javascriptEnabled && activity.getTabList().getCurrentTab() != null) {
-            tempWebView = activity.getTabList().getCurrentTab().getWebFrame();
-            if (tempWebView != null && tempWebView.wapModeFlag) {
+            webFrame = activity.getTabList().getCurrentTab().getWebFrame();
+            if (webFrame != null && webFrame.wapModeFlag) {
                 return;
             }
         }
@@ -460,8 +460,8 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
 
     public void setUrl(String url) {
         if (WebFrame.javascriptEnabled && activity.getTabList().getCurrentTab() != null) {
-            WebFrame tempWebView = activity.getTabList().getCurrentTab().getWebFrame();
-            if (tempWebView != null && tempWebView.wapModeFlag) {
+            WebFrame webFrame = activity.getTabList().getCurrentTab().getWebFrame();
+            if (webFrame != null && webFrame.wapModeFlag) {
                 return;
             }
         }
