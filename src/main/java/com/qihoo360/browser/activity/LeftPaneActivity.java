@@ -238,7 +238,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     public boolean handleMessage(Message msg) {
         // Handled codes return true, including 3000 and 3113, which need no action. Unknown codes
         // return false.
-        boolean returnVal = true;
+        boolean handled = true;
         if (2000 == msg.what) {
             requestSync();
             showMainPane();
@@ -297,9 +297,9 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // syncDialog is created at the end of onCreate, so 3214 must not arrive before then.
             syncDialog.dismiss();
         } else {
-            returnVal = false;
+            handled = false;
         }
-        return returnVal;
+        return handled;
     }
 
     public void clearLoginFocus() {
