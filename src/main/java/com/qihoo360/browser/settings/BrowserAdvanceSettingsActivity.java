@@ -55,8 +55,8 @@ public class BrowserAdvanceSettingsActivity extends Activity {
         favScrollPref.setOriginalChecked(SettingsPrefs.isSlideToIlikeEnabled());
         favScrollPref.setOnCheckBoxPreferenceChangeListener(new AdvanceSettingsCheckListener(this));
         
-        ResetDefaultPreference resetDefaul = (ResetDefaultPreference) findViewById(R.id.pref_reset_default);
-        resetDefaul.setActivity(this);
+        ResetDefaultPreference resetDefault = (ResetDefaultPreference) findViewById(R.id.pref_reset_default);
+        resetDefault.setActivity(this);
         
         keep360AccountPref = (CheckBoxPreference) findViewById(R.id.pref_keep_360_acount);
         keep360AccountPref.setTitle(R.string.pref_privacy_keep_360_acount);

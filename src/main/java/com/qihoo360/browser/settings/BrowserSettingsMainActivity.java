@@ -116,8 +116,8 @@ public class BrowserSettingsMainActivity extends Activity implements Handler.Cal
         mainPluginStatePref.setValues(R.array.pref_content_plugins_values);
         mainPluginStatePref.setSelectItem(SettingsPrefs.getPluginState());
 
-        ResetDefaultPreference resetDefaul = (ResetDefaultPreference) findViewById(R.id.pref_reset_default);
-        resetDefaul.setActivity(this);
+        ResetDefaultPreference resetDefault = (ResetDefaultPreference) findViewById(R.id.pref_reset_default);
+        resetDefault.setActivity(this);
         
         findViewById(R.id.pref_check_update).setOnClickListener(new MainSettingsCheckUpdateListener(this));
         
