@@ -44,40 +44,40 @@ public class PageInfo implements Serializable {
     /**
      * Instantiates a new page info.
      *
-     * @param title2 the title
-     * @param url2 the url
+     * @param title the title
+     * @param url the url
      */
-    public PageInfo(String title2, String url2) {
+    public PageInfo(String title, String url) {
         this();
-        title = title2;
-        url = url2;
+        this.title = title;
+        this.url = url;
     }
 
     /**
      * Instantiates a new page info.
      *
-     * @param title2 the title
-     * @param url2 the url
-     * @param snapshot2 the snapshot
+     * @param title the title
+     * @param url the url
+     * @param snapshot the snapshot
      */
-    public PageInfo(String title2, String url2, Bitmap snapshot2) {
+    public PageInfo(String title, String url, Bitmap snapshot) {
         this();
-        title = title2;
-        url = url2;
-        snapshot = snapshot2;
+        this.title = title;
+        this.url = url;
+        this.snapshot = snapshot;
     }
 
     /**
      * Instantiates a new page info.
      *
      * @param uid the uid
-     * @param title2 the title
-     * @param url2 the url
+     * @param title the title
+     * @param url the url
      */
-    public PageInfo(int uid, String title2, String url2) {
+    public PageInfo(int uid, String title, String url) {
         this();
-        title = title2;
-        url = url2;
+        this.title = title;
+        this.url = url;
         // uid is set after this(), so it survives reset().
         this.uid = uid;
     }
