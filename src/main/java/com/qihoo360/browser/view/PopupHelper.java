@@ -28,15 +28,15 @@ public class PopupHelper {
     /**
      * Instantiates a new popup helper.
      *
-     * @param activity2 the activity2
-     * @param anchor2 the anchor2
+     * @param activity the activity
+     * @param anchor the anchor
      * @param id the id
-     * @param offset2 the offset2
+     * @param offset the offset
      */
-    public PopupHelper(Activity activity2, View anchor2, int id, int offset2) {
-        activity = activity2;
-        anchor = anchor2;
-        offset = offset2;
+    public PopupHelper(Activity activity, View anchor, int id, int offset) {
+        this.activity = activity;
+        this.anchor = anchor;
+        this.offset = offset;
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Inflated with a null parent, so the XML root's layout_ attributes are not applied.
         contentView = inflater.inflate(id, null);

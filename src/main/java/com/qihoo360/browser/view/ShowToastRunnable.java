@@ -21,13 +21,13 @@ class ShowToastRunnable implements Runnable {
      * Instantiates a new show toast runnable.
      *
      * @param avatarManager the avatar manager
-     * @param activity2 the activity2
-     * @param message2 the string
+     * @param activity the activity
+     * @param message the string
      */
-    ShowToastRunnable(AvatarManager avatarManager, Activity activity2, String message2) {
+    ShowToastRunnable(AvatarManager avatarManager, Activity activity, String message) {
         manager = avatarManager;
-        activity = activity2;
-        message = message2;
+        this.activity = activity;
+        this.message = message;
     }
 
     /**

@@ -17,11 +17,11 @@ class ShowToastStringRunnable implements Runnable {
      * Instantiates a new show toast string runnable.
      *
      * @param avatarManager the avatar manager
-     * @param message2 the string
+     * @param message the string
      */
-    ShowToastStringRunnable(AvatarManager avatarManager, String message2) {
+    ShowToastStringRunnable(AvatarManager avatarManager, String message) {
         manager = avatarManager;
-        message = message2;
+        this.message = message;
     }
 
     /**
