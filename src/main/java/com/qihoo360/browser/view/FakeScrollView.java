@@ -179,16 +179,16 @@ public class FakeScrollView extends FrameLayout implements Handler.Callback {
     public boolean handleMessage(Message msg) {
         boolean processed = false;
         switch (msg.what) {
-            case 10001: // carries the popup shown state
+            case 10001: // carries the left pane's paneShown state
                 // msg.obj must be a non-null Boolean, or the cast or unboxing throws.
-                popupShown = (Boolean) msg.obj;
+                paneShown = (Boolean) msg.obj;
                 processed = true;
                 break;
         }
         return processed;
     }
 
-    boolean popupShown = false;
+    boolean paneShown = false;
 
     boolean dragging = false;
 

@@ -31,10 +31,10 @@ class FakeScrollViewGestureListener extends GestureDetector.SimpleOnGestureListe
             else
                 towardLeft = false;
 
-            // stay within the horizontal bounds and ignore steep gestures while the popup is shown
+            // stay within the horizontal bounds and ignore steep gestures while a pane is open
             canScroll = (!towardLeft || !(scrollX + distanceX > (scrollView.browserActivity.getScreenWidth() - 100) * 0.8))
                     && (towardLeft || !(scrollX - distanceX < 0.0F))
-                    && !(scrollView.popupShown && Math.abs(distanceY / distanceX) > ViewConfig.tanAngleLow);
+                    && !(scrollView.paneShown && Math.abs(distanceY / distanceX) > ViewConfig.tanAngleLow);
 
             if (canScroll)
                 if (distanceX > 0.0F) {
