@@ -29,7 +29,7 @@ class RegisterLoginTask extends AsyncTask<Void,Void,Integer> {
     
     @Override
     protected void onPostExecute(Integer result) {
-        onRegisterResult(result);
+        onLoginResult(result);
     }
     
     @Override
@@ -40,7 +40,7 @@ class RegisterLoginTask extends AsyncTask<Void,Void,Integer> {
         activity.progressDialog.show();
     }
     
-    protected void onRegisterResult(Integer errorCode) {
+    protected void onLoginResult(Integer errorCode) {
         super.onPostExecute(errorCode);
         // Code 5010 opens a verification dialog instead of showing an error.
         if (errorCode.intValue() == 5010) {

@@ -28,7 +28,7 @@ class RegisterVerifyTask extends AsyncTask<Void,Void,Integer> {
     
     @Override
     protected void onPostExecute(Integer result) {
-        onRegisterResult(result);
+        onLoginResult(result);
     }
     
     @Override
@@ -45,7 +45,7 @@ class RegisterVerifyTask extends AsyncTask<Void,Void,Integer> {
      * Any nonzero code shows its error message, and 5011 also opens a new verification dialog. The
      * progress dialog is dismissed on every path, including success.
      */
-    protected void onRegisterResult(Integer errorCode) {
+    protected void onLoginResult(Integer errorCode) {
         if (errorCode.intValue() != 0) {
             
             BrowserUtils.showToastOnUiThread(
