@@ -146,7 +146,7 @@ public class TabStripPair {
         secondaryStrip.removeAllTabs();
     }
     
-    public void resetTabs(){
+    public void resetUrlBars(){
         primaryStrip.resetUrlBar();;
         secondaryStrip.resetUrlBar();
     }
