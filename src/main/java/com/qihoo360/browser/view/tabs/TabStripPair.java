@@ -72,13 +72,13 @@ public class TabStripPair {
     /**
      * Syncs the scroll offset of one strip from another.
      * 
-     * @param tabStrip
+     * @param toStrip
      *            the strip to which scroll offset will be synced.
-     * @param tabStrip2
+     * @param fromStrip
      *            the strip from which scroll offset will be retrieved.
      */
-    public void linkStrips(TabStrip tabStrip, TabStrip tabStrip2) {
-        tabStrip.syncScrollFrom(tabStrip2);
+    public void linkStrips(TabStrip toStrip, TabStrip fromStrip) {
+        toStrip.syncScrollFrom(fromStrip);
     }
 
     /**
