@@ -14,9 +14,9 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 class IndicatorHandler extends Handler {
     final NavigationContainer container;
 
-    IndicatorHandler(NavigationContainer navigationcontainer) {
+    IndicatorHandler(NavigationContainer container) {
         super();
-        container = navigationcontainer;
+        this.container = container;
     }
 
     @Override

@@ -3,9 +3,9 @@ package com.qihoo360.browser.view.navigation;
 class InitWebNavigationTask implements Runnable {
     final NavigationContainer container;
 
-    InitWebNavigationTask(NavigationContainer navigationcontainer) {
+    InitWebNavigationTask(NavigationContainer container) {
         super();
-        container = navigationcontainer;
+        this.container = container;
     }
 
     @Override

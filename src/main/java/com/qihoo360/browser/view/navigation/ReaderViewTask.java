@@ -5,9 +5,9 @@ import com.qihoo360.reader.ui.BrowserSwitcher;
 class ReaderViewTask implements Runnable {
     final NavigationContainer container;
 
-    ReaderViewTask(NavigationContainer navigationcontainer) {
+    ReaderViewTask(NavigationContainer container) {
         super();
-        container = navigationcontainer;
+        this.container = container;
     }
 
     @Override

@@ -8,9 +8,9 @@ import com.qihoo.log.Logger;
 class SlowShowHandler extends Handler {
     final NavigationContainer container;
 
-    SlowShowHandler(NavigationContainer navigationcontainer) {
+    SlowShowHandler(NavigationContainer container) {
         super();
-        container = navigationcontainer;
+        this.container = container;
     }
 
     @Override
