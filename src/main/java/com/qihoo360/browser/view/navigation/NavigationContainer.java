@@ -75,10 +75,10 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     private void initWebNavigation(boolean delay){
         if (delay) {
             Logger.debug(TAG, " NavigationContainer : initWebNavigation  delay");
-            FrameLayout fl = new FrameLayout(activity);
-            fl.setLayoutParams(new RelativeLayout.LayoutParams(
+            FrameLayout placeholder = new FrameLayout(activity);
+            placeholder.setLayoutParams(new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            scrollLayout.addView(fl, 0);
+            scrollLayout.addView(placeholder, 0);
             postDelayed(new InitWebNavigationTask(this), 800);
         }else{
             Logger.debug(TAG, " NavigationContainer : initWebNavigation  don't delay");
@@ -106,10 +106,10 @@ public class NavigationContainer extends RelativeLayout implements OnContentScro
     private void initReaderView(boolean delay) {
         if (delay) {
             Logger.debug(TAG, " NavigationContainer : initReaderView   delay");
-            FrameLayout fl = new FrameLayout(activity);
-            fl.setLayoutParams(new RelativeLayout.LayoutParams(
+            FrameLayout placeholder = new FrameLayout(activity);
+            placeholder.setLayoutParams(new RelativeLayout.LayoutParams(
                     LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-            scrollLayout.addView(fl, 1);
+            scrollLayout.addView(placeholder, 1);
             postDelayed(new ReaderViewTask(this), 800);
         } else {
             if (!isReaderViewAdded()) {
