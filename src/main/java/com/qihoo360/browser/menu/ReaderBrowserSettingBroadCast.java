@@ -29,9 +29,9 @@ public class ReaderBrowserSettingBroadCast extends BroadcastReceiver {
                 SharedPreferences.Editor edit = prefs.edit();
                 edit.putBoolean("enable_night_mode", mode);
                 edit.commit();
-                Intent i2 = new Intent("broadcast_browser_night_mode");
-                i2.putExtra("mode", mode);
-                context.sendBroadcast(i2);
+                Intent relay = new Intent("broadcast_browser_night_mode");
+                relay.putExtra("mode", mode);
+                context.sendBroadcast(relay);
             } else {
                 AppPrefs.setNightMode(context, mode);
             }
@@ -49,9 +49,9 @@ public class ReaderBrowserSettingBroadCast extends BroadcastReceiver {
            
         } else if (action.equals("broadcast_switch_full_screen_mode")) {
             if (intent.getStringExtra("from") == null) {
-                Intent i3 = new Intent("broadcast_browser_fullscreen_mode");
-                i3.putExtra("mode", mode);
-                context.sendBroadcast(i3);
+                Intent relay = new Intent("broadcast_browser_fullscreen_mode");
+                relay.putExtra("mode", mode);
+                context.sendBroadcast(relay);
             } else {                
                 AppPrefs.setFullScreen(mode, false);
             }
@@ -59,9 +59,9 @@ public class ReaderBrowserSettingBroadCast extends BroadcastReceiver {
             // The ilike switch is ignored when "from" is set.
             if (intent.getStringExtra("from") == null) {
                 SettingsPrefs.setSlideToIlike(mode);
-                Intent i4 = new Intent("broadcast_slide_to_ilike_enabled");
-                i4.putExtra("mode", mode);
-                context.sendBroadcast(i4);
+                Intent relay = new Intent("broadcast_slide_to_ilike_enabled");
+                relay.putExtra("mode", mode);
+                context.sendBroadcast(relay);
             }
         }
     }
