@@ -41,8 +41,8 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
                 setHipCollectionEnabled(agreeCheckBox.isChecked());
 
                 if (!SettingsPrefs.isScrollToReaderEnabled()) {
-                    Intent me = new Intent(this, CenterMaskLayer.class);
-                    startActivity(me);
+                    Intent intent = new Intent(this, CenterMaskLayer.class);
+                    startActivity(intent);
                 }
                 // The showUserAgreement flag is read after hideUserAgreement has run. Because it
                 // defaults to true, the update task is added only when the flag is stored as
