@@ -39,7 +39,7 @@ public class FrequentSitesManager {
     /**
      * Message 6001 is handled by FrequentSitesCallback.
      */
-    private Handler handler = new Handler(new FrequentSitesCallback(FrequentSitesManager.this));
+    private Handler handler = new Handler(new FrequentSitesCallback(this));
     boolean needsRefresh = true;
 
     /**
