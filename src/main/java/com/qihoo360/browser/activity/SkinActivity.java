@@ -35,7 +35,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	SkinGridView skinGrid;
 	SkinListAdapter skinAdapter;
 
-	static boolean loaded = false;
+	static boolean noSpaceWarned = false;
 	/**
 	 * Static, so the value outlives this instance and is shared by every SkinActivity.
 	 */

@@ -41,10 +41,10 @@ class SkinDownloadDoneCallback implements DownloadListener2 {
         useTag.setVisibility(View.VISIBLE);
         if (task.isCancelled() || task.isFailed()) {
             // Result 1: not enough space on the SD card; warn only once
-            if (!SkinActivity.loaded && task.getResult() == 1) {
+            if (!SkinActivity.noSpaceWarned && task.getResult() == 1) {
                 // The flag is static, so once set it suppresses this toast for every later failed
                 // task.
-                SkinActivity.loaded = true;
+                SkinActivity.noSpaceWarned = true;
                 BrowserUtils.showToast(R.string.sd_disk_no_space, activity);
             }
         } else {
