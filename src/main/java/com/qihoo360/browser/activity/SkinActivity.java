@@ -39,7 +39,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	/**
 	 * Static, so the value outlives this instance and is shared by every SkinActivity.
 	 */
-	static boolean downloadPending = false;
+	static boolean downloadConfirmed = false;
 	/**
 	 * Local thumbnails come from assets and all others from a file path. An OutOfMemoryError is
 	 * swallowed and null is returned.
@@ -123,14 +123,14 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 			return;
 		}
 		if (isSkinDownloadEnabled()) {
-			if (downloadPending) {
+			if (downloadConfirmed) {
 				handleDownloadChoice(which, position, skin, bar);
 			} else
 				confirmDownload(which, position, skin, bar);
 		} else {
 			// Because isSkinDownloadEnabled returns false, this branch always runs. It clears the
-			// pending flag and starts the action with no confirm dialog.
-			downloadPending = false;
+			// confirmed flag and starts the action with no confirm dialog.
+			downloadConfirmed = false;
 			handleDownloadChoice(which, position, skin, bar);
 		}
 	}

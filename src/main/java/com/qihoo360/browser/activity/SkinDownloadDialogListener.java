@@ -31,7 +31,7 @@ class SkinDownloadDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case DialogInterface.BUTTON_POSITIVE:
                 // The static flag is raised before the download choice is handled.
-                SkinActivity.downloadPending = true;
+                SkinActivity.downloadConfirmed = true;
                 activity.handleDownloadChoice(this.which, position, skin, progressBar);
                 break;
 
