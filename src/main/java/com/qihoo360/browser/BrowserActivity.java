@@ -588,7 +588,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
             BrowserTab tab = tabList.createBlankTab();
             tabList.setCurrentTabSilently(tab);
-            tabStripPair.setTabLoading(tab.hashCode(), true);
+            tabStripPair.addTab(tab.hashCode(), true);
             tabStripPair.setSelectedTab(tab.hashCode());
         }
         browserSettings.setTabList(tabList);
@@ -687,10 +687,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 tab.getWebFrame().loadUrlAndReset(params.url);
             }
             if (foreground) {
-                tabStripPair.setTabLoading(tab.hashCode(), true);
+                tabStripPair.addTab(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
-                tabStripPair.setStripWidth(tab.hashCode());
+                tabStripPair.addTabAnimated(tab.hashCode());
             }
             if (tabList.getTabCount() == TabList.MAX_TABS) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
@@ -1576,7 +1576,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             tabList.setCurrentIndex(-1);
             for (int i = 0; i < tabCount; i++) {
                 BrowserTab tab = tabList.getTab(i);
-                tabStripPair.setTabLoading(tab.hashCode(), false);
+                tabStripPair.addTab(tab.hashCode(), false);
                 tabStripPair.setTabTitle(tab.hashCode(), tab.getTitle());
             }
             tabList.setCurrentIndex(currentIndex);
@@ -1776,7 +1776,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void refreshTabStrip() {
-        tabStripPair.refreshTabs();
+        tabStripPair.removeAllTabs();
     }
 
     @Override
@@ -2019,7 +2019,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             resetLockIcon(url);
             setPageInfo(url, (String) null);
-            tabStripPair.setStripStartProgress(0);
+            tabStripPair.sendProgress(0);
             if (loadProgressBar != null) {
                 loadProgressBar.setStartedProgressSize(0);
             }

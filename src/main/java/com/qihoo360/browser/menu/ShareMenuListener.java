@@ -1,8 +1,5 @@
 package com.qihoo360.browser.menu;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.util.ImageUtils;
@@ -11,7 +8,7 @@ import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo.weibo.WeiboClient;
 
 /**
- * Dialog handler for share targets, holding the text, URL and address captured when the dialog was
+ * Dialog handler for share targets, holding the text, URL and title captured when the dialog was
  * built.
  */
 class ShareMenuListener implements ContextDialogItemListener {
@@ -22,14 +19,14 @@ class ShareMenuListener implements ContextDialogItemListener {
     /**
      * Used only by the email target.
      */
-    final String emailAddress;
+    final String title;
 
     ShareMenuListener(MenuAndTitleView menuView, String shareText, String shareUrl,
-            String emailAddress) {
+            String title) {
         this.menuView = menuView;
         this.shareText = shareText;
         this.shareUrl = shareUrl;
-        this.emailAddress = emailAddress;
+        this.title = title;
     }
 
     @Override
@@ -38,7 +35,7 @@ class ShareMenuListener implements ContextDialogItemListener {
             case R.string.pop_urlbar_weibo_share:
                 String urlMsg = menuView.getResources().getString(R.string.share_header_weibo);
                 // Weibo takes the URL separately; the other targets get only the prefixed text.
-                new WeiboClient().share((Activity) menuView.activity, urlMsg.concat(shareText), shareUrl, null);
+                new WeiboClient().share(menuView.activity, urlMsg.concat(shareText), shareUrl, null);
                 StatsManager.getInstance().add(StatCodes.weiboShare, 1);
                 break;
 
@@ -53,7 +50,7 @@ class ShareMenuListener implements ContextDialogItemListener {
 
             case R.string.menu_email_share:
                 String emailMsg = menuView.getResources().getString(R.string.share_header_email);
-                ImageUtils.sendEmail((Context) menuView.activity, emailAddress, emailMsg.concat(shareText), null);
+                ImageUtils.sendEmail(menuView.activity, title, emailMsg.concat(shareText), null);
                 StatsManager.getInstance().add(StatCodes.emailShare, 1);
                 break;
 

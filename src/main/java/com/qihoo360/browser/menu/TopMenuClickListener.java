@@ -1,6 +1,5 @@
 package com.qihoo360.browser.menu;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.widget.Toast;
@@ -80,12 +79,12 @@ class TopMenuClickListener implements MenuItemClickListener {
                 // A blank page cannot be shared, so the feedback page from Md5Utils.getFeedbackUrl is
                 // loaded as a URL instead.
                 if (BrowserUtils.isBlankUrl(menuView.activity.getTabController().getCurrentUrl())) {
-                    String content = Md5Utils.getFeedbackUrl(menuView.activity);
-                    menuView.activity.getTabController().loadUrl(content);
+                    String feedbackUrl = Md5Utils.getFeedbackUrl(menuView.activity);
+                    menuView.activity.getTabController().loadUrl(feedbackUrl);
                     StatsManager.getInstance().add(StatCodes.feedback, 1);
                 } else {
                     // API level 7 and below shares plain text; later levels show the share dialog.
-                    if (android.os.Build.VERSION.SDK_INT <= 7) {
+                    if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.ECLAIR_MR1) {
                         String urlMsg = menuView.getResources()
                                 .getString(R.string.share_header_weibo);
                         String currentTitle = BrowserUtils.formatTitleAndUrl(
@@ -108,7 +107,7 @@ class TopMenuClickListener implements MenuItemClickListener {
                 }
                 // The new state is the negation of the stored setting, which flips night mode.
                 ScreenModeHelper.setNightModeEnabled(!BrowserSettings.getInstance().isNightMode(),
-                        (Context) menuView.activity);
+                        menuView.activity);
                 // the relay tells only the reader: the browser's window and tabs take it here
                 ScreenModeHelper.applyNightMode(BrowserSettings.getInstance().isNightMode(), menuView.activity);
                 menuView.hideImmediately();

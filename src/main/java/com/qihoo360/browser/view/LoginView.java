@@ -120,22 +120,21 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
 
     /**
      * Corner radius 10. avatarBitmap is replaced before message 1 goes to the handler, and the
-     * sync-time task starts after that.
+     * avatar load task starts after that.
      */
     public void refreshAvatar() {
         avatarBitmap =
                 BitmapCache.roundCorners(LoginManager.getInstance().getAvatar(), 10);
         handler.sendEmptyMessage(1);
-        startSyncTimeLoad();
+        startAvatarLoad();
     }
 
-    public void startSyncTimeLoad() {
+    public void startAvatarLoad() {
         // A new task is created on every call.
-        AvatarLoadTask task = new AvatarLoadTask(this);
-        task.execute();
+        new AvatarLoadTask(this).execute();
     }
     
-    public void showLoginDialog(){
+    public void showLogoutDialog(){
         DialogFactory.createExitOnlineBookmarkDialog(context, dialogClickListener).show();
     }
 
@@ -164,7 +163,7 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         // The context must be an Activity for the logged-out branch. The logged-in branch also
         // records one exit statistic.
         if (loggedIn) {
-            showLoginDialog();
+            showLogoutDialog();
             StatsManager.getInstance().add(StatCodes.exitNetFavoritesFolder, 1);
         } else {
             PerfLogger.info("perfmark", "Favorite-Begin");

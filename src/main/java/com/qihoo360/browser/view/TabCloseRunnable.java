@@ -21,16 +21,16 @@ class TabCloseRunnable implements Runnable {
      * @param tabStripAnimationListener the animation listener
      */
     TabCloseRunnable(TabStripAnimationListener tabStripAnimationListener) {
-        // Kept so run() can read tabStrip, tabView and showing when it executes.
+        // Kept so run() can read tabStrip, tabView and doubleClicked when it executes.
         info = tabStripAnimationListener;
     }
 
     public void run() {
         info.tabStrip.animationsEnabled = true;
-        if (info.showing) {
+        if (info.doubleClicked) {
             // Assumes tabView itself is registered in viewIndexes; the other branch looks up its
             // grandparent instead.
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(info.tabView);
+            Integer integer = info.tabStrip.viewIndexes.get(info.tabView);
             info.tabStrip.listener.onTabClosed(integer.intValue());
             StatsManager.getInstance().add(StatCodes.doubleClickCloseTab, 1);
         } else {
@@ -38,7 +38,7 @@ class TabCloseRunnable implements Runnable {
             // happens.
             View view = (View) info.tabView.getParent().getParent();
             view.setVisibility(View.GONE);
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(view);
+            Integer integer = info.tabStrip.viewIndexes.get(view);
             if (null != integer) {
                 info.tabStrip.listener.onTabClosed(integer.intValue());
                 StatsManager.getInstance().add(StatCodes.clickXCloseTab, 1);

@@ -43,9 +43,9 @@ public class TabStripPair {
         secondaryStrip.removeTab(position);
     }
     
-    public void setTabSize(int position, int xSize){
-        primaryStrip.onTabPositionChanged(position, xSize);
-        secondaryStrip.onTabPositionChanged(position, xSize);
+    public void onTabPositionChanged(int fromIndex, int toIndex){
+        primaryStrip.onTabPositionChanged(fromIndex, toIndex);
+        secondaryStrip.onTabPositionChanged(fromIndex, toIndex);
     }
     
     public void setTabIcon(int index, Bitmap favicon) {
@@ -62,23 +62,23 @@ public class TabStripPair {
         secondaryStrip.setTitle(index, title);
     }
 
-    public void setTabLoading(int index, boolean loaded) {
+    public void addTab(int index, boolean newTab) {
         
-        primaryStrip.addTab(index, loaded);
-        secondaryStrip.addTab(index, loaded);
+        primaryStrip.addTab(index, newTab);
+        secondaryStrip.addTab(index, newTab);
         
     }
 
     /**
      * Syncs the scroll offset of one strip from another.
      * 
-     * @param tabStrip
+     * @param toStrip
      *            the strip to which scroll offset will be synced.
-     * @param tabStrip2
+     * @param fromStrip
      *            the strip from which scroll offset will be retrieved.
      */
-    public void linkStrips(TabStrip tabStrip, TabStrip tabStrip2) {
-        tabStrip.syncScrollFrom(tabStrip2);
+    public void linkStrips(TabStrip toStrip, TabStrip fromStrip) {
+        toStrip.syncScrollFrom(fromStrip);
     }
 
     /**
@@ -105,10 +105,10 @@ public class TabStripPair {
     }
 
    
-    public void setTabsEnabled(boolean onBlankPage) {
+    public void setTopVisible(boolean isVisible) {
         // The flag is passed to setTopVisible on both strips unchanged.
-        primaryStrip.setTopVisible(onBlankPage);;
-        secondaryStrip.setTopVisible(onBlankPage);
+        primaryStrip.setTopVisible(isVisible);;
+        secondaryStrip.setTopVisible(isVisible);
         
     }
 
@@ -123,9 +123,9 @@ public class TabStripPair {
         secondaryStrip.selectTab(position);
     }
 
-    public void setTabsVisible(boolean isVisible) {
-        primaryStrip.setNewTabEnabled(isVisible);
-        secondaryStrip.setNewTabEnabled(isVisible);
+    public void setNewTabEnabled(boolean enabled) {
+        primaryStrip.setNewTabEnabled(enabled);
+        secondaryStrip.setNewTabEnabled(enabled);
     }
 
 
@@ -141,12 +141,12 @@ public class TabStripPair {
         return title;
     }
 
-    public void refreshTabs() {
+    public void removeAllTabs() {
         primaryStrip.removeAllTabs();
         secondaryStrip.removeAllTabs();
     }
     
-    public void resetTabs(){
+    public void resetUrlBars(){
         primaryStrip.resetUrlBar();;
         secondaryStrip.resetUrlBar();
     }
@@ -160,13 +160,13 @@ public class TabStripPair {
         secondaryStrip.setStartProgressSize(startSize);
     }
 
-    public void setStripWidth(int pageWidth) {
-        // Forwards the page width to addTabAnimated on both strips.
-        primaryStrip.addTabAnimated(pageWidth);
-        secondaryStrip.addTabAnimated(pageWidth);
+    public void addTabAnimated(int index) {
+        // Adds the tab with this index to both strips; a strip that is not hidden animates it.
+        primaryStrip.addTabAnimated(index);
+        secondaryStrip.addTabAnimated(index);
     }
 
-    public void setStripStartProgress(int progress) {
+    public void sendProgress(int progress) {
         primaryStrip.sendProgress(progress);
         secondaryStrip.sendProgress(progress);
     }

@@ -13,6 +13,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
@@ -255,8 +256,8 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
      */
     final String[] getUrlAndTitle() {
         String[] result = new String[2];
-        BrowserActivity pint = (BrowserActivity) getContext();
-        TabInfo tab = pint.getTabController().getCurrentTabInfo();
+        BrowserActivity browserActivity = (BrowserActivity) getContext();
+        TabInfo tab = browserActivity.getTabController().getCurrentTabInfo();
         String _url = tab.getTitle();
         String _title = tab.getDisplayName();
         if (_title == null || _title.equals("")) {
@@ -300,12 +301,12 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
         case R.id.webview_mode_switch:
             WebFrame.toggleViewMode();
             int mode = WebFrame.getViewModeBits();
-            boolean isNight = mode == 2 ? true : false;
-            activity.updateModeIcon(isNight ? R.drawable.webview_direct_mode
+            boolean isDirect = mode == 2 ? true : false;
+            activity.updateModeIcon(isDirect ? R.drawable.webview_direct_mode
                     : R.drawable.webview_private_mode);
-            int tipId = isNight ? R.string.TIPS_VIEW_MODE_DIRECT
+            int tipId = isDirect ? R.string.TIPS_VIEW_MODE_DIRECT
                     : R.string.TIPS_VIEW_MODE_PRIVATE_NARROW;
-            MessageManager.getInstance().showToast(tipId, 0);
+            MessageManager.getInstance().showToast(tipId, Toast.LENGTH_SHORT);
             break;
         default:
             break;
@@ -408,10 +409,10 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
      * 0..100, and only values above the stored progress; -1 is the reset state.
      */
     public void setProgress(int newProgress) {
-        WebFrame tempWebView = null;
+        WebFrame webFrame = null;
         if (WebFrame.javascriptEnabled && activity.getTabList().getCurrentTab() != null) {
-            tempWebView = activity.getTabList().getCurrentTab().getWebFrame();
-            if (tempWebView != null && tempWebView.wapModeFlag) {
+            webFrame = activity.getTabList().getCurrentTab().getWebFrame();
+            if (webFrame != null && webFrame.wapModeFlag) {
                 return;
             }
         }
@@ -459,8 +460,8 @@ public class UrlBar extends LinearLayout implements View.OnClickListener,
 
     public void setUrl(String url) {
         if (WebFrame.javascriptEnabled && activity.getTabList().getCurrentTab() != null) {
-            WebFrame tempWebView = activity.getTabList().getCurrentTab().getWebFrame();
-            if (tempWebView != null && tempWebView.wapModeFlag) {
+            WebFrame webFrame = activity.getTabList().getCurrentTab().getWebFrame();
+            if (webFrame != null && webFrame.wapModeFlag) {
                 return;
             }
         }
