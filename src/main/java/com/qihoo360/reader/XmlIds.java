@@ -3,7 +3,7 @@ package com.qihoo360.reader;
 /**
  * XML resource IDs.
  */
-public final class Xml2 {
+public final class XmlIds {
 
     /**
      * The values follow the alphabetical order of the names, from browser_preferences at
