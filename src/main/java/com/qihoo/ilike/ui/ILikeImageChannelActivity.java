@@ -25,7 +25,7 @@ import com.qihoo.ilike.focus.Category;
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -81,7 +81,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
     @Override
     protected int getErrorTipResId() {
-        return Drawable2.ilike_article_loading_exception;
+        return DrawableIds.ilike_article_loading_exception;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         BookSource bs = getCurrentSource();
         // The source can be null here, so it is checked before its type is read.
         if (bs != null && bs.type == 102) {
-            return Drawable2.ilike_empty_list_tip;
+            return DrawableIds.ilike_empty_list_tip;
         }
         return super.getEmptyTipResId();
     }
@@ -278,7 +278,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
         // Leaving the sub-category tab restores its normal arrow.
         if (currentCategory == 3) {
-            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.ilike_sub_category_arrow, 0);
+            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ilike_sub_category_arrow, 0);
         }
 
         // set new tab as selected
@@ -286,7 +286,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         text.setTextColor(getResources().getColor(ColorIds.ilike_category_highlighted_text));
 
         if (catIndex == 3) { // sub-category tab selected
-            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.ilike_sub_category_arrow_pressed, 0);
+            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ilike_sub_category_arrow_pressed, 0);
         } else { // close subcategories
             // Any other tab closes the grid and clears the chosen sub-category.
             showSubCategories(false);

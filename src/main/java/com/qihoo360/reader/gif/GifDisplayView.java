@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.util.LogUtils;
 
 import java.io.BufferedReader;
@@ -207,7 +207,7 @@ public class GifDisplayView extends View {
             Bitmap loading = null;
             try {
                 if(firstFrame == null) {
-                    loading = BitmapFactory.decodeResource(getResources(), Drawable2.rd_article_detail_loading);
+                    loading = BitmapFactory.decodeResource(getResources(), DrawableIds.rd_article_detail_loading);
                     if(loading != null) {
                         int laodingWidth = loading.getWidth();
                         int loadingHeight = loading.getHeight();
@@ -218,7 +218,7 @@ public class GifDisplayView extends View {
                     }
                  } else {
                     canvas.drawBitmap(firstFrame, 0, 0, this.paint);
-                    loading = BitmapFactory.decodeResource(getResources(), Drawable2.rd_gif_loading);
+                    loading = BitmapFactory.decodeResource(getResources(), DrawableIds.rd_gif_loading);
                     if(loading != null) { 
                        canvas.drawBitmap(loading, 0, 0, this.paint);
                     }

@@ -13,7 +13,7 @@ import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.hip.UXKey;
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.ReaderApplication;
 import com.qihoo360.reader.util.DeviceUtils;
 import com.qihoo360.reader.util.DisplayUtils;
@@ -58,7 +58,7 @@ public abstract class ActivityBase extends Activity implements
         if (bitmap != null) {
             v.setBackgroundDrawable(new BitmapDrawable(bitmap));
         } else {
-            v.setBackgroundResource(Drawable2.rd_bg);
+            v.setBackgroundResource(DrawableIds.rd_bg);
         }
     }
 

@@ -25,7 +25,7 @@ import com.qihoo.ilike.core.LikeType;
 import com.qihoo.ilike.data.LikedUrlDao;
 import com.qihoo.ilike.focus.Category;
 import com.qihoo.ilike.util.ResponseErrorChecker;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -119,9 +119,9 @@ public class AlbumGallaryActivity extends ActivityBase implements
         // A null or empty URL shows the normal icon without querying the liked-URL store.
         if (!TextUtils.isEmpty(url)
                 && LikedUrlDao.containsLikedUrl(getContentResolver(), url)) {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_liked);
         } else {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_normal);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_normal);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
 
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 
 /** After the like button fades out, it comes back showing the liked icon. */
 class AlbumLikeButtonAnimationListener implements Animation.AnimationListener {
@@ -20,7 +20,7 @@ class AlbumLikeButtonAnimationListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+        likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_liked);
         Animation fadeIn = new AlphaAnimation(0.0f, 1.0f);
         fadeIn.setDuration(300);
         likeBtn.startAnimation(fadeIn);

@@ -25,7 +25,7 @@ import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.core.LikeType;
 import com.qihoo.ilike.data.LikedUrlDao;
 import com.qihoo.ilike.util.ResponseErrorChecker;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -78,9 +78,9 @@ public class GallaryActivity extends ActivityBase implements
         if (liked
                 || (!TextUtils.isEmpty(url) && LikedUrlDao
                         .containsLikedUrl(getContentResolver(), url))) {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_liked);
         } else {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_normal);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_normal);
         }
     }
 

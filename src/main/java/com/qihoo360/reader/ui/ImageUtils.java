@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.Toast;
 
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.ReaderApplication;
 
 /**
@@ -51,7 +51,7 @@ public class ImageUtils {
     /** The channel placeholder shown until a channel's image is loaded. */
     public static synchronized Bitmap getDefaultImage(Context context) {
         if (defaultImage == null) {
-            defaultImage = BitmapFactory.decodeResource(context.getResources(), Drawable2.rd_channel_default);
+            defaultImage = BitmapFactory.decodeResource(context.getResources(), DrawableIds.rd_channel_default);
         }
         return defaultImage;
     }

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -207,7 +207,7 @@ public class ArticleItemViewBuilder {
             View splitLine = itemView.findViewById(ResourceIds.rd_article_detail_split_line);
             if (splitLine != null) {
                 splitLine.setBackgroundResource(
-                        isDark ? Drawable2.rd_article_detail_header_line_nightly : Drawable2.rd_article_detail_header_line);
+                        isDark ? DrawableIds.rd_article_detail_header_line_nightly : DrawableIds.rd_article_detail_header_line);
             }
 
             TextView channelNameView = (TextView) itemView.findViewById(
@@ -218,7 +218,7 @@ public class ArticleItemViewBuilder {
         } else {
             Object tag = titleView.getTag();
             if ("NO_PIC_T1".equals(tag)) {
-                titleView.setBackgroundResource(isDark ? Drawable2.rd_article_channel_top_bar_bg_night : Drawable2.rd_article_channel_top_bar_bg);
+                titleView.setBackgroundResource(isDark ? DrawableIds.rd_article_channel_top_bar_bg_night : DrawableIds.rd_article_channel_top_bar_bg);
             }
         }
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -236,7 +236,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                     .findViewById(ResourceIds.rd_text_cell_pic_tips);
             if (page1PicView != null) { //图片
                 if (!TextUtils.isEmpty(cell.thumbnailUrl)) {
-                    int tagResId = cell.gif ? Drawable2.rd_gif_tag : -1;
+                    int tagResId = cell.gif ? DrawableIds.rd_gif_tag : -1;
                     //设置标记
                     page1PicView.setTag(cell.thumbnailUrl);
                     page1PicView.setMarkResource(tagResId);
@@ -258,7 +258,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                 }
 
                 // 显示默认的加载图
-                page1PicView.setImageResource(Drawable2.rd_article_detail_loading,
+                page1PicView.setImageResource(DrawableIds.rd_article_detail_loading,
                         ImageView.ScaleType.CENTER);
                 // 隐藏图片提示标记
                 if (null != tipsView) {
@@ -272,8 +272,8 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         tipsView.setVisibility(View.VISIBLE);
 
                         //设置tips
-                        tipsView.setImageResource(cell.gif ? Drawable2.rd_pic_gif_tips
-                                : Drawable2.rd_pic_jgp_tips);
+                        tipsView.setImageResource(cell.gif ? DrawableIds.rd_pic_gif_tips
+                                : DrawableIds.rd_pic_jgp_tips);
                     } else {
                         tipsView.setVisibility(View.GONE);
                     }

@@ -23,7 +23,7 @@ import com.qihoo.hip.StatsManager;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -100,7 +100,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
     private void showRemoveDialog(final int actionPosition) {
         ContextDialog dialog = new ContextDialog(this);
-        dialog.addItem(StringResourceIds.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
+        dialog.addItem(StringResourceIds.rd_remove_collection, DrawableIds.rd_delete_article_icon, null);
         dialog.setItemListener(new CollectionItemRemoveListener(this, actionPosition));
         dialog.show();
     }
@@ -114,7 +114,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         if (cursor != null && cursor.getCount() > 0 && adapter == null) {
             adapter = new ArticleListAdapter2(this, cursor, this, true);
             View footer = new View(this);
-            footer.setBackgroundResource(Drawable2.rd_bg_menu_level_1);
+            footer.setBackgroundResource(DrawableIds.rd_bg_menu_level_1);
             footer.setVisibility(View.INVISIBLE);
             // The footer must be added before setAdapter, because older ListView versions reject
             // addFooterView once an adapter is set.
@@ -222,22 +222,22 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
         if (AppPrefs.isNightMode()) {
             View view = findViewById(ResourceIds.rd_article_collection_list_container);
-            view.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable_nightly);
+            view.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable_nightly);
             TextView titleView = (TextView)findViewById(ResourceIds.rd_list_channel_name);
-            titleView.setBackgroundResource(Drawable2.rd_article_channel_top_bar_bg_night);
+            titleView.setBackgroundResource(DrawableIds.rd_article_channel_top_bar_bg_night);
             titleView.setTextColor(getResources().getColor(ColorIds.rd_night_title));
             if (emptyText != null) {
-                emptyText.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable_nightly);
+                emptyText.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable_nightly);
                 emptyText.setTextColor(getResources().getColor(ColorIds.rd_night_text));
             }
         } else {
             View view = findViewById(ResourceIds.rd_article_collection_list_container);
-            view.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable);
+            view.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable);
             TextView titleView = (TextView)findViewById(ResourceIds.rd_list_channel_name);
-            titleView.setBackgroundResource(Drawable2.rd_article_channel_top_bar_bg);
+            titleView.setBackgroundResource(DrawableIds.rd_article_channel_top_bar_bg);
             titleView.setTextColor(getResources().getColor(ColorIds.rd_black));
             if (emptyText != null) {
-                emptyText.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable);
+                emptyText.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable);
                 emptyText.setTextColor(getResources().getColor(ColorIds.rd_black));
             }
         }

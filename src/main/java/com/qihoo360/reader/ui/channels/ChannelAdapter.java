@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.qihoo.dragrablegridview.view.DragCursorAdapter;
 import com.qihoo.dragrablegridview.view.DragableGridView;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.Channel;
@@ -49,13 +49,13 @@ public class ChannelAdapter extends DragCursorAdapter {
         ((TextView) itemView.findViewById(ResourceIds.rss_home_textview)).setText(channel.title);
         ImageView icon = (ImageView) itemView.findViewById(ResourceIds.home_button);
         if ("random_read".equals(channel.sourceKey)) {
-            icon.setImageResource(Drawable2.rd_main_random_read);
+            icon.setImageResource(DrawableIds.rd_main_random_read);
         } else if ("offline_download".equals(channel.sourceKey)) {
-            icon.setImageResource(Drawable2.rd_main_offline);
+            icon.setImageResource(DrawableIds.rd_main_offline);
         } else if ("add_subscribe".equals(channel.sourceKey)) {
-            icon.setImageResource(Drawable2.rd_main_reader_article);
+            icon.setImageResource(DrawableIds.rd_main_reader_article);
         } else {
-            icon.setImageResource(Drawable2.rd_reader_main_default);
+            icon.setImageResource(DrawableIds.rd_reader_main_default);
             ImageLoader.with(context).display(context, channel, icon);
         }
         View delete = itemView.findViewById(ResourceIds.rss_home_delete_btn);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ReaderApplication;
 import com.qihoo360.reader.ResourceIds;
@@ -75,7 +75,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
 	public ChannelGridAdapter(Context context, List allChannels,
 			List selectedKeys) {
-		imageFormatter = new RandomBackground(Drawable2.rd_article_list_default_img);
+		imageFormatter = new RandomBackground(DrawableIds.rd_article_list_default_img);
 		this.context = context;
 		this.channels = allChannels;
 		this.selectedKeys = selectedKeys;

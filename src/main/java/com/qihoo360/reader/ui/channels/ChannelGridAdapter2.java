@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.widget.Scrollable;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.image.ImageLoader;
@@ -138,22 +138,22 @@ public class ChannelGridAdapter2 extends BaseAdapter implements
         // Built-in entries show a fixed drawable stretched to fit, with no label and no image
         // loading.
         if (rd.sourceKey.equals("random_read")) {
-            resId = Drawable2.rd_main_random_read;
+            resId = DrawableIds.rd_main_random_read;
             iconView.setImageResource(resId);
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             textView.setText("");
         } else if (rd.sourceKey.equals("offline_download")) {
-            resId = Drawable2.rd_main_offline;
+            resId = DrawableIds.rd_main_offline;
             iconView.setImageResource(resId);
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             textView.setText("");
         } else if (rd.sourceKey.equals("add_subscribe")) {
-            resId = Drawable2.rd_main_reader_article;
+            resId = DrawableIds.rd_main_reader_article;
             iconView.setImageResource(resId);
             iconView.setScaleType(ImageView.ScaleType.FIT_XY);
             textView.setText("");
         } else {
-            resId = Drawable2.rd_reader_main_default;
+            resId = DrawableIds.rd_reader_main_default;
             iconView.setImageResource(resId);
             // Must be set before loadImage, which returns early when the tag is null.
             iconView.setTag("DEFAULT");

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.model.BookmarkGroup;
@@ -74,7 +74,7 @@ public class LeftPaneAdapter extends BaseAdapter {
         layout.findViewById(ResourceIds.add_reader_root).setBackgroundResource(0);
         name.setTextColor(Color.WHITE);
         if (selectedPosition == position) {
-            layout.findViewById(ResourceIds.add_reader_root).setBackgroundResource(Drawable2.rd_add_reader_select_bg);
+            layout.findViewById(ResourceIds.add_reader_root).setBackgroundResource(DrawableIds.rd_add_reader_select_bg);
             // Keeps the most recently drawn selected row.
             selectedView = layout;
             if (AppPrefs.isNightModeEnabled()) {

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.qihoo360.reader.Dimen;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -239,7 +239,7 @@ public class SubscribeAdapter extends BaseAdapter {
             holder.mark.setImageBitmap(null);
             holder.mark.setOnClickListener(null);
         } else {
-            holder.mark.setImageResource(Drawable2.rd_subscribe_btn);
+            holder.mark.setImageResource(DrawableIds.rd_subscribe_btn);
             holder.mark.setTag(channel);
             holder.mark.setOnClickListener(clickListener);
         }

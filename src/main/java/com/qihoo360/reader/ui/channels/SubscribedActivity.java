@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -215,7 +215,7 @@ public class SubscribedActivity extends ActivityBase {
 			BitmapDrawable bd = new BitmapDrawable(b);
 			v.setBackgroundDrawable(bd);
 		} else {
-			v.setBackgroundResource(Drawable2.rd_bg);
+			v.setBackgroundResource(DrawableIds.rd_bg);
 		}
 	}
 

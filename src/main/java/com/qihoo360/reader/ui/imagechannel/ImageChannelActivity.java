@@ -13,7 +13,7 @@ import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Dimen;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -94,7 +94,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             //有离线内容
             offlineSwitcher.setText(getString(StringResourceIds.rd_offline_content));
             offlineSwitcher.setCompoundDrawablesWithIntrinsicBounds(
-                    AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night : Drawable2.rd_article_offline_content, 0,
+                    AppPrefs.isNightMode() ? DrawableIds.rd_article_offline_content_night : DrawableIds.rd_article_offline_content, 0,
                     0, 0);
             offlineSwitcher.setVisibility(View.VISIBLE);
         } else {
@@ -111,11 +111,11 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         // 1: offline content shown, 2: all content shown
         if (offlineState == 1) {
             toggleText = getString(StringResourceIds.rd_all_content);
-            toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_all_content_night : Drawable2.rd_article_all_content;
+            toggleIconId = AppPrefs.isNightMode() ? DrawableIds.rd_article_all_content_night : DrawableIds.rd_article_all_content;
             offlineState = 2;
         } else {
             toggleText = getString(StringResourceIds.rd_offline_content);
-            toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night: Drawable2.rd_article_offline_content;
+            toggleIconId = AppPrefs.isNightMode() ? DrawableIds.rd_article_offline_content_night: DrawableIds.rd_article_offline_content;
             offlineState = 1;
         }
         offlineSwitcher.setText(toggleText);
@@ -206,24 +206,24 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             // from getLoadingErrorIcon.
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView
-                        .setImageResource(Drawable2.rd_article_loading_exception_night);
+                        .setImageResource(DrawableIds.rd_article_loading_exception_night);
             }
 
             subscribeBtn.setTextColor(color);
             subscribeBtn
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg_night);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg_night);
             subscribeBtn
                     .setCompoundDrawablesWithIntrinsicBounds(
-                            Drawable2.rd_article_add_subscribe_night,
+                            DrawableIds.rd_article_add_subscribe_night,
                             0, 0, 0);
 
             offlineSwitcher.setTextColor(color);
             offlineSwitcher
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg_night);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg_night);
             // State 2 shows the all-content icon. Any other value, including the state before the
             // first toggle, shows the offline icon.
-            imgFrameId = (offlineState == 2) ? Drawable2.rd_article_all_content_night
-                    : Drawable2.rd_article_offline_content_night;
+            imgFrameId = (offlineState == 2) ? DrawableIds.rd_article_all_content_night
+                    : DrawableIds.rd_article_offline_content_night;
             offlineSwitcher
                     .setCompoundDrawablesWithIntrinsicBounds(imgFrameId,
                             0, 0, 0);
@@ -240,20 +240,20 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
                     .setBackgroundColor(lineColor);
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView
-                        .setImageResource(Drawable2.rd_article_loading_exception);
+                        .setImageResource(DrawableIds.rd_article_loading_exception);
             }
 
             subscribeBtn.setTextColor(color);
             subscribeBtn
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg);
             subscribeBtn.setCompoundDrawablesWithIntrinsicBounds(
-                    Drawable2.rd_article_add_subscribe, 0, 0, 0);
+                    DrawableIds.rd_article_add_subscribe, 0, 0, 0);
 
             offlineSwitcher.setTextColor(color);
             offlineSwitcher
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg);
-            imgFrameId = (offlineState == 2) ? Drawable2.rd_article_all_content
-                    : Drawable2.rd_article_offline_content;
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg);
+            imgFrameId = (offlineState == 2) ? DrawableIds.rd_article_all_content
+                    : DrawableIds.rd_article_offline_content;
             offlineSwitcher
                     .setCompoundDrawablesWithIntrinsicBounds(imgFrameId,
                             0, 0, 0);
@@ -274,8 +274,8 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
 
     @Override
     protected int getLoadingErrorIcon() {
-        return AppPrefs.isNightMode() ? Drawable2.rd_article_loading_exception_night
-                : Drawable2.rd_article_loading_exception;
+        return AppPrefs.isNightMode() ? DrawableIds.rd_article_loading_exception_night
+                : DrawableIds.rd_article_loading_exception;
     }
 
     @Override

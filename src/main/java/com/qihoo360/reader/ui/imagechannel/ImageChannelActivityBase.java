@@ -9,7 +9,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.qihoo.hip.UXKey;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.Channel;
@@ -108,7 +108,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     }
 
     protected int getErrorTipResId() {
-        return Drawable2.rd_article_loading_exception;
+        return DrawableIds.rd_article_loading_exception;
     }
 
     protected int getEmptyTipResId() {

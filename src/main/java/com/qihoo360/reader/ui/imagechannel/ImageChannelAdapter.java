@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.ui.view.ImageAlbumCoverView;
@@ -148,7 +148,7 @@ public class ImageChannelAdapter extends BaseAdapter implements ImageLoadListene
     void setAlbumRefreshIconVisiable(ImageAlbumCoverView view, int visibility, String url) {
         view.setTag(url);
         if (visibility == View.VISIBLE) {
-            view.setImageResource(Drawable2.rd_article_loading_exception);
+            view.setImageResource(DrawableIds.rd_article_loading_exception);
         } else {
             view.setImageDrawable(null);
         }

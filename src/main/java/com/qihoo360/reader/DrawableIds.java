@@ -1,6 +1,6 @@
 package com.qihoo360.reader;
 
-public final class Drawable2 {
+public final class DrawableIds {
 	/**
 	 * This is the base of the consecutive run: a run field holds 2130837504 plus its zero-based
 	 * position among the run fields. add_to_online_bookmark is at position 5, so it holds
