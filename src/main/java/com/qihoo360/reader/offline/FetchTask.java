@@ -82,9 +82,9 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
 
     void updateProgress(boolean done) {
         if (task.listener != null)
-            task.listener.onDownloaded(task);
+            task.listener.onProgressChanged(task);
         if (task.otherListener != null)
-            task.otherListener.onDownloaded(task);
+            task.otherListener.onProgressChanged(task);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.content.Context;
 
 import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.ReaderApplication;
-import com.qihoo360.reader.listener.DownloadListener2;
+import com.qihoo360.reader.listener.OfflineTaskListener;
 import com.qihoo360.reader.listener.StatusListener;
 import com.qihoo360.reader.model.BookSource;
 
@@ -31,7 +31,7 @@ public class OfflineChecker {
     static boolean errorFlag = false;
     static boolean paused = false;
     private static StatusListener statusListener;
-    private static final DownloadListener2 reporter = new ProgressReporter();
+    private static final OfflineTaskListener reporter = new ProgressReporter();
 
     static final ProgressListener progressListener = new ProgressListener() {
         public void onProgress(int percent, int finished, int total) {

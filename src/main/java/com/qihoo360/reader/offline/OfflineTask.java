@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.qihoo360.reader.ReaderApplication;
-import com.qihoo360.reader.listener.DownloadListener2;
+import com.qihoo360.reader.listener.OfflineTaskListener;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.model.ReadRecord;
 import com.qihoo360.reader.ui.articles.ArticleUtils;
@@ -29,12 +29,12 @@ public class OfflineTask {
     /**
      * 进度监听
      */
-    DownloadListener2 listener;
+    OfflineTaskListener listener;
 
     /**
      * 外部监听器
      */
-    DownloadListener2 otherListener;
+    OfflineTaskListener otherListener;
 
     /**
      * 上下文
@@ -76,7 +76,7 @@ public class OfflineTask {
      * 
      * @param listener
      */
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(OfflineTaskListener listener) {
         this.listener = listener;
     }
 
@@ -86,14 +86,13 @@ public class OfflineTask {
      * @param state
      */
     void setState(TaskState state) {
-        // Every state change calls onDeleted on both listeners, the internal listener first, not
-        // only on deletion.
+        // Every state change calls onStateChanged on both listeners, the internal listener first.
         this.state = state;
         if (listener != null) {
-            listener.onDeleted(this);
+            listener.onStateChanged(this);
         }
         if (otherListener != null) {
-            otherListener.onDeleted(this);
+            otherListener.onStateChanged(this);
         }
     }
 
@@ -129,7 +128,7 @@ public class OfflineTask {
      * 
      * @param listener
      */
-    public void setOtherListener(DownloadListener2 listener) {
+    public void setOtherListener(OfflineTaskListener listener) {
         this.otherListener = listener;
     }
 

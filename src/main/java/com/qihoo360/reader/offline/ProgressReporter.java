@@ -1,16 +1,16 @@
 package com.qihoo360.reader.offline;
 
-import com.qihoo360.reader.listener.DownloadListener2;
+import com.qihoo360.reader.listener.OfflineTaskListener;
 
 /**
  * 任务进度变化时 报告
  * 
  */
-final class ProgressReporter implements DownloadListener2 {
+final class ProgressReporter implements OfflineTaskListener {
     private long lastReportTime;
 
     @Override
-    public void onDownloaded(OfflineTask task) {
+    public void onProgressChanged(OfflineTask task) {
         long now = System.currentTimeMillis();
         long diff = now - lastReportTime;
         // Reports at most once every 2 seconds, and not at all while paused.
@@ -34,7 +34,7 @@ final class ProgressReporter implements DownloadListener2 {
     }
 
     @Override
-    public void onDeleted(OfflineTask task) {
+    public void onStateChanged(OfflineTask task) {
         // Counts only terminal states. Each such call increments finishedCount again, even for the
         // same task.
         if (task.isCompleted()) {

@@ -17,7 +17,7 @@ import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.ArticleChannel;
 import com.qihoo360.reader.channel.article.Channel;
-import com.qihoo360.reader.listener.DownloadListener2;
+import com.qihoo360.reader.listener.OfflineTaskListener;
 import com.qihoo360.reader.offline.OfflineTask;
 import com.qihoo360.reader.offline.TaskState;
 
@@ -28,7 +28,7 @@ import java.util.Set;
  * The subscribed channels of the offline page, each with its check box and its download's state.
  * The chosen channels are kept in the subscriptions' offline column.
  */
-class OfflineAdapter extends CursorAdapter implements DownloadListener2 {
+class OfflineAdapter extends CursorAdapter implements OfflineTaskListener {
     final OfflineActivity activity;
 
     final Set<String> selected = new HashSet<String>();
@@ -155,15 +155,15 @@ class OfflineAdapter extends CursorAdapter implements DownloadListener2 {
     }
 
     @Override
-    public void onDownloaded(OfflineTask task) {
+    public void onProgressChanged(OfflineTask task) {
         if (!paused) {
             ScrollController.refresh();
         }
     }
 
     @Override
-    public void onDeleted(OfflineTask task) {
-        onDownloaded(task);
+    public void onStateChanged(OfflineTask task) {
+        onProgressChanged(task);
     }
 
     @Override
