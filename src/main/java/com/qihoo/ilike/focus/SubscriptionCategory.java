@@ -60,7 +60,7 @@ public class SubscriptionCategory extends ReadRecord {
 	public void refresh(ContentResolver resolver) {};
 
 	@Override
-	public int countRecords(ContentResolver resolver) {
+	public int unsubscribe(ContentResolver resolver) {
 		// Calling this deletes the bookmarks and subscription row for categoryServerId and returns
 		// the subscription delete count.
 		return deleteCategory(resolver, categoryServerId);

@@ -82,7 +82,7 @@ public abstract class ReadRecord {
 
     public abstract void updateLocation(ContentResolver contentResolver, Point2D point2D);
 
-    public abstract int countRecords(ContentResolver contentResolver);
+    public abstract int unsubscribe(ContentResolver contentResolver);
 
     public long getSize() {
         return this.size;

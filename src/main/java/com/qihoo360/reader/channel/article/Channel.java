@@ -192,7 +192,7 @@ public class Channel extends ReadRecord {
 
     /** Unsubscribes. */
     @Override
-    public int countRecords(ContentResolver resolver) {
+    public int unsubscribe(ContentResolver resolver) {
         return delete(resolver, channelKey);
     }
 

@@ -25,7 +25,7 @@ class ChannelAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         ContentResolver resolver = activity.owner.context.getContentResolver();
-        item.countRecords(resolver);
+        item.unsubscribe(resolver);
         StatsCollector.getInstance().recordSource(item.sourceKey);
         // The owner's listener is optional and is skipped when null.
         if (activity.owner.listener != null) {

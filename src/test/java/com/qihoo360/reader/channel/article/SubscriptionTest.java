@@ -39,7 +39,7 @@ public class SubscriptionTest {
         Channel.query(cr, "tech").updateLocation(cr, between);
         assertEquals(Arrays.asList("sports", "tech", "news"), Channel.getSubscribedKeys(cr));
 
-        Channel.query(cr, "tech").countRecords(cr);
+        Channel.query(cr, "tech").unsubscribe(cr);
         ArticleChannel.getInstance("news").clearCache(cr);
         assertEquals(Arrays.asList("sports"), Channel.getSubscribedKeys(cr));
     }
