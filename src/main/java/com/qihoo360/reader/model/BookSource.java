@@ -11,9 +11,9 @@ import com.qihoo360.reader.offline.OfflineTask;
 
 public abstract class BookSource {
     /**
-     * Public static field shared by all sources; isDebugEnabled only reads it.
+     * Public static field shared by all sources; isLoading only reads it.
      */
-    public static boolean debugEnabled = false;
+    public static boolean loading = false;
     public String url;
     public boolean favorite;
     public String last_chapter;
@@ -38,8 +38,8 @@ public abstract class BookSource {
         return ArticleChannel.getInstance(sourceKey);
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
+    public static boolean isLoading() {
+        return loading;
     }
 
     public abstract int countBetween(ContentResolver contentResolver, long l, long l2);

@@ -107,7 +107,7 @@ public class ArticleChannel extends BookSource {
         else {
             // Set only on the asynchronous path. ArticleLoadTask clears it when it completes or is
             // cancelled.
-            debugEnabled = true;
+            loading = true;
             pageTask.execute(new Integer[0]);
         }
         return result;
@@ -123,7 +123,7 @@ public class ArticleChannel extends BookSource {
         if (fiber)
             result = (Integer) olderTask.executeInline((Object[]) new Integer[0]);
         else {
-            debugEnabled = true;
+            loading = true;
             olderTask.execute(new Integer[0]);
         }
         return result;

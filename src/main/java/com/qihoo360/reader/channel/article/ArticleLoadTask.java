@@ -102,7 +102,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
 
     protected void notifyResult(final Integer result) {
         // Cleared before any callback, even when there is no listener.
-        BookSource.debugEnabled = false;
+        BookSource.loading = false;
         if (listener != null) {
             // Results 0, 1 and 2 map to progress, index reset and visibility. Cancelled tasks and
             // other codes give no callback.
@@ -126,7 +126,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        BookSource.debugEnabled = false;
+        BookSource.loading = false;
     }
 
     @Override
