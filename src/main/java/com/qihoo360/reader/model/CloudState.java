@@ -4,38 +4,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CloudState {
-    public List errors;
+    public List entries;
     public String message;
     public int code;
     public int state;
 
-    public List getErrors() {
-        if (this.errors == null) {
+    public List getEntries() {
+        if (this.entries == null) {
             return new ArrayList();
         }
-        return this.errors;
+        return this.entries;
     }
 
     /**
-     * Errors count only in state 1; other states report none even when the list is not empty.
+     * Entries count only in state 1; other states report none even when the list is not empty.
      */
-    public boolean hasErrors() {
+    public boolean hasEntries() {
         boolean z = false;
         if (this.state != 1) {
             return z;
         }
-        if (getErrors().size() != 0) {
+        if (getEntries().size() != 0) {
             z  = true;
         }
         return z;
     }
 
     /**
-     * Complete means state 2, or state 1 with an empty error list.
+     * Complete means state 2, or state 1 with an empty entry list.
      */
     public boolean isComplete() {
         boolean z = true;
-        if (this.state != 2 && (this.state != 1 || getErrors().size() != 0)) {
+        if (this.state != 2 && (this.state != 1 || getEntries().size() != 0)) {
             z = false;
         }
         return z;

@@ -71,7 +71,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
      * checked against existing rows.
      */
     protected synchronized void saveArticles(final CloudState state) {
-        final List<Article> list = state.getErrors();
+        final List<Article> list = state.getEntries();
         final Article a = list.get(0), b = list.get(list.size() - 1);
         firstId = a.updateTime;
         lastId = b.updateTime;

@@ -58,8 +58,8 @@ class ArticleRefreshTask extends CompatAsyncTask {
             resultCode = 2;
             result = 1;
         } else {
-            if (response != null && response.hasErrors()) {
-                final List<Article> list = response.getErrors();
+            if (response != null && response.hasEntries()) {
+                final List<Article> list = response.getEntries();
                 if (list != null && list.size() >= 1) {
                     // Only the first entry is used, and its content id is not compared with the
                     // article's.

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * Turns a channel page response into a CloudState whose errors list holds one Article per "entry"
+ * Turns a channel page response into a CloudState whose entries list holds one Article per "entry"
  * element.
  */
 class JsonArticleParser extends ResponseParser {
@@ -21,7 +21,7 @@ class JsonArticleParser extends ResponseParser {
         final CloudState response = new CloudState();
         try {
             // Any exception stops parsing. The CloudState is still returned with only the fields
-            // set before the failure; errors is set only when every entry parsed.
+            // set before the failure; entries is set only when every entry parsed.
             final JSONObject root = new JSONObject(json);
             response.state = root.getInt("response");
             response.message = JsonUtils.getString(root, "channel");
@@ -44,7 +44,7 @@ class JsonArticleParser extends ResponseParser {
                 a.pending = pending;
                 list.add(a);
             }
-            response.errors = list;
+            response.entries = list;
         } catch (final Exception x) {
             LogUtils.error(getClass(), LogUtils.getStackTraceString(x));
         }

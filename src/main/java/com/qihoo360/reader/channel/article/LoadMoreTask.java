@@ -12,7 +12,7 @@ import com.qihoo360.reader.util.LogicalOperator;
 import com.qihoo360.reader.util.SerialUtils;
 
 /**
- * Loads an older page of a channel's articles. Returns 0 when the page had errors, 1 when it ended
+ * Loads an older page of a channel's articles. Returns 0 when the page had entries, 1 when it ended
  * otherwise, 2 when nothing older remains or the page completed, and 3 when cancelled.
  */
 class LoadMoreTask extends ArticleLoadTask {
@@ -94,12 +94,12 @@ class LoadMoreTask extends ArticleLoadTask {
         if (isCancelled()) {
             code = 3;
         } else if (state != null) {
-            if (state.hasErrors()) {
-                // Articles are always saved on error. The offline range is marked only when the
-                // error count differs from requestedCount, and only if an offline id and a record
+            if (state.hasEntries()) {
+                // Articles are always saved. The offline range is marked only when the
+                // entry count differs from requestedCount, and only if an offline id and a record
                 // both exist.
                 if ((offlineId != 0) && record != null) {
-                    if (state.errors.size() == requestedCount) {
+                    if (state.entries.size() == requestedCount) {
                         saveArticles(state);
                     } else {
                         saveArticles(state);

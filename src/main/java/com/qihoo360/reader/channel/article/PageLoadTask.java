@@ -28,7 +28,7 @@ class PageLoadTask extends ArticleLoadTask {
         if (isCancelled())
             return 3;
         if (state != null) {
-            if (state.hasErrors()) {
+            if (state.hasEntries()) {
                 saveArticles(state);
                 // A full page may leave a gap below it, so the list starts over.
                 hasMore = resultCount >= requestedCount;
