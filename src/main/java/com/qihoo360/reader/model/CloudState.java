@@ -5,8 +5,8 @@ import java.util.List;
 
 public class CloudState {
     public List entries;
-    public String message;
-    public int code;
+    public String channel;
+    public int number;
     public int state;
 
     public List getEntries() {

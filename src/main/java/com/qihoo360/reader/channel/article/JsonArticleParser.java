@@ -24,8 +24,8 @@ class JsonArticleParser extends ResponseParser {
             // set before the failure; entries is set only when every entry parsed.
             final JSONObject root = new JSONObject(json);
             response.state = root.getInt("response");
-            response.message = JsonUtils.getString(root, "channel");
-            response.code = JsonUtils.getInt(root, "number");
+            response.channel = JsonUtils.getString(root, "channel");
+            response.number = JsonUtils.getInt(root, "number");
             final JSONArray array = JsonUtils.getJsonArray(root, "entry");
             final List list = new ArrayList<Object>();
             for (int i = 0; i < array.length(); i++) {
