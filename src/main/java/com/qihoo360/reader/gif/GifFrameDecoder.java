@@ -56,7 +56,7 @@ public class GifFrameDecoder {
 	private int transparentIndex;
 	private int delayTime = 0;
 	private int[] activeColorTable;
-	private TableChecker listener = null;
+	private FrameDecodedListener listener = null;
 	private ArrayList recentBitmaps = new ArrayList(2);
 
 	public static String firstFramePath(String path) {
@@ -576,8 +576,8 @@ public class GifFrameDecoder {
 		return true;
 	}
 
-	public int decode(InputStream is, String dir, TableChecker tc) {
-		listener = tc;
+	public int decode(InputStream is, String dir, FrameDecodedListener frameListener) {
+		listener = frameListener;
 		reset();
 		setOutputDir(dir);
 		if (is != null) {
