@@ -7,7 +7,7 @@ import android.net.Uri;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ItemHost;
 
-public class LinkClickListener implements LinkClickListener2 {
+public class LinkClickListener implements OnLinkClickListener {
     
     Context context;
 

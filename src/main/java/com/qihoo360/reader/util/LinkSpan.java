@@ -12,9 +12,9 @@ class LinkSpan extends ClickableSpan {
 
 	LinkType linkType;
 	
-	private LinkClickListener2 listener = null;
+	private OnLinkClickListener listener = null;
 
-	public LinkSpan(LinkClickListener2 listener, String text, LinkType linkType) {
+	public LinkSpan(OnLinkClickListener listener, String text, LinkType linkType) {
 		this.linkType = linkType;
 		this.text = text;
 		this.listener = listener;

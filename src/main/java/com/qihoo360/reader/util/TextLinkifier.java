@@ -15,7 +15,7 @@ import java.util.regex.Pattern;
  */
 public class TextLinkifier {
 
-    public static CharSequence linkify(LinkClickListener2 listener, CharSequence text) {
+    public static CharSequence linkify(OnLinkClickListener listener, CharSequence text) {
         List<LinkMatch> matches = new ArrayList<LinkMatch>();
         find(matches, Patterns.WEB_URL, text, LinkType.web);
         find(matches, Patterns.EMAIL_ADDRESS, text, LinkType.email);

@@ -3,7 +3,7 @@ package com.qihoo360.reader.util;
 /**
  * Receives clicks from a LinkSpan with the span's text and link type.
  */
-public interface LinkClickListener2 {
+public interface OnLinkClickListener {
 
     /**
      * Called when a link clicked.
