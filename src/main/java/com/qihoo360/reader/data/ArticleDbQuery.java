@@ -36,7 +36,7 @@ public class ArticleDbQuery {
     /**
      * Deletes the rows that the clause selects; returns how many, or -1 on failure.
      */
-    public static int count(ContentResolver cr, String where) {
+    public static int delete(ContentResolver cr, String where) {
         try {
             return cr.delete(ArticleColumns.CONTENT_URI, where, null);
         } catch (Exception e) {

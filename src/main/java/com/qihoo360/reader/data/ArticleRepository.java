@@ -12,18 +12,17 @@ import java.util.List;
 
 public class ArticleRepository {
 
-    public static int count(ContentResolver cr) {
+    public static int clearAll(ContentResolver cr) {
         if (hasRows(cr, null, null)) {
-            return ArticleDbQuery.count(cr, buildWhere());
+            return ArticleDbQuery.delete(cr, buildWhere());
         }
-        // -1 means a preparatory update failed, which callers can tell apart from a real count of
-        // 0.
+        // -1 means a preparatory update failed, which callers can tell apart from 0 rows deleted.
         return -1;
     }
 
-    public static int countWithFilter(ContentResolver cr, String channel, String extra) {
+    public static int clearWithFilter(ContentResolver cr, String channel, String extra) {
         if (isCountable(cr, channel, extra)) {
-            return ArticleDbQuery.count(cr, buildChannelWhereWithExtra(channel, extra));
+            return ArticleDbQuery.delete(cr, buildChannelWhereWithExtra(channel, extra));
         }
         return -1;
     }
@@ -71,9 +70,9 @@ public class ArticleRepository {
         return ArticleDbQuery.list(cr, buildChannelWhere(channel));
     }
 
-    public static int countByChannel(ContentResolver cr, String channel) {
+    public static int clearChannel(ContentResolver cr, String channel) {
         if (isCountable(cr, channel, null)) {
-            return ArticleDbQuery.count(cr, buildChannelWhere(channel));
+            return ArticleDbQuery.delete(cr, buildChannelWhere(channel));
         }
         return -1;
     }

@@ -135,8 +135,8 @@ public class Article extends Bookmark {
         return a;
     }
 
-    static int countArticles(final ContentResolver resolver) {
-        return ArticleRepository.count(resolver);
+    static int clearArticles(final ContentResolver resolver) {
+        return ArticleRepository.clearAll(resolver);
     }
 
     @Override

@@ -365,7 +365,7 @@ public class ArticleChannel extends BookSource {
 
     @Override
     public int countPending(final ContentResolver resolver) {
-        return ArticleRepository.countByChannel(resolver, this.author);
+        return ArticleRepository.clearChannel(resolver, this.author);
     }
 
     @Override
