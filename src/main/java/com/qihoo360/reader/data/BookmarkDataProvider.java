@@ -21,7 +21,7 @@ public class BookmarkDataProvider {
      * Clears the collection: rows kept only for it are deleted, the others unstarred. Returns the
      * number of rows changed.
      */
-    public static int count(ContentResolver cr) {
+    public static int clearCollection(ContentResolver cr) {
         int count = cr.delete(ArticleColumns.CONTENT_URI, "star=?", new String[] { "2" });
         ContentValues values = new ContentValues();
         values.put("star", 0);

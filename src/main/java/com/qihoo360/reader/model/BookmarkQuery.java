@@ -6,14 +6,14 @@ import android.database.Cursor;
 import com.qihoo360.reader.data.BookmarkDataProvider;
 
 /**
- * Thin static pass-through to BookmarkDataProvider for querying and counting bookmarks.
+ * Thin static pass-through to BookmarkDataProvider for querying and clearing the collection.
  */
 public class BookmarkQuery {
     public static Cursor queryBookmarks(ContentResolver cr) {
         return BookmarkDataProvider.query(cr);
     }
 
-    public static int countBookmarks(ContentResolver cr) {
-        return BookmarkDataProvider.count(cr);
+    public static int clearCollection(ContentResolver cr) {
+        return BookmarkDataProvider.clearCollection(cr);
     }
 }

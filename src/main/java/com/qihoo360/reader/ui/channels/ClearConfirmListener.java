@@ -18,7 +18,7 @@ class ClearConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        BookmarkQuery.countBookmarks(owner.activity.getContentResolver());
+        BookmarkQuery.clearCollection(owner.activity.getContentResolver());
         // With no adapter there is no list to reload, but the delete entry is still disabled.
         if (owner.activity.adapter != null) {
             owner.activity.adapter.setDataChanged(true);

@@ -114,7 +114,7 @@ public class ArticleLoadTest {
         assertEquals(1, BookmarkQuery.queryBookmarks(cr).getCount());
         news.loadRange(cr, null, 109, 0, 3, true);
         assertEquals(Arrays.asList(108L, 107L, 106L), ids("news"));
-        BookmarkQuery.countBookmarks(cr);
+        BookmarkQuery.clearCollection(cr);
         assertEquals(0, BookmarkQuery.queryBookmarks(cr).getCount());
 
         server.stop();

@@ -64,9 +64,9 @@ public class ArticleDetailActivityTest {
         assertEquals("com.qihoo360.browser.BrowserActivity", open.getComponent().getClassName());
 
         a.findViewById(ResourceIds.menu_add_bookmark).performClick();
-        assertEquals(1, BookmarkQuery.countBookmarks(cr));
+        assertEquals(1, BookmarkQuery.clearCollection(cr));
         a.findViewById(ResourceIds.menu_add_bookmark).performClick();
-        assertEquals(0, BookmarkQuery.countBookmarks(cr));
+        assertEquals(0, BookmarkQuery.clearCollection(cr));
 
         a.onPageSelected(2);
         assertEquals("news article 106", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
