@@ -67,10 +67,6 @@ public class AppPrefs {
         return getPreferences().getLong("last_push_time", 0);
     }
 
-    public static long getLastPushDate() {
-        return getLastPushTime();
-    }
-
     public static void updatePushTime() {
         putLong("last_push_time", System.currentTimeMillis());
     }
@@ -103,10 +99,6 @@ public class AppPrefs {
         putBoolean("night_mode", mode);
     }
 
-    public static boolean isNightModeEnabled() {
-        return isNightMode();
-    }
-
     /** Keeps the window's own brightness, used when the system gives none. */
     public static void applyNightMode(android.app.Activity act) {
         float b = act.getWindow().getAttributes().screenBrightness;
@@ -129,10 +121,6 @@ public class AppPrefs {
 
     public static boolean isNoImageMode() {
         return getPreferences().getBoolean("no_picture_mode", false);
-    }
-
-    public static boolean isNoPictureMode() {
-        return isNoImageMode();
     }
 
     public static void setFullScreen(boolean mode, boolean notify) {

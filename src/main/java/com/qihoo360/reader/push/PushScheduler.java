@@ -80,7 +80,7 @@ public class PushScheduler {
 
     public static boolean wasPushedToday() {
         Calendar lastPushTime = Calendar.getInstance();
-        lastPushTime.setTimeInMillis(AppPrefs.getLastPushDate());
+        lastPushTime.setTimeInMillis(AppPrefs.getLastPushTime());
         if (isSameDay(lastPushTime)) {
             return true;
         }

@@ -56,7 +56,7 @@ public class ArticleItemViewBuilder {
      * no-picture layouts.
      */
     final View createItemView(Context context, Bookmark article, int position) {
-        boolean noPictureMode = AppPrefs.isNoPictureMode();
+        boolean noPictureMode = AppPrefs.isNoImageMode();
         String imageUrl = null;
         if (!noPictureMode && ArticleUtils.getChannelStyle(article) != 2) {
             imageUrl = ArticleUtils.getLargeImageUrl(article.chapterName);

@@ -77,7 +77,7 @@ public class LeftPaneAdapter extends BaseAdapter {
             layout.findViewById(ResourceIds.add_reader_root).setBackgroundResource(DrawableIds.rd_add_reader_select_bg);
             // Keeps the most recently drawn selected row.
             selectedView = layout;
-            if (AppPrefs.isNightModeEnabled()) {
+            if (AppPrefs.isNightMode()) {
 
             }
         } else {
