@@ -100,7 +100,7 @@ public class AppPrefs {
     }
 
     /** Keeps the window's own brightness, used when the system gives none. */
-    public static void applyNightMode(android.app.Activity act) {
+    public static void saveBrightness(android.app.Activity act) {
         float b = act.getWindow().getAttributes().screenBrightness;
         if (b > 0) {
             getPreferences().edit().putFloat("brightness", b).commit();

@@ -61,7 +61,7 @@ public class DeviceUtils {
         // Night mode pins the window brightness and ignores the system setting; M9 models get 0.8,
         // all others 0.2.
         if (isNightMode) {
-            AppPrefs.applyNightMode(act);
+            AppPrefs.saveBrightness(act);
             if (DeviceModel.isM9Device()) {
                 layoutParams.screenBrightness = 0.8F;
             } else {
