@@ -115,7 +115,7 @@ public class AppPrefs {
      * The relay hands over the browser's image choice inverted, so true means no pictures; kept
      * under the reader's own key, as the browser's load_images means the opposite.
      */
-    public static void setLoadImages(Context context, boolean noPicture) {
+    public static void setNoImageMode(Context context, boolean noPicture) {
         putBoolean("no_picture_mode", noPicture);
     }
 

@@ -44,7 +44,7 @@ public class ReaderBrowserSettingBroadCast extends BroadcastReceiver {
                 edit.commit();
                 MessageBus.getInstance().sendMessage(6002);
             } else {
-                AppPrefs.setLoadImages(context, !mode);
+                AppPrefs.setNoImageMode(context, !mode);
             }
            
         } else if (action.equals("broadcast_switch_full_screen_mode")) {
