@@ -79,7 +79,7 @@ public class SubscriptionCategory extends ReadRecord {
 	public void updateChapter(ContentResolver resolver, long chapter) {};
 
 	@Override
-	public void updateProgress(ContentResolver resolver, long position) {};
+	public void updateRefreshTime(ContentResolver resolver, long position) {};
 	
 	/**
 	 * True if the row already exists or the insert returns. False for a null resolver or an insert

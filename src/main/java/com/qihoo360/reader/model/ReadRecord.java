@@ -18,7 +18,7 @@ public abstract class ReadRecord {
     public String sourceKey;
     public boolean enabled;
     public long ctime;
-    public long lastReadTime;
+    public long refreshTime;
     public byte[] indexData;
     public long syncTime;
     public long createTime;
@@ -90,13 +90,13 @@ public abstract class ReadRecord {
 
     public abstract void deleteBefore(ContentResolver contentResolver, long j);
 
-    public long getLastReadTime() {
-        return this.lastReadTime;
+    public long getRefreshTime() {
+        return this.refreshTime;
     }
 
     public abstract void deleteAt(ContentResolver contentResolver, long j);
 
-    public abstract void updateProgress(ContentResolver contentResolver, long j);
+    public abstract void updateRefreshTime(ContentResolver contentResolver, long j);
 
     public abstract void updatePosition(ContentResolver contentResolver, long j);
 

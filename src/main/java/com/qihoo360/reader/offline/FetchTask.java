@@ -71,7 +71,7 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
         }
         final ReadRecord record = channel.queryTask(resolver);
         if (record != null)
-            record.updateProgress(resolver, System.currentTimeMillis());
+            record.updateRefreshTime(resolver, System.currentTimeMillis());
         return true;
     }
 

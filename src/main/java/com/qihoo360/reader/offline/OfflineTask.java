@@ -102,10 +102,10 @@ public class OfflineTask {
     public boolean isCached(ContentResolver cr) {
         ReadRecord record = getChannel().queryTask(cr);
         if (record != null) {
-            long t = record.getLastReadTime();
-            // A read time of zero counts as never read, so the record is not treated as cached.
+            long t = record.getRefreshTime();
+            // A refresh time of zero counts as never downloaded, so the record is not treated as cached.
             if (t != 0) {
-                // 7200000 ms is 2 hours. A record read within that window counts as cached.
+                // 7200000 ms is 2 hours. A record refreshed within that window counts as cached.
                 if (System.currentTimeMillis() - t <= 7200000) {
                     return true;
                 }

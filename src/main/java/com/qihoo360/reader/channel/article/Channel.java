@@ -47,7 +47,7 @@ public class Channel extends ReadRecord {
         c.number = cursor.getInt(cursor.getColumnIndexOrThrow("number_of_visited"));
         c.startId = cursor.getLong(cursor.getColumnIndexOrThrow("newest_image_content_id"));
         c.ctime = c.endId = cursor.getLong(cursor.getColumnIndexOrThrow("last_content_id"));
-        c.lastReadTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_refresh_time"));
+        c.refreshTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_refresh_time"));
         c.sortFloat = cursor.getDouble(cursor.getColumnIndexOrThrow("sort_float"));
         c.state = cursor.getInt(cursor.getColumnIndexOrThrow("offline"));
         return c;
@@ -198,8 +198,8 @@ public class Channel extends ReadRecord {
 
     /** Stores when the channel was last downloaded. */
     @Override
-    public void updateProgress(ContentResolver resolver, long time) {
-        lastReadTime = time;
+    public void updateRefreshTime(ContentResolver resolver, long time) {
+        refreshTime = time;
         update(resolver, "last_refresh_time", time);
     }
 
