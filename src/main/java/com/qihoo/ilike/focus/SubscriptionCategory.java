@@ -48,7 +48,7 @@ public class SubscriptionCategory extends ReadRecord {
 	}
 	
 	@Override
-	public void updateTime(ContentResolver resolver, long time) {};
+	public void updateLastContentId(ContentResolver resolver, long time) {};
 	
 	@Override
 	public void updateState(ContentResolver resolver, int state) {};

@@ -17,7 +17,7 @@ public abstract class ReadRecord {
     public String title;
     public String sourceKey;
     public boolean enabled;
-    public long ctime;
+    public long lastContentId;
     public long refreshTime;
     public byte[] indexData;
     public long syncTime;
@@ -36,7 +36,7 @@ public abstract class ReadRecord {
         this.createTime = 0;
         this.modifyTime = 0;
         this.syncTime = 0;
-        this.ctime = 0;
+        this.lastContentId = 0;
         this.size = 0;
         this.enabled = true;
         this.indexData = null;
@@ -78,7 +78,7 @@ public abstract class ReadRecord {
 
     public abstract void updateState(ContentResolver contentResolver, int i);
 
-    public abstract void updateTime(ContentResolver contentResolver, long j);
+    public abstract void updateLastContentId(ContentResolver contentResolver, long j);
 
     public abstract void updateLocation(ContentResolver contentResolver, Point2D point2D);
 

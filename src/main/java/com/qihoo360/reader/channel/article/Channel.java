@@ -46,7 +46,7 @@ public class Channel extends ReadRecord {
         c.subscribeTime = cursor.getLong(cursor.getColumnIndexOrThrow("sub_date"));
         c.number = cursor.getInt(cursor.getColumnIndexOrThrow("number_of_visited"));
         c.startId = cursor.getLong(cursor.getColumnIndexOrThrow("newest_image_content_id"));
-        c.ctime = c.endId = cursor.getLong(cursor.getColumnIndexOrThrow("last_content_id"));
+        c.lastContentId = c.endId = cursor.getLong(cursor.getColumnIndexOrThrow("last_content_id"));
         c.refreshTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_refresh_time"));
         c.sortFloat = cursor.getDouble(cursor.getColumnIndexOrThrow("sort_float"));
         c.state = cursor.getInt(cursor.getColumnIndexOrThrow("offline"));
@@ -178,8 +178,8 @@ public class Channel extends ReadRecord {
 
     /** Stores the oldest content id that paging reached. */
     @Override
-    public void updateTime(ContentResolver resolver, long id) {
-        ctime = endId = id;
+    public void updateLastContentId(ContentResolver resolver, long id) {
+        lastContentId = endId = id;
         update(resolver, "last_content_id", id);
     }
 

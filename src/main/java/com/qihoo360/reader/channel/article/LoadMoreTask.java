@@ -69,7 +69,7 @@ class LoadMoreTask extends ArticleLoadTask {
         if ((maxId == -1L)) {
             from = channel.getOldestId(resolver) - 1;
             if (record != null) {
-                channel.pageEndId = record.ctime;
+                channel.pageEndId = record.lastContentId;
             }
             if (from > 0 && ((from + 1) > channel.pageEndId)) {
 
@@ -116,7 +116,7 @@ class LoadMoreTask extends ArticleLoadTask {
                 if (maxId == -1L) {
                     channel.pageEndId = from + 1;
                     if (record != null) {
-                        record.updateTime(resolver, channel.pageEndId);
+                        record.updateLastContentId(resolver, channel.pageEndId);
                     }
                 }
                 return 2;
