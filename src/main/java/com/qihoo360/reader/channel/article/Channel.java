@@ -109,10 +109,6 @@ public class Channel extends ReadRecord {
         return channels;
     }
 
-    public static List queryUnread(ContentResolver resolver) {
-        return queryChannels(resolver);
-    }
-
     public static List<String> getSubscribedKeys(ContentResolver resolver) {
         final List<String> keys = new ArrayList<String>();
         final Cursor cursor = querySubscribed(resolver);
