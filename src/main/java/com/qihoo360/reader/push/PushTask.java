@@ -24,7 +24,7 @@ public class PushTask extends CompatAsyncTask {
 
     private Context context;
 
-    private ResponseParser cache;
+    private ResponseParser parser;
 
     private BookSource channel;
 
@@ -42,10 +42,10 @@ public class PushTask extends CompatAsyncTask {
         // The request is keyed by the channel and content id of the last push, which are stored
         // only after a notification is shown.
         String url = UrlUtils.buildPushUrl(AppPrefs.getLastPushChannel(), AppPrefs.getLastPushContentId());
-        String content = getCache().getResponse(url);
+        String content = getParser().getResponse(url);
         PushInfo pushInfo = null;
         if (!TextUtils.isEmpty(content)) {
-            pushInfo = (PushInfo) getCache().parse(content);
+            pushInfo = (PushInfo) getParser().parse(content);
             // Any response other than 1 counts as no new article. This includes a failed parse,
             // which leaves response at 0 when the key was never read.
             if (pushInfo.response != 1) {
@@ -146,11 +146,11 @@ public class PushTask extends CompatAsyncTask {
         return pushNewestArticle((Integer[]) params);
     }
 
-    ResponseParser getCache() {
-        if (cache == null) {
+    ResponseParser getParser() {
+        if (parser == null) {
             // The parser is created on first use, once per task.
-            cache = new PushInfoParser(this);
+            parser = new PushInfoParser(this);
         }
-        return cache;
+        return parser;
     }
 }

@@ -25,7 +25,7 @@ public class Article extends Bookmark {
 
     ArticleRefreshTask refreshTask = null;
 
-    private ResponseParser cache = null;
+    private ResponseParser parser = null;
 
     /**
      * Maps article table columns onto the inherited Bookmark fields of the current row. A column
@@ -94,10 +94,10 @@ public class Article extends Bookmark {
      * Created lazily and kept per article, so cancelTask aborts the same parser instance that the
      * refresh task reads from.
      */
-    final ResponseParser getCache() {
-        if (cache == null)
-            cache = new JsonArticleParser();
-        return cache;
+    final ResponseParser getParser() {
+        if (parser == null)
+            parser = new JsonArticleParser();
+        return parser;
     }
 
     /**

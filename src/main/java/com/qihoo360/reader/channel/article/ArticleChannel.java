@@ -180,7 +180,7 @@ public class ArticleChannel extends BookSource {
         return buildPageUrl(0, pageSize, defaultId, fetchOlder);
     }
 
-    protected String getCachedValue(final String url, final ResponseParser getter) {
+    protected String fetchResponse(final String url, final ResponseParser getter) {
         if (getter == null) {
             throw new IllegalArgumentException("getter is null");
         }

@@ -41,28 +41,28 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     protected boolean hasMore = false;
     protected boolean forceNetwork = true;
 
-    private final ResponseParser cacheStore = new JsonArticleParser();
+    private final ResponseParser parser = new JsonArticleParser();
 
-    private ResponseParser getCacheStore() {
+    private ResponseParser getParser() {
         // Owned by this load task alone, so cancelLoad aborts only this task's fetch.
-        return cacheStore;
+        return parser;
     }
 
     protected CloudState fetchPage(final String url) {
         // An empty URL throws instead of returning null.
         if (TextUtils.isEmpty(url))
             throw new IllegalArgumentException("url is empty");
-        final String result = channel.getCachedValue(url, getCacheStore());
+        final String result = channel.fetchResponse(url, getParser());
         CloudState response = null;
         // Forced loads parse entries as not downloaded. The cast requires the shared parser to
         // extend JsonArticleParser.
         if (!TextUtils.isEmpty(result))
-            response = (CloudState) ((JsonArticleParser) getCacheStore()).parseJson(result, !forceNetwork);
+            response = (CloudState) ((JsonArticleParser) getParser()).parseJson(result, !forceNetwork);
         return response;
     }
 
     public void cancelLoad() {
-        getCacheStore().abort();
+        getParser().abort();
         cancel(true);
     }
 

@@ -30,14 +30,14 @@ class ArticleRefreshTask extends CompatAsyncTask {
         this.listener = listener;
     }
 
-    private CloudState loadCachedResult(final String url) {
+    private CloudState fetchResult(final String url) {
         CloudState response = null;
         if (!TextUtils.isEmpty(url)) {
             // An empty response means nothing was fetched, and the method returns null without
             // parsing.
-            final String result = article.getCache().getResponse(url);
+            final String result = article.getParser().getResponse(url);
             if (!TextUtils.isEmpty(result)) {
-                response = (CloudState) article.getCache().parse(result);
+                response = (CloudState) article.getParser().parse(result);
             }
         }
         return response;
@@ -50,7 +50,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
     protected Integer fetchInBackground(final Integer... params) {
         final String url = buildUrl();
         LogUtils.debug(getClass(), "doInBackground() >> sinceId = %d; url = %s", article.updateTime, url);
-        final CloudState response = loadCachedResult(url);
+        final CloudState response = fetchResult(url);
         Integer result;
         // Cancellation is checked after the fetch returns. resultCode 2 marks a cancel and 1 marks
         // a failed or empty fetch; both report result 1.
@@ -84,7 +84,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
 
     public void cancelTask() {
         // Aborting the parser first lets a blocked fetch return so the cancelled task can finish.
-        article.getCache().abort();
+        article.getParser().abort();
         cancel(true);
     }
 
