@@ -49,7 +49,7 @@ public class ArticleDbQuery {
         List<Article> list = new ArrayList<Article>();
         Cursor cursor = cr.query(ArticleColumns.CONTENT_URI, DEFAULT_PROJECTION, where, null, "content_id desc");
         while (cursor != null && cursor.moveToNext()) {
-            list.add(Article.fromCursor2(cursor));
+            list.add(Article.fromCursorFull(cursor));
         }
         if (cursor != null) {
             cursor.close();
@@ -67,7 +67,7 @@ public class ArticleDbQuery {
                 new String[] { channel, String.valueOf(contentId) }, null);
         if (cursor != null) {
             if (cursor.moveToNext()) {
-                article = Article.fromCursor2(cursor);
+                article = Article.fromCursorFull(cursor);
             }
             cursor.close();
         }

@@ -37,7 +37,7 @@ public abstract class Bookmark {
         if (cursor.getColumnIndex("bookmark_id") != -1) {
             return LikeArticle.create(cursor);
         }
-        return Article.fromCursor2(cursor);
+        return Article.fromCursorFull(cursor);
     }
 
     /**

@@ -32,7 +32,7 @@ public class Article extends Bookmark {
      * missing from the cursor's projection is skipped and its field keeps its default. A null
      * cursor yields null.
      */
-    public static Article fromCursor2(final Cursor cursor) {
+    public static Article fromCursorFull(final Cursor cursor) {
         Article a = null;
         if (cursor != null) {
             int x;
