@@ -1,9 +1,9 @@
 package com.qihoo360.reader;
 
 /**
- * Build switches: FLAG turns the reader's debug logging on.
+ * Build switches: DEBUG turns the reader's debug logging on.
  */
 public class BuildEnv {
 
-    public static final boolean FLAG = false;
+    public static final boolean DEBUG = false;
 }

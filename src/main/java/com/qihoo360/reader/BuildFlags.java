@@ -3,8 +3,8 @@ package com.qihoo360.reader;
 public class BuildFlags {
 
 	/**
-	 * Mirrors BuildEnv.FLAG; no other value is ever assigned here.
+	 * Mirrors BuildEnv.DEBUG; no other value is ever assigned here.
 	 */
-	public static final boolean DEBUG = BuildEnv.FLAG;
+	public static final boolean DEBUG = BuildEnv.DEBUG;
 	
 }
