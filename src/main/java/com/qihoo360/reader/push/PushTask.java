@@ -85,7 +85,7 @@ public class PushTask extends CompatAsyncTask {
             // while its articles load.
             channel = articleChannel;
             long startId = channel.countAll(resolver);
-            // An article is fetched only when the pushed id is above the local count.
+            // An article is fetched only when the pushed id is above the newest stored content id.
             if (pushInfo.contentId > startId) {
                 // Load the newest article
                 if (channel.loadRange(resolver, null, pushInfo.contentId, startId, 0, true) == 0) {
