@@ -17,8 +17,8 @@ public class DeviceIdUtils {
         if (TextUtils.isEmpty(deviceId)) {
             Context context = ReaderApplication.getInstance();
             // A null device id or MAC is concatenated as the text "null" before hashing.
-            deviceId = HashUtils.md5Hex(DeviceUtils.getDeviceId2(context)
-                    + DeviceUtils.getMacAddress2(context));
+            deviceId = HashUtils.md5Hex(DeviceUtils.getDeviceId(context)
+                    + DeviceUtils.getMacAddress(context));
             AppPrefs.setDeviceId(deviceId);
         }
         return deviceId;

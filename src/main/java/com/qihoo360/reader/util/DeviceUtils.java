@@ -36,7 +36,7 @@ public class DeviceUtils {
     /**
      * Null on any failure, including a missing Wi-Fi service; the exception is only logged.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = null;
         try {
             WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
@@ -82,7 +82,7 @@ public class DeviceUtils {
     /**
      * Result comes straight from TelephonyManager and may be null.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager)context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();
