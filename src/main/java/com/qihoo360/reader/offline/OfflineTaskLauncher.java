@@ -3,7 +3,7 @@ package com.qihoo360.reader.offline;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.qihoo360.reader.listener.LocationListener;
+import com.qihoo360.reader.listener.ProgressTickListener;
 import com.qihoo360.reader.util.ProgressAnimator;
 
 public class OfflineTaskLauncher {
@@ -11,7 +11,7 @@ public class OfflineTaskLauncher {
      * Handler on the main looper, so anything posted through it runs on the UI thread.
      */
     private static Handler handler = new Handler(Looper.getMainLooper());
-    private static final LocationListener updater = new ProgressUpdater();
+    private static final ProgressTickListener updater = new ProgressUpdater();
 
     /**
      * Each call gets a new animator, but all of them share one handler and one updater.

@@ -2,13 +2,13 @@ package com.qihoo360.reader.util;
 
 import android.os.Handler;
 
-import com.qihoo360.reader.listener.LocationListener;
+import com.qihoo360.reader.listener.ProgressTickListener;
 
 public class ProgressAnimator {
 
     private int startOffset = 0;
     int interval = 100;
-    LocationListener listener;
+    ProgressTickListener listener;
     Handler handler;
     Object data;
     int tickDelay = 900;
@@ -21,7 +21,7 @@ public class ProgressAnimator {
 
     Runnable ticker = new ProgressTicker(this);
 
-    public ProgressAnimator(Handler handler, LocationListener listener) {
+    public ProgressAnimator(Handler handler, ProgressTickListener listener) {
         this.listener = listener;
         this.handler = handler;
     }

@@ -11,7 +11,7 @@ class ProgressTicker implements Runnable {
         final double newProgressFloat = animator.remaining / animator.divisor;
         animator.progress = (int)progressFloat + (int)newProgressFloat;
         animator.remaining -= newProgressFloat;
-        animator.listener.onLocation(animator.data, animator.progress,
+        animator.listener.onProgressTick(animator.data, animator.progress,
                                      animator.interval);
         // Reposts itself every tickDelay ms (900 by default) until ProgressAnimator.stop removes
         // it.
