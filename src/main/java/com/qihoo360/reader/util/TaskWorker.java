@@ -7,8 +7,8 @@ class TaskWorker extends TaskCallable {
     final AsyncTaskEx task;
 
     public Object call() {
-        // 10 equals Process.THREAD_PRIORITY_BACKGROUND, keeping pool work below UI priority.
-        Process.setThreadPriority(10);
+        // Keeps pool work below UI priority.
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         return task.doInBackground(args);
     }
 
