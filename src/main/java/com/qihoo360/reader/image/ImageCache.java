@@ -43,7 +43,7 @@ public class ImageCache {
      * Time in ms of the last write-error toast. -1 means none has been shown yet, so the first
      * failure always shows one.
      */
-    private static long lastCleanTime = -1L;
+    private static long lastErrorToastTime = -1L;
 
     // Draws the decoded image onto a white RGB_565 bitmap so it has no alpha channel.
     public static Bitmap decodeOpaqueBitmap(final byte[] data) {
@@ -326,14 +326,14 @@ public class ImageCache {
 
                 // Show the error toast at most once a minute.
                 long now = System.currentTimeMillis();
-                if (ImageCache.lastCleanTime <= 0L
-                        || now - ImageCache.lastCleanTime > 60000L) {
+                if (ImageCache.lastErrorToastTime <= 0L
+                        || now - ImageCache.lastErrorToastTime > 60000L) {
                     // Posted to the main looper because a toast needs a looper thread and this may
                     // run on a background thread.
                     ShowWriteErrorToast toast = new ShowWriteErrorToast(context);
                     Handler handler = new Handler(Looper.getMainLooper());
                     handler.post(toast);
-                    ImageCache.lastCleanTime = now;
+                    ImageCache.lastErrorToastTime = now;
                 }
             }
         }
