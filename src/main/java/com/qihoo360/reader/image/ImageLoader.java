@@ -40,10 +40,6 @@ public class ImageLoader {
         return instance;
     }
 
-    public static ImageLoader with(Context context) {
-        return getInstance(context);
-    }
-
     /** The feed server gives channel covers as paths on itself. */
     public static String resolve(String url) {
         return url != null && url.startsWith("/") ? UrlUtils.base() + url : url;
@@ -67,11 +63,6 @@ public class ImageLoader {
     public Bitmap getCachedBitmap(String url) {
         final File file = getCacheFile(resolve(url));
         return file.exists() ? decodeFile(file.getPath(), 0, 0) : null;
-    }
-
-    /** The bitmap of a cached cover or image, by its key (a path or url). */
-    public Bitmap getBitmap(String key) {
-        return getCachedBitmap(key);
     }
 
     /** What display did: whether a load of the cover started. */

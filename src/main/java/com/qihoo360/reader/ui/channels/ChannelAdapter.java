@@ -56,7 +56,7 @@ public class ChannelAdapter extends DragCursorAdapter {
             icon.setImageResource(DrawableIds.rd_main_reader_article);
         } else {
             icon.setImageResource(DrawableIds.rd_reader_main_default);
-            ImageLoader.with(context).display(context, channel, icon);
+            ImageLoader.getInstance(context).display(context, channel, icon);
         }
         View delete = itemView.findViewById(ResourceIds.rss_home_delete_btn);
         delete.setTag(channel);

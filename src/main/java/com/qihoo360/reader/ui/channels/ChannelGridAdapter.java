@@ -55,12 +55,12 @@ public class ChannelGridAdapter extends BaseAdapter {
 			if (imageVersion > 0) {
 				imgKey += ("&image_version:" + imageVersion);
 			}
-			Bitmap bmp = ImageLoader.with(context).getCachedBitmap(imgKey);
+			Bitmap bmp = ImageLoader.getInstance(context).getCachedBitmap(imgKey);
 			if (bmp == null) {
-				if (ImageLoader.with(context).load(context,sy, vh.icon)) {
+				if (ImageLoader.getInstance(context).load(context,sy, vh.icon)) {
 					vh.icon.setTag(imgKey);
 					// Bound under the same key, so the finished load finds this icon.
-					ImageLoader.with(context).put(imgKey, vh.icon);
+					ImageLoader.getInstance(context).put(imgKey, vh.icon);
 				} else {
 					vh.icon.setTag("LOADED");
 				}

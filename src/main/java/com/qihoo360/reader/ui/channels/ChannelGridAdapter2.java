@@ -60,7 +60,7 @@ public class ChannelGridAdapter2 extends BaseAdapter implements
         }
         
         ImageLoader loader = ImageLoader.getInstance(context);
-        Bitmap bitmap = loader.getBitmap(author);
+        Bitmap bitmap = loader.getCachedBitmap(author);
 
         if (bitmap == null) {
             // When image loading is disabled and nothing is cached, the tag stays "DEFAULT".

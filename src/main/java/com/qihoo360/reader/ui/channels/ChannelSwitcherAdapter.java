@@ -81,7 +81,7 @@ public class ChannelSwitcherAdapter extends BaseAdapter {
 
         // A cached bitmap is shown at once. Otherwise the record is handed to the loader's display
         // call.
-        Bitmap bm = ImageLoader.getInstance(context).getBitmap(image_path);
+        Bitmap bm = ImageLoader.getInstance(context).getCachedBitmap(image_path);
         if (bm == null) {
             ImageLoader.getInstance(context).display(context, rd, imgView);
         } else {

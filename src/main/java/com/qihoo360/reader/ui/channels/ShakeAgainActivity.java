@@ -84,7 +84,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 				LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
 			}
 		}
-		ImageLoader.with(this).load(this, sy.cover, imageVersion,sy.key, imageView);
+		ImageLoader.getInstance(this).load(this, sy.cover, imageVersion,sy.key, imageView);
 	}
 	
 	/**

@@ -148,7 +148,7 @@ public class AlbumGallaryView extends ImageView {
         setImageDrawable(null);
         String url = getCurrentImageUrl();
         if (url != null) {
-            ImageLoader.with(getContext()).load(url, this);
+            ImageLoader.getInstance(getContext()).load(url, this);
         }
         refreshTitle();
         if (prevButton != null) {

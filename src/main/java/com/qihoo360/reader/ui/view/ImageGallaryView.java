@@ -68,7 +68,7 @@ public class ImageGallaryView extends ImageView {
         setImageDrawable(null);
         String url = getCurrentImageUrl();
         if (url != null) {
-            ImageLoader.with(getContext()).load(url, this);
+            ImageLoader.getInstance(getContext()).load(url, this);
         }
         if (scrollListener != null) {
             scrollListener.onImageChanged(url);
