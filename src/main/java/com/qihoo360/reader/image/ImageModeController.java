@@ -33,11 +33,6 @@ public class ImageModeController {
         modeEnabled = enabled;
     }
 
-    /** The browser's image mode was switched. */
-    public void setNoImage(boolean noImage) {
-        setModeEnabled(noImage);
-    }
-
     public int getImageWidth() {
         return screenWidth;
     }

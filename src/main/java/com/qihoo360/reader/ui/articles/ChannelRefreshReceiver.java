@@ -16,7 +16,7 @@ class ChannelRefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
-		ImageModeController.getInstance(activity).setNoImage(true);
+		ImageModeController.getInstance(activity).setModeEnabled(true);
 	}
 
 }
