@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 		localWebSettings.setJavaScriptEnabled(true);
 		titleView = ((TextView) findViewById(ResourceIds.title));
 		menuBar = ((BottomMenuBar) findViewById(ResourceIds.bottom_menu));
-		webView.setScrollBarStyle(33554432);
+		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		progressBar = ((LoadWebSiteProgressBar) findViewById(ResourceIds.progress));
 		findViewById(ResourceIds.delete).setOnClickListener(this);
 		Uri localUri = getIntent().getData();
@@ -38,7 +39,7 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
 		this.pageStartTime = System.currentTimeMillis();
-		if (Build.VERSION.SDK_INT > 7)
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1)
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 	}
 
@@ -74,7 +75,7 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Layout.rd_browser_browser);
 		initWebView();
 	}
