@@ -24,18 +24,18 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 
 	private void initWebView() {
 		webView = ((WebView) findViewById(ResourceIds.wv));
-		WebSettings localWebSettings = webView.getSettings();
+		WebSettings settings = webView.getSettings();
 		webView.getSettings().setUserAgentString(null);
-		localWebSettings.setDefaultTextEncodingName("GBK");
-		localWebSettings.setJavaScriptEnabled(true);
+		settings.setDefaultTextEncodingName("GBK");
+		settings.setJavaScriptEnabled(true);
 		titleView = ((TextView) findViewById(ResourceIds.title));
 		menuBar = ((BottomMenuBar) findViewById(ResourceIds.bottom_menu));
 		webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		progressBar = ((LoadWebSiteProgressBar) findViewById(ResourceIds.progress));
 		findViewById(ResourceIds.delete).setOnClickListener(this);
-		Uri localUri = getIntent().getData();
-		if (localUri != null)
-			webView.loadUrl(localUri.toString());
+		Uri uri = getIntent().getData();
+		if (uri != null)
+			webView.loadUrl(uri.toString());
 		webView.setWebViewClient(new BrowserWebViewClient(this));
 		webView.setWebChromeClient(new BrowserChromeClient(this));
 		this.pageStartTime = System.currentTimeMillis();
@@ -69,12 +69,12 @@ public class BrowserActivityLight extends ActivityBase implements View.OnClickLi
 		super.finish();
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		finish();
 	}
 
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(Layout.rd_browser_browser);
 		initWebView();

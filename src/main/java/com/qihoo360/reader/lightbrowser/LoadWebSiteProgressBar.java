@@ -21,15 +21,15 @@ public class LoadWebSiteProgressBar extends FrameLayout {
     this.progressFill = ((LinearLayout)findViewById(ResourceIds.load_website_bar));
   }
 
-  public void setProgress(int paramInt) {
-    int i = getWidth();
-    ViewGroup.LayoutParams localLayoutParams = this.progressFill.getLayoutParams();
-    if (paramInt <= this.startedProgress)
-      paramInt = this.startedProgress;
-    localLayoutParams.width = ((int)(i * (paramInt / 100.0F)));
+  public void setProgress(int progress) {
+    int width = getWidth();
+    ViewGroup.LayoutParams params = this.progressFill.getLayoutParams();
+    if (progress <= this.startedProgress)
+      progress = this.startedProgress;
+    params.width = ((int)(width * (progress / 100.0F)));
     this.progressFill.requestLayout();
     this.progressFill.invalidate();
-    if (paramInt >= 99){
+    if (progress >= 99){
     	setVisibility(View.GONE);
     }
     else{
@@ -37,7 +37,7 @@ public class LoadWebSiteProgressBar extends FrameLayout {
     }
   }
 
-  public void setStartedProgressSize(int paramInt) {
-    this.startedProgress = paramInt;
+  public void setStartedProgressSize(int size) {
+    this.startedProgress = size;
   }
 }
