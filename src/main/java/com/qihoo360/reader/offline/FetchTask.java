@@ -31,9 +31,9 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        task.loader = OfflineTaskLauncher.start(task);
-        task.loader.setInterval(50);
-        task.loader.start();
+        task.progressAnimator = OfflineTaskLauncher.newProgressAnimator(task);
+        task.progressAnimator.setInterval(50);
+        task.progressAnimator.start();
     }
 
     @Override
@@ -51,7 +51,7 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
                 new String[] { channel.author });
 
         task.stage = TaskStage.IMAGE;
-        task.loader.stop();
+        task.progressAnimator.stop();
         final List<String> urls = new ArrayList<String>();
         final Cursor cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] { "compressed_image_url" },
                 OfflineStatus.buildOfflineWhere(channel.author), null, null);
@@ -89,7 +89,7 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean success) {
-        task.loader.stop();
+        task.progressAnimator.stop();
         task.stage = TaskStage.NOT_RUNNING;
         if (success)
             task.progress = 100;
@@ -98,8 +98,8 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
     }
 
     void cancelFetch() {
-        if (task.loader != null)
-            task.loader.stop();
+        if (task.progressAnimator != null)
+            task.progressAnimator.stop();
         cancel(true);
     }
 }

@@ -18,7 +18,7 @@ import com.qihoo360.reader.util.ProgressAnimator;
  */
 public class OfflineTask {
     FetchTask fetchTask;
-    ProgressAnimator loader;
+    ProgressAnimator progressAnimator;
     private TaskState state = TaskState.NOT_RUNNING;
     /**
      * Kept as a float but always read as a truncated int.

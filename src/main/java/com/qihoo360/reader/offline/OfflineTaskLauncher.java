@@ -16,9 +16,9 @@ public class OfflineTaskLauncher {
     /**
      * Each call gets a new animator, but all of them share one handler and one updater.
      */
-    public static ProgressAnimator start(OfflineTask task) {
-        ProgressAnimator loader = new ProgressAnimator(handler, updater);
-        loader.setData(task);
-        return loader;
+    public static ProgressAnimator newProgressAnimator(OfflineTask task) {
+        ProgressAnimator animator = new ProgressAnimator(handler, updater);
+        animator.setData(task);
+        return animator;
     }
 }
