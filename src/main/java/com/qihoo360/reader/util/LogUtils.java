@@ -23,9 +23,9 @@ import org.json.JSONObject;
 
 public class LogUtils {
 
-    public static CharSequence setLinkifiedText(Context context, CharSequence cs, int start2, int end2,
+    public static CharSequence setLinkifiedText(Context context, CharSequence cs, int start, int end,
                                                 OnLinkClickListener listener, TextView tv) {
-        // context, start2 and end2 are not read here.
+        // context, start and end are not read here.
         CharSequence csText = TextLinkifier.linkify(listener, cs);
         // Links only respond to taps once a movement method is set; a plain non-Spannable result
         // has no spans to act on.
