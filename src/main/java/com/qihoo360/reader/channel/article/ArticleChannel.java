@@ -45,15 +45,15 @@ public class ArticleChannel extends BookSource {
     long pageEndId = 0;
     byte[] lock = new byte[0];
 
-    /**
-     * Loads the channel map on first use. Returns null if loading leaves it null or the key is
-     * absent.
-     */
     /** Article images load unless the reader is in no-image mode. */
     public static boolean isImageLoadingEnabled() {
         return !com.qihoo360.reader.AppPrefs.isNoImageMode();
     }
 
+    /**
+     * Loads the channel map on first use. Returns null if loading leaves it null or the key is
+     * absent.
+     */
     public static ArticleChannel getInstance(final String key) {
         if (ChannelManager.channels == null)
             ChannelManager.load();
