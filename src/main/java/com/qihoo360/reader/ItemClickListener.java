@@ -58,8 +58,8 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
                     // wherever the previous pass left it.
                     if (activity.cursor.moveToFirst()) {
                         activity.cursor.move(i);
-                        Channel channels = Channel.fromCursor(activity.cursor);
-                        subscribed.add(channels.channelKey);
+                        Channel row = Channel.fromCursor(activity.cursor);
+                        subscribed.add(row.channelKey);
                     }
 
                 }
