@@ -13,7 +13,7 @@ import com.qihoo.ilike.model.ApiError;
 import com.qihoo.ilike.model.DetailResult;
 import com.qihoo.ilike.net.request.ErrorType;
 import com.qihoo360.reader.channel.article.Article;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.listener.ScrollListener;
 import com.qihoo360.reader.listener.ToggleListener;
 
@@ -95,9 +95,9 @@ public class LikeArticle extends Article {
         }, "1", String.valueOf(id), bookUrl);
     }
 
-    /** Fetches the bookmark in full and keeps it as downloaded; the listener's onPlay then, else onSeek(1). */
+    /** Fetches the bookmark in full and keeps it as downloaded; the listener's onLoaded then, else onLoadFailed(1). */
     @Override
-    protected int saveInternal(final ContentResolver resolver, final PlaybackListener listener, final boolean sync) {
+    protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean sync) {
         if (pending) {
             return 1;
         }
@@ -106,15 +106,15 @@ public class LikeArticle extends Article {
                 result.values.put("isdownloaded", 1);
                 resolver.update(BookmarksContract.contentUri, result.values, "bookmark_id=?", new String[]{String.valueOf(id)});
                 pending = true;
-                if (listener != null) listener.onPlay();
+                if (listener != null) listener.onLoaded();
             }
 
             public void onError(ErrorType error) {
-                if (listener != null) listener.onSeek(1);
+                if (listener != null) listener.onLoadFailed(1);
             }
 
             public void onError(ApiError error) {
-                if (listener != null) listener.onSeek(1);
+                if (listener != null) listener.onLoadFailed(1);
             }
         }, "1", String.valueOf(id), bookUrl);
         return 0;

@@ -4,7 +4,7 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.qihoo.ilike.focus.LikeArticle;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.listener.ToggleListener;
 import com.qihoo360.reader.channel.article.Article;
 
@@ -53,7 +53,7 @@ public abstract class Bookmark {
 
     public abstract void delete(ContentResolver contentResolver);
 
-    public void save(ContentResolver cr, PlaybackListener pl) {
+    public void save(ContentResolver cr, DetailLoadListener pl) {
         saveInternal(cr, pl, false);
     }
 
@@ -71,7 +71,7 @@ public abstract class Bookmark {
      * sync is true only from saveSync, which passes no listener and returns the result; save
      * discards the result.
      */
-    protected abstract int saveInternal(ContentResolver cr, PlaybackListener pl, boolean sync);
+    protected abstract int saveInternal(ContentResolver cr, DetailLoadListener pl, boolean sync);
 
     public int saveSync(ContentResolver cr) {
         return saveInternal(cr, null, true);

@@ -9,7 +9,7 @@ import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.data.ArticleRepository;
 import com.qihoo360.reader.json.ResponseParser;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.listener.ToggleListener;
 
 /**
@@ -140,7 +140,7 @@ public class Article extends Bookmark {
     }
 
     @Override
-    protected int saveInternal(final ContentResolver resolver, final PlaybackListener listener, final boolean fiber) {
+    protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean fiber) {
         int result = 0;
         // An article already marked downloaded reports 1 and starts no refresh.
         if (pending)

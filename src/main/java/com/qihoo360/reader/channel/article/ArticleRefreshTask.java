@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qihoo360.reader.UrlUtils;
 import com.qihoo360.reader.model.CloudState;
 import com.qihoo360.reader.data.ArticleDbQuery;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.util.CompatAsyncTask;
 import com.qihoo360.reader.util.LogUtils;
 
@@ -20,11 +20,11 @@ class ArticleRefreshTask extends CompatAsyncTask {
 
     protected ContentResolver resolver;
     protected Article article;
-    protected PlaybackListener listener;
+    protected DetailLoadListener listener;
 
     protected int resultCode = 0;
 
-    public ArticleRefreshTask(final ContentResolver resolver, final Article article, final PlaybackListener listener) {
+    public ArticleRefreshTask(final ContentResolver resolver, final Article article, final DetailLoadListener listener) {
         this.resolver = resolver;
         this.article = article;
         this.listener = listener;
@@ -95,10 +95,10 @@ class ArticleRefreshTask extends CompatAsyncTask {
             if (!isCancelled())
                 switch (result) {
                     case 0:
-                        listener.onPlay();
+                        listener.onLoaded();
                         break;
                     case 1:
-                        listener.onSeek(resultCode);
+                        listener.onLoadFailed(resultCode);
                         break;
                     default:
                         break;

@@ -20,7 +20,7 @@ import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.image.ImageLoader;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookmarkQuery;
@@ -38,7 +38,7 @@ import java.util.List;
  * goes to the next or previous one. The body is fetched when not yet stored; its links open in
  * the browser. The bottom bar stars the article, shares it and opens its page.
  */
-public class ArticleDetailActivity extends ActivityBase implements PlaybackListener {
+public class ArticleDetailActivity extends ActivityBase implements DetailLoadListener {
 
     protected BookSource bookSource;
 
@@ -177,14 +177,14 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
 
     /** The body has been stored. */
     @Override
-    public void onPlay() {
+    public void onLoaded() {
         cursor.requery();
         onPageSelected(position);
     }
 
     /** The body could not be fetched. */
     @Override
-    public void onSeek(int error) {
+    public void onLoadFailed(int error) {
         pager.hideLoading();
         pager.findViewById(ResourceIds.rd_article_detail_load_failure_view).setVisibility(View.VISIBLE);
     }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.util.LogUtils;
 
@@ -12,7 +12,7 @@ import com.qihoo360.reader.util.LogUtils;
  * 正文视图加载文章回调
  */
 
-class DetailLoadCallback implements PlaybackListener {
+class DetailLoadCallback implements DetailLoadListener {
 
     final ArticleDetailAdapter adapter;
     final Bookmark article;
@@ -36,7 +36,7 @@ class DetailLoadCallback implements PlaybackListener {
     }
 
     @Override
-    public void onPlay() {
+    public void onLoaded() {
         // loading is set true on both success and failure.
         adapter.loading = true;
         if (adapter.articleQuery != null) {
@@ -70,7 +70,7 @@ class DetailLoadCallback implements PlaybackListener {
     }
 
     @Override
-    public void onSeek(int error) {
+    public void onLoadFailed(int error) {
         adapter.loading = true;
         // 显示加载失败按钮
         if (error == 1) {

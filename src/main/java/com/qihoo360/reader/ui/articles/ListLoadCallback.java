@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.util.LogUtils;
 
@@ -12,7 +12,7 @@ import com.qihoo360.reader.util.LogUtils;
  * 文章列表加载文章回调
  */
 
-class ListLoadCallback implements PlaybackListener {
+class ListLoadCallback implements DetailLoadListener {
 
     final ArticleDetailAdapter adapter;
     final Bookmark article;
@@ -38,7 +38,7 @@ class ListLoadCallback implements PlaybackListener {
     }
 
     @Override
-    public void onPlay() {
+    public void onLoaded() {
         // Unlike the detail callback, a success here does not set loading and does not run queued
         // tasks.
         if (adapter.articleQuery != null) {
@@ -68,7 +68,7 @@ class ListLoadCallback implements PlaybackListener {
     }
 
     @Override
-    public void onSeek(int error) {
+    public void onLoadFailed(int error) {
         // Only error 1 shows the failure view and wires up the retry button. Any other error only
         // clears the tag.
         if (error == 1) {
