@@ -16,7 +16,7 @@ import com.qihoo.ilike.focus.FocusLifecycle;
 import com.qihoo.ilike.focus.LikeArticle;
 import com.qihoo360.reader.listener.ReadListener;
 import com.qihoo360.reader.listener.ScrollListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 import com.qihoo360.reader.model.BookSource;
 
 import java.util.ArrayList;
@@ -33,9 +33,9 @@ public class IlikeDataTest extends IlikeTestBase {
         public void onVisibleChanged(boolean visible) { events.add("visible " + visible); }
     };
 
-    final ToggleListener toggle = new ToggleListener() {
-        public void onOpen() { events.add("open"); }
-        public void onClose() { events.add("close"); }
+    final RequestListener toggle = new RequestListener() {
+        public void onSuccess() { events.add("open"); }
+        public void onFailure() { events.add("close"); }
     };
 
     private List<String> focusIds() {

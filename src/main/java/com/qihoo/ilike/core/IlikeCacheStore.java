@@ -8,7 +8,7 @@ import com.qihoo.ilike.data.LikedUrlDao;
 import com.qihoo.ilike.focus.Category;
 import com.qihoo.ilike.model.ApiError;
 import com.qihoo.ilike.net.request.ErrorType;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /**
  * The "i like" data kept on the device: the category list, and the URLs the user has liked
@@ -26,22 +26,22 @@ public class IlikeCacheStore {
 	 * it the url is kept as liked. False when nothing is sent.
 	 */
 	public static boolean addLike(final ContentResolver resolver, final String url, String title,
-			LikeType type, final ToggleListener listener) {
+			LikeType type, final RequestListener listener) {
 		if (url == null || LikedUrlDao.containsLikedUrl(resolver, url)) {
 			return false;
 		}
 		new AddBookmarkApi().addBookmark(new BookmarkCallback() {
 			public void onSuccess() {
 				LikedUrlDao.addLikedUrl(resolver, url);
-				listener.onOpen();
+				listener.onSuccess();
 			}
 
 			public void onError(ErrorType error) {
-				listener.onClose();
+				listener.onFailure();
 			}
 
 			public void onError(ApiError error) {
-				listener.onClose();
+				listener.onFailure();
 			}
 		}, title, url, type == LikeType.Image ? url : "");
 		return true;

@@ -15,7 +15,7 @@ import com.qihoo.ilike.net.request.ErrorType;
 import com.qihoo360.reader.channel.article.Article;
 import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.listener.ScrollListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /**
  * An "i like" bookmark: a row of the ilike bookmarks table.
@@ -59,21 +59,21 @@ public class LikeArticle extends Article {
         resolver.update(BookmarksContract.contentUri, cv, "bookmark_id=?", new String[]{String.valueOf(id)});
     }
 
-    /** Puts the bookmark in the user's collection; onOpen once the server has it, else onClose. */
-    public void collect(final ContentResolver resolver, final ToggleListener listener) {
+    /** Puts the bookmark in the user's collection; onSuccess once the server has it, else onFailure. */
+    public void collect(final ContentResolver resolver, final RequestListener listener) {
         new BookmarkTurnApi().loadBookmarkTurn(new BookmarkCallback() {
             public void onSuccess() {
                 collectFlag = 1;
                 store(resolver, "i_like", 1);
-                listener.onOpen();
+                listener.onSuccess();
             }
 
             public void onError(ErrorType error) {
-                listener.onClose();
+                listener.onFailure();
             }
 
             public void onError(ApiError error) {
-                listener.onClose();
+                listener.onFailure();
             }
         }, "1", bookUrl, String.valueOf(id), title);
     }

@@ -12,7 +12,7 @@ import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.core.LikeType;
 import com.qihoo.ilike.focus.LikeArticle;
 import com.qihoo.ilike.model.ApiError;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.util.DeviceUtil;
 
@@ -90,12 +90,12 @@ public class ResponseErrorChecker {
 			return false;
 		}
 		return IlikeCacheStore.addLike(activity.getContentResolver(), path, title, LikeType.Page,
-				new ToggleListener() {
-					public void onOpen() {
+				new RequestListener() {
+					public void onSuccess() {
 						Toast.makeText(activity, StringResourceIds.ilike_collect_url_successful, Toast.LENGTH_SHORT).show();
 					}
 
-					public void onClose() {
+					public void onFailure() {
 						Toast.makeText(activity, StringResourceIds.ilike_collect_url_failure, Toast.LENGTH_SHORT).show();
 					}
 				});

@@ -5,7 +5,7 @@ import android.database.Cursor;
 
 import com.qihoo.ilike.focus.LikeArticle;
 import com.qihoo360.reader.listener.DetailLoadListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 import com.qihoo360.reader.channel.article.Article;
 
 public abstract class Bookmark {
@@ -57,7 +57,7 @@ public abstract class Bookmark {
         saveInternal(cr, pl, false);
     }
 
-    public abstract void update(ContentResolver cr, ToggleListener sl);
+    public abstract void update(ContentResolver cr, RequestListener sl);
 
     /**
      * A bookmark counts as uploaded only once uploadCount is positive; zero or negative means it
@@ -79,7 +79,7 @@ public abstract class Bookmark {
 
     public abstract void clear();
 
-    public abstract void updateAsync(ContentResolver cr, ToggleListener sl);
+    public abstract void updateAsync(ContentResolver cr, RequestListener sl);
 
     /**
      * Runs update without a listener.

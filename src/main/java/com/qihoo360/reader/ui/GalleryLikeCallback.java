@@ -3,21 +3,21 @@ package com.qihoo360.reader.ui;
 import android.widget.Toast;
 
 import com.qihoo.StringResourceIds;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /** Says whether the server took the like of the shown image. */
-class GalleryLikeCallback implements ToggleListener {
+class GalleryLikeCallback implements RequestListener {
     final GallaryActivity activity;
 
     GalleryLikeCallback(GallaryActivity activity) {
         this.activity = activity;
     }
 
-    public void onOpen() {
+    public void onSuccess() {
         Toast.makeText(activity, StringResourceIds.ilike_collect_url_successful, Toast.LENGTH_SHORT).show();
     }
 
-    public void onClose() {
+    public void onFailure() {
         Toast.makeText(activity, StringResourceIds.ilike_collect_url_failure, Toast.LENGTH_LONG).show();
     }
 }

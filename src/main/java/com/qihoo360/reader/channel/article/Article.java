@@ -10,7 +10,7 @@ import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.data.ArticleRepository;
 import com.qihoo360.reader.json.ResponseParser;
 import com.qihoo360.reader.listener.DetailLoadListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /**
  * 文章。
@@ -198,12 +198,12 @@ public class Article extends Bookmark {
     }
 
     @Override
-    public void update(final ContentResolver resolver, final ToggleListener listener) {
+    public void update(final ContentResolver resolver, final RequestListener listener) {
         setStar(resolver, 1, System.currentTimeMillis());
     }
 
     @Override
-    public void updateAsync(final ContentResolver resolver, final ToggleListener listener) {
+    public void updateAsync(final ContentResolver resolver, final RequestListener listener) {
         // Star value 2 removes the row by its _id (held in type). Any other value unstars it and
         // resets the star date to 0.
         if (pageIndex == 2)
