@@ -1,9 +1,9 @@
 package com.qihoo360.reader;
 
-import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.listener.MenuItemListener;
 
 /** The home page's bottom bar: back leaves it, menu shows or hides the menu. */
-class MenuBottomBarListener implements PageListener {
+class MenuBottomBarListener implements MenuItemListener {
     final ReaderMainPageActivity activity;
 
     MenuBottomBarListener(ReaderMainPageActivity activity) {
@@ -11,7 +11,7 @@ class MenuBottomBarListener implements PageListener {
     }
 
     @Override
-    public void onPageChanged(int id) {
+    public void onMenuItemClicked(int id) {
         if (id == ResourceIds.menu_back) {
             activity.finish();
         } else if (id == ResourceIds.menu_menu) {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.qihoo.StringResourceIds;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.listener.MenuItemListener;
 import com.qihoo360.reader.settings.ReaderPreferencePage;
 
 /**
@@ -23,13 +23,13 @@ public class ReaderMenuContainer extends LinearLayout implements View.OnClickLis
         ResourceIds.menu_night_mode, ResourceIds.menu_settings
     };
 
-    private PageListener bottomBarListener;
+    private MenuItemListener bottomBarListener;
 
     public ReaderMenuContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setBottomBarListener(PageListener listener) {
+    public void setBottomBarListener(MenuItemListener listener) {
         bottomBarListener = listener;
         for (int id : BUTTONS) {
             View button = findViewById(id);
@@ -52,7 +52,7 @@ public class ReaderMenuContainer extends LinearLayout implements View.OnClickLis
             AppPrefs.setNightMode(getContext(), night);
             getContext().sendBroadcast(new Intent("broadcast_switch_the_day_and_night_mode").putExtra("mode", night));
         } else if (bottomBarListener != null) {
-            bottomBarListener.onPageChanged(id);
+            bottomBarListener.onMenuItemClicked(id);
         }
     }
 

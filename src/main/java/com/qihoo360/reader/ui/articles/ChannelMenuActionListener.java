@@ -3,10 +3,10 @@ package com.qihoo360.reader.ui.articles;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.listener.MenuItemListener;
 import com.qihoo360.reader.ui.ImageUtils;
 
-class ChannelMenuActionListener implements PageListener {
+class ChannelMenuActionListener implements MenuItemListener {
 
 	final ArticleChannelActivity activity;
 
@@ -15,9 +15,9 @@ class ChannelMenuActionListener implements PageListener {
 	}
 
 	/**
-	 * id is a menu item resource id, not a page index. Unknown ids are ignored.
+	 * id is a menu item resource id. Unknown ids are ignored.
 	 */
-	public void onPageChanged(final int id) {
+	public void onMenuItemClicked(final int id) {
 		if (id == ResourceIds.menu_back) {
 			StatsManager.getInstance().record(StatCodes.toolbarBackArticle, 1);
 			activity.finish();

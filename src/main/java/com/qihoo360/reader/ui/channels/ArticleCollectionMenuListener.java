@@ -6,7 +6,7 @@ import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
-import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.listener.MenuItemListener;
 import com.qihoo360.reader.ui.CustomDialog;
 import com.qihoo360.reader.ui.ImageUtils;
 
@@ -14,7 +14,7 @@ import com.qihoo360.reader.ui.ImageUtils;
  * Handles the toolbar buttons of the favorites screen. Each id is compared in turn, and ids that
  * match none of them are ignored.
  */
-class ArticleCollectionMenuListener implements PageListener {
+class ArticleCollectionMenuListener implements MenuItemListener {
 
     final ArticleCollectionActivity activity;
 
@@ -23,7 +23,7 @@ class ArticleCollectionMenuListener implements PageListener {
     }
 
     @Override
-    public void onPageChanged(int id) {
+    public void onMenuItemClicked(int id) {
         if (id == ResourceIds.menu_back) {
             StatsManager.getInstance().record(StatCodes.toolbarBackFavorites, 1);
             activity.onBackPressed();
