@@ -12,21 +12,21 @@ class ChannelStateListener implements StateListener {
     }
 
     @Override
-    public void onReady() {
+    public void onUpdated() {
         LogUtils.debug(getClass(), "Channel: Updated Complete!");
 
-        // Only this callback notifies ChannelManager. onStop and onError just log, so nothing else
+        // Only this callback notifies ChannelManager. onUpdateFailed and onUpToDate just log, so nothing else
         // is told when the update doesn't complete.
         ChannelManager.onChannelsUpdated();
     }
 
     @Override
-    public void onStop() {
+    public void onUpdateFailed() {
         LogUtils.debug(getClass(), "Channel: Updated Error!");
     }
 
     @Override
-    public void onError() {
+    public void onUpToDate() {
         LogUtils.debug(getClass(), "SortedChannel: Updated- Already Lastest Version!");
     }
 }

@@ -12,21 +12,21 @@ class SortedChannelStateListener implements StateListener {
     }
 
     @Override
-    public void onReady() {
+    public void onUpdated() {
         LogUtils.debug(this.getClass(), "SortedChannel: Updated Complete!");
 
-        // This sends the same notification as ChannelStateListener.onReady, so either listener
+        // This sends the same notification as ChannelStateListener.onUpdated, so either listener
         // completing triggers ChannelManager the same way.
         ChannelManager.onChannelsUpdated();
     }
 
     @Override
-    public void onStop() {
+    public void onUpdateFailed() {
         LogUtils.debug(getClass(), "SortedChannel: Updated Error!");
     }
 
     @Override
-    public void onError() {
+    public void onUpToDate() {
         LogUtils.debug(getClass(), "SortedChannel: Updated- Already Lastest Version!");
     }
 }

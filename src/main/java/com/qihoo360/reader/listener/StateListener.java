@@ -1,12 +1,13 @@
 package com.qihoo360.reader.listener;
 
 /**
- * Callbacks for the ready, stopped and error states; none of them carries details.
+ * Callbacks for a list that was updated, failed to update or was already up to date; none of
+ * them carries details.
  */
 public interface StateListener {
-    void onReady();
+    void onUpdated();
 
-    void onStop();
+    void onUpdateFailed();
 
-    void onError();
+    void onUpToDate();
 }

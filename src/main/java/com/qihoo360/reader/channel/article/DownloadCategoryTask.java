@@ -49,18 +49,18 @@ final class DownloadCategoryTask extends CompatAsyncTask {
     }
 
     protected void onCategoriesResult(Integer result) {
-        // Skipped when there is no listener or after cancellation. Codes 1, 2 and 3 map to ready,
-        // stop and error. Other codes are dropped.
+        // Skipped when there is no listener or after cancellation. Codes 1, 2 and 3 map to updated,
+        // failed and up to date. Other codes are dropped.
         if (listener != null && !isCancelled()) {
             switch (result) {
                 case 1:
-                    listener.onReady();
+                    listener.onUpdated();
                     break;
                 case 2:
-                    listener.onStop();
+                    listener.onUpdateFailed();
                     break;
                 case 3:
-                    listener.onError();
+                    listener.onUpToDate();
                     break;
                 default:
                     break;

@@ -51,17 +51,17 @@ final class DownloadChannelTask extends CompatAsyncTask {
 
     protected void onChannelsResult(Integer result) {
         // Nothing is reported if there is no listener or the task was cancelled. Codes 1, 2 and 3
-        // map to ready, stop and error, and any other code is ignored.
+        // map to updated, failed and up to date, and any other code is ignored.
         if (listener != null && !isCancelled()) {
             switch (result) {
                 case 1:
-                    listener.onReady();
+                    listener.onUpdated();
                     break;
                 case 2:
-                    listener.onStop();
+                    listener.onUpdateFailed();
                     break;
                 case 3:
-                    listener.onError();
+                    listener.onUpToDate();
                     break;
                 default:
                     break;
