@@ -38,7 +38,7 @@ public class ReaderMainPageActivityTest {
 
     @Test
     public void tilesOpenChannelsLongPressDragsAndBackEndsIt() {
-        ArticleChannel.getInstance("news").findTask(RuntimeEnvironment.getApplication().getContentResolver());
+        ArticleChannel.getInstance("news").subscribe(RuntimeEnvironment.getApplication().getContentResolver());
         ReaderMainPageActivity a = Robolectric.buildActivity(ReaderMainPageActivity.class).setup().get();
         assertEquals(5, a.channelAdapter.getCount());
 

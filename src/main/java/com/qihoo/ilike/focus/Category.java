@@ -286,7 +286,7 @@ public class Category extends BookSource {
     }
 
     @Override
-    public ReadRecord findTask(ContentResolver resolver) {
+    public ReadRecord subscribe(ContentResolver resolver) {
         return null;
     }
 

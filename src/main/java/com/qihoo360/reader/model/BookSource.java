@@ -87,7 +87,7 @@ public abstract class BookSource {
         loadRangeInternal(cr, rl, false, 0, -1, count, notify);
     }
 
-    public abstract ReadRecord findTask(ContentResolver contentResolver);
+    public abstract ReadRecord subscribe(ContentResolver contentResolver);
 
     public abstract OfflineTask currentItem();
 
@@ -123,10 +123,10 @@ public abstract class BookSource {
     }
 
     /**
-     * Runs a full findTask lookup on every call; the result is not kept.
+     * Subscribes on every call and tells whether it worked; the record is not kept.
      */
-    public boolean hasTask(ContentResolver cr) {
-        return findTask(cr) != null;
+    public boolean trySubscribe(ContentResolver cr) {
+        return subscribe(cr) != null;
     }
 
     public abstract ReadRecord queryTask(ContentResolver contentResolver);

@@ -41,7 +41,7 @@ public class OfflineTaskTest {
     @Test
     public void downloadsArticlesAndImagesForOfflineReading() throws Exception {
         ArticleChannel news = ArticleChannel.getInstance("news");
-        news.findTask(cr);
+        news.subscribe(cr);
         OfflineTask task = news.currentItem();
         task.start();
         assertTrue(OfflineChecker.isRunning(news));

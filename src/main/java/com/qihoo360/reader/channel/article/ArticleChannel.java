@@ -328,7 +328,7 @@ public class ArticleChannel extends BookSource {
     }
 
     @Override
-    public ReadRecord findTask(final ContentResolver resolver) {
+    public ReadRecord subscribe(final ContentResolver resolver) {
         // Set before the insert, whether or not the insert succeeds.
         BrowserSwitcher.refreshNeeded = true;
         Channel r = new Channel();

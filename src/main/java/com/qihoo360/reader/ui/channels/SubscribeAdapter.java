@@ -109,7 +109,7 @@ public class SubscribeAdapter extends BaseAdapter {
         if (!Channel.canSubscribe(context.getContentResolver())) {
             ImageUtils.showToast(StringResourceIds.rd_add_notice);
         } else {
-            channel.findTask(context.getContentResolver());
+            channel.subscribe(context.getContentResolver());
             ImageUtils.showToast(StringResourceIds.rd_subscribe_channel_succeed);
             subscribedIds.add(channel.author);
             success = true;

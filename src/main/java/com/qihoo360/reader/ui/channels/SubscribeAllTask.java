@@ -26,7 +26,7 @@ class SubscribeAllTask extends CompatAsyncTask<Integer, Integer, Integer> {
             if (isCancelled()) {
                 break;
             }
-            channel.findTask(adapter.context.getContentResolver());
+            channel.subscribe(adapter.context.getContentResolver());
             adapter.subscribedIds.add(channel.key);
         }
         return null;

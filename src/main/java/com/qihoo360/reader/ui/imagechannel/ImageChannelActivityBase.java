@@ -99,7 +99,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     /** Subscribes the shown channel. */
     protected void onSubscribeClicked() {
-        channel.findTask(getContentResolver());
+        channel.subscribe(getContentResolver());
         subscribable = true;
     }
 

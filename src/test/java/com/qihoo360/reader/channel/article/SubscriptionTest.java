@@ -24,14 +24,14 @@ public class SubscriptionTest {
     public void subscribeOnTopOrBottomReorderAndUnsubscribe() {
         ContentResolver cr = RuntimeEnvironment.getApplication().getContentResolver();
         ChannelManager.channels = null;
-        ArticleChannel.getInstance("news").findTask(cr);
-        ArticleChannel.getInstance("tech").findTask(cr);
+        ArticleChannel.getInstance("news").subscribe(cr);
+        ArticleChannel.getInstance("tech").subscribe(cr);
         AppPrefs.getPreferences().edit().putString("new_add_channel_position", "before").commit();
-        ArticleChannel.getInstance("sports").findTask(cr);
+        ArticleChannel.getInstance("sports").subscribe(cr);
         assertEquals(Arrays.asList("sports", "news", "tech"), Channel.getSubscribedKeys(cr));
         assertEquals(3, Channel.getSubscribedCount());
         assertTrue(BrowserSwitcher.refreshNeeded);
-        assertNull("subscribed once only", ArticleChannel.getInstance("news").findTask(cr));
+        assertNull("subscribed once only", ArticleChannel.getInstance("news").subscribe(cr));
 
         Point2D between = new Point2D();
         between.positionX = Channel.query(cr, "sports").sortFloat;

@@ -89,7 +89,7 @@ public class ArticleChannelActivityTest {
     @Test
     public void titleSwitchesToAnotherChannel() throws Exception {
         for (String key : new String[] {"news", "tech", "pics"}) {
-            ArticleChannel.getInstance(key).findTask(RuntimeEnvironment.getApplication().getContentResolver());
+            ArticleChannel.getInstance(key).subscribe(RuntimeEnvironment.getApplication().getContentResolver());
         }
         final ArticleChannelActivity a = open("news");
         a.findViewById(ResourceIds.rd_article_channel_name).performClick();

@@ -32,7 +32,7 @@ public class ShakeAgainActivityTest {
     @Test
     public void aShakeShowsARandomUnsubscribedChannel() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ArticleChannel.getInstance("news").findTask(context.getContentResolver());
+        ArticleChannel.getInstance("news").subscribe(context.getContentResolver());
         SensorManager sm = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
         ShadowSensorManager sensors = shadowOf(sm);
         Sensor accelerometer = org.robolectric.shadows.ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
@@ -59,7 +59,7 @@ public class ShakeAgainActivityTest {
         for (int i = 0; i < round; i++) {
             again.performClick();
         }
-        ArticleChannel.getInstance("sports").findTask(context.getContentResolver());
+        ArticleChannel.getInstance("sports").subscribe(context.getContentResolver());
         for (int i = 0; i < round; i++) {
             again.performClick();
             assertNotEquals("sports", a.currentChannel.key);

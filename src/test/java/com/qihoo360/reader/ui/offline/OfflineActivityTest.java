@@ -38,7 +38,7 @@ public class OfflineActivityTest extends BrowserTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
 
         FeedServer server = FeedStub.start();
-        ArticleChannel.getInstance("news").findTask(cr);
+        ArticleChannel.getInstance("news").subscribe(cr);
         OfflineActivity.start(home, false);
         Intent intro = shadowOf(home).getNextStartedActivity();
         assertEquals(OfflineIntroActivity.class.getName(), intro.getComponent().getClassName());

@@ -49,8 +49,8 @@ public class ReaderMainViewTest extends BrowserTestBase {
     @Test
     public void tilesOpenTheirScreensLongPressDragsAndDeleteUnsubscribes() {
         ContentResolver cr = app.getContentResolver();
-        ArticleChannel.getInstance("news").findTask(cr);
-        ArticleChannel.getInstance("pics").findTask(cr);
+        ArticleChannel.getInstance("news").subscribe(cr);
+        ArticleChannel.getInstance("pics").subscribe(cr);
         BrowserActivity browser = startBrowser(null);
         ReaderMainView home = find(browser.getWindow().getDecorView(), ReaderMainView.class);
         DragableGridView grid = find(home, DragableGridView.class);
