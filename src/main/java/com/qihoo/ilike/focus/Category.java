@@ -291,12 +291,12 @@ public class Category extends BookSource {
     }
 
     @Override
-    public ReadRecord queryTask(ContentResolver resolver) {
+    public ReadRecord querySubscription(ContentResolver resolver) {
         return null;
     }
 
     @Override
-    public OfflineTask currentItem() {
+    public OfflineTask getOfflineTask() {
         return null;
     }
 

@@ -89,7 +89,7 @@ public abstract class BookSource {
 
     public abstract ReadRecord subscribe(ContentResolver contentResolver);
 
-    public abstract OfflineTask currentItem();
+    public abstract OfflineTask getOfflineTask();
 
     public abstract void cancelSync();
 
@@ -129,7 +129,7 @@ public abstract class BookSource {
         return subscribe(cr) != null;
     }
 
-    public abstract ReadRecord queryTask(ContentResolver contentResolver);
+    public abstract ReadRecord querySubscription(ContentResolver contentResolver);
 
     public abstract void stopSync();
 }

@@ -69,7 +69,7 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
             task.progress = 50 + 50 * (i + 1) / urls.size();
             publishProgress(i);
         }
-        final ReadRecord record = channel.queryTask(resolver);
+        final ReadRecord record = channel.querySubscription(resolver);
         if (record != null)
             record.updateRefreshTime(resolver, System.currentTimeMillis());
         return true;

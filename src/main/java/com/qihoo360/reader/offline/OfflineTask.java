@@ -100,7 +100,7 @@ public class OfflineTask {
      * 是否已缓存
      */
     public boolean isCached(ContentResolver cr) {
-        ReadRecord record = getChannel().queryTask(cr);
+        ReadRecord record = getChannel().querySubscription(cr);
         if (record != null) {
             long t = record.getRefreshTime();
             // A refresh time of zero counts as never downloaded, so the record is not treated as cached.

@@ -42,7 +42,7 @@ public class OfflineTaskTest {
     public void downloadsArticlesAndImagesForOfflineReading() throws Exception {
         ArticleChannel news = ArticleChannel.getInstance("news");
         news.subscribe(cr);
-        OfflineTask task = news.currentItem();
+        OfflineTask task = news.getOfflineTask();
         task.start();
         assertTrue(OfflineChecker.isRunning(news));
         FeedStub.waitFor(() -> !OfflineChecker.isDownloading());
@@ -61,14 +61,14 @@ public class OfflineTaskTest {
 
     @Test
     public void stopAndFailure() throws Exception {
-        OfflineTask tech = ArticleChannel.getInstance("tech").currentItem();
+        OfflineTask tech = ArticleChannel.getInstance("tech").getOfflineTask();
         tech.start();
         tech.stop();
         assertFalse(OfflineChecker.isDownloading());
         assertEquals(TaskState.NOT_RUNNING, tech.getState());
 
         server.stop();
-        OfflineTask sports = ArticleChannel.getInstance("sports").currentItem();
+        OfflineTask sports = ArticleChannel.getInstance("sports").getOfflineTask();
         sports.start();
         FeedStub.waitFor(() -> !OfflineChecker.isDownloading());
         assertTrue(sports.isError());

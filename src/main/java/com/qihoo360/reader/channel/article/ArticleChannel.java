@@ -260,7 +260,7 @@ public class ArticleChannel extends BookSource {
     }
 
     @Override
-    public ReadRecord queryTask(final ContentResolver resolver) {
+    public ReadRecord querySubscription(final ContentResolver resolver) {
         return Channel.query(resolver, author);
     }
 
@@ -292,7 +292,7 @@ public class ArticleChannel extends BookSource {
     }
 
     @Override
-    public OfflineTask currentItem() {
+    public OfflineTask getOfflineTask() {
         if (offlineTask == null)
             offlineTask = new OfflineTask(this);
         return offlineTask;

@@ -63,7 +63,7 @@ class LoadMoreTask extends ArticleLoadTask {
 
     protected Integer loadMore(Integer... params) {
         LogUtils.debug("prefmark", "LoadMore-Begin %d", System.currentTimeMillis());
-        ReadRecord record = channel.queryTask(resolver);
+        ReadRecord record = channel.querySubscription(resolver);
         // For example, an oldest stored id of 500 gives from = 499. The load goes on only if from
         // > 0 and 500 > pageEndId; otherwise 2 is returned at once.
         if ((maxId == -1L)) {

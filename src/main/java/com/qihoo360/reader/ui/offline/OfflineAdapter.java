@@ -106,7 +106,7 @@ class OfflineAdapter extends CursorAdapter implements OfflineTaskListener {
 
     private OfflineTask taskOf(String channelId) {
         ArticleChannel channel = ArticleChannel.getInstance(channelId);
-        return channel == null ? null : channel.currentItem();
+        return channel == null ? null : channel.getOfflineTask();
     }
 
     /** Downloads the chosen channels, one after the other. */
