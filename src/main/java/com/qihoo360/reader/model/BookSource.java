@@ -93,8 +93,8 @@ public abstract class BookSource {
 
     public abstract void cancelSync();
 
-    public void restart() {
-        // restart only stops and cancels syncing; it starts nothing itself.
+    public void stopLoading() {
+        // Stops and cancels any load in progress; it starts nothing.
         stopSync();
         cancelSync();
     }

@@ -129,9 +129,9 @@ public class PushTask extends CompatAsyncTask {
 
     public void stopTask() {
         if (channel != null) {
-            // The channel is non-null only during a load, so restart runs only for a load in
+            // The channel is non-null only during a load, so stopLoading runs only for a load in
             // progress.
-            channel.restart();
+            channel.stopLoading();
         }
         cancel(true);
     }

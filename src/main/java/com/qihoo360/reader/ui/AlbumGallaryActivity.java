@@ -365,7 +365,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
     public void finish() {
         // If a load is still pending, the source is restarted before leaving.
         if (loadingMore) {
-            albumSource.restart();
+            albumSource.stopLoading();
         }
         Intent intent = new Intent();
         // gallaryView is null when onCreate exited early, so the incoming list position is echoed

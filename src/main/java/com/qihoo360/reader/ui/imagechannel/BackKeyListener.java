@@ -18,7 +18,7 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
         boolean consumed = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            activity.channel.restart();
+            activity.channel.stopLoading();
 
             if (activity.cursor.getCount() <= 0) {
                 activity.finish();
