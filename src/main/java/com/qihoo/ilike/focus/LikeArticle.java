@@ -36,7 +36,7 @@ public class LikeArticle extends Article {
         a.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
-        a.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("images"));
+        a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
         a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
         a.chapterIndex = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));

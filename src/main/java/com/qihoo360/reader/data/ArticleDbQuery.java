@@ -111,7 +111,7 @@ public class ArticleDbQuery {
     public static void updateDetail(ContentResolver cr, Article article) {
         ContentValues values = new ContentValues();
         values.put("description", article.author);
-        values.put("compressed_image_url", article.chapterName);
+        values.put("compressed_image_url", article.imageUrl);
         values.put("link", article.content);
         values.put("author", article.note);
         values.put("isdownloaded", article.pending);

@@ -20,7 +20,7 @@ public class ArticleValues {
         values.put("content_id", article.updateTime);
         values.put("title", article.bookName);
         values.put("description", article.author);
-        values.put("compressed_image_url", article.chapterName);
+        values.put("compressed_image_url", article.imageUrl);
         values.put("pub_date", article.position);
         values.put("link", article.content);
         values.put("author", article.note);

@@ -13,7 +13,7 @@ public abstract class Bookmark {
     public String bookName;
     public String bookUrl;
     public long createTime;
-    public String chapterName;
+    public String imageUrl;
     public String content;
     public String note;
     public int uploadCount;

@@ -54,7 +54,7 @@ public class Article extends Bookmark {
                 a.author = cursor.getString(x);
             x = cursor.getColumnIndex("compressed_image_url");
             if (x >= 0)
-                a.chapterName = cursor.getString(x);
+                a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
                 a.position = cursor.getLong(x);
@@ -121,7 +121,7 @@ public class Article extends Bookmark {
                 a.bookName = cursor.getString(x);
             x = cursor.getColumnIndex("compressed_image_url");
             if (x >= 0)
-                a.chapterName = cursor.getString(x);
+                a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
                 a.position = cursor.getLong(x);

@@ -308,8 +308,8 @@ public class ArticleChannel extends BookSource {
         while (cursor != null && cursor.moveToNext()) {
             Bookmark a = Bookmark.fromCursor(cursor);
             if (a.updateTime > dateTime) {
-                String chapterName = ArticleUtils.getSmallImageUrl(a.chapterName);
-                if (!TextUtils.isEmpty(chapterName)) {
+                String smallImageUrl = ArticleUtils.getSmallImageUrl(a.imageUrl);
+                if (!TextUtils.isEmpty(smallImageUrl)) {
                     newestId = a.updateTime;
                     break;
                 }

@@ -66,7 +66,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
                     final Article a = list.get(0);
                     if (a != null) {
                         article.author = a.author;
-                        article.chapterName = a.chapterName;
+                        article.imageUrl = a.imageUrl;
                         article.content = a.content;
                         article.note = a.note;
                         article.pending = a.pending;

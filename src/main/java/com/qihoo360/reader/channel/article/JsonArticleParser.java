@@ -34,7 +34,7 @@ class JsonArticleParser extends ResponseParser {
                 a.updateTime = JsonUtils.getLong(object, "contentid");
                 a.bookName = JsonUtils.getString(object, "title");
                 a.author = JsonUtils.getString(object, "description");
-                a.chapterName = JsonUtils.getString(object, "images360");
+                a.imageUrl = JsonUtils.getString(object, "images360");
                 a.position = JsonUtils.getInt(object, "pubdate");
                 a.content = JsonUtils.getString(object, "link");
                 a.note = JsonUtils.getString(object, "author");

@@ -77,7 +77,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
         }
         Bookmark article = Bookmark.fromCursor(cursor);
         Intent intent = new Intent(context, GallaryActivity.class);
-        intent.putExtra("images360", article.chapterName);
+        intent.putExtra("images360", article.imageUrl);
         intent.putExtra("cur_url", url);
         intent.putExtra("title", article.bookName);
         context.startActivity(intent);

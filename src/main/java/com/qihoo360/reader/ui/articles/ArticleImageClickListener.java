@@ -48,10 +48,10 @@ class ArticleImageClickListener implements View.OnClickListener {
             owner.owner.clickHandler.removeCallbacks(owner.owner.delayedClickTask);
         }
 
-        // Style 2 channels pass a part of chapterName instead of the header URL.
+        // Style 2 channels pass a part of imageUrl instead of the header URL.
         owner.owner.delayedClickTask.setPending(position,
                 ArticleUtils.getChannelStyle(article) == 2
-                        ? ArticleUtils.pickPart(article.chapterName, (byte) 2)
+                        ? ArticleUtils.pickPart(article.imageUrl, (byte) 2)
                         : imageUrl);
 
         owner.owner.clickHandler.postDelayed(owner.owner.delayedClickTask,

@@ -49,7 +49,7 @@ class ArticleItemClickListener implements OnItemClickListener {
                 // Channel style 2 takes its name from part 2 of the chapter name. Every other
                 // style uses the filter state's path.
                 if (ArticleUtils.getChannelStyle(article) == 2) {
-                    chapterName = ArticleUtils.pickPart(article.chapterName, (byte) 2);
+                    chapterName = ArticleUtils.pickPart(article.imageUrl, (byte) 2);
                 } else {
                     chapterName = state.path;
                 }

@@ -59,7 +59,7 @@ public class ArticleItemViewBuilder {
         boolean noPictureMode = AppPrefs.isNoImageMode();
         String imageUrl = null;
         if (!noPictureMode && ArticleUtils.getChannelStyle(article) != 2) {
-            imageUrl = ArticleUtils.getLargeImageUrl(article.chapterName);
+            imageUrl = ArticleUtils.getLargeImageUrl(article.imageUrl);
         }
 
         boolean hasImage = !noPictureMode && !TextUtils.isEmpty(imageUrl);

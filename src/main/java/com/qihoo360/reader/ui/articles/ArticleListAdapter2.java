@@ -152,21 +152,21 @@ public class ArticleListAdapter2 extends BaseAdapter {
      */
     private String getThumbnailUrl(Bookmark bookmark) {
         String picUrl = null;
-        // Returns null when the bookmark or its chapterName is empty.
-        if(bookmark != null && !TextUtils.isEmpty(bookmark.chapterName)) {
+        // Returns null when the bookmark or its imageUrl is empty.
+        if(bookmark != null && !TextUtils.isEmpty(bookmark.imageUrl)) {
 
-            String[] picArray = bookmark.chapterName.split(";");
+            String[] picArray = bookmark.imageUrl.split(";");
 
             if (listType == 2) {
                 // For listType 2, part 1 is used, falling back to part 0 when part 1 ends with
                 // ".gif".
-                picUrl = ArticleUtils.pickPart(bookmark.chapterName, (byte) 1);
+                picUrl = ArticleUtils.pickPart(bookmark.imageUrl, (byte) 1);
 
                 if(picUrl.endsWith(".gif")){
-                    picUrl = ArticleUtils.pickPart(bookmark.chapterName, (byte) 0);
+                    picUrl = ArticleUtils.pickPart(bookmark.imageUrl, (byte) 0);
                 }
             } else {
-                // Otherwise chapterName is a ";"-separated list of "url||..." entries. The first
+                // Otherwise imageUrl is a ";"-separated list of "url||..." entries. The first
                 // entry that is non-empty, not "*", and splits into at least two parts supplies
                 // the URL. For example, "*;a.jpg||120" gives "a.jpg".
                 if (picArray != null && picArray.length > 0) {
@@ -449,7 +449,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
 
                     ArticleCellData cell = new ArticleCellData();
                     cell.index = cellIndex;
-                    cell.hasPicTips = !TextUtils.isEmpty(bookmark.chapterName);
+                    cell.hasPicTips = !TextUtils.isEmpty(bookmark.imageUrl);
                     if (listType == 2) {
                         // listType 2 takes the title from author, with <E>/<e> markers removed,
                         // and the name from note. Other types use bookName, falling back to
@@ -462,8 +462,8 @@ public class ArticleListAdapter2 extends BaseAdapter {
                             cell.title = bookmark.author;
                         }
                     }
-                    if (!TextUtils.isEmpty(bookmark.chapterName)) {
-                        cell.gif = (bookmark.chapterName.trim()).endsWith(".gif");
+                    if (!TextUtils.isEmpty(bookmark.imageUrl)) {
+                        cell.gif = (bookmark.imageUrl.trim()).endsWith(".gif");
                     } else {
                         cell.gif = false;
                     }

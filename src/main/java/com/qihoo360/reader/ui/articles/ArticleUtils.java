@@ -256,11 +256,11 @@ public final class ArticleUtils {
      */
     public static List getImageUrls(final Bookmark begin) {
         if (begin != null) {
-            if (TextUtils.isEmpty(begin.chapterName)) {
+            if (TextUtils.isEmpty(begin.imageUrl)) {
                 return null;
             }
             final List images = new ArrayList();
-            final String[] originalImages = begin.chapterName.split(";");
+            final String[] originalImages = begin.imageUrl.split(";");
             if (originalImages != null && originalImages.length > 0) {
                 for (final String i : originalImages) {
                     if (TextUtils.isEmpty(i) || i.equals("*"))
