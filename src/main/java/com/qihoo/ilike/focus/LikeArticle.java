@@ -32,7 +32,7 @@ public class LikeArticle extends Article {
     public static LikeArticle create(Cursor cursor) {
         final LikeArticle a = new LikeArticle();
         a.type = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        a.bookUrl = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
+        a.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
         a.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
@@ -75,7 +75,7 @@ public class LikeArticle extends Article {
             public void onError(ApiError error) {
                 listener.onFailure();
             }
-        }, "1", bookUrl, String.valueOf(id), title);
+        }, "1", channelKey, String.valueOf(id), title);
     }
 
     /** Fetches the like count and stores it; the listener's onScrollTo gets it, complete. */
@@ -92,7 +92,7 @@ public class LikeArticle extends Article {
 
             public void onError(ApiError error) {
             }
-        }, "1", String.valueOf(id), bookUrl);
+        }, "1", String.valueOf(id), channelKey);
     }
 
     /** Fetches the bookmark in full and keeps it as downloaded; the listener's onLoaded then, else onLoadFailed(1). */
@@ -116,7 +116,7 @@ public class LikeArticle extends Article {
             public void onError(ApiError error) {
                 if (listener != null) listener.onLoadFailed(1);
             }
-        }, "1", String.valueOf(id), bookUrl);
+        }, "1", String.valueOf(id), channelKey);
         return 0;
     }
 }

@@ -16,7 +16,7 @@ public class ArticleValues {
      */
     static ContentValues toContentValues(Article article) {
         ContentValues values = new ContentValues();
-        values.put("channel", article.bookUrl);
+        values.put("channel", article.channelKey);
         values.put("content_id", article.updateTime);
         values.put("title", article.bookName);
         values.put("description", article.author);

@@ -11,7 +11,7 @@ import com.qihoo360.reader.channel.article.Article;
 public abstract class Bookmark {
     public String author;
     public String bookName;
-    public String bookUrl;
+    public String channelKey;
     public long createTime;
     public String imageUrl;
     public String content;

@@ -42,7 +42,7 @@ public class Article extends Bookmark {
                 a.type = cursor.getInt(x);
             x = cursor.getColumnIndex("channel");
             if (x >= 0)
-                a.bookUrl = cursor.getString(x);
+                a.channelKey = cursor.getString(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
                 a.updateTime = cursor.getLong(x);
@@ -176,12 +176,12 @@ public class Article extends Bookmark {
 
     void setRead(final ContentResolver resolver, final int read) {
         // Skips the database write when the value is unchanged. The row is keyed by channel
-        // (bookUrl) and content id (updateTime).
+        // (channelKey) and content id (updateTime).
         if (chapterIndex != read) {
             chapterIndex = read;
             final ContentValues values = new ContentValues();
             values.put("read", read);
-            ArticleDbQuery.updateArticleValues(resolver, bookUrl, updateTime, values);
+            ArticleDbQuery.updateArticleValues(resolver, channelKey, updateTime, values);
         }
     }
 
@@ -194,7 +194,7 @@ public class Article extends Bookmark {
         final ContentValues values = new ContentValues();
         values.put("star", star);
         values.put("stardate", date);
-        ArticleDbQuery.updateArticleValues(resolver, bookUrl, updateTime, values);
+        ArticleDbQuery.updateArticleValues(resolver, channelKey, updateTime, values);
     }
 
     @Override

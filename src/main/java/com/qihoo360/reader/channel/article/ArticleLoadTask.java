@@ -89,7 +89,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
                 BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.updateTime, 1);
                 newArticle.pageIndex = 1;
             }
-            newArticle.bookUrl = channel.author;
+            newArticle.channelKey = channel.author;
             // No row means insert. A false flag means replace. A true flag leaves the stored row
             // untouched.
             final Boolean existed = articleMap.get(newArticle.updateTime);

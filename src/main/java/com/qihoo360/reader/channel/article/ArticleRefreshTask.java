@@ -44,7 +44,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
     }
 
     private String buildUrl() {
-        return UrlUtils.buildSinceUrl(article.bookUrl, article.updateTime, 1, 0);
+        return UrlUtils.buildSinceUrl(article.channelKey, article.updateTime, 1, 0);
     }
 
     protected Integer fetchInBackground(final Integer... params) {

@@ -140,8 +140,8 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
         this.position = position;
         cursor.moveToPosition(position);
         article = Bookmark.fromCursor(cursor);
-        if ("collection".equals(channelKey) && (bookSource == null || !bookSource.getKey().equals(article.bookUrl))) {
-            bookSource = BookSource.create(article.bookUrl);
+        if ("collection".equals(channelKey) && (bookSource == null || !bookSource.getKey().equals(article.channelKey))) {
+            bookSource = BookSource.create(article.channelKey);
             pagerAdapter.setSource(bookSource, null, false);
         }
         // Before the page is bound: "i like" asks for the like count of an article not bound yet.

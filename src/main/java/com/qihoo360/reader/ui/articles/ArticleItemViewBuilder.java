@@ -98,7 +98,7 @@ public class ArticleItemViewBuilder {
 
         // Set title
         if (ArticleUtils.getChannelStyle(article) == 2) {
-            titleView.setText(BookSource.create(article.bookUrl).url);
+            titleView.setText(BookSource.create(article.channelKey).url);
         } else {
             titleView.setText(Html.fromHtml(article.bookName));
         }
@@ -112,7 +112,7 @@ public class ArticleItemViewBuilder {
 
         // Only some layouts contain a channel name view.
         if (channelNameView != null) {
-            channelNameView.setText(BookSource.create(article.bookUrl).url);
+            channelNameView.setText(BookSource.create(article.channelKey).url);
         }
 
         // This must run after the title tag is set above, because applyTheme reads it.

@@ -47,12 +47,12 @@ public final class ArticleUtils {
     }
 
     public static final int getChannelStyle(final Bookmark begin) {
-        return BookSource.create(begin.bookUrl).type;
+        return BookSource.create(begin.channelKey).type;
     }
 
     /** The type of the bookmark's source: an "i like" bookmark's category (keyed by its server id), else its channel. */
     public static final int getSourceType(final Bookmark bookmark) {
-        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.bookUrl : bookmark.bookUrl);
+        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.channelKey : bookmark.channelKey);
         return source == null ? 0 : source.type;
     }
 
