@@ -33,7 +33,7 @@ public class LikeArticle extends Article {
         final LikeArticle a = new LikeArticle();
         a.type = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         a.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
-        a.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
+        a.contentId = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
         a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
@@ -41,7 +41,7 @@ public class LikeArticle extends Article {
         a.chapterIndex = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
         a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
-        a.id = a.updateTime;
+        a.id = a.contentId;
         a.collectFlag = a.pageIndex;
         a.title = a.bookName;
         a.authorName = a.note;

@@ -80,7 +80,7 @@ public class ArticleDbQuery {
 
     public static void replaceArticle(ContentResolver cr, Article article) {
         cr.update(ArticleColumns.CONTENT_URI, ArticleValues.toContentValues(article), ARTICLE_WHERE,
-                new String[] { article.channelKey, String.valueOf(article.updateTime) });
+                new String[] { article.channelKey, String.valueOf(article.contentId) });
     }
 
     /**
@@ -115,6 +115,6 @@ public class ArticleDbQuery {
         values.put("link", article.content);
         values.put("author", article.note);
         values.put("isdownloaded", article.pending);
-        updateArticleValues(cr, article.channelKey, article.updateTime, values);
+        updateArticleValues(cr, article.channelKey, article.contentId, values);
     }
 }

@@ -17,7 +17,7 @@ public class ArticleValues {
     static ContentValues toContentValues(Article article) {
         ContentValues values = new ContentValues();
         values.put("channel", article.channelKey);
-        values.put("content_id", article.updateTime);
+        values.put("content_id", article.contentId);
         values.put("title", article.bookName);
         values.put("description", article.author);
         values.put("compressed_image_url", article.imageUrl);

@@ -20,7 +20,7 @@ public abstract class Bookmark {
     public long position;
     public int chapterIndex;
     public int type;
-    public long updateTime;
+    public long contentId;
     public int pageIndex;
     public boolean pending;
     /** The server's id of an "i like" bookmark */

@@ -45,7 +45,7 @@ public class Article extends Bookmark {
                 a.channelKey = cursor.getString(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
-                a.updateTime = cursor.getLong(x);
+                a.contentId = cursor.getLong(x);
             x = cursor.getColumnIndex("title");
             if (x >= 0)
                 a.bookName = cursor.getString(x);
@@ -115,7 +115,7 @@ public class Article extends Bookmark {
                 a.type = cursor.getInt(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
-                a.updateTime = cursor.getLong(x);
+                a.contentId = cursor.getLong(x);
             x = cursor.getColumnIndex("title");
             if (x >= 0)
                 a.bookName = cursor.getString(x);
@@ -176,12 +176,12 @@ public class Article extends Bookmark {
 
     void setRead(final ContentResolver resolver, final int read) {
         // Skips the database write when the value is unchanged. The row is keyed by channel
-        // (channelKey) and content id (updateTime).
+        // (channelKey) and content id (contentId).
         if (chapterIndex != read) {
             chapterIndex = read;
             final ContentValues values = new ContentValues();
             values.put("read", read);
-            ArticleDbQuery.updateArticleValues(resolver, channelKey, updateTime, values);
+            ArticleDbQuery.updateArticleValues(resolver, channelKey, contentId, values);
         }
     }
 
@@ -194,7 +194,7 @@ public class Article extends Bookmark {
         final ContentValues values = new ContentValues();
         values.put("star", star);
         values.put("stardate", date);
-        ArticleDbQuery.updateArticleValues(resolver, channelKey, updateTime, values);
+        ArticleDbQuery.updateArticleValues(resolver, channelKey, contentId, values);
     }
 
     @Override

@@ -163,8 +163,8 @@ public class ArticleChannel extends BookSource {
     }
 
     @Override
-    public Bookmark findBookmark(final ContentResolver resolver, final long updateTime) {
-        return getArticleById(resolver, updateTime);
+    public Bookmark findBookmark(final ContentResolver resolver, final long contentId) {
+        return getArticleById(resolver, contentId);
     }
 
     protected String buildPageUrl(final long startId, final int pageSize, final long endId, final boolean fetchOlder) {
@@ -307,10 +307,10 @@ public class ArticleChannel extends BookSource {
         Cursor cursor = queryPending(resolver);
         while (cursor != null && cursor.moveToNext()) {
             Bookmark a = Bookmark.fromCursor(cursor);
-            if (a.updateTime > dateTime) {
+            if (a.contentId > dateTime) {
                 String smallImageUrl = ArticleUtils.getSmallImageUrl(a.imageUrl);
                 if (!TextUtils.isEmpty(smallImageUrl)) {
-                    newestId = a.updateTime;
+                    newestId = a.contentId;
                     break;
                 }
             } else

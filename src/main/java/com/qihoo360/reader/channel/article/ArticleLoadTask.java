@@ -73,26 +73,26 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     protected synchronized void saveArticles(final CloudState state) {
         final List<Article> list = state.getEntries();
         final Article a = list.get(0), b = list.get(list.size() - 1);
-        firstId = a.updateTime;
-        lastId = b.updateTime;
+        firstId = a.contentId;
+        lastId = b.contentId;
         resultCount = list.size();
         // The offline state of the whole range is reset before any row is written.
         OfflineStatus.resetOfflineRange(resolver, channel.author, firstId, lastId);
         final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.author,
-                a.updateTime, b.updateTime);
-        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.author, a.updateTime,
-                b.updateTime, 2);
+                a.contentId, b.contentId);
+        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.author, a.contentId,
+                b.contentId, 2);
         for (Article newArticle : list) {
             // An entry whose existing row has star 2 is written back with star 1, both in the
             // database and on the object before it is saved.
-            if (idList.contains(newArticle.updateTime)) {
-                BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.updateTime, 1);
+            if (idList.contains(newArticle.contentId)) {
+                BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.contentId, 1);
                 newArticle.pageIndex = 1;
             }
             newArticle.channelKey = channel.author;
             // No row means insert. A false flag means replace. A true flag leaves the stored row
             // untouched.
-            final Boolean existed = articleMap.get(newArticle.updateTime);
+            final Boolean existed = articleMap.get(newArticle.contentId);
             if (existed == null)
                 ArticleDbQuery.insertArticle(resolver, newArticle);
             else if (!existed)

@@ -44,12 +44,12 @@ class ArticleRefreshTask extends CompatAsyncTask {
     }
 
     private String buildUrl() {
-        return UrlUtils.buildSinceUrl(article.channelKey, article.updateTime, 1, 0);
+        return UrlUtils.buildSinceUrl(article.channelKey, article.contentId, 1, 0);
     }
 
     protected Integer fetchInBackground(final Integer... params) {
         final String url = buildUrl();
-        LogUtils.debug(getClass(), "doInBackground() >> sinceId = %d; url = %s", article.updateTime, url);
+        LogUtils.debug(getClass(), "doInBackground() >> sinceId = %d; url = %s", article.contentId, url);
         final CloudState response = fetchResult(url);
         Integer result;
         // Cancellation is checked after the fetch returns. resultCode 2 marks a cancel and 1 marks

@@ -31,7 +31,7 @@ class JsonArticleParser extends ResponseParser {
             for (int i = 0; i < array.length(); i++) {
                 final Article a = new Article();
                 final JSONObject object = (JSONObject) array.opt(i);
-                a.updateTime = JsonUtils.getLong(object, "contentid");
+                a.contentId = JsonUtils.getLong(object, "contentid");
                 a.bookName = JsonUtils.getString(object, "title");
                 a.author = JsonUtils.getString(object, "description");
                 a.imageUrl = JsonUtils.getString(object, "images360");

@@ -210,7 +210,7 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
     protected void onCollectClicked() {
         if (isCollected(article)) {
             article.updateAsync(getContentResolver(), null);
-            unstarred.add(article.updateTime);
+            unstarred.add(article.contentId);
             ImageUtils.showToast(StringResourceIds.rd_remove_collection);
         } else {
             collect(article);

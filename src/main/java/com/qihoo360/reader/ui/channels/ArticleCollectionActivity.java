@@ -268,7 +268,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         if (requestCode == hashCode() && data != null) {
             // detail_position defaults to 1 when the extra is absent.
             int openedPos = data == null ? -1 : data.getIntExtra("detail_position", 1);
-            // These values are matched against each bookmark's updateTime, not against list
+            // These values are matched against each bookmark's contentId, not against list
             // positions.
             long[] unstarredIndices = data.getLongArrayExtra("unstarred_article_indices");
             if (unstarredIndices != null && unstarredIndices.length > 0) {
@@ -279,7 +279,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
                     Bookmark b = Bookmark.fromCursor(c);
                     while (b != null) {
                         for (long idx : unstarredIndices) {
-                            if (idx == b.updateTime) {
+                            if (idx == b.contentId) {
                                 unstarredBookmarks.add(b);
                                 break;
                             }
