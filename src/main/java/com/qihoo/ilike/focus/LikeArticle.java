@@ -38,7 +38,7 @@ public class LikeArticle extends Article {
         a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
         a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
         a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
-        a.chapterIndex = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
+        a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
         a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
         a.id = a.contentId;

@@ -24,7 +24,7 @@ public class ArticleValues {
         values.put("pub_date", article.position);
         values.put("link", article.content);
         values.put("author", article.note);
-        values.put("read", article.chapterIndex);
+        values.put("read", article.readState);
         values.put("star", article.pageIndex);
         values.put("stardate", article.createTime);
         values.put("isdownloaded", article.pending);

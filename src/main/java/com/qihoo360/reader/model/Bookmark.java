@@ -18,7 +18,7 @@ public abstract class Bookmark {
     public String note;
     public int uploadCount;
     public long position;
-    public int chapterIndex;
+    public int readState;
     public int type;
     public long contentId;
     public int pageIndex;

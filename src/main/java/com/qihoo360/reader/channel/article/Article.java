@@ -66,7 +66,7 @@ public class Article extends Bookmark {
                 a.note = cursor.getString(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
-                a.chapterIndex = cursor.getInt(x);
+                a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("star");
             if (x >= 0)
                 a.pageIndex = cursor.getInt(x);
@@ -127,7 +127,7 @@ public class Article extends Bookmark {
                 a.position = cursor.getLong(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
-                a.chapterIndex = cursor.getInt(x);
+                a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
                 a.uploadCount = cursor.getInt(x);
@@ -177,8 +177,8 @@ public class Article extends Bookmark {
     void setRead(final ContentResolver resolver, final int read) {
         // Skips the database write when the value is unchanged. The row is keyed by channel
         // (channelKey) and content id (contentId).
-        if (chapterIndex != read) {
-            chapterIndex = read;
+        if (readState != read) {
+            readState = read;
             final ContentValues values = new ContentValues();
             values.put("read", read);
             ArticleDbQuery.updateArticleValues(resolver, channelKey, contentId, values);

@@ -471,7 +471,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                     String time = ArticleUtils.formatTime(bookmark.position * 1000L);
                     cell.time = time;
                     cell.offline = bookmark.isUploaded();
-                    cell.read = bookmark.chapterIndex == 1;
+                    cell.read = bookmark.readState == 1;
                     // 保存缩略图
                     if(!TextUtils.isEmpty(thumbnailUrl)) { //有缩略图，添加到有图文章的末尾
                         cell.thumbnailUrl = thumbnailUrl;

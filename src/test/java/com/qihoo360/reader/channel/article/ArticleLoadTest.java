@@ -96,7 +96,7 @@ public class ArticleLoadTest {
         assertEquals(true, a.pending);
         assertEquals("Body of news article 107. More at http://example.com/news/107", a.author);
         a.delete(cr);
-        assertEquals(1, news.getArticleById(cr, 107).chapterIndex);
+        assertEquals(1, news.getArticleById(cr, 107).readState);
 
         a.update(cr, null);
         news.getArticleById(cr, 106).update(cr, null);

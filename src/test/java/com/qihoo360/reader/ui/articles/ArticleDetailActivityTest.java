@@ -81,7 +81,7 @@ public class ArticleDetailActivityTest {
         a.onPageSelected(3);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("This is the last article", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        assertTrue(a.getCurrentArticle().chapterIndex == 1);
+        assertTrue(a.getCurrentArticle().readState == 1);
     }
 
     @Test
