@@ -39,10 +39,10 @@ public class LikeArticle extends Article {
         a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
         a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
         a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
-        a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
+        a.starState = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
         a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
         a.id = a.contentId;
-        a.collectFlag = a.pageIndex;
+        a.collectFlag = a.starState;
         a.title = a.bookName;
         a.authorName = a.note;
         a.authorPhotoUrl = cursor.getString(cursor.getColumnIndexOrThrow("author_image_url"));

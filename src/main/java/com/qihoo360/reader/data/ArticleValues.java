@@ -25,7 +25,7 @@ public class ArticleValues {
         values.put("link", article.content);
         values.put("author", article.note);
         values.put("read", article.readState);
-        values.put("star", article.pageIndex);
+        values.put("star", article.starState);
         values.put("stardate", article.createTime);
         values.put("isdownloaded", article.pending);
         values.put("isofflined", article.uploadCount);

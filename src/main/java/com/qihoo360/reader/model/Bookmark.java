@@ -21,7 +21,7 @@ public abstract class Bookmark {
     public int readState;
     public int type;
     public long contentId;
-    public int pageIndex;
+    public int starState;
     public boolean pending;
     /** The server's id of an "i like" bookmark */
     public long id;

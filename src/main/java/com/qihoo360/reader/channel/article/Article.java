@@ -69,7 +69,7 @@ public class Article extends Bookmark {
                 a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("star");
             if (x >= 0)
-                a.pageIndex = cursor.getInt(x);
+                a.starState = cursor.getInt(x);
             x = cursor.getColumnIndex("stardate");
             if (x >= 0)
                 a.createTime = cursor.getLong(x);
@@ -189,7 +189,7 @@ public class Article extends Bookmark {
      * Always writes, even when the star state is unchanged.
      */
     void setStar(final ContentResolver resolver, final int star, final long date) {
-        pageIndex = star;
+        starState = star;
         createTime = date;
         final ContentValues values = new ContentValues();
         values.put("star", star);
@@ -206,7 +206,7 @@ public class Article extends Bookmark {
     public void updateAsync(final ContentResolver resolver, final RequestListener listener) {
         // Star value 2 removes the row by its _id (held in type). Any other value unstars it and
         // resets the star date to 0.
-        if (pageIndex == 2)
+        if (starState == 2)
             ArticleDbQuery.deleteArticle(resolver, type);
         else
             setStar(resolver, 0, 0);

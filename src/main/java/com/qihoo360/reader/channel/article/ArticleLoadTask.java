@@ -87,7 +87,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
             // database and on the object before it is saved.
             if (idList.contains(newArticle.contentId)) {
                 BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.contentId, 1);
-                newArticle.pageIndex = 1;
+                newArticle.starState = 1;
             }
             newArticle.channelKey = channel.author;
             // No row means insert. A false flag means replace. A true flag leaves the stored row

@@ -198,7 +198,7 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
     }
 
     protected boolean isCollected(Bookmark article) {
-        return article.pageIndex != 0;
+        return article.starState != 0;
     }
 
     protected void collect(Bookmark article) {
