@@ -40,7 +40,7 @@ public class LikeArticle extends Article {
         a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
         a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.starState = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
-        a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
+        a.downloaded = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
         a.id = a.contentId;
         a.collectFlag = a.starState;
         a.title = a.bookName;
@@ -98,14 +98,14 @@ public class LikeArticle extends Article {
     /** Fetches the bookmark in full and keeps it as downloaded; the listener's onLoaded then, else onLoadFailed(1). */
     @Override
     protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean sync) {
-        if (pending) {
+        if (downloaded) {
             return 1;
         }
         new DetailApi().loadDetail(new DetailCallback() {
             public void onSuccess(DetailResult result) {
                 result.values.put("isdownloaded", 1);
                 resolver.update(BookmarksContract.contentUri, result.values, "bookmark_id=?", new String[]{String.valueOf(id)});
-                pending = true;
+                downloaded = true;
                 if (listener != null) listener.onLoaded();
             }
 

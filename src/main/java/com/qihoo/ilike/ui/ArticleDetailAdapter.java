@@ -142,7 +142,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
             TextView albumView = (TextView) header.findViewById(ResourceIds.ilike_album);
             // Author fields are filled only when pending is set; otherwise they are cleared, so
             // bindArticleInfo can fill them later.
-            if (bm.pending) {
+            if (bm.downloaded) {
                 authorIcon.setVisibility(View.VISIBLE);
                 loadAuthorPhoto(authorIcon, article.authorPhotoUrl);
                 authorView.setText(article.authorName);

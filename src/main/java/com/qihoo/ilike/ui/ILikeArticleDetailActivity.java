@@ -91,7 +91,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
     protected void onShareClicked() {
         LikeArticle article = (LikeArticle) getCurrentArticle();
         // Sharing goes ahead only when pending is set; otherwise only a toast is shown.
-        if (!article.pending) {
+        if (!article.downloaded) {
             ImageUtils.showToast("文章未下载，不能分享哦~");
         } else {
             String url = "http://www.ilike.example/" + article.userId + "/" + article.id + ".shtml";

@@ -114,7 +114,7 @@ public class ArticleDbQuery {
         values.put("compressed_image_url", article.imageUrl);
         values.put("link", article.content);
         values.put("author", article.note);
-        values.put("isdownloaded", article.pending);
+        values.put("isdownloaded", article.downloaded);
         updateArticleValues(cr, article.channelKey, article.contentId, values);
     }
 }

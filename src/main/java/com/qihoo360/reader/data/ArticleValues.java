@@ -27,7 +27,7 @@ public class ArticleValues {
         values.put("read", article.readState);
         values.put("star", article.starState);
         values.put("stardate", article.createTime);
-        values.put("isdownloaded", article.pending);
+        values.put("isdownloaded", article.downloaded);
         values.put("isofflined", article.uploadCount);
         values.put("emotion_urls", article.emotionUrls); 
         values.put("emotion_alts", article.emotionAlts); 

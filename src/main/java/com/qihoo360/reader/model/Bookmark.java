@@ -22,14 +22,14 @@ public abstract class Bookmark {
     public int type;
     public long contentId;
     public int starState;
-    public boolean pending;
+    public boolean downloaded;
     /** The server's id of an "i like" bookmark */
     public long id;
     /** 1 once the "i like" bookmark is in the user's collection */
     public int collectFlag;
 
     public Bookmark() {
-        this.pending=false;
+        this.downloaded=false;
     }
 
     // Rows carrying a bookmark_id column belong to the ilike bookmarks.

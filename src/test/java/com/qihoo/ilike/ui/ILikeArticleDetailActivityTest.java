@@ -66,7 +66,7 @@ public class ILikeArticleDetailActivityTest extends IlikeTestBase {
         assertEquals(1, ilike.collection("100000").size());
 
         // Once fetched in full, its link is shared.
-        waitFor(() -> a.getCurrentArticle().pending);
+        waitFor(() -> a.getCurrentArticle().downloaded);
         android.database.Cursor listed = Category.get("ilike:-1").queryPending(resolver);
         assertEquals("still listed by its image channel", 5, listed.getCount());
         listed.close();

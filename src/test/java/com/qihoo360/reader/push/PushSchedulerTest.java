@@ -65,7 +65,7 @@ public class PushSchedulerTest extends BrowserTestBase {
         assertEquals("news article 108", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("news", AppPrefs.getLastPushChannel());
         assertEquals(108, AppPrefs.getLastPushContentId());
-        assertTrue(ArticleChannel.getInstance("news").getArticleById(context.getContentResolver(), 108).pending);
+        assertTrue(ArticleChannel.getInstance("news").getArticleById(context.getContentResolver(), 108).downloaded);
 
         new PushAlarmReceiver().onReceive(context, new Intent("push_now"));
         assertFalse("once a day", PushScheduler.isPushRunning());

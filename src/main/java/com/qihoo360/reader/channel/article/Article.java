@@ -76,7 +76,7 @@ public class Article extends Bookmark {
             // Only the stored value 1 counts as downloaded. Any other value reads as false.
             x = cursor.getColumnIndex("isdownloaded");
             if (x >= 0)
-                a.pending = cursor.getInt(x) == 1 ? true : false;
+                a.downloaded = cursor.getInt(x) == 1 ? true : false;
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
                 a.uploadCount = cursor.getInt(x);
@@ -143,7 +143,7 @@ public class Article extends Bookmark {
     protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean fiber) {
         int result = 0;
         // An article already marked downloaded reports 1 and starts no refresh.
-        if (pending)
+        if (downloaded)
             result = 1;
         else {
             // Kept so clear() can cancel it. The task nulls this field again when it finishes or

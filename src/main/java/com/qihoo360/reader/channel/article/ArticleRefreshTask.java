@@ -69,7 +69,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
                         article.imageUrl = a.imageUrl;
                         article.content = a.content;
                         article.note = a.note;
-                        article.pending = a.pending;
+                        article.downloaded = a.downloaded;
                         ArticleDbQuery.updateDetail(resolver, article);
                         // Success returns 0 and leaves resultCode at 0.
                         return 0;

@@ -17,7 +17,7 @@ import org.json.JSONObject;
  */
 class JsonArticleParser extends ResponseParser {
 
-    public Object parseJson(final String json, final boolean pending) {
+    public Object parseJson(final String json, final boolean downloaded) {
         final CloudState response = new CloudState();
         try {
             // Any exception stops parsing. The CloudState is still returned with only the fields
@@ -41,7 +41,7 @@ class JsonArticleParser extends ResponseParser {
                 a.emotionUrls = JsonUtils.getString(object, "emotion_urls");
                 a.emotionAlts = JsonUtils.getString(object, "emotion_alts");
                 // The caller decides whether these entries count as downloaded.
-                a.pending = pending;
+                a.downloaded = downloaded;
                 list.add(a);
             }
             response.entries = list;

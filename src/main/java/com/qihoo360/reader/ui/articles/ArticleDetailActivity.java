@@ -157,7 +157,7 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
     /** Marks the article read and fetches its body when it has none yet (the page shows it loading). */
     protected void onArticleShown(Bookmark article) {
         article.delete(getContentResolver());
-        if (!article.pending) {
+        if (!article.downloaded) {
             article.save(getContentResolver(), this);
         }
     }
@@ -168,7 +168,7 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
                 onPageSelected(position);
             }
         });
-        if (!article.pending) {
+        if (!article.downloaded) {
             pager.showLoading(null);
         }
         setBottomBarVisible(true);

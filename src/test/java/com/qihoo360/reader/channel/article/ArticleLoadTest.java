@@ -90,10 +90,10 @@ public class ArticleLoadTest {
         ArticleChannel news = ArticleChannel.getInstance("news");
         news.loadWithIndex(cr, null, 3, true);
         Article a = news.getArticleById(cr, 107);
-        assertEquals(false, a.pending);
+        assertEquals(false, a.downloaded);
         assertEquals(0, a.saveSync(cr));
         a = news.getArticleById(cr, 107);
-        assertEquals(true, a.pending);
+        assertEquals(true, a.downloaded);
         assertEquals("Body of news article 107. More at http://example.com/news/107", a.author);
         a.delete(cr);
         assertEquals(1, news.getArticleById(cr, 107).readState);

@@ -51,7 +51,7 @@ public class ArticleDetailActivityTest {
                 .putExtra("channel", "news").putExtra("list_position", 1);
         final ArticleDetailActivity a = Robolectric.buildActivity(ArticleDetailActivity.class, intent).setup().get();
         final TextView body = (TextView) a.findViewById(ResourceIds.rd_article_detail);
-        FeedStub.waitFor(() -> a.getCurrentArticle().pending);
+        FeedStub.waitFor(() -> a.getCurrentArticle().downloaded);
         assertEquals("news article 107", ((TextView) a.findViewById(ResourceIds.rd_article_title)).getText().toString());
         assertEquals("Body of news article 107. More at http://example.com/news/107", body.getText().toString());
 
@@ -96,8 +96,8 @@ public class ArticleDetailActivityTest {
 
         server = FeedStub.start();
         a.findViewById(ResourceIds.rd_article_detail_load_refresh).performClick();
-        FeedStub.waitFor(() -> a.getCurrentArticle().pending);
-        assertTrue(a.getCurrentArticle().pending);
+        FeedStub.waitFor(() -> a.getCurrentArticle().downloaded);
+        assertTrue(a.getCurrentArticle().downloaded);
         assertEquals(android.view.View.GONE, a.findViewById(ResourceIds.rd_article_detail_load_failure_view).getVisibility());
     }
 
