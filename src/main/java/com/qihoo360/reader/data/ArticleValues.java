@@ -28,7 +28,7 @@ public class ArticleValues {
         values.put("star", article.starState);
         values.put("stardate", article.createTime);
         values.put("isdownloaded", article.downloaded);
-        values.put("isofflined", article.uploadCount);
+        values.put("isofflined", article.offlineState);
         values.put("emotion_urls", article.emotionUrls); 
         values.put("emotion_alts", article.emotionAlts); 
         return values;

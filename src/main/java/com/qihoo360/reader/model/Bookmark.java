@@ -16,7 +16,7 @@ public abstract class Bookmark {
     public String imageUrl;
     public String content;
     public String note;
-    public int uploadCount;
+    public int offlineState;
     public long position;
     public int readState;
     public int type;
@@ -60,11 +60,11 @@ public abstract class Bookmark {
     public abstract void update(ContentResolver cr, RequestListener sl);
 
     /**
-     * A bookmark counts as uploaded only once uploadCount is positive; zero or negative means it
+     * A bookmark counts as offline only once offlineState is positive; zero or negative means it
      * is not.
      */
-    public boolean isUploaded() {
-        return uploadCount > 0;
+    public boolean isOffline() {
+        return offlineState > 0;
     }
 
     /**

@@ -79,7 +79,7 @@ public class Article extends Bookmark {
                 a.downloaded = cursor.getInt(x) == 1 ? true : false;
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
-                a.uploadCount = cursor.getInt(x);
+                a.offlineState = cursor.getInt(x);
             x = cursor.getColumnIndex("emotion_urls");
             if (x >= 0)
                 a.emotionUrls = cursor.getString(x);
@@ -130,7 +130,7 @@ public class Article extends Bookmark {
                 a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
-                a.uploadCount = cursor.getInt(x);
+                a.offlineState = cursor.getInt(x);
         }
         return a;
     }

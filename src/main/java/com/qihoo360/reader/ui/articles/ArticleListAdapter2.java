@@ -470,7 +470,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                     // position holds seconds, so it is multiplied by 1000 to get milliseconds.
                     String time = ArticleUtils.formatTime(bookmark.position * 1000L);
                     cell.time = time;
-                    cell.offline = bookmark.isUploaded();
+                    cell.offline = bookmark.isOffline();
                     cell.read = bookmark.readState == 1;
                     // 保存缩略图
                     if(!TextUtils.isEmpty(thumbnailUrl)) { //有缩略图，添加到有图文章的末尾
