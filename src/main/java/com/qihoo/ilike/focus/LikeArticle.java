@@ -31,7 +31,7 @@ public class LikeArticle extends Article {
 
     public static LikeArticle create(Cursor cursor) {
         final LikeArticle a = new LikeArticle();
-        a.type = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        a.rowId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
         a.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
         a.contentId = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));

@@ -19,7 +19,7 @@ public abstract class Bookmark {
     public int offlineState;
     public long position;
     public int readState;
-    public int type;
+    public int rowId;
     public long contentId;
     public int starState;
     public boolean downloaded;

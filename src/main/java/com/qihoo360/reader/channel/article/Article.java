@@ -39,7 +39,7 @@ public class Article extends Bookmark {
             a = new Article();
             x = cursor.getColumnIndex("_id");
             if (x >= 0)
-                a.type = cursor.getInt(x);
+                a.rowId = cursor.getInt(x);
             x = cursor.getColumnIndex("channel");
             if (x >= 0)
                 a.channelKey = cursor.getString(x);
@@ -112,7 +112,7 @@ public class Article extends Bookmark {
             a = new Article();
             x = cursor.getColumnIndex("_id");
             if (x >= 0)
-                a.type = cursor.getInt(x);
+                a.rowId = cursor.getInt(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
                 a.contentId = cursor.getLong(x);
@@ -204,10 +204,10 @@ public class Article extends Bookmark {
 
     @Override
     public void updateAsync(final ContentResolver resolver, final RequestListener listener) {
-        // Star value 2 removes the row by its _id (held in type). Any other value unstars it and
+        // Star value 2 removes the row by its _id (held in rowId). Any other value unstars it and
         // resets the star date to 0.
         if (starState == 2)
-            ArticleDbQuery.deleteArticle(resolver, type);
+            ArticleDbQuery.deleteArticle(resolver, rowId);
         else
             setStar(resolver, 0, 0);
     }
