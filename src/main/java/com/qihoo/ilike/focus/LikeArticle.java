@@ -35,7 +35,7 @@ public class LikeArticle extends Article {
         a.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
         a.contentId = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+        a.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
         a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
         a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
         a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));

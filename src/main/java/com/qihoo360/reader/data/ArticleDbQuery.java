@@ -110,7 +110,7 @@ public class ArticleDbQuery {
     /** Stores the fields that opening an article fetches. */
     public static void updateDetail(ContentResolver cr, Article article) {
         ContentValues values = new ContentValues();
-        values.put("description", article.author);
+        values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
         values.put("link", article.content);
         values.put("author", article.note);

@@ -19,7 +19,7 @@ public class ArticleValues {
         values.put("channel", article.channelKey);
         values.put("content_id", article.contentId);
         values.put("title", article.bookName);
-        values.put("description", article.author);
+        values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
         values.put("pub_date", article.position);
         values.put("link", article.content);

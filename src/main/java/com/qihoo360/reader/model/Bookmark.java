@@ -9,7 +9,7 @@ import com.qihoo360.reader.listener.RequestListener;
 import com.qihoo360.reader.channel.article.Article;
 
 public abstract class Bookmark {
-    public String author;
+    public String description;
     public String bookName;
     public String channelKey;
     public long createTime;

@@ -51,7 +51,7 @@ public class Article extends Bookmark {
                 a.bookName = cursor.getString(x);
             x = cursor.getColumnIndex("description");
             if (x >= 0)
-                a.author = cursor.getString(x);
+                a.description = cursor.getString(x);
             x = cursor.getColumnIndex("compressed_image_url");
             if (x >= 0)
                 a.imageUrl = cursor.getString(x);

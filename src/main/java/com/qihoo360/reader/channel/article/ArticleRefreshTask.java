@@ -65,7 +65,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
                     // article's.
                     final Article a = list.get(0);
                     if (a != null) {
-                        article.author = a.author;
+                        article.description = a.description;
                         article.imageUrl = a.imageUrl;
                         article.content = a.content;
                         article.note = a.note;

@@ -33,7 +33,7 @@ class JsonArticleParser extends ResponseParser {
                 final JSONObject object = (JSONObject) array.opt(i);
                 a.contentId = JsonUtils.getLong(object, "contentid");
                 a.bookName = JsonUtils.getString(object, "title");
-                a.author = JsonUtils.getString(object, "description");
+                a.description = JsonUtils.getString(object, "description");
                 a.imageUrl = JsonUtils.getString(object, "images360");
                 a.position = JsonUtils.getInt(object, "pubdate");
                 a.content = JsonUtils.getString(object, "link");

@@ -57,8 +57,8 @@ public class ArticleListAdapter extends BaseAdapter {
         if (article == null) {
             return;
         }
-        if (!TextUtils.isEmpty(article.author)) {
-            for (String paragraph : article.author.split("\n")) {
+        if (!TextUtils.isEmpty(article.description)) {
+            for (String paragraph : article.description.split("\n")) {
                 if (paragraph.trim().length() > 0) {
                     ArticleFilterState part = new ArticleFilterState();
                     part.label = paragraph.trim();

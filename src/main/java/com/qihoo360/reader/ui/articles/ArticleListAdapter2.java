@@ -454,12 +454,12 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         // listType 2 takes the title from author, with <E>/<e> markers removed,
                         // and the name from note. Other types use bookName, falling back to
                         // author.
-                        cell.title = bookmark.author.replaceAll("<E>|<e>", ""); //去除表情标签
+                        cell.title = bookmark.description.replaceAll("<E>|<e>", ""); //去除表情标签
                         cell.author = bookmark.note;
                     } else {
                         cell.title = bookmark.bookName;
                         if (TextUtils.isEmpty(cell.title)) {
-                            cell.title = bookmark.author;
+                            cell.title = bookmark.description;
                         }
                     }
                     if (!TextUtils.isEmpty(bookmark.imageUrl)) {

@@ -94,7 +94,7 @@ public class ArticleLoadTest {
         assertEquals(0, a.saveSync(cr));
         a = news.getArticleById(cr, 107);
         assertEquals(true, a.downloaded);
-        assertEquals("Body of news article 107. More at http://example.com/news/107", a.author);
+        assertEquals("Body of news article 107. More at http://example.com/news/107", a.description);
         a.delete(cr);
         assertEquals(1, news.getArticleById(cr, 107).readState);
 
