@@ -37,14 +37,14 @@ public class LikeArticle extends Article {
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
         a.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
         a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
-        a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+        a.author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
         a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
         a.starState = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
         a.downloaded = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
         a.id = a.contentId;
         a.collectFlag = a.starState;
         a.title = a.bookName;
-        a.authorName = a.note;
+        a.authorName = a.author;
         a.authorPhotoUrl = cursor.getString(cursor.getColumnIndexOrThrow("author_image_url"));
         a.userId = cursor.getString(cursor.getColumnIndexOrThrow("author_qid"));
         a.albumName = cursor.getString(cursor.getColumnIndexOrThrow("album_title"));

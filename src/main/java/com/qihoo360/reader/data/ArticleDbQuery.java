@@ -113,7 +113,7 @@ public class ArticleDbQuery {
         values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
         values.put("link", article.content);
-        values.put("author", article.note);
+        values.put("author", article.author);
         values.put("isdownloaded", article.downloaded);
         updateArticleValues(cr, article.channelKey, article.contentId, values);
     }

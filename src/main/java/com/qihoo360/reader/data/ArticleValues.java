@@ -23,7 +23,7 @@ public class ArticleValues {
         values.put("compressed_image_url", article.imageUrl);
         values.put("pub_date", article.position);
         values.put("link", article.content);
-        values.put("author", article.note);
+        values.put("author", article.author);
         values.put("read", article.readState);
         values.put("star", article.starState);
         values.put("stardate", article.createTime);

@@ -15,7 +15,7 @@ public abstract class Bookmark {
     public long createTime;
     public String imageUrl;
     public String content;
-    public String note;
+    public String author;
     public int offlineState;
     public long position;
     public int readState;

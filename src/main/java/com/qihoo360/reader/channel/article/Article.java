@@ -63,7 +63,7 @@ public class Article extends Bookmark {
                 a.content = cursor.getString(x);
             x = cursor.getColumnIndex("author");
             if (x >= 0)
-                a.note = cursor.getString(x);
+                a.author = cursor.getString(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
                 a.readState = cursor.getInt(x);

@@ -68,7 +68,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
                         article.description = a.description;
                         article.imageUrl = a.imageUrl;
                         article.content = a.content;
-                        article.note = a.note;
+                        article.author = a.author;
                         article.downloaded = a.downloaded;
                         ArticleDbQuery.updateDetail(resolver, article);
                         // Success returns 0 and leaves resultCode at 0.

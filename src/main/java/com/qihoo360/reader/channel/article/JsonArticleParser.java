@@ -37,7 +37,7 @@ class JsonArticleParser extends ResponseParser {
                 a.imageUrl = JsonUtils.getString(object, "images360");
                 a.position = JsonUtils.getInt(object, "pubdate");
                 a.content = JsonUtils.getString(object, "link");
-                a.note = JsonUtils.getString(object, "author");
+                a.author = JsonUtils.getString(object, "author");
                 a.emotionUrls = JsonUtils.getString(object, "emotion_urls");
                 a.emotionAlts = JsonUtils.getString(object, "emotion_alts");
                 // The caller decides whether these entries count as downloaded.

@@ -107,8 +107,8 @@ public class ArticleItemViewBuilder {
         // from overflowing int.
         timeView.setText(ArticleUtils.formatTime(article.position * 1000L));
         // A null or empty note leaves the author line blank.
-        authorView.setText(TextUtils.isEmpty(article.note) ? "" :
-                "来源于：" + article.note.toLowerCase());
+        authorView.setText(TextUtils.isEmpty(article.author) ? "" :
+                "来源于：" + article.author.toLowerCase());
 
         // Only some layouts contain a channel name view.
         if (channelNameView != null) {

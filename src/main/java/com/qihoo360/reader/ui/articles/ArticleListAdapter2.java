@@ -455,7 +455,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         // and the name from note. Other types use bookName, falling back to
                         // author.
                         cell.title = bookmark.description.replaceAll("<E>|<e>", ""); //去除表情标签
-                        cell.author = bookmark.note;
+                        cell.author = bookmark.author;
                     } else {
                         cell.title = bookmark.bookName;
                         if (TextUtils.isEmpty(cell.title)) {

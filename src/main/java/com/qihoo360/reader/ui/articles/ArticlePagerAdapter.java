@@ -104,7 +104,7 @@ public class ArticlePagerAdapter extends CursorAdapter {
     protected void bindArticleInfo(ListView lv, Bookmark bm, boolean first) {
         TextView author = (TextView) lv.findViewById(ResourceIds.rd_article_detail_list_footer_author);
         if (author != null) {
-            author.setText(TextUtils.isEmpty(bm.note) ? "" : bm.note);
+            author.setText(TextUtils.isEmpty(bm.author) ? "" : bm.author);
             TextView src = (TextView) lv.findViewById(ResourceIds.rd_article_detail_list_footer_src);
             src.setText(TextUtils.isEmpty(bm.content) ? "" : bm.content);
             src.setTag(bm.content);
