@@ -112,7 +112,7 @@ public class ArticleDbQuery {
         ContentValues values = new ContentValues();
         values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
-        values.put("link", article.content);
+        values.put("link", article.link);
         values.put("author", article.author);
         values.put("isdownloaded", article.downloaded);
         updateArticleValues(cr, article.channelKey, article.contentId, values);

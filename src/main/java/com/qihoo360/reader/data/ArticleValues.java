@@ -22,7 +22,7 @@ public class ArticleValues {
         values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
         values.put("pub_date", article.position);
-        values.put("link", article.content);
+        values.put("link", article.link);
         values.put("author", article.author);
         values.put("read", article.readState);
         values.put("star", article.starState);

@@ -14,7 +14,7 @@ public abstract class Bookmark {
     public String channelKey;
     public long createTime;
     public String imageUrl;
-    public String content;
+    public String link;
     public String author;
     public int offlineState;
     public long position;

@@ -60,7 +60,7 @@ public class Article extends Bookmark {
                 a.position = cursor.getLong(x);
             x = cursor.getColumnIndex("link");
             if (x >= 0)
-                a.content = cursor.getString(x);
+                a.link = cursor.getString(x);
             x = cursor.getColumnIndex("author");
             if (x >= 0)
                 a.author = cursor.getString(x);

@@ -67,7 +67,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
                     if (a != null) {
                         article.description = a.description;
                         article.imageUrl = a.imageUrl;
-                        article.content = a.content;
+                        article.link = a.link;
                         article.author = a.author;
                         article.downloaded = a.downloaded;
                         ArticleDbQuery.updateDetail(resolver, article);

@@ -36,7 +36,7 @@ class JsonArticleParser extends ResponseParser {
                 a.description = JsonUtils.getString(object, "description");
                 a.imageUrl = JsonUtils.getString(object, "images360");
                 a.position = JsonUtils.getInt(object, "pubdate");
-                a.content = JsonUtils.getString(object, "link");
+                a.link = JsonUtils.getString(object, "link");
                 a.author = JsonUtils.getString(object, "author");
                 a.emotionUrls = JsonUtils.getString(object, "emotion_urls");
                 a.emotionAlts = JsonUtils.getString(object, "emotion_alts");

@@ -254,14 +254,14 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
     }
 
     protected void onShareClicked() {
-        ImageUtils.shareArticle(this, TextUtils.isEmpty(article.content) ? article.bookName
-                : article.bookName + " " + article.content);
+        ImageUtils.shareArticle(this, TextUtils.isEmpty(article.link) ? article.bookName
+                : article.bookName + " " + article.link);
     }
 
     /** Opens the article's own page in the browser. */
     protected void onMoreClicked() {
-        if (!TextUtils.isEmpty(article.content)) {
-            BrowserSwitcher.open(this, article.content);
+        if (!TextUtils.isEmpty(article.link)) {
+            BrowserSwitcher.open(this, article.link);
         }
     }
 

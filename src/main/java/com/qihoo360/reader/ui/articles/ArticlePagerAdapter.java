@@ -106,8 +106,8 @@ public class ArticlePagerAdapter extends CursorAdapter {
         if (author != null) {
             author.setText(TextUtils.isEmpty(bm.author) ? "" : bm.author);
             TextView src = (TextView) lv.findViewById(ResourceIds.rd_article_detail_list_footer_src);
-            src.setText(TextUtils.isEmpty(bm.content) ? "" : bm.content);
-            src.setTag(bm.content);
+            src.setText(TextUtils.isEmpty(bm.link) ? "" : bm.link);
+            src.setTag(bm.link);
         }
     }
 }
