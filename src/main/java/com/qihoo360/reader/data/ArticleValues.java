@@ -21,7 +21,7 @@ public class ArticleValues {
         values.put("title", article.bookName);
         values.put("description", article.description);
         values.put("compressed_image_url", article.imageUrl);
-        values.put("pub_date", article.position);
+        values.put("pub_date", article.pubDate);
         values.put("link", article.link);
         values.put("author", article.author);
         values.put("read", article.readState);

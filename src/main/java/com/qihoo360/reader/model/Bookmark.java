@@ -17,7 +17,7 @@ public abstract class Bookmark {
     public String link;
     public String author;
     public int offlineState;
-    public long position;
+    public long pubDate;
     public int readState;
     public int rowId;
     public long contentId;

@@ -57,7 +57,7 @@ public class Article extends Bookmark {
                 a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
-                a.position = cursor.getLong(x);
+                a.pubDate = cursor.getLong(x);
             x = cursor.getColumnIndex("link");
             if (x >= 0)
                 a.link = cursor.getString(x);
@@ -124,7 +124,7 @@ public class Article extends Bookmark {
                 a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
-                a.position = cursor.getLong(x);
+                a.pubDate = cursor.getLong(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
                 a.readState = cursor.getInt(x);

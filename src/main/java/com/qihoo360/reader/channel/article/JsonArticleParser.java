@@ -35,7 +35,7 @@ class JsonArticleParser extends ResponseParser {
                 a.bookName = JsonUtils.getString(object, "title");
                 a.description = JsonUtils.getString(object, "description");
                 a.imageUrl = JsonUtils.getString(object, "images360");
-                a.position = JsonUtils.getInt(object, "pubdate");
+                a.pubDate = JsonUtils.getInt(object, "pubdate");
                 a.link = JsonUtils.getString(object, "link");
                 a.author = JsonUtils.getString(object, "author");
                 a.emotionUrls = JsonUtils.getString(object, "emotion_urls");

@@ -105,7 +105,7 @@ public class ArticleItemViewBuilder {
 
         // The stored value is scaled by 1000 before formatting. The long literal keeps the product
         // from overflowing int.
-        timeView.setText(ArticleUtils.formatTime(article.position * 1000L));
+        timeView.setText(ArticleUtils.formatTime(article.pubDate * 1000L));
         // A null or empty note leaves the author line blank.
         authorView.setText(TextUtils.isEmpty(article.author) ? "" :
                 "来源于：" + article.author.toLowerCase());

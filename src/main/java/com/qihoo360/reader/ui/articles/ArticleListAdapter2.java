@@ -468,7 +468,7 @@ public class ArticleListAdapter2 extends BaseAdapter {
                         cell.gif = false;
                     }
                     // position holds seconds, so it is multiplied by 1000 to get milliseconds.
-                    String time = ArticleUtils.formatTime(bookmark.position * 1000L);
+                    String time = ArticleUtils.formatTime(bookmark.pubDate * 1000L);
                     cell.time = time;
                     cell.offline = bookmark.isOffline();
                     cell.read = bookmark.readState == 1;
