@@ -18,7 +18,7 @@ public abstract class BookSource {
     public boolean favorite;
     public String last_chapter;
     public int type;
-    public String author;
+    public String channelKey;
     public String cover;
     public boolean online;
     public boolean enabled;

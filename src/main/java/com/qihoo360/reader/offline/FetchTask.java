@@ -48,13 +48,13 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
         final ContentValues values = new ContentValues();
         values.put("isofflined", 1);
         resolver.update(ArticleColumns.CONTENT_URI, values, "channel=? AND isofflined=0 AND isdownloaded=1",
-                new String[] { channel.author });
+                new String[] { channel.channelKey });
 
         task.stage = TaskStage.IMAGE;
         task.progressAnimator.stop();
         final List<String> urls = new ArrayList<String>();
         final Cursor cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] { "compressed_image_url" },
-                OfflineStatus.buildOfflineWhere(channel.author), null, null);
+                OfflineStatus.buildOfflineWhere(channel.channelKey), null, null);
         while (cursor != null && cursor.moveToNext()) {
             final String url = ArticleUtils.getSmallImageUrl(cursor.getString(0));
             if (!TextUtils.isEmpty(url) && !ImageLoader.getCacheFile(url).exists())

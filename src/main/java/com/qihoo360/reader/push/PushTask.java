@@ -104,7 +104,7 @@ public class PushTask extends CompatAsyncTask {
 
                         manager.show(context
                                         .getString(StringResourceIds.rd_push_title),
-                                lastBookmark.bookName, channel.author, 0);
+                                lastBookmark.bookName, channel.channelKey, 0);
 
                         // The push time, channel and content id are updated only after a
                         // notification is shown, so the next request starts from this article.

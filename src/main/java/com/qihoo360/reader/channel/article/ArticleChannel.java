@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A channel whose author field holds the channel key. Every query filters the channel column by
+ * A channel whose channelKey field holds the channel key. Every query filters the channel column by
  * that key.
  */
 public class ArticleChannel extends BookSource {
@@ -79,7 +79,7 @@ public class ArticleChannel extends BookSource {
                 cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] {
                     "_id"
                 }, "content_id>? AND content_id<=? AND channel=?", new String[] {
-                    String.valueOf(endId), String.valueOf(beginId), this.author
+                    String.valueOf(endId), String.valueOf(beginId), this.channelKey
                 }, null);
                 if (cursor != null) {
                     count = cursor.getCount();
@@ -137,7 +137,7 @@ public class ArticleChannel extends BookSource {
             // Returns 0 when the channel has no rows or the query fails.
             cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] {
                 "content_id"
-            }, ArticleRepository.buildChannelWhere(author), null, "content_id limit 1");
+            }, ArticleRepository.buildChannelWhere(channelKey), null, "content_id limit 1");
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
                 id = cursor.getLong(0);
                 cursor.close();
@@ -154,7 +154,7 @@ public class ArticleChannel extends BookSource {
     public Cursor queryColumns(final ContentResolver resolver, final String[] keys) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(ArticleColumns.CONTENT_URI, keys, OfflineStatus.buildOfflineWhere(this.author),
+            cursor = resolver.query(ArticleColumns.CONTENT_URI, keys, OfflineStatus.buildOfflineWhere(this.channelKey),
                     null, "content_id desc");
         } catch (final Exception e) {
             LogUtils.error(ArticleValues.class, LogUtils.getStackTraceString(e));
@@ -170,9 +170,9 @@ public class ArticleChannel extends BookSource {
     protected String buildPageUrl(final long startId, final int pageSize, final long endId, final boolean fetchOlder) {
         // Type 2 channels use the alternate URL in both directions. Other channels pick the before
         // or since URL by fetchOlder.
-        return type == 2 ? UrlUtils.buildAlternateUrl(this.author, startId, pageSize, endId)
-                : fetchOlder ? UrlUtils.buildBeforeUrl(this.author, startId, pageSize, endId) : UrlUtils.buildSinceUrl(
-                        this.author, startId, pageSize, endId);
+        return type == 2 ? UrlUtils.buildAlternateUrl(this.channelKey, startId, pageSize, endId)
+                : fetchOlder ? UrlUtils.buildBeforeUrl(this.channelKey, startId, pageSize, endId) : UrlUtils.buildSinceUrl(
+                        this.channelKey, startId, pageSize, endId);
     }
 
     protected String buildPageUrlFromId(final long defaultId, final int pageSize, final boolean fetchOlder) {
@@ -206,7 +206,7 @@ public class ArticleChannel extends BookSource {
             // channel has none.
             cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] {
                 "content_id"
-            }, ArticleRepository.buildChannelWhere(author), null, "content_id desc limit 1");
+            }, ArticleRepository.buildChannelWhere(channelKey), null, "content_id desc limit 1");
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
                 count = cursor.getLong(0);
             } else
@@ -223,7 +223,7 @@ public class ArticleChannel extends BookSource {
     public Cursor queryAll(final ContentResolver resolver, final String[] keys) {
         Cursor cursor = null;
         try {
-            cursor = resolver.query(ArticleColumns.CONTENT_URI, keys, ArticleRepository.buildChannelWhere(author), null,
+            cursor = resolver.query(ArticleColumns.CONTENT_URI, keys, ArticleRepository.buildChannelWhere(channelKey), null,
                     "content_id desc");
         } catch (final Exception e) {
             LogUtils.error(ArticleValues.class, LogUtils.getStackTraceString(e));
@@ -232,7 +232,7 @@ public class ArticleChannel extends BookSource {
     }
 
     public Article getArticleById(final ContentResolver resolver, final long id) {
-        return ArticleDbQuery.getArticle(resolver, author, id);
+        return ArticleDbQuery.getArticle(resolver, channelKey, id);
     }
 
     public long getOfflineId(final ContentResolver resolver) {
@@ -244,7 +244,7 @@ public class ArticleChannel extends BookSource {
             cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] {
                 "content_id"
             }, SerialUtils.joinConditions(LogicalOperator.And,
-                    SerialUtils.formatIfNotNull("%s='%s'", "channel", this.author),
+                    SerialUtils.formatIfNotNull("%s='%s'", "channel", this.channelKey),
                     SerialUtils.formatIfNotNull("%s=%d", "isofflined", 2)),
                     null, "content_id limit 1");
             if (cursor != null && cursor.getCount() == 1 && cursor.moveToNext()) {
@@ -261,7 +261,7 @@ public class ArticleChannel extends BookSource {
 
     @Override
     public ReadRecord querySubscription(final ContentResolver resolver) {
-        return Channel.query(resolver, author);
+        return Channel.query(resolver, channelKey);
     }
 
     @Override
@@ -275,7 +275,7 @@ public class ArticleChannel extends BookSource {
 
     @Override
     public Cursor queryPending(final ContentResolver resolver) {
-        return ArticleRepository.queryCursor(resolver, author, false);
+        return ArticleRepository.queryCursor(resolver, channelKey, false);
     }
 
     @Override
@@ -288,7 +288,7 @@ public class ArticleChannel extends BookSource {
 
     @Override
     public Cursor queryHistory(final ContentResolver resolver) {
-        return ArticleRepository.queryCursor(resolver, author, true);
+        return ArticleRepository.queryCursor(resolver, channelKey, true);
     }
 
     @Override
@@ -332,7 +332,7 @@ public class ArticleChannel extends BookSource {
         // Set before the insert, whether or not the insert succeeds.
         BrowserSwitcher.refreshNeeded = true;
         Channel r = new Channel();
-        r.channelKey = author;
+        r.channelKey = channelKey;
         r.cover = cover;
         r.url = url;
         r.subscribeTime = System.currentTimeMillis();
@@ -358,14 +358,14 @@ public class ArticleChannel extends BookSource {
     @Override
     public void clearCache(final ContentResolver resolver) {
         // Built-in entries are never removed by clearing the cache.
-        if (!"random_read".equals(author) && !"add_subscribe".equals(author) && !"my_collection".equals(author)
-                && !"offline_download".equals(author))
-            Channel.delete(resolver, author);
+        if (!"random_read".equals(channelKey) && !"add_subscribe".equals(channelKey) && !"my_collection".equals(channelKey)
+                && !"offline_download".equals(channelKey))
+            Channel.delete(resolver, channelKey);
     }
 
     @Override
     public int countPending(final ContentResolver resolver) {
-        return ArticleRepository.clearChannel(resolver, this.author);
+        return ArticleRepository.clearChannel(resolver, this.channelKey);
     }
 
     @Override
@@ -373,7 +373,7 @@ public class ArticleChannel extends BookSource {
         Cursor cursor = null;
         try {
             cursor = resolver.query(ArticleColumns.CONTENT_URI, ArticleDbQuery.DEFAULT_PROJECTION,
-                    OfflineStatus.buildOfflineWhere(this.author), null, "content_id desc");
+                    OfflineStatus.buildOfflineWhere(this.channelKey), null, "content_id desc");
         } catch (final Exception e) {
             LogUtils.error(ArticleValues.class, LogUtils.getStackTraceString(e));
         }
@@ -387,7 +387,7 @@ public class ArticleChannel extends BookSource {
         try {
             Cursor cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] {
                 "_id"
-            }, OfflineStatus.buildOfflineWhere(this.author), null, "content_id desc limit 1");
+            }, OfflineStatus.buildOfflineWhere(this.channelKey), null, "content_id desc limit 1");
             if (cursor != null) {
                 result = cursor.getCount() > 0;
                 cursor.close();

@@ -77,19 +77,19 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
         lastId = b.contentId;
         resultCount = list.size();
         // The offline state of the whole range is reset before any row is written.
-        OfflineStatus.resetOfflineRange(resolver, channel.author, firstId, lastId);
-        final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.author,
+        OfflineStatus.resetOfflineRange(resolver, channel.channelKey, firstId, lastId);
+        final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.channelKey,
                 a.contentId, b.contentId);
-        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.author, a.contentId,
+        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.channelKey, a.contentId,
                 b.contentId, 2);
         for (Article newArticle : list) {
             // An entry whose existing row has star 2 is written back with star 1, both in the
             // database and on the object before it is saved.
             if (idList.contains(newArticle.contentId)) {
-                BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.contentId, 1);
+                BookmarkDataProvider.updateStar(resolver, channel.channelKey, newArticle.contentId, 1);
                 newArticle.starState = 1;
             }
-            newArticle.channelKey = channel.author;
+            newArticle.channelKey = channel.channelKey;
             // No row means insert. A false flag means replace. A true flag leaves the stored row
             // untouched.
             final Boolean existed = articleMap.get(newArticle.contentId);

@@ -143,7 +143,7 @@ public class ChannelManager extends ResponseParser {
                 for (int j = 0; j < array.length(); j++) {
                     final JSONObject o = array.getJSONObject(j);
                     final ArticleChannel channel = new ArticleChannel();
-                    channel.key = channel.author = JsonUtils.getString(o, "key");
+                    channel.key = channel.channelKey = JsonUtils.getString(o, "key");
                     channel.title = JsonUtils.getString(o, "title");
                     channel.description = JsonUtils.getString(o, "description");
                     channel.summary = JsonUtils.getString(o, "summary");

@@ -38,7 +38,7 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
         }
         // The author field is passed as the channel key, the same value subscribe stores in the
         // subscribed ids.
-        intent.putExtra("channel", channel.author);
+        intent.putExtra("channel", channel.channelKey);
         intent.putExtra("random_read", true);
         activity.startActivity(intent);
     }

@@ -111,7 +111,7 @@ public class SubscribeAdapter extends BaseAdapter {
         } else {
             channel.subscribe(context.getContentResolver());
             ImageUtils.showToast(StringResourceIds.rd_subscribe_channel_succeed);
-            subscribedIds.add(channel.author);
+            subscribedIds.add(channel.channelKey);
             success = true;
         }
         return success;
@@ -235,7 +235,7 @@ public class SubscribeAdapter extends BaseAdapter {
         holder.title.setText(channel.url);
         // Subscribed rows lose the mark and its click; the rest get the button with the channel as
         // tag, which the click listener reads back.
-        if (subscribedIds.contains(channel.author)) {
+        if (subscribedIds.contains(channel.channelKey)) {
             holder.mark.setImageBitmap(null);
             holder.mark.setOnClickListener(null);
         } else {
