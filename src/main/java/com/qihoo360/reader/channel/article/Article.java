@@ -152,7 +152,7 @@ public class Article extends Bookmark {
             // With fiber the task's own result is returned. Otherwise 0 is returned and the
             // outcome reaches the listener later.
             if (fiber)
-                result = (Integer) refreshTask.executeInline((Object[]) new Integer[0]);
+                result = (Integer) refreshTask.executeInline(new Integer[0]);
             else
                 refreshTask.execute(new Integer[0]);
         }

@@ -103,7 +103,7 @@ public class ArticleChannel extends BookSource {
         final boolean forceLatest = type == 2 ? false : force;
         pageTask = new PageLoadTask(resolver, this, listener, requestSize, forceLatest);
         if (fiber)
-            result = (Integer) pageTask.executeInline((Object[]) new Integer[0]);
+            result = (Integer) pageTask.executeInline(new Integer[0]);
         else {
             // Set only on the asynchronous path. ArticleLoadTask clears it when it completes or is
             // cancelled.
@@ -121,7 +121,7 @@ public class ArticleChannel extends BookSource {
         final boolean forceLatest = type == 2 ? false : force;
         olderTask = new LoadMoreTask(resolver, this, listener, millis, defaultMillis, requestSize, forceLatest);
         if (fiber)
-            result = (Integer) olderTask.executeInline((Object[]) new Integer[0]);
+            result = (Integer) olderTask.executeInline(new Integer[0]);
         else {
             loading = true;
             olderTask.execute(new Integer[0]);
