@@ -42,7 +42,7 @@ class ListPreferenceAdapter extends BaseAdapter {
         // the row is bound.
         View view = owner.inflater.inflate(Layout.rd_pref_entry_radio, null);
         ((CheckedTextView) view.findViewById(ResourceIds.checkedtext))
-                .setChecked(owner.selectedIndex == position ? true : false);
+                .setChecked(owner.selectedIndex == position);
         ((TextView) view.findViewById(ResourceIds.txt))
                 .setText(owner.entries[position]);
         return view;

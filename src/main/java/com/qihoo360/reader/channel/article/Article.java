@@ -76,7 +76,7 @@ public class Article extends Bookmark {
             // Only the stored value 1 counts as downloaded. Any other value reads as false.
             x = cursor.getColumnIndex("isdownloaded");
             if (x >= 0)
-                a.downloaded = cursor.getInt(x) == 1 ? true : false;
+                a.downloaded = cursor.getInt(x) == 1;
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
                 a.offlineState = cursor.getInt(x);
