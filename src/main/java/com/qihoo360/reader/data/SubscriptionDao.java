@@ -94,11 +94,11 @@ public class SubscriptionDao {
 	 * containing OR.
 	 */
 	public static String buildVisibleFilter(String filter) {
-		String filter2 = String.format("%s<>'%s'", "number_of_visited", Channel.EXCLUDED_VISITED_COUNT);
+		String where = String.format("%s<>'%s'", "number_of_visited", Channel.EXCLUDED_VISITED_COUNT);
 		if(!TextUtils.isEmpty(filter)) {
-			filter2 += " AND " + filter;
+			where += " AND " + filter;
 		}
-		return filter2;
+		return where;
 	}
 
 	/**
@@ -213,11 +213,11 @@ public class SubscriptionDao {
 	 * Same shape as buildVisibleFilter, but it requires sub_date to equal SUB_DATE_DEFAULT.
 	 */
 	public static String buildSubDateFilter(String filter) {
-		String filter2 = String.format("%s='%s'", "sub_date", Channel.SUB_DATE_DEFAULT);
+		String where = String.format("%s='%s'", "sub_date", Channel.SUB_DATE_DEFAULT);
 		if(!TextUtils.isEmpty(filter)) {
-			filter2 += " AND " + filter;
+			where += " AND " + filter;
 		}
-		return filter2;		
+		return where;		
 	}
 	
 	public static int deleteByChannel(ContentResolver resolver, String channel) {
