@@ -13,7 +13,7 @@ import java.util.List;
 public class ArticleRepository {
 
     public static int clearAll(ContentResolver cr) {
-        if (hasRows(cr, null, null)) {
+        if (keepStarred(cr, null, null)) {
             return ArticleDbQuery.delete(cr, buildWhere());
         }
         // -1 means a preparatory update failed, which callers can tell apart from 0 rows deleted.
@@ -21,7 +21,7 @@ public class ArticleRepository {
     }
 
     public static int clearWithFilter(ContentResolver cr, String channel, String extra) {
-        if (isCountable(cr, channel, extra)) {
+        if (keepStarredAndOffline(cr, channel, extra)) {
             return ArticleDbQuery.delete(cr, buildChannelWhereWithExtra(channel, extra));
         }
         return -1;
@@ -71,15 +71,15 @@ public class ArticleRepository {
     }
 
     public static int clearChannel(ContentResolver cr, String channel) {
-        if (isCountable(cr, channel, null)) {
+        if (keepStarredAndOffline(cr, channel, null)) {
             return ArticleDbQuery.delete(cr, buildChannelWhere(channel));
         }
         return -1;
     }
 
-    private static boolean hasRows(ContentResolver cr, String channel, String extra) {
-        // This is an update, not a row test: it returns true whenever the update did not fail
-        // (-1), even when it changed zero rows.
+    private static boolean keepStarred(ContentResolver cr, String channel, String extra) {
+        // Moves starred rows to star 2, which the deletes leave alone. Returns true whenever the
+        // update did not fail (-1), even when it changed zero rows.
         int count = ArticleStatus.update(cr, channel, extra, 1, 2);
 
         if (count > -1) {
@@ -93,8 +93,8 @@ public class ArticleRepository {
      * The offline-flag update from 1 to 2 runs only after the first update succeeded, and both
      * must not fail.
      */
-    private static boolean isCountable(ContentResolver cr, String channel, String extra) {
-        if (hasRows(cr, channel, extra)) {
+    private static boolean keepStarredAndOffline(ContentResolver cr, String channel, String extra) {
+        if (keepStarred(cr, channel, extra)) {
             int count = OfflineStatus.updateOfflineFlag(cr, channel, extra,
                 1, 2
                 );
