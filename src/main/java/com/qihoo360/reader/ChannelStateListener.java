@@ -15,8 +15,8 @@ class ChannelStateListener implements StateListener {
     public void onUpdated() {
         LogUtils.debug(getClass(), "Channel: Updated Complete!");
 
-        // Only this callback notifies ChannelManager. onUpdateFailed and onUpToDate just log, so nothing else
-        // is told when the update doesn't complete.
+        // Only this callback notifies ChannelManager. onUpdateFailed and onUpToDate just log, so
+        // nothing else is told when the update doesn't complete.
         ChannelManager.onChannelsUpdated();
     }
 
