@@ -51,7 +51,7 @@ public class SubscriptionCategory extends ReadRecord {
 	public void updateLastContentId(ContentResolver resolver, long time) {};
 	
 	@Override
-	public void updateState(ContentResolver resolver, int state) {};
+	public void updateOfflineState(ContentResolver resolver, int state) {};
 	
 	@Override
 	public void updateLocation(ContentResolver resolver, Point2D location) {};

@@ -76,7 +76,7 @@ public abstract class ReadRecord {
 
     public abstract void refresh(ContentResolver contentResolver);
 
-    public abstract void updateState(ContentResolver contentResolver, int i);
+    public abstract void updateOfflineState(ContentResolver contentResolver, int i);
 
     public abstract void updateLastContentId(ContentResolver contentResolver, long j);
 

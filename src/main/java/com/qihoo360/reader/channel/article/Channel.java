@@ -167,7 +167,7 @@ public class Channel extends ReadRecord {
 
     /** Marks the channel for offline download. */
     @Override
-    public void updateState(ContentResolver resolver, int state) {
+    public void updateOfflineState(ContentResolver resolver, int state) {
         this.state = state;
         update(resolver, "offline", state);
     }

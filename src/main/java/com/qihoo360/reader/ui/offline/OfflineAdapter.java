@@ -63,7 +63,7 @@ class OfflineAdapter extends CursorAdapter implements OfflineTaskListener {
     private void setSelected(ContentResolver resolver, String channelId, boolean select) {
         Channel channel = Channel.query(resolver, channelId);
         if (channel != null) {
-            channel.updateState(resolver, select ? 1 : 0);
+            channel.updateOfflineState(resolver, select ? 1 : 0);
         }
         if (select) {
             selected.add(channelId);
