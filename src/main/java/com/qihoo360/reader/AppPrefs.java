@@ -67,10 +67,6 @@ public class AppPrefs {
         return getPreferences().getLong("last_push_time", 0);
     }
 
-    public static long getLastPushDate() {
-        return getLastPushTime();
-    }
-
     public static void updatePushTime() {
         putLong("last_push_time", System.currentTimeMillis());
     }
@@ -103,12 +99,8 @@ public class AppPrefs {
         putBoolean("night_mode", mode);
     }
 
-    public static boolean isNightModeEnabled() {
-        return isNightMode();
-    }
-
     /** Keeps the window's own brightness, used when the system gives none. */
-    public static void applyNightMode(android.app.Activity act) {
+    public static void saveBrightness(android.app.Activity act) {
         float b = act.getWindow().getAttributes().screenBrightness;
         if (b > 0) {
             getPreferences().edit().putFloat("brightness", b).commit();
@@ -123,16 +115,12 @@ public class AppPrefs {
      * The relay hands over the browser's image choice inverted, so true means no pictures; kept
      * under the reader's own key, as the browser's load_images means the opposite.
      */
-    public static void setLoadImages(Context context, boolean noPicture) {
+    public static void setNoImageMode(Context context, boolean noPicture) {
         putBoolean("no_picture_mode", noPicture);
     }
 
     public static boolean isNoImageMode() {
         return getPreferences().getBoolean("no_picture_mode", false);
-    }
-
-    public static boolean isNoPictureMode() {
-        return isNoImageMode();
     }
 
     public static void setFullScreen(boolean mode, boolean notify) {

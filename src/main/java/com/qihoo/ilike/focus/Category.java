@@ -282,17 +282,17 @@ public class Category extends BookSource {
     }
 
     @Override
-    public ReadRecord findTask(ContentResolver resolver) {
+    public ReadRecord subscribe(ContentResolver resolver) {
         return null;
     }
 
     @Override
-    public ReadRecord queryTask(ContentResolver resolver) {
+    public ReadRecord querySubscription(ContentResolver resolver) {
         return null;
     }
 
     @Override
-    public OfflineTask currentItem() {
+    public OfflineTask getOfflineTask() {
         return null;
     }
 

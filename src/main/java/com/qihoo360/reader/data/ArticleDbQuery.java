@@ -36,7 +36,7 @@ public class ArticleDbQuery {
     /**
      * Deletes the rows that the clause selects; returns how many, or -1 on failure.
      */
-    public static int count(ContentResolver cr, String where) {
+    public static int delete(ContentResolver cr, String where) {
         try {
             return cr.delete(ArticleColumns.CONTENT_URI, where, null);
         } catch (Exception e) {
@@ -49,7 +49,7 @@ public class ArticleDbQuery {
         List<Article> list = new ArrayList<Article>();
         Cursor cursor = cr.query(ArticleColumns.CONTENT_URI, DEFAULT_PROJECTION, where, null, "content_id desc");
         while (cursor != null && cursor.moveToNext()) {
-            list.add(Article.fromCursor2(cursor));
+            list.add(Article.fromCursorFull(cursor));
         }
         if (cursor != null) {
             cursor.close();
@@ -67,7 +67,7 @@ public class ArticleDbQuery {
                 new String[] { channel, String.valueOf(contentId) }, null);
         if (cursor != null) {
             if (cursor.moveToNext()) {
-                article = Article.fromCursor2(cursor);
+                article = Article.fromCursorFull(cursor);
             }
             cursor.close();
         }
@@ -80,7 +80,7 @@ public class ArticleDbQuery {
 
     public static void replaceArticle(ContentResolver cr, Article article) {
         cr.update(ArticleColumns.CONTENT_URI, ArticleValues.toContentValues(article), ARTICLE_WHERE,
-                new String[] { article.bookUrl, String.valueOf(article.updateTime) });
+                new String[] { article.channelKey, String.valueOf(article.contentId) });
     }
 
     /**
@@ -110,11 +110,11 @@ public class ArticleDbQuery {
     /** Stores the fields that opening an article fetches. */
     public static void updateDetail(ContentResolver cr, Article article) {
         ContentValues values = new ContentValues();
-        values.put("description", article.author);
-        values.put("compressed_image_url", article.chapterName);
-        values.put("link", article.content);
-        values.put("author", article.note);
-        values.put("isdownloaded", article.pending);
-        updateArticleValues(cr, article.bookUrl, article.updateTime, values);
+        values.put("description", article.description);
+        values.put("compressed_image_url", article.imageUrl);
+        values.put("link", article.link);
+        values.put("author", article.author);
+        values.put("isdownloaded", article.downloaded);
+        updateArticleValues(cr, article.channelKey, article.contentId, values);
     }
 }

@@ -12,18 +12,17 @@ import java.util.List;
 
 public class ArticleRepository {
 
-    public static int count(ContentResolver cr) {
-        if (hasRows(cr, null, null)) {
-            return ArticleDbQuery.count(cr, buildWhere());
+    public static int clearAll(ContentResolver cr) {
+        if (keepStarred(cr, null, null)) {
+            return ArticleDbQuery.delete(cr, buildWhere());
         }
-        // -1 means a preparatory update failed, which callers can tell apart from a real count of
-        // 0.
+        // -1 means a preparatory update failed, which callers can tell apart from 0 rows deleted.
         return -1;
     }
 
-    public static int countWithFilter(ContentResolver cr, String channel, String extra) {
-        if (isCountable(cr, channel, extra)) {
-            return ArticleDbQuery.count(cr, buildChannelWhereWithExtra(channel, extra));
+    public static int clearWithFilter(ContentResolver cr, String channel, String extra) {
+        if (keepStarredAndOffline(cr, channel, extra)) {
+            return ArticleDbQuery.delete(cr, buildChannelWhereWithExtra(channel, extra));
         }
         return -1;
     }
@@ -71,16 +70,16 @@ public class ArticleRepository {
         return ArticleDbQuery.list(cr, buildChannelWhere(channel));
     }
 
-    public static int countByChannel(ContentResolver cr, String channel) {
-        if (isCountable(cr, channel, null)) {
-            return ArticleDbQuery.count(cr, buildChannelWhere(channel));
+    public static int clearChannel(ContentResolver cr, String channel) {
+        if (keepStarredAndOffline(cr, channel, null)) {
+            return ArticleDbQuery.delete(cr, buildChannelWhere(channel));
         }
         return -1;
     }
 
-    private static boolean hasRows(ContentResolver cr, String channel, String extra) {
-        // This is an update, not a row test: it returns true whenever the update did not fail
-        // (-1), even when it changed zero rows.
+    private static boolean keepStarred(ContentResolver cr, String channel, String extra) {
+        // Moves starred rows to star 2, which the deletes leave alone. Returns true whenever the
+        // update did not fail (-1), even when it changed zero rows.
         int count = ArticleStatus.update(cr, channel, extra, 1, 2);
 
         if (count > -1) {
@@ -94,8 +93,8 @@ public class ArticleRepository {
      * The offline-flag update from 1 to 2 runs only after the first update succeeded, and both
      * must not fail.
      */
-    private static boolean isCountable(ContentResolver cr, String channel, String extra) {
-        if (hasRows(cr, channel, extra)) {
+    private static boolean keepStarredAndOffline(ContentResolver cr, String channel, String extra) {
+        if (keepStarred(cr, channel, extra)) {
             int count = OfflineStatus.updateOfflineFlag(cr, channel, extra,
                 1, 2
                 );

@@ -17,8 +17,8 @@ public abstract class ReadRecord {
     public String title;
     public String sourceKey;
     public boolean enabled;
-    public long ctime;
-    public long lastReadTime;
+    public long lastContentId;
+    public long refreshTime;
     public byte[] indexData;
     public long syncTime;
     public long createTime;
@@ -36,7 +36,7 @@ public abstract class ReadRecord {
         this.createTime = 0;
         this.modifyTime = 0;
         this.syncTime = 0;
-        this.ctime = 0;
+        this.lastContentId = 0;
         this.size = 0;
         this.enabled = true;
         this.indexData = null;
@@ -76,13 +76,13 @@ public abstract class ReadRecord {
 
     public abstract void refresh(ContentResolver contentResolver);
 
-    public abstract void updateState(ContentResolver contentResolver, int i);
+    public abstract void updateOfflineState(ContentResolver contentResolver, int i);
 
-    public abstract void updateTime(ContentResolver contentResolver, long j);
+    public abstract void updateLastContentId(ContentResolver contentResolver, long j);
 
     public abstract void updateLocation(ContentResolver contentResolver, Point2D point2D);
 
-    public abstract int countRecords(ContentResolver contentResolver);
+    public abstract int unsubscribe(ContentResolver contentResolver);
 
     public long getSize() {
         return this.size;
@@ -90,13 +90,13 @@ public abstract class ReadRecord {
 
     public abstract void deleteBefore(ContentResolver contentResolver, long j);
 
-    public long getLastReadTime() {
-        return this.lastReadTime;
+    public long getRefreshTime() {
+        return this.refreshTime;
     }
 
     public abstract void deleteAt(ContentResolver contentResolver, long j);
 
-    public abstract void updateProgress(ContentResolver contentResolver, long j);
+    public abstract void updateRefreshTime(ContentResolver contentResolver, long j);
 
     public abstract void updatePosition(ContentResolver contentResolver, long j);
 

@@ -31,9 +31,9 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
 
     @Override
     protected void onPreExecute() {
-        task.loader = OfflineTaskLauncher.start(task);
-        task.loader.setInterval(50);
-        task.loader.start();
+        task.progressAnimator = OfflineTaskLauncher.newProgressAnimator(task);
+        task.progressAnimator.setInterval(50);
+        task.progressAnimator.start();
     }
 
     @Override
@@ -48,13 +48,13 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
         final ContentValues values = new ContentValues();
         values.put("isofflined", 1);
         resolver.update(ArticleColumns.CONTENT_URI, values, "channel=? AND isofflined=0 AND isdownloaded=1",
-                new String[] { channel.author });
+                new String[] { channel.channelKey });
 
         task.stage = TaskStage.IMAGE;
-        task.loader.stop();
+        task.progressAnimator.stop();
         final List<String> urls = new ArrayList<String>();
         final Cursor cursor = resolver.query(ArticleColumns.CONTENT_URI, new String[] { "compressed_image_url" },
-                OfflineStatus.buildOfflineWhere(channel.author), null, null);
+                OfflineStatus.buildOfflineWhere(channel.channelKey), null, null);
         while (cursor != null && cursor.moveToNext()) {
             final String url = ArticleUtils.getSmallImageUrl(cursor.getString(0));
             if (!TextUtils.isEmpty(url) && !ImageLoader.getCacheFile(url).exists())
@@ -69,9 +69,9 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
             task.progress = 50 + 50 * (i + 1) / urls.size();
             publishProgress(i);
         }
-        final ReadRecord record = channel.queryTask(resolver);
+        final ReadRecord record = channel.querySubscription(resolver);
         if (record != null)
-            record.updateProgress(resolver, System.currentTimeMillis());
+            record.updateRefreshTime(resolver, System.currentTimeMillis());
         return true;
     }
 
@@ -82,14 +82,14 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
 
     void updateProgress(boolean done) {
         if (task.listener != null)
-            task.listener.onDownloaded(task);
+            task.listener.onProgressChanged(task);
         if (task.otherListener != null)
-            task.otherListener.onDownloaded(task);
+            task.otherListener.onProgressChanged(task);
     }
 
     @Override
     protected void onPostExecute(Boolean success) {
-        task.loader.stop();
+        task.progressAnimator.stop();
         task.stage = TaskStage.NOT_RUNNING;
         if (success)
             task.progress = 100;
@@ -98,8 +98,8 @@ class FetchTask extends AsyncTask<TaskState, Integer, Boolean> {
     }
 
     void cancelFetch() {
-        if (task.loader != null)
-            task.loader.stop();
+        if (task.progressAnimator != null)
+            task.progressAnimator.stop();
         cancel(true);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.qihoo360.reader.ReaderApplication;
-import com.qihoo360.reader.listener.DownloadListener2;
+import com.qihoo360.reader.listener.OfflineTaskListener;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.model.ReadRecord;
 import com.qihoo360.reader.ui.articles.ArticleUtils;
@@ -18,7 +18,7 @@ import com.qihoo360.reader.util.ProgressAnimator;
  */
 public class OfflineTask {
     FetchTask fetchTask;
-    ProgressAnimator loader;
+    ProgressAnimator progressAnimator;
     private TaskState state = TaskState.NOT_RUNNING;
     /**
      * Kept as a float but always read as a truncated int.
@@ -29,12 +29,12 @@ public class OfflineTask {
     /**
      * 进度监听
      */
-    DownloadListener2 listener;
+    OfflineTaskListener listener;
 
     /**
      * 外部监听器
      */
-    DownloadListener2 otherListener;
+    OfflineTaskListener otherListener;
 
     /**
      * 上下文
@@ -76,7 +76,7 @@ public class OfflineTask {
      * 
      * @param listener
      */
-    public void setListener(DownloadListener2 listener) {
+    public void setListener(OfflineTaskListener listener) {
         this.listener = listener;
     }
 
@@ -86,14 +86,13 @@ public class OfflineTask {
      * @param state
      */
     void setState(TaskState state) {
-        // Every state change calls onDeleted on both listeners, the internal listener first, not
-        // only on deletion.
+        // Every state change calls onStateChanged on both listeners, the internal listener first.
         this.state = state;
         if (listener != null) {
-            listener.onDeleted(this);
+            listener.onStateChanged(this);
         }
         if (otherListener != null) {
-            otherListener.onDeleted(this);
+            otherListener.onStateChanged(this);
         }
     }
 
@@ -101,12 +100,12 @@ public class OfflineTask {
      * 是否已缓存
      */
     public boolean isCached(ContentResolver cr) {
-        ReadRecord record = getChannel().queryTask(cr);
+        ReadRecord record = getChannel().querySubscription(cr);
         if (record != null) {
-            long t = record.getLastReadTime();
-            // A read time of zero counts as never read, so the record is not treated as cached.
+            long t = record.getRefreshTime();
+            // A refresh time of zero counts as never downloaded, so the record is not treated as cached.
             if (t != 0) {
-                // 7200000 ms is 2 hours. A record read within that window counts as cached.
+                // 7200000 ms is 2 hours. A record refreshed within that window counts as cached.
                 if (System.currentTimeMillis() - t <= 7200000) {
                     return true;
                 }
@@ -129,7 +128,7 @@ public class OfflineTask {
      * 
      * @param listener
      */
-    public void setOtherListener(DownloadListener2 listener) {
+    public void setOtherListener(OfflineTaskListener listener) {
         this.otherListener = listener;
     }
 

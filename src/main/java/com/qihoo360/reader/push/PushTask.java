@@ -24,7 +24,7 @@ public class PushTask extends CompatAsyncTask {
 
     private Context context;
 
-    private ResponseParser cache;
+    private ResponseParser parser;
 
     private BookSource channel;
 
@@ -42,10 +42,10 @@ public class PushTask extends CompatAsyncTask {
         // The request is keyed by the channel and content id of the last push, which are stored
         // only after a notification is shown.
         String url = UrlUtils.buildPushUrl(AppPrefs.getLastPushChannel(), AppPrefs.getLastPushContentId());
-        String content = getCache().getResponse(url);
+        String content = getParser().getResponse(url);
         PushInfo pushInfo = null;
         if (!TextUtils.isEmpty(content)) {
-            pushInfo = (PushInfo) getCache().parse(content);
+            pushInfo = (PushInfo) getParser().parse(content);
             // Any response other than 1 counts as no new article. This includes a failed parse,
             // which leaves response at 0 when the key was never read.
             if (pushInfo.response != 1) {
@@ -85,7 +85,7 @@ public class PushTask extends CompatAsyncTask {
             // while its articles load.
             channel = articleChannel;
             long startId = channel.countAll(resolver);
-            // An article is fetched only when the pushed id is above the local count.
+            // An article is fetched only when the pushed id is above the newest stored content id.
             if (pushInfo.contentId > startId) {
                 // Load the newest article
                 if (channel.loadRange(resolver, null, pushInfo.contentId, startId, 0, true) == 0) {
@@ -104,7 +104,7 @@ public class PushTask extends CompatAsyncTask {
 
                         manager.show(context
                                         .getString(StringResourceIds.rd_push_title),
-                                lastBookmark.bookName, channel.author, 0);
+                                lastBookmark.bookName, channel.channelKey, 0);
 
                         // The push time, channel and content id are updated only after a
                         // notification is shown, so the next request starts from this article.
@@ -129,9 +129,9 @@ public class PushTask extends CompatAsyncTask {
 
     public void stopTask() {
         if (channel != null) {
-            // The channel is non-null only during a load, so restart runs only for a load in
+            // The channel is non-null only during a load, so stopLoading runs only for a load in
             // progress.
-            channel.restart();
+            channel.stopLoading();
         }
         cancel(true);
     }
@@ -146,11 +146,11 @@ public class PushTask extends CompatAsyncTask {
         return pushNewestArticle((Integer[]) params);
     }
 
-    ResponseParser getCache() {
-        if (cache == null) {
+    ResponseParser getParser() {
+        if (parser == null) {
             // The parser is created on first use, once per task.
-            cache = new PushInfoParser(this);
+            parser = new PushInfoParser(this);
         }
-        return cache;
+        return parser;
     }
 }

@@ -41,8 +41,8 @@ public class OfflineTaskTest {
     @Test
     public void downloadsArticlesAndImagesForOfflineReading() throws Exception {
         ArticleChannel news = ArticleChannel.getInstance("news");
-        news.findTask(cr);
-        OfflineTask task = news.currentItem();
+        news.subscribe(cr);
+        OfflineTask task = news.getOfflineTask();
         task.start();
         assertTrue(OfflineChecker.isRunning(news));
         FeedStub.waitFor(() -> !OfflineChecker.isDownloading());
@@ -61,14 +61,14 @@ public class OfflineTaskTest {
 
     @Test
     public void stopAndFailure() throws Exception {
-        OfflineTask tech = ArticleChannel.getInstance("tech").currentItem();
+        OfflineTask tech = ArticleChannel.getInstance("tech").getOfflineTask();
         tech.start();
         tech.stop();
         assertFalse(OfflineChecker.isDownloading());
         assertEquals(TaskState.NOT_RUNNING, tech.getState());
 
         server.stop();
-        OfflineTask sports = ArticleChannel.getInstance("sports").currentItem();
+        OfflineTask sports = ArticleChannel.getInstance("sports").getOfflineTask();
         sports.start();
         FeedStub.waitFor(() -> !OfflineChecker.isDownloading());
         assertTrue(sports.isError());

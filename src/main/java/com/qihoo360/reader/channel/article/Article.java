@@ -9,8 +9,8 @@ import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.data.ArticleRepository;
 import com.qihoo360.reader.json.ResponseParser;
-import com.qihoo360.reader.listener.PlaybackListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /**
  * 文章。
@@ -25,61 +25,61 @@ public class Article extends Bookmark {
 
     ArticleRefreshTask refreshTask = null;
 
-    private ResponseParser cache = null;
+    private ResponseParser parser = null;
 
     /**
      * Maps article table columns onto the inherited Bookmark fields of the current row. A column
      * missing from the cursor's projection is skipped and its field keeps its default. A null
      * cursor yields null.
      */
-    public static Article fromCursor2(final Cursor cursor) {
+    public static Article fromCursorFull(final Cursor cursor) {
         Article a = null;
         if (cursor != null) {
             int x;
             a = new Article();
             x = cursor.getColumnIndex("_id");
             if (x >= 0)
-                a.type = cursor.getInt(x);
+                a.rowId = cursor.getInt(x);
             x = cursor.getColumnIndex("channel");
             if (x >= 0)
-                a.bookUrl = cursor.getString(x);
+                a.channelKey = cursor.getString(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
-                a.updateTime = cursor.getLong(x);
+                a.contentId = cursor.getLong(x);
             x = cursor.getColumnIndex("title");
             if (x >= 0)
                 a.bookName = cursor.getString(x);
             x = cursor.getColumnIndex("description");
             if (x >= 0)
-                a.author = cursor.getString(x);
+                a.description = cursor.getString(x);
             x = cursor.getColumnIndex("compressed_image_url");
             if (x >= 0)
-                a.chapterName = cursor.getString(x);
+                a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
-                a.position = cursor.getLong(x);
+                a.pubDate = cursor.getLong(x);
             x = cursor.getColumnIndex("link");
             if (x >= 0)
-                a.content = cursor.getString(x);
+                a.link = cursor.getString(x);
             x = cursor.getColumnIndex("author");
             if (x >= 0)
-                a.note = cursor.getString(x);
+                a.author = cursor.getString(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
-                a.chapterIndex = cursor.getInt(x);
+                a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("star");
             if (x >= 0)
-                a.pageIndex = cursor.getInt(x);
+                a.starState = cursor.getInt(x);
             x = cursor.getColumnIndex("stardate");
             if (x >= 0)
                 a.createTime = cursor.getLong(x);
             // Only the stored value 1 counts as downloaded. Any other value reads as false.
             x = cursor.getColumnIndex("isdownloaded");
             if (x >= 0)
-                a.pending = cursor.getInt(x) == 1 ? true : false;
+                a.downloaded = cursor.getInt(x) == 1;
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
-                a.uploadCount = cursor.getInt(x);
+                a.offlineState = cursor.getInt(x);
             x = cursor.getColumnIndex("emotion_urls");
             if (x >= 0)
                 a.emotionUrls = cursor.getString(x);
@@ -94,10 +94,10 @@ public class Article extends Bookmark {
      * Created lazily and kept per article, so cancelTask aborts the same parser instance that the
      * refresh task reads from.
      */
-    final ResponseParser getCache() {
-        if (cache == null)
-            cache = new JsonArticleParser();
-        return cache;
+    final ResponseParser getParser() {
+        if (parser == null)
+            parser = new JsonArticleParser();
+        return parser;
     }
 
     /**
@@ -112,38 +112,38 @@ public class Article extends Bookmark {
             a = new Article();
             x = cursor.getColumnIndex("_id");
             if (x >= 0)
-                a.type = cursor.getInt(x);
+                a.rowId = cursor.getInt(x);
             x = cursor.getColumnIndex("content_id");
             if (x >= 0)
-                a.updateTime = cursor.getLong(x);
+                a.contentId = cursor.getLong(x);
             x = cursor.getColumnIndex("title");
             if (x >= 0)
                 a.bookName = cursor.getString(x);
             x = cursor.getColumnIndex("compressed_image_url");
             if (x >= 0)
-                a.chapterName = cursor.getString(x);
+                a.imageUrl = cursor.getString(x);
             x = cursor.getColumnIndex("pub_date");
             if (x >= 0)
-                a.position = cursor.getLong(x);
+                a.pubDate = cursor.getLong(x);
             x = cursor.getColumnIndex("read");
             if (x >= 0)
-                a.chapterIndex = cursor.getInt(x);
+                a.readState = cursor.getInt(x);
             x = cursor.getColumnIndex("isofflined");
             if (x >= 0)
-                a.uploadCount = cursor.getInt(x);
+                a.offlineState = cursor.getInt(x);
         }
         return a;
     }
 
-    static int countArticles(final ContentResolver resolver) {
-        return ArticleRepository.count(resolver);
+    static int clearArticles(final ContentResolver resolver) {
+        return ArticleRepository.clearAll(resolver);
     }
 
     @Override
-    protected int saveInternal(final ContentResolver resolver, final PlaybackListener listener, final boolean fiber) {
+    protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean fiber) {
         int result = 0;
         // An article already marked downloaded reports 1 and starts no refresh.
-        if (pending)
+        if (downloaded)
             result = 1;
         else {
             // Kept so clear() can cancel it. The task nulls this field again when it finishes or
@@ -152,7 +152,7 @@ public class Article extends Bookmark {
             // With fiber the task's own result is returned. Otherwise 0 is returned and the
             // outcome reaches the listener later.
             if (fiber)
-                result = (Integer) refreshTask.executeInline((Object[]) new Integer[0]);
+                result = (Integer) refreshTask.executeInline(new Integer[0]);
             else
                 refreshTask.execute(new Integer[0]);
         }
@@ -176,12 +176,12 @@ public class Article extends Bookmark {
 
     void setRead(final ContentResolver resolver, final int read) {
         // Skips the database write when the value is unchanged. The row is keyed by channel
-        // (bookUrl) and content id (updateTime).
-        if (chapterIndex != read) {
-            chapterIndex = read;
+        // (channelKey) and content id (contentId).
+        if (readState != read) {
+            readState = read;
             final ContentValues values = new ContentValues();
             values.put("read", read);
-            ArticleDbQuery.updateArticleValues(resolver, bookUrl, updateTime, values);
+            ArticleDbQuery.updateArticleValues(resolver, channelKey, contentId, values);
         }
     }
 
@@ -189,25 +189,25 @@ public class Article extends Bookmark {
      * Always writes, even when the star state is unchanged.
      */
     void setStar(final ContentResolver resolver, final int star, final long date) {
-        pageIndex = star;
+        starState = star;
         createTime = date;
         final ContentValues values = new ContentValues();
         values.put("star", star);
         values.put("stardate", date);
-        ArticleDbQuery.updateArticleValues(resolver, bookUrl, updateTime, values);
+        ArticleDbQuery.updateArticleValues(resolver, channelKey, contentId, values);
     }
 
     @Override
-    public void update(final ContentResolver resolver, final ToggleListener listener) {
+    public void update(final ContentResolver resolver, final RequestListener listener) {
         setStar(resolver, 1, System.currentTimeMillis());
     }
 
     @Override
-    public void updateAsync(final ContentResolver resolver, final ToggleListener listener) {
-        // Star value 2 removes the row by its _id (held in type). Any other value unstars it and
+    public void updateAsync(final ContentResolver resolver, final RequestListener listener) {
+        // Star value 2 removes the row by its _id (held in rowId). Any other value unstars it and
         // resets the star date to 0.
-        if (pageIndex == 2)
-            ArticleDbQuery.deleteArticle(resolver, type);
+        if (starState == 2)
+            ArticleDbQuery.deleteArticle(resolver, rowId);
         else
             setStar(resolver, 0, 0);
     }

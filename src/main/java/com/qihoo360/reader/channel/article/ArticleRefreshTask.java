@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.qihoo360.reader.UrlUtils;
 import com.qihoo360.reader.model.CloudState;
 import com.qihoo360.reader.data.ArticleDbQuery;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.util.CompatAsyncTask;
 import com.qihoo360.reader.util.LogUtils;
 
@@ -20,37 +20,37 @@ class ArticleRefreshTask extends CompatAsyncTask {
 
     protected ContentResolver resolver;
     protected Article article;
-    protected PlaybackListener listener;
+    protected DetailLoadListener listener;
 
     protected int resultCode = 0;
 
-    public ArticleRefreshTask(final ContentResolver resolver, final Article article, final PlaybackListener listener) {
+    public ArticleRefreshTask(final ContentResolver resolver, final Article article, final DetailLoadListener listener) {
         this.resolver = resolver;
         this.article = article;
         this.listener = listener;
     }
 
-    private CloudState loadCachedResult(final String url) {
+    private CloudState fetchResult(final String url) {
         CloudState response = null;
         if (!TextUtils.isEmpty(url)) {
             // An empty response means nothing was fetched, and the method returns null without
             // parsing.
-            final String result = article.getCache().getResponse(url);
+            final String result = article.getParser().getResponse(url);
             if (!TextUtils.isEmpty(result)) {
-                response = (CloudState) article.getCache().parse(result);
+                response = (CloudState) article.getParser().parse(result);
             }
         }
         return response;
     }
 
     private String buildUrl() {
-        return UrlUtils.buildSinceUrl(article.bookUrl, article.updateTime, 1, 0);
+        return UrlUtils.buildSinceUrl(article.channelKey, article.contentId, 1, 0);
     }
 
     protected Integer fetchInBackground(final Integer... params) {
         final String url = buildUrl();
-        LogUtils.debug(getClass(), "doInBackground() >> sinceId = %d; url = %s", article.updateTime, url);
-        final CloudState response = loadCachedResult(url);
+        LogUtils.debug(getClass(), "doInBackground() >> sinceId = %d; url = %s", article.contentId, url);
+        final CloudState response = fetchResult(url);
         Integer result;
         // Cancellation is checked after the fetch returns. resultCode 2 marks a cancel and 1 marks
         // a failed or empty fetch; both report result 1.
@@ -58,18 +58,18 @@ class ArticleRefreshTask extends CompatAsyncTask {
             resultCode = 2;
             result = 1;
         } else {
-            if (response != null && response.hasErrors()) {
-                final List<Article> list = response.getErrors();
+            if (response != null && response.hasEntries()) {
+                final List<Article> list = response.getEntries();
                 if (list != null && list.size() >= 1) {
                     // Only the first entry is used, and its content id is not compared with the
                     // article's.
                     final Article a = list.get(0);
                     if (a != null) {
+                        article.description = a.description;
+                        article.imageUrl = a.imageUrl;
+                        article.link = a.link;
                         article.author = a.author;
-                        article.chapterName = a.chapterName;
-                        article.content = a.content;
-                        article.note = a.note;
-                        article.pending = a.pending;
+                        article.downloaded = a.downloaded;
                         ArticleDbQuery.updateDetail(resolver, article);
                         // Success returns 0 and leaves resultCode at 0.
                         return 0;
@@ -84,7 +84,7 @@ class ArticleRefreshTask extends CompatAsyncTask {
 
     public void cancelTask() {
         // Aborting the parser first lets a blocked fetch return so the cancelled task can finish.
-        article.getCache().abort();
+        article.getParser().abort();
         cancel(true);
     }
 
@@ -95,10 +95,10 @@ class ArticleRefreshTask extends CompatAsyncTask {
             if (!isCancelled())
                 switch (result) {
                     case 0:
-                        listener.onPlay();
+                        listener.onLoaded();
                         break;
                     case 1:
-                        listener.onSeek(resultCode);
+                        listener.onLoadFailed(resultCode);
                         break;
                     default:
                         break;

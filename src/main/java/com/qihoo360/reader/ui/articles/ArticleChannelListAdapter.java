@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -151,21 +151,21 @@ public class ArticleChannelListAdapter extends BaseAdapter {
      */
     private String getThumbnailUrl(Bookmark bookmark) {
         String picUrl = null;
-        // Returns null when the bookmark or its chapterName is empty.
-        if(bookmark != null && !TextUtils.isEmpty(bookmark.chapterName)) {
+        // Returns null when the bookmark or its imageUrl is empty.
+        if(bookmark != null && !TextUtils.isEmpty(bookmark.imageUrl)) {
 
-            String[] picArray = bookmark.chapterName.split(";");
+            String[] picArray = bookmark.imageUrl.split(";");
 
             if (listType == 2) {
                 // For listType 2, part 1 is used, falling back to part 0 when part 1 ends with
                 // ".gif".
-                picUrl = ArticleUtils.pickPart(bookmark.chapterName, (byte) 1);
+                picUrl = ArticleUtils.pickPart(bookmark.imageUrl, (byte) 1);
 
                 if(picUrl.endsWith(".gif")){
-                    picUrl = ArticleUtils.pickPart(bookmark.chapterName, (byte) 0);
+                    picUrl = ArticleUtils.pickPart(bookmark.imageUrl, (byte) 0);
                 }
             } else {
-                // Otherwise chapterName is a ";"-separated list of "url||..." entries. The first
+                // Otherwise imageUrl is a ";"-separated list of "url||..." entries. The first
                 // entry that is non-empty, not "*", and splits into at least two parts supplies
                 // the URL. For example, "*;a.jpg||120" gives "a.jpg".
                 if (picArray != null && picArray.length > 0) {
@@ -235,7 +235,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
                     .findViewById(ResourceIds.rd_text_cell_pic_tips);
             if (page1PicView != null) { //图片
                 if (!TextUtils.isEmpty(cell.thumbnailUrl)) {
-                    int tagResId = cell.gif ? Drawable2.rd_gif_tag : -1;
+                    int tagResId = cell.gif ? DrawableIds.rd_gif_tag : -1;
                     //设置标记
                     page1PicView.setTag(cell.thumbnailUrl);
                     page1PicView.setMarkResource(tagResId);
@@ -257,7 +257,7 @@ public class ArticleChannelListAdapter extends BaseAdapter {
                 }
 
                 // 显示默认的加载图
-                page1PicView.setImageResource(Drawable2.rd_article_detail_loading,
+                page1PicView.setImageResource(DrawableIds.rd_article_detail_loading,
                         ImageView.ScaleType.CENTER);
                 // 隐藏图片提示标记
                 if (null != tipsView) {
@@ -271,8 +271,8 @@ public class ArticleChannelListAdapter extends BaseAdapter {
                         tipsView.setVisibility(View.VISIBLE);
 
                         //设置tips
-                        tipsView.setImageResource(cell.gif ? Drawable2.rd_pic_gif_tips
-                                : Drawable2.rd_pic_jgp_tips);
+                        tipsView.setImageResource(cell.gif ? DrawableIds.rd_pic_gif_tips
+                                : DrawableIds.rd_pic_jgp_tips);
                     } else {
                         tipsView.setVisibility(View.GONE);
                     }
@@ -448,28 +448,28 @@ public class ArticleChannelListAdapter extends BaseAdapter {
 
                     ArticleCellData cell = new ArticleCellData();
                     cell.index = cellIndex;
-                    cell.hasPicTips = !TextUtils.isEmpty(bookmark.chapterName);
+                    cell.hasPicTips = !TextUtils.isEmpty(bookmark.imageUrl);
                     if (listType == 2) {
                         // listType 2 takes the title from author, with <E>/<e> markers removed,
                         // and the name from note. Other types use bookName, falling back to
                         // author.
-                        cell.title = bookmark.author.replaceAll("<E>|<e>", ""); //去除表情标签
-                        cell.author = bookmark.note;
+                        cell.title = bookmark.description.replaceAll("<E>|<e>", ""); //去除表情标签
+                        cell.author = bookmark.author;
                     } else {
                         cell.title = bookmark.bookName;
                         if (TextUtils.isEmpty(cell.title)) {
-                            cell.title = bookmark.author;
+                            cell.title = bookmark.description;
                         }
                     }
-                    if (!TextUtils.isEmpty(bookmark.chapterName)) {
-                        cell.gif = (bookmark.chapterName.trim()).endsWith(".gif");
+                    if (!TextUtils.isEmpty(bookmark.imageUrl)) {
+                        cell.gif = (bookmark.imageUrl.trim()).endsWith(".gif");
                     } else {
                         cell.gif = false;
                     }
                     // position holds seconds, so it is multiplied by 1000 to get milliseconds.
-                    cell.time = ArticleUtils.formatTime(bookmark.position * 1000L);
-                    cell.offline = bookmark.isUploaded();
-                    cell.read = bookmark.chapterIndex == 1;
+                    cell.time = ArticleUtils.formatTime(bookmark.pubDate * 1000L);
+                    cell.offline = bookmark.isOffline();
+                    cell.read = bookmark.readState == 1;
                     // 保存缩略图
                     if(!TextUtils.isEmpty(thumbnailUrl)) { //有缩略图，添加到有图文章的末尾
                         cell.thumbnailUrl = thumbnailUrl;

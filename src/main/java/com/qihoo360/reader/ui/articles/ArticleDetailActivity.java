@@ -20,7 +20,7 @@ import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.data.ArticleDbQuery;
 import com.qihoo360.reader.image.ImageLoader;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.model.BookSource;
 import com.qihoo360.reader.model.Bookmark;
 import com.qihoo360.reader.model.BookmarkQuery;
@@ -38,7 +38,7 @@ import java.util.List;
  * goes to the next or previous one. The body is fetched when not yet stored; its links open in
  * the browser. The bottom bar stars the article, shares it and opens its page.
  */
-public class ArticleDetailActivity extends ActivityBase implements PlaybackListener {
+public class ArticleDetailActivity extends ActivityBase implements DetailLoadListener {
 
     protected BookSource bookSource;
 
@@ -140,8 +140,8 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
         this.position = position;
         cursor.moveToPosition(position);
         article = Bookmark.fromCursor(cursor);
-        if ("collection".equals(channelKey) && (bookSource == null || !bookSource.getKey().equals(article.bookUrl))) {
-            bookSource = BookSource.create(article.bookUrl);
+        if ("collection".equals(channelKey) && (bookSource == null || !bookSource.getKey().equals(article.channelKey))) {
+            bookSource = BookSource.create(article.channelKey);
             pagerAdapter.setSource(bookSource, null, false);
         }
         // Before the page is bound: "i like" asks for the like count of an article not bound yet.
@@ -157,7 +157,7 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     /** Marks the article read and fetches its body when it has none yet (the page shows it loading). */
     protected void onArticleShown(Bookmark article) {
         article.delete(getContentResolver());
-        if (!article.pending) {
+        if (!article.downloaded) {
             article.save(getContentResolver(), this);
         }
     }
@@ -168,7 +168,7 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
                 onPageSelected(position);
             }
         });
-        if (!article.pending) {
+        if (!article.downloaded) {
             pager.showLoading(null);
         }
         setBottomBarVisible(true);
@@ -177,14 +177,14 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
 
     /** The body has been stored. */
     @Override
-    public void onPlay() {
+    public void onLoaded() {
         cursor.requery();
         onPageSelected(position);
     }
 
     /** The body could not be fetched. */
     @Override
-    public void onSeek(int error) {
+    public void onLoadFailed(int error) {
         pager.hideLoading();
         pager.findViewById(ResourceIds.rd_article_detail_load_failure_view).setVisibility(View.VISIBLE);
     }
@@ -198,7 +198,7 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     }
 
     protected boolean isCollected(Bookmark article) {
-        return article.pageIndex != 0;
+        return article.starState != 0;
     }
 
     protected void collect(Bookmark article) {
@@ -210,7 +210,7 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     protected void onCollectClicked() {
         if (isCollected(article)) {
             article.updateAsync(getContentResolver(), null);
-            unstarred.add(article.updateTime);
+            unstarred.add(article.contentId);
             ImageUtils.showToast(StringResourceIds.rd_remove_collection);
         } else {
             collect(article);
@@ -254,14 +254,14 @@ public class ArticleDetailActivity extends ActivityBase implements PlaybackListe
     }
 
     protected void onShareClicked() {
-        ImageUtils.shareArticle(this, TextUtils.isEmpty(article.content) ? article.bookName
-                : article.bookName + " " + article.content);
+        ImageUtils.shareArticle(this, TextUtils.isEmpty(article.link) ? article.bookName
+                : article.bookName + " " + article.link);
     }
 
     /** Opens the article's own page in the browser. */
     protected void onMoreClicked() {
-        if (!TextUtils.isEmpty(article.content)) {
-            BrowserSwitcher.open(this, article.content);
+        if (!TextUtils.isEmpty(article.link)) {
+            BrowserSwitcher.open(this, article.link);
         }
     }
 

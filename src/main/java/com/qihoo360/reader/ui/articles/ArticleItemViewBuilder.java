@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -56,10 +56,10 @@ public class ArticleItemViewBuilder {
      * no-picture layouts.
      */
     final View createItemView(Context context, Bookmark article, int position) {
-        boolean noPictureMode = AppPrefs.isNoPictureMode();
+        boolean noPictureMode = AppPrefs.isNoImageMode();
         String imageUrl = null;
         if (!noPictureMode && ArticleUtils.getChannelStyle(article) != 2) {
-            imageUrl = ArticleUtils.getLargeImageUrl(article.chapterName);
+            imageUrl = ArticleUtils.getLargeImageUrl(article.imageUrl);
         }
 
         boolean hasImage = !noPictureMode && !TextUtils.isEmpty(imageUrl);
@@ -98,21 +98,21 @@ public class ArticleItemViewBuilder {
 
         // Set title
         if (ArticleUtils.getChannelStyle(article) == 2) {
-            titleView.setText(BookSource.create(article.bookUrl).url);
+            titleView.setText(BookSource.create(article.channelKey).url);
         } else {
             titleView.setText(Html.fromHtml(article.bookName));
         }
 
         // The stored value is scaled by 1000 before formatting. The long literal keeps the product
         // from overflowing int.
-        timeView.setText(ArticleUtils.formatTime(article.position * 1000L));
+        timeView.setText(ArticleUtils.formatTime(article.pubDate * 1000L));
         // A null or empty note leaves the author line blank.
-        authorView.setText(TextUtils.isEmpty(article.note) ? "" :
-                "来源于：" + article.note.toLowerCase());
+        authorView.setText(TextUtils.isEmpty(article.author) ? "" :
+                "来源于：" + article.author.toLowerCase());
 
         // Only some layouts contain a channel name view.
         if (channelNameView != null) {
-            channelNameView.setText(BookSource.create(article.bookUrl).url);
+            channelNameView.setText(BookSource.create(article.channelKey).url);
         }
 
         // This must run after the title tag is set above, because applyTheme reads it.
@@ -206,7 +206,7 @@ public class ArticleItemViewBuilder {
             View splitLine = itemView.findViewById(ResourceIds.rd_article_detail_split_line);
             if (splitLine != null) {
                 splitLine.setBackgroundResource(
-                        isDark ? Drawable2.rd_article_detail_header_line_nightly : Drawable2.rd_article_detail_header_line);
+                        isDark ? DrawableIds.rd_article_detail_header_line_nightly : DrawableIds.rd_article_detail_header_line);
             }
 
             TextView channelNameView = (TextView) itemView.findViewById(
@@ -217,7 +217,7 @@ public class ArticleItemViewBuilder {
         } else {
             Object tag = titleView.getTag();
             if ("NO_PIC_T1".equals(tag)) {
-                titleView.setBackgroundResource(isDark ? Drawable2.rd_article_channel_top_bar_bg_night : Drawable2.rd_article_channel_top_bar_bg);
+                titleView.setBackgroundResource(isDark ? DrawableIds.rd_article_channel_top_bar_bg_night : DrawableIds.rd_article_channel_top_bar_bg);
             }
         }
     }

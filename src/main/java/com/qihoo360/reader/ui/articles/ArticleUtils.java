@@ -47,12 +47,12 @@ public final class ArticleUtils {
     }
 
     public static final int getChannelStyle(final Bookmark article) {
-        return BookSource.create(article.bookUrl).type;
+        return BookSource.create(article.channelKey).type;
     }
 
     /** The type of the bookmark's source: an "i like" bookmark's category (keyed by its server id), else its channel. */
     public static final int getSourceType(final Bookmark bookmark) {
-        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.bookUrl : bookmark.bookUrl);
+        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.channelKey : bookmark.channelKey);
         return source == null ? 0 : source.type;
     }
 
@@ -256,11 +256,11 @@ public final class ArticleUtils {
      */
     public static List getImageUrls(final Bookmark article) {
         if (article != null) {
-            if (TextUtils.isEmpty(article.chapterName)) {
+            if (TextUtils.isEmpty(article.imageUrl)) {
                 return null;
             }
             final List images = new ArrayList();
-            final String[] originalImages = article.chapterName.split(";");
+            final String[] originalImages = article.imageUrl.split(";");
             if (originalImages != null && originalImages.length > 0) {
                 for (final String entry : originalImages) {
                     if (TextUtils.isEmpty(entry) || entry.equals("*"))

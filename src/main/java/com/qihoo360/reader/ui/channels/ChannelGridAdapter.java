@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ReaderApplication;
 import com.qihoo360.reader.ResourceIds;
@@ -55,12 +55,12 @@ public class ChannelGridAdapter extends BaseAdapter {
 			if (imageVersion > 0) {
 				imgKey += ("&image_version:" + imageVersion);
 			}
-			Bitmap bmp = ImageLoader.with(context).getCachedBitmap(imgKey);
+			Bitmap bmp = ImageLoader.getInstance(context).getCachedBitmap(imgKey);
 			if (bmp == null) {
-				if (ImageLoader.with(context).load(context,sy, vh.icon)) {
+				if (ImageLoader.getInstance(context).load(context,sy, vh.icon)) {
 					vh.icon.setTag(imgKey);
 					// Bound under the same key, so the finished load finds this icon.
-					ImageLoader.with(context).put(imgKey, vh.icon);
+					ImageLoader.getInstance(context).put(imgKey, vh.icon);
 				} else {
 					vh.icon.setTag("LOADED");
 				}
@@ -75,7 +75,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
 	public ChannelGridAdapter(Context context, List allChannels,
 			List selectedKeys) {
-		imageFormatter = new RandomBackground(Drawable2.rd_article_list_default_img);
+		imageFormatter = new RandomBackground(DrawableIds.rd_article_list_default_img);
 		this.context = context;
 		this.channels = allChannels;
 		this.selectedKeys = selectedKeys;

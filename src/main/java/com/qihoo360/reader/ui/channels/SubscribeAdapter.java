@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.qihoo360.reader.Dimen;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -108,9 +108,9 @@ public class SubscribeAdapter extends BaseAdapter {
         if (!Channel.canSubscribe(context.getContentResolver())) {
             ImageUtils.showToast(StringResourceIds.rd_add_notice);
         } else {
-            channel.findTask(context.getContentResolver());
+            channel.subscribe(context.getContentResolver());
             ImageUtils.showToast(StringResourceIds.rd_subscribe_channel_succeed);
-            subscribedIds.add(channel.author);
+            subscribedIds.add(channel.channelKey);
             success = true;
         }
         return success;
@@ -234,11 +234,11 @@ public class SubscribeAdapter extends BaseAdapter {
         holder.title.setText(channel.url);
         // Subscribed rows lose the mark and its click; the rest get the button with the channel as
         // tag, which the click listener reads back.
-        if (subscribedIds.contains(channel.author)) {
+        if (subscribedIds.contains(channel.channelKey)) {
             holder.mark.setImageBitmap(null);
             holder.mark.setOnClickListener(null);
         } else {
-            holder.mark.setImageResource(Drawable2.rd_subscribe_btn);
+            holder.mark.setImageResource(DrawableIds.rd_subscribe_btn);
             holder.mark.setTag(channel);
             holder.mark.setOnClickListener(clickListener);
         }

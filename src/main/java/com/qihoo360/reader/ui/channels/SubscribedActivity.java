@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -214,7 +214,7 @@ public class SubscribedActivity extends ActivityBase {
 		if (b != null) {
 			v.setBackgroundDrawable(new BitmapDrawable(b));
 		} else {
-			v.setBackgroundResource(Drawable2.rd_bg);
+			v.setBackgroundResource(DrawableIds.rd_bg);
 		}
 	}
 
