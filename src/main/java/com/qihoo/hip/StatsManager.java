@@ -32,7 +32,7 @@ public class StatsManager {
 
     public void init(Context ctx) {
         context = ctx.getApplicationContext();
-        enabled = context.getSharedPreferences("UXHelper", 0).getBoolean("USEHIPCOLLECTION", true);
+        enabled = context.getSharedPreferences("UXHelper", Context.MODE_PRIVATE).getBoolean("USEHIPCOLLECTION", true);
         flush(context);
         new CleanupTask(this, context).execute();
     }
@@ -40,7 +40,7 @@ public class StatsManager {
     public void setEnabled(boolean on) {
         enabled = on;
         if (context != null) {
-            context.getSharedPreferences("UXHelper", 0).edit().putBoolean("USEHIPCOLLECTION", on).commit();
+            context.getSharedPreferences("UXHelper", Context.MODE_PRIVATE).edit().putBoolean("USEHIPCOLLECTION", on).commit();
         }
     }
 
@@ -66,17 +66,6 @@ public class StatsManager {
             write(context, key.getKey(), n, true);
         }
     }
-
-    public void addCount(UXKey key, int n) { add(key, n); }
-    public void addEvent(UXKey key, int n) { add(key, n); }
-    public void addStat(UXKey key, int n) { add(key, n); }
-    public void count(UXKey key, int n) { add(key, n); }
-    public void increase(UXKey key, int n) { add(key, n); }
-    public void onEvent(UXKey key, int n) { add(key, n); }
-    public void record(UXKey key, int n) { add(key, n); }
-    public void recordCount(UXKey key, int n) { add(key, n); }
-    public void recordDaily(UXKey key, int n) { add(key, n); }
-    public void recordStat(UXKey key, int n) { add(key, n); }
 
     /** The key's count over all stored days, with what waits in memory. */
     public synchronized int get(UXKey key) {

@@ -41,6 +41,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.text.format.Formatter;
@@ -103,7 +104,7 @@ import com.qihoo360.browser.hijack.SplashManager;
 import com.qihoo360.browser.downloads.DownloadManager;
 import com.qihoo360.browser.downloads.DownloadRequest;
 import com.qihoo360.browser.downloads.DownloadService;
-import com.qihoo360.browser.downloads.DownloadStatusUtils;
+import com.qihoo360.browser.downloads.DownloadsUris;
 import com.qihoo360.browser.menu.BottomMenuBar;
 import com.qihoo360.browser.menu.BottomMenuBarFullScreen;
 import com.qihoo360.browser.menu.MenuAndTitleView;
@@ -247,9 +248,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     public NavigationContainer navigationContainer;
     private boolean menuKeyPressed;
     /** Set while the default-browser tip is on screen. */
-    boolean rotationSuppressed;
-    /** Set while the long-press menu is being built. */
-    boolean unusedFlag;
+    boolean browserTipsShowing;
+    /** Set while a context menu item is handled. */
+    boolean handlingContextMenuItem;
     private AlertDialog suspendedDialog;
     private String loadingUrl;
     private String loadingTitle;
@@ -275,7 +276,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private View videoLoadingView;
     TabController tabController;
     public TabStripPair tabStripPair;
-    View contentView;
+    View browserTipsView;
     GeolocationPermissionPrompt geolocationPrompt;
     public int tabContainerHeight;
     public int urlBarHeight;
@@ -288,7 +289,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean exitPending = false;
     DownloadManager downloadManager = null;
     View urlBarWrapper = null;
-    public int pendingTabIndex = -1;
+    public int longPressMinY = -1;
     public int lastTabIndex = 0;
     private final long doubleBackIntervalMs = 3000L;
     private long lastBackPressTime = 0L;
@@ -317,13 +318,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     private final FrameLayout.LayoutParams bottomMenuParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-    private final FrameLayout.LayoutParams bottomBarParamsAlias = bottomBarParams;
     private final FrameLayout.LayoutParams overlayParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    private final FrameLayout.LayoutParams tabStripParamsAlias = tabStripParams;
     final FrameLayout.LayoutParams framePinnedParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-    private final FrameLayout.LayoutParams bottomMenuParamsAlias = bottomMenuParams;
     private final LinearLayout.LayoutParams tabStripLinearParams = new LinearLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     private final LinearLayout.LayoutParams tabStripFullParams = new LinearLayout.LayoutParams(
@@ -337,7 +335,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean touchConsumed = false;
     GestureDetector gestureDetector = new GestureDetector(new BrowserGestureListener(this));
     final TouchScrollHandler scrollHandler = new TouchScrollHandler(this);
-    final Runnable hideTabStripRunnable = new FocusShowRunnable(this);
+    final Runnable blankLongPressRunnable = new BlankLongPressRunnable(this);
     private FakeScrollView fakeScrollView = null;
     private FrameLayout.LayoutParams progressBarParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -353,7 +351,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private String pendingDownloadUri = null;
 
     private void loadPreferences() {
-        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", 0);
+        SharedPreferences prefs = getSharedPreferences(getPackageName() + "_preferences", MODE_PRIVATE);
         noCacheMode = prefs.getBoolean("no_cache", false);
         pageSizeSetting = prefs.getString("page_size", "50");
         ProxyConfig.serverAddress = prefs.getString("server_address", ProxyConfig.serverAddress);
@@ -539,9 +537,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             e.printStackTrace();
         }
         Intent shortcut = new Intent("com.android.launcher.action.INSTALL_SHORTCUT");
-        shortcut.putExtra("android.intent.extra.shortcut.NAME", getResources().getString(R.string.application_name));
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME, getResources().getString(R.string.application_name));
         try {
-            shortcut.putExtra("android.intent.extra.shortcut.ICON",
+            shortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON,
                     ((BitmapDrawable) getPackageManager().getApplicationIcon(getPackageName())).getBitmap());
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -552,7 +550,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         launchIntent.addFlags(Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY);
         launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         launchIntent.setClass(this, BrowserActivity.class);
-        shortcut.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+        shortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, launchIntent);
         sendBroadcast(shortcut);
     }
 
@@ -590,7 +588,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (!restored && (params == null || BrowserUtils.isBlankUrl(params.url))) {
             BrowserTab tab = tabList.createBlankTab();
             tabList.setCurrentTabSilently(tab);
-            tabStripPair.setTabLoading(tab.hashCode(), true);
+            tabStripPair.addTab(tab.hashCode(), true);
             tabStripPair.setSelectedTab(tab.hashCode());
         }
         browserSettings.setTabList(tabList);
@@ -689,12 +687,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 tab.getWebFrame().loadUrlAndReset(params.url);
             }
             if (foreground) {
-                tabStripPair.setTabLoading(tab.hashCode(), true);
+                tabStripPair.addTab(tab.hashCode(), true);
                 getTabController().switchToTab(tab);
             } else {
-                tabStripPair.setStripWidth(tab.hashCode());
+                tabStripPair.addTabAnimated(tab.hashCode());
             }
-            if (tabList.getTabCount() == 12) {
+            if (tabList.getTabCount() == TabList.MAX_TABS) {
                 BrowserUtils.showToast(R.string.too_many_windows_dialog_message, this);
             }
         }
@@ -710,7 +708,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (intent != null) {
             String action = intent.getAction();
             if (!Intent.ACTION_VIEW.equals(action) && !Intent.ACTION_MAIN.equals(action) || intent.getData() == null) {
-                if (Intent.ACTION_SEARCH.equals(action) || "android.intent.action.MEDIA_SEARCH".equals(action)
+                if (Intent.ACTION_SEARCH.equals(action) || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                         || Intent.ACTION_WEB_SEARCH.equals(action)
                         || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
                     url = intent.getStringExtra(SearchManager.QUERY);
@@ -802,7 +800,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         if (frame == null) {
             url = tab.getUrl();
             title = tab.getTitle();
-        } else if (frame == tabList.getCurrentWebView()) {
+        } else if (frame == tabList.getCurrentFrame()) {
             url = loadingUrl;
             title = loadingTitle;
         } else {
@@ -817,10 +815,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         pageInfoFromSsl = fromSsl;
         AlertDialog.Builder builder = new AlertDialog.Builder(this).setTitle(R.string.page_info)
                 .setIcon(android.R.drawable.ic_dialog_info).setView(view)
-                .setPositiveButton(R.string.ok, new ReloadOnConfirmListener(this, fromSsl))
-                .setOnCancelListener(new ReloadOnCancelListener(this, fromSsl));
+                .setPositiveButton(R.string.ok, new PageInfoOkListener(this, fromSsl))
+                .setOnCancelListener(new PageInfoCancelListener(this, fromSsl));
         if (fromSsl || frame != null && frame.getCertificate() != null) {
-            builder.setNeutralButton(R.string.view_certificate, new WebFrameConfirmListener(this, fromSsl, frame, tab));
+            builder.setNeutralButton(R.string.view_certificate, new PageInfoCertificateListener(this, fromSsl, frame, tab));
         }
         pageInfoDialog = builder.show();
     }
@@ -867,14 +865,14 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if (fullscreen) {
                 frame.setEmbeddedTitleBarView(null);
                 frame.setLayoutParams(overlayParams);
-                container.addView(getFullScreenMenuBar(), bottomBarParamsAlias);
+                container.addView(getFullScreenMenuBar(), bottomBarParams);
                 progressBarParams.topMargin = 0;
             } else {
                 frame.setEmbeddedTitleBarView(urlBarWrapper);
                 urlBarWrapper.setBackgroundDrawable(urlBarBackground);
-                container.addView(tabStripPair.getView(), tabStripParamsAlias);
+                container.addView(tabStripPair.getView(), tabStripParams);
                 frame.setLayoutParams(framePinnedParams);
-                container.addView(getBottomMenuBar(), bottomMenuParamsAlias);
+                container.addView(getBottomMenuBar(), bottomMenuParams);
                 progressBarParams.topMargin = tabContainerHeight;
             }
             if (FastPageButton.isFastPageEnabled) {
@@ -997,7 +995,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             WebView.enablePlatformNotifications();
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.qihoo360.browser.net.NetChange.INITIALIZE");
-            filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+            filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
             registerReceiver(NetChangeReceiver.getInstance(), filter);
             sendBroadcast(new Intent("com.qihoo360.browser.net.NetChange.INITIALIZE"));
             PerfLogger.info("perfmark", "Launch-End");
@@ -1032,7 +1030,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             boolean inPageLoad = currentTab.inPageLoad();
             if (this.paused && !inPageLoad) {
                 CookieSyncManager.getInstance().stopSync();
-                WebFrame webFrame = tabList.getCurrentWebView();
+                WebFrame webFrame = tabList.getCurrentFrame();
                 if (webFrame != null) {
                     webFrame.onPauseView(true);
                 }
@@ -1190,7 +1188,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private boolean handleMenuTouch(MotionEvent event) {
         boolean consumed = false;
         if (Build.VERSION.SDK_INT > 8) {
-            int scrollOffset = tabList.getCurrentWebView().getScrollY2();
+            int scrollOffset = tabList.getCurrentFrame().getWebViewScrollY();
             if (!fullScreen) {
                 boolean inChromeArea;
                 if (scrollOffset < urlBarHeight) {
@@ -1320,7 +1318,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 ContentValues values = new ContentValues();
                 values.put("security_level", Integer.valueOf(securityLevel));
                 getContentResolver().update(
-                        ContentUris.withAppendedId(DownloadStatusUtils.CONTENT_URI, downloadTaskId), values, null, null);
+                        ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, downloadTaskId), values, null, null);
                 BrowserUtils.showToast(R.string.download_new, this);
             }
         }
@@ -1443,8 +1441,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             sslTab = tab;
             sslCertDialog = new AlertDialog.Builder(this).setTitle(R.string.ssl_certificate)
                     .setIcon(R.drawable.ic_dialog_browser_certificate_secure).setView(certView)
-                    .setPositiveButton(R.string.ok, new ConfirmCloseTabListener(this, tab))
-                    .setOnCancelListener(new CancelCloseTabListener(this, tab)).show();
+                    .setPositiveButton(R.string.ok, new SslCertDialogOkListener(this, tab))
+                    .setOnCancelListener(new SslCertDialogCancelListener(this, tab)).show();
         }
     }
 
@@ -1578,7 +1576,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             tabList.setCurrentIndex(-1);
             for (int i = 0; i < tabCount; i++) {
                 BrowserTab tab = tabList.getTab(i);
-                tabStripPair.setTabLoading(tab.hashCode(), false);
+                tabStripPair.addTab(tab.hashCode(), false);
                 tabStripPair.setTabTitle(tab.hashCode(), tab.getTitle());
             }
             tabList.setCurrentIndex(currentIndex);
@@ -1636,10 +1634,10 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public void hidePopMenu() {
         if (DeviceUtils.supportsSelection()) {
-            WebFrame frame = tabList.getCurrentWebView();
+            WebFrame frame = tabList.getCurrentFrame();
             if (frame != null) {
                 if (Build.VERSION.SDK_INT > 8) {
-                    tabList.getCurrentWebView().clearSelection();
+                    tabList.getCurrentFrame().clearSelection();
                 }
                 if (popMenu != null) {
                     popMenu.setVisibility(View.GONE);
@@ -1754,7 +1752,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                     width = 180;
                     height = 210;
                 }
-                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getScrollY2() : 0);
+                bitmap = frame.captureThumbnail(width, height, !fullScreen ? urlBarHeight - frame.getWebViewScrollY() : 0);
             } catch (Exception | OutOfMemoryError e) {
                 // a missing thumbnail is acceptable
             }
@@ -1778,7 +1776,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public void refreshTabStrip() {
-        tabStripPair.refreshTabs();
+        tabStripPair.removeAllTabs();
     }
 
     @Override
@@ -1788,25 +1786,25 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             case R.id.bottom_menu_stop_btn:
                 menuAndTitleView.hideImmediately();
                 getTabController().stopLoading(true);
-                StatsManager.getInstance().addCount(StatCodes.stopLoading, 1);
+                StatsManager.getInstance().add(StatCodes.stopLoading, 1);
                 break;
             case R.id.bottom_menu_back_btn_fullscreen:
             case R.id.bottom_menu_back_btn:
                 getTabController().goBackOrForward(false);
-                StatsManager.getInstance().addCount(StatCodes.shortcutBack, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutBack, 1);
                 break;
             case R.id.bottom_menu_forward_btn_fullscreen:
             case R.id.bottom_menu_forward_btn:
                 getTabController().goBackOrForward(true);
-                StatsManager.getInstance().addCount(StatCodes.shortcutForward, 1);
+                StatsManager.getInstance().add(StatCodes.shortcutForward, 1);
                 break;
             case R.id.bottom_menu_fullscreen_exit_btn_fullscreen:
                 setFullscreen(false, true);
-                StatsManager.getInstance().addCount(StatCodes.exitFullscreen, 1);
+                StatsManager.getInstance().add(StatCodes.exitFullscreen, 1);
                 break;
             case R.id.bottom_menu_show_leftpane_button:
                 showLeftPane();
-                StatsManager.getInstance().addCount(StatCodes.showLeftSidebarHistoryFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.showLeftSidebarHistoryFavorite, 1);
                 break;
             case R.id.bottom_menu_home_btn:
                 if (getTabController().getCurrentTabInfo().isBlankPage()) {
@@ -1814,15 +1812,15 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 } else {
                     getTabController().loadUrl("about:blank");
                 }
-                StatsManager.getInstance().addCount(StatCodes.showHomePage, 1);
+                StatsManager.getInstance().add(StatCodes.showHomePage, 1);
                 break;
             case R.id.bottom_menu_show_menu_button:
                 menuAndTitleView.refreshLayout(false);
-                StatsManager.getInstance().addCount(StatCodes.showMenu, 1);
+                StatsManager.getInstance().add(StatCodes.showMenu, 1);
                 break;
             case R.id.bottom_menu_full_screen_btn:
                 getTabController().setFullscreen(true);
-                StatsManager.getInstance().addCount(StatCodes.enterFullscreen, 1);
+                StatsManager.getInstance().add(StatCodes.enterFullscreen, 1);
                 break;
             default:
                 break;
@@ -1931,9 +1929,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             sslError = error;
             sslWarningDialog = new AlertDialog.Builder(this).setTitle(R.string.ssl_certificate)
                     .setIcon(R.drawable.ic_dialog_browser_certificate_partially_secure)
-                    .setView(certView).setPositiveButton(R.string.ok, new ResetDialogClickListener(this))
-                    .setNeutralButton(R.string.page_info_view, new ConfirmSwitchTabListener(this, frame))
-                    .setOnCancelListener(new ResetDialogCancelListener(this)).show();
+                    .setView(certView).setPositiveButton(R.string.ok, new SslWarningOkListener(this))
+                    .setNeutralButton(R.string.page_info_view, new SslWarningPageInfoListener(this, frame))
+                    .setOnCancelListener(new SslWarningCancelListener(this)).show();
         }
     }
 
@@ -2021,7 +2019,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             }
             resetLockIcon(url);
             setPageInfo(url, (String) null);
-            tabStripPair.setStripStartProgress(0);
+            tabStripPair.sendProgress(0);
             if (loadProgressBar != null) {
                 loadProgressBar.setStartedProgressSize(0);
             }
@@ -2052,7 +2050,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 filepath = null;
             }
             cursor.close();
-            if (DownloadStatusUtils.isStatusSuccess(status) && !TextUtils.isEmpty(filepath)
+            if (DownloadsUris.isStatusSuccess(status) && !TextUtils.isEmpty(filepath)
                     && filepath.toLowerCase().endsWith(".apk")) {
                 File file = new File(filepath);
                 if (file.exists()) {
@@ -2306,7 +2304,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                         break;
                     }
                 }
-                StatsManager.getInstance().addCount(uxKey, 1);
+                StatsManager.getInstance().add(uxKey, 1);
                 return engine.getSearchUrl(result);
             }
             String scheme = matcher.group(1);
@@ -2467,7 +2465,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     public boolean isTitleBarScrolled() {
         WebFrame frame = tabList.getCurrentTab().getWebFrame();
-        return frame != null && frame.getScrollY2() != 0;
+        return frame != null && frame.getWebViewScrollY() != 0;
     }
 
     @Override
@@ -2476,8 +2474,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         // the floating tab strip is closed here; the event is still dispatched below
         if (handleTabStripTouch(event)) {
         }
-        if (DeviceUtils.supportsSelection() && tabList != null && tabList.getCurrentWebView() != null
-                && !tabList.getCurrentWebView().isBlankPage() && tabList.getCurrentWebView().isSelectingText()) {
+        if (DeviceUtils.supportsSelection() && tabList != null && tabList.getCurrentFrame() != null
+                && !tabList.getCurrentFrame().isBlankPage() && tabList.getCurrentFrame().isSelectingText()) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 setFastPageButtonVisible(false);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -2499,7 +2497,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (navigationContainer.getParent() != null) {
                     navigationContainer.getLocationInWindow(contentLocation);
                 } else {
-                    WebFrame frame = tabList.getCurrentWebView();
+                    WebFrame frame = tabList.getCurrentFrame();
                     frame.getLocationInWindow(contentLocation);
                     int top = contentLocation[1];
                     contentLocation[1] = frame.getEmbeddedTitleBarHeight() + top;
@@ -2601,7 +2599,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 }
             }
             if (tabList != null) {
-                WebFrame frame = tabList.getCurrentWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 if (frame != null) {
                     frame.setNetworkAvailable(available);
                 }
@@ -2660,30 +2658,30 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 1011:
-                tabList.getCurrentTopWebView().goBack();
+                tabList.getCurrentFrame().goBack();
                 break;
             case 1012:
-                tabList.getCurrentTopWebView().goForward();
+                tabList.getCurrentFrame().goForward();
                 break;
             case 1013:
                 reloadPage();
                 break;
             case 1014:
-                tabList.getCurrentTopWebView().stopLoading(false);
+                tabList.getCurrentFrame().stopLoading(false);
                 break;
             case 1015: {
-                WebFrame frame = tabList.getCurrentTopWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl())) {
-                    frame.scrollWebViewTo(frame.getScrollX2(), 0);
+                    frame.scrollWebViewTo(frame.getWebViewScrollX(), 0);
                 }
                 break;
             }
             case 1016: {
-                WebFrame frame = tabList.getCurrentTopWebView();
+                WebFrame frame = tabList.getCurrentFrame();
                 int bottom = (int) (frame.getContentHeight() * frame.getScale()) + frame.getEmbeddedTitleBarHeight()
                         - frame.getHeight();
                 if (!BrowserUtils.isBlankUrl(frame.getCurrentUrl()) && bottom > 0) {
-                    frame.scrollWebViewTo(frame.getScrollX2(), bottom);
+                    frame.scrollWebViewTo(frame.getWebViewScrollX(), bottom);
                 }
                 break;
             }
@@ -3040,9 +3038,9 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         String launchedBy = getIntent().getStringExtra("launchedby");
         if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
             BrowserSettings.getInstance().setHomeScreen(this, 1);
-            StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+            StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
         } else {
-            StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
+            StatsManager.getInstance().add(StatCodes.enterFromBrowserIcon, 1);
         }
         contentContainer = (FrameLayout) getWindow().getDecorView()
                 .findViewById(BrowserUtils.getStaticIntField("com.android.internal.R", "id", "content"));
@@ -3079,7 +3077,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         initAppLaunch();
         updateScreenMetrics();
         savedState = savedInstanceState;
-        WebIconDatabase.getInstance().open(getDir("icons", 0).getPath());
+        WebIconDatabase.getInstance().open(getDir("icons", MODE_PRIVATE).getPath());
         if (GuidePrefs.isShowUserAgreement(this)) {
             startedFromSplash = true;
             startActivity(new Intent(this, FaseSplashActivity.class));
@@ -3099,21 +3097,21 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-        if (!tabList.getCurrentWebView().isSelectingText()) {
+        if (!tabList.getCurrentFrame().isSelectingText()) {
             WebFrame frame = (WebFrame) view;
             HitTestInfo result = frame.getWebMenuInfo();
             if (result != null) {
                 int type = result.getType();
-                if (type == 0) {
+                if (type == WebView.HitTestResult.UNKNOWN_TYPE) {
                     if (Build.VERSION.SDK_INT > 8) {
                         createBlankLongClickDialog().show();
                     }
                 } else {
                     if (Build.VERSION.SDK_INT <= 8) {
-                        uiHandler.removeCallbacks(hideTabStripRunnable);
+                        uiHandler.removeCallbacks(blankLongPressRunnable);
                     }
                     hidePopMenu();
-                    if (type != 9) {
+                    if (type != WebView.HitTestResult.EDIT_TEXT_TYPE) {
                         getMenuInflater().inflate(R.menu.fake_menu, menu);
                         ContextDialog dialog = new ContextDialog(this);
                         dialog.setItemListener(new ContextMenuHandler(this));
@@ -3146,29 +3144,29 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                             buildMenu:
                             {
                                 switch (type) {
-                                    case 2: {
+                                    case WebView.HitTestResult.PHONE_TYPE: {
                                         dialog.setTitle(Uri.decode(extra));
                                         dialog.addItem(R.string.contextmenu_dial_dot, R.drawable.dialog_phone, extra);
                                         dialog.addItem(R.string.contextmenu_add_contact, R.drawable.dialog_contact, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 3: {
+                                    case WebView.HitTestResult.GEO_TYPE: {
                                         dialog.setTitle(extra);
                                         dialog.addItem(R.string.contextmenu_map, R.drawable.dialog_map, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 4: {
+                                    case WebView.HitTestResult.EMAIL_TYPE: {
                                         dialog.setTitle(extra);
                                         dialog.addItem(R.string.contextmenu_send_mail, R.drawable.dialog_mail, extra);
                                         dialog.addItem(R.string.contextmenu_copy, R.drawable.copy_link, extra);
                                         break buildMenu;
                                     }
-                                    case 5:
+                                    case WebView.HitTestResult.IMAGE_TYPE:
                                         break;
-                                    case 7:
-                                    case 8: {
+                                    case WebView.HitTestResult.SRC_ANCHOR_TYPE:
+                                    case WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE: {
                                         dialog.setTitle(extra);
                                         if (tabList.canCreateNewTab()) {
                                             dialog.addItem(R.string.contextmenu_openlink_newwindow,
@@ -3177,12 +3175,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                                     R.drawable.open_tab_background, extra);
                                         }
                                         dialog.addItem(R.string.contextmenu_copylink, R.drawable.copy_link, extra);
-                                        String currentUrl = tabList.getCurrentWebView().getCurrentUrl();
+                                        String currentUrl = tabList.getCurrentFrame().getCurrentUrl();
                                         if (currentUrl != null && !currentUrl.equals("file:///android_asset/html/navigation.htm")) {
                                             dialog.addItem(R.string.select_text, R.drawable.dialog_selection_text, extra);
                                         }
                                         // image links also get the image items below
-                                        if (type != 7) {
+                                        if (type != WebView.HitTestResult.SRC_ANCHOR_TYPE) {
                                             break;
                                         }
                                         break buildMenu;
@@ -3192,13 +3190,13 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                         break buildMenu;
                                     }
                                 }
-                                if (type == 5) {
+                                if (type == WebView.HitTestResult.IMAGE_TYPE) {
                                     dialog.setTitle(extra);
                                 }
                                 dialog.addItem(R.string.contextmenu_download_image, R.drawable.dialog_save_pic, extra);
                                 dialog.addItem(R.string.contextmenu_view_image, R.drawable.dialog_review_picture, extra);
                             }
-                            dialog.setOnShowListener(new MenuDismissOnShowListener(this, menu));
+                            dialog.setOnShowListener(new MenuCloseOnShowListener(this, menu));
                             dialog.show();
                         }
                     }
@@ -3240,8 +3238,8 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                                 return handled;
                             }
                             if (!menuAndTitleView.hideIfVisible() && !navigationContainer.closeOpenPanels()) {
-                                if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentWebView() != null
-                                        && tabList.getCurrentWebView().isSelectingText()) {
+                                if (Build.VERSION.SDK_INT > 8 && tabList.getCurrentFrame() != null
+                                        && tabList.getCurrentFrame().isSelectingText()) {
                                     hidePopMenu();
                                     return handled;
                                 }
@@ -3334,7 +3332,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 intent.putExtra("isSearch", true);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 startActivityForResult(intent, REQUEST_CODE_SEARCH_PAGE);
-                StatsManager.getInstance().addCount(StatCodes.clickSearchButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickSearchButton, 1);
                 return handled;
             }
             default:
@@ -3364,12 +3362,12 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
             if ("com.qihoo.padbrowser7.action.READERMAIN".equals(intent.getAction())) {
                 intent.putExtra("launchedby", "com.qihoo360.reader");
                 BrowserSwitcher.readerVisible = false;
-                StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
             } else if (launchedBy != null && launchedBy.equals("com.qihoo360.reader")) {
                 BrowserSwitcher.readerVisible = false;
-                StatsManager.getInstance().addCount(StatCodes.enterFromReaderIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromReaderIcon, 1);
             } else {
-                StatsManager.getInstance().addCount(StatCodes.enterFromBrowserIcon, 1);
+                StatsManager.getInstance().add(StatCodes.enterFromBrowserIcon, 1);
             }
             if (intent != null && !TextUtils.isEmpty(intent.getStringExtra("launchedby"))) {
                 String source = intent.getStringExtra("launchedby");
@@ -3446,7 +3444,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (!Intent.ACTION_MAIN.equals(action) && (Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY & flags) == 0) {
                     ((SearchManager) getSystemService(Context.SEARCH_SERVICE)).stopSearch();
                     if (Intent.ACTION_VIEW.equals(action) || Intent.ACTION_SEARCH.equals(action)
-                            || "android.intent.action.MEDIA_SEARCH".equals(action)
+                            || MediaStore.INTENT_ACTION_MEDIA_SEARCH.equals(action)
                             || Intent.ACTION_WEB_SEARCH.equals(action)
                             || "android.speech.action.VOICE_SEARCH_RESULTS".equals(action)) {
                         WiseLinkHelper.launchedFromBrowser = false;
@@ -3570,7 +3568,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     }
 
     public WebFrame getCurrentFrame() {
-        return tabList == null ? null : tabList.getCurrentTopWebView();
+        return tabList == null ? null : tabList.getCurrentFrame();
     }
 
     public TabList getTabList() {

@@ -9,6 +9,7 @@ import android.os.Message;
 import android.text.Editable;
 import android.text.Selection;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,9 +47,8 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
             view.setText(txtMatch);
         else {
             SpannableString ss = new SpannableString(txtMatch);
-            // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at either edge does not
-            // take the colour.
-            ss.setSpan(new ForegroundColorSpan(0xffff8400), startInd, endInd, 33);
+            // Text inserted at either edge does not take the colour.
+            ss.setSpan(new ForegroundColorSpan(0xffff8400), startInd, endInd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             view.setText(ss);
         }
     }
@@ -57,7 +57,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
         int col = cursor.getColumnIndex(SearchManager.SUGGEST_COLUMN_TEXT_1);
         // getColumnIndex returns -1 for a missing column. A row without text gets no binding and
         // keeps whatever the view last showed.
-        String contentTxt = (-1 != col) ? contentTxt = cursor.getString(col) : null;
+        String contentTxt = (-1 != col) ? cursor.getString(col) : null;
         if (contentTxt != null) {
             View rankView = view.findViewById(R.id.txt12);
             TextView title = (TextView) view.findViewById(R.id.txt1);
@@ -86,7 +86,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
     }
 
     public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
-        return ((LayoutInflater) paramContext.getSystemService("layout_inflater"))
+        return ((LayoutInflater) paramContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(R.layout.url_suggestion_entry, null, false);
     }
 

@@ -67,13 +67,9 @@ public class TabList {
         return getTab(currentIndex);
     }
 
-    public WebFrame getCurrentWebView() {
+    public WebFrame getCurrentFrame() {
         BrowserTab tab = getCurrentTab();
         return tab == null ? null : tab.getWebFrame();
-    }
-
-    public WebFrame getCurrentTopWebView() {
-        return getCurrentWebView();
     }
 
     /** Makes the tab current: the old one goes to the background, the new one to the foreground. */
@@ -201,7 +197,7 @@ public class TabList {
             BrowserTab tab = createNewTab(b.getBoolean("closeOnExit"), b.getString("appid"), b.getString("url"));
             tab.setCurrentState(b.getString("url"), 0);
             tab.currentState.title = b.getString("title");
-            if (tab.getWebFrame().copyBackForwardList(b) == null && b.getString("url") != null) {
+            if (tab.getWebFrame().restoreState(b) == null && b.getString("url") != null) {
                 tab.pendingRestore = true;
                 tab.getWebFrame().loadUrlAndReset(b.getString("url"));
             }

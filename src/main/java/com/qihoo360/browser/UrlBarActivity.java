@@ -169,7 +169,7 @@ public class UrlBarActivity extends Activity
         TextView title = (TextView)dialog.findViewById(R.id.title);
         title.setText(R.string.url_bar_select_search_engine);
         ListView list = (ListView)dialog.findViewById(R.id.list);
-        engineAdapter = new SearchEngineAdapter2(this);
+        engineAdapter = new UrlBarSearchEngineAdapter(this);
         list.setAdapter(engineAdapter);
         list.setOnItemClickListener(engineAdapter);
         return dialog;
@@ -192,15 +192,15 @@ public class UrlBarActivity extends Activity
             cancelButton.setVisibility(View.VISIBLE);
             clearButton.setVisibility(View.INVISIBLE);
 
-            StatsManager.getInstance().addCount(StatCodes.addressBarClearInput, 1);
+            StatsManager.getInstance().add(StatCodes.addressBarClearInput, 1);
             break;
         case R.id.button_go: {
             String url = urlEdit.getText().toString();
-            // Any text that does not fully match URL_PATTERN, including empty text, is treated as
+            // Any text that does not fully match WEB_URL, including empty text, is treated as
             // a search.
-            boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
+            boolean isSearch = !UrlPatterns.WEB_URL.matcher(url).matches();
             gotoUrl(url, isSearch);
-            StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
         }
             break;
         case R.id.button_cancle_1:
@@ -209,7 +209,7 @@ public class UrlBarActivity extends Activity
         }
     }
 
-    private SearchEngineAdapter2 engineAdapter;
+    private UrlBarSearchEngineAdapter engineAdapter;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -285,10 +285,10 @@ public class UrlBarActivity extends Activity
             if (url == null) {
                 url = "";
             }
-            boolean isSearch = !UrlPatterns.URL_PATTERN.matcher(url).matches();
+            boolean isSearch = !UrlPatterns.WEB_URL.matcher(url).matches();
 
             gotoUrl(url, isSearch);
-            StatsManager.getInstance().addCount(StatCodes.inputUrlUseUrlResult, 1);
+            StatsManager.getInstance().add(StatCodes.inputUrlUseUrlResult, 1);
             return true;
         }
         return false;

@@ -2,6 +2,7 @@ package com.qihoo.dragrablegridview.view;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
@@ -137,8 +138,7 @@ public class DragableGridView extends GridView implements PositionClickListener 
 
 				// Example with 2 columns and last visible 9: remainder 0 gives 8, the start of the
 				// last row; remainder 1 gives 9, the lone item of the partial row.
-				int lastEdgePositon = getLastVisiblePosition() - remainder + (remainder == 0 ? 1 - numColumns : 1);
-				lastRowEdgePosition = lastEdgePositon;
+				lastRowEdgePosition = getLastVisiblePosition() - remainder + (remainder == 0 ? 1 - numColumns : 1);
 				if (currentPosition != -1 && lastRowEdgePosition != currentPosition && lastRowEdgePosition > 0) {
 					lastEdgeTop = getChildAt(lastRowEdgePosition - getFirstVisiblePosition()).getTop();
 				} else {
@@ -227,7 +227,7 @@ public class DragableGridView extends GridView implements PositionClickListener 
 		target.setDrawingCacheEnabled(false);
 		target.destroyDrawingCache();
 		target.setDrawingCacheEnabled(true);
-		target.setDrawingCacheBackgroundColor(0x00000000);
+		target.setDrawingCacheBackgroundColor(Color.TRANSPARENT);
 		Bitmap b = Bitmap.createBitmap(target.getDrawingCache(true));
 		final Matrix matX = new Matrix();
 		matX.setScale(1.25f, 1.25f);

@@ -13,9 +13,9 @@ import com.qihoo.ilike.model.ApiError;
 import com.qihoo.ilike.model.DetailResult;
 import com.qihoo.ilike.net.request.ErrorType;
 import com.qihoo360.reader.channel.article.Article;
-import com.qihoo360.reader.listener.PlaybackListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
 import com.qihoo360.reader.listener.ScrollListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.RequestListener;
 
 /**
  * An "i like" bookmark: a row of the ilike bookmarks table.
@@ -31,20 +31,20 @@ public class LikeArticle extends Article {
 
     public static LikeArticle create(Cursor cursor) {
         final LikeArticle a = new LikeArticle();
-        a.type = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
-        a.bookUrl = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
-        a.updateTime = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
+        a.rowId = cursor.getInt(cursor.getColumnIndexOrThrow("_id"));
+        a.channelKey = cursor.getString(cursor.getColumnIndexOrThrow("category_srv_id"));
+        a.contentId = cursor.getLong(cursor.getColumnIndexOrThrow("bookmark_id"));
         a.bookName = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-        a.author = cursor.getString(cursor.getColumnIndexOrThrow("description"));
-        a.chapterName = cursor.getString(cursor.getColumnIndexOrThrow("images"));
-        a.note = cursor.getString(cursor.getColumnIndexOrThrow("author"));
-        a.chapterIndex = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
-        a.pageIndex = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
-        a.pending = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
-        a.id = a.updateTime;
-        a.collectFlag = a.pageIndex;
+        a.description = cursor.getString(cursor.getColumnIndexOrThrow("description"));
+        a.imageUrl = cursor.getString(cursor.getColumnIndexOrThrow("images"));
+        a.author = cursor.getString(cursor.getColumnIndexOrThrow("author"));
+        a.readState = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
+        a.starState = cursor.getInt(cursor.getColumnIndexOrThrow("i_like"));
+        a.downloaded = cursor.getInt(cursor.getColumnIndexOrThrow("isdownloaded")) == 1;
+        a.id = a.contentId;
+        a.collectFlag = a.starState;
         a.title = a.bookName;
-        a.authorName = a.note;
+        a.authorName = a.author;
         a.authorPhotoUrl = cursor.getString(cursor.getColumnIndexOrThrow("author_image_url"));
         a.userId = cursor.getString(cursor.getColumnIndexOrThrow("author_qid"));
         a.albumName = cursor.getString(cursor.getColumnIndexOrThrow("album_title"));
@@ -59,23 +59,23 @@ public class LikeArticle extends Article {
         resolver.update(BookmarksContract.contentUri, cv, "bookmark_id=?", new String[]{String.valueOf(id)});
     }
 
-    /** Puts the bookmark in the user's collection; onOpen once the server has it, else onClose. */
-    public void collect(final ContentResolver resolver, final ToggleListener listener) {
+    /** Puts the bookmark in the user's collection; onSuccess once the server has it, else onFailure. */
+    public void collect(final ContentResolver resolver, final RequestListener listener) {
         new BookmarkTurnApi().loadBookmarkTurn(new BookmarkCallback() {
             public void onSuccess() {
                 collectFlag = 1;
                 store(resolver, "i_like", 1);
-                listener.onOpen();
+                listener.onSuccess();
             }
 
             public void onError(ErrorType error) {
-                listener.onClose();
+                listener.onFailure();
             }
 
             public void onError(ApiError error) {
-                listener.onClose();
+                listener.onFailure();
             }
-        }, "1", bookUrl, String.valueOf(id), title);
+        }, "1", channelKey, String.valueOf(id), title);
     }
 
     /** Fetches the like count and stores it; the listener's onScrollTo gets it, complete. */
@@ -92,31 +92,31 @@ public class LikeArticle extends Article {
 
             public void onError(ApiError error) {
             }
-        }, "1", String.valueOf(id), bookUrl);
+        }, "1", String.valueOf(id), channelKey);
     }
 
-    /** Fetches the bookmark in full and keeps it as downloaded; the listener's onPlay then, else onSeek(1). */
+    /** Fetches the bookmark in full and keeps it as downloaded; the listener's onLoaded then, else onLoadFailed(1). */
     @Override
-    protected int saveInternal(final ContentResolver resolver, final PlaybackListener listener, final boolean sync) {
-        if (pending) {
+    protected int saveInternal(final ContentResolver resolver, final DetailLoadListener listener, final boolean sync) {
+        if (downloaded) {
             return 1;
         }
         new DetailApi().loadDetail(new DetailCallback() {
             public void onSuccess(DetailResult result) {
                 result.values.put("isdownloaded", 1);
                 resolver.update(BookmarksContract.contentUri, result.values, "bookmark_id=?", new String[]{String.valueOf(id)});
-                pending = true;
-                if (listener != null) listener.onPlay();
+                downloaded = true;
+                if (listener != null) listener.onLoaded();
             }
 
             public void onError(ErrorType error) {
-                if (listener != null) listener.onSeek(1);
+                if (listener != null) listener.onLoadFailed(1);
             }
 
             public void onError(ApiError error) {
-                if (listener != null) listener.onSeek(1);
+                if (listener != null) listener.onLoadFailed(1);
             }
-        }, "1", String.valueOf(id), bookUrl);
+        }, "1", String.valueOf(id), channelKey);
         return 0;
     }
 }

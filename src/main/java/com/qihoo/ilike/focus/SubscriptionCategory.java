@@ -32,7 +32,7 @@ public class SubscriptionCategory extends ReadRecord {
 	}
 	
 	// Value of the "type" column
-	public int type2 = -1;
+	public int subscriptionType = -1;
 
 	// The other columns of the row
 	public int rowId;
@@ -48,10 +48,10 @@ public class SubscriptionCategory extends ReadRecord {
 	}
 	
 	@Override
-	public void updateTime(ContentResolver resolver, long time) {};
+	public void updateLastContentId(ContentResolver resolver, long time) {};
 	
 	@Override
-	public void updateState(ContentResolver resolver, int state) {};
+	public void updateOfflineState(ContentResolver resolver, int state) {};
 	
 	@Override
 	public void updateLocation(ContentResolver resolver, Point2D location) {};
@@ -60,7 +60,7 @@ public class SubscriptionCategory extends ReadRecord {
 	public void refresh(ContentResolver resolver) {};
 
 	@Override
-	public int countRecords(ContentResolver resolver) {
+	public int unsubscribe(ContentResolver resolver) {
 		// Calling this deletes the bookmarks and subscription row for categoryServerId and returns
 		// the subscription delete count.
 		return deleteCategory(resolver, categoryServerId);
@@ -79,7 +79,7 @@ public class SubscriptionCategory extends ReadRecord {
 	public void updateChapter(ContentResolver resolver, long chapter) {};
 
 	@Override
-	public void updateProgress(ContentResolver resolver, long position) {};
+	public void updateRefreshTime(ContentResolver resolver, long position) {};
 	
 	/**
 	 * True if the row already exists or the insert returns. False for a null resolver or an insert

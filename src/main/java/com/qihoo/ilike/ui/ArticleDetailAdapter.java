@@ -83,7 +83,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
     }
 
     private void downloadAuthorPhoto(final ImageView photoView, final String url, final String path) {
-        new DownloadAuthorPhotoTask(this, url, path, photoView).start(new Void[]{});
+        new DownloadAuthorPhotoTask(this, url, path, photoView).execute();
     }
 
     @Override
@@ -142,7 +142,7 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
             TextView albumView = (TextView) header.findViewById(ResourceIds.ilike_album);
             // Author fields are filled only when pending is set; otherwise they are cleared, so
             // bindArticleInfo can fill them later.
-            if (bm.pending) {
+            if (bm.downloaded) {
                 authorIcon.setVisibility(View.VISIBLE);
                 loadAuthorPhoto(authorIcon, article.authorPhotoUrl);
                 authorView.setText(article.authorName);
@@ -177,9 +177,8 @@ public class ArticleDetailAdapter extends ArticlePagerAdapter {
         LikeArticle article = (LikeArticle) bm;
 
         TextView tv = (TextView) lv.findViewById(ResourceIds.ilike_time);
-        // createTime is in seconds; the cast before multiplying avoids int overflow, e.g.
-        // 1,400,000,000 × 1000 exceeds Integer.MAX_VALUE.
-        tv.setText(ArticleUtils.formatTime((long) article.createTime * 1000));
+        // createTime is in seconds.
+        tv.setText(ArticleUtils.formatTime(article.createTime * 1000));
 
         tv = (TextView) lv.findViewById(ResourceIds.ilike_liked);
 

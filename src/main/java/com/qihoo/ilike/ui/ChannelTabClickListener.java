@@ -24,10 +24,10 @@ class ChannelTabClickListener implements View.OnClickListener {
 				&& !TextUtils.isEmpty(activity.channelIds[category])) {
 			// ilike:my_collection
 			if ("ilike:my_collection".equals(activity.channelIds[category])
-					&& !ResponseErrorChecker.isLoggedIn(activity)) {
-				// Without a login the sign-in screen opens; registerModeReceiver opens the collection
+					&& !ResponseErrorChecker.checkLogin(activity)) {
+				// Without a login the sign-in screen opens; registerLoginReceiver opens the collection
 				// once it succeeds.
-				activity.registerModeReceiver();
+				activity.registerLoginReceiver();
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("channel", activity.channelIds[category]);

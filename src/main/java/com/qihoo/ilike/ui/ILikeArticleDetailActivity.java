@@ -1,7 +1,5 @@
 package com.qihoo.ilike.ui;
 
-import android.content.Context;
-
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.hip.UXKey;
@@ -40,7 +38,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
     public void onPageSelected(int position) {
         super.onPageSelected(position);
         // Counts every page the user lands on under the channel's UX key.
-        StatsManager.getInstance().increase(getUxKey(), 1);
+        StatsManager.getInstance().add(getUxKey(), 1);
     }
 
     @Override
@@ -56,7 +54,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
         if (isCollected(article)) {
             return;
         }
-        if (!ResponseErrorChecker.checkLogin((Context) this)) {
+        if (!ResponseErrorChecker.checkLogin(this)) {
             promptLogin(article);
             return;
         }
@@ -91,7 +89,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
     protected void onShareClicked() {
         LikeArticle article = (LikeArticle) getCurrentArticle();
         // Sharing goes ahead only when pending is set; otherwise only a toast is shown.
-        if (!article.pending) {
+        if (!article.downloaded) {
             ImageUtils.showToast("文章未下载，不能分享哦~");
         } else {
             String url = "http://www.ilike.example/" + article.userId + "/" + article.id + ".shtml";
@@ -111,7 +109,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
      * Fetches the like count at most once per article while the adapter keeps the entry for its
      * id.
      */
-    private final void collectArticle(Bookmark article) {
+    private final void fetchLikeCount(Bookmark article) {
         final long id = article.id;
         final ArticleDetailAdapter adapter = (ArticleDetailAdapter) pagerAdapter;
         if (adapter.hasNoLikeCount(id)) {
@@ -126,7 +124,7 @@ public class ILikeArticleDetailActivity extends ArticleDetailActivity {
         // Only type 102 sources fetch like counts, the same type for which the adapter creates its
         // like-count map.
         if (bookSource.type == 102) {
-            collectArticle(article);
+            fetchLikeCount(article);
         }
     }
 

@@ -25,7 +25,7 @@ import com.qihoo.ilike.focus.Category;
 import com.qihoo.ilike.util.ResponseErrorChecker;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -58,9 +58,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
     boolean subCategoryDirty = false;
 
     String[] channelIds;
-    boolean modeActive = false;
+    boolean loginPending = false;
 
-    private BroadcastReceiver modeReceiver = null;
+    private BroadcastReceiver loginReceiver = null;
 
     private GestureDetector gestureDetector = null;
 
@@ -69,7 +69,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         super.onContentLoaded(failed);
         // Failed loads are not counted.
         if (!failed) {
-            StatsManager.getInstance().increase(getUxKey(), 1);
+            StatsManager.getInstance().add(getUxKey(), 1);
         }
     }
 
@@ -81,7 +81,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
     @Override
     protected int getErrorTipResId() {
-        return Drawable2.ilike_article_loading_exception;
+        return DrawableIds.ilike_article_loading_exception;
     }
 
     @Override
@@ -89,7 +89,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         BookSource bs = getCurrentSource();
         // The source can be null here, so it is checked before its type is read.
         if (bs != null && bs.type == 102) {
-            return Drawable2.ilike_empty_list_tip;
+            return DrawableIds.ilike_empty_list_tip;
         }
         return super.getEmptyTipResId();
     }
@@ -115,8 +115,8 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         // channel, so its slot is null.
         channelIds = new String[4];
         channelIds[0] = "ilike:my_collection";
-        channelIds[1] = Category.get("ilike:-2").key;
-        channelIds[2] = Category.get("ilike:-1").key;
+        channelIds[1] = Category.getInstance("ilike:-2").key;
+        channelIds[2] = Category.getInstance("ilike:-1").key;
         channelIds[3] = null;
 
         initCategoryViews();
@@ -125,7 +125,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         // Only users who have not seen the intro are counted as new and get the channel list
         // loaded.
         if (!AppPrefs.isILikeIntroShown()) {
-            StatsManager.getInstance().increase(StatCodes.ILIKE_NEW_USER, 1);
+            StatsManager.getInstance().add(StatCodes.ILIKE_NEW_USER, 1);
             new LoadChannelsTask(this).execute();
         }
     }
@@ -139,9 +139,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
             connectivityReceiver = null;
         }
 
-        if (modeReceiver != null) {
-            unregisterReceiver(modeReceiver);
-            modeReceiver = null;
+        if (loginReceiver != null) {
+            unregisterReceiver(loginReceiver);
+            loginReceiver = null;
         }
 
         // View and data references are dropped before the base teardown.
@@ -179,7 +179,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         TextView tabSub = (TextView) categoryContainer.findViewById(ResourceIds.ilike_category_open_sub);
         tabSub.setTag(Integer.valueOf(3));
         // The sub-category tab uses its own listener rather than categoryClickListener.
-        tabSub.setOnClickListener(new InfoButtonClickListener(ILikeImageChannelActivity.this));
+        tabSub.setOnClickListener(new SubCategoryTabClickListener(ILikeImageChannelActivity.this));
 
         subCategoryGrid = (GridView) findViewById(ResourceIds.ilike_sub_category_gridview);
 
@@ -196,9 +196,9 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         final boolean ilikeEnabled = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("slide_to_ilike_enabled", true);
         if (ilikeEnabled) {
-            final View settings = findViewById(ResourceIds.ilike_info_btn);
-            settings.setVisibility(View.VISIBLE);
-            settings.setOnClickListener(new InfoDialogClickListener(ILikeImageChannelActivity.this));
+            final View infoButton = findViewById(ResourceIds.ilike_info_btn);
+            infoButton.setVisibility(View.VISIBLE);
+            infoButton.setOnClickListener(new InfoDialogClickListener(ILikeImageChannelActivity.this));
         }
     }
 
@@ -211,28 +211,28 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
     }
 
     /**
-     * Can be called repeatedly: modeActive is set every time, but the receiver is created and
+     * Can be called repeatedly: loginPending is set every time, but the receiver is created and
      * registered only once.
      */
-    final void registerModeReceiver() {
-        modeActive = true;
-        if (modeReceiver == null) {
-            modeReceiver = new LoginStateReceiver(this);
+    final void registerLoginReceiver() {
+        loginPending = true;
+        if (loginReceiver == null) {
+            loginReceiver = new LoginStateReceiver(this);
             IntentFilter filter = ResponseErrorChecker.getLoginIntentFilter();
-            registerReceiver(modeReceiver, filter);
+            registerReceiver(loginReceiver, filter);
         }
     }
 
-    void setIlikeMode(boolean sw) {
+    void setIlikeMode(boolean enabled) {
         SharedPreferences.Editor sharedPrefsEditor = PreferenceManager.getDefaultSharedPreferences(this)
                 .edit();
-        sharedPrefsEditor.putBoolean("slide_to_ilike_enabled", sw);
+        sharedPrefsEditor.putBoolean("slide_to_ilike_enabled", enabled);
         // commit writes synchronously, so the value is stored before receivers of the broadcast
         // below can read it.
         sharedPrefsEditor.commit();
 
         Intent intent = new Intent("broadcast_switch_ilike_mode");
-        intent.putExtra("mode", sw);
+        intent.putExtra("mode", enabled);
         sendBroadcast(intent);
     }
 
@@ -278,7 +278,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
 
         // Leaving the sub-category tab restores its normal arrow.
         if (currentCategory == 3) {
-            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.ilike_sub_category_arrow, 0);
+            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ilike_sub_category_arrow, 0);
         }
 
         // set new tab as selected
@@ -286,7 +286,7 @@ public class ILikeImageChannelActivity extends ImageChannelActivityBase {
         text.setTextColor(getResources().getColor(ColorIds.ilike_category_highlighted_text));
 
         if (catIndex == 3) { // sub-category tab selected
-            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, Drawable2.ilike_sub_category_arrow_pressed, 0);
+            text.setCompoundDrawablesWithIntrinsicBounds(0, 0, DrawableIds.ilike_sub_category_arrow_pressed, 0);
         } else { // close subcategories
             // Any other tab closes the grid and clears the chosen sub-category.
             showSubCategories(false);

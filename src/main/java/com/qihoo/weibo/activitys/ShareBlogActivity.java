@@ -100,10 +100,10 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(picUri)) {
 			File picfile = new File(picUri);
 			if (picfile.exists()) {
-				Bitmap content = com.qihoo.util.ImageUtils.getThumbnail(picfile, 64, 64);
+				Bitmap thumbnail = com.qihoo.util.ImageUtils.getThumbnail(picfile, 64, 64);
 
-				if (content != null) {
-					imageView.setImageBitmap(content);
+				if (thumbnail != null) {
+					imageView.setImageBitmap(thumbnail);
 					imageContainer.setVisibility(View.VISIBLE);
 				}
 			}
@@ -115,12 +115,12 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 	 * example, count 37 colors characters 2 to 4, end exclusive.
 	 */
 	void updateShareCount(int count) {
-		final String oldFormat = getResources().getString(
+		final String format = getResources().getString(
 				com.qihoo.StringResourceIds.share_count);
-		final String range = String.valueOf(count);
-		final SpannableString shareCountText = new SpannableString(String.format(oldFormat, count));
+		final String countText = String.valueOf(count);
+		final SpannableString shareCountText = new SpannableString(String.format(format, count));
 		shareCountText.setSpan(new ForegroundColorSpan(Color.parseColor("#FF8300")), 2,
-				2 + range.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				2 + countText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		shareCountView.setText(shareCountText);
 	}
 
@@ -163,16 +163,16 @@ public class ShareBlogActivity extends Activity implements View.OnClickListener 
 		String content = contentEdit.getText().toString();
 		if (TextUtils.isEmpty(picUri)) {
 			sendText(content);
-			com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboPlainTextShare,
+			com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboPlainTextShare,
 					1);
 		} else {
 			if (new File(picUri).exists()) {
 				sendWithPic(content);
-				com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboImageTextShare,
+				com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboImageTextShare,
 						1);
 			} else {
 				sendText(content);
-				com.qihoo.hip.StatsManager.getInstance().addStat(com.qihoo.hip.StatCodes.weiboPlainTextShare,
+				com.qihoo.hip.StatsManager.getInstance().add(com.qihoo.hip.StatCodes.weiboPlainTextShare,
 						1);
 			}
 		}

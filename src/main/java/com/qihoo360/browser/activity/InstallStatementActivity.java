@@ -28,7 +28,7 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
      * Writes synchronously with commit(), so the flag is stored before finish() runs.
      */
     public void setHipCollectionEnabled(boolean useHipCollection) {
-        final SharedPreferences.Editor editor = getSharedPreferences("UXHelper", 0).edit();
+        final SharedPreferences.Editor editor = getSharedPreferences("UXHelper", MODE_PRIVATE).edit();
         editor.putBoolean("USEHIPCOLLECTION", useHipCollection);
         editor.commit();
     }
@@ -41,14 +41,14 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
                 setHipCollectionEnabled(agreeCheckBox.isChecked());
 
                 if (!SettingsPrefs.isScrollToReaderEnabled()) {
-                    Intent me = new Intent(this, CenterMaskLayer.class);
-                    startActivity(me);
+                    Intent intent = new Intent(this, CenterMaskLayer.class);
+                    startActivity(intent);
                 }
                 // The showUserAgreement flag is read after hideUserAgreement has run. Because it
                 // defaults to true, the update task is added only when the flag is stored as
                 // false.
                 if (OperationConfig.getInstance().isUnknownChannel()) {
-                    boolean has = getSharedPreferences("qihoo_browser_guide", 0).getBoolean(
+                    boolean has = getSharedPreferences("qihoo_browser_guide", MODE_PRIVATE).getBoolean(
                             "showUserAgreement", true);
                     if (!has) {
                         final TaskScheduler scheduler = TaskScheduler.getInstance();
@@ -79,15 +79,15 @@ public class InstallStatementActivity extends Activity implements View.OnClickLi
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.user_statement);
-        WebView textView = (WebView)findViewById(R.id.webview);
-        textView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        WebView webView = (WebView)findViewById(R.id.webview);
+        webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
         agreeCheckBox = (CheckBox)findViewById(R.id.checked);
         confirmButton = (Button)findViewById(R.id.ensure);
         confirmButton.setOnClickListener(this);
-        textView.loadUrl(getString(R.string.browser_start));
+        webView.loadUrl(getString(R.string.browser_start));
         confirmButton.setVisibility(View.VISIBLE);
         findViewById(R.id.take_in).setOnClickListener(this);
-        textView.setWebViewClient(new InstallStatementWebClient(this));
+        webView.setWebViewClient(new InstallStatementWebClient(this));
     }
 
     @Override

@@ -35,7 +35,7 @@ import com.qihoo360.browser.view.LoginView;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 
 /**
- * Side pane listing history, bookmarks, online bookmarks, read-later and ilike. rootShown is true
+ * Side pane listing history, bookmarks, online bookmarks, read-later and ilike. paneShown is true
  * while one pane's list is open, and false on the main button list. notifyPaneChanged broadcasts
  * it as 10001.
  */
@@ -54,7 +54,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
 
     View currentPane;
 
-    boolean rootShown = true;
+    boolean paneShown = true;
 
     private View selectedButton;
 
@@ -79,7 +79,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     }
 
     private void showPane(LinearLayout pane) {
-        rootShown = true;
+        paneShown = true;
         footer.setVisibility(View.VISIBLE);
         historyButton.setVisibility(View.GONE);
         bookmarkButton.setVisibility(View.GONE);
@@ -107,7 +107,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             showPane((LinearLayout)historyButton);
             getHistoryAdapter().attachToList(listView, footer);
         } else {
-            if (selectedButton == currentPane && rootShown) {
+            if (selectedButton == currentPane && paneShown) {
                 showMainPane();
             } else {
                 showPane((LinearLayout)historyButton);
@@ -126,7 +126,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // Inside a folder, a tap reloads the folder instead of closing the pane.
             if (!getBookmarkAdapter().isInFolder()
                     && selectedButton == currentPane
-                    && rootShown) {
+                    && paneShown) {
                 showMainPane();
             } else {
                 if (bookmarkAdapter.isInFolder()) {
@@ -181,10 +181,10 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     }
 
     private void notifyPaneChanged() {
-        Message messageId = new Message();
-        messageId.what = 10001;
-        messageId.obj = rootShown;
-        MessageBus.getInstance().sendMessage(messageId);
+        Message message = new Message();
+        message.what = 10001;
+        message.obj = paneShown;
+        MessageBus.getInstance().sendMessage(message);
     }
 
     final HistoryAdapter getHistoryAdapter() {
@@ -238,7 +238,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     public boolean handleMessage(Message msg) {
         // Handled codes return true, including 3000 and 3113, which need no action. Unknown codes
         // return false.
-        boolean returnVal = true;
+        boolean handled = true;
         if (2000 == msg.what) {
             requestSync();
             showMainPane();
@@ -257,7 +257,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // onCreate.
             onlineBookmarkAdapter.refresh();
         } else if (3301 == msg.what) {
-            loginView.startSyncTimeLoad();
+            loginView.startAvatarLoad();
         } else if (3000 == msg.what
                 || 3113 == msg.what) {
             // consumed without further action
@@ -269,7 +269,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         } else if (8003 == msg.what) {
             // Back handling. Inside a pane, go up one folder level first, then back to the main
             // list. On the main list, the key is forwarded as 10003.
-            if (rootShown) {
+            if (paneShown) {
                 if (getBookmarkAdapter().isInFolder()) {
                     getBookmarkAdapter().reloadFolder();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
@@ -297,9 +297,9 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // syncDialog is created at the end of onCreate, so 3214 must not arrive before then.
             syncDialog.dismiss();
         } else {
-            returnVal = false;
+            handled = false;
         }
-        return returnVal;
+        return handled;
     }
 
     public void clearLoginFocus() {
@@ -321,13 +321,13 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
     public void updateActionButtons() {
         // Upload is enabled only while the bookmark pane is open and has items. Clear-history
         // follows the same rule for history.
-        if (selectedButton == bookmarkButton && rootShown) {
+        if (selectedButton == bookmarkButton && paneShown) {
             if (getBookmarkAdapter().getCount() == 0) {
                 setButtonEnabled(R.id.button_upload, false);
             } else {
                 setButtonEnabled(R.id.button_upload, true);
             }
-        } else if (selectedButton == historyButton && rootShown) {
+        } else if (selectedButton == historyButton && paneShown) {
             if (getHistoryAdapter().getCount() > 0) {
                 setButtonEnabled(R.id.button_clear_history, true);
             } else {
@@ -359,7 +359,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         removeRecoverHeader();
         if (!getOnlineBookmarkAdapter().isInSubFolder()
                 && selectedButton == currentPane
-                && rootShown) {
+                && paneShown) {
             showMainPane();
         } else {
             if (onlineBookmarkAdapter.isInSubFolder()) {
@@ -402,7 +402,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 .setImageResource(R.drawable.left_pane_ic_more);
         ((ImageView)findViewById(R.id.ic_ilike)).setImageResource(R.drawable.left_pane_ic_more);
         // Must be set before notifyPaneChanged so the broadcast carries false.
-        rootShown = false;
+        paneShown = false;
         currentPane = null;
         notifyPaneChanged();
         // Leaving to the main list always resets the local bookmark folder to the root (0).
@@ -416,7 +416,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         clearLoginFocus();
         switch (id) {
             case R.id.button_online_bookmark:
-                StatsManager.getInstance().recordStat(StatCodes.viewNetFavoritesFolder, 1);
+                StatsManager.getInstance().add(StatCodes.viewNetFavoritesFolder, 1);
                 selectedButton = onlineBookmarkButton;
                 if (LoginManager.getInstance().isLoggedIn()) {
                     showOnlineFavorites();
@@ -428,22 +428,22 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             case R.id.button_bookmark:
                 selectedButton = bookmarkButton;
                 showBookmarks(false);
-                StatsManager.getInstance().recordStat(StatCodes.viewBookmarks, 1);
+                StatsManager.getInstance().add(StatCodes.viewBookmarks, 1);
                 break;
             case R.id.button_history:
-                StatsManager.getInstance().recordStat(StatCodes.viewHistory, 1);
+                StatsManager.getInstance().add(StatCodes.viewHistory, 1);
                 selectedButton = historyButton;
                 showHistory(false);
                 break;
             case R.id.button_readlater:
                 selectedButton = readLaterButton;
                 ReadLaterManager.getInstance().openReadLater(null, null);
-                StatsManager.getInstance().recordStat(StatCodes.viewReadItLater, 1);
+                StatsManager.getInstance().add(StatCodes.viewReadItLater, 1);
                 break;
             case R.id.button_ilike:
                 selectedButton = ilikeButton;
                 BrowserSwitcher.getInstance().switchToIlike(this);
-                StatsManager.getInstance().recordStat(StatCodes.clickStartLike, 1);
+                StatsManager.getInstance().add(StatCodes.clickStartLike, 1);
 
                 break;
             case R.id.button_back_to_mainpane:
@@ -455,7 +455,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             case R.id.button_new_folder:
                 // This button acts as a back step and records the bottom-back stat, with the same
                 // folder-first order as 8003.
-                StatsManager.getInstance().recordStat(StatCodes.clickBottomBackButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickBottomBackButton, 1);
                 if (getBookmarkAdapter().isInFolder()) {
                     getBookmarkAdapter().reloadFolder();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
@@ -465,7 +465,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 }
                 break;
             case R.id.button_back:
-                StatsManager.getInstance().recordStat(StatCodes.clickBottomBackButton, 1);
+                StatsManager.getInstance().add(StatCodes.clickBottomBackButton, 1);
                 showMainPane();
                 break;
             case R.id.back_online:
@@ -481,11 +481,11 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 if (((BrowserActivity)getParent()).isNetworkAvailable()) {
                     syncDialog.show();
                     OnlineBookmarkManager.getInstance().sync();
-                    loginView.startSyncTimeLoad();
+                    loginView.startAvatarLoad();
                 } else {
                     BrowserUtils.showToast(R.string.network_connect_error, this);
                 }
-                StatsManager.getInstance().recordStat(StatCodes.syncNetFavoritesFolder, 1);
+                StatsManager.getInstance().add(StatCodes.syncNetFavoritesFolder, 1);
                 break;
         }
     }

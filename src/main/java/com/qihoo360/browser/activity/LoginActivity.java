@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
@@ -73,9 +72,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 	 * once.
 	 */
 	private void fetchVerificationCode() {
-		AsyncTask<Void, Void, Void> ct = new LoginLoadVerificationCodeTask(
-				this);
-		ct.execute();
+		new LoginLoadVerificationCodeTask(this).execute();
 	}
 
 	/**
@@ -213,7 +210,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.refresh_code:
 			fetchVerificationCode();
-			StatsManager.getInstance().addCount(StatCodes.captchaRefresh, 1);
+			StatsManager.getInstance().add(StatCodes.captchaRefresh, 1);
 			break;
 		case R.id.name_button_delete:
 			user_name.setText("");

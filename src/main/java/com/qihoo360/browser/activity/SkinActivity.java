@@ -7,7 +7,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -36,11 +35,11 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	SkinGridView skinGrid;
 	SkinListAdapter skinAdapter;
 
-	static boolean loaded = false;
+	static boolean noSpaceWarned = false;
 	/**
 	 * Static, so the value outlives this instance and is shared by every SkinActivity.
 	 */
-	static boolean downloadPending = false;
+	static boolean downloadConfirmed = false;
 	/**
 	 * Local thumbnails come from assets and all others from a file path. An OutOfMemoryError is
 	 * swallowed and null is returned.
@@ -64,12 +63,12 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 * pixel memory when it needs to.
 	 */
 	Bitmap decodeFile(String path) {
-		Bitmap drawable = null;
+		Bitmap bitmap = null;
 		if (path != null) {
 			try {
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inPurgeable = true;
-				drawable = BitmapFactory.decodeFile(path, options);
+				bitmap = BitmapFactory.decodeFile(path, options);
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
 				System.gc();
@@ -77,7 +76,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		}
-		return drawable;
+		return bitmap;
 	}
 
 	private LoadingDialog loadingDialog;
@@ -119,19 +118,19 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 			final SkinInfo skin, final ProgressBar bar) {
 		// which 1 refreshes the skin page and which 3 downloads one skin, as handled in
 		// handleDownloadChoice.
-		if (!DownloadPolicy.isDownloadEnabled()) {
+		if (!DownloadPolicy.isSdCardAvailable()) {
 			BrowserUtils.showSingletonToast(R.string.downwallpaper_download_disable, this);
 			return;
 		}
 		if (isSkinDownloadEnabled()) {
-			if (downloadPending) {
+			if (downloadConfirmed) {
 				handleDownloadChoice(which, position, skin, bar);
 			} else
 				confirmDownload(which, position, skin, bar);
 		} else {
 			// Because isSkinDownloadEnabled returns false, this branch always runs. It clears the
-			// pending flag and starts the action with no confirm dialog.
-			downloadPending = false;
+			// confirmed flag and starts the action with no confirm dialog.
+			downloadConfirmed = false;
 			handleDownloadChoice(which, position, skin, bar);
 		}
 	}
@@ -144,12 +143,12 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 		return false;
 	}
 
-	final void applySkin(int version, SkinInfo skin) {
+	final void requestThumbnail(int position, SkinInfo skin) {
 		DownloadManager.getInstance().requestSnapshot(
-				new SkinDownloadDoneCallback(this), version, skin);
+				new SkinDownloadDoneCallback(this), position, skin);
 	}
-	void downloadNetSkin(int version, SkinInfo skin, ProgressBar bar) {
-		handleWallpaperDownload(3,version, skin, bar);
+	void downloadNetSkin(int position, SkinInfo skin, ProgressBar bar) {
+		handleWallpaperDownload(3,position, skin, bar);
 	}
 	/**
 	 * 显示皮肤的List
@@ -219,8 +218,7 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	private void loadSkinList() {
 		skinGrid.setVisibility(View.GONE);
 		findViewById(R.id.load_data_progress).setVisibility(View.VISIBLE);
-		AsyncTask<Void, Void, ArrayList<SkinInfo>> at = new SkinLoadTask(this);
-		at.execute();
+		new SkinLoadTask(this).execute();
 	}
 	private void refreshSkins() {
 		handleWallpaperDownload(1, -1, null, null);
@@ -230,9 +228,9 @@ public class SkinActivity extends Activity implements View.OnClickListener {
 	 */
 	
     private void requestNetSkin(){
-		int version = WallpaperUtils.getPageNum(this);
+		int pageNum = WallpaperUtils.getPageNum(this);
 		BrowserUtils.showSingletonToast(R.string.requesting_for_net_skin, this);
-		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, version), version);
+		DownloadManager.getInstance().requestPage(new SkinDownloadCallback(this, pageNum), pageNum);
     }
 
 	final void dismissLoadingDialog() {

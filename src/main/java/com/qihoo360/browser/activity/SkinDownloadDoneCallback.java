@@ -10,13 +10,13 @@ import android.widget.TextView;
 import com.qihoo.padbrowser7.R;
 import com.qihoo360.browser.provider.SkinInfo;
 import com.qihoo360.browser.util.BrowserUtils;
-import com.qihoo360.browser.wallpaper.download.DownloadListener2;
+import com.qihoo360.browser.wallpaper.download.DownloadTaskListener;
 import com.qihoo360.browser.wallpaper.download.DownloadTask;
 
 /**
  * Updates a single grid cell after its thumbnail download finishes.
  */
-class SkinDownloadDoneCallback implements DownloadListener2 {
+class SkinDownloadDoneCallback implements DownloadTaskListener {
     final SkinActivity activity;
 
     SkinDownloadDoneCallback(SkinActivity activity) {
@@ -41,10 +41,10 @@ class SkinDownloadDoneCallback implements DownloadListener2 {
         useTag.setVisibility(View.VISIBLE);
         if (task.isCancelled() || task.isFailed()) {
             // Result 1: not enough space on the SD card; warn only once
-            if (!SkinActivity.loaded && task.getResult() == 1) {
+            if (!SkinActivity.noSpaceWarned && task.getResult() == 1) {
                 // The flag is static, so once set it suppresses this toast for every later failed
                 // task.
-                SkinActivity.loaded = true;
+                SkinActivity.noSpaceWarned = true;
                 BrowserUtils.showToast(R.string.sd_disk_no_space, activity);
             }
         } else {

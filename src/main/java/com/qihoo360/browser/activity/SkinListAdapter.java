@@ -40,7 +40,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
     void markSelected(int id) {
         int size = this.skins.size();
         for (int i = 0; i < size; i++) {
-            SkinInfo sk = (SkinInfo) this.skins.get(i);
+            SkinInfo sk = this.skins.get(i);
             if (sk.skinId == id) {
                 sk.skinUse = 1;
             } else {
@@ -55,8 +55,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
      */
     void applySkin(SkinInfo skin) {
         BrowserUtils.showToast(R.string.changing_skin, activity);
-        ApplySkinTask mTask = new ApplySkinTask(this, skin);
-        mTask.execute();
+        new ApplySkinTask(this, skin).execute();
     }
 
     /**
@@ -193,7 +192,7 @@ class SkinListAdapter extends BaseAdapter implements Scrollable {
             // passed to the activity with their position, and their label is hidden.
             holder.skinImage.setBackgroundResource(R.drawable.rd_ninegrid);
             if (skin.skinThumbnailFrom == SkinInfo.THUMBNAIL_SOURCE_CUSTOM) {
-                activity.applySkin(position, skin);
+                activity.requestThumbnail(position, skin);
                 holder.useTag.setVisibility(View.GONE);
             }
             progressBar.setVisibility(View.VISIBLE);

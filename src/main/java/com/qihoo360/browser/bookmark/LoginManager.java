@@ -37,25 +37,25 @@ public class LoginManager extends AccountManager {
 	}
 
 	private void saveQString(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserQString", value);
 		editor.commit();
 	}
 
 	private void saveTString(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserTString", value);
 		editor.commit();
 	}
 
 	private void saveUserName(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserName", value);
 		editor.commit();
 	}
 
 	private void saveMd5Password(String value) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserMd5Password", value);
 		editor.commit();
 	}
@@ -67,7 +67,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	private void saveLoginInfo() {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putString("LogInLatestUserName", userInfo.getUserName());
 		editor.putString("LogInLatestUserNickName", userInfo.getNickName());
 		editor.putString("LogInLatestUserQString", userInfo.getQString());
@@ -110,7 +110,7 @@ public class LoginManager extends AccountManager {
 					if (isNetworkAvailable())
 						OnlineBookmarkManager.getInstance().syncAsync(true);
 				} else {
-					Logger.e(TAG, "OnlineBookmarkDB not found !");
+					Logger.error(TAG, "OnlineBookmarkDB not found !");
 				}
 			}
 		}
@@ -126,14 +126,14 @@ public class LoginManager extends AccountManager {
 	}
 
 	public void setAutoLogIn(boolean enabled) {
-		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", 0).edit();
+		android.content.SharedPreferences.Editor editor = context.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE).edit();
 		editor.putBoolean("LogInIsAutoLogIn", enabled);
 		editor.commit();
 	}
 
 	@Override
 	protected void onLoggedIn() {
-		StatsManager.getInstance().recordDaily(StatCodes.netFavFolderDailyUseCount, 1);
+		StatsManager.getInstance().add(StatCodes.netFavFolderDailyUseCount, 1);
 		syncing = false;
 		OnlineBookmarkManager.getInstance().sync();
 	}
@@ -203,7 +203,7 @@ public class LoginManager extends AccountManager {
 	}
 
 	public final Bitmap loadUserAvatar() {
-		return loadAvatar(userInfo.getUserName(), userInfo.getAvatarKey());
+		return loadAvatar(userInfo.getUserName(), userInfo.getQid());
 	}
 
 	public boolean isNetworkAvailable() {
@@ -214,13 +214,13 @@ public class LoginManager extends AccountManager {
 
 	public boolean isAutoLogIn() {
 		return context
-				.getSharedPreferences("LogInSharedPreferenceName", 0)
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE)
 				.getBoolean("LogInIsAutoLogIn", false);
 	}
 
 	public void restoreLoginState() {
 		SharedPreferences sharedpreferences = context
-				.getSharedPreferences("LogInSharedPreferenceName", 0);
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE);
 		setAccountInfo(sharedpreferences.getString("LogInLatestUserName", ""),
 				sharedpreferences.getString("LogInLatestUserNickName", ""),
 				sharedpreferences.getString("LogInLatestUserMd5Password", ""),
@@ -234,7 +234,7 @@ public class LoginManager extends AccountManager {
 
 	public String getLatestUserName() {
 		return context
-				.getSharedPreferences("LogInSharedPreferenceName", 0)
+				.getSharedPreferences("LogInSharedPreferenceName", Context.MODE_PRIVATE)
 				.getString("LogInLatestUserName", "");
 	}
 

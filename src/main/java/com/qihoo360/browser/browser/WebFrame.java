@@ -101,11 +101,11 @@ public class WebFrame extends FrameLayout
      ContentWebView webView;
      ZoomiWebView zoomWebView;
      
-     private WebFrameChromeDelegate chromeClientA, chromeClientB;
-     private WebFrameClientDelegate viewClientA, viewClientB;
+     private WebFrameChromeDelegate webViewChromeDelegate, zoomiChromeDelegate;
+     private WebFrameClientDelegate webViewClientDelegate, zoomiClientDelegate;
      
      // White cover views used for the clip view
-     View coverA, coverB;
+     View webViewCover, zoomiCover;
      
      String currentAbsoluteUrl = null;
      private String lastValidUrl = null;
@@ -171,14 +171,14 @@ public class WebFrame extends FrameLayout
           
           this.context = thisContext;
           
-          chromeClientA = new WebFrameChromeDelegate(this);
-          viewClientA = new WebFrameClientDelegate(this);
+          webViewChromeDelegate = new WebFrameChromeDelegate(this);
+          webViewClientDelegate = new WebFrameClientDelegate(this);
        
-          chromeClientB = new WebFrameChromeDelegate(this);
-          viewClientB = new WebFrameClientDelegate(this);
+          zoomiChromeDelegate = new WebFrameChromeDelegate(this);
+          zoomiClientDelegate = new WebFrameClientDelegate(this);
           
           webView = createWebView(thisContext);
-          if (BrowserSettings.getInstance().isPrivacyMode()) {
+          if (BrowserSettings.getInstance().isPrivateMode()) {
                webView.getTabSettings().setSavePassword(false);
                webView.getTabSettings().setSaveFormData(false);
           }
@@ -186,13 +186,13 @@ public class WebFrame extends FrameLayout
           zoomWebView = createZoomiWebView(thisContext);
 
           if (javascriptEnabled) {
-               coverA = new View(this.context);
-               coverA.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-               coverA.setBackgroundColor(Color.WHITE);
+               webViewCover = new View(this.context);
+               webViewCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               webViewCover.setBackgroundColor(Color.WHITE);
                
-               coverB = new View(this.context);
-               coverB.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-               coverB.setBackgroundColor(Color.WHITE);
+               zoomiCover = new View(this.context);
+               zoomiCover.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+               zoomiCover.setBackgroundColor(Color.WHITE);
                
                loadWapListsAsync(this.context);
           }
@@ -261,7 +261,7 @@ public class WebFrame extends FrameLayout
      }
      
      private ContentWebView createWebView(Context context) {
-          ContentWebView contentWebView = WebViewFactory.create(context, 1);
+          ContentWebView contentWebView = WebViewFactory.create(context, WebViewFactory.TYPE_WEBVIEW);
           if (BrowserSettings.getInstance().isNightMode()) {
                contentWebView.setBackgroundColor(Color.BLACK);
           }
@@ -277,10 +277,10 @@ public class WebFrame extends FrameLayout
           
           webSettings.setEnableSmoothTransition(true);
           webSettings.setJavaScriptEnabled(true);
-          webSettings.setCacheMode(-1);
+          webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
           
-          contentWebView.setWebViewClient(viewClientA);
-          contentWebView.setWebChromeClient(chromeClientA);
+          contentWebView.setWebViewClient(webViewClientDelegate);
+          contentWebView.setWebChromeClient(webViewChromeDelegate);
           
           asViewGroup(contentWebView).setLongClickable(true);
           if (javascriptEnabled && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -302,7 +302,7 @@ public class WebFrame extends FrameLayout
                     controls.setLayoutParams(new FrameLayout.LayoutParams(0, 0));
                }
           } catch (Throwable t) {
-               Logger.d("WebFrame", "Failed to find getZoomButtonsController, ignore...");
+               Logger.debug("WebFrame", "Failed to find getZoomButtonsController, ignore...");
           }
           
           BrowserSettings settings = BrowserSettings.getInstance();
@@ -425,7 +425,7 @@ public class WebFrame extends FrameLayout
                     webView.loadUrl(url);
                     
                     if (isNormalUrl(url)) {
-                         StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                         StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                     }
                }
           } else {
@@ -436,7 +436,7 @@ public class WebFrame extends FrameLayout
           configureSettings(viewType);
           
           if (isNormalUrl(url)) {
-               StatsManager.getInstance().increase(StatCodes.clickAllPagePv, 1);
+               StatsManager.getInstance().add(StatCodes.clickAllPagePv, 1);
           }
      }
      
@@ -542,7 +542,7 @@ public class WebFrame extends FrameLayout
                applyModeChange(defaultZoomMode);
                zoomWebView.loadUrlWithPost(url, postData, isPostMethod);
                if (isNormalUrl(url)) {
-                    StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                    StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                }
           }
      }
@@ -553,7 +553,7 @@ public class WebFrame extends FrameLayout
           boolean result = false;
           
           if (exactBlackList != null && exactBlackList.contains(url)) {
-               Logger.d("existInWapOneList", "black perfect match! (" + url + ")");
+               Logger.debug("existInWapOneList", "black perfect match! (" + url + ")");
                return false;
           } else {
                // Try wildcard rules
@@ -563,7 +563,7 @@ public class WebFrame extends FrameLayout
                     while (ruleIterator.hasNext()) {
                          rule = (String)ruleIterator.next();
                          if (matchWildcard(rule, url)) {
-                              Logger.d("existInWapOneList", "black rule match! (" + url + ") (" + rule + ")");
+                              Logger.debug("existInWapOneList", "black rule match! (" + url + ") (" + rule + ")");
                               return false;
                          }
                     }
@@ -571,7 +571,7 @@ public class WebFrame extends FrameLayout
           }
 
           if (exactWhiteList != null && exactWhiteList.contains(url)) {
-               Logger.d("existInWapOneList", "perfect match! (" + url + ")");
+               Logger.debug("existInWapOneList", "perfect match! (" + url + ")");
                return true;
           } else {
                // Try wildcard rules
@@ -581,14 +581,14 @@ public class WebFrame extends FrameLayout
                     while (ruleIterator.hasNext()) {
                          rule = (String)ruleIterator.next();
                          if (matchWildcard(rule, url)) {
-                              Logger.d("existInWapOneList", "rule match! (" + url + ") (" + rule + ")");
+                              Logger.debug("existInWapOneList", "rule match! (" + url + ") (" + rule + ")");
                               return true;
                          }
                     }
                }
           }
 
-          Logger.d("existInWapOneList", "don't match (" + url + ")");
+          Logger.debug("existInWapOneList", "don't match (" + url + ")");
           return result;
      }
      
@@ -727,10 +727,10 @@ public class WebFrame extends FrameLayout
      }
      
      private ZoomiWebView createZoomiWebView(Context context) {
-          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, 0);
+          ZoomiWebView zView = (ZoomiWebView)WebViewFactory.create(context, WebViewFactory.TYPE_ZOOMI);
           
-          zView.setWebViewClient(viewClientB);
-          zView.setWebChromeClient(chromeClientB);
+          zView.setWebViewClient(zoomiClientDelegate);
+          zView.setWebChromeClient(zoomiChromeDelegate);
           
           zView.setLongClickable(true);
           zView.setVerticalFadingEdgeEnabled(false);
@@ -871,7 +871,7 @@ public class WebFrame extends FrameLayout
           
           MessageBus.getInstance().send(6002);
           
-          StatsManager.getInstance().increase(StatCodes.modes[viewMode], 1);
+          StatsManager.getInstance().add(StatCodes.modes[viewMode], 1);
      }
      
      static public boolean isNormalUrl(String url) {
@@ -1029,11 +1029,11 @@ public class WebFrame extends FrameLayout
           return 2 == getViewMode() ? webView.getContentHeight() : zoomWebView.getContentHeight();
      }
       
-     public int getScrollY2() {
+     public int getWebViewScrollY() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollY()) : zoomWebView.getScrollY();
      }
      
-     public int getScrollX2() {
+     public int getWebViewScrollX() {
           return 2 == getViewMode() ? (webView == null ? 0 : webView.getScrollX()) : zoomWebView.getScrollX();
      }
       
@@ -1143,24 +1143,24 @@ public class WebFrame extends FrameLayout
           return (!DeviceUtils.isPlainZoomDisabled() || isZoomMode()) ? (!isZoomMode() ? (webView != null ? webView.isZoomEnabled() : false) : (zoomWebView != null ? zoomWebView.isZoomEnabled() : false)) : false;
      }
      
-     public void zoomIn() {
+     public void endTextSelection() {
           if (!isZoomMode()) {
-               webView.zoomInView();
+               webView.endTextSelection();
           } else {
-               zoomWebView.zoomInView();
+               zoomWebView.endTextSelection();
           }
      }
      
-     public void zoomOut() {
+     public void copySelectedText() {
           if (!isZoomMode()) {
-               webView.zoomOutView();
+               webView.copySelectedText();
           } else {
-               zoomWebView.zoomOutView();
+               zoomWebView.copySelectedText();
           }
      }
 
-     public String getWebViewInfo() {
-          return !isZoomMode() ? webView.dumpInfo() : zoomWebView.dumpInfo();
+     public String getSelectedText() {
+          return !isZoomMode() ? webView.getSelectedText() : zoomWebView.getSelectedText();
      }
      
      public boolean needsScroll() {
@@ -1259,7 +1259,7 @@ public class WebFrame extends FrameLayout
           }
      }
 
-     public void layout2(int left, int top, int right, int bottom){           
+     public void layoutWithWebViews(int left, int top, int right, int bottom){           
            super.layout(left,top,right,bottom);
            zoomWebView.layout(left, top, right, bottom);
            if(webView != null)
@@ -1335,9 +1335,9 @@ public class WebFrame extends FrameLayout
                if (!URLUtil.isAboutUrl(url) && !URLUtil.isJavaScriptUrl(url) && !URLUtil.isFileUrl(url)) {
                     clipViewUrls.clear();
                     addClipView("WV.receiveTitle");
-                    Logger.d("clipView", "clear...detect before");
+                    Logger.debug("clipView", "clear...detect before");
 
-                    Logger.d("jsDetect", "do js detect");
+                    Logger.debug("jsDetect", "do js detect");
                     // Escape the url so it stays inside the JavaScript string literal
                     String escapedUrl = url == null ? null : url.replace("\\", "\\\\").replace("'", "\\'");
                     contentWebView.loadUrl("javascript:accessor.detectWap1Page('" +
@@ -1352,7 +1352,7 @@ public class WebFrame extends FrameLayout
           return false;
      }
      
-     public BackForwardList copyBackForwardList(Bundle b) {
+     public BackForwardList restoreState(Bundle b) {
           if (2 == getViewMode()) {
                return webView.restoreTabState(b);
           } else {
@@ -1378,7 +1378,7 @@ public class WebFrame extends FrameLayout
      
      public void addClipView(String url) {
           clipViewUrls.add(url);
-          Logger.d("clipView", "add " + url);
+          Logger.debug("clipView", "add " + url);
      }
      
      public void stopLoading(boolean recover) {
@@ -1416,12 +1416,12 @@ public class WebFrame extends FrameLayout
           if (clipViewActive) {
                if (clipViewUrls.contains(url)) {
                     clearClipView();
-                    Logger.d("clipView", url + " remove clipView");
+                    Logger.debug("clipView", url + " remove clipView");
                } else {
-                    Logger.d("clipView", url + " has clipView******");
+                    Logger.debug("clipView", url + " has clipView******");
                }
           } else {
-               Logger.d("clipView", url + " no clipView-------");
+               Logger.debug("clipView", url + " no clipView-------");
           }
      }
      
@@ -1542,7 +1542,7 @@ public class WebFrame extends FrameLayout
               if (errorPageView != null && errorPageView.getParent() != null) {
                   // If error already contained in parent view,then remove
                   ((ViewGroup) errorPageView.getParent()).removeView(errorPageView);
-                  Logger.d("WebViewPage", "------------------not display page removed---------------------\n");
+                  Logger.debug("WebViewPage", "------------------not display page removed---------------------\n");
               }
           }
      }
@@ -1553,10 +1553,10 @@ public class WebFrame extends FrameLayout
      
      public void clearClipView() {
           clipViewActive = false;
-          asViewGroup(webView).removeView(coverA);
-          zoomWebView.removeView(coverB);
+          asViewGroup(webView).removeView(webViewCover);
+          zoomWebView.removeView(zoomiCover);
           clipViewUrls.clear();
-          Logger.d("clipView", "clear...after remove clip");
+          Logger.debug("clipView", "clear...after remove clip");
      }
      
      public void reload() {
@@ -1587,13 +1587,13 @@ public class WebFrame extends FrameLayout
                          webView.loadUrl(validUrl);
                     }
                     if (isNormalUrl(validUrl)) {
-                         StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                         StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                     }
                }
           } else if (isSpecialUrl(getCurrentUrl())) {
                webView.reload();
                if (isNormalUrl(validUrl)) {
-                    StatsManager.getInstance().increase(StatCodes.browserDailyOpenPageOps, 1);
+                    StatsManager.getInstance().add(StatCodes.browserDailyOpenPageOps, 1);
                }
           } else {
                addToHistory(getCurrentUrl());
@@ -1601,7 +1601,7 @@ public class WebFrame extends FrameLayout
           }
           
           if (isNormalUrl(validUrl)) {
-               StatsManager.getInstance().increase(StatCodes.clickAllPagePv, 1);
+               StatsManager.getInstance().add(StatCodes.clickAllPagePv, 1);
           }
      }
      
@@ -1628,12 +1628,12 @@ public class WebFrame extends FrameLayout
 
      public void clearSelection() {
           if (isZoomMode()) {
-               zoomWebView.zoomInView(); // ends the selection, as the selection menu does
+               zoomWebView.endTextSelection(); // ends the selection, as the selection menu does
           }
      }
 
      public boolean canPageDown() {
-          return getContentHeight() * getScale() > getScrollY2() + getHeight();
+          return getContentHeight() * getScale() > getWebViewScrollY() + getHeight();
      }
 
      /** The scale that shows a page laid out at densityDpi on this screen, whose dpi is density. */
@@ -1642,7 +1642,7 @@ public class WebFrame extends FrameLayout
      }
      
      public boolean hasErrorPage() {
-          return (2 == getViewMode()) ? (asViewGroup(webView).findViewWithTag("error") != null) : (zoomWebView.findViewWithTag("error") != null) || zoomWebView.isErrorShown();
+          return (2 == getViewMode()) ? (asViewGroup(webView).findViewWithTag("error") != null) : (zoomWebView.findViewWithTag("error") != null) || zoomWebView.hasLoadError();
      }
      
      public String getCurrentUrl() {
@@ -1775,7 +1775,7 @@ public class WebFrame extends FrameLayout
           webView = newWebView;
           sWebView = newWebView;
           
-          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-1, -1);
+          RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
           
           this.addView(asViewGroup(webView), lp);
           zoomMode = false;
@@ -1797,7 +1797,7 @@ public class WebFrame extends FrameLayout
           zoomWebView = newZoomWebView;
           sZoomWebView = newZoomWebView;
           
-          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(-1, -1));  
+          this.addView(newZoomWebView, new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));  
           zoomMode = true;
      }
      

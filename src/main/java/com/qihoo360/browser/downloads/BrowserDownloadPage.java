@@ -176,7 +176,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 
     @Override
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
-    	StatsManager.getInstance().recordStat(StatCodes.longPressDownloadTask, 1);
+    	StatsManager.getInstance().add(StatCodes.longPressDownloadTask, 1);
     	
         // The stat is recorded before this check, so long presses on an empty list still count.
         if (cursor == null || adapter.isEmpty()) {
@@ -359,7 +359,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-    	StatsManager.getInstance().recordStat(StatCodes.downloadTasksClick, 1);
+    	StatsManager.getInstance().add(StatCodes.downloadTasksClick, 1);
     	
         // The stat is recorded even for rejected clicks. Returning false leaves the click to the
         // list's default handling.
@@ -394,8 +394,8 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         		pauseOrResumeDownload(false);
         	else
         		Toast.makeText(BrowserDownloadPage.this, R.string.download_pending_network, Toast.LENGTH_SHORT).show();
-        } else if (DownloadStatusUtils.isInProgress(status)) {
-        	cancelDownload();
+        } else if (DownloadsUris.isInProgress(status)) {
+        	restartDownload();
         }
         return true;
     }
@@ -552,13 +552,13 @@ public class BrowserDownloadPage extends ExpandableListActivity {
     }
 
     /**
-     * Removal goes through the download manager using the current row's id.
+     * The restart goes through the download manager using the current row's id.
      */
-    final void cancelDownload() {
+    final void restartDownload() {
         if (adapter.isEmpty() || cursor == null || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return;
         } else {
-            downloadManager.removeDownload(cursor.getInt(idColumn));
+            downloadManager.restartDownload(cursor.getInt(idColumn));
         }
     }
 

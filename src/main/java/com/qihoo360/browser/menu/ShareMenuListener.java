@@ -1,8 +1,5 @@
 package com.qihoo360.browser.menu;
 
-import android.app.Activity;
-import android.content.Context;
-
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo.util.ImageUtils;
@@ -11,7 +8,7 @@ import com.qihoo.view.contextdialog.ContextDialogItemListener;
 import com.qihoo.weibo.WeiboClient;
 
 /**
- * Dialog handler for share targets, holding the text, URL and address captured when the dialog was
+ * Dialog handler for share targets, holding the text, URL and title captured when the dialog was
  * built.
  */
 class ShareMenuListener implements ContextDialogItemListener {
@@ -22,14 +19,14 @@ class ShareMenuListener implements ContextDialogItemListener {
     /**
      * Used only by the email target.
      */
-    final String emailAddress;
+    final String title;
 
     ShareMenuListener(MenuAndTitleView menuView, String shareText, String shareUrl,
-            String emailAddress) {
+            String title) {
         this.menuView = menuView;
         this.shareText = shareText;
         this.shareUrl = shareUrl;
-        this.emailAddress = emailAddress;
+        this.title = title;
     }
 
     @Override
@@ -38,8 +35,8 @@ class ShareMenuListener implements ContextDialogItemListener {
             case R.string.pop_urlbar_weibo_share:
                 String urlMsg = menuView.getResources().getString(R.string.share_header_weibo);
                 // Weibo takes the URL separately; the other targets get only the prefixed text.
-                new WeiboClient().share((Activity) menuView.activity, urlMsg.concat(shareText), shareUrl, null);
-                StatsManager.getInstance().onEvent(StatCodes.weiboShare, 1);
+                new WeiboClient().share(menuView.activity, urlMsg.concat(shareText), shareUrl, null);
+                StatsManager.getInstance().add(StatCodes.weiboShare, 1);
                 break;
 
             case R.string.menu_message_share:
@@ -48,20 +45,20 @@ class ShareMenuListener implements ContextDialogItemListener {
                 String messageMsg = menuView.getResources().getString(
                         R.string.share_header_email);
                 ImageUtils.sendSms(menuView.activity, messageMsg.concat(shareText));
-                StatsManager.getInstance().onEvent(StatCodes.smsShare, 1);
+                StatsManager.getInstance().add(StatCodes.smsShare, 1);
                 break;
 
             case R.string.menu_email_share:
                 String emailMsg = menuView.getResources().getString(R.string.share_header_email);
-                ImageUtils.sendEmail((Context) menuView.activity, emailAddress, emailMsg.concat(shareText), null);
-                StatsManager.getInstance().onEvent(StatCodes.emailShare, 1);
+                ImageUtils.sendEmail(menuView.activity, title, emailMsg.concat(shareText), null);
+                StatsManager.getInstance().add(StatCodes.emailShare, 1);
                 break;
 
             case R.string.menu_other_share:
                 String othersMsg = menuView.getResources()
                         .getString(R.string.share_header_email);
                 com.qihoo360.reader.ui.ImageUtils.shareText(menuView.activity, othersMsg.concat(shareText));
-                StatsManager.getInstance().onEvent(StatCodes.otherShare, 1);
+                StatsManager.getInstance().add(StatCodes.otherShare, 1);
                 break;
         }
         // Returns true for every id, including ids with no case here.

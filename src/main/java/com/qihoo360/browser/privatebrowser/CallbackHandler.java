@@ -72,7 +72,7 @@ public class CallbackHandler extends Handler {
         if (historyAction == 1) {
         	postLoadComplete();
         } else if (historyAction == 2) {
-            postTitle(msg.getData().getString("url"));
+            postUrl(msg.getData().getString("url"));
         }
         if (mDownloadListener != null) {
             String url = msg.getData().getString("url");
@@ -83,7 +83,7 @@ public class CallbackHandler extends Handler {
             // getLong gives 0 when the key is missing.
             Long contentLength = msg.getData().getLong("contentLength");
 
-            if (DownloadConfig.debugEnabled)
+            if (DownloadConfig.DEBUG)
                 Log.v("CallbackProxy", "handleMessage()[DOWNLOAD_FILE]: url="
                         + url);
 
@@ -124,7 +124,7 @@ public class CallbackHandler extends Handler {
         int what = msg.arg1;
         int results = msg.arg2;
         if (mListener != null) {
-            mListener.onResult(what, results, msg.obj);
+            mListener.onWapPageLoaded(what, results, msg.obj);
         }
     }
 
@@ -204,16 +204,16 @@ public class CallbackHandler extends Handler {
         mPageListener = listener;
     }
 
-    void postTwoInts(int argl, int arg2) {
-        postIntsWithObject(argl, arg2, null);
+    void postWapPageLoaded(int what, int results) {
+        postWapPageLoaded(what, results, null);
     }
 
-    void postIntsWithObject(int argl, int arg2, Object obj) {
-        sendMessage(obtainMessage(309, argl, arg2, obj));
+    void postWapPageLoaded(int what, int results, Object obj) {
+        sendMessage(obtainMessage(309, what, results, obj));
     }
 
     @Deprecated
-    void postDeprecated(DocTypes item) {
+    void postEntryAdded(SaveTrafficPage item) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(135, item));
         }
@@ -228,7 +228,7 @@ public class CallbackHandler extends Handler {
     }
 
     @Deprecated
-    void postDeprecatedWithArg(DocTypes item, int index) {
+    void postIndexChanged(SaveTrafficPage item, int index) {
         if (mDeprecatedListener != null) {
             sendMessage(obtainMessage(136, index, 0, item));
         }
@@ -251,9 +251,9 @@ public class CallbackHandler extends Handler {
     }
 
     
-    public void postQuery(String query) {
+    public void postUrlLoadStarted(String url) {
         Message message = obtainMessage(143);
-        message.obj = query;
+        message.obj = url;
         sendMessage(message);
     }
     
@@ -280,8 +280,8 @@ public class CallbackHandler extends Handler {
         }
     }
     
-    public void postTitle(String title) {
-        sendMessage(obtainMessage(121, title));
+    public void postUrl(String url) {
+        sendMessage(obtainMessage(121, url));
     }
     
     public void postLoadComplete() {
@@ -294,9 +294,9 @@ public class CallbackHandler extends Handler {
         }
     }
     
-    public void postScale(int scale) {
+    public void postProgress(int progress) {
         Message message = obtainMessage(139);
-        message.arg1 = scale;
+        message.arg1 = progress;
         sendMessage(message);
     }
     
@@ -305,20 +305,20 @@ public class CallbackHandler extends Handler {
     }
     
     /**
-     * Posts nothing and returns false without a download listener. arg3 is the content disposition
-     * and arg4 the mimetype, stored under the keys handleDownload reads.
+     * Posts nothing and returns false without a download listener. The values are stored under
+     * the keys handleDownload reads.
      */
-    public boolean postDownloadStart(String arg1, String arg2, String arg3,
-            String arg4, long arg5, String cookies, int historyAction) {
+    public boolean postDownloadStart(String url, String userAgent, String contentDisposition,
+            String mimetype, long contentLength, String cookies, int historyAction) {
         boolean result = false;
         if (mDownloadListener != null) {
             Message msg = obtainMessage(118);
             Bundle params = msg.getData();
-            params.putString("url", arg1);
-            params.putString("userAgent", arg2);
-            params.putString("mimetype", arg4);
-            params.putLong("contentLength", arg5);
-            params.putString("contentDisposition", arg3);
+            params.putString("url", url);
+            params.putString("userAgent", userAgent);
+            params.putString("mimetype", mimetype);
+            params.putLong("contentLength", contentLength);
+            params.putString("contentDisposition", contentDisposition);
             params.putString("cookies", cookies);
             params.putInt("historyAction", historyAction);
             sendMessage(msg);
@@ -467,7 +467,7 @@ public class CallbackHandler extends Handler {
             }
             break;
         case 121:
-        		// Message 121, posted by postTitle, treats its string as the page URL and applies
+        		// Message 121, posted by postUrl, treats its string as the page URL and applies
         		// it to the web view.
         		final String msgUrl = (String)msg.obj;
         		mWebView.applyUrl(msgUrl);
@@ -536,12 +536,12 @@ public class CallbackHandler extends Handler {
             break;
         case 135:
             if(this.mDeprecatedListener != null) {
-                mDeprecatedListener.onEntryAdded((DocTypes)msg.obj);
+                mDeprecatedListener.onEntryAdded((SaveTrafficPage)msg.obj);
             }
             break;
         case 136:
             if(this.mDeprecatedListener != null) {
-                mDeprecatedListener.onIndexChanged((DocTypes)msg.obj, msg.arg1);
+                mDeprecatedListener.onIndexChanged((SaveTrafficPage)msg.obj, msg.arg1);
             }
             break;
         case 138:
@@ -569,12 +569,12 @@ public class CallbackHandler extends Handler {
         case 142:
             if (mListener != null) {
                 String url = msg.getData().getString("url");
-                mListener.onMessage(url, msg.arg1);
+                mListener.onOpenUrl(url, msg.arg1);
             }
             break;
         case 143:
             if (mListener != null) {
-                mListener.onTitle((String)msg.obj);
+                mListener.onUrlLoadStarted((String)msg.obj);
             }
             break;
         case 200:
@@ -623,7 +623,7 @@ public class CallbackHandler extends Handler {
         			slot.setTitle(mWebView.getUrl());
         		} else if (tagItem instanceof CharArrayTag) {
         			slot.setIndex(2);
-        			slot.setLabel(mWebView.getTagLabel());
+        			slot.setLabel(mWebView.getTitle());
         		} else if (tagItem instanceof EditableTextTag) {
         			slot.setIndex(1);
         			slot.setTitle(mWebView.getUrl());
@@ -643,7 +643,7 @@ public class CallbackHandler extends Handler {
         	}
         	break;
         case 308:
-        	mWebView.getNavigationHelper().getBackForwardList().refreshHistory();
+        	mWebView.getBackForwardList().refreshHistory();
         	break;
         case 309:
         	dispatchCallback(msg);

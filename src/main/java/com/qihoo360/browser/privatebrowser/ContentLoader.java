@@ -44,7 +44,7 @@ public class ContentLoader implements Runnable {
     private int state;
     private String url, referrer, origin;
     private byte[] postData;
-    private ArrayList headers;
+    private ArrayList uploads;
     private boolean noCache, aborted;
     private int progress = -1, tagId = -1;
     private int docType;
@@ -164,10 +164,10 @@ public class ContentLoader implements Runnable {
         }
     }
 
-    private boolean sendCookies() {
-        // With no headers to upload this reports success. Otherwise the upload result decides
+    private boolean uploadFiles() {
+        // With no files to upload this reports success. Otherwise the upload result decides
         // whether the POST goes ahead.
-        return (headers == null || headers.size() <= 0) ? true : new FileUploader(headers, origin)
+        return (uploads == null || uploads.size() <= 0) ? true : new FileUploader(uploads, origin)
                 .uploadAll();
     }
 
@@ -193,7 +193,7 @@ public class ContentLoader implements Runnable {
                 setProgress(0);
                 // A GET always proceeds. A POST proceeds only if the upload succeeded; otherwise
                 // the failure is just logged.
-                if (!post || sendCookies()) {
+                if (!post || uploadFiles()) {
                     request = PageRequest.create(origin, url, flags);
                     addRequestHeaders(post);
                     if (post) {
@@ -209,18 +209,18 @@ public class ContentLoader implements Runnable {
                                 .getHeader("x-MimeType"), request.getIntHeader(
                                 "x-Loaded-Size", 0), request.getHeader("x-Set-Cookie"), 0);
                     } else {
-                        String qm = request.getHeader("Direct-Connection");
-                        int ds = request.getIntHeader("X-DirectType", -1);
+                        String directConnection = request.getHeader("Direct-Connection");
+                        int directType = request.getIntHeader("X-DirectType", -1);
                         // Both headers must be present before the page is handed off and the load
                         // stopped.
-                        if (qm != null && ds != -1) {
-                            listener.postVisited(url, qm, ds);
+                        if (directConnection != null && directType != -1) {
+                            listener.postVisited(url, directConnection, directType);
                             stop(false);
                         } else {
                             if (state != 2) {
                                 listener.notifyTabReady();
                             }
-                            docType = DocTypes.parse(request.getHeader("x-Doc-Type"));
+                            docType = SaveTrafficPage.parseDocType(request.getHeader("x-Doc-Type"));
                             DataReader in = request.getResponse();
                             // An absent x-Doc-Length defaults to 1, which means one raw body. Any
                             // other value means a tag stream follows.
@@ -477,7 +477,7 @@ public class ContentLoader implements Runnable {
                 int h3 = scaleValue(in.readShort());
                 ComboTag cb = new ComboTag();
                 short optionCount = in.readShort();
-                cb.setOffset(optionCount);
+                cb.setOptionCount(optionCount);
                 // For tag 73, each option text is preceded by an int index.
                 for (int i2 = 0; i2 < optionCount; i2++) {
                     if (73 == tag) {
@@ -485,7 +485,7 @@ public class ContentLoader implements Runnable {
                     }
                     cb.addItem(in.readUTF());
                 }
-                cb.setFontSize(tag);
+                cb.setTagType(tag);
                 short selectedIndex = in.readShort();
                 byte isOpened = in.readByte();
                 short sequence = in.readShort();
@@ -626,11 +626,11 @@ public class ContentLoader implements Runnable {
     /**
      * Every call starts a new thread, which uses the fields set here.
      */
-    public void load(String url2, byte[] data, ArrayList headers2, boolean noCache2, int srcId2,
+    public void load(String url2, byte[] data, ArrayList uploadList, boolean noCache2, int srcId2,
                      int homeElementType2) {
         url = url2;
         postData = data;
-        headers = headers2;
+        uploads = uploadList;
         noCache = noCache2;
         srcId = srcId2;
         homeElementType = homeElementType2;
@@ -648,7 +648,7 @@ public class ContentLoader implements Runnable {
                 request.close();
             }
             if (listener.tab != null && mustSend) {
-                listener.tab.setState(2);
+                listener.tab.setStatus(2);
             }
             // Pending 203–206 messages are dropped only for a non-silent cancel.
             if (!silent) {

@@ -50,7 +50,7 @@ import app.ui.render.Painter;
 
 /**
  * The save-traffic engine's page view. In cloud mode each URL goes to the rendering server through
- * a ContentLoader, whose tags WebViewHandler adds to the current page (a DocTypes); in WAP mode
+ * a ContentLoader, whose tags WebViewHandler adds to the current page (a SaveTrafficPage); in WAP mode
  * WapViewCore fetches and lays out the page itself. onDraw paints the page's tags with a Painter; a
  * tap on a link's text opens the link's target, which the server sent as a command with the
  * tag's item id.
@@ -70,10 +70,10 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public final Context appContext;
     public final Context hostContext;
-    public CallbackHandler client, callbackHandler;
+    public CallbackHandler callbackHandler;
     public ZoomiWebViewListener listener;
-    public final WebViewMessageHandler messageHandler, privateHandler, handler, coreHandler, uiHandler;
-    public DocTypes currentTab;
+    public final WebViewMessageHandler messageHandler;
+    public SaveTrafficPage currentPage;
     public WapViewCore zoomiWapViewCore;
     public WapViewHelper wapController;
     public ZoomiWebView parentView;
@@ -110,9 +110,9 @@ public class ZoomiWebView extends AbsoluteLayout {
         appContext = context.getApplicationContext();
         hostContext = context;
         initStatics(context);
-        client = callbackHandler = new CallbackHandler(context, this);
-        messageHandler = privateHandler = handler = coreHandler = uiHandler = new WebViewMessageHandler(this);
-        history = new BackForwardList(client);
+        callbackHandler = new CallbackHandler(context, this);
+        messageHandler = new WebViewMessageHandler(this);
+        history = new BackForwardList(callbackHandler);
         editController = new SoftInputController(this, this);
         scaleDetector = new ScaleGestureDetector(context, new ZoomGestureListener(this));
         setWillNotDraw(false);
@@ -158,10 +158,6 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public static int getPictureQuality() {
-        return pictureQuality;
-    }
-
-    public static int getImageQuality() {
         return pictureQuality;
     }
 
@@ -262,10 +258,10 @@ public class ZoomiWebView extends AbsoluteLayout {
     /** A new page from the rendering server; a post first sends the files of its upload fields. */
     private void load(String url, byte[] postData, ArrayList uploads, boolean noCache, int flags) {
         stopLoading();
-        DocTypes page = new DocTypes();
+        SaveTrafficPage page = new SaveTrafficPage();
         page.setUrl(url);
-        page.parentTab = currentTab;
-        currentTab = page;
+        page.parentTab = currentPage;
+        currentPage = page;
         removeEditors();
         history.addItem(page);
         this.url = url;
@@ -289,7 +285,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** WebFrame's load mode 2 (a WAP-list address, the server's direct type 1, a WAP jump): the WAP engine. */
     public void loadUrlWithPost(String url, byte[] content, boolean local) {
-        if (currentTab != null && url.equals(currentTab.getUrl())) {
+        if (currentPage != null && url.equals(currentPage.getUrl())) {
             history.setIndex(history.getCurrentIndex() - 1); // the server's hand-off leaves no page of its own
         }
         loadWapPage(url, content, local);
@@ -337,17 +333,17 @@ public class ZoomiWebView extends AbsoluteLayout {
         wapMode = true;
         WapViewCore core = getWapViewCore();
         core.localOnly = local;
-        DocTypes previous = currentTab;
-        if (currentTab == null) {
-            showPage(new DocTypes(), false); // the page the first one follows
+        SaveTrafficPage previous = currentPage;
+        if (currentPage == null) {
+            showPage(new SaveTrafficPage(), false); // the page the first one follows
         }
-        setWapScale(WapUtils.getContentWidth());
+        setWapContentWidth(WapUtils.getContentWidth());
         if (!core.loadDeckOrUrl(url)) {
-            DocTypes page = core.getCurrentPage();
+            SaveTrafficPage page = core.getCurrentPage();
             WapRequest request = new WapRequest();
             request.url = url;
             // the address that the page's links resolve against
-            request.title = request.referrer = core.title = core.referrer = WapUtils.setFragment(url, null);
+            request.pageUrl = request.referrer = core.pageUrl = core.referrer = WapUtils.setFragment(url, null);
             page.setRequest(request);
             page.parentTab = previous;
             history.addItem(page);
@@ -369,19 +365,14 @@ public class ZoomiWebView extends AbsoluteLayout {
         }
     }
 
-    /** Shows a page of the history again, without a new load. */
-    public void loadPage(DocTypes page, boolean fromCache) {
-        showPage(page, fromCache);
-    }
-
-    public void showPage(DocTypes page, boolean refresh) {
-        currentTab = page;
+    public void showPage(SaveTrafficPage page, boolean refresh) {
+        currentPage = page;
         removeEditors();
         selectionStart = selectionEnd = -1;
         url = page.getUrl();
         title = page.getTitle();
         if (title != null) { // the tab shows this page's title again (BACK, FORWARD)
-            client.postUrlChanged(title.length() != 0 ? title : appContext.getString(R.string.no_title));
+            callbackHandler.postUrlChanged(title.length() != 0 ? title : appContext.getString(R.string.no_title));
         }
         contentWidth = page.getContentWidth();
         contentHeight = page.getContentHeight();
@@ -431,10 +422,6 @@ public class ZoomiWebView extends AbsoluteLayout {
         return history;
     }
 
-    public ZoomiWebView getNavigationHelper() {
-        return this;
-    }
-
     public int getHistoryIndex() {
         return history.getCurrentIndex();
     }
@@ -448,9 +435,9 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void clearHistory() {
-        history = new BackForwardList(client);
-        if (currentTab != null) {
-            history.addItem(currentTab);
+        history = new BackForwardList(callbackHandler);
+        if (currentPage != null) {
+            history.addItem(currentPage);
         }
     }
 
@@ -477,25 +464,21 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void restoreState() {
-        if (currentTab != null) {
-            showPage(currentTab, false);
+        if (currentPage != null) {
+            showPage(currentPage, false);
         }
     }
 
-    public boolean isTabReady(DocTypes tab) {
-        return tab == currentTab;
+    public boolean isTabReady(SaveTrafficPage tab) {
+        return tab == currentPage;
     }
 
     public boolean hasPendingContent() {
-        return loader != null && currentTab != null && currentTab.getLoadState() == 3;
+        return loader != null && currentPage != null && currentPage.getLoadState() == 3;
     }
 
     public boolean hasLoadError() {
-        return lastError != 0 && currentTab != null && currentTab.getTags().isEmpty();
-    }
-
-    public boolean isErrorShown() {
-        return hasLoadError();
+        return lastError != 0 && currentPage != null && currentPage.getTags().isEmpty();
     }
 
     public void prepareNewPage() {
@@ -509,7 +492,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** A loaded page's address, which its load reports (message 121): not for a page BACK went to since. */
     public void applyUrl(String url) {
-        if (currentTab == null || Objects.equals(url, currentTab.getUrl())) {
+        if (currentPage == null || Objects.equals(url, currentPage.getUrl())) {
             this.url = url;
         }
     }
@@ -518,27 +501,23 @@ public class ZoomiWebView extends AbsoluteLayout {
         return url;
     }
 
-    public String getShareUrl() {
-        return url;
-    }
-
     public String getTitle() {
-        return currentTab != null && currentTab.getTitle() != null ? currentTab.getTitle() : title;
+        return currentPage != null && currentPage.getTitle() != null ? currentPage.getTitle() : title;
     }
 
-    public String getServerAddress() {
+    public String getPageId() {
         return pageId;
     }
 
-    public DocTypes getCurrentPage() {
-        return currentTab;
+    public SaveTrafficPage getCurrentPage() {
+        return currentPage;
     }
 
-    public DocTypes getWapContent() {
-        return currentTab;
+    public SaveTrafficPage getWapContent() {
+        return currentPage;
     }
 
-    public void setWapContent(DocTypes page) {
+    public void setWapContent(SaveTrafficPage page) {
         page.markWapMode();
         showPage(page, false);
     }
@@ -575,14 +554,10 @@ public class ZoomiWebView extends AbsoluteLayout {
         return zoomiWapViewCore;
     }
 
-    public WapViewCore getViewCore() {
-        return getWapViewCore();
-    }
-
     public ArrayList getFormItems() {
         ArrayList items = new ArrayList();
-        if (currentTab != null) {
-            for (Object tag : currentTab.getTags()) {
+        if (currentPage != null) {
+            for (Object tag : currentPage.getTags()) {
                 if (((TagItem) tag).itemId >= 0 && !(tag instanceof CharArrayTag)) {
                     items.add(tag);
                 }
@@ -593,7 +568,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** The link targets of the current page by id. */
     public IntHashMap getLinkMap() {
-        return currentTab != null ? currentTab.getCallbacks() : new IntHashMap();
+        return currentPage != null ? currentPage.getCallbacks() : new IntHashMap();
     }
 
     /**
@@ -601,23 +576,19 @@ public class ZoomiWebView extends AbsoluteLayout {
      * else the command the rendering server sent under the tag's item id.
      */
     public String getTagUrl(CharArrayTag tag) {
-        if (tag == null || currentTab == null) {
+        if (tag == null || currentPage == null) {
             return null;
         }
-        return (String) (wapMode ? currentTab.getNameMap().get(tag.linkId) : getLinkMap().get(tag.itemId));
+        return (String) (wapMode ? currentPage.getLinkTable().get(tag.linkId) : getLinkMap().get(tag.itemId));
     }
 
     public String getTagTitle(TagItem tag) {
         return tag instanceof CharArrayTag ? new String(((CharArrayTag) tag).chars) : null;
     }
 
-    public String getTagLabel() {
-        return getTitle();
-    }
-
     /** The engine follows web links itself; the browser decides on the others (tel:, market: ...). */
     public void openLink(String url, ComboTag combo) {
-        if (url != null && (BrowserUtils.isNetworkUrl(url) || !client.shouldOverrideUrl(url))) {
+        if (url != null && (BrowserUtils.isNetworkUrl(url) || !callbackHandler.shouldOverrideUrl(url))) {
             if (wapMode) {
                 loadWapPage(url, null, false);
             } else {
@@ -634,12 +605,12 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void setZoomiWebViewClient(ZoomiWebViewListener l) {
         listener = l;
-        client.setListener(l);
+        callbackHandler.setListener(l);
     }
 
     public void setZoomiWebChromeClient(WebViewCallbacks l) {
         pageListener = l;
-        client.setPageListener(l);
+        callbackHandler.setPageListener(l);
     }
 
     public ZoomiWebViewListener getListener() {
@@ -663,26 +634,14 @@ public class ZoomiWebView extends AbsoluteLayout {
         return 0;
     }
 
-    public TabSetting getSettingsHost() {
-        return getTabSettings();
-    }
-
     /** The engine runs no page scripts, so no object is bound. */
     public void addJavascriptInterface(Object object, String name) {
-    }
-
-    public TabSetting atLeftEdge() {
-        return getTabSettings();
     }
 
     /** What lies under the last touch: a link (type 7, its address) or a blank area (0). */
     public HitTestInfo getMenuInfo() {
         TagItem tag = tagAt(viewToContentX((int) lastTouchX + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()));
         return tag instanceof CharArrayTag ? new HitTestInfo(7, getTagUrl((CharArrayTag) tag)) : new HitTestInfo(0, null);
-    }
-
-    public HitTestInfo horizontallyScrollable() {
-        return getMenuInfo();
     }
 
     public HitTestInfo getRenderer() {
@@ -725,8 +684,8 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     public void clearCache(boolean includeDiskFiles) {
-        if (currentTab != null) {
-            for (Object image : currentTab.getImages()) {
+        if (currentPage != null) {
+            for (Object image : currentPage.getImages()) {
                 ((CachedImage) image).clearDecoded();
             }
         }
@@ -744,16 +703,16 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     public void destroy() {
         stopLoading();
-        currentTab = null;
+        currentPage = null;
         clearHistory();
     }
 
     /** The selected text, in page order (the selection menu's search). */
-    public String dumpInfo() {
+    public String getSelectedText() {
         StringBuilder text = new StringBuilder();
         int[] range = selectionRange();
-        for (int i = range[0]; currentTab != null && i >= 0 && i <= range[2]; i++) {
-            Object tag = currentTab.getTags().get(i);
+        for (int i = range[0]; currentPage != null && i >= 0 && i <= range[2]; i++) {
+            Object tag = currentPage.getTags().get(i);
             if (isText(tag)) {
                 char[] chars = ((EditableTextTag) tag).chars;
                 int from = i == range[0] ? range[1] : 0;
@@ -780,7 +739,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     /** The text under a view point becomes the selection's end, its start on the touch's first point. */
     void extendSelection(int x, int y) {
         int cx = viewToContentX(x + getScrollX()), cy = viewToContentY(y + getScrollY());
-        ArrayList tags = currentTab.getTags();
+        ArrayList tags = currentPage.getTags();
         for (int index = 0; index < tags.size(); index++) {
             TagItem tag = (TagItem) tags.get(index);
             if (!contains(tag, cx, cy) || !isText(tag)) {
@@ -848,14 +807,14 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** Ends the text selection (after each item of the selection menu). */
-    public void zoomInView() {
+    public void endTextSelection() {
         selectingText = extendingSelection = false;
         invalidate();
     }
 
     /** Copies the selected text (the selection menu's copy). */
-    public void zoomOutView() {
-        BrowserUtils.copyToClipboard(dumpInfo(), getContext());
+    public void copySelectedText() {
+        BrowserUtils.copyToClipboard(getSelectedText(), getContext());
     }
 
     void setZoomScale(float scale, boolean temporary, boolean fromGesture) {
@@ -892,7 +851,7 @@ public class ZoomiWebView extends AbsoluteLayout {
     }
 
     /** A WAP page is laid out to this width. */
-    public void setWapScale(int width) {
+    public void setWapContentWidth(int width) {
         contentWidth = width;
     }
 
@@ -1014,16 +973,16 @@ public class ZoomiWebView extends AbsoluteLayout {
     @Override
     public void onDraw(Canvas canvas) {
         canvas.drawColor(nightMode ? Color.BLACK : backgroundColor);
-        if (currentTab == null || drawingBlocked) {
+        if (currentPage == null || drawingBlocked) {
             return;
         }
-        contentWidth = Math.max(contentWidth, currentTab.getContentWidth());
-        contentHeight = Math.max(contentHeight, currentTab.getContentHeight());
+        contentWidth = Math.max(contentWidth, currentPage.getContentWidth());
+        contentHeight = Math.max(contentHeight, currentPage.getContentHeight());
         canvas.save();
         canvas.translate(0, getTitleHeight());
         canvas.scale(getScale(), getScale());
         Painter painter = new Painter(canvas);
-        ArrayList tags = currentTab.getTags();
+        ArrayList tags = currentPage.getTags();
         for (int i = 0; i < tags.size(); i++) {
             ((TagItem) tags.get(i)).render(this, (byte) 0, painter);
         }
@@ -1050,11 +1009,11 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** The tag under a content point, links first. */
     public TagItem tagAt(int x, int y) {
-        if (currentTab == null) {
+        if (currentPage == null) {
             return null;
         }
         TagItem found = null;
-        for (Object o : currentTab.getTags()) {
+        for (Object o : currentPage.getTags()) {
             TagItem tag = (TagItem) o;
             if (contains(tag, x, y)) {
                 if (tag instanceof CharArrayTag) {
@@ -1096,7 +1055,7 @@ public class ZoomiWebView extends AbsoluteLayout {
 
     /** A finished page's login fields get the name and password saved for its address. */
     public void fillLogin() {
-        if (currentTab != null && !wapMode) {
+        if (currentPage != null && !wapMode) {
             getPasswordAutoFill().fillLogin(url, getFormItems());
         }
     }
@@ -1149,13 +1108,13 @@ public class ZoomiWebView extends AbsoluteLayout {
             lastTouchX = ev.getX();
             lastTouchY = ev.getY();
             touchMode = 1; // message 4 is the long press, unless the finger lifts or moves first
-            privateHandler.sendMessageDelayed(privateHandler.obtainMessage(4, tagAt(viewToContentX((int) lastTouchX
+            messageHandler.sendMessageDelayed(messageHandler.obtainMessage(4, tagAt(viewToContentX((int) lastTouchX
                     + getScrollX()), viewToContentY((int) lastTouchY + getScrollY()))), ViewConfiguration.getLongPressTimeout());
             return true;
         }
         if (ev.getAction() != MotionEvent.ACTION_MOVE || Math.abs(ev.getX() - lastTouchX) >= 10
                 || Math.abs(ev.getY() - lastTouchY) >= 10) {
-            privateHandler.removeMessages(4);
+            messageHandler.removeMessages(4);
         }
         if (touchMode == 7) { // the long press has had this touch
             return true;

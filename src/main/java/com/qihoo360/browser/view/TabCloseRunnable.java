@@ -21,27 +21,27 @@ class TabCloseRunnable implements Runnable {
      * @param tabStripAnimationListener the animation listener
      */
     TabCloseRunnable(TabStripAnimationListener tabStripAnimationListener) {
-        // Kept so run() can read tabStrip, tabView and showing when it executes.
+        // Kept so run() can read tabStrip, tabView and doubleClicked when it executes.
         info = tabStripAnimationListener;
     }
 
     public void run() {
         info.tabStrip.animationsEnabled = true;
-        if (info.showing) {
+        if (info.doubleClicked) {
             // Assumes tabView itself is registered in viewIndexes; the other branch looks up its
             // grandparent instead.
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(info.tabView);
+            Integer integer = info.tabStrip.viewIndexes.get(info.tabView);
             info.tabStrip.listener.onTabClosed(integer.intValue());
-            StatsManager.getInstance().addEvent(StatCodes.doubleClickCloseTab, 1);
+            StatsManager.getInstance().add(StatCodes.doubleClickCloseTab, 1);
         } else {
             // The grandparent is hidden even when it has no index, in which case nothing else
             // happens.
             View view = (View) info.tabView.getParent().getParent();
             view.setVisibility(View.GONE);
-            Integer integer = (Integer) info.tabStrip.viewIndexes.get(view);
+            Integer integer = info.tabStrip.viewIndexes.get(view);
             if (null != integer) {
                 info.tabStrip.listener.onTabClosed(integer.intValue());
-                StatsManager.getInstance().addEvent(StatCodes.clickXCloseTab, 1);
+                StatsManager.getInstance().add(StatCodes.clickXCloseTab, 1);
                 // 第一次用户点击x关闭时，需要toast提醒二次点击tabstrip也能关闭
                 if (TabStrip.firstUseState == 1) {
                     // The state moves to 2 in memory and in preferences at once, so the toast

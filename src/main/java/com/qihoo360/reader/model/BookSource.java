@@ -11,14 +11,14 @@ import com.qihoo360.reader.offline.OfflineTask;
 
 public abstract class BookSource {
     /**
-     * Public static field shared by all sources; isDebugEnabled only reads it.
+     * Public static field shared by all sources; isLoading only reads it.
      */
-    public static boolean debugEnabled = false;
+    public static boolean loading = false;
     public String url;
     public boolean favorite;
     public String last_chapter;
     public int type;
-    public String author;
+    public String channelKey;
     public String cover;
     public boolean online;
     public boolean enabled;
@@ -38,8 +38,8 @@ public abstract class BookSource {
         return ArticleChannel.getInstance(sourceKey);
     }
 
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
+    public static boolean isLoading() {
+        return loading;
     }
 
     public abstract int countBetween(ContentResolver contentResolver, long l, long l2);
@@ -87,14 +87,14 @@ public abstract class BookSource {
         loadRangeInternal(cr, rl, false, 0, -1, count, notify);
     }
 
-    public abstract ReadRecord findTask(ContentResolver contentResolver);
+    public abstract ReadRecord subscribe(ContentResolver contentResolver);
 
-    public abstract OfflineTask currentItem();
+    public abstract OfflineTask getOfflineTask();
 
     public abstract void cancelSync();
 
-    public void restart() {
-        // restart only stops and cancels syncing; it starts nothing itself.
+    public void stopLoading() {
+        // Stops and cancels any load in progress; it starts nothing.
         stopSync();
         cancelSync();
     }
@@ -123,13 +123,13 @@ public abstract class BookSource {
     }
 
     /**
-     * Runs a full findTask lookup on every call; the result is not kept.
+     * Subscribes on every call and tells whether it worked; the record is not kept.
      */
-    public boolean hasTask(ContentResolver cr) {
-        return findTask(cr) != null;
+    public boolean trySubscribe(ContentResolver cr) {
+        return subscribe(cr) != null;
     }
 
-    public abstract ReadRecord queryTask(ContentResolver contentResolver);
+    public abstract ReadRecord querySubscription(ContentResolver contentResolver);
 
     public abstract void stopSync();
 }

@@ -4,32 +4,32 @@ import android.content.ContentResolver;
 import android.database.Cursor;
 
 import com.qihoo.ilike.focus.LikeArticle;
-import com.qihoo360.reader.listener.PlaybackListener;
-import com.qihoo360.reader.listener.ToggleListener;
+import com.qihoo360.reader.listener.DetailLoadListener;
+import com.qihoo360.reader.listener.RequestListener;
 import com.qihoo360.reader.channel.article.Article;
 
 public abstract class Bookmark {
-    public String author;
+    public String description;
     public String bookName;
-    public String bookUrl;
+    public String channelKey;
     public long createTime;
-    public String chapterName;
-    public String content;
-    public String note;
-    public int uploadCount;
-    public long position;
-    public int chapterIndex;
-    public int type;
-    public long updateTime;
-    public int pageIndex;
-    public boolean pending;
+    public String imageUrl;
+    public String link;
+    public String author;
+    public int offlineState;
+    public long pubDate;
+    public int readState;
+    public int rowId;
+    public long contentId;
+    public int starState;
+    public boolean downloaded;
     /** The server's id of an "i like" bookmark */
     public long id;
     /** 1 once the "i like" bookmark is in the user's collection */
     public int collectFlag;
 
     public Bookmark() {
-        this.pending=false;
+        this.downloaded=false;
     }
 
     // Rows carrying a bookmark_id column belong to the ilike bookmarks.
@@ -37,7 +37,7 @@ public abstract class Bookmark {
         if (cursor.getColumnIndex("bookmark_id") != -1) {
             return LikeArticle.create(cursor);
         }
-        return Article.fromCursor2(cursor);
+        return Article.fromCursorFull(cursor);
     }
 
     /**
@@ -53,25 +53,25 @@ public abstract class Bookmark {
 
     public abstract void delete(ContentResolver contentResolver);
 
-    public void save(ContentResolver cr, PlaybackListener pl) {
+    public void save(ContentResolver cr, DetailLoadListener pl) {
         saveInternal(cr, pl, false);
     }
 
-    public abstract void update(ContentResolver cr, ToggleListener sl);
+    public abstract void update(ContentResolver cr, RequestListener sl);
 
     /**
-     * A bookmark counts as uploaded only once uploadCount is positive; zero or negative means it
+     * A bookmark counts as offline only once offlineState is positive; zero or negative means it
      * is not.
      */
-    public boolean isUploaded() {
-        return uploadCount > 0;
+    public boolean isOffline() {
+        return offlineState > 0;
     }
 
     /**
      * sync is true only from saveSync, which passes no listener and returns the result; save
      * discards the result.
      */
-    protected abstract int saveInternal(ContentResolver cr, PlaybackListener pl, boolean sync);
+    protected abstract int saveInternal(ContentResolver cr, DetailLoadListener pl, boolean sync);
 
     public int saveSync(ContentResolver cr) {
         return saveInternal(cr, null, true);
@@ -79,7 +79,7 @@ public abstract class Bookmark {
 
     public abstract void clear();
 
-    public abstract void updateAsync(ContentResolver cr, ToggleListener sl);
+    public abstract void updateAsync(ContentResolver cr, RequestListener sl);
 
     /**
      * Runs update without a listener.

@@ -1,7 +1,6 @@
 package com.qihoo360.reader.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -25,7 +24,7 @@ import com.qihoo.ilike.core.LikeType;
 import com.qihoo.ilike.data.LikedUrlDao;
 import com.qihoo.ilike.focus.Category;
 import com.qihoo.ilike.util.ResponseErrorChecker;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -87,9 +86,9 @@ public class AlbumGallaryActivity extends ActivityBase implements
     private void animateTitleBar(boolean show) {
         if (gallaryView.isTitleBarEnabled()) {
             int visibility = titleBar.getVisibility();
-            // View.VISIBLE is 0, so this animates only a real change: fade in when hidden and show
-            // is true, fade out when visible and show is false.
-            if ((visibility != 0 || !show) && (visibility == 0 || show)) {
+            // This animates only a real change: fade in when hidden and show is true, fade out
+            // when visible and show is false.
+            if ((visibility != View.VISIBLE || !show) && (visibility == View.VISIBLE || show)) {
                 Animation animation;
                 if (show) {
                     animation = new AlphaAnimation(0.0f, 1.0f);
@@ -119,9 +118,9 @@ public class AlbumGallaryActivity extends ActivityBase implements
         // A null or empty URL shows the normal icon without querying the liked-URL store.
         if (!TextUtils.isEmpty(url)
                 && LikedUrlDao.containsLikedUrl(getContentResolver(), url)) {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_liked);
         } else {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_normal);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_normal);
         }
     }
 
@@ -172,7 +171,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
         // slide-in.
         if (bottomBar.getVisibility() != View.VISIBLE
                 || topBar.getVisibility() != View.VISIBLE) {
-            bottomBar.setVisibility(0);
+            bottomBar.setVisibility(View.VISIBLE);
             AnimationSet set = new AnimationSet(true);
             // Slides the bottom bar up from one of its own heights below while fading in. The top
             // bar below uses -1.0f to drop in from above.
@@ -188,7 +187,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
             set.setInterpolator(new DecelerateInterpolator());
             bottomBar.startAnimation(set);
 
-            topBar.setVisibility(0);
+            topBar.setVisibility(View.VISIBLE);
             AnimationSet set1 = new AnimationSet(true);
             translation = new TranslateAnimation(Animation.RELATIVE_TO_SELF,
                     0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -237,7 +236,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
     final void handleLikeClick() {
         // Without a login, the sign-in screen opens and the receiver sends the like once it
         // succeeds.
-        if (!ResponseErrorChecker.isLoggedIn((Context) this)) {
+        if (!ResponseErrorChecker.checkLogin(this)) {
             registerLoginReceiver();
         } else {
             doLike();
@@ -365,7 +364,7 @@ public class AlbumGallaryActivity extends ActivityBase implements
     public void finish() {
         // If a load is still pending, the source is restarted before leaving.
         if (loadingMore) {
-            albumSource.restart();
+            albumSource.stopLoading();
         }
         Intent intent = new Intent();
         // gallaryView is null when onCreate exited early, so the incoming list position is echoed

@@ -1,7 +1,6 @@
 package com.qihoo360.reader.ui;
 
 import android.content.BroadcastReceiver;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ import com.qihoo.ilike.core.IlikeCacheStore;
 import com.qihoo.ilike.core.LikeType;
 import com.qihoo.ilike.data.LikedUrlDao;
 import com.qihoo.ilike.util.ResponseErrorChecker;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -54,7 +53,7 @@ public class GallaryActivity extends ActivityBase implements
 
     View bottomBar = null;
 
-    Runnable hideBarsTask = new GalleryRunnable(this);
+    Runnable hideBarsTask = new GalleryHideBarsRunnable(this);
 
     private GestureDetector gestureDetector = new GestureDetector(
             new GalleryGestureListener(this));
@@ -78,9 +77,9 @@ public class GallaryActivity extends ActivityBase implements
         if (liked
                 || (!TextUtils.isEmpty(url) && LikedUrlDao
                         .containsLikedUrl(getContentResolver(), url))) {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_liked);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_liked);
         } else {
-            likeBtn.setImageResource(Drawable2.ilike_likeit_btn_normal);
+            likeBtn.setImageResource(DrawableIds.ilike_likeit_btn_normal);
         }
     }
 
@@ -115,7 +114,7 @@ public class GallaryActivity extends ActivityBase implements
     }
 
     private void showBars() {
-        bottomBar.setVisibility(0);
+        bottomBar.setVisibility(View.VISIBLE);
         AnimationSet set = new AnimationSet(true);
         Animation translation = new TranslateAnimation(
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF,
@@ -148,7 +147,7 @@ public class GallaryActivity extends ActivityBase implements
     }
 
     final void handleLikeClick() {
-        if (!ResponseErrorChecker.isLoggedIn((Context) this)) {
+        if (!ResponseErrorChecker.checkLogin(this)) {
             registerLoginReceiver();
         } else {
             doLike();

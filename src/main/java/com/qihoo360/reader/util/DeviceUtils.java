@@ -36,7 +36,7 @@ public class DeviceUtils {
     /**
      * Null on any failure, including a missing Wi-Fi service; the exception is only logged.
      */
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAddress = null;
         try {
             WifiManager wifiManager = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
@@ -61,7 +61,7 @@ public class DeviceUtils {
         // Night mode pins the window brightness and ignores the system setting; M9 models get 0.8,
         // all others 0.2.
         if (isNightMode) {
-            AppPrefs.applyNightMode(act);
+            AppPrefs.saveBrightness(act);
             if (DeviceModel.isM9Device()) {
                 layoutParams.screenBrightness = 0.8F;
             } else {
@@ -82,7 +82,7 @@ public class DeviceUtils {
     /**
      * Result comes straight from TelephonyManager and may be null.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager)context
                 .getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getDeviceId();

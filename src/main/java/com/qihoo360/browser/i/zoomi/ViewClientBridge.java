@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.webkit.HttpAuthHandler;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.ViewSlot;
 import com.qihoo360.browser.privatebrowser.ZoomiWebViewListener;
 import com.qihoo360.browser.webview.WebViewClientListener;
@@ -60,7 +60,7 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, DocTypes _type) {
+	public void onEvent(com.qihoo360.browser.privatebrowser.ZoomiWebView view, SaveTrafficPage _type) {
 		delegate.onDocTypesChanged((ZoomiWebView)view, _type);
 	}
 
@@ -101,7 +101,7 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onTitle(String title) {
+	public void onUrlLoadStarted(String title) {
 		delegate.onUrlLoadStarted(title);
 	}
 
@@ -111,12 +111,12 @@ class ViewClientBridge extends ZoomiWebViewListener {
 	}
 
 	@Override
-	public void onMessage(String msg, int level) {
+	public void onOpenUrl(String msg, int level) {
 		delegate.onOpenUrl(msg, level);
 	}
 
 	@Override
-	public void onResult(int _val, int status, Object value) {
+	public void onWapPageLoaded(int _val, int status, Object value) {
 		delegate.onWapPageLoaded(_val, status, value);
 	}
 

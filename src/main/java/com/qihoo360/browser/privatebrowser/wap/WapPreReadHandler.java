@@ -1,6 +1,6 @@
 package com.qihoo360.browser.privatebrowser.wap;
 
-import com.qihoo360.browser.privatebrowser.DocTypes;
+import com.qihoo360.browser.privatebrowser.SaveTrafficPage;
 import com.qihoo360.browser.privatebrowser.WapViewCore;
 import com.qihoo360.browser.privatebrowser.ZoomiWebView;
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
@@ -29,7 +29,7 @@ public class WapPreReadHandler {
         cacheHolder = new PageCacheHolder();
     }
 
-    public DocTypes getPageCache() {
+    public SaveTrafficPage getPageCache() {
         return cacheHolder.getPage();
     }
     
@@ -37,22 +37,22 @@ public class WapPreReadHandler {
      * Does nothing when view is null. Otherwise pageCache must be non-null, because its document
      * size is read directly.
      */
-    public void applyCachedPage(ZoomiWebView view, DocTypes pageCache) {
+    public void applyCachedPage(ZoomiWebView view, SaveTrafficPage pageCache) {
         if (view != null) {
             // 设置离线内容
-            WapUtils.logMessage("WapPreReadHandler",
+            WapUtils.log("WapPreReadHandler",
                     "setPageDataToBrowser(): pageCache=" + pageCache);
             // Clears busy before the page is shown, so later recordNavigation calls write to
             // pendingTag and nextLevel again instead of to the cached request.
             browser.release();
             setBusy(false);
             view.setPageType((byte) 1);
-            view.setWapScale(WapUtils.getContentWidth());
+            view.setWapContentWidth(WapUtils.getContentWidth());
             view.resetLayout();
             view.scrollTo(0, 0);
             view.docWidth = pageCache.getDocWidth();
             view.docHeight = pageCache.getDocHeight();
-            ProxyConfig pc = browser.getLoader();
+            WapNetWorker pc = browser.getLoader();
             if (pc != null) {
                 WapPageRequest pageReq = pc.getRequest();
                 if (pageReq != null) {
@@ -62,8 +62,8 @@ public class WapPreReadHandler {
             // Reads the page back from the browser, so the later steps use what the browser now
             // holds rather than the argument.
             browser.setCurrentPage(pageCache);
-            DocTypes pt = browser.getCurrentPage();
-            view.loadPage(pt, true);
+            SaveTrafficPage pt = browser.getCurrentPage();
+            view.showPage(pt, true);
             WapRequest wr = pt.getRequest();
             browser.onNavigate(pt.getTitle(), 0);
             if (wr != null) {
@@ -81,51 +81,51 @@ public class WapPreReadHandler {
      * Ranks next-link candidates by trimmed text. "下页" or "下一页" sets level 3. "下章" or "下一章" sets
      * level 2, only while the level is below 3. Any other three-character text starting with "下一"
      * (for example "下一节") sets level 1, only while the level is below 2. A later link of equal
-     * rank replaces an earlier one. Nothing happens unless the frame flag is set.
+     * rank replaces an earlier one. Nothing happens unless pre-reading is enabled.
      */
     public void recordNavigation(CharArrayTag currentTag) {
         CharArrayTag tag = pendingTag;
-        int l = nextLevel;
+        int level = nextLevel;
         WapRequest req = null;
         if (getPageCache() != null) {
             req = getPageCache().getRequest();
         }
-        if (WapUtils.isFrameFlagSet()) {
+        if (WapUtils.isPreReadEnabled()) {
             // While a prefetch is running, the best candidate so far is kept on the cached page's
             // request (data and status) instead of in the fields.
             if (isBusy() && req != null) {
                 tag = (CharArrayTag) req.data;
-                l = req.status;
+                level = req.status;
             }
             // currentTag.chars must be non-null. Surrounding whitespace is ignored.
             String txt = new String(currentTag.chars).trim();
             if (txt.equals("下页") || txt.equals("下一页")) {
-                l = 3;
+                level = 3;
                 tag = currentTag;
             } else if (txt.equals("下章") || txt.equals("下一章")) {
-                if (l < 3) {
-                    l = 2;
+                if (level < 3) {
+                    level = 2;
                     tag = currentTag;
                 }
             } else if (txt.length() == 3 && txt.startsWith("下一")) {
-                if (l < 2) {
-                    l = 1;
+                if (level < 2) {
+                    level = 1;
                     tag = currentTag;
                 }
             }
             if (isBusy()) {
                 if (req != null) {
                     req.data = tag;
-                    req.status = l;
+                    req.status = level;
                 }
             } else {
                 pendingTag = tag;
-                nextLevel = l;
+                nextLevel = level;
             }
         }
     }
 
-    public void setPageCache(DocTypes cache) {
+    public void setPageCache(SaveTrafficPage cache) {
         cacheHolder.setPage(cache);
     }
 
@@ -139,12 +139,12 @@ public class WapPreReadHandler {
      * request equals url exactly. The current page must be non-null.
      */
     public boolean tryUseCachedPage(String url) {
-        DocTypes pt = webView.getCurrentPage();
-        WapRequest req = pt.getRequest() != null ? pt.getRequest() : null;
+        SaveTrafficPage pt = webView.getCurrentPage();
+        WapRequest req = pt.getRequest();
         CharArrayTag tag = req != null ? (CharArrayTag) req.data : null;
         if (browser != null) {
-            String pnu = webView.getTagUrl(tag);
-            if (hasCachedPage() && pnu != null && pnu.equals(url)) {
+            String nextUrl = webView.getTagUrl(tag);
+            if (hasCachedPage() && nextUrl != null && nextUrl.equals(url)) {
                 applyCachedPage(webView, pt.cachedPage);
                 // Drops the held page once it has been shown, so it is not applied twice.
                 setPageCache(null);
@@ -181,13 +181,13 @@ public class WapPreReadHandler {
      */
     public void startPrefetch() {
         browser.release();
-        String pnu = webView.getTagUrl(pendingTag);
-        WapUtils.logMessage("WapPreReadHandler", "doWork(): url=" + pnu);
-        if (pnu != null) {
+        String nextUrl = webView.getTagUrl(pendingTag);
+        WapUtils.log("WapPreReadHandler", "doWork(): url=" + nextUrl);
+        if (nextUrl != null) {
             setBusy(true);
             webView.setPageType((byte) 1);
-            DocTypes page = new DocTypes();
-            page.setUrl(pnu);
+            SaveTrafficPage page = new SaveTrafficPage();
+            page.setUrl(nextUrl);
             page.setRequest(new WapRequest());
             page.setContentWidth(WapUtils.getContentWidth());
             page.setScreenWidth(WapUtils.getScreenWidth());
@@ -196,13 +196,13 @@ public class WapPreReadHandler {
             setPageCache(page);
             browser.handled = false;
             browser.setCurrentPage(page);
-            browser.loadPage(pnu, null, (byte) 2,
+            browser.loadPage(nextUrl, null, (byte) 2,
                     1025);
         }
     }
 
     public boolean hasCachedPage() {
-        DocTypes pt = webView.getCurrentPage();
+        SaveTrafficPage pt = webView.getCurrentPage();
         return pt != null && pt.cachedPage != null;
     }
 

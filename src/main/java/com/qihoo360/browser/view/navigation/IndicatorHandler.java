@@ -14,9 +14,9 @@ import com.qihoo360.browser.settings.SettingsPrefs;
 class IndicatorHandler extends Handler {
     final NavigationContainer container;
 
-    IndicatorHandler(NavigationContainer navigationcontainer) {
+    IndicatorHandler(NavigationContainer container) {
         super();
-        container = navigationcontainer;
+        this.container = container;
     }
 
     @Override
@@ -42,7 +42,7 @@ class IndicatorHandler extends Handler {
                 }
             }
             container.indicator.setImageResource(resId);
-            StatsManager.getInstance().addCount(StatCodes.homePageScrollRecord, 1);
+            StatsManager.getInstance().add(StatCodes.homePageScrollRecord, 1);
             break;
         }
         super.handleMessage(message);

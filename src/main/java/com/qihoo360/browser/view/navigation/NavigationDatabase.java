@@ -99,7 +99,7 @@ public class NavigationDatabase {
 				bm = BitmapFactory.decodeByteArray(data, 0, data.length);
 			} catch (OutOfMemoryError exception) {
 				exception.printStackTrace();
-				Logger.d("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
+				Logger.debug("OOM", "OOM Excepiton: NavigationDbManager.java | line 106 ***************** OOM Exception");
 			}
 
 		}
@@ -149,7 +149,7 @@ public class NavigationDatabase {
 		}
 		if (tag != -1) {
 			String siteName = (String) list.get(tag - 1);
-			String site = siteName + "." + (String) list.get(tag);
+			String site = siteName + "." + list.get(tag);
 			return NavigationData.getBitmapPath(activity, site);
 		} else {
 			return null;
@@ -219,11 +219,11 @@ public class NavigationDatabase {
 		context.getContentResolver().delete(UserFavoriteContract.USER_FAVORITE_URI, "url=? and type='0'", new String[] { url });
 	}
 		
-	public synchronized static boolean updatePosition(Context context, int col, double position) {
+	public synchronized static boolean updatePosition(Context context, int id, double position) {
         ContentValues values = new ContentValues();
         values.put("position", position);
-        // The row is matched by _id equal to col.
-		return context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + col, null) > 0;
+        // The row is matched by _id equal to id.
+		return context.getContentResolver().update(UserFavoriteContract.USER_FAVORITE_URI, values, "_id=" + id, null) > 0;
 	}
 	
 	public synchronized static boolean updateBitmapPath(Context context, String url, String path) {

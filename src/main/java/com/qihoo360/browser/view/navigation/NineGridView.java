@@ -34,13 +34,13 @@ public class NineGridView extends DragableGridView {
     
     private GestureDetector gestureDetector = new GestureDetector(new TapGestureListener(this));
 
-	private BrowserActivity ba;
+	private BrowserActivity activity;
 	
 	public static boolean sDraggable = false;
 
 	public NineGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		ba = (BrowserActivity) context;
+		activity = (BrowserActivity) context;
 		setSelector(R.drawable.transparent);
 		WebViewHelper.setup(this);
 	}
@@ -62,13 +62,13 @@ public class NineGridView extends DragableGridView {
 			return;
 		}
 		item.closed = true;
-		NavigationDatabase.deleteItem(ba, item);
+		NavigationDatabase.deleteItem(activity, item);
 		// The reset to mode 0 is forced only for small grids, e.g. at most 6 items with a
 		// columnCount of 5.
 		if (getAdapter().getCount() <= NavigationGridAdapter.columnCount + 1) {
 			notifyDataChanged();
 		}
-		StatsManager.getInstance().addCount(StatCodes.longPressNavDelete, 1);
+		StatsManager.getInstance().add(StatCodes.longPressNavDelete, 1);
 	}
 
 	public void notifyDataChanged() {
@@ -124,7 +124,7 @@ public class NineGridView extends DragableGridView {
             }
             int numOfColumns;
             int colWidth = 0;
-            switch(ba.getDeviceSizeClass()){
+            switch(activity.getDeviceSizeClass()){
             case 0:
             case 3:
                 numOfColumns = isPortrait ? 3 : 5;
@@ -140,12 +140,12 @@ public class NineGridView extends DragableGridView {
             }
             // Cells are square. For example, width 1280 in landscape on size class 1 gives 6
             // columns of 213 px (1280/6 = 213.33, truncated).
-            colWidth = (int) (windowWidth / numOfColumns);
+            colWidth = windowWidth / numOfColumns;
             int cellHeight = colWidth;
             setNumColumns(numOfColumns);
             ListAdapter adapter = getAdapter();
             if(adapter instanceof Scrollable){
-                ((Scrollable)adapter).setCellSize(colWidth, (int) (cellHeight));
+                ((Scrollable)adapter).setCellSize(colWidth, cellHeight);
             }
         }
         

@@ -1,6 +1,5 @@
 package com.qihoo360.browser.view.tabs;
 
-import android.app.Activity;
 import android.text.TextUtils;
 import android.widget.Toast;
 
@@ -44,7 +43,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_add_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddHomeQuickLink, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddHomeQuickLink, 1);
                 break;
             case R.string.pop_add_to_later_readeer:
                 ok = url == null || BrowserUtils.isBlankUrl(url) || BrowserUtils.isNavigationPage(url) || BrowserUtils.isFreqVisitedPage(url);
@@ -55,7 +54,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_add_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddReadLater, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddReadLater, 1);
                 break;
             case R.string.menu_other_share:
                 if (url != null && !BrowserUtils.isBlankUrl(url) &&!BrowserUtils.isNavigationPage(url) && !BrowserUtils.isFreqVisitedPage(url)){
@@ -69,7 +68,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                             R.string.pop_cannot_sharepage_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarOtherShare, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarOtherShare, 1);
                 break;
             case R.string.pop_urlbar_weibo_share:
                 if(url != null && !BrowserUtils.isBlankUrl(url) &&!BrowserUtils.isNavigationPage(url) && !BrowserUtils.isFreqVisitedPage(url)){
@@ -78,14 +77,14 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                     // title is replaced by the header plus the formatted title and URL, and the
                     // URL is also passed on its own.
                     title = header.concat(title2);
-                    new WeiboClient().share((Activity) this.urlBar.activity, title,url,(String) null);
+                    new WeiboClient().share(this.urlBar.activity, title,url,null);
                 }
                 else {
                     Toast.makeText(this.urlBar.activity,
                             R.string.pop_cannot_sharepage_page,
                             Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarWeiboShare, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarWeiboShare, 1);
                 break;  
             case R.string.pop_add_to_online_bookmark:
                 ok = url == null || BrowserUtils.isBlankUrl(url) || BrowserUtils.isNavigationPage(url) || BrowserUtils.isFreqVisitedPage(url);
@@ -94,7 +93,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else {
                     BookmarkDao.collectBookmark(this.urlBar.activity, title, url, 0L);
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddNetFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddNetFavorite, 1);
                 break;
             case R.string.pop_add_to_local_collection:
                 // TextUtils.isEmpty also rejects an empty URL string here, not just null.
@@ -104,7 +103,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else { //不能保存.
                     Toast.makeText(this.urlBar.activity, R.string.canot_save_bookmar, Toast.LENGTH_SHORT).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddLocalFavorite, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddLocalFavorite, 1);
                 break;
             case R.string.pop_add_to_i_like: 
                 // Negated: ok is true only for a page that may be added.
@@ -114,7 +113,7 @@ class UrlBarPopupListener implements ContextDialogItemListener {
                 } else { //不能保存.
                     Toast.makeText(this.urlBar.activity, R.string.pop_cannot_add_page, Toast.LENGTH_LONG).show();
                 }
-                StatsManager.getInstance().addCount(StatCodes.addressBarAddLike, 1);
+                StatsManager.getInstance().add(StatCodes.addressBarAddLike, 1);
                 break;
         }
         

@@ -41,28 +41,28 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     protected boolean hasMore = false;
     protected boolean forceNetwork = true;
 
-    private final ResponseParser cacheStore = new JsonArticleParser();
+    private final ResponseParser parser = new JsonArticleParser();
 
-    private ResponseParser getCacheStore() {
+    private ResponseParser getParser() {
         // Owned by this load task alone, so cancelLoad aborts only this task's fetch.
-        return cacheStore;
+        return parser;
     }
 
     protected CloudState fetchPage(final String url) {
         // An empty URL throws instead of returning null.
         if (TextUtils.isEmpty(url))
             throw new IllegalArgumentException("url is empty");
-        final String result = channel.getCachedValue(url, getCacheStore());
+        final String result = channel.fetchResponse(url, getParser());
         CloudState response = null;
         // Forced loads parse entries as not downloaded. The cast requires the shared parser to
         // extend JsonArticleParser.
         if (!TextUtils.isEmpty(result))
-            response = (CloudState) ((JsonArticleParser) getCacheStore()).parseJson(result, !forceNetwork);
+            response = (CloudState) ((JsonArticleParser) getParser()).parseJson(result, !forceNetwork);
         return response;
     }
 
     public void cancelLoad() {
-        getCacheStore().abort();
+        getParser().abort();
         cancel(true);
     }
 
@@ -71,28 +71,28 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
      * checked against existing rows.
      */
     protected synchronized void saveArticles(final CloudState state) {
-        final List<Article> list = state.getErrors();
+        final List<Article> list = state.getEntries();
         final Article a = list.get(0), b = list.get(list.size() - 1);
-        firstId = a.updateTime;
-        lastId = b.updateTime;
+        firstId = a.contentId;
+        lastId = b.contentId;
         resultCount = list.size();
         // The offline state of the whole range is reset before any row is written.
-        OfflineStatus.resetOfflineRange(resolver, channel.author, firstId, lastId);
-        final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.author,
-                a.updateTime, b.updateTime);
-        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.author, a.updateTime,
-                b.updateTime, 2);
+        OfflineStatus.resetOfflineRange(resolver, channel.channelKey, firstId, lastId);
+        final Map<Long, Boolean> articleMap = ArticleDbQuery.queryExistingArticles(resolver, channel.channelKey,
+                a.contentId, b.contentId);
+        final List<Long> idList = BookmarkDataProvider.queryIdsWithStar(resolver, channel.channelKey, a.contentId,
+                b.contentId, 2);
         for (Article newArticle : list) {
             // An entry whose existing row has star 2 is written back with star 1, both in the
             // database and on the object before it is saved.
-            if (idList.contains(newArticle.updateTime)) {
-                BookmarkDataProvider.updateStar(resolver, channel.author, newArticle.updateTime, 1);
-                newArticle.pageIndex = 1;
+            if (idList.contains(newArticle.contentId)) {
+                BookmarkDataProvider.updateStar(resolver, channel.channelKey, newArticle.contentId, 1);
+                newArticle.starState = 1;
             }
-            newArticle.bookUrl = channel.author;
+            newArticle.channelKey = channel.channelKey;
             // No row means insert. A false flag means replace. A true flag leaves the stored row
             // untouched.
-            final Boolean existed = articleMap.get(newArticle.updateTime);
+            final Boolean existed = articleMap.get(newArticle.contentId);
             if (existed == null)
                 ArticleDbQuery.insertArticle(resolver, newArticle);
             else if (!existed)
@@ -102,7 +102,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
 
     protected void notifyResult(final Integer result) {
         // Cleared before any callback, even when there is no listener.
-        BookSource.debugEnabled = false;
+        BookSource.loading = false;
         if (listener != null) {
             // Results 0, 1 and 2 map to progress, index reset and visibility. Cancelled tasks and
             // other codes give no callback.
@@ -126,7 +126,7 @@ abstract class ArticleLoadTask extends CompatAsyncTask {
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        BookSource.debugEnabled = false;
+        BookSource.loading = false;
     }
 
     @Override

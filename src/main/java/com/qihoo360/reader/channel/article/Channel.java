@@ -46,8 +46,8 @@ public class Channel extends ReadRecord {
         c.subscribeTime = cursor.getLong(cursor.getColumnIndexOrThrow("sub_date"));
         c.number = cursor.getInt(cursor.getColumnIndexOrThrow("number_of_visited"));
         c.startId = cursor.getLong(cursor.getColumnIndexOrThrow("newest_image_content_id"));
-        c.ctime = c.endId = cursor.getLong(cursor.getColumnIndexOrThrow("last_content_id"));
-        c.lastReadTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_refresh_time"));
+        c.lastContentId = c.endId = cursor.getLong(cursor.getColumnIndexOrThrow("last_content_id"));
+        c.refreshTime = cursor.getLong(cursor.getColumnIndexOrThrow("last_refresh_time"));
         c.sortFloat = cursor.getDouble(cursor.getColumnIndexOrThrow("sort_float"));
         c.state = cursor.getInt(cursor.getColumnIndexOrThrow("offline"));
         return c;
@@ -109,10 +109,6 @@ public class Channel extends ReadRecord {
         return channels;
     }
 
-    public static List queryUnread(ContentResolver resolver) {
-        return queryChannels(resolver);
-    }
-
     public static List<String> getSubscribedKeys(ContentResolver resolver) {
         final List<String> keys = new ArrayList<String>();
         final Cursor cursor = querySubscribed(resolver);
@@ -171,15 +167,15 @@ public class Channel extends ReadRecord {
 
     /** Marks the channel for offline download. */
     @Override
-    public void updateState(ContentResolver resolver, int state) {
+    public void updateOfflineState(ContentResolver resolver, int state) {
         this.state = state;
         update(resolver, "offline", state);
     }
 
     /** Stores the oldest content id that paging reached. */
     @Override
-    public void updateTime(ContentResolver resolver, long id) {
-        ctime = endId = id;
+    public void updateLastContentId(ContentResolver resolver, long id) {
+        lastContentId = endId = id;
         update(resolver, "last_content_id", id);
     }
 
@@ -192,14 +188,14 @@ public class Channel extends ReadRecord {
 
     /** Unsubscribes. */
     @Override
-    public int countRecords(ContentResolver resolver) {
+    public int unsubscribe(ContentResolver resolver) {
         return delete(resolver, channelKey);
     }
 
     /** Stores when the channel was last downloaded. */
     @Override
-    public void updateProgress(ContentResolver resolver, long time) {
-        lastReadTime = time;
+    public void updateRefreshTime(ContentResolver resolver, long time) {
+        refreshTime = time;
         update(resolver, "last_refresh_time", time);
     }
 

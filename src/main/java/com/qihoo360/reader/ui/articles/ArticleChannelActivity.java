@@ -27,7 +27,7 @@ import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
  * downloaded for offline reading.
  */
 public class ArticleChannelActivity extends ActivityBase implements ArticleListCallback,
-        ArticleActionListener, ArticleScrollListener, CompoundButton.OnCheckedChangeListener {
+        ArticleActionListener, OnSizeChangedListener, CompoundButton.OnCheckedChangeListener {
 
     /** 1 while the screen is up; load results that come later are dropped. */
     int state = 0;
@@ -38,7 +38,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     ArticleListView listView;
 
-    ArticleListAdapter2 listAdapter;
+    ArticleChannelListAdapter listAdapter;
 
     ArticleUpdateListener updateListener = new ArticleUpdateListener(this);
 
@@ -74,7 +74,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     ChannelTipsHideTask hideTipsTask;
 
     /** The browser's image mode was switched. */
-    ChannelRefreshReceiver imageModeReceiver = new ChannelRefreshReceiver(this);
+    ImageModeReceiver imageModeReceiver = new ImageModeReceiver(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,7 +105,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         findViewById(ResourceIds.rd_article_list_process_text).setOnClickListener(new ArticleLoadMoreClickListener(this));
         listView = (ArticleListView) findViewById(ResourceIds.rd_article_lister);
         listView.setCallback(this);
-        listView.setOnScrollListener(new ArticleScrollListener2(this));
+        listView.setOnScrollListener(new PagePreloadScrollListener(this));
         listView.setOnTouchListener(new ArticleTouchListener(this));
         listView.setOnSizeChangedListener(this);
         progressDialog = new ProcessDialog(this);
@@ -126,9 +126,9 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         }
         titleView.setText(bookSource.title);
         Cursor old = articleCursor;
-        ArticleListAdapter2 oldAdapter = listAdapter;
+        ArticleChannelListAdapter oldAdapter = listAdapter;
         reloadArticles();
-        listAdapter = new ArticleListAdapter2(this, articleCursor, this, true);
+        listAdapter = new ArticleChannelListAdapter(this, articleCursor, this, true);
         if (listView.getWidth() > 0) {
             listAdapter.setItemSize(listView.getWidth(), listView.getHeight());
         }
@@ -180,7 +180,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
     }
 
     /** code 1: the fetch failed, -1: nothing new. */
-    void showReadWaitingDialog(int code, boolean finishIfEmpty) {
+    void showUpdateResult(int code, boolean finishIfEmpty) {
         loadingMore = false;
         Toast.makeText(this, code == 1 ? StringResourceIds.rd_article_network_expception
                 : StringResourceIds.rd_article_no_update, Toast.LENGTH_SHORT).show();
@@ -226,7 +226,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
 
     /** The list's size: one page fills it. */
     @Override
-    public void onScrolled(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         listAdapter.setItemSize(width, height);
         listAdapter.notifyDataSetChanged();
     }

@@ -31,7 +31,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
     private Bookmark article;
 
-    private final List<ArticleFilterState> parts = new ArrayList<ArticleFilterState>();
+    private final List<ArticleBodyPart> parts = new ArrayList<ArticleBodyPart>();
 
     private boolean detailMode = false;
 
@@ -57,10 +57,10 @@ public class ArticleListAdapter extends BaseAdapter {
         if (article == null) {
             return;
         }
-        if (!TextUtils.isEmpty(article.author)) {
-            for (String paragraph : article.author.split("\n")) {
+        if (!TextUtils.isEmpty(article.description)) {
+            for (String paragraph : article.description.split("\n")) {
                 if (paragraph.trim().length() > 0) {
-                    ArticleFilterState part = new ArticleFilterState();
+                    ArticleBodyPart part = new ArticleBodyPart();
                     part.label = paragraph.trim();
                     parts.add(part);
                 }
@@ -69,8 +69,8 @@ public class ArticleListAdapter extends BaseAdapter {
         List images = ArticleUtils.getImageUrls(article);
         if (images != null) {
             for (int i = detailMode ? 0 : 1; i < images.size(); i++) {
-                ArticleFilterState part = new ArticleFilterState();
-                part.index = 1;
+                ArticleBodyPart part = new ArticleBodyPart();
+                part.type = 1;
                 part.path = (String) images.get(i);
                 part.enabled = true;
                 parts.add(part);
@@ -115,7 +115,7 @@ public class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return parts.get(position).index;
+        return parts.get(position).type;
     }
 
     @Override
@@ -125,8 +125,8 @@ public class ArticleListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ArticleFilterState part = parts.get(position);
-        if (part.index == 1) {
+        ArticleBodyPart part = parts.get(position);
+        if (part.type == 1) {
             if (convertView == null) {
                 convertView = LayoutInflater.from(context).inflate(Layout.rd_article_detail_image_parts, parent, false);
             }

@@ -46,13 +46,13 @@ public final class ArticleUtils {
         return context.getResources().getColor(nightMode ? nightLineColors[index % nightLineColors.length] : lineColors[index % lineColors.length]);
     }
 
-    public static final int getChannelStyle(final Bookmark begin) {
-        return BookSource.create(begin.bookUrl).type;
+    public static final int getChannelStyle(final Bookmark article) {
+        return BookSource.create(article.channelKey).type;
     }
 
     /** The type of the bookmark's source: an "i like" bookmark's category (keyed by its server id), else its channel. */
     public static final int getSourceType(final Bookmark bookmark) {
-        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.bookUrl : bookmark.bookUrl);
+        final BookSource source = BookSource.create(bookmark instanceof LikeArticle ? "ilike:" + bookmark.channelKey : bookmark.channelKey);
         return source == null ? 0 : source.type;
     }
 
@@ -66,16 +66,16 @@ public final class ArticleUtils {
      * or hours ago. The same second returns null.
      */
     public static final String formatTime(final long time) {
-        String temp = null;
+        String result = null;
 
         final Date t = new Date(time);
         final Date d = new Date();
 
         if ((t != null) && (d != null)) {
             if ((t.getYear() != d.getYear()) || (t.getMonth() != d.getMonth())) {
-                temp = new String((t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate());
+                result = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getDate() != d.getDate()) {
-                temp = new String((t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate());
+                result = (t.getYear() + 1900) + "-" + (t.getMonth() + 1) + "-" + t.getDate();
             } else if (t.getHours() != d.getHours()) {
                 // A time later on the same day gives a negative gap, which wraps by adding 24.
                 int difference = d.getHours() - t.getHours();
@@ -83,27 +83,27 @@ public final class ArticleUtils {
                     difference += 24;
                 }
                 if (difference > 1) {
-                    temp = new String(difference + relativeTimeUnits[2]);
+                    result = difference + relativeTimeUnits[2];
                 } else {
                     // A one-hour gap is refined by minutes: 10:50 to 11:20 gives 30 minutes, while
                     // 10:20 to 11:20 reaches 60 and reads as one hour.
                     final int diff = 60 + d.getMinutes() - t.getMinutes();
                     if (diff >= 60) {
-                        temp = new String("1" + relativeTimeUnits[2]);
+                        result = "1" + relativeTimeUnits[2];
                     } else {
-                        temp = new String(diff + relativeTimeUnits[1]);
+                        result = diff + relativeTimeUnits[1];
                     }
                 }
             } else if (t.getMinutes() != d.getMinutes()) {
                 // Same hour: only minutes count, so 10:05:59 to 10:06:01 already reads 1 minute.
-                temp = new String((d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1]);
+                result = (d.getMinutes() - t.getMinutes()) + relativeTimeUnits[1];
             } else if (t.getSeconds() != d.getSeconds()) {
-                temp = new String((d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0]);
+                result = (d.getSeconds() - t.getSeconds()) + relativeTimeUnits[0];
             }
         } else {
-            temp = "";
+            result = "";
         }
-        return temp;
+        return result;
     }
 
     /**
@@ -254,18 +254,18 @@ public final class ArticleUtils {
     /**
      * Only entries with a '||' part count. Returns null rather than an empty list.
      */
-    public static List getImageUrls(final Bookmark begin) {
-        if (begin != null) {
-            if (TextUtils.isEmpty(begin.chapterName)) {
+    public static List getImageUrls(final Bookmark article) {
+        if (article != null) {
+            if (TextUtils.isEmpty(article.imageUrl)) {
                 return null;
             }
             final List images = new ArrayList();
-            final String[] originalImages = begin.chapterName.split(";");
+            final String[] originalImages = article.imageUrl.split(";");
             if (originalImages != null && originalImages.length > 0) {
-                for (final String i : originalImages) {
-                    if (TextUtils.isEmpty(i) || i.equals("*"))
+                for (final String entry : originalImages) {
+                    if (TextUtils.isEmpty(entry) || entry.equals("*"))
                         continue;
-                    String[] imageUrls = i.split("\\|\\|");
+                    String[] imageUrls = entry.split("\\|\\|");
                     if (imageUrls != null && imageUrls.length >= 2) {
                         images.add(imageUrls[0]);
                     }

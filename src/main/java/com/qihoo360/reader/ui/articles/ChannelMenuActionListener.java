@@ -3,10 +3,10 @@ package com.qihoo360.reader.ui.articles;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.ResourceIds;
-import com.qihoo360.reader.listener.PageListener;
+import com.qihoo360.reader.listener.MenuItemListener;
 import com.qihoo360.reader.ui.ImageUtils;
 
-class ChannelMenuActionListener implements PageListener {
+class ChannelMenuActionListener implements MenuItemListener {
 
 	final ArticleChannelActivity activity;
 
@@ -15,19 +15,19 @@ class ChannelMenuActionListener implements PageListener {
 	}
 
 	/**
-	 * id is a menu item resource id, not a page index. Unknown ids are ignored.
+	 * id is a menu item resource id. Unknown ids are ignored.
 	 */
-	public void onPageChanged(final int id) {
+	public void onMenuItemClicked(final int id) {
 		if (id == ResourceIds.menu_back) {
-			StatsManager.getInstance().record(StatCodes.toolbarBackArticle, 1);
+			StatsManager.getInstance().add(StatCodes.toolbarBackArticle, 1);
 			activity.finish();
 		} else if (id == ResourceIds.menu_share) {
 			ImageUtils.shareArticle(activity,
 					activity.bookSource.url);
-			StatsManager.getInstance().record(StatCodes.share, 1);
+			StatsManager.getInstance().add(StatCodes.share, 1);
 			activity.toolbarMenu.hide();
 		} else if (id == ResourceIds.menu_reflesh) {
-			StatsManager.getInstance().record(StatCodes.toolbarRefresh, 1);
+			StatsManager.getInstance().add(StatCodes.toolbarRefresh, 1);
 			// While an update is running, refresh reloads the default data, reloads articles and
 			// shows the loading dialog. Otherwise the list refreshes itself.
 			if (activity.updating) {

@@ -23,7 +23,7 @@ import com.qihoo.hip.StatsManager;
 import com.qihoo.view.contextdialog.ContextDialog;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -34,9 +34,9 @@ import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.BrowserSwitcher;
 import com.qihoo360.reader.ui.ReaderMenuContainer;
 import com.qihoo360.reader.ui.articles.ArticleDetailActivity;
-import com.qihoo360.reader.ui.articles.ArticleListAdapter2;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.ArticleChannelListAdapter;
 import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
+import com.qihoo360.reader.ui.articles.ArticleListScreen;
 import com.qihoo360.reader.ui.view.ReportSizeChangeListView;
 import com.qihoo360.reader.util.StorageUtil;
 
@@ -47,16 +47,16 @@ import java.util.ArrayList;
  * remove the item from the collection.
  */
 public class ArticleCollectionActivity extends ActivityBase implements AdapterView.OnItemClickListener,
-        AdapterView.OnItemLongClickListener, OnSizeChangedListener, ArticleScrollListener {
+        AdapterView.OnItemLongClickListener, ArticleListScreen, OnSizeChangedListener {
 
     ReportSizeChangeListView listView;
     private TextView emptyText;
-    ArticleListAdapter2 adapter;
+    ArticleChannelListAdapter adapter;
     ReaderMenuContainer menuContainer;
     private Cursor cursor;
 
-    int firstVisible = 0;
-    int lastVisible = 0;
+    int touchDownY = 0;
+    int touchUpY = 0;
     /**
      * -1 means no article has been opened yet. scrollToPosition skips the scroll when the list
      * returns to this same position.
@@ -71,11 +71,11 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     // 1: open the tapped article, 2: offer to remove it from the collection
     private int pendingAction = -1;
 
-    private BroadcastReceiver imageModeReceiver = new CollectionSyncReceiver(this);
+    private BroadcastReceiver imageModeReceiver = new CollectionImageModeReceiver(this);
     
     BroadcastReceiver connectivityReceiver = new CollectionRefreshReceiver(this);
 
-    int loadedCount = 0;
+    int scrollState = 0;
     private AbsListView.OnScrollListener scrollListener = new CollectionScrollListener(this);
 
     private void initViews() {
@@ -100,7 +100,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
     private void showRemoveDialog(final int actionPosition) {
         ContextDialog dialog = new ContextDialog(this);
-        dialog.addItem(StringResourceIds.rd_remove_collection, Drawable2.rd_delete_article_icon, null);
+        dialog.addItem(StringResourceIds.rd_remove_collection, DrawableIds.rd_delete_article_icon, null);
         dialog.setItemListener(new CollectionItemRemoveListener(this, actionPosition));
         dialog.show();
     }
@@ -112,9 +112,9 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         // the list keeps no adapter and the empty view shows. reloadCursor, resetAdapter,
         // scrollToPosition and updateWindowRect all dereference adapter without a check.
         if (cursor != null && cursor.getCount() > 0 && adapter == null) {
-            adapter = new ArticleListAdapter2(this, cursor, this, true);
+            adapter = new ArticleChannelListAdapter(this, cursor, this, true);
             View footer = new View(this);
-            footer.setBackgroundResource(Drawable2.rd_bg_menu_level_1);
+            footer.setBackgroundResource(DrawableIds.rd_bg_menu_level_1);
             footer.setVisibility(View.INVISIBLE);
             // The footer must be added before setAdapter, because older ListView versions reject
             // addFooterView once an adapter is set.
@@ -168,9 +168,9 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
 
     @Override
-    public void onScrolled(int first, int last) {
+    public void onSizeChanged(int width, int height) {
         if (adapter != null) {
-            adapter.setItemSize(first, last);
+            adapter.setItemSize(width, height);
             updateWindowRect();
             adapter.notifyDataSetChanged();
         }
@@ -222,22 +222,22 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
 
         if (AppPrefs.isNightMode()) {
             View view = findViewById(ResourceIds.rd_article_collection_list_container);
-            view.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable_nightly);
+            view.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable_nightly);
             TextView titleView = (TextView)findViewById(ResourceIds.rd_list_channel_name);
-            titleView.setBackgroundResource(Drawable2.rd_article_channel_top_bar_bg_night);
+            titleView.setBackgroundResource(DrawableIds.rd_article_channel_top_bar_bg_night);
             titleView.setTextColor(getResources().getColor(ColorIds.rd_night_title));
             if (emptyText != null) {
-                emptyText.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable_nightly);
+                emptyText.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable_nightly);
                 emptyText.setTextColor(getResources().getColor(ColorIds.rd_night_text));
             }
         } else {
             View view = findViewById(ResourceIds.rd_article_collection_list_container);
-            view.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable);
+            view.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable);
             TextView titleView = (TextView)findViewById(ResourceIds.rd_list_channel_name);
-            titleView.setBackgroundResource(Drawable2.rd_article_channel_top_bar_bg);
+            titleView.setBackgroundResource(DrawableIds.rd_article_channel_top_bar_bg);
             titleView.setTextColor(getResources().getColor(ColorIds.rd_black));
             if (emptyText != null) {
-                emptyText.setBackgroundResource(Drawable2.rd_article_list_container_bg_drawable);
+                emptyText.setBackgroundResource(DrawableIds.rd_article_list_container_bg_drawable);
                 emptyText.setTextColor(getResources().getColor(ColorIds.rd_black));
             }
         }
@@ -268,7 +268,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         if (requestCode == hashCode() && data != null) {
             // detail_position defaults to 1 when the extra is absent.
             int openedPos = data == null ? -1 : data.getIntExtra("detail_position", 1);
-            // These values are matched against each bookmark's updateTime, not against list
+            // These values are matched against each bookmark's contentId, not against list
             // positions.
             long[] unstarredIndices = data.getLongArrayExtra("unstarred_article_indices");
             if (unstarredIndices != null && unstarredIndices.length > 0) {
@@ -279,7 +279,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
                     Bookmark b = Bookmark.fromCursor(c);
                     while (b != null) {
                         for (long idx : unstarredIndices) {
-                            if (idx == b.updateTime) {
+                            if (idx == b.contentId) {
                                 unstarredBookmarks.add(b);
                                 break;
                             }
@@ -322,7 +322,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
     @Override
     public void onBackPressed() {
         // Recorded on every back press, even one that only closes the menu.
-        StatsManager.getInstance().record(StatCodes.physicalBackFavorites, 1);
+        StatsManager.getInstance().add(StatCodes.physicalBackFavorites, 1);
         // Back first closes an open menu. The activity leaves only when there was nothing to
         // dismiss.
         if (!menuContainer.dismiss())

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ReaderApplication;
 import com.qihoo360.reader.ResourceIds;
@@ -40,7 +40,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 	private void loadChannelImage(ChannelViewHolder vh, int position) {
 		// load image if need
 		if ((vh.icon.getTag() != null)
-				&& (("DEFAULT").equals((String) vh.icon.getTag()))) {
+				&& (("DEFAULT").equals(vh.icon.getTag()))) {
 			BookSource sy = (BookSource) channels.get(position);
 			int imageVersion = 0;
 			if (!TextUtils.isEmpty(sy.description)) {
@@ -55,12 +55,12 @@ public class ChannelGridAdapter extends BaseAdapter {
 			if (imageVersion > 0) {
 				imgKey += ("&image_version:" + imageVersion);
 			}
-			Bitmap bmp = ImageLoader.with(context).getCachedBitmap(imgKey);
+			Bitmap bmp = ImageLoader.getInstance(context).getCachedBitmap(imgKey);
 			if (bmp == null) {
-				if (ImageLoader.with(context).load(context,sy, vh.icon)) {
+				if (ImageLoader.getInstance(context).load(context,sy, vh.icon)) {
 					vh.icon.setTag(imgKey);
 					// Bound under the same key, so the finished load finds this icon.
-					ImageLoader.with(context).put(imgKey, vh.icon);
+					ImageLoader.getInstance(context).put(imgKey, vh.icon);
 				} else {
 					vh.icon.setTag("LOADED");
 				}
@@ -75,7 +75,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 
 	public ChannelGridAdapter(Context context, List allChannels,
 			List selectedKeys) {
-		imageFormatter = new RandomBackground(Drawable2.rd_article_list_default_img);
+		imageFormatter = new RandomBackground(DrawableIds.rd_article_list_default_img);
 		this.context = context;
 		this.channels = allChannels;
 		this.selectedKeys = selectedKeys;
@@ -117,7 +117,7 @@ public class ChannelGridAdapter extends BaseAdapter {
 			holder.icon = icon;
 			holder.title = (TextView) view
 					.findViewById(ResourceIds.rss_home_textview);
-			holder.root = view.findViewById(ResourceIds.rss_home_delete_btn);
+			holder.deleteButton = view.findViewById(ResourceIds.rss_home_delete_btn);
 
 			view.setTag(holder);
 		} else {
@@ -150,11 +150,11 @@ public class ChannelGridAdapter extends BaseAdapter {
 		}
 		holder.title.setText(((ArticleChannel) channels.get(position)).title);
 
-		holder.root.setVisibility(View.INVISIBLE);
+		holder.deleteButton.setVisibility(View.INVISIBLE);
 		if (selectedKeys.contains(((ArticleChannel) channels.get(position)).key)) {
-			holder.root.setVisibility(View.VISIBLE);
+			holder.deleteButton.setVisibility(View.VISIBLE);
 		} else {
-			holder.root.setVisibility(View.GONE);
+			holder.deleteButton.setVisibility(View.GONE);
 		}
 		holder.title.setVisibility(View.VISIBLE);
 		return view;

@@ -1,5 +1,6 @@
 package com.qihoo360.reader.ui.channels;
 
+import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
@@ -84,7 +85,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 				LogUtils.error(getClass(), LogUtils.getStackTraceString(e));
 			}
 		}
-		ImageLoader.with(this).load(this, sy.cover, imageVersion,sy.key, imageView);
+		ImageLoader.getInstance(this).load(this, sy.cover, imageVersion,sy.key, imageView);
 	}
 	
 	/**
@@ -191,18 +192,18 @@ public class ShakeAgainActivity extends ActivityBase implements
 		if (ChannelManager.getInstance().getChannelData() == null) {
 			return false;
 		}
-		List sysIds = Channel
+		List subscribedKeys = Channel
 				.getSubscribedKeys(this.getContentResolver());
 		channels = new ArrayList();
 		shownChannels = new ArrayList();
 
 		ChannelCatalog catalog = ChannelCatalog.getInstance();
 		if (catalog != null && catalog.getChannelKeys() != null) {
-			for (String channel : (List<String>) catalog.getChannelKeys()){
-				if (!sysIds.contains(channel)) {
-					ArticleChannel channel1 = ArticleChannel.getInstance(channel);
-					if (channel1 != null && !channel1.enabled) {
-						channels.add(channel1);
+			for (String key : (List<String>) catalog.getChannelKeys()){
+				if (!subscribedKeys.contains(key)) {
+					ArticleChannel channel = ArticleChannel.getInstance(key);
+					if (channel != null && !channel.enabled) {
+						channels.add(channel);
 					}
 				}
 			}
@@ -225,16 +226,16 @@ public class ShakeAgainActivity extends ActivityBase implements
 		flipper.getCurrentView().startAnimation(anim);
 	}
 
-	/**
-	 * Fills the child that showNext will display: the one after the displayed child, wrapping to
-	 * 0. With two children and child 1 showing, child 0 is filled. Does nothing until a channel
-	 * has been picked.
-	 */
 	/** The shake-again button: the next random channel, without the shake's sound. */
 	final void retry() {
 		animateNextChannel();
 	}
 
+	/**
+	 * Fills the child that showNext will display: the one after the displayed child, wrapping to
+	 * 0. With two children and child 1 showing, child 0 is filled. Does nothing until a channel
+	 * has been picked.
+	 */
 	final void updateCurrentView() {
 		if (currentChannel == null) {
 			return;
@@ -302,9 +303,9 @@ public class ShakeAgainActivity extends ActivityBase implements
 		shakeAgainButton.setOnClickListener(new RetryClickListener(this));
 	}
 
-	private void vibrate3() {
+	private void vibrate() {
 		Vibrator mVibrator = (Vibrator) this
-				.getSystemService(this.VIBRATOR_SERVICE);
+				.getSystemService(Context.VIBRATOR_SERVICE);
 		// One continuous 1000 ms vibration.
 		mVibrator.vibrate(1000);
 	}
@@ -358,8 +359,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 		} else {
 			// Post-increment: the next shake takes the following channel.
-			Object obj = shownChannels.get(channelIndex++);
-			currentChannel = (BookSource) obj;
+			currentChannel = (BookSource) shownChannels.get(channelIndex++);
 		}
 
 	}
@@ -412,7 +412,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 			BrowserSwitcher.openMain(this);
 		}
 		
-		StatsManager.getInstance().addCount(StatCodes.virtualBackKey, 1);
+		StatsManager.getInstance().add(StatCodes.virtualBackKey, 1);
 		super.finish();
 	}
 
@@ -422,8 +422,8 @@ public class ShakeAgainActivity extends ActivityBase implements
 		// either.
 		if (!ImageUtils.isBusy()) {
 			animateNextChannel();
-			StatsManager.getInstance().addCount(StatCodes.userShakePhone, 1);
-			vibrate3();
+			StatsManager.getInstance().add(StatCodes.userShakePhone, 1);
+			vibrate();
 			playSound();
 		}
 	}
@@ -437,7 +437,7 @@ public class ShakeAgainActivity extends ActivityBase implements
 
 	@Override
 	public void onBackPressed() {
-		StatsManager.getInstance().addCount(StatCodes.physicalKeyBack, 1);
+		StatsManager.getInstance().add(StatCodes.physicalKeyBack, 1);
 		super.onBackPressed();
 	}
 

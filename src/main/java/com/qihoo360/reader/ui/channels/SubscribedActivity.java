@@ -24,7 +24,7 @@ import android.widget.ListView;
 import com.qihoo.hip.StatCodes;
 import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.AppPrefs;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -67,7 +67,7 @@ public class SubscribedActivity extends ActivityBase {
 
 	private AbsListView.OnScrollListener scrollListener = new SubscribedScrollListener(this);
 
-	OnSubscribeListener dataChangeListener = new SubscribeAllListener(this);
+	OnSubscribeListener subscribeListener = new SubscribeAllListener(this);
 	
 	AdapterView.OnItemClickListener itemClickListener = new ChannelItemClickListener(this);
 
@@ -212,10 +212,9 @@ public class SubscribedActivity extends ActivityBase {
 		Bitmap b = BrowserSwitcher.getInstance().getBackgroundBitmap();
 		View v = findViewById(ResourceIds.main_container);
 		if (b != null) {
-			BitmapDrawable bd = new BitmapDrawable(b);
-			v.setBackgroundDrawable(bd);
+			v.setBackgroundDrawable(new BitmapDrawable(b));
 		} else {
-			v.setBackgroundResource(Drawable2.rd_bg);
+			v.setBackgroundResource(DrawableIds.rd_bg);
 		}
 	}
 
@@ -275,7 +274,7 @@ public class SubscribedActivity extends ActivityBase {
 		searchBar.post(new SlideInRunnable(this));
 
 		addAllButton = findViewById(ResourceIds.add_all);
-		addAllButton.setOnClickListener(new RefreshClickListener(this));
+		addAllButton.setOnClickListener(new AddAllClickListener(this));
 
 		listView.setOnScrollListener(scrollListener);
 
@@ -295,7 +294,7 @@ public class SubscribedActivity extends ActivityBase {
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		// The menu key is consumed here: it is counted and hides the keyboard.
 		if (keyCode == KeyEvent.KEYCODE_MENU) {
-			StatsManager.getInstance().addCount(StatCodes.physicalBackReader, 1);
+			StatsManager.getInstance().add(StatCodes.physicalBackReader, 1);
 			if (inputMethodManager.isActive(searchEdit)) {
 				inputMethodManager.hideSoftInputFromWindow(
 						searchEdit.getWindowToken(), 0);

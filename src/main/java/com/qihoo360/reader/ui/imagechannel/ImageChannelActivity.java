@@ -13,7 +13,7 @@ import com.qihoo.hip.StatsManager;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.reader.ColorIds;
 import com.qihoo360.reader.Dimen;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo.StringResourceIds;
@@ -21,7 +21,7 @@ import com.qihoo360.reader.channel.article.Channel;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.ImageUtils;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 import com.qihoo360.reader.ui.articles.ArticleUtils;
 import com.qihoo360.reader.ui.channels.ChannelSwitcherAdapter;
 import com.qihoo360.reader.util.LogUtils;
@@ -29,7 +29,7 @@ import com.qihoo360.reader.util.LogUtils;
 import java.util.Random;
 
 public class ImageChannelActivity extends ImageChannelActivityBase implements
-        AdapterView.OnItemClickListener, ArticleListCallback, ArticleScrollListener,
+        AdapterView.OnItemClickListener, ArticleListCallback, OnSizeChangedListener,
         OnPageSelectedListener {
 
     private TextView titleView = null;
@@ -61,7 +61,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
                 .findViewById(ResourceIds.rd_channel_selector);
         channelAdapter = new ChannelSwitcherAdapter(this, channel.key);
         channelSelector.setAdapter(channelAdapter);
-        channelSwitchView.setOnClickListener(new ViewHandler(this));
+        channelSwitchView.setOnClickListener(new SwitcherBackdropClickListener(this));
         // Measures the grid at the exact width given by LogUtils.getOrientationSize, with height
         // capped at rd_channel_selector_height, so a short channel list gets a shorter grid than
         // the cap.
@@ -88,13 +88,13 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         if (offlineSwitcher == null) {
             offlineSwitcher = (TextView) findViewById(ResourceIds.rd_offline_content_switcher);
             offlineSwitcher
-                    .setOnClickListener(new ChannelActionClickListener(this));
+                    .setOnClickListener(new OfflineSwitchClickListener(this));
         }
         if (channel.supportsOffline(getContentResolver())) {
             //有离线内容
             offlineSwitcher.setText(getString(StringResourceIds.rd_offline_content));
             offlineSwitcher.setCompoundDrawablesWithIntrinsicBounds(
-                    AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night : Drawable2.rd_article_offline_content, 0,
+                    AppPrefs.isNightMode() ? DrawableIds.rd_article_offline_content_night : DrawableIds.rd_article_offline_content, 0,
                     0, 0);
             offlineSwitcher.setVisibility(View.VISIBLE);
         } else {
@@ -111,11 +111,11 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
         // 1: offline content shown, 2: all content shown
         if (offlineState == 1) {
             toggleText = getString(StringResourceIds.rd_all_content);
-            toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_all_content_night : Drawable2.rd_article_all_content;
+            toggleIconId = AppPrefs.isNightMode() ? DrawableIds.rd_article_all_content_night : DrawableIds.rd_article_all_content;
             offlineState = 2;
         } else {
             toggleText = getString(StringResourceIds.rd_offline_content);
-            toggleIconId = AppPrefs.isNightMode() ? Drawable2.rd_article_offline_content_night: Drawable2.rd_article_offline_content;
+            toggleIconId = AppPrefs.isNightMode() ? DrawableIds.rd_article_offline_content_night: DrawableIds.rd_article_offline_content;
             offlineState = 1;
         }
         offlineSwitcher.setText(toggleText);
@@ -153,14 +153,14 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     protected boolean onLoadIntent(Intent intent) {
         if (super.onLoadIntent(intent)) {
             initOfflineSwitcher();
-            int k = Channel.getSubscribedCount();
+            int subscribedCount = Channel.getSubscribedCount();
             // The title opens the channel switcher unless there are no channels, or there is
-            // exactly one channel and it is subscribable. For example, a single non-subscribable
+            // exactly one channel and it is this subscribed one. For example, a single unsubscribed
             // channel still gets a clickable title.
-            if (k <= 0 || (k == 1 && subscribable)) {
+            if (subscribedCount <= 0 || (subscribedCount == 1 && subscribed)) {
                 titleView.setEnabled(false);
             } else {
-                titleView.setOnClickListener(new ChannelViewClickListener(
+                titleView.setOnClickListener(new ChannelSwitchClickListener(
                         this));
             }
             return true;
@@ -206,24 +206,24 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
             // from getLoadingErrorIcon.
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView
-                        .setImageResource(Drawable2.rd_article_loading_exception_night);
+                        .setImageResource(DrawableIds.rd_article_loading_exception_night);
             }
 
             subscribeBtn.setTextColor(color);
             subscribeBtn
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg_night);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg_night);
             subscribeBtn
                     .setCompoundDrawablesWithIntrinsicBounds(
-                            Drawable2.rd_article_add_subscribe_night,
+                            DrawableIds.rd_article_add_subscribe_night,
                             0, 0, 0);
 
             offlineSwitcher.setTextColor(color);
             offlineSwitcher
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg_night);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg_night);
             // State 2 shows the all-content icon. Any other value, including the state before the
             // first toggle, shows the offline icon.
-            imgFrameId = (offlineState == 2) ? Drawable2.rd_article_all_content_night
-                    : Drawable2.rd_article_offline_content_night;
+            imgFrameId = (offlineState == 2) ? DrawableIds.rd_article_all_content_night
+                    : DrawableIds.rd_article_offline_content_night;
             offlineSwitcher
                     .setCompoundDrawablesWithIntrinsicBounds(imgFrameId,
                             0, 0, 0);
@@ -240,20 +240,20 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
                     .setBackgroundColor(lineColor);
             if (loadingView.getVisibility() == View.VISIBLE) {
                 loadingView
-                        .setImageResource(Drawable2.rd_article_loading_exception);
+                        .setImageResource(DrawableIds.rd_article_loading_exception);
             }
 
             subscribeBtn.setTextColor(color);
             subscribeBtn
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg);
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg);
             subscribeBtn.setCompoundDrawablesWithIntrinsicBounds(
-                    Drawable2.rd_article_add_subscribe, 0, 0, 0);
+                    DrawableIds.rd_article_add_subscribe, 0, 0, 0);
 
             offlineSwitcher.setTextColor(color);
             offlineSwitcher
-                    .setBackgroundResource(Drawable2.rd_article_add_subscribe_bg);
-            imgFrameId = (offlineState == 2) ? Drawable2.rd_article_all_content
-                    : Drawable2.rd_article_offline_content;
+                    .setBackgroundResource(DrawableIds.rd_article_add_subscribe_bg);
+            imgFrameId = (offlineState == 2) ? DrawableIds.rd_article_all_content
+                    : DrawableIds.rd_article_offline_content;
             offlineSwitcher
                     .setCompoundDrawablesWithIntrinsicBounds(imgFrameId,
                             0, 0, 0);
@@ -268,14 +268,14 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     @Override
     protected void onSubscribeClicked() {
         // In this activity the top button shares the channel title and records a share stat.
-        StatsManager.getInstance().record(StatCodes.shareKey, 1);
+        StatsManager.getInstance().add(StatCodes.shareKey, 1);
         ImageUtils.share(this, channel.title);
     }
 
     @Override
     protected int getLoadingErrorIcon() {
-        return AppPrefs.isNightMode() ? Drawable2.rd_article_loading_exception_night
-                : Drawable2.rd_article_loading_exception;
+        return AppPrefs.isNightMode() ? DrawableIds.rd_article_loading_exception_night
+                : DrawableIds.rd_article_loading_exception;
     }
 
     @Override

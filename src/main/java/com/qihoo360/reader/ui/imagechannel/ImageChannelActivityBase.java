@@ -5,11 +5,12 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.qihoo.hip.UXKey;
-import com.qihoo360.reader.Drawable2;
+import com.qihoo360.reader.DrawableIds;
 import com.qihoo360.reader.Layout;
 import com.qihoo360.reader.ResourceIds;
 import com.qihoo360.reader.channel.article.Channel;
@@ -19,7 +20,7 @@ import com.qihoo360.reader.ui.ActivityBase;
 import com.qihoo360.reader.ui.AlbumGallaryActivity;
 import com.qihoo360.reader.ui.articles.ArticleListCallback;
 import com.qihoo360.reader.ui.articles.ArticleListView;
-import com.qihoo360.reader.ui.articles.ArticleScrollListener;
+import com.qihoo360.reader.ui.articles.OnSizeChangedListener;
 
 /**
  * An image channel's screen (extra "channel": the channel's key): its albums' covers in pages of
@@ -27,7 +28,7 @@ import com.qihoo360.reader.ui.articles.ArticleScrollListener;
  * album it ended on.
  */
 public abstract class ImageChannelActivityBase extends ActivityBase implements ArticleListCallback,
-        ArticleScrollListener, AdapterView.OnItemClickListener {
+        OnSizeChangedListener, AdapterView.OnItemClickListener {
 
     BookSource channel;
 
@@ -50,7 +51,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     int offlineState = 0;
 
     /** Whether the channel is among the subscribed ones. */
-    boolean subscribable = false;
+    boolean subscribed = false;
 
     boolean suppressed = false;
 
@@ -99,8 +100,8 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     /** Subscribes the shown channel. */
     protected void onSubscribeClicked() {
-        channel.findTask(getContentResolver());
-        subscribable = true;
+        channel.subscribe(getContentResolver());
+        subscribed = true;
     }
 
     protected int getLoadingErrorIcon() {
@@ -108,7 +109,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     }
 
     protected int getErrorTipResId() {
-        return Drawable2.rd_article_loading_exception;
+        return DrawableIds.rd_article_loading_exception;
     }
 
     protected int getEmptyTipResId() {
@@ -154,7 +155,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
         listView.setOnSizeChangedListener(this);
         listView.setOnTouchListener(new ChannelTouchListener(this));
         loadingView = (ImageView) findViewById(ResourceIds.rd_article_loading_processer);
-        loadingView.setOnClickListener(new ActivityClickListener2(this));
+        loadingView.setOnClickListener(new RefreshContentClickListener(this));
         initTitleBar();
         loadState = 1;
         if (!onLoadIntent(getIntent())) {
@@ -179,7 +180,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
             return false;
         }
         channel = source;
-        subscribable = Channel.getSubscribedKeys(getContentResolver()).contains(channel.key);
+        subscribed = Channel.getSubscribedKeys(getContentResolver()).contains(channel.key);
         offlineState = 0;
         updateTitle();
         reloadContent();
@@ -263,7 +264,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
 
     /** Forwards the list's scroll state; at rest notes the page on top. */
     protected void onFlingStateChanged(int state) {
-        if (state == 0) {
+        if (state == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             currentScreen = Math.max(listView.getFirstVisiblePosition() - listView.getHeaderViewsCount(), 0);
         }
         listView.setScrollState(state);
@@ -317,7 +318,7 @@ public abstract class ImageChannelActivityBase extends ActivityBase implements A
     }
 
     /** The list's size: a page of covers is half its height. */
-    public void onScrolled(int width, int height) {
+    public void onSizeChanged(int width, int height) {
         rowHeight = height / 2;
     }
 

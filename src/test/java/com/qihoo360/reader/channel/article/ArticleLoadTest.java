@@ -90,13 +90,13 @@ public class ArticleLoadTest {
         ArticleChannel news = ArticleChannel.getInstance("news");
         news.loadWithIndex(cr, null, 3, true);
         Article a = news.getArticleById(cr, 107);
-        assertEquals(false, a.pending);
+        assertEquals(false, a.downloaded);
         assertEquals(0, a.saveSync(cr));
         a = news.getArticleById(cr, 107);
-        assertEquals(true, a.pending);
-        assertEquals("Body of news article 107. More at http://example.com/news/107", a.author);
+        assertEquals(true, a.downloaded);
+        assertEquals("Body of news article 107. More at http://example.com/news/107", a.description);
         a.delete(cr);
-        assertEquals(1, news.getArticleById(cr, 107).chapterIndex);
+        assertEquals(1, news.getArticleById(cr, 107).readState);
 
         a.update(cr, null);
         news.getArticleById(cr, 106).update(cr, null);
@@ -114,7 +114,7 @@ public class ArticleLoadTest {
         assertEquals(1, BookmarkQuery.queryBookmarks(cr).getCount());
         news.loadRange(cr, null, 109, 0, 3, true);
         assertEquals(Arrays.asList(108L, 107L, 106L), ids("news"));
-        BookmarkQuery.countBookmarks(cr);
+        BookmarkQuery.clearCollection(cr);
         assertEquals(0, BookmarkQuery.queryBookmarks(cr).getCount());
 
         server.stop();
