@@ -151,16 +151,16 @@ public class OnlineBookmarkManager implements Handler.Callback {
             while ((c = src.read()) != -1) {
                 headerBuffer.append((char) c);
                 if (c == '\n' || c == '\r') {
-                    final int b = (int) src.read();
+                    final int b = src.read();
                     headerBuffer.append((char) b);
                     if (b == '\n' || b == '\r') {
                         if (c == b) {
                             continue;
                         }
-                        final int e = (int) src.read();
+                        final int e = src.read();
                         headerBuffer.append((char) e);
                         if (e == '\n' || e == '\r') {
-                            final int f = (int) src.read();
+                            final int f = src.read();
                             if (f == '\r' || f == '\n') {
                                 headerBuffer.append((char) f);
                                 break;
