@@ -50,10 +50,10 @@ public class CompressUtil {
 
     public static final int[] intToBytes(int i) {
         int[] erg = new int[4];
-        erg[0] = (int) (i & 0xff);
-        erg[1] = (int) ((i >> 8) & 0xff);
-        erg[2] = (int) ((i >> 16) & 0xff);
-        erg[3] = (int) ((i >> 24) & 0xff);
+        erg[0] = i & 0xff;
+        erg[1] = (i >> 8) & 0xff;
+        erg[2] = (i >> 16) & 0xff;
+        erg[3] = (i >> 24) & 0xff;
         return erg;
     }
 }
