@@ -22,16 +22,16 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
 
     final OnlineBookmarkManager owner;
 
-    final String key;
+    final String username;
 
     final String tq;
 
     private Hashtable<String, String> md5Cache = null;
 
-    UploadTask(OnlineBookmarkManager owner, String key, String tq) {
+    UploadTask(OnlineBookmarkManager owner, String username, String tq) {
         super();
         this.owner = owner;
-        this.key = key;
+        this.username = username;
         this.tq = tq;
     }
 
@@ -39,7 +39,7 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
         // 返回值为服务器应答中的 result 代码，出错时为 -101
         int res = -101;
         try {
-            final File f = OnlineBookmarkManager.getDbFile(this.owner.context, this.key);
+            final File f = OnlineBookmarkManager.getDbFile(this.owner.context, this.username);
             final int[] bytesL = CompressUtil.intToBytes((int) f.length());
             final byte[] bytes = CompressUtil.deflate(new FileInputStream(f));
             final byte[] tmp = new byte[bytes.length + bytesL.length];
@@ -59,13 +59,13 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
                 fos.close();
             }
             String oldmd5 = OnlineBookmarkManager.getServerMd5(owner.context,
-                    this.key, true);
+                    this.username, true);
             String newmd5 = CompressUtil.md5Hex(tmp);
             if (!TextUtils.isEmpty(newmd5)) {
                 if (md5Cache == null) {
                     md5Cache = new Hashtable<String, String>();
                 }
-                md5Cache.put(key, newmd5);
+                md5Cache.put(username, newmd5);
             }
 
             int favcount = BookmarkDao.countBookmarks(owner.context);
@@ -129,9 +129,9 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
             case 2:
                 // 更新本地数据库Md5
                 String newmd5 = null;
-                if (md5Cache != null && md5Cache.containsKey(key)) {
-                    newmd5 = md5Cache.get(key);
-                    OnlineBookmarkManager.setServerMd5(owner.context, this.key,
+                if (md5Cache != null && md5Cache.containsKey(username)) {
+                    newmd5 = md5Cache.get(username);
+                    OnlineBookmarkManager.setServerMd5(owner.context, this.username,
                             newmd5, newmd5);
                 }
 
