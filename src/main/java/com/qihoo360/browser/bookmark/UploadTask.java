@@ -93,23 +93,23 @@ class UploadTask extends AsyncTask<Void, Void, Integer> {
             paramsMap.put("data", saveFile);
             is = HostConfig.request(owner.context, ul, paramsMap, null);
 
-            final String s2 = HostConfig.readResponse(is, true);
-            if (s2.startsWith("result=-3")) {
+            final String response = HostConfig.readResponse(is, true);
+            if (response.startsWith("result=-3")) {
                 res = -3;
-            } else if (s2.startsWith("result=-2")) {
+            } else if (response.startsWith("result=-2")) {
                 res = -2;
-            } else if (s2.startsWith("result=-1")) {
+            } else if (response.startsWith("result=-1")) {
                 res = -1;
-            } else if (s2.startsWith("result=0")) {
+            } else if (response.startsWith("result=0")) {
                 res = 0;
-            } else if (s2.startsWith("result=1")) {
+            } else if (response.startsWith("result=1")) {
                 res = 1;
-            } else if (s2.startsWith("result=2")) {
+            } else if (response.startsWith("result=2")) {
                 res = 2;
-            } else if (s2.startsWith("result=3")) {
+            } else if (response.startsWith("result=3")) {
                 res = 3;
             }
-            Logger.log(OnlineBookmarkManager.TAG, "Upload database file response :" + s2);
+            Logger.log(OnlineBookmarkManager.TAG, "Upload database file response :" + response);
         } catch (Exception e) {
             e.printStackTrace();
         }
