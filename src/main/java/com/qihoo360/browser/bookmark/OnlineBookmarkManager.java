@@ -263,8 +263,8 @@ public class OnlineBookmarkManager implements Handler.Callback {
         this.syncAsync(false);
     }
 
-    public void markPending(boolean b) {
-        setPendingFlag(this.context, this.account.getUserName(), b);
+    public void markPending(boolean pending) {
+        setPendingFlag(this.context, this.account.getUserName(), pending);
     }
 
     public SQLiteDatabase getReadDatabase() {
