@@ -208,7 +208,7 @@ public class LoginManager extends AccountManager {
 
 	public boolean isNetworkAvailable() {
 		NetworkInfo networkinfo = ((ConnectivityManager) context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return networkinfo != null ? networkinfo.isAvailable() : false;
 	}
 
