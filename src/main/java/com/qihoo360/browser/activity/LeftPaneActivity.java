@@ -123,14 +123,14 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             showPane((LinearLayout)bookmarkButton);
             getBookmarkAdapter().attachList(listView, footer);
         } else {
-            // Inside a folder, a tap reloads the folder instead of closing the pane.
+            // Inside a folder, a tap goes up one folder instead of closing the pane.
             if (!getBookmarkAdapter().isInFolder()
                     && selectedButton == currentPane
                     && paneShown) {
                 showMainPane();
             } else {
                 if (bookmarkAdapter.isInFolder()) {
-                    getBookmarkAdapter().reloadFolder();
+                    getBookmarkAdapter().navigateUp();
                 } else {
                     showPane((LinearLayout)bookmarkButton);
                     getBookmarkAdapter().attachList(listView, footer);
@@ -271,7 +271,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
             // list. On the main list, the key is forwarded as 10003.
             if (paneShown) {
                 if (getBookmarkAdapter().isInFolder()) {
-                    getBookmarkAdapter().reloadFolder();
+                    getBookmarkAdapter().navigateUp();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
                     getOnlineBookmarkAdapter().navigateUp();
                 } else {
@@ -457,7 +457,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
                 // folder-first order as 8003.
                 StatsManager.getInstance().add(StatCodes.clickBottomBackButton, 1);
                 if (getBookmarkAdapter().isInFolder()) {
-                    getBookmarkAdapter().reloadFolder();
+                    getBookmarkAdapter().navigateUp();
                 } else if (getOnlineBookmarkAdapter().isInSubFolder()) {
                     getOnlineBookmarkAdapter().navigateUp();
                 } else {

@@ -187,7 +187,7 @@ public class BookmarkAdapter extends CursorAdapter implements View.OnClickListen
      * Goes up one level by loading the parent of the current folder. If the current folder row is
      * gone, it loads the top level.
      */
-    public void reloadFolder() {
+    public void navigateUp() {
         BookmarkItem item = BookmarkHelper.getItem(folderId, activity);
         loadFolder(item == null ? 0 : item.getParentId());
     }
