@@ -39,7 +39,7 @@ public class NetBookmarkAdapter extends BaseAdapter implements
         AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener, ContextDialogItemListener, AsyncJob {
 	private int folderId = 0;
 	private ArrayList items = new ArrayList();
-	private AsyncJobHandler syncManager;
+	private AsyncJobHandler jobHandler;
 	private ListView listView;
 	int selectedId = 0;
 	CustomDialog dialogView;
@@ -74,10 +74,10 @@ public class NetBookmarkAdapter extends BaseAdapter implements
 		String title = BookmarkDao.getBookmarkTitle(id, activity);
 		activity.setOnlineFavoriteText(title);
 		// One handler is acquired lazily and reused for every later load.
-		if (syncManager == null) {
-			syncManager = AsyncJobHandler.acquire();
+		if (jobHandler == null) {
+			jobHandler = AsyncJobHandler.acquire();
 		}
-		syncManager.post(this, Integer.valueOf(folderId));
+		jobHandler.post(this, Integer.valueOf(folderId));
 	}
 
 	@Override
