@@ -3,6 +3,7 @@ package com.qihoo360.browser.report;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -306,7 +307,7 @@ public class OperationConfig {
         this.context = c;
         try {
             // On failure, versionCode stays 0 and versionName stays "".
-            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 16 * 1024);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_CONFIGURATIONS);
             versionCode = pi.versionCode;
             versionName = pi.versionName;
         } catch (Exception e) {
