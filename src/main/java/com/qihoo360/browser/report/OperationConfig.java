@@ -56,9 +56,9 @@ public class OperationConfig {
 
     /**
      * Returns the body on 200, an up_to_date stub on 304, and null on errors or other statuses.
-     * localCount counts retries.
+     * retryCount counts retries.
      */
-    private String fetchConfig(int localCount) {
+    private String fetchConfig(int retryCount) {
         PageRequest req = PageRequest.create("-1", null, "m",
             "clientsource");
         int status;
@@ -99,10 +99,10 @@ public class OperationConfig {
         } finally {
             req.close();
         }
-        // On 493, retries with localCount 1, 2 and 3, so there are at most four requests. Each
+        // On 493, retries with retryCount 1, 2 and 3, so there are at most four requests. Each
         // request is closed before the next starts.
-        if (localCount < 3 && 493 == status) {   //retry up to 3 times
-            return fetchConfig(localCount + 1);
+        if (retryCount < 3 && 493 == status) {   //retry up to 3 times
+            return fetchConfig(retryCount + 1);
         }
         return null;
     }
