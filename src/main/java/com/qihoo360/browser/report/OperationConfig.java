@@ -111,14 +111,14 @@ public class OperationConfig {
      * Returns a status (-1 empty input, -2 unparsable, 1 unchanged, 2 new) plus the parsed content
      * when parsing succeeded.
      */
-    private JSONObject parseConfig(String statreport) {
+    private JSONObject parseConfig(String config) {
         JSONObject ret = new JSONObject();
         try {
             ret.put("status", -2);   //ERROR
-            if (TextUtils.isEmpty(statreport)) {
+            if (TextUtils.isEmpty(config)) {
                 ret.put("status", -1);   //非法json
             } else {
-                JSONObject root = new JSONObject(statreport);
+                JSONObject root = new JSONObject(config);
                 ret.put("content", root);
                 if (isUpToDate(root)) {
                     ret.put("status", 1);   //up-to-date
@@ -128,7 +128,7 @@ public class OperationConfig {
                     String savedmd5 = sp.getString("operation_md5_version", "");
                     // Hash of the whole body. A 200 carrying the same body as last time still
                     // counts as unchanged.
-                    String md5 = Md5Utils.md5(statreport);
+                    String md5 = Md5Utils.md5(config);
                     if (true == md5.equalsIgnoreCase(savedmd5)) {
                         //处于最新版本模式
                         ret.put("status", 1);   //up-to-date
@@ -335,11 +335,11 @@ public class OperationConfig {
         return true;
     }
 
-    public boolean isUpToDate(JSONObject statre) {
+    public boolean isUpToDate(JSONObject config) {
         boolean ret = false;
-        if (statre.has("version")) {
+        if (config.has("version")) {
             try {
-                String ver = (String)statre.get("version");
+                String ver = (String)config.get("version");
                 ret = "up_to_date".equalsIgnoreCase(ver);
             } catch (Exception e) {
                 e.printStackTrace();
