@@ -129,7 +129,7 @@ public class OperationConfig {
                     // Hash of the whole body. A 200 carrying the same body as last time still
                     // counts as unchanged.
                     String md5 = Md5Utils.md5(config);
-                    if (true == md5.equalsIgnoreCase(savedmd5)) {
+                    if (md5.equalsIgnoreCase(savedmd5)) {
                         //处于最新版本模式
                         ret.put("status", 1);   //up-to-date
                     } else {
@@ -237,7 +237,7 @@ public class OperationConfig {
                             //判断是否已经处理过相同内容
                             String savedmd5 = sp.getString("operation_md5_" + entry.getKey(), "");
                             boolean isdup = md5.equalsIgnoreCase(savedmd5);
-                            if (true != isdup) {
+                            if (!isdup) {
                                 boolean result = entry.getValue().parse(obj);
                                 //如果处理成功，则记录
                                 if (result) {
