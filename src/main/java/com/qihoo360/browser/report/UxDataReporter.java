@@ -36,7 +36,7 @@ public class UxDataReporter
 	public static String TAG = UxDataReporter.class.getSimpleName();
 
 	private Context context = null;
-	private boolean reporting = false;
+	private boolean finished = false;
 	private int periodMillis = 86400000;
 
 	private static String endpointHost = "127.0.0.1";
@@ -266,7 +266,7 @@ public class UxDataReporter
 	public void run() {
 		// The task reports success only once run() reaches its end. Having no network still counts
 		// as a finished run.
-		reporting = false;
+		finished = false;
 		ConnectivityManager connManager = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connManager.getActiveNetworkInfo();
@@ -298,12 +298,12 @@ public class UxDataReporter
 		// The run time is saved even when there was no network, so the next expiry moves on one
 		// period either way.
 		saveLastRunTime(new Date().getTime());
-		reporting = true;
+		finished = true;
 	}
 
 	@Override
 	public boolean isSuccess() {
-		return reporting;
+		return finished;
 	}
 
 	public void reportUxData() {
