@@ -110,41 +110,41 @@ public class UxDataReporter
 		sm.set(StatCodes.multiTabOpenForeground, "new".equals(tabMode) ? 1 : 0);
 		boolean showWay1 = PreferenceManager.getDefaultSharedPreferences(
 				context).getBoolean("show_tab_way1", false);
-		sm.set(StatCodes.tabBarShow, true == showWay1 ? 1 : 0);
-		sm.set(StatCodes.tabBarHide, true == !showWay1 ? 1 : 0);
+		sm.set(StatCodes.tabBarShow, showWay1 ? 1 : 0);
+		sm.set(StatCodes.tabBarHide, !showWay1 ? 1 : 0);
 		int orientation = s.getOrientation();
 		sm.set(StatCodes.screenOrientationFollowSystem,
 				-1 == orientation ? 1 : 0);
 		sm.set(StatCodes.orientationPortrait, 1 == orientation ? 1 : 0);
 		sm.set(StatCodes.orientationLandscape, 0 == orientation ? 1 : 0);
-		sm.set(StatCodes.netFavFolderKeepLogin, true == s.isLoginEnabled() ? 1
+		sm.set(StatCodes.netFavFolderKeepLogin, s.isLoginEnabled() ? 1
 				: 0);
 		sm.set(StatCodes.nonNetFavFolderKeepLogin,
-				true == !s.isLoginEnabled() ? 1 : 0);
+				!s.isLoginEnabled() ? 1 : 0);
 		sm.set(StatCodes.browseModeFast, s.getBrowseMode() == 1 ? 1 : 0);
 		sm.set(StatCodes.browseModeNormal, s.getBrowseMode() == 2 ? 1 : 0);
-		sm.set(StatCodes.preReadOn, true == WebFrame.dualViewEnabled ? 1 : 0);
-		sm.set(StatCodes.preReadOff, true == !WebFrame.dualViewEnabled ? 1 : 0);
-		sm.set(StatCodes.incognitoOn, true == s.isPrivateMode() ? 1 : 0);
-		sm.set(StatCodes.incognitoOff, true == !s.isPrivateMode() ? 1 : 0);
+		sm.set(StatCodes.preReadOn, WebFrame.dualViewEnabled ? 1 : 0);
+		sm.set(StatCodes.preReadOff, !WebFrame.dualViewEnabled ? 1 : 0);
+		sm.set(StatCodes.incognitoOn, s.isPrivateMode() ? 1 : 0);
+		sm.set(StatCodes.incognitoOff, !s.isPrivateMode() ? 1 : 0);
 		sm.set(StatCodes.mobileModeUA, s.userAgentType == 0 ? 1 : 0);
 		sm.set(StatCodes.desktopModeUA, s.userAgentType == 1 ? 1 : 0);
 		sm.set(StatCodes.swipeLeftSidebarOn,
-				true == SettingsPrefs.isFreeScroll() ? 1 : 0);
+				SettingsPrefs.isFreeScroll() ? 1 : 0);
 		sm.set(StatCodes.swipeLeftSidebarOff,
-				true == !SettingsPrefs.isFreeScroll() ? 1 : 0);
+				!SettingsPrefs.isFreeScroll() ? 1 : 0);
 		sm.set(StatCodes.swipeFavoriteOn,
-				true == SettingsPrefs.isSlideToIlikeEnabled() ? 1 : 0);
+				SettingsPrefs.isSlideToIlikeEnabled() ? 1 : 0);
 		sm.set(StatCodes.swipeFavoriteOff,
-				true == !SettingsPrefs.isSlideToIlikeEnabled() ? 1 : 0);
+				!SettingsPrefs.isSlideToIlikeEnabled() ? 1 : 0);
 		sm.set(StatCodes.showSafeUrlOnStartOn,
-				true == SettingsPrefs.isStartMainPageSetting() ? 1 : 0);
+				SettingsPrefs.isStartMainPageSetting() ? 1 : 0);
 		sm.set(StatCodes.showSafeUrlOnStartOff,
-				true == !SettingsPrefs.isStartMainPageSetting() ? 1 : 0);
+				!SettingsPrefs.isStartMainPageSetting() ? 1 : 0);
 		sm.set(StatCodes.newTabShowFrequentOn,
-				true == SettingsPrefs.isNewTabMainPageSetting() ? 1 : 0);
+				SettingsPrefs.isNewTabMainPageSetting() ? 1 : 0);
 		sm.set(StatCodes.newTabShowFrequentOff,
-				true == !SettingsPrefs.isNewTabMainPageSetting() ? 1 : 0);
+				!SettingsPrefs.isNewTabMainPageSetting() ? 1 : 0);
 	}
 
 	public static String buildPvQuery() {
