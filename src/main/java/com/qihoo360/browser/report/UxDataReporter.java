@@ -246,9 +246,7 @@ public class UxDataReporter
 	}
 
 	private static String getBaseUrl() {
-		String baseUrl = "";
-		baseUrl = "http://" + endpointHost;
-		return baseUrl;
+		return "http://" + endpointHost;
 	}
 
 	@Override
