@@ -211,32 +211,32 @@ public class UxDataReporter
 			while (dic.hasMoreElements()) {
 				String date = (String) dic.nextElement();
 				String header = "date-" + date + ",";
-				Hashtable data2 = (Hashtable) data.get(date);
-				if (data2 != null) {
-					Enumeration it = data2.keys();
-					String s = "";
+				Hashtable dayStats = (Hashtable) data.get(date);
+				if (dayStats != null) {
+					Enumeration it = dayStats.keys();
+					String chunk = "";
 					while (it.hasMoreElements()) {
 						String key = (String) it.nextElement();
 						String item = key + "-"
-								+ ((Integer) data2.get(key)).intValue();
+								+ ((Integer) dayStats.get(key)).intValue();
 						// Items are joined with "_". A chunk is cut only after its length goes
 						// past 1600, so it can exceed 1600 by one item. Each chunk repeats its
 						// date header, for example "date-X,k1-3_k2-5".
-						if (!s.equals("")) {
-							s += "_" + item;
+						if (!chunk.equals("")) {
+							chunk += "_" + item;
 						} else {
-							s += item;
+							chunk += item;
 						}
 						// split into chunks of about 1600 characters
-						if (s.length() <= 1600)
+						if (chunk.length() <= 1600)
 							continue;
-						result.add(header + s);
+						result.add(header + chunk);
 						header = "date-" + date + ",";
-						s = "";
+						chunk = "";
 					}
 
-					if (!TextUtils.isEmpty(s)) {
-						result.add(header + s);
+					if (!TextUtils.isEmpty(chunk)) {
+						result.add(header + chunk);
 					}
 				}
 			}
