@@ -61,7 +61,7 @@ implements ConfigParser {
 							// write to a temporary file first, then swap it in
 							fTmp = new File(context.getFilesDir(), "wap1Server.txt.tmp");
 							if (fTmp.exists()) {
-								if (false == fTmp.delete()) {
+								if (!fTmp.delete()) {
 									return false;
 								}
 							}
