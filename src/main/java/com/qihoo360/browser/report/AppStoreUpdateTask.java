@@ -59,15 +59,13 @@ public class AppStoreUpdateTask implements Task {
      */
     @Override
     public long getExpireTime() {
-        long nextexptime;
         long lastruntime = loadLastRunTime();
         // Rounds the last run down to the start of its window. For example, with an interval of
         // 86,400,000 a last run at 90,000,000 gives offset 86,400,000 and expire time 172,800,000.
         // Windows are aligned to the epoch, not to the run. A missing last run (0) gives
         // 86,400,000, already past.
         long offset = lastruntime - lastruntime % intervalMillis;
-        nextexptime = offset + intervalMillis;
-        return nextexptime;
+        return offset + intervalMillis;
     }
 
     @Override
