@@ -45,8 +45,7 @@ public class HijackManager implements ConfigParser {
 		try {
 			HttpResponse resp = client.execute(HostConfig.createHttpGet(this.context, url));
 			is = resp.getEntity().getContent();
-			Bitmap bm = BitmapFactory.decodeStream(is);
-			retValue = bm;
+			retValue = BitmapFactory.decodeStream(is);
 			Log.d("HijackFrontPager", "get server icon..");
 		} catch (Exception e) {
 			Log.e("HijackFrontPager", e.getMessage());
