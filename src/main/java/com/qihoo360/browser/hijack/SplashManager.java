@@ -224,7 +224,7 @@ public class SplashManager implements ConfigParser {
         String startTime = (String) splashObj.get("start_time");
         String endTime = (String) splashObj.get("ending_time");
         JSONObject pathObj = (JSONObject) splashObj.get("path");
-        String imgPath = (String) splashObj.get("bg_path");
+        String bgPath = (String) splashObj.get("bg_path");
 
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
@@ -264,7 +264,7 @@ public class SplashManager implements ConfigParser {
             ri.setUrl(path);
             ri.setStartTime(parseDate(startTime));
             ri.setEndTime(parseDate(endTime));
-            ri.setName(imgPath);
+            ri.setName(bgPath);
         } catch (Exception e) {
             Log.e("Splasher", e.getMessage());
             ri = null;
