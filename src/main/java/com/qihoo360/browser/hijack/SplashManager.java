@@ -507,9 +507,9 @@ public class SplashManager implements ConfigParser {
                     }
                     clearLocalFiles();
                     // save new key
-                    SharedPreferences.Editor eidor = sp.edit();
-                    eidor.putString("splash_clear_key", newKey);
-                    eidor.commit();
+                    SharedPreferences.Editor editor = sp.edit();
+                    editor.putString("splash_clear_key", newKey);
+                    editor.commit();
                     Log.d("Splasher", "delete all local splash");
                 }
             }
