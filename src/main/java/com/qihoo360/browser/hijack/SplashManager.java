@@ -239,13 +239,13 @@ public class SplashManager implements ConfigParser {
             // 120, 160 and 240 are the standard ldpi, mdpi and hdpi densities. Any other density
             // uses the hdpi image.
             switch (dm.densityDpi) {
-                case 120:
+                case DisplayMetrics.DENSITY_LOW:
                     path = pathObj.getString("ldpi");
                     break;
-                case 160:
+                case DisplayMetrics.DENSITY_MEDIUM:
                     path = pathObj.getString("mdpi");
                     break;
-                case 240:
+                case DisplayMetrics.DENSITY_HIGH:
                     path = pathObj.getString("hdpi");
                     break;
                 default:
