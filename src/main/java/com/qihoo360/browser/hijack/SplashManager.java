@@ -285,8 +285,7 @@ public class SplashManager implements ConfigParser {
         int min = Integer.valueOf(strTime.substring(10, 12));
         int s = Integer.valueOf(strTime.substring(12, 14));
 
-        Date date = new Date(year - 1900, month - 1, day, h, min, s);
-        return date;
+        return new Date(year - 1900, month - 1, day, h, min, s);
     }
 
     /**
