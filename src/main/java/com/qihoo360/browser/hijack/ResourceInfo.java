@@ -7,9 +7,9 @@ import java.util.Date;
  */
 public class ResourceInfo {
     /**
-     * 该资源名字
+     * 背景图的URL，下载后为本地路径
      */
-    private String name;
+    private String backgroundUrl;
     /**
      * 该资源的URL
      */
@@ -23,12 +23,12 @@ public class ResourceInfo {
      */
     private Date endTime;
 
-    public String getName() {
-        return name;
+    public String getBackgroundUrl() {
+        return backgroundUrl;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setBackgroundUrl(String backgroundUrl) {
+        this.backgroundUrl = backgroundUrl;
     }
 
     /**

@@ -125,7 +125,7 @@ public class SplashManager implements ConfigParser {
     }
 
     /**
-     * The record layout is start<end<url<name<, which loadLocalData reads back in fours. No field
+     * The record layout is start<end<url<backgroundUrl<, which loadLocalData reads back in fours. No field
      * may contain '<', or the groups shift.
      */
     private String serializeSplash(ResourceInfo ri) {
@@ -133,7 +133,7 @@ public class SplashManager implements ConfigParser {
         strBf.append(formatDate(ri.getStartTime())).append("<");
         strBf.append(formatDate(ri.getEndTime())).append("<");
         strBf.append(ri.getUrl()).append("<");
-        strBf.append(ri.getName()).append("<");
+        strBf.append(ri.getBackgroundUrl()).append("<");
 
         return strBf.toString();
     }
@@ -264,7 +264,7 @@ public class SplashManager implements ConfigParser {
             ri.setUrl(path);
             ri.setStartTime(parseDate(startTime));
             ri.setEndTime(parseDate(endTime));
-            ri.setName(bgPath);
+            ri.setBackgroundUrl(bgPath);
         } catch (Exception e) {
             Log.e("Splasher", e.getMessage());
             ri = null;
@@ -396,7 +396,7 @@ public class SplashManager implements ConfigParser {
                 tmp.setStartTime(parseDate(local_splash_list[i]));
                 tmp.setEndTime(parseDate(local_splash_list[i + 1]));
                 tmp.setUrl(local_splash_list[i + 2]);
-                tmp.setName(local_splash_list[i + 3]);
+                tmp.setBackgroundUrl(local_splash_list[i + 3]);
 
                 localSplashes.add(tmp);
             } catch (Exception e) {
@@ -434,14 +434,14 @@ public class SplashManager implements ConfigParser {
     private synchronized boolean downloadSplashImages(ResourceInfo ri) {
         boolean ret = false;
         Bitmap splashImg = downloadBitmap(ri.getUrl());
-        Bitmap bgimg = downloadBitmap(ri.getName());
+        Bitmap bgimg = downloadBitmap(ri.getBackgroundUrl());
         if (splashImg != null && bgimg != null) {
             String imgPath = saveBitmap(splashImg);
             String backgroundPath = saveBitmap(bgimg);
 
             if (imgPath != null && backgroundPath != null) {
                 ri.setUrl(imgPath);
-                ri.setName(backgroundPath);
+                ri.setBackgroundUrl(backgroundPath);
 
                 ret = true;
             }
@@ -460,7 +460,7 @@ public class SplashManager implements ConfigParser {
     private boolean deleteExpired(ResourceInfo ri) {
         Date endTime = ri.getEndTime();
         String splashPath = ri.getUrl();
-        String bgPath = ri.getName();
+        String bgPath = ri.getBackgroundUrl();
         if (endTime == null || splashPath == null || bgPath == null)
             return false;
         boolean expired = endTime.before(new Date(System.currentTimeMillis()));
@@ -576,7 +576,7 @@ public class SplashManager implements ConfigParser {
                         SplashDrawables ret = new SplashDrawables(this);
                         // createFromPath yields null if the file is missing or cannot be decoded.
                         ret.splashImage = BitmapDrawable.createFromPath(ri.getUrl());
-                        ret.backgroundImage = BitmapDrawable.createFromPath(ri.getName());
+                        ret.backgroundImage = BitmapDrawable.createFromPath(ri.getBackgroundUrl());
                         return ret;
                     }
                     case 2:
