@@ -261,7 +261,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
             }
         }
 
-        tv_add.setOnClickListener(new RefreshClickListener(this, tv_add));
+        tv_add.setOnClickListener(new AddPageClickListener(this, tv_add));
         iv_sync.setOnClickListener(new SyncClickListener(this, iv_sync));
         observer = new ReadLaterObserver(this, ReadLaterContract.CONTENT_URI);
         // true also delivers changes on row URIs below CONTENT_URI.

@@ -5,9 +5,9 @@ package com.qihoo360.browser.readlater;
  */
 class RefreshButtonEnabler implements Runnable {
 
-    final RefreshClickListener owner;
+    final AddPageClickListener owner;
 
-    RefreshButtonEnabler(RefreshClickListener owner) {
+    RefreshButtonEnabler(AddPageClickListener owner) {
         this.owner = owner;
     }
 

@@ -11,12 +11,12 @@ import com.qihoo360.browser.browser.WebFrame;
  * Adds the page in the current browser frame to read later. With no frame, nothing is added but
  * the button still locks.
  */
-class RefreshClickListener implements View.OnClickListener {
+class AddPageClickListener implements View.OnClickListener {
 
     final ReadLaterListActivity activity;
     final View view;
 
-    RefreshClickListener(ReadLaterListActivity activity, View view) {
+    AddPageClickListener(ReadLaterListActivity activity, View view) {
         this.activity = activity;
         this.view = view;
     }
