@@ -31,10 +31,10 @@ class AddPageClickListener implements View.OnClickListener {
             rlm.addToReadLater(wf.getTitle(), wf.getCurrentUrl());
         }
         // Locking before posting means taps within the 2500 ms delay are ignored.
-        // RefreshButtonEnabler unlocks it.
+        // AddButtonEnabler unlocks it.
         view.setClickable(false);
         //2.5s之后才能再次点击
-        new Handler().postDelayed(new RefreshButtonEnabler(this), 2500); 
+        new Handler().postDelayed(new AddButtonEnabler(this), 2500); 
     }
 
 }

@@ -3,11 +3,11 @@ package com.qihoo360.browser.readlater;
 /**
  * Posted 2500 ms after an add click to make the button clickable again.
  */
-class RefreshButtonEnabler implements Runnable {
+class AddButtonEnabler implements Runnable {
 
     final AddPageClickListener owner;
 
-    RefreshButtonEnabler(AddPageClickListener owner) {
+    AddButtonEnabler(AddPageClickListener owner) {
         this.owner = owner;
     }
 
