@@ -246,9 +246,9 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
         expandableListView.post(new ExpandGroupTask(this));
 
 
-        View tv_manage = (View) findViewById(R.id.rl_back);
-        View tv_add = (View) findViewById(R.id.add_page);
-        View iv_sync = (View) findViewById(R.id.refresh);
+        View tv_manage = findViewById(R.id.rl_back);
+        View tv_add = findViewById(R.id.add_page);
+        View iv_sync = findViewById(R.id.refresh);
         tv_manage.setOnClickListener(new CloseClickListener(this));
 
         WebFrame tab = ReadLaterManager.getInstance().getCurrentFrame();
