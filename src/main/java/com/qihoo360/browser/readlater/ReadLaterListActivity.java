@@ -246,23 +246,23 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
         expandableListView.post(new ExpandGroupTask(this));
 
 
-        View tv_manage = findViewById(R.id.rl_back);
-        View tv_add = findViewById(R.id.add_page);
-        View iv_sync = findViewById(R.id.refresh);
-        tv_manage.setOnClickListener(new CloseClickListener(this));
+        View backButton = findViewById(R.id.rl_back);
+        View addButton = findViewById(R.id.add_page);
+        View syncButton = findViewById(R.id.refresh);
+        backButton.setOnClickListener(new CloseClickListener(this));
 
         WebFrame tab = ReadLaterManager.getInstance().getCurrentFrame();
         // pages that cannot be saved for later disable the add button
         if (tab == null || tab.getCurrentUrl() == null || BrowserUtils.isBlankUrl(tab.getCurrentUrl())
                 || BrowserUtils.isFileUrl(tab.getCurrentUrl()) || BrowserUtils.isErrorPage(tab.getCurrentUrl())) {
-            tv_add.setClickable(false);
-            tv_add.setEnabled(false);
-            if (tv_add instanceof TextView) {
+            addButton.setClickable(false);
+            addButton.setEnabled(false);
+            if (addButton instanceof TextView) {
             }
         }
 
-        tv_add.setOnClickListener(new AddPageClickListener(this, tv_add));
-        iv_sync.setOnClickListener(new SyncClickListener(this, iv_sync));
+        addButton.setOnClickListener(new AddPageClickListener(this, addButton));
+        syncButton.setOnClickListener(new SyncClickListener(this, syncButton));
         observer = new ReadLaterObserver(this, ReadLaterContract.CONTENT_URI);
         // true also delivers changes on row URIs below CONTENT_URI.
         getContentResolver().registerContentObserver(ReadLaterContract.CONTENT_URI, true, observer);
