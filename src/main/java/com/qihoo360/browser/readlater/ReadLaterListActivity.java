@@ -472,7 +472,7 @@ public class ReadLaterListActivity extends ExpandableListActivity implements
 
         super.onResume();
 
-        if (true == (LoginManager.getInstance().isLoggedIn()) && observer != null) {
+        if (LoginManager.getInstance().isLoggedIn() && observer != null) {
             getContentResolver().registerContentObserver(ReadLaterContract.CONTENT_URI, true, observer) ;
         }
 
