@@ -17,7 +17,7 @@ class DeleteBookmarkListener implements DialogInterface.OnClickListener {
 		// toast and message 2003 follow only a successful delete.
 		switch (which) {
 		case DialogInterface.BUTTON_POSITIVE:
-			if (true == BookmarkDao.deleteBookmark(owner.selectedId, owner.activity)) {
+			if (BookmarkDao.deleteBookmark(owner.selectedId, owner.activity)) {
 				BrowserUtils.showToast(R.string.delete_bookmark_success, owner.activity);
 				MessageBus.getInstance().sendMessage(2003);
 			}

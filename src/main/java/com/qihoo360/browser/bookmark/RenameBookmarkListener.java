@@ -20,7 +20,7 @@ class RenameBookmarkListener implements DialogInterface.OnClickListener {
 		case DialogInterface.BUTTON_POSITIVE:
 			// owner.dialogView must hold the dialog containing name_txt by the time this runs.
 			String nameString = ((EditText)owner.dialogView.findViewById(R.id.name_txt)).getText().toString();
-			if (true == BookmarkDao.renameBookmark(nameString, owner.selectedId, owner.activity)) {
+			if (BookmarkDao.renameBookmark(nameString, owner.selectedId, owner.activity)) {
 				BrowserUtils.showToast(R.string.operation_success, owner.activity);
 				MessageBus.getInstance().sendMessage(2003);
 			}
