@@ -37,7 +37,7 @@ public class UrlTableProvider extends ContentProvider {
 
             case 2:
                 // Segment 1 is the numeric id matched by "/#".
-                rowId = (String) uri.getPathSegments().get(1);
+                rowId = uri.getPathSegments().get(1);
                 count = db.delete("user_favorite",
                         "_id"
                                 + "="
@@ -50,7 +50,7 @@ public class UrlTableProvider extends ContentProvider {
                         selection, selectionArgs);
                 break;
             case 4:
-                rowId = (String) uri.getPathSegments().get(1);
+                rowId = uri.getPathSegments().get(1);
                 count = db
                         .delete("recommended_site",
                                 "_id"
@@ -155,7 +155,7 @@ public class UrlTableProvider extends ContentProvider {
                 qb.setTables(tableName);
                 qb.setProjectionMap(FAVORITE_PROJECTION_MAP);
                 qb.appendWhere("_id" + "="
-                        + (String) uri.getPathSegments().get(1));
+                        + uri.getPathSegments().get(1));
                 break;
 
             case 3:
@@ -166,7 +166,7 @@ public class UrlTableProvider extends ContentProvider {
                 qb.setTables(tableName);
                 qb.setProjectionMap(SITE_PROJECTION_MAP);
                 qb.appendWhere("_id" + "="
-                        + (String) uri.getPathSegments().get(1));
+                        + uri.getPathSegments().get(1));
                 break;
         }
 
@@ -199,7 +199,7 @@ public class UrlTableProvider extends ContentProvider {
                         selectionArgs);
                 break;
             case 2:
-                id = (String) uri.getPathSegments().get(1);
+                id = uri.getPathSegments().get(1);
                 count = db.update(
                         "user_favorite",
                         values,
@@ -214,7 +214,7 @@ public class UrlTableProvider extends ContentProvider {
                         selection, selectionArgs);
                 break;
             case 4:
-                id = (String) uri.getPathSegments().get(1);
+                id = uri.getPathSegments().get(1);
                 count = db.update(
                         "recommended_site",
                         values,
