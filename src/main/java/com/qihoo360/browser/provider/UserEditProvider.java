@@ -40,7 +40,7 @@ public class UserEditProvider extends ContentProvider {
             case 2:
                 // The path is "Cells/<id>", so segment 1 is the id. The "#" pattern matches digits
                 // only, so the id is concatenated straight into the clause.
-                String noteId = (String) uri.getPathSegments().get(1);
+                String noteId = uri.getPathSegments().get(1);
                 String whereClause;
                 if (!TextUtils.isEmpty(where))
                     whereClause = CellsContract._ID + "=" + noteId + " AND (" + where + ")";
@@ -113,7 +113,7 @@ public class UserEditProvider extends ContentProvider {
             case 2:
                 qb.setTables("cells");
                 qb.setProjectionMap(PROJECTION_MAP);
-                qb.appendWhere((new StringBuilder(CellsContract._ID)).append("=").append((String) uri.getPathSegments().get(1)).toString());
+                qb.appendWhere((new StringBuilder(CellsContract._ID)).append("=").append(uri.getPathSegments().get(1)).toString());
                 break;
 
             default:
@@ -142,7 +142,7 @@ public class UserEditProvider extends ContentProvider {
                 break;
 
             case 2:
-                String noteId = (String) uri.getPathSegments().get(1);
+                String noteId = uri.getPathSegments().get(1);
                 String whereClause;
                 if (!TextUtils.isEmpty(where))
                     whereClause = CellsContract._ID + "=" + noteId + " AND (" + where + ")";
