@@ -62,7 +62,7 @@ public class ClosedLabelProvider extends ContentProvider {
 
             case MATCH_SINGLE:
                 // Segment 0 is "closed_labels" and segment 1 is the numeric id.
-                String rowId = (String) uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 count = db.delete("closed_labels",
                         "_id" + "=" + rowId
                                 + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""),
@@ -145,7 +145,7 @@ public class ClosedLabelProvider extends ContentProvider {
             case MATCH_SINGLE:
                 qb.setTables("closed_labels");
                 qb.setProjectionMap(PROJECTION_MAP);
-                qb.appendWhere("_id" + "=" + (String) uri.getPathSegments().get(1));
+                qb.appendWhere("_id" + "=" + uri.getPathSegments().get(1));
                 break;
 
             default:
@@ -181,7 +181,7 @@ public class ClosedLabelProvider extends ContentProvider {
                 break;
 
             case MATCH_SINGLE:
-                String rowId = (String) uri.getPathSegments().get(1);
+                String rowId = uri.getPathSegments().get(1);
                 count = db.update("closed_labels", values,
                         "_id" + "=" + rowId
                                 + (!TextUtils.isEmpty(selection) ? " AND (" + selection + ')' : ""), selectionArgs);
