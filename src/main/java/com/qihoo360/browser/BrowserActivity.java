@@ -304,7 +304,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private BroadcastReceiver nightModeReceiver = new NightModeReceiver(this);
     private BroadcastReceiver fullScreenModeReceiver = new ModeChangeReceiver(this);
     private int[] tmpLocation = new int[2];
-    int pendingMessages = 0;
+    int pendingAnimations = 0;
     boolean fullScreenAnimating = false;
     private final FrameLayout.LayoutParams contentTopParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

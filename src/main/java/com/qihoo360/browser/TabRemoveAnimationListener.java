@@ -12,14 +12,14 @@ class TabRemoveAnimationListener implements Animation.AnimationListener {
 	}
 
 	/**
-	 * pendingMessages counts animations that have started but not ended. Teardown runs only when
+	 * pendingAnimations counts animations that have started but not ended. Teardown runs only when
 	 * the last one ends. A count that would go negative is clamped to 0 without teardown.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		activity.pendingMessages--;
-		if (activity.pendingMessages < 0)
-			activity.pendingMessages = 0;
-		else if (activity.pendingMessages == 0) {
+		activity.pendingAnimations--;
+		if (activity.pendingAnimations < 0)
+			activity.pendingAnimations = 0;
+		else if (activity.pendingAnimations == 0) {
 			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.removeView(activity.navigationContainer);
 			tabs.clearAnimation();
@@ -36,6 +36,6 @@ class TabRemoveAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.pendingMessages++;
+		activity.pendingAnimations++;
 	}
 };

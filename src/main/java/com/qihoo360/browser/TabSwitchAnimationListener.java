@@ -18,10 +18,10 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
 	 * re-pinned.
 	 */
 	public void onAnimationEnd(Animation animation) {
-		activity.pendingMessages--;
-		if (activity.pendingMessages < 0)
-			activity.pendingMessages = 0;
-		else if (activity.pendingMessages == 0) {
+		activity.pendingAnimations--;
+		if (activity.pendingAnimations < 0)
+			activity.pendingAnimations = 0;
+		else if (activity.pendingAnimations == 0) {
 			TabStrip tabs = (TabStrip) activity.tabStripPair.getView();
 			tabs.clearAnimation();
 			activity.getBottomMenuBar().clearAnimation();
@@ -43,6 +43,6 @@ class TabSwitchAnimationListener implements Animation.AnimationListener {
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		activity.pendingMessages++;
+		activity.pendingAnimations++;
 	}
 };
