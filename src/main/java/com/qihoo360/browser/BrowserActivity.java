@@ -1764,11 +1764,6 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         return bitmap == null ? null : new BitmapDrawable(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), height));
     }
 
-    /** Shortcut keys count only while MENU is held. */
-    boolean canHandleShortcut() {
-        return menuKeyPressed;
-    }
-
     /** The view-mode icon of both URL bars. */
     public void updateModeIcon(int resId) {
         ((TabStrip) tabStripPair.getView()).getUrlBar().setModeIcon(resId);

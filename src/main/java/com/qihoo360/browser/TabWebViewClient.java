@@ -337,7 +337,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			final KeyEvent event) {
 		boolean ret = false;
 		if (tab.inForeground) {
-			if (tab.activity.canHandleShortcut()) {
+			if (tab.activity.isMenuKeyPressed()) {
 				ret = tab.activity.getWindow().isShortcutKey(event.getKeyCode(), event);
 			}
 		}
