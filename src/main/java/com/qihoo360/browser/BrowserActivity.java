@@ -2691,7 +2691,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 1018:
-                getTabController().refreshCurrentTab();
+                getTabController().reload();
                 break;
             case 1019: {
                 WebFrame frame = getCurrentFrame();

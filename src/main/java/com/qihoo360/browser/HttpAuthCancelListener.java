@@ -18,7 +18,7 @@ class HttpAuthCancelListener implements DialogInterface.OnCancelListener {
 	 */
 	public void onCancel(DialogInterface dialog) {
 		handler.cancel();
-		activity.getTabController().refreshCurrentTab();
+		activity.getTabController().reload();
 		activity.httpAuthDialog = null;
 		activity.httpAuthHandler = null;
 	}

@@ -18,7 +18,7 @@ class HttpAuthNegativeListener implements DialogInterface.OnClickListener {
 	 */
 	public void onClick(DialogInterface dialog, int which) {
 		handler.cancel();
-		activity.getTabController().refreshCurrentTab();
+		activity.getTabController().reload();
 		activity.httpAuthDialog = null;
 		activity.httpAuthHandler = null;
 	}

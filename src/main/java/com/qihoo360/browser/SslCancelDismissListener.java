@@ -14,7 +14,7 @@ class SslCancelDismissListener implements DialogInterface.OnCancelListener {
 	@Override
 	public void onCancel(DialogInterface dialog) {
 		handler.cancel();
-		owner.tab.activity.getTabController().refreshCurrentTab();
+		owner.tab.activity.getTabController().reload();
 		dialog.dismiss();
 	}
 }

@@ -162,10 +162,6 @@ public class TabController {
         }
     }
 
-    public void refreshCurrentTab() {
-        reload();
-    }
-
     public void stopLoading(boolean recover) {
         BrowserTab tab = tabs().getCurrentTab();
         if (tab != null && tab.getWebFrame() != null) {

@@ -88,7 +88,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			}
 		}
 		if (tab.inForeground) {
-			tab.activity.getTabController().refreshCurrentTab();
+			tab.activity.getTabController().reload();
 		}
 	}
 
