@@ -3589,7 +3589,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (frame.isBlankPage()) {
                     showHomeLayout(true);
                 }
-                getTabController().stopCurrentLoad();
+                getTabController().stopLoading(false);
                 Logger.debug("browser",
                         "Back key pressed, can not go back on webview but tab is in loading, will stop loading page");
             } else {

@@ -170,10 +170,6 @@ public class TabController {
         }
     }
 
-    public void stopCurrentLoad() {
-        stopLoading(false);
-    }
-
     public void setFullscreen(boolean fullscreen) {
         activity.setFullscreen(fullscreen, true);
     }
