@@ -33,10 +33,6 @@ public class TabController {
         listeners.add(listener);
     }
 
-    public void registerUrlBar(TabUpdateListener urlBar) {
-        addTabListener(urlBar);
-    }
-
     public TabInfo getCurrentTabInfo() {
         return new TabInfo(tabs().getCurrentTab());
     }

@@ -23,8 +23,8 @@ public class TabStripPair {
         primaryStrip.initViews();
         secondaryStrip.initViews();
         // Both URL bars are registered so tab updates reach each strip.
-        activity.getTabController().registerUrlBar(primaryStrip.getUrlBar());
-        activity.getTabController().registerUrlBar(secondaryStrip.getUrlBar());
+        activity.getTabController().addTabListener(primaryStrip.getUrlBar());
+        activity.getTabController().addTabListener(secondaryStrip.getUrlBar());
     }
 
     
