@@ -29,7 +29,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 		TabInfo info = activity.getTabController().getCurrentTabInfo();
 		switch (id) {
 			case R.string.close_current_page :
-				activity.tabController.removeTab(activity.tabList.getCurrentTab());
+				activity.tabController.closeTab(activity.tabList.getCurrentTab());
 				if (activity.tabStripPair.getSecondaryView().getVisibility() == View.VISIBLE) {
 				}
 				break;

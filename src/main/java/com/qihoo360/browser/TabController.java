@@ -126,10 +126,6 @@ public class TabController {
         list.removeTab(tab);
     }
 
-    public void removeTab(BrowserTab tab) {
-        closeTab(tab);
-    }
-
     public void goBack(boolean animate) {
         WebFrame frame = getCurrentWebFrame();
         if (frame != null && frame.canGoBack()) {
