@@ -62,7 +62,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 		Logger.warn("Tab", "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
 		String url = (tab.loadingUrl == null) ? view.getCurrentUrl() : tab.loadingUrl;
-		if (failingUrl != null && true == failingUrl.equals(url)) {
+		if (failingUrl != null && failingUrl.equals(url)) {
 			// The URL being loaded failed: blank out the page
 			Logger.debug(BrowserTab.TAG, "onReceivedError, ignore failingUrl:" + failingUrl
 					+ ",desc:" + description);
