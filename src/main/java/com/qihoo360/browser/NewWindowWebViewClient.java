@@ -7,8 +7,8 @@ import com.qihoo360.browser.webview.ContentWebViewClient;
 
 class NewWindowWebViewClient extends ContentWebViewClient {
 
-        NewWindowWebViewClient(TabWebChromeClient m) {
-            owner = m;
+        NewWindowWebViewClient(TabWebChromeClient owner) {
+            this.owner = owner;
         }
 
         final TabWebChromeClient owner;

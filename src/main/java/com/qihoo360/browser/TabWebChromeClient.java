@@ -24,8 +24,8 @@ class TabWebChromeClient extends BrowserChromeClient {
         final BrowserTab tab;
         private final int minProgressToReport = 50;
 
-        TabWebChromeClient(BrowserTab m) {
-            tab = m;
+        TabWebChromeClient(BrowserTab tab) {
+            this.tab = tab;
         }
 
         void handleNewWindow(final boolean dialog, final Message resultMsg, ContentWebView view) {

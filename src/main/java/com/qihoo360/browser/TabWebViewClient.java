@@ -42,8 +42,8 @@ class TabWebViewClient extends BrowserWebViewClient {
 	final BrowserTab tab;
 	private boolean stateFlag = false;
 
-	TabWebViewClient(BrowserTab m) {
-		tab = m;
+	TabWebViewClient(BrowserTab tab) {
+		this.tab = tab;
 	}
 
 	@Override
