@@ -166,18 +166,18 @@ class TabWebChromeClient extends BrowserChromeClient {
         }
 
         @Override
-        public void onFrameTitleReceived(WebFrame view, String atitle) {
+        public void onFrameTitleReceived(WebFrame view, String title) {
             tab.titleReceived = true;
-            tab.lastTitle = atitle;
+            tab.lastTitle = title;
 
             String url = view.getCurrentUrl();
-            if (atitle != null && !atitle.equals(tab.activity.getString(R.string.not_found_site_title))) {
-                tab.updateHistory(view, url, atitle, view.pendingReload);
+            if (title != null && !title.equals(tab.activity.getString(R.string.not_found_site_title))) {
+                tab.updateHistory(view, url, title, view.pendingReload);
                 if (tab.currentState == null) {
                     tab.createCurrentState(null);
                 }
-                tab.currentState.title = atitle;
-                tab.activity.getTabController().onReceivedTitle(tab, atitle);
+                tab.currentState.title = title;
+                tab.activity.getTabController().onReceivedTitle(tab, title);
                 if (BrowserSettings.getInstance().isNightMode()){
                 	view.setNightMode(true);
                 }
