@@ -282,7 +282,7 @@ public class BrowserSettings extends Observable {
         return states;
     }
 
-    public void saveSettings(Context context, boolean[] states) {
+    public void saveClearItemStates(Context context, boolean[] states) {
         StringBuilder saved = new StringBuilder();
         for (int i = 0; i < states.length; i++) {
             saved.append(states[i] ? '1' : '0');

@@ -113,7 +113,7 @@ class ClearDataTask extends AsyncTask<Void, Void, Void> {
         for (int i = 0; i < clearAllConfirmListener.options.length; i++) {
             clearDataOnExit[i] = clearAllConfirmListener.options[i].isChecked();
         }
-        BrowserSettings.getInstance().saveSettings(clearAllConfirmListener.context, clearDataOnExit);
+        BrowserSettings.getInstance().saveClearItemStates(clearAllConfirmListener.context, clearDataOnExit);
 
         return null;
     }
