@@ -140,7 +140,7 @@ public class UrlBarActivity extends Activity
 
     private void initSuggestions() {
         suggestionAdapter = new SuggestionAdapter(this, this, null);
-        suggestionList = (ListView)(ListView)findViewById(R.id.list);
+        suggestionList = (ListView)findViewById(R.id.list);
         suggestionList.setAdapter(suggestionAdapter);
         suggestionList.setEmptyView(findViewById(android.R.id.empty));
         suggestionList.setOnItemClickListener(suggestionAdapter);
