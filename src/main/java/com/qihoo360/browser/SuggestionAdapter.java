@@ -48,13 +48,13 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
      * "example.com" and "amp" colour characters 2 to 5. No match or an empty query shows plain
      * text.
      */
-    private void highlightMatch(TextView v, String str, String lowercase) {
+    private void highlightMatch(TextView v, String str, String query) {
 
-        int     index = str.indexOf(lowercase);
-        int     end   = index + lowercase.length();
+        int     index = str.indexOf(query);
+        int     end   = index + query.length();
 
         // end is only used once index is known to be valid.
-        if (-1 != index && 0 != lowercase.length()) {
+        if (-1 != index && 0 != query.length()) {
             Spannable word = new SpannableString(str);
             word.setSpan(new ForegroundColorSpan(0xFFFF8400), index, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             v.setText(word);
@@ -108,24 +108,24 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
             TextView row3 = (TextView)view.findViewById(R.id.txt3);
 
             // highlight initTitle or url
-            String lowercase = activity.urlEdit.getText().toString();
+            String query = activity.urlEdit.getText().toString();
             // With no secondary text, only row3 shows the highlighted title. Otherwise row1 shows
             // the title and row2 the highlighted secondary text. The highlighted row is hidden
             // while the edit box is empty.
             if (TextUtils.isEmpty(initTitle) && TextUtils.isEmpty(url)) {
                 // hide index row
                 indexRow.setVisibility(View.GONE);
-                if (lowercase.length() == 0) {
+                if (query.length() == 0) {
                     row3.setVisibility(View.GONE);
                 } else {
                     row3.setVisibility(View.VISIBLE);
                 }
                 // onItemClick reads this tag when the row carries no Intent.
                 row3.setTag(cursor.getString(cursor.getColumnIndex("realContent_suggest_text_1")));
-                highlightMatch(row3, title, lowercase);
+                highlightMatch(row3, title, query);
             } else {
                 indexRow.setVisibility(View.VISIBLE);
-                if (lowercase.length() == 0) {
+                if (query.length() == 0) {
                     row2.setVisibility(View.GONE);
                 } else {
                     row2.setVisibility(View.VISIBLE);
@@ -134,11 +134,11 @@ public class SuggestionAdapter extends CursorAdapter implements AdapterView.OnIt
                 row1.setText(title);
                 row1.setTag(cursor.getString(cursor.getColumnIndex("realContent_suggest_text_1")));
                 if (!TextUtils.isEmpty(url)) {
-                    highlightMatch(row2, url, lowercase);
+                    highlightMatch(row2, url, query);
                 }
                 // This runs after the url highlight, so initTitle wins when both are present.
                 if (!TextUtils.isEmpty(initTitle)) {
-                    highlightMatch(row2, initTitle, lowercase);
+                    highlightMatch(row2, initTitle, query);
                 }
             }
 
