@@ -16,7 +16,7 @@ import com.qihoo.padbrowser7.R;
 class QuotaManager {
     private final Context context;
     private StorageSpace storage;
-    private final long totalBytes;
+    private final long budgetBytes;
     private long quota;
     
     /**
@@ -32,9 +32,8 @@ class QuotaManager {
             CacheSizeProvider cacheSize) {
         this.context = context;
         this.storage = storage;
-        // totalBytes holds the result of alignedQuota, not the file-system size.
-        totalBytes = computeInitialQuota();
-        quota = Math.max(totalBytes / 4, cacheSize.getCacheSize());
+        budgetBytes = computeBudget();
+        quota = Math.max(budgetBytes / 4, cacheSize.getCacheSize());
     }
 
     /**
@@ -71,9 +70,9 @@ class QuotaManager {
     }
 
     /**
-     * @return Computed initial quota for current file system. 
+     * @return Computed budget (aligned quota) for current file system. 
      */
-    private long computeInitialQuota() {
+    private long computeBudget() {
         /**
          * Compute the free space based on available blocks.
          */
@@ -119,7 +118,7 @@ class QuotaManager {
             WebStorage.QuotaUpdater quotaUpdater) {
         // A grant needs 512 KiB of headroom beyond the request. For example, requiring 1 MiB grows
         // the quota by 1.5 MiB.
-        if (totalBytes - usedStorage - quota < requiredStorage + 1024 * 512) {
+        if (budgetBytes - usedStorage - quota < requiredStorage + 1024 * 512) {
             // There's not enough space to use.
 
             if (usedStorage > 0) {
@@ -140,7 +139,7 @@ class QuotaManager {
             long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
         // The parameter quota, which belongs to the database, shadows this.quota, the app-cache
         // quota subtracted here.
-        long availableSpace = (totalBytes - totalQuota) - this.quota;
+        long availableSpace = (budgetBytes - totalQuota) - this.quota;
         if (availableSpace <= 0) {
             if (totalQuota > 0) {
                 showOutOfSpaceNotification();
