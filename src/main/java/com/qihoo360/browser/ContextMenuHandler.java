@@ -55,19 +55,19 @@ class ContextMenuHandler implements ContextDialogItemListener {
     	case R.string.contextmenu_openlink_newwindow:
     	case R.string.contextmenu_openlink_background:
     		PerfLogger.info("perfmark", "OpenPageNewWindow-Begin");
-			WebFrame currentFrame1 = activity.getCurrentFrame();
-			if (currentFrame1 == null) {
+			WebFrame frame = activity.getCurrentFrame();
+			if (frame == null) {
 				result = false;
 				break;
 			}
 			// Link actions are not done here. The focused href is requested, and the reply comes
 			// to uiHandler as message 102: arg1 carries the item id and the map's "webframe" entry
 			// carries the frame.
-			Map<String, Object> tmp = new HashMap<String, Object>();
-			tmp.put("webframe", currentFrame1);
+			Map<String, Object> hrefMap = new HashMap<String, Object>();
+			hrefMap.put("webframe", frame);
 			Message msg = activity.uiHandler.obtainMessage(
-					102, id, 0, tmp);
-			currentFrame1.requestFocusNodeHref(msg);
+					102, id, 0, hrefMap);
+			frame.requestFocusNodeHref(msg);
 			result = true;
 			break;
     	case R.string.contextmenu_download_image:
