@@ -81,8 +81,7 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
 			// A cookie passed in wins; otherwise the CookieManager's cookie for the source URL is
 			// used, which may be null.
 			if (this.cookie == null) {
-				CookieManager instance = CookieManager.getInstance();
-				cookie = instance.getCookie(sourceUrl);
+				cookie = CookieManager.getInstance().getCookie(sourceUrl);
 			} else {
 				cookie = this.cookie;
 			}
