@@ -20,8 +20,7 @@ class SearchLongClickListener  implements View.OnLongClickListener
   public boolean onLongClick(View paramView){
     Editable localEditable = this.activity.urlText.getText();
     if (localEditable != null) {
-        Message localMessage = Message.obtain(this.activity.handler, 200, this.activity);
-        this.activity.handler.sendMessageDelayed(localMessage, 200L);
+        this.activity.handler.sendMessageDelayed(Message.obtain(this.activity.handler, 200, this.activity), 200L);
     }
     return false;
   }

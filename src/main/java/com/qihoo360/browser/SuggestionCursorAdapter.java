@@ -109,8 +109,7 @@ public class SuggestionCursorAdapter extends CursorAdapter implements AdapterVie
         // Puts the caret at the end of the new text before the keyboard is shown.
         Selection.setSelection(localEditable, localEditable.length());
         // Code 100 shows the soft keyboard after 200 ms.
-        Message localMessage = Message.obtain(this.activity.handler, 100, this.activity);
-        this.activity.handler.sendMessageDelayed(localMessage, 200L);
+        this.activity.handler.sendMessageDelayed(Message.obtain(this.activity.handler, 100, this.activity), 200L);
 
     }
 
