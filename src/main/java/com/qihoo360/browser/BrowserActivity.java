@@ -304,7 +304,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
     private BroadcastReceiver nightModeReceiver = new NightModeReceiver(this);
     private BroadcastReceiver fullScreenModeReceiver = new ModeChangeReceiver(this);
     private int[] tmpLocation = new int[2];
-    int pendingMessages = 0;
+    int pendingAnimations = 0;
     boolean fullScreenAnimating = false;
     private final FrameLayout.LayoutParams contentTopParams = new FrameLayout.LayoutParams(
             ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1764,11 +1764,6 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
         return bitmap == null ? null : new BitmapDrawable(Bitmap.createBitmap(bitmap, 0, top, bitmap.getWidth(), height));
     }
 
-    /** Shortcut keys count only while MENU is held. */
-    boolean canHandleShortcut() {
-        return menuKeyPressed;
-    }
-
     /** The view-mode icon of both URL bars. */
     public void updateModeIcon(int resId) {
         ((TabStrip) tabStripPair.getView()).getUrlBar().setModeIcon(resId);
@@ -2696,7 +2691,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 break;
             }
             case 1018:
-                getTabController().refreshCurrentTab();
+                getTabController().reload();
                 break;
             case 1019: {
                 WebFrame frame = getCurrentFrame();
@@ -3594,7 +3589,7 @@ public class BrowserActivity extends Activity implements Handler.Callback, View.
                 if (frame.isBlankPage()) {
                     showHomeLayout(true);
                 }
-                getTabController().stopCurrentLoad();
+                getTabController().stopLoading(false);
                 Logger.debug("browser",
                         "Back key pressed, can not go back on webview but tab is in loading, will stop loading page");
             } else {

@@ -33,10 +33,6 @@ public class TabController {
         listeners.add(listener);
     }
 
-    public void registerUrlBar(TabUpdateListener urlBar) {
-        addTabListener(urlBar);
-    }
-
     public TabInfo getCurrentTabInfo() {
         return new TabInfo(tabs().getCurrentTab());
     }
@@ -130,10 +126,6 @@ public class TabController {
         list.removeTab(tab);
     }
 
-    public void removeTab(BrowserTab tab) {
-        closeTab(tab);
-    }
-
     public void goBack(boolean animate) {
         WebFrame frame = getCurrentWebFrame();
         if (frame != null && frame.canGoBack()) {
@@ -162,20 +154,12 @@ public class TabController {
         }
     }
 
-    public void refreshCurrentTab() {
-        reload();
-    }
-
     public void stopLoading(boolean recover) {
         BrowserTab tab = tabs().getCurrentTab();
         if (tab != null && tab.getWebFrame() != null) {
             tab.getWebFrame().stopLoading(recover);
             tab.onStopLoading();
         }
-    }
-
-    public void stopCurrentLoad() {
-        stopLoading(false);
     }
 
     public void setFullscreen(boolean fullscreen) {

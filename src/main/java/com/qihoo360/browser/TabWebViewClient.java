@@ -42,8 +42,8 @@ class TabWebViewClient extends BrowserWebViewClient {
 	final BrowserTab tab;
 	private boolean stateFlag = false;
 
-	TabWebViewClient(BrowserTab m) {
-		tab = m;
+	TabWebViewClient(BrowserTab tab) {
+		this.tab = tab;
 	}
 
 	@Override
@@ -62,7 +62,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 		Logger.warn("Tab", "onReceivedError " + errorCode + " " + failingUrl + " "
 				+ description);
 		String url = (tab.loadingUrl == null) ? view.getCurrentUrl() : tab.loadingUrl;
-		if (failingUrl != null && true == failingUrl.equals(url)) {
+		if (failingUrl != null && failingUrl.equals(url)) {
 			// The URL being loaded failed: blank out the page
 			Logger.debug(BrowserTab.TAG, "onReceivedError, ignore failingUrl:" + failingUrl
 					+ ",desc:" + description);
@@ -88,7 +88,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			}
 		}
 		if (tab.inForeground) {
-			tab.activity.getTabController().refreshCurrentTab();
+			tab.activity.getTabController().reload();
 		}
 	}
 
@@ -337,7 +337,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			final KeyEvent event) {
 		boolean ret = false;
 		if (tab.inForeground) {
-			if (tab.activity.canHandleShortcut()) {
+			if (tab.activity.isMenuKeyPressed()) {
 				ret = tab.activity.getWindow().isShortcutKey(event.getKeyCode(), event);
 			}
 		}
