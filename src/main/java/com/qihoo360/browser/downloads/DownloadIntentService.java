@@ -103,7 +103,7 @@ public class DownloadIntentService extends IntentService {
     
     final void showConfirmDialog(ResultReceiver receiver, String url, String contentDisposition, String mimetype,
             long contentLength, String userAgent, String cookie, int downloadBehaviour, String fileSize,
-            String fileName, String source, String businessType, String tag) {
+            String fileName, String source, String businessType, String apkId) {
         // A request arriving while a confirm dialog is showing is dropped, and its receiver never
         // gets a result.
         if (confirmDialog == null || !confirmDialog.isShowing()) {
@@ -117,7 +117,7 @@ public class DownloadIntentService extends IntentService {
             confirmDialog.setCustomView(v);
             confirmDialog.setNegativeButton(R.string.cancel, new CancelDownloadListener(this, receiver));
             confirmDialog.setPositiveButton(R.string.ok, new ConfirmDownloadListener(this,
-                    fileNameTxt, fileName, url, cookie, mimetype, userAgent, contentLength, businessType, source, tag, downloadBehaviour, receiver));
+                    fileNameTxt, fileName, url, cookie, mimetype, userAgent, contentLength, businessType, source, apkId, downloadBehaviour, receiver));
             final FrameLayout customLayout = (FrameLayout) confirmDialog.findViewById(R.id.custom2);
             customLayout.setVisibility(View.VISIBLE);
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -147,7 +147,7 @@ public class DownloadIntentService extends IntentService {
      */
     private void handleDownloadRequest(ResultReceiver receiver, String url, String contentDisposition,
             String contentType, long contentLength, String userAgent, String cookie, int downloadBehaviour, boolean addToDefault,
-            String tag, String businessType, String apkId) {
+            String source, String businessType, String apkId) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, contentType);
 		if (Md5Utils.hasWideChar(fileName)) {
             int index = url.lastIndexOf('/') + 1;
@@ -177,15 +177,15 @@ public class DownloadIntentService extends IntentService {
 		
 		if(addToDefault) {
 			handler.post(new ShowConfirmDialogRunnable(this, receiver, url, contentDisposition, contentType,
-					contentLength, userAgent, cookie, downloadBehaviour, fileSizeText, fileName, tag, businessType, apkId));
+					contentLength, userAgent, cookie, downloadBehaviour, fileSizeText, fileName, source, businessType, apkId));
 		} else {
 			enqueueDownload(receiver, url, fileName, contentType, userAgent,
-					contentLength, cookie, tag, businessType, apkId, downloadBehaviour);
+					contentLength, cookie, source, businessType, apkId, downloadBehaviour);
 		}
     }
     
     void enqueueDownload(ResultReceiver receiver, String url, String fileName, String contentType, String userAgent,
-            long contentLength, String cookie, String hint, String businessType, String apkId, int downloadBehaviour) {
+            long contentLength, String cookie, String source, String businessType, String apkId, int downloadBehaviour) {
     	PerfLogger.info("perfmark", "Download-Begin");
 
         // A parse failure leaves parsedUrl null; nothing is enqueued and the receiver is not
@@ -210,13 +210,13 @@ public class DownloadIntentService extends IntentService {
 				        parsedUrl.host, contentType, userAgent, fileName, cookie,
 				        OpenDownloadReceiver.class.getCanonicalName(),
 				        "qihoo_download_task_type_user",
-				        contentLength, 1, -1, businessType, hint, apkId, downloadBehaviour);
+				        contentLength, 1, -1, businessType, source, apkId, downloadBehaviour);
             } else {
             	downloadId = downloadManager.enqueue(new DownloadRequest(uri), fileName,
 				        parsedUrl.host, contentType, userAgent, fileName, cookie,
 				        OpenDownloadReceiver.class.getCanonicalName(),
 				        "qihoo_download_task_type_user",
-				        contentLength, 1, -1, businessType, hint, apkId, downloadBehaviour);
+				        contentLength, 1, -1, businessType, source, apkId, downloadBehaviour);
             }
             
             // Update the securitylevel.
@@ -249,7 +249,7 @@ public class DownloadIntentService extends IntentService {
                 return;
             }
             
-            String hint = intent.getStringExtra("source"); //下载来源
+            String source = intent.getStringExtra("source"); //下载来源
             String apkId = intent.getStringExtra("apkid");
             String businessType = intent.getStringExtra("package_name");
             if (businessType == null) {
@@ -258,7 +258,7 @@ public class DownloadIntentService extends IntentService {
             int downloadBehaviour = intent.getIntExtra("download_behaviour", 0);
             boolean addToDefault = intent.getBooleanExtra("query_user", true);
 
-            handleDownloadRequest(receiver, url, null, null, -1, null, null, downloadBehaviour, addToDefault, hint, businessType, apkId);
+            handleDownloadRequest(receiver, url, null, null, -1, null, null, downloadBehaviour, addToDefault, source, businessType, apkId);
         } catch (Exception e) {
             // Any exception is printed and swallowed, and the receiver gets no result.
             e.printStackTrace();
