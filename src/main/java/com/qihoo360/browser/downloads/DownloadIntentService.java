@@ -142,11 +142,11 @@ public class DownloadIntentService extends IntentService {
         }
     }
     /**
-     * Handles a download request: shows a confirmation dialog when addToDefault is set,
+     * Handles a download request: shows a confirmation dialog when queryUser is set,
      * otherwise enqueues the download directly.
      */
     private void handleDownloadRequest(ResultReceiver receiver, String url, String contentDisposition,
-            String contentType, long contentLength, String userAgent, String cookie, int downloadBehaviour, boolean addToDefault,
+            String contentType, long contentLength, String userAgent, String cookie, int downloadBehaviour, boolean queryUser,
             String source, String businessType, String apkId) {
         String fileName = URLUtil.guessFileName(url, contentDisposition, contentType);
 		if (Md5Utils.hasWideChar(fileName)) {
@@ -175,7 +175,7 @@ public class DownloadIntentService extends IntentService {
              fileSizeText = urlDetailText + unknownText;
          }
 		
-		if(addToDefault) {
+		if(queryUser) {
 			handler.post(new ShowConfirmDialogRunnable(this, receiver, url, contentDisposition, contentType,
 					contentLength, userAgent, cookie, downloadBehaviour, fileSizeText, fileName, source, businessType, apkId));
 		} else {
@@ -256,9 +256,9 @@ public class DownloadIntentService extends IntentService {
                 businessType = "";
             }
             int downloadBehaviour = intent.getIntExtra("download_behaviour", 0);
-            boolean addToDefault = intent.getBooleanExtra("query_user", true);
+            boolean queryUser = intent.getBooleanExtra("query_user", true);
 
-            handleDownloadRequest(receiver, url, null, null, -1, null, null, downloadBehaviour, addToDefault, source, businessType, apkId);
+            handleDownloadRequest(receiver, url, null, null, -1, null, null, downloadBehaviour, queryUser, source, businessType, apkId);
         } catch (Exception e) {
             // Any exception is printed and swallowed, and the receiver gets no result.
             e.printStackTrace();
