@@ -31,7 +31,7 @@ public class AppInfoCache implements BaseColumns {
 	 * Total size in KB of the partition holding appinfo.db. It is read once on first use, and 0
 	 * means it has not been read yet.
 	 */
-	private static long cacheLimitKb = 0;
+	private static long partitionSizeKb = 0;
 	
 	//content uri
 	public static final Uri CONTENT_URI = Uri.parse("content://com.qihoo.padbrowser7.provider.appstore_appinfo/appinfocache");
@@ -390,17 +390,17 @@ public class AppInfoCache implements BaseColumns {
 	private final static long getCacheLimitKb(Context context){
 		// Computed only while still 0, so a partition reading under 1 KB is measured again on the
 		// next call.
-		if (cacheLimitKb == 0){
+		if (partitionSizeKb == 0){
 			final File databasePath = context.getDatabasePath("appinfo.db");
 			StatFs fs = new StatFs(databasePath.getParent());
 			long blockSize = fs.getBlockSize();
 			// blockSize is a long, so the product is computed in 64 bits. For example, 2,097,152
 			// blocks of 4096 bytes gives 8,388,608 KB, and the limit becomes 838,860 KB.
-			cacheLimitKb = fs.getBlockCount() * blockSize  / 1024;
+			partitionSizeKb = fs.getBlockCount() * blockSize  / 1024;
 		}
-		if (cacheLimitKb <= 0){
+		if (partitionSizeKb <= 0){
 			return 1024 * 16;
 		}
-		return cacheLimitKb * 10 / 100;
+		return partitionSizeKb * 10 / 100;
 	}
 }
