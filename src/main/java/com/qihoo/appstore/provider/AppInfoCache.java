@@ -196,7 +196,7 @@ public class AppInfoCache implements BaseColumns {
 	 * them is not in the cursor.
 	 */
 	private static int[] getThumbColumnIndexes(Cursor cursor) {
-		int[] indexes = new int[] {
+		return new int[] {
 		    cursor.getColumnIndexOrThrow("thumb1"),
 			cursor.getColumnIndexOrThrow("thumb2"),
 			cursor.getColumnIndexOrThrow("thumb3"),
@@ -204,7 +204,6 @@ public class AppInfoCache implements BaseColumns {
 			cursor.getColumnIndexOrThrow("thumb5"),
 			cursor.getColumnIndexOrThrow("thumb6")
 		};
-		return indexes;
 	}
 			
 	
