@@ -29,12 +29,12 @@ public class IconTask {
 	private Exception error = null;
 	protected boolean useCache = false;	
 
-	public IconTask(IconLoader o, Context c, String u, String k, boolean cache) {
-		context = c;
-		url = u;		
-		key = k;
-		owner = o;
-		useCache = cache;
+	public IconTask(IconLoader owner, Context context, String url, String key, boolean useCache) {
+		this.context = context;
+		this.url = url;		
+		this.key = key;
+		this.owner = owner;
+		this.useCache = useCache;
 		
 	}
 	
