@@ -41,12 +41,12 @@ public class RemoteIconView extends ImageView implements ActivityStateListener, 
 	
 	private IconLoader iconLoader = null;	
 	
-	public RemoteIconView(Activity a, boolean useCache) {
-		super(a);	
+	public RemoteIconView(Activity activity, boolean useCache) {
+		super(activity);	
 		
 		DebugLog.debug("cb" , "new remote view 1");				
 				
-		activity = a;
+		this.activity = activity;
 		this.useCache = useCache;
 		((BaseActivity)activity).addStateListener(this);
 
