@@ -147,8 +147,7 @@ public class IconTask {
 		// Only a task with status 0 launches; repeated start calls do nothing.
 		if (getStatus() == 0) {
 			status = 1;
-			LoadIconTask loadtask = new LoadIconTask(this);
-			loadtask.execute();
+			new LoadIconTask(this).execute();
 		}
 	}
 }

@@ -33,9 +33,8 @@ class LoadIconTask extends AsyncTask<Void, Void, Void> {
 		
 		String filePath = AppUtils.getCachedFilePath(context, key);
 		File file = new File(filePath);
-		boolean isExists = file.exists();
 		
-		if(isExists) {						
+		if(file.exists()) {						
 			try {
 				bitmap = BitmapFactory.decodeFile(filePath);
 				if (task.useCache) {

@@ -67,8 +67,7 @@ public class RemoteIconView extends ImageView implements ActivityStateListener, 
 		
 		String filePath = AppUtils.getCachedFilePath(activity, key);
 		File file = new File(filePath);
-		boolean isExists = file.exists();
-		if(isExists) {
+		if(file.exists()) {
 			try {
 				bitmap = BitmapFactory.decodeFile(filePath);				
 			} catch (Exception e) {
