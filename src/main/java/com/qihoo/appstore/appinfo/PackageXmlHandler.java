@@ -106,25 +106,25 @@ public class PackageXmlHandler extends DefaultHandler
             verNum2.add( Integer.valueOf( parseNumber( arr1[i] ) ) );
         }
 
-        boolean bAccGet = true;
+        boolean comparing = true;
         isNewer = false;
 
         // Stops at the first component that differs or when a list runs out. With an equal prefix,
         // the longer ver1 counts as newer: "1.2.0" beats "1.2", but "1.2" does not beat "1.2.0".
-        for ( i = 0; bAccGet; i++ )
+        for ( i = 0; comparing; i++ )
         {
             if ( verNum1.size() > i && verNum2.size() > i )
             {
                 if ( ( ( Integer ) verNum1.get( i ) ).intValue() > ( ( Integer ) verNum2.get( i ) ).intValue() )
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = true;
                 }
                 else
                 {
                     if ( ( ( Integer ) verNum1.get( i ) ).intValue() < ( ( Integer ) verNum2.get( i ) ).intValue() )
                     {
-                        bAccGet = false;
+                        comparing = false;
                         isNewer = false;
                     }
                 }
@@ -133,12 +133,12 @@ public class PackageXmlHandler extends DefaultHandler
             {
                 if ( verNum1.size() <= i )
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = false;
                 }
                 else
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = true;
                 }
             }
