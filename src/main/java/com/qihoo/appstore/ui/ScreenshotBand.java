@@ -194,10 +194,10 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
 		{
 			bitmaps.add(bmp);
 
-			String dir = AppUtils.md5(urlhash);
+			String digest = AppUtils.md5(urlhash);
 			// The first two characters of the digest become a subdirectory and the rest the file
 			// name, the same split buildCachePath uses.
-			String saved = dir.substring(0, 2) + "/" + dir.substring(2);
+			String saved = digest.substring(0, 2) + "/" + digest.substring(2);
 			savedPaths.add(saved);
 		}
 		
