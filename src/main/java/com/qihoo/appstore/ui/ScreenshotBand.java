@@ -103,19 +103,19 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
     // Adds at most six screenshots from a '|'-separated URL list.
     private void loadUrlScreenshots(String imageList)
     {
-        int i;
+        int count;
         if (null != imageList && imageList.length() > 0) 
         {
             String[] list = imageList.split("\\|");
-            i = list.length;
+            count = list.length;
 
             // The expected callback count uses the same limit of six as the loop. For example,
             // nine URLs give totalCount 6.
             totalCount = 0;
-            for (int k = 0; k < i && k < 6; ++k)
+            for (int k = 0; k < count && k < 6; ++k)
             	if ((null != list[k]) && (list[k].length() > 0))
             		totalCount++;
-            for (int j = 0; j < i; ++j) 
+            for (int j = 0; j < count; ++j) 
             {
                 String url = list[j];
                 if ((null == url) || ( url.length() <= 0)) 
