@@ -59,11 +59,11 @@ public class BrowserUtils {
      * ("android.R", "id", "x") looks up android.R$id.x. Returns 0 when the lookup or cast fails.
      */
     public static final int getStaticIntField(String packageName, String clazz, String fieldName) {
-    	Class<?> classE;
+    	Class<?> nestedClass;
     	int value = 0;
 		try {
-			classE = Class.forName( packageName + "$" + clazz);
-			Field field = classE.getField(fieldName);
+			nestedClass = Class.forName( packageName + "$" + clazz);
+			Field field = nestedClass.getField(fieldName);
 	        value = (Integer) field.get(null);
 		} catch (Exception e) {
 			e.printStackTrace();
