@@ -281,8 +281,7 @@ public class BrowserUtils {
 			if (parent != null) {
 				parent.removeView(view);
 				if (parent instanceof ContentWebView) {
-					ContentWebView contentView = (ContentWebView) parent;
-					contentView.setEmbeddedTitleBarQ(null);
+					((ContentWebView) parent).setEmbeddedTitleBarQ(null);
 				}
 			}
 		}
