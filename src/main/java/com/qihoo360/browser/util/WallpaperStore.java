@@ -39,10 +39,9 @@ public class WallpaperStore {
      */
     public static synchronized int deleteSkin(Context ctx, int skinId) {
         SQLiteDatabase db = getDatabase(ctx);
-        int ret = db.delete(TABLE_NAME, "_id=?", new String[] {
+        return db.delete(TABLE_NAME, "_id=?", new String[] {
             String.valueOf(skinId)
         });
-        return ret;
     }
 
     /**
@@ -149,9 +148,8 @@ public class WallpaperStore {
         db.update(TABLE_NAME, values, "skin_use = 1",
                 null);
         values.put("skin_use", used);
-        boolean ret = db.update(TABLE_NAME, values, "_id = " + skinId,
+        return db.update(TABLE_NAME, values, "_id = " + skinId,
                 null) > 0;
-        return ret;
     }
 
     public static synchronized boolean saveSkinImage(Context ctx, Bitmap bitmap) {
@@ -239,8 +237,7 @@ public class WallpaperStore {
      */
     public static String getUsedUrl(Context ctx) {
         SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(ctx);
-        String skinUrl = defaultPrefs.getString("skin_used_url", null);
-        return skinUrl;
+        return defaultPrefs.getString("skin_used_url", null);
     }
 
     /**
