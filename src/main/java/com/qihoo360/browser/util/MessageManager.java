@@ -57,11 +57,11 @@ public class MessageManager {
     }
 
     /**
-     * Does nothing when no activity is set. preText is appended after the resource text.
+     * Does nothing when no activity is set. suffix is appended after the resource text.
      */
-    public void showToast(final int resId, final String preText) {
+    public void showToast(final int resId, final String suffix) {
         if (activity != null) {
-            String text = activity.getResources().getString(resId) + preText;
+            String text = activity.getResources().getString(resId) + suffix;
             activity.runOnUiThread(new MessageToastTask(this, text));
         }
     }
