@@ -1,6 +1,5 @@
 package com.qihoo360.browser.downloads;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 //Dismiss popped up dialog
@@ -13,9 +12,8 @@ class DismissClickListener implements DialogInterface.OnClickListener {
     
     /**
      * Dismisses whichever dialog delivered the click, so one listener needs no dialog reference.
-     * The cast requires that dialog to be a Dialog.
      */
     public void onClick(DialogInterface dialog, int which) {
-        ((Dialog)dialog).dismiss();
+        dialog.dismiss();
     }
 }
