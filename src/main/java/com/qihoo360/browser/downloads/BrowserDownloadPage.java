@@ -329,7 +329,7 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         // an empty path are kept. The loop leaves the cursor after the last row.
         if (cursor != null) {
             cursor.moveToFirst();
-            String greatWhere = null;
+            String missingFilesWhere = null;
             while (!cursor.isAfterLast()) {
                 int status = cursor.getInt(statusColumn);
                 if (DownloadsUris.isStatusSuccess(status)) {
@@ -341,18 +341,18 @@ public class BrowserDownloadPage extends ExpandableListActivity {
                         File file = new File(path);
                         if (!file.exists()) {
                             long rowId = cursor.getLong(idColumn);
-                            if (greatWhere == null) {
-                                greatWhere = "_id = '" + rowId + "'";
+                            if (missingFilesWhere == null) {
+                                missingFilesWhere = "_id = '" + rowId + "'";
                             } else {
-                                greatWhere = greatWhere + " OR _id = '" + rowId + "'";
+                                missingFilesWhere = missingFilesWhere + " OR _id = '" + rowId + "'";
                             }
                         }
                     }
                 }
                 cursor.moveToNext();
             }
-            if (greatWhere != null) {
-                getContentResolver().delete(DownloadsUris.CONTENT_URI, greatWhere, null);
+            if (missingFilesWhere != null) {
+                getContentResolver().delete(DownloadsUris.CONTENT_URI, missingFilesWhere, null);
             }
         }
     }
