@@ -495,8 +495,8 @@ public class BrowserDownloadPage extends ExpandableListActivity {
         if (cursor == null || adapter.isEmpty() || cursor.isBeforeFirst() || cursor.isAfterLast()) {
             return;
         }
-        int notificationClassCol = cursor.getColumnIndexOrThrow("notificationpackage");
-        String notiPackage = cursor.getString(notificationClassCol);
+        int notificationPackageColumn = cursor.getColumnIndexOrThrow("notificationpackage");
+        String notiPackage = cursor.getString(notificationPackageColumn);
         Intent intent = new Intent(delete ? Intent.ACTION_DELETE : "android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED");
         Uri contentUri = ContentUris.withAppendedId(DownloadsUris.CONTENT_URI, cursor.getLong(idColumn));
         intent.setData(contentUri);
