@@ -10,6 +10,7 @@ import android.os.Vibrator;
 import android.provider.Settings;
 import android.text.ClipboardManager;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -136,12 +137,12 @@ public class BrowserUtils {
 			return null;
 		}
 		final long timeSpan = System.currentTimeMillis() - updateTime.getTime();
-		if (timeSpan < 3600000L) {
-			return timeSpan / 60000L + context.getString(R.string.before_mimute);
-		} else if (timeSpan < 86400000L) {
-			return timeSpan / 3600000L + context.getString(R.string.before_hour);
+		if (timeSpan < DateUtils.HOUR_IN_MILLIS) {
+			return timeSpan / DateUtils.MINUTE_IN_MILLIS + context.getString(R.string.before_mimute);
+		} else if (timeSpan < DateUtils.DAY_IN_MILLIS) {
+			return timeSpan / DateUtils.HOUR_IN_MILLIS + context.getString(R.string.before_hour);
 		} else if (timeSpan < 2592000000L) {
-			return timeSpan / 86400000L + context.getString(R.string.before_day);
+			return timeSpan / DateUtils.DAY_IN_MILLIS + context.getString(R.string.before_day);
 		} else {
 			return context.getString(R.string.more_than_one_month);
 		}
