@@ -163,16 +163,16 @@ public class DownloadIntentService extends IntentService {
         		fileName = "file";
         	}
         }
-        String urlDetailText = getResources().getString(R.string.download_menu_fileinfo_filesize);
+        String sizeLabel = getResources().getString(R.string.download_menu_fileinfo_filesize);
 
          String fileSizeText;
          // A length of zero or less, including the -1 from onHandleIntent, shows the unknown-size
          // string.
          if (contentLength > 0) {
-             fileSizeText = urlDetailText + Formatter.formatFileSize(this, contentLength);
+             fileSizeText = sizeLabel + Formatter.formatFileSize(this, contentLength);
          } else {
              String unknownText = getString(R.string.unknown);
-             fileSizeText = urlDetailText + unknownText;
+             fileSizeText = sizeLabel + unknownText;
          }
 		
 		if(queryUser) {
