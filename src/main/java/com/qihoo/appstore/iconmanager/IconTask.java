@@ -107,15 +107,13 @@ public class IconTask {
 	protected synchronized void saveBitmap(Bitmap bitmap, String path) {				
 		
 		// Saving is skipped when the reported cache space is below 10240.
-		long cacheSpace = AppUtils.getAvailableCacheSpace(context);
-		if ( cacheSpace < 10240L) {	
+		if ( AppUtils.getAvailableCacheSpace(context) < 10240L) {	
 			return;
 		}                
         
 		FileOutputStream os = null;
 		try {
-			String parentDir = AppUtils.parentDirectory(path);
-			AppUtils.ensureDirExists(parentDir);			
+			AppUtils.ensureDirExists(AppUtils.parentDirectory(path));			
 			os = new FileOutputStream(new File(path));						        	     
 		    // PNG is lossless, so the quality value 70 is ignored.
 		    bitmap.compress(Bitmap.CompressFormat.PNG, 70, os);			    
