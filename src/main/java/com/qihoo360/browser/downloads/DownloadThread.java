@@ -72,8 +72,8 @@ class DownloadThread implements Runnable {
                 conn.setRequestProperty("Range", "bytes=" + current + "-");
             }
             int code = conn.getResponseCode();
-            if (code == 200 || code == 206) {
-                if (code == 200) {
+            if (code == HttpURLConnection.HTTP_OK || code == HttpURLConnection.HTTP_PARTIAL) {
+                if (code == HttpURLConnection.HTTP_OK) {
                     current = 0;
                 }
                 if (file == null) {
