@@ -90,20 +90,20 @@ public class PackageXmlHandler extends DefaultHandler
         ArrayList verNum1 = new ArrayList();
         ArrayList verNum2 = new ArrayList();
         int i = 0;
-        String arr1[] = ver1.split( "\\." );
-        int arrLen = arr1.length;
+        String parts[] = ver1.split( "\\." );
+        int arrLen = parts.length;
 
         for ( i = 0; i < arrLen; i++ )
         {
-            verNum1.add( Integer.valueOf( parseNumber( arr1[i] ) ) );
+            verNum1.add( Integer.valueOf( parseNumber( parts[i] ) ) );
         }
 
-        arr1 = ver2.split( "\\." );
-        arrLen = arr1.length;
+        parts = ver2.split( "\\." );
+        arrLen = parts.length;
 
         for ( i = 0; i < arrLen; i++ )
         {
-            verNum2.add( Integer.valueOf( parseNumber( arr1[i] ) ) );
+            verNum2.add( Integer.valueOf( parseNumber( parts[i] ) ) );
         }
 
         boolean comparing = true;
