@@ -284,8 +284,7 @@ public class AppInfoCache implements BaseColumns {
 				int thumLocalPathColumn = cursor.getColumnIndexOrThrow("thumb_local_path");
 
 				
-				int bUpdateDetailFlag = cursor.getInt(bUpdateDetailColumn);
-				if (bUpdateDetailFlag != 0){
+				if (cursor.getInt(bUpdateDetailColumn) != 0){
 					    detail = new AppDetail();
 				
 						detail.corp = cursor.getString(corpColumn);
