@@ -94,8 +94,7 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
         
         DisplayMetrics outMetrics = new DisplayMetrics();
         // The context must be an Activity, otherwise this cast throws ClassCastException.
-        Activity activity = (Activity) context;
-        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // Each frame is a fixed 160 by 210 pixels, whatever the screen density.
         itemLayoutParams = new FrameLayout.LayoutParams(160, 210);
     }
