@@ -57,9 +57,7 @@ public class IconLoader {
 	
 	
 	private void startNextTask() {
-		int size = tasks.size();
-						
-		if (size > 0) {
+		if (tasks.size() > 0) {
 			IconTask task = findPendingTask();				
 			
 			if (task == null) {
