@@ -90,41 +90,41 @@ public class PackageXmlHandler extends DefaultHandler
         ArrayList verNum1 = new ArrayList();
         ArrayList verNum2 = new ArrayList();
         int i = 0;
-        String arr1[] = ver1.split( "\\." );
-        int arrLen = arr1.length;
+        String parts[] = ver1.split( "\\." );
+        int arrLen = parts.length;
 
         for ( i = 0; i < arrLen; i++ )
         {
-            verNum1.add( Integer.valueOf( parseNumber( arr1[i] ) ) );
+            verNum1.add( Integer.valueOf( parseNumber( parts[i] ) ) );
         }
 
-        arr1 = ver2.split( "\\." );
-        arrLen = arr1.length;
+        parts = ver2.split( "\\." );
+        arrLen = parts.length;
 
         for ( i = 0; i < arrLen; i++ )
         {
-            verNum2.add( Integer.valueOf( parseNumber( arr1[i] ) ) );
+            verNum2.add( Integer.valueOf( parseNumber( parts[i] ) ) );
         }
 
-        boolean bAccGet = true;
+        boolean comparing = true;
         isNewer = false;
 
         // Stops at the first component that differs or when a list runs out. With an equal prefix,
         // the longer ver1 counts as newer: "1.2.0" beats "1.2", but "1.2" does not beat "1.2.0".
-        for ( i = 0; bAccGet; i++ )
+        for ( i = 0; comparing; i++ )
         {
             if ( verNum1.size() > i && verNum2.size() > i )
             {
                 if ( ( ( Integer ) verNum1.get( i ) ).intValue() > ( ( Integer ) verNum2.get( i ) ).intValue() )
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = true;
                 }
                 else
                 {
                     if ( ( ( Integer ) verNum1.get( i ) ).intValue() < ( ( Integer ) verNum2.get( i ) ).intValue() )
                     {
-                        bAccGet = false;
+                        comparing = false;
                         isNewer = false;
                     }
                 }
@@ -133,12 +133,12 @@ public class PackageXmlHandler extends DefaultHandler
             {
                 if ( verNum1.size() <= i )
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = false;
                 }
                 else
                 {
-                    bAccGet = false;
+                    comparing = false;
                     isNewer = true;
                 }
             }

@@ -29,12 +29,12 @@ public class IconTask {
 	private Exception error = null;
 	protected boolean useCache = false;	
 
-	public IconTask(IconLoader o, Context c, String u, String k, boolean cache) {
-		context = c;
-		url = u;		
-		key = k;
-		owner = o;
-		useCache = cache;
+	public IconTask(IconLoader owner, Context context, String url, String key, boolean useCache) {
+		this.context = context;
+		this.url = url;		
+		this.key = key;
+		this.owner = owner;
+		this.useCache = useCache;
 		
 	}
 	
@@ -107,15 +107,13 @@ public class IconTask {
 	protected synchronized void saveBitmap(Bitmap bitmap, String path) {				
 		
 		// Saving is skipped when the reported cache space is below 10240.
-		long cacheSpace = AppUtils.getAvailableCacheSpace(context);
-		if ( cacheSpace < 10240L) {	
+		if ( AppUtils.getAvailableCacheSpace(context) < 10240L) {	
 			return;
 		}                
         
 		FileOutputStream os = null;
 		try {
-			String parentDir = AppUtils.parentDirectory(path);
-			AppUtils.ensureDirExists(parentDir);			
+			AppUtils.ensureDirExists(AppUtils.parentDirectory(path));			
 			os = new FileOutputStream(new File(path));						        	     
 		    // PNG is lossless, so the quality value 70 is ignored.
 		    bitmap.compress(Bitmap.CompressFormat.PNG, 70, os);			    
@@ -147,8 +145,7 @@ public class IconTask {
 		// Only a task with status 0 launches; repeated start calls do nothing.
 		if (getStatus() == 0) {
 			status = 1;
-			LoadIconTask loadtask = new LoadIconTask(this);
-			loadtask.execute();
+			new LoadIconTask(this).execute();
 		}
 	}
 }

@@ -41,12 +41,12 @@ public class RemoteIconView extends ImageView implements ActivityStateListener, 
 	
 	private IconLoader iconLoader = null;	
 	
-	public RemoteIconView(Activity a, boolean useCache) {
-		super(a);	
+	public RemoteIconView(Activity activity, boolean useCache) {
+		super(activity);	
 		
 		DebugLog.debug("cb" , "new remote view 1");				
 				
-		activity = a;
+		this.activity = activity;
 		this.useCache = useCache;
 		((BaseActivity)activity).addStateListener(this);
 
@@ -67,8 +67,7 @@ public class RemoteIconView extends ImageView implements ActivityStateListener, 
 		
 		String filePath = AppUtils.getCachedFilePath(activity, key);
 		File file = new File(filePath);
-		boolean isExists = file.exists();
-		if(isExists) {
+		if(file.exists()) {
 			try {
 				bitmap = BitmapFactory.decodeFile(filePath);				
 			} catch (Exception e) {

@@ -94,8 +94,7 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
         
         DisplayMetrics outMetrics = new DisplayMetrics();
         // The context must be an Activity, otherwise this cast throws ClassCastException.
-        Activity activity = (Activity) context;
-        activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+        ((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
         // Each frame is a fixed 160 by 210 pixels, whatever the screen density.
         itemLayoutParams = new FrameLayout.LayoutParams(160, 210);
     }
@@ -103,19 +102,19 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
     // Adds at most six screenshots from a '|'-separated URL list.
     private void loadUrlScreenshots(String imageList)
     {
-        int i;
+        int count;
         if (null != imageList && imageList.length() > 0) 
         {
             String[] list = imageList.split("\\|");
-            i = list.length;
+            count = list.length;
 
             // The expected callback count uses the same limit of six as the loop. For example,
             // nine URLs give totalCount 6.
             totalCount = 0;
-            for (int k = 0; k < i && k < 6; ++k)
+            for (int k = 0; k < count && k < 6; ++k)
             	if ((null != list[k]) && (list[k].length() > 0))
             		totalCount++;
-            for (int j = 0; j < i; ++j) 
+            for (int j = 0; j < count; ++j) 
             {
                 String url = list[j];
                 if ((null == url) || ( url.length() <= 0)) 
@@ -194,10 +193,10 @@ public class ScreenshotBand extends FrameLayout implements View.OnClickListener,
 		{
 			bitmaps.add(bmp);
 
-			String dir = AppUtils.md5(urlhash);
+			String digest = AppUtils.md5(urlhash);
 			// The first two characters of the digest become a subdirectory and the rest the file
 			// name, the same split buildCachePath uses.
-			String saved = dir.substring(0, 2) + "/" + dir.substring(2);
+			String saved = digest.substring(0, 2) + "/" + digest.substring(2);
 			savedPaths.add(saved);
 		}
 		
