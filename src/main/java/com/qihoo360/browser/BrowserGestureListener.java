@@ -24,7 +24,7 @@ class BrowserGestureListener extends GestureDetector.SimpleOnGestureListener {
 	 */
 	@Override
 	public boolean onDown(MotionEvent e) {
-		if (DeviceUtils.isPad() && activity.popMenu != null
+		if (DeviceUtils.isLargeScreen() && activity.popMenu != null
 				&& android.os.Build.VERSION.SDK_INT > 8) {
 			if (activity.tabList.getCurrentFrame() != null
 					&& !activity.tabList.getCurrentFrame().isLoaded()

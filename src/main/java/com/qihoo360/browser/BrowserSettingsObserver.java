@@ -55,7 +55,7 @@ public class BrowserSettingsObserver implements Observer {
         setting.setLoadsImagesAutomatically(bs.imagesEnabled);
         // Desktop mode is copied only on tablets; on other devices the tab keeps its current
         // value.
-        if (DeviceUtils.isTablet()) {
+        if (DeviceUtils.isLargeScreen()) {
             setting.setDesktopMode(bs.desktopMode);
         }
 

@@ -44,7 +44,7 @@ class MenuCommandListener implements ContextDialogItemListener {
 				break;
 			case R.string.select_text:
 				activity.tabList.getCurrentFrame().emulateShiftHeld();
-				if (DeviceUtils.isPad()) {
+				if (DeviceUtils.isLargeScreen()) {
 					// Removing and re-adding the pop menu's parent puts it last among the
 					// container's children, so it draws above them.
 					activity.contentContainer.removeView((RelativeLayout)activity.popMenu.getParent());

@@ -38,7 +38,7 @@ public class ScreenModeHelper {
 		if (enable) {
 			// Tablet is checked first, so a device counted both as tablet and small screen gets
 			// 0.8.
-			if (DeviceUtils.isTablet()) {
+			if (DeviceUtils.isLargeScreen()) {
 				lp.screenBrightness = 0.8f;
 			} else if (DeviceUtils.isSmallScreen()) {
 				lp.screenBrightness = 0.01f;

@@ -21,14 +21,6 @@ public class DeviceUtils {
         return screenSize() == Configuration.SCREENLAYOUT_SIZE_SMALL;
     }
 
-    public static boolean isTablet() {
-        return isLargeScreen();
-    }
-
-    public static boolean isPad() {
-        return isLargeScreen();
-    }
-
     /** Before Honeycomb: no built-in text selection or zoom-control settings. */
     public static boolean isLegacyDevice() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB;
@@ -36,10 +28,6 @@ public class DeviceUtils {
 
     public static boolean supportsSelection() {
         return !isLegacyDevice();
-    }
-
-    public static boolean needsSelectionWatch() {
-        return supportsSelection();
     }
 
     /** WebViews before Eclair have no pinch zoom. */

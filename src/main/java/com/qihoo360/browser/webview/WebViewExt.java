@@ -139,7 +139,7 @@ public class WebViewExt extends android.webkit.WebView {
 
         // While text is being selected, each scroll posts a check 300 ms later to hide the pop
         // menu once selection ends.
-        if (isSelectingText() && DeviceUtils.needsSelectionWatch()) {
+        if (isSelectingText() && DeviceUtils.supportsSelection()) {
             postDelayed(endSelectRunnable, 300);
         }
     }
