@@ -257,7 +257,7 @@ public class ArticleCollectionActivity extends ActivityBase implements AdapterVi
         if (this.getIntent().getBooleanExtra("back2browser", true)) {
             BrowserSwitcher.switchEnabled = false;
             if (!BrowserSwitcher.canSwitch())
-                BrowserSwitcher.switchToBrowser(ArticleCollectionActivity.this);
+                BrowserSwitcher.openMain(ArticleCollectionActivity.this);
         }
 
         super.finish();

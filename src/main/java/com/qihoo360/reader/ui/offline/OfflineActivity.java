@@ -146,7 +146,7 @@ public class OfflineActivity extends ActivityBase {
         BrowserSwitcher.offlinePageShown = false;
         // The flag comes from the launch intent. Home is opened only if it is not already showing.
         if (backToDesktop && !BrowserSwitcher.isHomeShown()) {
-            BrowserSwitcher.showHome(this);
+            BrowserSwitcher.openMain(this);
         }
 
         super.finish();
