@@ -76,7 +76,7 @@ public class ResponseErrorChecker {
 
 	/** Shares the bookmark's page link; the images are its local copies. */
 	public static void share(Activity activity, LikeArticle article, String url, List<String> images) {
-		ImageUtils.shareArticle(activity, article.title + " " + url);
+		ImageUtils.shareText(activity, article.title + " " + url);
 	}
 
 	/** Likes the page at path; false when there is none to like or no network. */

@@ -26,7 +26,7 @@ class AlbumMenuClickListener implements View.OnClickListener {
         if (id == ResourceIds.menu_back) {
             activity.finish();
         } else if (id == ResourceIds.menu_share_btn) {
-            ImageUtils.share(activity, activity.gallaryView.getCurrentTitle() + " " + url);
+            ImageUtils.shareText(activity, activity.gallaryView.getCurrentTitle() + " " + url);
         } else if (id == ResourceIds.menu_download_btn) {
             File source = ImageLoader.getCacheFile(url);
             File target = new File(activity.getDownloadDir(), source.getName());

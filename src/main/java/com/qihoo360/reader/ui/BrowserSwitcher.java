@@ -158,14 +158,6 @@ public class BrowserSwitcher {
         context.startActivity(intent);
     }
 
-    public static void showHome(Context context) {
-        openMain(context);
-    }
-
-    public static void switchToBrowser(Activity activity) {
-        openMain(activity);
-    }
-
     /** Opens a link in the browser. */
     public static void open(Context context, String url) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));

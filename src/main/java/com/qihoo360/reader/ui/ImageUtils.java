@@ -40,14 +40,6 @@ public class ImageUtils {
         context.startActivity(Intent.createChooser(intent, null));
     }
 
-    public static void share(Context context, String text) {
-        shareText(context, text);
-    }
-
-    public static void shareArticle(Activity activity, String url) {
-        shareText(activity, url);
-    }
-
     /** The channel placeholder shown until a channel's image is loaded. */
     public static synchronized Bitmap getDefaultImage(Context context) {
         if (defaultImage == null) {

@@ -90,7 +90,7 @@ public class ArticleChannelActivity extends ActivityBase implements ArticleListC
         findViewById(ResourceIds.rd_menu_reflesh).setOnClickListener(new ArticleRefreshClickListener(this));
         findViewById(ResourceIds.rd_menu_share_btn).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                ImageUtils.shareArticle(ArticleChannelActivity.this, bookSource.title);
+                ImageUtils.shareText(ArticleChannelActivity.this, bookSource.title);
             }
         });
         titleView.setOnClickListener(new View.OnClickListener() {

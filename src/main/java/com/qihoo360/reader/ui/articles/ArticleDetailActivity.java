@@ -254,7 +254,7 @@ public class ArticleDetailActivity extends ActivityBase implements DetailLoadLis
     }
 
     protected void onShareClicked() {
-        ImageUtils.shareArticle(this, TextUtils.isEmpty(article.link) ? article.bookName
+        ImageUtils.shareText(this, TextUtils.isEmpty(article.link) ? article.bookName
                 : article.bookName + " " + article.link);
     }
 

@@ -22,7 +22,7 @@ class ChannelMenuActionListener implements MenuItemListener {
 			StatsManager.getInstance().add(StatCodes.toolbarBackArticle, 1);
 			activity.finish();
 		} else if (id == ResourceIds.menu_share) {
-			ImageUtils.shareArticle(activity,
+			ImageUtils.shareText(activity,
 					activity.bookSource.url);
 			StatsManager.getInstance().add(StatCodes.share, 1);
 			activity.toolbarMenu.hide();

@@ -269,7 +269,7 @@ public class ImageChannelActivity extends ImageChannelActivityBase implements
     protected void onSubscribeClicked() {
         // In this activity the top button shares the channel title and records a share stat.
         StatsManager.getInstance().add(StatCodes.shareKey, 1);
-        ImageUtils.share(this, channel.title);
+        ImageUtils.shareText(this, channel.title);
     }
 
     @Override
