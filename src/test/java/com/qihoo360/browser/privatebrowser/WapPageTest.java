@@ -1,11 +1,13 @@
 package com.qihoo360.browser.privatebrowser;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.qihoo360.browser.privatebrowser.tags.CharArrayTag;
 import com.qihoo360.browser.privatebrowser.tags.EditableTextTag;
+import com.qihoo360.browser.privatebrowser.wap.WapCookieManager;
 
 import java.nio.file.Paths;
 
@@ -71,5 +73,14 @@ public class WapPageTest {
         } finally {
             site.stop();
         }
+    }
+
+    @Test
+    public void aSecureCookieGoesOnlyWithAnHttpsRequest() {
+        WapCookieManager cookies = new WapCookieManager();
+        cookies.setCookie("sid=1; secure", "wap.example");
+        cookies.setCookie("seen=2", "wap.example");
+        assertEquals("seen=2; ", cookies.getCookies("wap.example", "/", false));
+        assertEquals("sid=1; seen=2; ", cookies.getCookies("wap.example", "/", true));
     }
 }

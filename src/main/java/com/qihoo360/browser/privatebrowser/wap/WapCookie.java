@@ -182,8 +182,8 @@ public class WapCookie {
     return expiry;
   }
 
-  public boolean matches(String host, String path) {
-    return domainMatches(host, domain) && path.startsWith(this.path);
+  public boolean matches(String host, String path, boolean secureRequest) {
+    return domainMatches(host, domain) && path.startsWith(this.path) && (secureRequest || !secure);
   }
 
   private static String bareDomain(String domain) {

@@ -33,7 +33,7 @@ public final class WapCookieManager {
     }
   }
  
-  public synchronized String getCookies(String serverName, String path) {
+  public synchronized String getCookies(String serverName, String path, boolean secureRequest) {
     if (serverName == null) {
       return null;
     } else if (path == null) {
@@ -44,7 +44,7 @@ public final class WapCookieManager {
     
     for (int i = 0; i < cookieList.size(); i++) {
       WapCookie c = (WapCookie) cookieList.elementAt(i);
-      if (c.matches(serverName, path)) {
+      if (c.matches(serverName, path, secureRequest)) {
         result += c.toString() + "; ";     
       }
     } 

@@ -538,7 +538,7 @@ public class WapNetWorker implements Runnable {
 			String imageType = WapUtils.preferJpeg() ? "jpeg" : "png";
 
 			String baseCookie = cookieManager.getCookies(post.getURI()
-					.getHost(), post.getURI().getPath());
+					.getHost(), post.getURI().getPath(), "https".equals(post.getURI().getScheme()));
 			for (int pi = 0, size = document.getTags().size(), count = imageList
 					.size(); pi < count; ++pi) {
 
