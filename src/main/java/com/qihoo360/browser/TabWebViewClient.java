@@ -223,7 +223,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 
 			dialog.show();
 		} else {
-			handler.proceed();
+			handler.cancel();
 		}
 	}
 
