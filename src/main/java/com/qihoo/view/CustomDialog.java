@@ -190,7 +190,7 @@ public class CustomDialog extends Dialog {
      */
     DialogInterface.OnClickListener positiveListener;
     DialogInterface.OnClickListener negativeListener;
-    private DialogInterface.OnClickListener neutralListener;
+    DialogInterface.OnClickListener neutralListener;
     /**
      * Field initialisers run before the constructor body, so this already exists when initViews
      * attaches it.

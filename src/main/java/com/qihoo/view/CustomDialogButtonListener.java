@@ -25,6 +25,11 @@ class CustomDialogButtonListener implements android.view.View.OnClickListener {
 				dialog.negativeListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 			}
 		}
+		if (v.getId() == ResourceIds.button3) {
+			if (dialog.neutralListener != null) {
+				dialog.neutralListener.onClick(dialog, DialogInterface.BUTTON_NEUTRAL);
+			}
+		}
 	}
 
 }
