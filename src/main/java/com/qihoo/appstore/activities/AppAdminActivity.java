@@ -189,7 +189,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	public void onPause() {
 		Log.i("Info", "admin activity on Pause");
 		for (int i = 0; i < tabCount; i++) {
-			tabs[i].onShow();
+			tabs[i].onHide();
 		}
 		downloadWatcher.unregister();
 		super.onPause();
@@ -200,7 +200,7 @@ public class AppAdminActivity extends BaseActivity implements View.OnClickListen
 	public void onResume() {
 		Log.i("Info", "admin activity on resume");
 		for (int i = 0; i < tabCount; i++) {
-			tabs[i].onHide();
+			tabs[i].onShow();
 		}
 		
 		downloadWatcher.register();
