@@ -81,6 +81,12 @@ public class PackageUpdateListAdapter extends BaseListAdapter {
         return builder;
     }
 	
+	public PackageUpdateListAdapter(Activity activity, ContentTab tab) {
+	    this.activity = activity;
+	    items = new ArrayList();
+	    actionHost = tab;
+	}
+	
 	private void countUpdatable(){
 	    updatableCount = 0;
 	    for (Object item : items) {
