@@ -226,6 +226,8 @@ public class PackageXmlHandler extends DefaultHandler
             item.setRating( rating );
             item.setBPackage( bPackage );
             item.setDownloadCount( downloadCount );
+            item.setDescription( description );
+            item.setCompany( company );
 
             // The installed-package and update checks run only when the App's install-check flag
             // is nonzero.
