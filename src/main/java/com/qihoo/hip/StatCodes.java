@@ -59,8 +59,8 @@ public class StatCodes {
     public static final UXKey downloadMenuResumeDownload = new UXKey(1061301, "长按下载任务后弹出的菜单中的恢复下载选项, 点击(下载暂停时)");
     public static final UXKey downloadMenuRedownload = new UXKey(1061401, "长按下载任务后弹出的菜单中的重新下载选项, 点击(下载完成后, 包括出错时)");
     public static final UXKey downloadMenuRename = new UXKey(1061501, "长按下载任务后弹出的菜单中的重命名(只能对于下载完成的)");
-    public static final UXKey downloadMenuDeleteFile = new UXKey(1061501, "长按下载任务后弹出的菜单中的删除文件(只能对于下载完成的)");
-    public static final UXKey completedTaskOpenPlayClick = new UXKey(1061501, "点击已完成下载任务的打开/播放按钮(只能对于下载完成的)");
+    public static final UXKey downloadMenuDeleteFile = new UXKey(1061601, "长按下载任务后弹出的菜单中的删除文件(只能对于下载完成的)");
+    public static final UXKey completedTaskOpenPlayClick = new UXKey(1061701, "点击已完成下载任务的打开/播放按钮(只能对于下载完成的)");
 
 
     // 主菜单

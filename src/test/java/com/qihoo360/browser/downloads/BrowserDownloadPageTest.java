@@ -17,6 +17,8 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 
 import com.qihoo.padbrowser7.R;
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
 import com.qihoo360.browser.OpenDownloadReceiver;
 import com.qihoo.view.CustomDialog;
 import com.qihoo.view.contextdialog.ContextDialog;
@@ -107,6 +109,15 @@ public class BrowserDownloadPageTest {
         ok();
         assertFalse(file.exists());
         assertTrue(new File(file.getParentFile(), "new.apk").exists());
+    }
+
+    @Test
+    public void renameAndDeleteFileAreCountedApart() {
+        StatsManager stats = StatsManager.getInstance();
+        int renames = stats.get(StatCodes.downloadMenuRename);
+        menu(1, 3);
+        menu(1, 0);
+        assertEquals(renames + 1, stats.get(StatCodes.downloadMenuRename));
     }
 
     @Test
