@@ -97,6 +97,7 @@ public class BottomMenuBar extends LinearLayout implements View.OnClickListener,
             Animation animation = AnimationFactory.createHorizontalFadeAnimation(on,
                     false);
             animation.setAnimationListener(new BottomMenuAnimationListener(this, on));
+            startAnimation(animation);
 
             if (on) {
                 this.applyFullScreen(activity, on);
