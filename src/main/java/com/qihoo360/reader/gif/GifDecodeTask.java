@@ -55,6 +55,8 @@ class GifDecodeTask extends AsyncTask<Void, Void, Bitmap> {
         // Waits out the rest of the current frame's delay. With a delay of 100 and 30 ms elapsed,
         // the next frame is posted in 70 ms.
         final long distance =  now - prevStartTime;
+        // Cleared before the frame is shown, which may start the next frame's task.
+        view.decodeTask = null;
         long delay = 0L;
         if(view.frameIndex >= 0) {
             delay = ((GifFrame)(view.frames.get(view.frameIndex))).delay;
@@ -66,7 +68,6 @@ class GifDecodeTask extends AsyncTask<Void, Void, Bitmap> {
             Message msg = Message.obtain(view.handler, 1, this.frameIndex, 0, lastFrame);
             view.handler.sendMessageDelayed(msg, delay - distance);
         }
-        view.decodeTask = null;
     }
     
     @Override
