@@ -9,15 +9,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.Cursor;
+import android.net.http.SslCertificate;
+import android.net.http.SslError;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.qihoo.padbrowser7.R;
+import com.qihoo.view.CustomDialog;
 import com.qihoo360.browser.message.MessageBus;
 import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.settings.BrowserSettingsMainActivity;
@@ -28,6 +32,8 @@ import com.qihoo360.reader.AppPrefs;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 import org.robolectric.util.ReflectionHelpers;
@@ -113,6 +119,35 @@ public class TabsTest extends BrowserTestBase {
         android.net.Uri picked = android.net.Uri.parse("file:///sdcard/photo.png");
         shadowOf(activity).receiveResult(chooser.intent, android.app.Activity.RESULT_OK, new Intent().setData(picked));
         assertEquals(picked, given[0][0]);
+    }
+
+    @Test
+    public void aBadCertificateAsksWhoseCertificateCanBeViewedAndWithoutWarningsIsRefused() {
+        BrowserActivity activity = startBrowser(null);
+        WebView view = webView(activity.getTabList().getCurrentTab());
+        StringBuilder answers = new StringBuilder();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.append("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.append("cancel");
+            }
+        };
+        SslError error = new SslError(SslError.SSL_UNTRUSTED,
+                new SslCertificate("site.example", "ca.example", new java.util.Date(), new java.util.Date()),
+                "https://site.example/");
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button3).performClick();
+        assertEquals(activity.getString(R.string.ssl_certificate),
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+
+        BrowserSettings.getInstance().showSecurityWarnings = false;
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
+        assertEquals("cancel", answers.toString());
     }
 
     @Test

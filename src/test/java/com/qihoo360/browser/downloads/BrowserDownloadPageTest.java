@@ -116,7 +116,7 @@ public class BrowserDownloadPageTest {
         StatsManager stats = StatsManager.getInstance();
         int renames = stats.get(StatCodes.downloadMenuRename);
         menu(1, 3);
-        menu(1, 0);
+        new DownloadMenuListener(page).onItemSelected(R.string.download_menu_delete_file, null);
         assertEquals(renames + 1, stats.get(StatCodes.downloadMenuRename));
     }
 

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import stubs.wapsite.WapSiteServer;
@@ -77,6 +78,7 @@ public class WapPageTest {
 
     @Test
     public void aSecureCookieGoesOnlyWithAnHttpsRequest() {
+        AppSettings.init(RuntimeEnvironment.getApplication());
         WapCookieManager cookies = new WapCookieManager();
         cookies.setCookie("sid=1; secure", "wap.example");
         cookies.setCookie("seen=2", "wap.example");
