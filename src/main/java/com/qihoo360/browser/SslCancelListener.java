@@ -1,11 +1,14 @@
 package com.qihoo360.browser;
 
 import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
 
 class SslCancelListener implements DialogInterface.OnClickListener {
 	final TabWebViewClient owner;
-	SslCancelListener(TabWebViewClient owner) {
+	final SslErrorHandler handler;
+	SslCancelListener(TabWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
+		this.handler = handler;
 	}
 
 	@Override
@@ -15,6 +18,7 @@ class SslCancelListener implements DialogInterface.OnClickListener {
 			owner.resendMessage = null;
 			owner.dontResendMessage = null;
 		}
+		handler.cancel();
 		dialog.dismiss();
 	}
 }

@@ -218,7 +218,7 @@ class TabWebViewClient extends BrowserWebViewClient {
 			dialog.setNeutralButton(R.string.view_certificate, new SslCertificateListener(this, view, handler, error));
 
 			// 取消加载
-			dialog.setNegativeButton(R.string.cancel, new SslCancelListener(this));
+			dialog.setNegativeButton(R.string.cancel, new SslCancelListener(this, handler));
 			dialog.setOnCancelListener(new SslCancelDismissListener(this, handler));
 
 			dialog.show();

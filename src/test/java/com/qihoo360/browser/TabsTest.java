@@ -122,7 +122,7 @@ public class TabsTest extends BrowserTestBase {
     }
 
     @Test
-    public void aBadCertificateAsksWhoseCertificateCanBeViewedAndWithoutWarningsIsRefused() {
+    public void aBadCertificateAsksShowsItsCertificateAndIsRefusedOnCancelOrWithoutWarnings() {
         BrowserActivity activity = startBrowser(null);
         WebView view = webView(activity.getTabList().getCurrentTab());
         StringBuilder answers = new StringBuilder();
@@ -144,10 +144,13 @@ public class TabsTest extends BrowserTestBase {
         ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button3).performClick();
         assertEquals(activity.getString(R.string.ssl_certificate),
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
+        ((CustomDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.button2).performClick();
+        assertEquals("cancel", answers.toString());
 
         BrowserSettings.getInstance().showSecurityWarnings = false;
         shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
-        assertEquals("cancel", answers.toString());
+        assertEquals("cancelcancel", answers.toString());
     }
 
     @Test
