@@ -75,9 +75,9 @@ public class HijackManager implements ConfigParser {
 
 	// download bitmap and save file
 	boolean applyChanges(HijackData data) {
-		// Stops at the first failed download. With no inserts this returns false, so the task
-		// applies no deletes either.
-		boolean retValue = false;
+		// Stops at the first failed download. With no inserts this returns true, so the task
+		// still applies the deletes.
+		boolean retValue = true;
 		for (int i = 0; i < data.inserts.size(); i++) {
 			HijackItem item = (HijackItem) data.inserts.get(i);
 			Bitmap bitmap = this.downloadIcon(item.icon);
