@@ -333,7 +333,7 @@ public class StatCodes {
 
     public static final UXKey clickSearchButtonSearch = new UXKey(1320401, "点击搜索页面的搜索按钮进行搜索");
     public static final UXKey clickSearchPageGuessLikeTab = new UXKey(1320402, "点击搜索页面的猜你喜欢Tab");
-    public static final UXKey clickSearchPageAppSearchTab = new UXKey(1320402, "点击搜索页面的应用搜索Tab");
+    public static final UXKey clickSearchPageAppSearchTab = new UXKey(1320403, "点击搜索页面的应用搜索Tab");
 
     public static final UXKey clickMainMenuSoftware = new UXKey(1320501, "点击主菜单-软件");
     public static final UXKey clickMainMenuGame = new UXKey(1320502, "点击主菜单-游戏");
