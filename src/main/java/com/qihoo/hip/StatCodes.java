@@ -343,10 +343,10 @@ public class StatCodes {
     public static final UXKey clickGameCategoryList = new UXKey(1320605, "点击游戏分类中的分类列表");
     public static final UXKey clickAppCategoryList = new UXKey(1320705, "点击游戏分类中的分类列表");
 
-    public static final UXKey clickAppManageUpdateAll = new UXKey(1320705, "点击应用管理的全部更新按钮");
-    public static final UXKey clickAppManageUpdateItem = new UXKey(1320705, "点击应用管理某个条目的更新按钮");
-    public static final UXKey clickAppManageUninstallItem = new UXKey(1320705, "点击应用管理某个条目的卸载按钮");
-    public static final UXKey clickAppManageIgnoreItem = new UXKey(1320705, "点击应用管理某个条目的忽略按钮");
+    public static final UXKey clickAppManageUpdateAll = new UXKey(1320701, "点击应用管理的全部更新按钮");
+    public static final UXKey clickAppManageUpdateItem = new UXKey(1320702, "点击应用管理某个条目的更新按钮");
+    public static final UXKey clickAppManageUninstallItem = new UXKey(1320703, "点击应用管理某个条目的卸载按钮");
+    public static final UXKey clickAppManageIgnoreItem = new UXKey(1320704, "点击应用管理某个条目的忽略按钮");
 
     public static final UXKey todayBoxUpdateSoftwareCount = new UXKey(1320801, "今天宝盒更新的软件数目为：");
 
