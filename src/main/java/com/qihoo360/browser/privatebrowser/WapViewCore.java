@@ -1665,10 +1665,10 @@ implements WapCallback {
             Hashtable hashtable = this.decks;
             Enumeration enumeration = hashtable.keys();
             SaveTrafficPage deckPage = null;
-            // store every card of the deck in the page history
+            // store the shown card in the current page; the other cards stay in its request's decks
             while (enumeration.hasMoreElements()) {
                 WapDeck wapDeck = (WapDeck) hashtable.get(enumeration.nextElement());
-                if (wapDeck == null) continue;
+                if (wapDeck == null || wapDeck != this.currentDeck) continue;
                 ArrayList arrayList = new ArrayList();
                 if (wapDeck.tags != null) {
                     arrayList.addAll(wapDeck.tags);
