@@ -511,6 +511,7 @@ public class LeftPaneActivity extends Activity implements Handler.Callback, View
         clearSyncRequested();
         MessageBus.getInstance().unregister(this);
         getContentResolver().unregisterContentObserver(syncObserver);
+        loginView.removeLoginListener();
     }
 
     @Override

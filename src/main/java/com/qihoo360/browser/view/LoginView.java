@@ -129,6 +129,11 @@ public class LoginView extends LinearLayout implements View.OnClickListener {
         startAvatarLoad();
     }
 
+    /** Pairs with addLoginListener in initViews, so the singleton drops the view with its screen. */
+    public void removeLoginListener() {
+        LoginManager.getInstance().removeLoginListener(accountListener);
+    }
+
     public void startAvatarLoad() {
         // A new task is created on every call.
         new AvatarLoadTask(this).execute();
