@@ -225,6 +225,15 @@ public class App implements Parcelable
             p.writeString( category );
             p.writeString( tags );
             p.writeString( updateInfo );
+            p.writeString( publicTime );
+            p.writeString( baikeName );
+            p.writeInt( isAdvers );
+            p.writeInt( isCharge );
+            p.writeString( osVersion );
+            p.writeString( thumbs );
+            p.writeInt( thumbNum );
+            p.writeInt( altScreenshotCount );
+            p.writeString( altScreenshotUrls );
         }
     }
 }

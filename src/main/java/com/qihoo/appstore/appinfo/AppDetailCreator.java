@@ -26,6 +26,15 @@ final class AppDetailCreator implements Parcelable.Creator
         detail.category = p.readString();
         detail.tags = p.readString();
         detail.updateInfo = p.readString();
+        detail.publicTime = p.readString();
+        detail.baikeName = p.readString();
+        detail.isAdvers = p.readInt();
+        detail.isCharge = p.readInt();
+        detail.osVersion = p.readString();
+        detail.thumbs = p.readString();
+        detail.thumbNum = p.readInt();
+        detail.altScreenshotCount = p.readInt();
+        detail.altScreenshotUrls = p.readString();
         return detail;
     }
 
