@@ -18,9 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The images of a channel's albums (one album a cursor row, its images in the images360 column:
- * url||size;...). A fling shows the next or previous image, across albums; the previous and next
- * album buttons jump a whole album; passing the last album asks for older ones.
+ * The images of a channel's albums (one album a cursor row, its images in the compressed_image_url
+ * column, which holds the feed's images360: url||size;...). A fling shows the next or previous
+ * image, across albums; the previous and next album buttons jump a whole album; passing the last
+ * album asks for older ones.
  */
 public class AlbumGallaryView extends ImageView {
     Cursor cursor;
