@@ -14,6 +14,8 @@ import android.widget.ListView;
 
 import com.qihoo.appstore.activities.MainActivity;
 import com.qihoo.appstore.appinfo.AppItem;
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
 
 import org.junit.Test;
 
@@ -55,9 +57,11 @@ public class ManageTest extends StoreTestBase {
         assertEquals(2, plugin.getIntExtra("appstore.notify_update_local_app", 0));
 
         // ignore the news update: remembered with the offered version, one update left
+        int uninstalls = StatsManager.getInstance().get(StatCodes.clickAppManageUninstallItem);
         row(list, "News Reader").findViewById(ResourceIds.app_status).performClick();
         assertEquals(44, context.getSharedPreferences("UpdateIgnoreList", 0).getInt("com.example.news", 0));
         assertEquals("1", badge(main));
+        assertEquals(uninstalls, StatsManager.getInstance().get(StatCodes.clickAppManageUninstallItem));
 
         row(list, "File Manager").findViewById(ResourceIds.app_status).performClick();
         Intent uninstall = shadowOf(admin).getNextStartedActivity();

@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.qihoo.hip.StatCodes;
+import com.qihoo.hip.StatsManager;
+
 import org.junit.Test;
 
 public class SearchTest extends StoreTestBase {
@@ -22,9 +25,11 @@ public class SearchTest extends StoreTestBase {
         assertEquals("Calculator Plus", name(results, 0));
         waitFor(() -> text(search, ResourceIds.searchResultId).equals("1 results for calc"));
 
+        int appSearchTabs = StatsManager.getInstance().get(StatCodes.clickSearchPageAppSearchTab);
         clickText(search.getWindow().getDecorView(), "You may like");
         // the related apps are those of one category, picked by the device id
         list(search, 1);
+        assertEquals(appSearchTabs, StatsManager.getInstance().get(StatCodes.clickSearchPageAppSearchTab));
     }
 
     @Test

@@ -37,6 +37,7 @@ import com.qihoo360.browser.privatebrowser.AppSettings;
 import com.qihoo360.browser.provider.BrowserUris;
 import com.qihoo360.browser.util.BrowserUtils;
 import com.qihoo360.browser.util.Md5Utils;
+import com.qihoo360.browser.hijack.HijackManager;
 import com.qihoo360.browser.view.PageInfo;
 import com.qihoo360.reader.AppPrefs;
 import com.qihoo360.browser.view.navigation.NavigationDatabase;
@@ -47,6 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
@@ -130,6 +132,18 @@ public class BrowserActivityTest extends BrowserTestBase {
         idle(1000);
         assertFalse(NavigationDatabase.existsUrlInTable(app, mine.url));
         assertEquals(9, adapter.getCount());
+    }
+
+    @Test
+    public void aServerChangeOfDeletesAloneTakesItsSitesOffTheGrid() throws Exception {
+        PageInfo mine = new PageInfo();
+        mine.url = "http://mine.example/";
+        NavigationDatabase.addItem(app, mine);
+        new HijackManager(app).parse(new JSONObject("{\"delete\": [\"http://mine.example/\"]}"));
+        for (int i = 0; i < 100 && NavigationDatabase.existsUrlInTable(app, mine.url); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(NavigationDatabase.existsUrlInTable(app, mine.url));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.LocalActivityManager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.qihoo.appstore.StoreTestBase;
 import com.qihoo.padbrowser7.R;
@@ -14,6 +15,8 @@ import com.qihoo360.browser.AddCurrentPageTest;
 import com.qihoo360.browser.BrowserActivity;
 import com.qihoo360.browser.BrowserTestBase;
 import com.qihoo360.browser.bookmark.BookmarkHelper;
+import com.qihoo360.browser.bookmark.BrowserStubs;
+import com.qihoo360.browser.bookmark.LoginManager;
 import com.qihoo360.browser.provider.BrowserHistory;
 import com.qihoo360.browser.readlater.ReadLaterListActivity;
 
@@ -88,5 +91,23 @@ public class LeftPaneActivityTest extends BrowserTestBase {
         LeftPaneActivity pane = open(R.id.button_history);
         pane.findViewById(R.id.button_history).performClick(); // closes the pane
         assertEquals(View.VISIBLE, pane.findViewById(R.id.button_ilike).getVisibility());
+    }
+
+    @Test
+    public void theHeaderOfAClosedBrowserNoLongerFollowsTheLogin() throws Exception {
+        BrowserStubs stubs = new BrowserStubs();
+        try {
+            browser = startBrowser(null);
+            StoreTestBase.giveSystemContext(app);
+            TextView name = (TextView) open(R.id.button_history).findViewById(R.id.top_tv);
+            controller.pause().stop().destroy(); // as on a rotation, which builds a new pane
+            LoginManager.getInstance().login("demo@example.com", "123456", null);
+            BrowserStubs.waitFor(LoginManager.getInstance()::isOnline);
+            idle(100);
+            assertEquals(app.getString(R.string.left_pane_favorite), name.getText().toString());
+        } finally {
+            LoginManager.getInstance().signOut(true);
+            stubs.stop();
+        }
     }
 }

@@ -66,6 +66,7 @@ public class WapPageTest {
             assertTrue(view.handleTap((int) ((link.getXValue() + 2) * view.getScale()),
                     (int) ((link.getYValue() + 2) * view.getScale())));
             waitFor(view, "Back to the first card");
+            assertEquals("second", view.getCurrentPage().getRequest().cardId);
             // the card's two-second timer goes back to the first card
             waitFor(view, "Hello reader");
 
