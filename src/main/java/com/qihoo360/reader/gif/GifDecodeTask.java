@@ -50,13 +50,13 @@ class GifDecodeTask extends AsyncTask<Void, Void, Bitmap> {
     }
     
     protected void showFrame(Bitmap lastFrame) {
+        // Cleared before the frame is shown, which may start the next frame's task.
+        view.decodeTask = null;
         final long now = System.currentTimeMillis();
         final long prevStartTime = view.startTime;
         // Waits out the rest of the current frame's delay. With a delay of 100 and 30 ms elapsed,
         // the next frame is posted in 70 ms.
         final long distance =  now - prevStartTime;
-        // Cleared before the frame is shown, which may start the next frame's task.
-        view.decodeTask = null;
         long delay = 0L;
         if(view.frameIndex >= 0) {
             delay = ((GifFrame)(view.frames.get(view.frameIndex))).delay;
