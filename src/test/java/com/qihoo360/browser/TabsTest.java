@@ -151,6 +151,7 @@ public class TabsTest extends BrowserTestBase {
         BrowserSettings.getInstance().showSecurityWarnings = false;
         shadowOf(view).getWebViewClient().onReceivedSslError(view, handler, error);
         assertEquals("cancelcancel", answers.toString());
+        BrowserSettings.getInstance().showSecurityWarnings = true; // the settings object outlives the test
     }
 
     @Test
